@@ -1,0 +1,29 @@
+package com.cyterio.inspectionkit.activity
+
+import androidx.compose.runtime.Composable
+import com.cyterio.inspectionkit.composeUI.reward.RewardFlowHost
+import com.cyterio.inspectionkit.model.User
+
+class RewardFlowContent(
+    private val user: User?,
+    private val activity: MainActivity,
+) {
+    @Composable
+    operator fun invoke(onBack: () -> Unit) {
+        // A null user counts as not isSever, so isSeverUser stays false until a user is present;
+        // both navigation callbacks launch from activity.mActivity.
+        RewardFlowHost(
+            onBack = onBack,
+            onWithdraw = { availableMicro ->
+                WithDrawActivity.startWithdraw(
+                    activity.mActivity,
+                    availableMicro
+                )
+            },
+            onNavigateToProduct = { id ->
+                ProductActivity.startActivity(activity.mActivity, id)
+            },
+            isSeverUser = user?.isSever() ?: false,
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyterio.inspectionkit.activity
+
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.view.sticker.TextSticker
+import kotlinx.android.synthetic.main.activity_test_sticker.*
+
+class TestStickerActivity : androidx.appcompat.app.AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_test_sticker)
+        // Each tap adds a new sticker with the same fixed text; the earlier ones stay on the view.
+        addBtn.setOnClickListener {
+            val sticker = TextSticker(this, "大姐夫")
+            stickerView.addSticker(sticker)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyterio.inspectionkit.apdm.data
+
+/**
+ * Only all is required; an omitted breakdown becomes an empty map and zero undelivered.
+ */
+data class ApdmCampaignRecipientFilterCountsDto(
+    val all: Int,
+    val outreachStates: Map<String, Int> = emptyMap(),
+    val undelivered: Int = 0,
+)

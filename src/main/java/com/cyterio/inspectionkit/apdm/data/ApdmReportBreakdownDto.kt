@@ -1,0 +1,8 @@
+package com.cyterio.inspectionkit.apdm.data
+
+/** One row of a report breakdown. */
+data class ApdmReportBreakdownDto(
+    val key: String,
+    val label: String,
+    val metrics: ApdmReportMetricsDto,
+)

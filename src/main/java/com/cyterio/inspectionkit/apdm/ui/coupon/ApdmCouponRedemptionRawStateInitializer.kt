@@ -1,0 +1,9 @@
+package com.cyterio.inspectionkit.apdm.ui.coupon
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * Each call returns a new, independent state holder starting empty.
+ */
+private val ApdmCouponRedemptionRawStateInitializer: () -> MutableState<String> = { mutableStateOf("") }

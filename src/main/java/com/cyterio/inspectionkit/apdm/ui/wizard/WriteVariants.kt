@@ -1,0 +1,12 @@
+package com.cyterio.inspectionkit.apdm.ui.wizard
+
+import com.cyterio.inspectionkit.apdm.data.ApdmCampaignVariantProposalDto
+
+internal class WriteVariants(
+    private val proposal: ApdmCampaignVariantProposalDto
+) : (ApdmWizardState) -> ApdmWizardState {
+    override fun invoke(it: ApdmWizardState): ApdmWizardState {
+        // Only variants change. Preview and confirmation are kept as they were.
+        return it.copy(variants = proposal)
+    }
+}

@@ -1,0 +1,6 @@
+package com.cyterio.inspectionkit.bi.domain
+
+/**
+ * Common supertype for format specs such as [BiFormat].
+ */
+sealed interface BiFormatSpec

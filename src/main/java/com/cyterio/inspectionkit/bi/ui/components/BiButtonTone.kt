@@ -1,0 +1,6 @@
+package com.cyterio.inspectionkit.bi.ui.components
+
+/**
+ * Exhaustive when expressions over this enum need a branch for each tone.
+ */
+internal enum class BiButtonTone { Primary, Secondary, Danger, Quiet }

@@ -1,0 +1,14 @@
+package com.cyterio.inspectionkit.bi.ui.editor
+
+import com.cyterio.inspectionkit.bi.domain.BiDatasetCatalog
+import com.cyterio.inspectionkit.bi.domain.BiDatasetRef
+
+private class PickCatalogDataset(
+    private val pick: (BiDatasetRef) -> Unit,
+    private val catalog: BiDatasetCatalog,
+) : () -> Unit {
+    /**
+     * Hands this catalogue entry's dataset to pick when the chip is clicked.
+     */
+    override fun invoke() = pick(catalog.dataset)
+}

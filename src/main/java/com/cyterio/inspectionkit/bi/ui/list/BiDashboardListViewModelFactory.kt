@@ -1,0 +1,10 @@
+package com.cyterio.inspectionkit.bi.ui.list
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Each call builds a new BiDashboardListViewModel.
+ */
+private class BiDashboardListViewModelFactory : () -> ViewModel {
+    override fun invoke(): ViewModel = BiDashboardListViewModel()
+}

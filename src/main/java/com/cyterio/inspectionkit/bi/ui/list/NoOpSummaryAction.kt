@@ -1,0 +1,8 @@
+package com.cyterio.inspectionkit.bi.ui.list
+
+import com.cyterio.inspectionkit.bi.domain.BiDashboardSummary
+
+/**
+ * Ignores the summary; fits any (BiDashboardSummary) -> Unit slot.
+ */
+private class NoOpSummaryAction : (BiDashboardSummary) -> Unit { override fun invoke(p1: BiDashboardSummary) = Unit }

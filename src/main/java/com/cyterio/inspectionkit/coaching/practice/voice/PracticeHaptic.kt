@@ -1,0 +1,4 @@
+package com.cyterio.inspectionkit.coaching.practice.voice
+
+/** A haptic feedback pattern. */
+enum class PracticeHaptic { Selection, NotificationError, NotificationSuccess }

@@ -1,0 +1,11 @@
+package com.cyterio.inspectionkit.coaching.ui
+
+import com.cyterio.inspectionkit.coaching.domain.CoachingAttemptView
+
+/** 尝试历史列表状态。 */
+data class AttemptHistoryState(
+    val attempts: List<CoachingAttemptView>? = null,
+    val failed: Boolean = false,
+    val pageFailed: Boolean = false,
+    val loadingMore: Boolean = false,
+)

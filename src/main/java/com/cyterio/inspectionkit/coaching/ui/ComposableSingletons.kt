@@ -1,0 +1,1 @@
+package com.cyterio.inspectionkit.coaching.ui

@@ -1,0 +1,12 @@
+package com.cyterio.inspectionkit.coaching.ui
+
+import androidx.compose.runtime.State
+
+/**
+ * Reading the state here lets snapshotFlow track its changes and emit them.
+ */
+private class NearEndProvider(
+    private val nearEnd: State<Boolean>,
+    ) : () -> Boolean {
+    override fun invoke(): Boolean = nearEnd.value
+}

@@ -1,0 +1,12 @@
+package com.cyterio.inspectionkit.composeUI.ModalBottomSheet
+
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.runtime.Composable
+
+/**
+ * Lambda so the Material3 bottom sheet default insets are read in composition.
+ */
+private val chatAiReplyBottomSheetWindowInsets: @Composable () -> WindowInsets = {
+    BottomSheetDefaults.windowInsets
+}

@@ -1,0 +1,19 @@
+package com.cyterio.inspectionkit.composeUI.ModalBottomSheet
+
+import androidx.compose.runtime.State
+
+import com.cyterio.inspectionkit.model.ui.UIIssue
+import com.cyterio.inspectionkit.view_model.InspectionViewModel
+
+/**
+ * Writes the typed top maintenance advice into the current issue.
+ */
+private class MaintenanceAdviceHandler(
+    private val vm: InspectionViewModel,
+    private val issueState: State<UIIssue>
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // The medias go through toList(), as in the other text handlers.
+        vm.updateCurrentIssue(getIssue(issueState).copy(topMaintenanceAdvice = it, medias = getIssue(issueState).medias.toList()))
+    }
+}

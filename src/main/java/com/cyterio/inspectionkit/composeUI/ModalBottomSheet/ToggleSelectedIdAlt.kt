@@ -1,0 +1,10 @@
+package com.cyterio.inspectionkit.composeUI.ModalBottomSheet
+
+import androidx.compose.runtime.MutableState
+
+private class ToggleSelectedIdAlt(private val selectedIds: MutableState<Set<Int>>) : (Int) -> Unit {
+    override fun invoke(id: Int) {
+        // Removes the id when present, adds it when absent; ids never repeat.
+        setSelectedIds(selectedIds, if (getSelectedIds(selectedIds).contains(id)) getSelectedIds(selectedIds) - id else getSelectedIds(selectedIds) + id)
+    }
+}

@@ -1,0 +1,6 @@
+package com.cyterio.inspectionkit.composeUI.charts.bi.layout
+
+/**
+ * Only two sides exist; ComboLayout keeps one optional ValueScale for each.
+ */
+internal enum class ComboAxisSide { Left, Right }

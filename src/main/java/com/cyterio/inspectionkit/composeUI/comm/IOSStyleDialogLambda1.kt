@@ -1,0 +1,9 @@
+package com.cyterio.inspectionkit.composeUI.comm
+
+/**
+ * Ignores the string it receives; a do-nothing one-argument callback.
+ */
+internal object IOSStyleDialogLambda1: Function1<String, Unit> {
+    override fun invoke(it: String) {
+    }
+}

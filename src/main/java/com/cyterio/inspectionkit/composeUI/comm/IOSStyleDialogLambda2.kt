@@ -1,0 +1,9 @@
+package com.cyterio.inspectionkit.composeUI.comm
+
+/**
+ * Zero-argument callback whose invocation has no effect at all.
+ */
+internal object IOSStyleDialogLambda2: Function0<Unit> {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyterio.inspectionkit.composeUI.common.bottomsheet
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Built once, so every caller shares the same default drag handle lambda.
+ */
+internal val lambda1: (@Composable () -> Unit) = {
+    AnchoredBottomSheetDefaults.DragHandle()
+}

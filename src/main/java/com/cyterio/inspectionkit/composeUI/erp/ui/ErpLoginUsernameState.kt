@@ -1,0 +1,11 @@
+package com.cyterio.inspectionkit.composeUI.erp.ui
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+class ErpLoginUsernameState : () -> MutableState<String> {
+    override fun invoke(): MutableState<String> {
+        // Fresh empty username state for each call; nothing is prefilled.
+        return mutableStateOf("")
+    }
+}

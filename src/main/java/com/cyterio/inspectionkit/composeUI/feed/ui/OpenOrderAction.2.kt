@@ -1,0 +1,15 @@
+package com.cyterio.inspectionkit.composeUI.feed.ui
+
+import com.cyterio.inspectionkit.composeUI.feed.model.Reservation
+
+/**
+ * Binds the reservation, so the button gets an open-order handler that takes no arguments.
+ */
+internal class OpenOrderAction(
+    private val onOpenOrder: (Reservation) -> Unit,
+    private val reservation: Reservation
+) : () -> Unit {
+    override fun invoke() {
+        onOpenOrder(reservation)
+    }
+}

@@ -1,0 +1,9 @@
+package com.cyterio.inspectionkit.composeUI.feed.ui
+
+/**
+ * Stateless singleton; every call does nothing, and all callers share it.
+ */
+internal object ReservationListScreenAction1 : () -> Unit {
+  override fun invoke() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.cyterio.inspectionkit.composeUI.message.widgets.bi
+
+/**
+ * Private, so only this file can use it.
+ */
+private enum class ChoiceMode { Suggestions, New, Other }

@@ -1,0 +1,13 @@
+package com.cyterio.inspectionkit.composeUI.message.widgets.bi
+
+import androidx.compose.runtime.MutableState
+
+private class NewModeChoice(
+    private val modeState: MutableState<ChoiceMode>,
+) : () -> Unit {
+
+    /**
+     * Does the same as NewModeClick: it sets the mode to New.
+     */
+    override fun invoke() = setChoiceMode(modeState, ChoiceMode.New)
+}

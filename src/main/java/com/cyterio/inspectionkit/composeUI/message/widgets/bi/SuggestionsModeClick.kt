@@ -1,0 +1,13 @@
+package com.cyterio.inspectionkit.composeUI.message.widgets.bi
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Click callback that puts the mode state into Suggestions through setChoiceMode.
+ */
+private class SuggestionsModeClick(
+    private val modeState: MutableState<ChoiceMode>,
+) : () -> Unit {
+
+    override fun invoke() = setChoiceMode(modeState, ChoiceMode.Suggestions)
+}

@@ -1,0 +1,13 @@
+package com.cyterio.inspectionkit.composeUI.quotation.presentation
+
+import com.cyterio.inspectionkit.composeUI.quotation.domain.QuotationDraft
+
+internal class UpdateOrderDiscountTransform(
+    private val action: QuotationAction
+) : (QuotationDraft) -> QuotationDraft {
+    override fun invoke(it: QuotationDraft): QuotationDraft {
+        // Overwrites the order-level discount. ToggleSubjectTransform resets it to zero once no
+        // subject is included.
+        return it.copy(additionalTotalDiscount = (action as QuotationAction.UpdateOrderDiscount).discount)
+    }
+}

@@ -1,0 +1,14 @@
+package com.cyterio.inspectionkit.composeUI.quotation.ui
+
+import androidx.compose.runtime.MutableState
+
+private class BrandNameInputListener(
+    private val brandNameState: MutableState<String>,
+) : (String) -> Unit {
+    /**
+     * Keeps the text untrimmed; SubmitAction trims it and turns blank into null.
+     */
+    override fun invoke(value: String) {
+        brandNameState.value = value
+    }
+}

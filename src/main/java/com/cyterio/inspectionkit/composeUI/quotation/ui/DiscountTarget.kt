@@ -1,0 +1,6 @@
+package com.cyterio.inspectionkit.composeUI.quotation.ui
+
+/**
+ * The levels a discount can apply to, from labor up to the whole order.
+ */
+private enum class DiscountTarget { Labor, Material, SubjectSubtotal, Order }

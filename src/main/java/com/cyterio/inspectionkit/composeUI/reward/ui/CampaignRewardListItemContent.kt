@@ -1,0 +1,29 @@
+package com.cyterio.inspectionkit.composeUI.reward.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.cyterio.inspectionkit.composeUI.reward.model.CampaignRewardOrderGroup
+import com.cyterio.inspectionkit.composeUI.reward.viewmodel.RewardPageState
+
+@Composable
+private fun LazyItemScope.CampaignRewardListItemContent(
+    index: Int,
+    items: List<CampaignRewardOrderGroup>,
+    isShare: Boolean,
+    page: RewardPageState<CampaignRewardOrderGroup>,
+    onLoadMore: () -> Unit
+) {
+    CampaignRewardGroupItem(items[index], isShare)
+    // 滚动到倒数第三项附近时触发加载下一页
+    if (index >= page.items.lastIndex - 2 && page.hasMore) {
+        // Threshold uses page.items; with 20 items, indices 17–19 qualify. Keyed on index, so each
+        // such item can call onLoadMore.
+        LaunchedEffect(index) { onLoadMore() }
+    }
+    // Drawn after every item, including the last.
+    HorizontalDivider(thickness = 0.5.dp, color = Color(0xFFDDE1E7))
+}

@@ -1,0 +1,16 @@
+package com.cyterio.inspectionkit.composeUI.reward.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.sp
+
+// Content of the withdraw button on the reward overview screen.
+internal object ComposableSingletonsRewardOverviewScreenKt {
+    /**
+     * Held as one instance in the object, so every use gets the same lambda.
+     */
+    internal val lambda_1: @Composable RowScope.() -> Unit = {
+        Text(text = "去提现", fontSize = 13.sp)
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyterio.inspectionkit.composeUI.screen
+
+import kotlin.Unit
+
+/** [ActionArea][ActionArea] 的点击回调封装（转发到 callbacks.onProduct）。 */
+private class ActionAreaProductClick(
+    private val callbacks: OrderDetailCallbacks,
+) : () -> Unit {
+    /**
+     * Forwards every tap unchanged; any gating is left to callbacks.onProduct.
+     */
+    override fun invoke() { callbacks.onProduct() }
+}

@@ -1,0 +1,15 @@
+package com.cyterio.inspectionkit.composeUI.screen
+
+import com.cyterio.inspectionkit.view_model.ChatConversationViewModel
+
+class EditTextMessage(
+    private val viewModel: ChatConversationViewModel
+) : (String, String) -> Unit {
+
+    /**
+     * Both strings go through in the same order they arrive.
+     */
+    override operator fun invoke(p0: String, p1: String) {
+        viewModel.editTextMessage(p0, p1)
+    }
+}

@@ -1,0 +1,33 @@
+package com.cyterio.inspectionkit.composeUI.screen
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import com.cyterio.inspectionkit.view_model.ChatConversationMessageItem
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Wraps the list context so callers pass only a message id. Values are fixed at creation, so a new
+ * callback is needed whenever messages or loading state change.
+ */
+private fun FocusQuotedMessageRef(
+    messages: List<ChatConversationMessageItem>,
+    scope: CoroutineScope,
+    hasMoreEarlier: Boolean,
+    loadingEarlier: Boolean,
+    onLoadEarlierMessages: () -> Unit,
+    listState: LazyListState,
+    highlightedMessageId: MutableState<String?>,
+): (String) -> Unit {
+    return { id ->
+        focusQuotedMessage(
+            messages = messages,
+            scope = scope,
+            hasMoreEarlier = hasMoreEarlier,
+            loadingEarlier = loadingEarlier,
+            onLoadEarlierMessages = onLoadEarlierMessages,
+            listState = listState,
+            highlightedMessageId = highlightedMessageId,
+            messageId = id,
+        )
+    }
+}

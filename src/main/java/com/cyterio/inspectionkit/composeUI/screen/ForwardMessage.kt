@@ -1,0 +1,16 @@
+package com.cyterio.inspectionkit.composeUI.screen
+
+import com.cyterio.inspectionkit.view_model.ChatConversationViewModel
+import com.cyterio.inspectionkit.view_model.MessageContactItem
+
+class ForwardMessage(
+    private val viewModel: ChatConversationViewModel
+) : (String, MessageContactItem) -> Unit {
+
+    /**
+     * The string and contact pass straight to forwardMessage; nothing is validated here.
+     */
+    override operator fun invoke(p0: String, p1: MessageContactItem) {
+        viewModel.forwardMessage(p0, p1)
+    }
+}

@@ -1,0 +1,15 @@
+package com.cyterio.inspectionkit.composeUI.screen
+
+import androidx.compose.material3.SheetState
+
+import com.cyterio.inspectionkit.composeUI.ModalBottomSheet.hideAndDismiss
+
+/**
+ * Suspends, so it must be called from a coroutine.
+ */
+private suspend fun maintenancePlanFilterCloseSheet(
+    sheetState: SheetState,
+    onDismiss: () -> Unit,
+) {
+    sheetState.hideAndDismiss(onDismiss)
+}

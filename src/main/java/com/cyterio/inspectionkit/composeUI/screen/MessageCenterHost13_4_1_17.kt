@@ -1,0 +1,14 @@
+package com.cyterio.inspectionkit.composeUI.screen
+
+import com.cyterio.inspectionkit.view_model.ChatConversationViewModel
+
+/**
+ * Deletes the message with this id through the conversation view model.
+ */
+internal class MessageCenterHost13_4_1_17(
+    private val conversationViewModel: ChatConversationViewModel,
+) : Function1<String, Unit> {
+    override fun invoke(messageId: String) {
+        conversationViewModel.deleteMessage(messageId)
+    }
+}

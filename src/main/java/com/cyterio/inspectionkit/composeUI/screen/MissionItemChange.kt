@@ -1,0 +1,9 @@
+package com.cyterio.inspectionkit.composeUI.screen
+
+/**
+ * Ignores both index and text; invoking changes no state.
+ */
+internal object MissionItemChange : (Int, String) -> Unit {
+    override fun invoke(index: Int, text: String) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyterio.inspectionkit.composeUI.screen
+
+/**
+ * Holds the title, owner flag and members for the chat detail view.
+ */
+private data class OrderChatDetailInfo(
+    val title: String,
+    val isOwner: Boolean,
+    val members: List<ChatDetailMember>
+)

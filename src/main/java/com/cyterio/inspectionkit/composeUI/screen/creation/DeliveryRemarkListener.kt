@@ -1,0 +1,14 @@
+package com.cyterio.inspectionkit.composeUI.screen.creation
+
+import com.cyterio.inspectionkit.view_model.OrderViewModel
+
+private class DeliveryRemarkListener(
+    private val vm: OrderViewModel
+) : (String) -> Unit {
+    /**
+     * Each call replaces update_finished_time_remark with the value given.
+     */
+    override fun invoke(value: String) {
+        vm.updateBaseField("update_finished_time_remark", value)
+    }
+}

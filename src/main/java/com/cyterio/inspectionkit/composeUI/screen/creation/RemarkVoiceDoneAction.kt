@@ -1,0 +1,8 @@
+package com.cyterio.inspectionkit.composeUI.screen.creation
+
+private object RemarkVoiceDoneAction : () -> Unit {
+    /**
+     * Finishing triggers nothing. Only the other three listeners update state.
+     */
+    override fun invoke() = Unit
+}

@@ -1,0 +1,13 @@
+package com.cyterio.inspectionkit.composeUI.screen.creation.history
+
+import com.cyterio.inspectionkit.model.ServiceDetail
+
+internal class ServiceRecordItemKey(
+    private val key: Function2<Int, ServiceDetail, Any>,
+    private val items: List<ServiceDetail>
+) : Function1<Int, Any> {
+    /**
+     * Adapts the per-item key to an index-only form; index must be within items.
+     */
+    override fun invoke(index: Int): Any = key.invoke(index, items[index])
+}

@@ -1,0 +1,12 @@
+package com.cyterio.inspectionkit.composeUI.screen.creation.history
+
+import com.cyterio.inspectionkit.network.Base
+
+/**
+ * Returns the response only on success with a non-null body; otherwise throws using message,
+ * subCode, then code.
+ */
+internal fun <T> unwrap(base: Base<T>): T {
+    if (base.success() && base.response != null) return base.response
+    throw IllegalStateException(base.message ?: base.subCode ?: base.code ?: "请求失败")
+}

@@ -1,0 +1,40 @@
+package com.cyterio.inspectionkit.composeUI.zhicheai.cards
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.sp
+import com.cyterio.inspectionkit.apdm.data.ApdmCampaignPreviewCountsDto
+import com.cyterio.inspectionkit.apdm.data.ApdmPlanCampaignCardDto
+import com.cyterio.inspectionkit.apdm.domain.apdmBlockReasonLabels
+import com.cyterio.inspectionkit.apdm.domain.apdmMonthDayClock
+import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
+
+private class PlanCampaignPreviewSection(
+    private val counts: ApdmCampaignPreviewCountsDto,
+    private val preview: ApdmPlanCampaignCardDto,
+    private val reasons: MutableState<Boolean>
+) : (ColumnScope, Composer, Int) -> Unit {
+    override fun invoke(planSection: ColumnScope, composer: Composer, i: Int) {
+        Counts(counts, composer, 8)
+        Text(
+            text = "${apdmMonthDayClock(preview.asOf)} 统计",
+            color = PrilevioAiColors.mutedForeground,
+            fontSize = 11.sp
+        )
+        ExclusionToggle(
+            counts = counts,
+            expanded = reasons.value,
+            onToggle = remember { ToggleReasons(reasons) }
+        )
+        // Reason rows appear only while expanded.
+        if (reasons.value) {
+            for (reason in counts.reasons) {
+                // Reason codes with no label fall back to the raw code, so they still show.
+                PlanRow(apdmBlockReasonLabels[reason.reason] ?: reason.reason, reason.count.toString())
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyterio.inspectionkit.composeUI.zhicheai.chat
+
+import com.cyterio.inspectionkit.composeUI.zhicheai.AiChatReaction
+
+/**
+ * Preview reaction handler that drops both the key and the reaction.
+ */
+private object AiChatMessagePreviewReactionHandler : (String, AiChatReaction) -> Unit {
+    override fun invoke(p1: String, p2: AiChatReaction) = Unit
+}

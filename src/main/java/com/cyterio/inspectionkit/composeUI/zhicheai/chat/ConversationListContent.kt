@@ -1,0 +1,90 @@
+package com.cyterio.inspectionkit.composeUI.zhicheai.chat
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.runtime.remember
+
+import com.cyterio.inspectionkit.composeUI.zhicheai.AiChatMessage
+import com.cyterio.inspectionkit.composeUI.zhicheai.AiChatReaction
+import com.cyterio.inspectionkit.composeUI.zhicheai.AiChatState
+import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiTool
+
+/**
+ * Builds the chat list body as a LazyListScope lambda. Only the assistant message whose key equals
+ * lastAssistant is treated as the latest one.
+ */
+internal class ConversationListContent(
+    private val state: AiChatState,
+    private val tool: PrilevioAiTool,
+    private val sendText: (String) -> Boolean,
+    private val lastAssistant: String,
+    private val answers: Map<String, List<String>>,
+    private val uploads: Map<String, List<String>>,
+    private val onRetry: () -> Unit,
+    private val onReact: (String, AiChatReaction) -> Unit,
+) : (LazyListScope) -> Unit {
+
+    override fun invoke(lazyColumn: LazyListScope) {
+        if (this.state.loading) {
+            // The loading row is emitted before any message rows, so it always comes first in the
+            // list.
+            lazyColumn.item(key = "loading") {
+                LoadingContent()
+            }
+        }
+        // The placeholder appears only when there are no messages and nothing is loading, so it
+        // never shows together with the loading row.
+        if (this.state.messages.isEmpty() && !this.state.loading) {
+            lazyColumn.item(key = "empty") {
+                EmptyConversationContent(
+                    this@ConversationListContent.tool,
+                    this@ConversationListContent.state,
+                    this@ConversationListContent.sendText
+                )
+            }
+        }
+        val messages = this.state.messages
+        // Item keys come from message.key. They must be unique across messages and must not
+        // collide with "loading" or "empty", because LazyColumn rejects duplicate keys.
+        val keyFunction: ((Int, AiChatMessage) -> Any)? = { _, message -> message.key }
+        lazyColumn.itemsIndexed(
+            items = messages,
+            key = keyFunction
+        ) { _, message ->
+            when (message) {
+                is AiChatMessage.User -> {
+                    com.cyterio.inspectionkit.composeUI.zhicheai.chat.UserMessage(message)
+                    return@itemsIndexed
+                }
+
+                is AiChatMessage.Assistant -> {
+                    // Only the latest assistant message gets state.steps. Every other assistant
+                    // message gets an empty steps list but shares the same working flag.
+                    val areEqual = message.key == this@ConversationListContent.lastAssistant
+                    // A message with no entry in answers or uploads falls back to an empty list.
+                    val list = this@ConversationListContent.answers[message.key] ?: emptyList()
+                    val list2 = this@ConversationListContent.uploads[message.key] ?: emptyList()
+                    val working = this@ConversationListContent.state.working
+                    val list3 = if (areEqual) this@ConversationListContent.state.steps else emptyList()
+                    val send = this@ConversationListContent.sendText
+                    // The send wrapper is remembered on sendText, so it keeps the same identity
+                    // across recompositions until sendText changes.
+                    com.cyterio.inspectionkit.composeUI.zhicheai.chat.AssistantMessage(
+                        message,
+                        areEqual,
+                        list,
+                        working,
+                        list3,
+                        this@ConversationListContent.onRetry,
+                        remember(send) { { text: String -> send(text) } },
+                        this@ConversationListContent.onReact,
+                        list2
+                    )
+                    return@itemsIndexed
+                }
+
+                else -> return@itemsIndexed
+            }
+        }
+    }
+}

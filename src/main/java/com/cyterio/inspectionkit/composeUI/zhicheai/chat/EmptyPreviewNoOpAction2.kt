@@ -1,0 +1,9 @@
+package com.cyterio.inspectionkit.composeUI.zhicheai.chat
+
+/**
+ * Callback with an empty body; invoking it changes nothing.
+ */
+internal object EmptyPreviewNoOpAction2 : () -> Unit {
+    override fun invoke() {
+    }
+}

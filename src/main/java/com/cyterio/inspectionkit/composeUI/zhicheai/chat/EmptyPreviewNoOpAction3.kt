@@ -1,0 +1,9 @@
+package com.cyterio.inspectionkit.composeUI.zhicheai.chat
+
+/**
+ * Callback with an empty body; calling it has no effect.
+ */
+internal object EmptyPreviewNoOpAction3 : () -> Unit {
+    override fun invoke() {
+    }
+}

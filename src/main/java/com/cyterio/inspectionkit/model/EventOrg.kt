@@ -1,0 +1,47 @@
+package com.cyterio.inspectionkit.model
+
+/**
+ * Groups task events under one type. Instances sort by descending sortOrder.
+ */
+class EventOrg(type: Int, event: TaskEvent) : Comparable<EventOrg> {
+
+    var events: MutableList<TaskEvent>? = null
+    var title: String? = null
+    var type = -1
+    var subType: Int = 0
+    var map: HashMap<String, TaskEvent>? = null
+    var sortOrder: Int = 0
+
+    init {
+        // Type 400 keeps one event per keyData; other types collect events in a list
+        if (type == 400) {
+            map = HashMap()
+            event.keyData?.let { map?.put(it, event) }
+        } else {
+            events =  ArrayList<TaskEvent>().apply {
+                add(event)
+            }
+        }
+        subType = event.subType
+        this.type = type
+    }
+
+    val event: List<TaskEvent>
+        get() {
+            if (events == null) {
+                events = ArrayList()
+            }
+            if (type == 400) {
+                map?.entries?.forEach {
+                    events?.add(it.value)
+                }
+            }
+            return events!!
+        }
+
+    override fun compareTo(other: EventOrg): Int {
+        // Higher sortOrder sorts first. For 5 against 2, other minus this gives 2 - 5 = -3, so the
+        // 5 comes before the 2.
+        return other.sortOrder - sortOrder
+    }
+}

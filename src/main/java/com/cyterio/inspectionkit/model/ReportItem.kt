@@ -1,0 +1,49 @@
+package com.cyterio.inspectionkit.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class  ReportItem()  : Parcelable {
+    var id: String?=null
+
+    var name: String?=null
+    var value: String?=null
+    var normalValue: String?=null
+    var description: String?=null
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(id)
+        dest.writeString(name)
+        dest.writeString(value)
+        dest.writeString(normalValue)
+        dest.writeString(description)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Only CREATOR calls this. The five strings are read in the order writeToParcel writes them,
+     * and null values come back as null.
+     */
+    private constructor(parcel: Parcel) : this() {
+        id = parcel.readString()
+        name = parcel.readString()
+        value = parcel.readString()
+        normalValue = parcel.readString()
+        description = parcel.readString()
+    }
+
+    companion object {
+        val CREATOR: Parcelable.Creator<ReportItem?> = object : Parcelable.Creator<ReportItem?> {
+            override fun createFromParcel(source: Parcel): ReportItem? {
+                return ReportItem(source)
+            }
+
+            override fun newArray(size: Int): Array<ReportItem?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

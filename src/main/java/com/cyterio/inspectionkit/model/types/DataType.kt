@@ -1,0 +1,5 @@
+package com.cyterio.inspectionkit.model.types
+
+class DataType{
+    inner class Media
+}

@@ -1,0 +1,6 @@
+package com.cyterio.inspectionkit.network.chat
+
+data class ChatSocketFrame<T>(
+    val type: String,
+    val data: T? = null
+)

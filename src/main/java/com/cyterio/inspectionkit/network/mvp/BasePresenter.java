@@ -1,0 +1,10 @@
+package com.cyterio.inspectionkit.network.mvp;
+
+/**
+ * Common presenter contract with a single teardown hook, clear.
+ */
+public interface BasePresenter {
+
+    void clear();
+
+}

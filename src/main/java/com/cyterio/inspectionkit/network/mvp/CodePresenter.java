@@ -1,0 +1,20 @@
+package com.cyterio.inspectionkit.network.mvp;
+
+import com.cyterio.inspectionkit.model.TroubleCodeOrg;
+
+import java.util.List;
+
+/**
+ * Looks up trouble codes by keyword. Results arrive through CodeView, not as a return value.
+ */
+public interface CodePresenter {
+
+    void getCodes(String keyword);
+
+    interface CodeView{
+
+        void onCodesGot(List<TroubleCodeOrg> codes);
+
+    }
+
+}

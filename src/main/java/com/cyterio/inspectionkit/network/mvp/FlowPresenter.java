@@ -1,0 +1,34 @@
+package com.cyterio.inspectionkit.network.mvp;
+
+import com.cyterio.inspectionkit.model.TaskFlow;
+
+import java.util.List;
+
+/**
+ * Task flow presenter. getMember and getTaskFlowInfo have no matching FlowView callback.
+ */
+public interface FlowPresenter {
+
+    void getFlows(int type);
+
+    void startFlow(String orderId,int type);
+
+    void addTaskFlow(String orderId, String carId, int type);
+
+    void getTaskFlowInfo(String taskId);
+
+    void getMember();
+
+    void clear();
+
+    interface FlowView{
+
+        void onFlows(List<TaskFlow> flowList);
+
+        void onStartFlow(TaskFlow flow);
+
+        void onAddFlow(TaskFlow flow);
+
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.cyterio.inspectionkit.posterstudio
+
+data class PosterStudioCapabilities(val share: Boolean, val save: Boolean, val exit: Boolean)

@@ -1,0 +1,5 @@
+package com.cyterio.inspectionkit.view_model
+
+internal fun InspectionViewModel.hideLoadingAfterDelete() {
+    hideLoading()
+}

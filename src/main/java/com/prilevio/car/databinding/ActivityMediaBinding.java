@@ -1,0 +1,71 @@
+package com.prilevio.car.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.prilevio.car.R;
+
+/**
+ * Holds the media screen's single list. bind throws if the list is absent, so recycleView is never
+ * null.
+ */
+public final class ActivityMediaBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RecyclerView recycleView;
+
+  private ActivityMediaBinding(@NonNull LinearLayout rootView,
+      @NonNull RecyclerView recycleView) {
+    this.rootView = rootView;
+    this.recycleView = recycleView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityMediaBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityMediaBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_media, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityMediaBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      // The ID comes from another package's R class. The same recycleView ID is shared by several
+      // layouts.
+      id = com.cyterio.inspectionkit.R.id.recycleView;
+      RecyclerView recycleView = rootView.findViewById(id);
+      if (recycleView == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout, or this cast throws.
+      return new ActivityMediaBinding((LinearLayout) rootView, recycleView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

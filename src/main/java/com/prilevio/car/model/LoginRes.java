@@ -1,0 +1,16 @@
+package com.prilevio.car.model;
+
+public class LoginRes {
+    public User user;
+    public DevStore store;
+    public Auth auth;
+
+    /**
+     * Non-static inner class, so each Auth holds a reference to its LoginRes.
+     */
+    public class Auth {
+        public String token;
+        public Boolean requiresChangePassword;
+    }
+
+}
