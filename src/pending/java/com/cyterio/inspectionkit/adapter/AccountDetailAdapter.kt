@@ -11,7 +11,7 @@ import com.cyterio.inspectionkit.databinding.ItemAccountTransactionBinding
 import com.cyterio.inspectionkit.model.AccountTransaction
 import com.cyterio.inspectionkit.model.ExtraEntry
 import com.cyterio.inspectionkit.network.Convert
-import com.cyterio.inspectionkit.utils.DrawableUtil
+import com.cyterio.inspectionkit.utils.DrawableUtils
 import com.cyterio.inspectionkit.utils.NumUtil
 
 class AccountDetailAdapter(data: List<AccountTransaction>) :
@@ -39,7 +39,7 @@ class AccountDetailAdapter(data: List<AccountTransaction>) :
             when (item.txCategory) {
                 "In" -> {
                     //收入
-                    val drawable = DrawableUtil.getShape(mContext.getColor(R.color.circle_green), 5)
+                    val drawable = DrawableUtils.getShape(mContext.getColor(R.color.circle_green), 5)
                     binding.category.background = drawable
                     binding.category.text = "收入"
                     // Income is shown with a plus sign and spending with a minus, and both are
@@ -49,7 +49,7 @@ class AccountDetailAdapter(data: List<AccountTransaction>) :
 
                 "Out" -> {
                     //支出
-                    val drawable = DrawableUtil.getShape(mContext.getColor(R.color.colorBlue), 5)
+                    val drawable = DrawableUtils.getShape(mContext.getColor(R.color.colorBlue), 5)
                     binding.category.background = drawable
                     binding.category.text = "支出"
                     binding.typeFee.text = "- ${NumUtil.formatDouble(item.amount / 100.0)}"

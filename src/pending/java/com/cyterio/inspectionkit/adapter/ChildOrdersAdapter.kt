@@ -9,7 +9,7 @@ import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.databinding.ItemChildOrderBinding
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.model.types.MissionStatus
-import com.cyterio.inspectionkit.utils.DrawableUtil
+import com.cyterio.inspectionkit.utils.DrawableUtils
 import com.cyterio.inspectionkit.utils.TimeUtil
 
 /**
@@ -79,7 +79,7 @@ class ChildOrdersAdapter(data: List<TaskInfo>) :
                 binding.preInspection.text =
                     MissionStatus.getStatusTxt(task.preInspectionStatus)
                 binding.preInspection.background =
-                    DrawableUtil.getShape(
+                    DrawableUtils.getShape(
                         MissionStatus.getBgColor(task.preInspectionStatus),
                         30
                     )
@@ -145,22 +145,22 @@ class ChildOrdersAdapter(data: List<TaskInfo>) :
             // All stage pills use the same radius-30 shape, filled with the color for their own
             // status.
             binding.inspection.background =
-                DrawableUtil.getShape(
+                DrawableUtils.getShape(
                     MissionStatus.getBgColor(task.inspectionStatus),
                     30
                 )
             binding.construction.background =
-                DrawableUtil.getShape(
+                DrawableUtils.getShape(
                     MissionStatus.getBgColor(task.constructionStatus),
                     30
                 )
             binding.deliveryCheck.background =
-                DrawableUtil.getShape(
+                DrawableUtils.getShape(
                     MissionStatus.getBgColor(task.deliveryCheckStatus),
                     30
                 )
             binding.samplingCheck.background =
-                DrawableUtil.getShape(
+                DrawableUtils.getShape(
                     MissionStatus.getBgColor(task.samplingCheckStatus),
                     30
                 )

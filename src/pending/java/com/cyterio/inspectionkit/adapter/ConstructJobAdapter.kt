@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.model.ConstructJob
 import com.cyterio.inspectionkit.utils.DensityUtil
-import com.cyterio.inspectionkit.utils.DrawableUtil
+import com.cyterio.inspectionkit.utils.DrawableUtils
 import com.cyterio.inspectionkit.utils.TimeUtil
 
 class ConstructJobAdapter(layoutResId: Int, data: MutableList<ConstructJob>) :
@@ -33,14 +33,14 @@ class ConstructJobAdapter(layoutResId: Int, data: MutableList<ConstructJob>) :
                 finishedAll = false
                 mTvState.setTextColor(Color.parseColor("#FF7404"))
                 mTvState.background =
-                    DrawableUtil.getShape(Color.parseColor("#33FF7404"), dp)
+                    DrawableUtils.getShape(Color.parseColor("#33FF7404"), dp)
                 mTvState.text = "继续任务"
             }
             3 -> {
                 mTvState.text = "查看报告"
                 mTvState.setTextColor(Color.parseColor("#2BB72B"))
                 mTvState.background =
-                    DrawableUtil.getShape(Color.parseColor("#332BB72B"), dp)
+                    DrawableUtils.getShape(Color.parseColor("#332BB72B"), dp)
                 helper.setVisible(R.id.costTime, true)
                 val costTime = TimeUtil.parseTime(item.finishedAt) - TimeUtil.parseTime(item.startedAt)
                 helper.setText(R.id.costTime, TimeUtil.getTimeLabel(costTime))
@@ -50,7 +50,7 @@ class ConstructJobAdapter(layoutResId: Int, data: MutableList<ConstructJob>) :
                 mTvState.text = "未开始"
                 mTvState.setTextColor(Color.parseColor("#0077FF"))
                 mTvState.background =
-                    DrawableUtil.getShape(Color.parseColor("#330077FF"), dp)
+                    DrawableUtils.getShape(Color.parseColor("#330077FF"), dp)
             }
         }
         helper.setText(

@@ -24,7 +24,7 @@ import com.cyterio.inspectionkit.product.ui.ProductManifestCapability
 import com.cyterio.inspectionkit.product.ui.ProductManifestUiItem
 import com.cyterio.inspectionkit.product.ui.forConstructionJob
 import com.cyterio.inspectionkit.utils.DensityUtil
-import com.cyterio.inspectionkit.utils.DrawableUtil
+import com.cyterio.inspectionkit.utils.DrawableUtils
 import com.cyterio.inspectionkit.view.ConstructReportDetailView
 import com.cyterio.inspectionkit.view_model.AppCache
 
@@ -66,17 +66,17 @@ class ConstructJobReportAdapter(
                 when (item.status) {
                     1 -> {
                         binding.status.background =
-                            DrawableUtil.getShape(mContext.getColor(R.color.needFocus), DensityUtil.dp_5 * 6)
+                            DrawableUtils.getShape(mContext.getColor(R.color.needFocus), DensityUtil.dp_5 * 6)
                         binding.status.text = "已派工"
                     }
                     2 -> {
                         binding.status.background =
-                            DrawableUtil.getShape(mContext.getColor(R.color.lightException), DensityUtil.dp_5 * 6)
+                            DrawableUtils.getShape(mContext.getColor(R.color.lightException), DensityUtil.dp_5 * 6)
                         binding.status.text = "施工中"
                     }
                     3 -> {
                         binding.status.background =
-                            DrawableUtil.getShape(mContext.getColor(R.color.circle_green), DensityUtil.dp_5 * 6)
+                            DrawableUtils.getShape(mContext.getColor(R.color.circle_green), DensityUtil.dp_5 * 6)
                         binding.status.text = "已完成"
                     }
                 }

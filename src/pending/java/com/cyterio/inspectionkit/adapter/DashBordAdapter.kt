@@ -11,7 +11,7 @@ import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.ktx.delayClick
 import com.cyterio.inspectionkit.model.ui.UISite
 import com.cyterio.inspectionkit.utils.DensityUtil
-import com.cyterio.inspectionkit.utils.DrawableUtil
+import com.cyterio.inspectionkit.utils.DrawableUtils
 import com.cyterio.inspectionkit.utils.SPUtil
 import com.cyterio.inspectionkit.utils.UserCache
 import com.cyterio.inspectionkit.utils.androidsvg.SVG
@@ -69,7 +69,7 @@ class DashBordAdapter : BaseQuickAdapter<UISite, BaseViewHolder> {
                 if (siteResult?.severityLevel != null && siteResult.severityLevel == 100) {
                     color = mContext.resources.getColor(R.color.exception)
                 }
-                val shape = DrawableUtil.getShape(color, DensityUtil.dp2px(3f))
+                val shape = DrawableUtils.getShape(color, DensityUtil.dp2px(3f))
                 helper.getView<View>(R.id.tvState).background = shape
                 helper.setText(R.id.tvState, "点亮")
             }

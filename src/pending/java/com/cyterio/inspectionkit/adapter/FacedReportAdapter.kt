@@ -11,7 +11,7 @@ import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.databinding.ItemFacedReportBinding
 import com.cyterio.inspectionkit.model.FacedReportItem
 import com.cyterio.inspectionkit.utils.DensityUtil
-import com.cyterio.inspectionkit.utils.DrawableUtil
+import com.cyterio.inspectionkit.utils.DrawableUtils
 import com.cyterio.inspectionkit.utils.ScreenUtil
 import com.cyterio.inspectionkit.view.IndicatorView
 
@@ -35,7 +35,7 @@ class FacedReportAdapter(data: List<FacedReportItem>) :
         @SuppressLint("SetTextI18n")
         fun initData(item: FacedReportItem) {
             binding.siteName.text = item.name
-            val shape = DrawableUtil.getShape(mContext.resources.getColor(R.color.lightException), 6)
+            val shape = DrawableUtils.getShape(mContext.resources.getColor(R.color.lightException), 6)
             binding.line.background = shape
             binding.line.text = item.itemName
 

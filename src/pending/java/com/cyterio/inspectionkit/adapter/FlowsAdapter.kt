@@ -15,7 +15,7 @@ import com.cyterio.inspectionkit.activity.ReportActivity
 import com.cyterio.inspectionkit.databinding.ItemInspectTemplateBinding
 import com.cyterio.inspectionkit.model.TaskFlow
 import com.cyterio.inspectionkit.utils.DensityUtil
-import com.cyterio.inspectionkit.utils.DrawableUtil
+import com.cyterio.inspectionkit.utils.DrawableUtils
 import com.cyterio.inspectionkit.utils.GlideUtil
 import com.cyterio.inspectionkit.utils.TimeUtil
 import com.cyterio.inspectionkit.view_model.AppCache
@@ -98,14 +98,14 @@ class FlowsAdapter(data: List<TaskFlow>?) : BaseQuickAdapter<TaskFlow, FlowsAdap
                 "pending" -> {
                     // The background uses the text colour at alpha 0x33 (about 20%), giving a
                     // tinted chip.
-                    tvState.background = DrawableUtil.getShape(Color.parseColor("#330077FF"), dp2px)
+                    tvState.background = DrawableUtils.getShape(Color.parseColor("#330077FF"), dp2px)
                     tvState.setTextColor(Color.parseColor("#0077FF"))
                     tvState.text = "未开始"
                 }
 
                 "inprogress" -> {
                     tvState.setTextColor(Color.parseColor("#FF7404"))
-                    tvState.background = DrawableUtil.getShape(Color.parseColor("#33FF7404"), dp2px)
+                    tvState.background = DrawableUtils.getShape(Color.parseColor("#33FF7404"), dp2px)
                     tvState.text = "继续任务"
                     return
                 }
@@ -113,7 +113,7 @@ class FlowsAdapter(data: List<TaskFlow>?) : BaseQuickAdapter<TaskFlow, FlowsAdap
                 "finished" -> {
                     tvState.text = "查看报告"
                     tvState.setTextColor(Color.parseColor("#2BB72B"))
-                    tvState.background = DrawableUtil.getShape(Color.parseColor("#332BB72B"), dp2px)
+                    tvState.background = DrawableUtils.getShape(Color.parseColor("#332BB72B"), dp2px)
                     val finished = TimeUtil.parseTime(temp.finishedAt)
                     val started = TimeUtil.parseTime(temp.startedAt)
                     // The elapsed value is the difference of the two parsed times.

@@ -13,7 +13,7 @@ import com.cyterio.inspectionkit.databinding.ItemProductSelectedBinding
 import com.cyterio.inspectionkit.ktx.delayClick
 import com.cyterio.inspectionkit.model.ProductDTO
 import com.cyterio.inspectionkit.utils.DensityUtil
-import com.cyterio.inspectionkit.utils.DrawableUtil
+import com.cyterio.inspectionkit.utils.DrawableUtils
 import com.cyterio.inspectionkit.utils.GlideUtil
 
 /**
@@ -74,7 +74,7 @@ class ProductRecommAdapter(data:MutableList<ProductDTO>,val selected:Boolean=fal
                        Color.parseColor("#0A3C88")
                    }
                }
-                bindingTemp.llContent.background = DrawableUtil.getMultiShape(bgColor,rightCorner)
+                bindingTemp.llContent.background = DrawableUtils.getMultiShape(bgColor,rightCorner)
                val leftCorner1 = floatArrayOf(radius,radius,0f,0f,radius,radius,0f,0f)
                // The tag colour follows the same three-way adopted split as the content background
                // above.
@@ -90,7 +90,7 @@ class ProductRecommAdapter(data:MutableList<ProductDTO>,val selected:Boolean=fal
                    }
                }
                bindingTemp.productCount.text ="x"+ temp.qty
-               bindingTemp.tvTag.background = DrawableUtil.getMultiShape(bgColor1,leftCorner1)
+               bindingTemp.tvTag.background = DrawableUtils.getMultiShape(bgColor1,leftCorner1)
                bindingTemp.product = temp
                 GlideUtil.instance.glideLoad(mContext,temp.coverUrl,bindingTemp.mainPic)
                addOnClickListener(R.id.deleteBtn)

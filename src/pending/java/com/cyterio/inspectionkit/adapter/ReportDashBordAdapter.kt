@@ -11,7 +11,7 @@ import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.model.ItemResult
 import com.cyterio.inspectionkit.model.SiteBean
 import com.cyterio.inspectionkit.utils.DensityUtil
-import com.cyterio.inspectionkit.utils.DrawableUtil
+import com.cyterio.inspectionkit.utils.DrawableUtils
 import com.cyterio.inspectionkit.utils.SPUtil
 import com.cyterio.inspectionkit.utils.UserCache
 import com.cyterio.inspectionkit.utils.androidsvg.SVG
@@ -50,7 +50,7 @@ class ReportDashBordAdapter(resId: Int, data: MutableList<ItemResult>) : BaseQui
         val severityLevel = if (item.abnormalLevel > 10) {
             helper.setTextColor(R.id.tvState, Color.WHITE)
             val bgColor = if (item.severityLevel == 100) mContext.resources.getColor(R.color.exception) else nColor
-            helper.getView<View>(R.id.tvState).background = DrawableUtil.getShape(bgColor, DensityUtil.dp2px(3F))
+            helper.getView<View>(R.id.tvState).background = DrawableUtils.getShape(bgColor, DensityUtil.dp2px(3F))
             "点亮"
         } else {
             ""

@@ -13,7 +13,7 @@ import com.cyterio.inspectionkit.databinding.ItemReportBinding
 import com.cyterio.inspectionkit.model.ItemResult
 import com.cyterio.inspectionkit.model.SiteBean
 import com.cyterio.inspectionkit.utils.DensityUtil
-import com.cyterio.inspectionkit.utils.DrawableUtil
+import com.cyterio.inspectionkit.utils.DrawableUtils
 import com.cyterio.inspectionkit.utils.UserCache
 import java.math.BigDecimal
 
@@ -67,7 +67,7 @@ class ReportItemAdapter(layoutResId: Int, data: MutableList<ItemResult>) : BaseQ
 
             binding.iconAngle.setColorFilter(Color.parseColor(colorTxt), PorterDuff.Mode.SRC_ATOP)
 
-            val drawableBg = DrawableUtil.getShape(Color.parseColor(colorTxt), DensityUtil.dp2px(10F))
+            val drawableBg = DrawableUtils.getShape(Color.parseColor(colorTxt), DensityUtil.dp2px(10F))
 
             // These levels must stay in step with getColorTxt so the text and the colour agree.
             // Levels not listed fall to "良好" and green.

@@ -30,7 +30,7 @@ import com.cyterio.inspectionkit.product.ui.ProductManifestCapability
 import com.cyterio.inspectionkit.product.ui.ProductManifestUiItem
 import com.cyterio.inspectionkit.product.ui.toProductManifestUiItem
 import com.cyterio.inspectionkit.utils.DensityUtil
-import com.cyterio.inspectionkit.utils.DrawableUtil
+import com.cyterio.inspectionkit.utils.DrawableUtils
 import com.cyterio.inspectionkit.utils.ScreenUtil
 import com.cyterio.inspectionkit.utils.UserCache
 import com.cyterio.inspectionkit.view.IndicatorView
@@ -301,7 +301,7 @@ class ShowResultAdapter(
      * back to the yellow tint.
      */
     private fun getBgDrawable(level: Int): Drawable {
-        return DrawableUtil.getShape(when (level) {
+        return DrawableUtils.getShape(when (level) {
             80 -> Color.parseColor("#1AFF8A00")
             100 -> Color.parseColor("#1AE0463D")
             10 -> Color.parseColor("#1A00AA55")

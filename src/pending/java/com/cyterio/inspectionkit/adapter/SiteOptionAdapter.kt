@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.model.Option
 import com.cyterio.inspectionkit.utils.DensityUtil
-import com.cyterio.inspectionkit.utils.DrawableUtil
+import com.cyterio.inspectionkit.utils.DrawableUtils
 
 class SiteOptionAdapter(layoutResId: Int, data: MutableList<Option>) :
     BaseQuickAdapter<Option, BaseViewHolder>(layoutResId, data) {
@@ -68,7 +68,7 @@ class SiteOptionAdapter(layoutResId: Int, data: MutableList<Option>) :
                 backgroundColor = Color.parseColor("#1AABAC35")
             }
         }
-        val multiShape = DrawableUtil.getMultiShape(backgroundColor, radius, textColor)
+        val multiShape = DrawableUtils.getMultiShape(backgroundColor, radius, textColor)
         helper.setText(R.id.tvState, str)
         // Only the selected option shows its state label and severity colours. The others are
         // drawn grey on the plain rounded background.

@@ -45,7 +45,7 @@ import com.cyterio.inspectionkit.model.types.AuthCheckUtil
 import com.cyterio.inspectionkit.network.mvp.FlowPresenter
 import com.cyterio.inspectionkit.network.mvp.FlowPresenterImp
 import com.cyterio.inspectionkit.utils.DensityUtil
-import com.cyterio.inspectionkit.utils.DrawableUtil
+import com.cyterio.inspectionkit.utils.DrawableUtils
 import com.cyterio.inspectionkit.utils.SPUtil
 import com.cyterio.inspectionkit.view.IOSAlertView
 import com.cyterio.inspectionkit.view_model.AppCache
@@ -306,7 +306,7 @@ class TechCarDetailFragment : BaseFragment<FragmentTechCarDetailBinding>(false),
             0 -> {
                 text = "未开始"
                 textColor = Color.parseColor("#0077FF")
-                background = DrawableUtil.getShape(
+                background = DrawableUtils.getShape(
                     Color.parseColor("#330077FF"),
                     DensityUtil.dp2px(5f)
                 )
@@ -315,7 +315,7 @@ class TechCarDetailFragment : BaseFragment<FragmentTechCarDetailBinding>(false),
             1 -> {
                 text = "继续任务"
                 textColor = Color.parseColor("#FF7404")
-                background = DrawableUtil.getShape(
+                background = DrawableUtils.getShape(
                     Color.parseColor("#33FF7404"),
                     DensityUtil.dp2px(5f)
                 )
@@ -324,7 +324,7 @@ class TechCarDetailFragment : BaseFragment<FragmentTechCarDetailBinding>(false),
             2 -> {
                 text = "查看报告"
                 textColor = Color.parseColor("#2BB72B")
-                background = DrawableUtil.getShape(
+                background = DrawableUtils.getShape(
                     Color.parseColor("#332BB72B"),
                     DensityUtil.dp2px(5f)
                 )
@@ -333,7 +333,7 @@ class TechCarDetailFragment : BaseFragment<FragmentTechCarDetailBinding>(false),
             7 -> {
                 text = "不合格"
                 textColor = Color.parseColor("#B72020")
-                background = DrawableUtil.getShape(
+                background = DrawableUtils.getShape(
                     Color.parseColor("#33B72020"),
                     DensityUtil.dp2px(5f)
                 )
@@ -342,7 +342,7 @@ class TechCarDetailFragment : BaseFragment<FragmentTechCarDetailBinding>(false),
             else -> {
                 text = ""
                 textColor = Color.parseColor("#0077FF")
-                background = DrawableUtil.getShape(
+                background = DrawableUtils.getShape(
                     Color.parseColor("#330077FF"),
                     DensityUtil.dp2px(5f)
                 )

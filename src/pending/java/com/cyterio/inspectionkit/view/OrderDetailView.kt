@@ -31,7 +31,7 @@ import com.cyterio.inspectionkit.permission.PermissionUtil
 import com.cyterio.inspectionkit.utils.AppManager
 import com.cyterio.inspectionkit.utils.CommUtil
 import com.cyterio.inspectionkit.utils.DensityUtil
-import com.cyterio.inspectionkit.utils.DrawableUtil
+import com.cyterio.inspectionkit.utils.DrawableUtils
 import com.cyterio.inspectionkit.utils.GlideUtil
 import com.cyterio.inspectionkit.utils.TimeUtil
 import com.cyterio.inspectionkit.utils.UserCache
@@ -192,11 +192,11 @@ class OrderDetailView @JvmOverloads constructor(
                 floatArrayOf(0f, 0f, 0f, 0f, borderRadius, borderRadius, borderRadius, borderRadius)
             if (!task.observes.isNullOrEmpty()) {
                 val tagBg =
-                    DrawableUtil.getMultiShape(mContext.getColor(R.color.circle_green), radius)
+                    DrawableUtils.getMultiShape(mContext.getColor(R.color.circle_green), radius)
                 binding.llcode.background = tagBg
                 binding.tips.text = "车主已关注"
             } else {
-                val tagBg = DrawableUtil.getMultiShape(mContext.getColor(R.color.pink), radius)
+                val tagBg = DrawableUtils.getMultiShape(mContext.getColor(R.color.pink), radius)
                 binding.llcode.background = tagBg
                 binding.tips.text = "车主未关注"
             }

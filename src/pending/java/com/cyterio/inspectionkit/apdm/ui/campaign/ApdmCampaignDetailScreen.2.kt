@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cyterio.inspectionkit.apdm.data.ApdmCampaignDetailResultDto
 import com.cyterio.inspectionkit.apdm.domain.ApdmCampaignAction
-import com.cyterio.inspectionkit.apdm.domain.apdmCampaignKindLabels
+import com.cyterio.inspectionkit.apdm.domain.ApdmCampaignKindLabels
 import com.cyterio.inspectionkit.apdm.domain.apdmCampaignControls
 import com.cyterio.inspectionkit.apdm.domain.apdmCampaignDates
 import com.cyterio.inspectionkit.apdm.ui.components.ApdmStatusPill
@@ -104,7 +104,7 @@ private fun DetailHeader(
             FlowRow(Modifier.weight(1f), horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 ApdmStatusPill(summary.status)
                 // A kind with no label in the map is shown as its raw value.
-                ApdmTag(apdmCampaignKindLabels[summary.kind] ?: summary.kind, PrilevioAiColors.violet, true)
+                ApdmTag(ApdmCampaignKindLabels[summary.kind] ?: summary.kind, PrilevioAiColors.violet, true)
             }
             Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 // The conversation button appears only when a session id is present.

@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.cyterio.inspectionkit.apdm.domain.ApdmTone
-import com.cyterio.inspectionkit.apdm.domain.apdmCampaignStatusLabels
+import com.cyterio.inspectionkit.apdm.domain.ApdmCampaignStatusLabels
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 import com.cyterio.inspectionkit.composeUI.zhicheai.tint
 import com.cyterio.inspectionkit.composeUI.zhicheai.chat.campaignStatusColor
@@ -172,7 +172,7 @@ internal fun ApdmCard(
     }
 }
 
-// 状态药丸：圆点 + 状态文案，色调随 status 走（apdmCampaignStatusLabels /
+// 状态药丸：圆点 + 状态文案，色调随 status 走（ApdmCampaignStatusLabels /
 // campaignStatusColor）。
 @Composable
 internal fun ApdmStatusPill(status: String) {
@@ -192,9 +192,9 @@ internal fun ApdmStatusPill(status: String) {
                 .clip(CircleShape)
                 .background(color),
         )
-        // A status missing from apdmCampaignStatusLabels is shown as its raw string.
+        // A status missing from ApdmCampaignStatusLabels is shown as its raw string.
         Text(
-            apdmCampaignStatusLabels[status] ?: status,
+            ApdmCampaignStatusLabels[status] ?: status,
             color = color,
             fontSize = 11.sp,
             fontWeight = FontWeight.Medium,

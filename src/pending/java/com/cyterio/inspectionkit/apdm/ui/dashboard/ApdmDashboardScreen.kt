@@ -46,7 +46,7 @@ import com.cyterio.inspectionkit.apdm.data.ApdmDashboardResultDto
 import com.cyterio.inspectionkit.apdm.domain.apdmEntitled
 import com.cyterio.inspectionkit.apdm.domain.apdmFeatureEnabled
 import com.cyterio.inspectionkit.apdm.domain.apdmPeriodRange
-import com.cyterio.inspectionkit.apdm.domain.apdmRunningCampaignStatuses
+import com.cyterio.inspectionkit.apdm.domain.ApdmRunningCampaignStatuses
 import com.cyterio.inspectionkit.apdm.domain.canRedeemApdmCoupons
 import com.cyterio.inspectionkit.apdm.ui.components.ApdmBottomPanel
 import com.cyterio.inspectionkit.apdm.ui.components.ApdmGatePage
@@ -165,8 +165,8 @@ fun ApdmDashboardScreen(navigator: PrilevioAiNavigator) {
         }
 
         // Both filters test the same status set, so every campaign lands in exactly one tab.
-        val running = data.campaigns.filter { it.summary.status in apdmRunningCampaignStatuses }
-        val ended = data.campaigns.filter { it.summary.status !in apdmRunningCampaignStatuses }
+        val running = data.campaigns.filter { it.summary.status in ApdmRunningCampaignStatuses }
+        val ended = data.campaigns.filter { it.summary.status !in ApdmRunningCampaignStatuses }
         val visible = if (tab == "running") running else ended
 
         // The navigation bar inset is added to the fixed gap so the last card clears it; with a

@@ -20,8 +20,8 @@ import coil.compose.AsyncImage
 
 import com.cyterio.inspectionkit.apdm.data.ApdmCampaignPreviewResultDto
 import com.cyterio.inspectionkit.apdm.data.RpaOutboundMessageDto
-import com.cyterio.inspectionkit.apdm.domain.apdmBlockReasonLabels
-import com.cyterio.inspectionkit.apdm.domain.apdmPreviewWarningLabels
+import com.cyterio.inspectionkit.apdm.domain.ApdmBlockReasonLabels
+import com.cyterio.inspectionkit.apdm.domain.ApdmPreviewWarningLabels
 import com.cyterio.inspectionkit.apdm.ui.components.ReviewControlColors
 
 @Composable
@@ -65,11 +65,11 @@ fun WizardPreview(preview: ApdmCampaignPreviewResultDto) {
     WizardText("服务器统计时间：${preview.asOf} · 草稿版本 ${preview.campaign.version}")
     WizardText("总人数 ${counts.total} · 已知可触达 ${counts.known} · 未确认可触达 ${counts.unconfirmed} · 已排除 ${counts.excluded}", Modifier.padding(vertical = 12.dp))
     // Reason codes without a label are shown raw, so new codes still appear.
-    counts.reasons.forEach { WizardText("${apdmBlockReasonLabels[it.reason] ?: it.reason}：${it.count}") }
+    counts.reasons.forEach { WizardText("${ApdmBlockReasonLabels[it.reason] ?: it.reason}：${it.count}") }
     // A null upper bound is shown as unknown, not as zero.
     WizardText("在线账号 ${preview.capacity.liveAccounts} · 限流账号 ${preview.capacity.throttledAccounts} · 窗口容量上界 ${preview.scheduledCapacityUpperBound ?: "未知"}", Modifier.padding(vertical = 12.dp))
     preview.capacity.earliestAvailableAt?.let { WizardText("最早解除限流：$it") }
-    preview.warningsList.forEach { WizardText(apdmPreviewWarningLabels[it] ?: it, Modifier.padding(bottom = 8.dp)) }
+    preview.warningsList.forEach { WizardText(ApdmPreviewWarningLabels[it] ?: it, Modifier.padding(bottom = 8.dp)) }
     if (preview.campaign.couponCampaignId != null) {
         WizardText("优惠券样例图片／二维码仅供预览，不可核销。", Modifier.padding(vertical = 12.dp))
     }

@@ -39,7 +39,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.cyterio.inspectionkit.bi.domain.BiDashboardExportView
-import com.cyterio.inspectionkit.bi.domain.KBiExportFailureTexts
+import com.cyterio.inspectionkit.bi.domain.kBiExportFailureTexts
 import com.cyterio.inspectionkit.bi.domain.BiExportStatus
 import com.cyterio.inspectionkit.bi.ui.components.BiButtonTone
 import com.cyterio.inspectionkit.bi.ui.components.BiDashIcons
@@ -211,7 +211,7 @@ private fun ExportRow(item: BiDashboardExportView, viewModel: BiExportsViewModel
                 )
                 // getValue throws NoSuchElementException if the map lacks a status, so the map
                 // must cover every BiExportStatus.
-                BiPageTag(KBiExportStatusTexts.getValue(item.status), statusColor)
+                BiPageTag(kBiExportStatusTexts.getValue(item.status), statusColor)
             }
             Text(
                 text = biExportFacts(item),
@@ -229,7 +229,7 @@ private fun ExportRow(item: BiDashboardExportView, viewModel: BiExportsViewModel
                 // The failure reason takes precedence over the partial-card note. A null or zero
                 // failedCardCount shows neither line.
                 Text(
-                    text = KBiExportFailureTexts.getValue(failure),
+                    text = kBiExportFailureTexts.getValue(failure),
                     color = PrilevioAiColors.red,
                     fontSize = rpx.sp(12),
                 )

@@ -40,8 +40,8 @@ import com.cyterio.inspectionkit.bi.domain.BiDashboardPermission
 import com.cyterio.inspectionkit.bi.domain.BiDashboardSummary
 import com.cyterio.inspectionkit.bi.domain.BiDashboardVisibility
 import com.cyterio.inspectionkit.bi.ui.BiViewModelFactory
-import com.cyterio.inspectionkit.bi.ui.KBiPermissionLabels
-import com.cyterio.inspectionkit.bi.ui.KBiVisibilityTags
+import com.cyterio.inspectionkit.bi.ui.kBiPermissionLabels
+import com.cyterio.inspectionkit.bi.ui.kBiVisibilityTags
 import com.cyterio.inspectionkit.bi.ui.biDashboardSections
 import com.cyterio.inspectionkit.bi.ui.biDashboardTileFacts
 import com.cyterio.inspectionkit.bi.ui.biDeleteDashboardMessage
@@ -397,11 +397,11 @@ private fun DashboardTile(
                     )
                     if (item.isDefault) BiPageTag("默认", PrilevioAiColors.primary)
                     // A tag is only shown when visibility is set. getValue throws if
-                    // KBiVisibilityTags has no entry for a visibility value, so the map must cover
+                    // kBiVisibilityTags has no entry for a visibility value, so the map must cover
                     // every one.
                     item.visibility?.let { v ->
                         BiPageTag(
-                            text = KBiVisibilityTags.getValue(v),
+                            text = kBiVisibilityTags.getValue(v),
                             color = if (shared) PrilevioAiColors.green else PrilevioAiColors.mutedForeground,
                             icon = if (shared) PrilevioAiIcons.users else BiDashIcons.lock,
                         )
@@ -409,7 +409,7 @@ private fun DashboardTile(
                     // Dashboards the user doesn't manage show their permission.
                     if (!owner) {
                         // A missing or empty label produces no tag.
-                        KBiPermissionLabels[item.permission]?.takeIf { it.isNotEmpty() }
+                        kBiPermissionLabels[item.permission]?.takeIf { it.isNotEmpty() }
                             ?.let { BiPageTag(it, PrilevioAiColors.violet) }
                     }
                 }

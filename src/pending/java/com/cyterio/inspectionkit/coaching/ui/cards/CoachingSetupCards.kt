@@ -47,8 +47,8 @@ import com.cyterio.inspectionkit.coaching.domain.parseCoachingSetupCard
 import com.cyterio.inspectionkit.composeUI.message.widgets.parseWidgetJson
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 import com.cyterio.inspectionkit.composeUI.zhicheai.tint
-import com.cyterio.inspectionkit.composeUI.zhicheai.chat.localAiChatActions
-import com.cyterio.inspectionkit.composeUI.zhicheai.chat.localAiChatMessage
+import com.cyterio.inspectionkit.composeUI.zhicheai.chat.LocalAiChatActions
+import com.cyterio.inspectionkit.composeUI.zhicheai.chat.LocalAiChatMessage
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.CardNotice
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.ChatCard
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.PrimaryButton
@@ -101,8 +101,8 @@ fun CoachingSetupCardView(payload: String) {
 
 @Composable
 fun StoryCard(story: CoachingStoryDraft) {
-    val actions = localAiChatActions.current
-    val latest = localAiChatMessage.current.latest
+    val actions = LocalAiChatActions.current
+    val latest = LocalAiChatMessage.current.latest
     ChatCard(
         icon = PrilevioAiIcons.notebookPen,
         title = story.title,
@@ -146,8 +146,8 @@ fun StoryCard(story: CoachingStoryDraft) {
 
 @Composable
 fun DrillOfferCard(title: String) {
-    val actions = localAiChatActions.current
-    val latest = localAiChatMessage.current.latest
+    val actions = LocalAiChatActions.current
+    val latest = LocalAiChatMessage.current.latest
     // Saved so the pick survives scrolling away and configuration changes.
     var chosen by rememberSaveable { mutableStateOf<String?>(null) }
 
@@ -217,8 +217,8 @@ fun DrillOfferCard(title: String) {
 
 @Composable
 fun DifficultyCard(subject: String, levels: List<Int>) {
-    val actions = localAiChatActions.current
-    val latest = localAiChatMessage.current.latest
+    val actions = LocalAiChatActions.current
+    val latest = LocalAiChatMessage.current.latest
     // Any subject other than "case", including an empty one, uses the story hints.
     val hints = if (subject == "case") CoachingCopy.caseLevelHints else CoachingCopy.storyLevelHints
 
@@ -311,8 +311,8 @@ fun DifficultyCard(subject: String, levels: List<Int>) {
 
 @Composable
 fun SummaryCard(card: CoachingSetupCard.Summary) {
-    val actions = localAiChatActions.current
-    val latest = localAiChatMessage.current.latest
+    val actions = LocalAiChatActions.current
+    val latest = LocalAiChatMessage.current.latest
     val navigator = localPrilevioAiNavigator.current
     // Keyed by setupId and settledKey so a changed setup gets its own controller.
     val starts = viewModel<SummaryStarts>()

@@ -9,12 +9,12 @@ import androidx.compose.ui.graphics.vector.ImageVector
 
 import com.google.gson.JsonObject
 import com.cyterio.inspectionkit.apdm.data.ApdmRepository
-import com.cyterio.inspectionkit.apdm.domain.apdmCampaignStatusLabels
+import com.cyterio.inspectionkit.apdm.domain.ApdmCampaignStatusLabels
 import com.cyterio.inspectionkit.composeUI.message.widgets.parseWidgetJson
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
-import com.cyterio.inspectionkit.composeUI.zhicheai.chat.localAiChatActions
-import com.cyterio.inspectionkit.composeUI.zhicheai.chat.localAiChatCampaign
-import com.cyterio.inspectionkit.composeUI.zhicheai.chat.localAiChatMessage
+import com.cyterio.inspectionkit.composeUI.zhicheai.chat.LocalAiChatActions
+import com.cyterio.inspectionkit.composeUI.zhicheai.chat.LocalAiChatCampaign
+import com.cyterio.inspectionkit.composeUI.zhicheai.chat.LocalAiChatMessage
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.CardNotice
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.ChatCard
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.PrimaryButton
@@ -50,9 +50,9 @@ fun CampaignControlCard(payload: String, streaming: Boolean) {
     // and the card renders nothing.
     val control = (item as? JsonObject)?.get("action")?.takeIf { it.isJsonPrimitive }?.asString
         ?.takeIf { controls.containsKey(it) }
-    val campaign = localAiChatCampaign.current
-    val actions = localAiChatActions.current
-    val message = localAiChatMessage.current
+    val campaign = LocalAiChatCampaign.current
+    val actions = LocalAiChatActions.current
+    val message = LocalAiChatMessage.current
     val scope = rememberCoroutineScope()
     val sending = remember { mutableStateOf(false) }
     val error = remember { mutableStateOf<String?>(null) }
@@ -100,7 +100,7 @@ fun CampaignControlCard(payload: String, streaming: Boolean) {
         val state = when {
             done.value -> copy.done
             // A status with no label is shown by its raw value.
-            !ready && campaign != null -> "活动现在是「${apdmCampaignStatusLabels[campaign.status] ?: campaign.status}」，不能${copy.title}。"
+            !ready && campaign != null -> "活动现在是「${ApdmCampaignStatusLabels[campaign.status] ?: campaign.status}」，不能${copy.title}。"
             else -> copy.description
         }
         CardNotice(state)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.sp
 import com.cyterio.inspectionkit.apdm.data.ApdmCampaignPreviewCountsDto
 import com.cyterio.inspectionkit.apdm.data.ApdmPlanCampaignCardDto
-import com.cyterio.inspectionkit.apdm.domain.apdmBlockReasonLabels
+import com.cyterio.inspectionkit.apdm.domain.ApdmBlockReasonLabels
 import com.cyterio.inspectionkit.apdm.domain.apdmMonthDayClock
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 
@@ -33,7 +33,7 @@ private class PlanCampaignPreviewSection(
         if (reasons.value) {
             for (reason in counts.reasons) {
                 // Reason codes with no label fall back to the raw code, so they still show.
-                PlanRow(apdmBlockReasonLabels[reason.reason] ?: reason.reason, reason.count.toString())
+                PlanRow(ApdmBlockReasonLabels[reason.reason] ?: reason.reason, reason.count.toString())
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.google.gson.JsonObject
-import com.cyterio.inspectionkit.apdm.domain.apdmCampaignKindLabels
+import com.cyterio.inspectionkit.apdm.domain.ApdmCampaignKindLabels
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 import com.cyterio.inspectionkit.composeUI.zhicheai.tint
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.zhNumber
@@ -40,8 +40,8 @@ internal fun AiBuildSummary(
     settled: JsonObject,
     showAudience: Boolean = true,
 ) {
-    // A kind missing from apdmCampaignKindLabels drops that chip instead of showing the raw key.
-    val kindLabel = settledKind(settled)?.let { apdmCampaignKindLabels[it] }
+    // A kind missing from ApdmCampaignKindLabels drops that chip instead of showing the raw key.
+    val kindLabel = settledKind(settled)?.let { ApdmCampaignKindLabels[it] }
     val audienceLabel = if (showAudience) {
         settledAudienceCount(settled)?.let { "${zhNumber(it)} 位客户" }
     } else {

@@ -33,7 +33,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cyterio.inspectionkit.apdm.data.ApdmCampaignMonitorDto
-import com.cyterio.inspectionkit.apdm.domain.apdmCampaignStatusLabels
+import com.cyterio.inspectionkit.apdm.domain.ApdmCampaignStatusLabels
 import com.cyterio.inspectionkit.apdm.domain.apdmSendingTimeText
 import com.cyterio.inspectionkit.apdm.domain.apdmTime
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
@@ -64,7 +64,7 @@ fun CampaignStatusDot(status: String) {
             .semantics {
                 // Unknown statuses fall back to the raw status string, so the dot is never
                 // announced without text.
-                contentDescription = apdmCampaignStatusLabels[status] ?: status
+                contentDescription = ApdmCampaignStatusLabels[status] ?: status
             }
             .size(6.dp)
             .clip(CircleShape)

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.cyterio.inspectionkit.apdm.domain.apdmCampaignStatusLabels
+import com.cyterio.inspectionkit.apdm.domain.ApdmCampaignStatusLabels
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 import com.cyterio.inspectionkit.composeUI.zhicheai.tint
 import com.cyterio.inspectionkit.composeUI.zhicheai.prilevioAiToolForFeature
@@ -128,7 +128,7 @@ private fun CampaignTile(
             ) {
                 Box(Modifier.size(6.dp).clip(CircleShape).background(statusColor))
                 // A status with no label entry shows its raw value rather than hiding the badge.
-                Text(apdmCampaignStatusLabels[activity.status] ?: activity.status, color = statusColor, fontSize = 11.sp, fontWeight = FontWeight.Medium)
+                Text(ApdmCampaignStatusLabels[activity.status] ?: activity.status, color = statusColor, fontSize = 11.sp, fontWeight = FontWeight.Medium)
             }
         }
         Column {

@@ -38,7 +38,7 @@ import com.cyterio.inspectionkit.bi.domain.BiDashboardChoiceWidgetPayload
 import com.cyterio.inspectionkit.bi.domain.parseBiDashboardChoiceWidgetPayload
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 import com.cyterio.inspectionkit.composeUI.zhicheai.chat.aiChatAttached
-import com.cyterio.inspectionkit.composeUI.zhicheai.chat.localAiChatMessage
+import com.cyterio.inspectionkit.composeUI.zhicheai.chat.LocalAiChatMessage
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.CardLoading
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.CardNotice
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.ChatCard
@@ -60,7 +60,7 @@ fun BiDashboardChoiceWidget(element: JsonElement) {
 @Composable
 fun DashboardChoiceCard(payload: BiDashboardChoiceWidgetPayload) {
     val attached = aiChatAttached()
-    val isLatest = localAiChatMessage.current.latest
+    val isLatest = LocalAiChatMessage.current.latest
     val add = rememberBiAddTap(payload.draftIds)
     // The mode is saved, so the open form or list survives recreation.
     var mode by rememberSaveable { mutableStateOf(ChoiceMode.Choose) }

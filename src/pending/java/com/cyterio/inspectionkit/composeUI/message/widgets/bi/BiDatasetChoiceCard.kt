@@ -30,8 +30,8 @@ import com.cyterio.inspectionkit.bi.domain.BiUploadedDatasetView
 import com.cyterio.inspectionkit.bi.domain.parseBiDatasetChoiceWidgetPayload
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 import com.cyterio.inspectionkit.composeUI.zhicheai.chat.aiChatAttached
-import com.cyterio.inspectionkit.composeUI.zhicheai.chat.localAiChatActions
-import com.cyterio.inspectionkit.composeUI.zhicheai.chat.localAiChatMessage
+import com.cyterio.inspectionkit.composeUI.zhicheai.chat.LocalAiChatActions
+import com.cyterio.inspectionkit.composeUI.zhicheai.chat.LocalAiChatMessage
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.CardLoading
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.CardNotice
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.ChatCard
@@ -56,8 +56,8 @@ fun BiDatasetChoiceWidget(element: JsonElement?) {
 @Composable
 fun DatasetChoiceCard(payload: BiDatasetChoiceWidgetPayload) {
     val aiChat = aiChatAttached()
-    val actions = localAiChatActions.current
-    val latest = localAiChatMessage.current.latest
+    val actions = LocalAiChatActions.current
+    val latest = LocalAiChatMessage.current.latest
     val tap = rememberBiTap()
     val offered = rememberBiOfferedDatasets(payload.datasetIds)
 

@@ -1,0 +1,4 @@
+package com.cyterio.inspectionkit.network.ai
+
+/** `{ "text": "..." }` response body. */
+data class AiSuggestionResponse(val text: String = "")

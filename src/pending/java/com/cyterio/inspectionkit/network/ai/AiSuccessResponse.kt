@@ -1,4 +1,0 @@
-package com.cyterio.inspectionkit.network.ai
-
-/** `{ "success": true }` response body (tolerant of a missing field). */
-internal data class AiSuccessResponse(val success: Boolean = false)

@@ -1,6 +1,0 @@
-package com.cyterio.inspectionkit.product.ui
-
-/**
- * This has three states, while ProductConfirmationSubmit carries only a Boolean adopted flag.
- */
-internal enum class ProductAdoptionStatus { PENDING, ADOPTED, REJECTED }
