@@ -2,8 +2,7 @@
 # Starts the backend stand-in (stubs/backend) in the background for the app's tests and runs:
 # builds it if needed, writes target/backend/{hosts,truststore.p12,cert.pem,pid,server.log},
 # and waits until it answers. Stop it with stubs/backend/stop.sh.
-# It listens on port 443 of a loopback address made from this checkout's path (127.x.y.1), so that
-# checkouts side by side don't clash; BACKEND_ADDR=127.0.0.1 (or another) overrides it.
+# It listens on port 443 of the loopback address printed by stubs/backend/addr.sh.
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 out=target/backend
@@ -13,11 +12,11 @@ if [ -f "$out/pid" ] && kill -0 "$(cat "$out/pid")" 2>/dev/null; then
   echo "backend stand-in already running (pid $(cat "$out/pid"))"
   exit 0
 fi
+stubs/backend/stop.sh # one left running without its pid file (after mvn clean)
 if [ ! -f "$jar" ] || [ -n "$(find stubs/backend/src stubs/backend/pom.xml -newer "$jar")" ]; then
   mvn -B -q -f stubs/backend/pom.xml package
 fi
-sum=$(pwd -P | cksum | cut -d' ' -f1)
-addr=${BACKEND_ADDR:-127.$((sum % 250 + 2)).$((sum / 250 % 250 + 1)).1}
+addr=$(stubs/backend/addr.sh)
 rm -f "$out/cert.pem"
 java -Xmx128m --add-opens jdk.httpserver/sun.net.httpserver=ALL-UNNAMED \
   -cp "$jar:stubs/backend/target/lib/*" backend.BackendStub "$out" stubs/backend/seed.json "$addr" \
