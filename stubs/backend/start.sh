@@ -14,7 +14,7 @@ if [ -f "$out/pid" ] && kill -0 "$(cat "$out/pid")" 2>/dev/null; then
 fi
 stubs/backend/stop.sh # one left running without its pid file (after mvn clean)
 if [ ! -f "$jar" ] || [ -n "$(find stubs/backend/src stubs/backend/pom.xml -newer "$jar")" ]; then
-  mvn -B -q -f stubs/backend/pom.xml package
+  mvn -B -q -Dstyle.color=never -f stubs/backend/pom.xml package
 fi
 addr=$(stubs/backend/addr.sh)
 rm -f "$out/cert.pem"
