@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.cyterio.inspectionkit.entitlements.ClientPlatformRefusal
 import com.cyterio.inspectionkit.entitlements.EntitlementsRefresher
 import com.cyterio.inspectionkit.network.ZCOkGo
+import com.cyterio.inspectionkit.push.PushRegistrationManager
 import com.cyterio.inspectionkit.system.MaintenanceGate
 import com.cyterio.inspectionkit.utils.CrashCollectHandler
 import com.cyterio.inspectionkit.view_model.AppCache
@@ -28,6 +29,7 @@ class BaseApp : Application(), ViewModelStoreOwner {
         mContext = this
         MMKV.initialize(this)
         ZCOkGo.init(this)
+        PushRegistrationManager.register(this)
         MaintenanceGate.install(this)
         ClientPlatformRefusal.install(this)
         EntitlementsRefresher.install()
