@@ -61,10 +61,10 @@ class HttpWrapperTest {
     @Test
     fun expiredTokenIsRefreshedOnce401AndEnvelopeParsed() {
         val login = runBlocking {
-            RetrofitClient.getInstance().create(ApiService::class.java).login(loginBody("your-password", 1))
+            RetrofitClient.getInstance().create(ApiService::class.java).login(loginBody("your-password", 3))
         }.response!!
         SPUtil.saveToken(TokenResult(login.token, login.refreshToken, login.refreshTokenExpiresIn ?: 0))
-        Thread.sleep(1_500) // the access token has expired by now
+        Thread.sleep(3_500) // the access token has expired by now (a refreshed one lives 3 s too)
 
         var result: Base<Results>? = null
         var failed: Throwable? = null
