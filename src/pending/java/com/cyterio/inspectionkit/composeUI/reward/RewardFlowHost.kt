@@ -54,10 +54,10 @@ fun RewardFlowHost(
     // this flow.
     when (val current = page.value) {
         RewardPage.Overview -> RewardOverviewScreen(
-            onExit = onExit,
+            onBack = onExit,
             onWithdraw = onWithdraw,
-            onOpenHistory = { isShare -> page.value = RewardPage.History(isShare) },
-            onOpenTransactions = { page.value = RewardPage.Transactions },
+            onHistory = { isShare -> page.value = RewardPage.History(isShare) },
+            onTransactions = { page.value = RewardPage.Transactions },
             showShareHistory = showShareHistory
         )
         // Both record pages share one back action: after a direct entry it leaves the flow instead

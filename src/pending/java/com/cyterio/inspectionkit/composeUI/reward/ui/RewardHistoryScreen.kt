@@ -102,7 +102,7 @@ fun RewardHistoryScreen(
                 onBack
             )
         },
-        containerColor = rewardPageBackground
+        containerColor = RewardPageBackground
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -189,7 +189,7 @@ private fun ProductRewardList(
  * copy button puts the fields on the clipboard, one per line.
  */
 @Composable
-private fun ProductRewardRecordItem(
+fun ProductRewardRecordItem(
     record: ProductRewardRecord,
     isShare: Boolean,
     onOpenProduct: (String) -> Unit
@@ -240,7 +240,7 @@ private fun ProductRewardRecordItem(
                 modifier = Modifier.clickable {
                     clipboard.setText(AnnotatedString(copyText))
                 },
-                color = rewardBlue,
+                color = RewardBlue,
                 fontSize = 11.sp
             )
         }
@@ -360,15 +360,15 @@ private fun ProductRewardFeeRow(
             ) {
                 Text(
                     text = formatRewardDate(log.createdAt),
-                    color = rewardSecondary,
+                    color = RewardSecondary,
                     fontSize = 10.sp
                 )
                 Text(
                     text = rewardApprovalActionText(log.approvalResult),
                     color = when (log.approvalResult) {
-                        "accept" -> rewardGreen
-                        "reject", "revoke" -> rewardRed
-                        else -> rewardSecondary
+                        "accept" -> RewardGreen
+                        "reject", "revoke" -> RewardRed
+                        else -> RewardSecondary
                     },
                     fontSize = 10.sp
                 )
@@ -376,7 +376,7 @@ private fun ProductRewardFeeRow(
                     Text(
                         text = log.remark,
                         modifier = Modifier.weight(1f),
-                        color = rewardSecondary,
+                        color = RewardSecondary,
                         fontSize = 10.sp,
                         maxLines = 2,
                         overflow = TextOverflow.Ellipsis
@@ -434,7 +434,7 @@ private fun CampaignRewardList(
  * reward.
  */
 @Composable
-private fun CampaignRewardGroupItem(
+fun CampaignRewardGroupItem(
     group: CampaignRewardOrderGroup,
     isShare: Boolean
 ) {
@@ -472,7 +472,7 @@ private fun CampaignRewardGroupItem(
                 modifier = Modifier.clickable {
                     clipboard.setText(AnnotatedString(copyText))
                 },
-                color = rewardBlue,
+                color = RewardBlue,
                 fontSize = 11.sp
             )
         }
@@ -516,7 +516,7 @@ private fun CampaignRewardRow(
         Text(
             text = (item.campaignName ?: "活动奖励") + if (isShare) " (分成)" else "",
             modifier = Modifier.weight(1f),
-            color = rewardOrange,
+            color = RewardOrange,
             fontSize = 12.sp,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
@@ -530,7 +530,7 @@ private fun CampaignRewardRow(
         )
         RewardStatusBadge(
             if (item.settled) "已发放" else "待发放",
-            if (item.settled) rewardGreen else rewardOrange
+            if (item.settled) RewardGreen else RewardOrange
         )
     }
 }
@@ -542,7 +542,7 @@ private fun RewardInfoLine(label: String, value: String?) {
     if (value.isNullOrBlank() || value == "--") return
     Text(
         text = "$label: $value",
-        color = rewardSecondary,
+        color = RewardSecondary,
         fontSize = 11.sp,
         maxLines = 2,
         overflow = TextOverflow.Ellipsis,
@@ -570,7 +570,7 @@ private fun RewardMediaSection(
         .mapNotNull { it.url }
 
     Spacer(modifier = Modifier.height(9.dp))
-    Text(text = title, color = rewardSecondary, fontSize = 11.sp)
+    Text(text = title, color = RewardSecondary, fontSize = 11.sp)
     Spacer(modifier = Modifier.height(5.dp))
 
     Row(
@@ -628,7 +628,7 @@ private fun RewardMediaSection(
 private fun ProductRewardMedia.isVideo(): Boolean = type.contains("video", ignoreCase = true)
 
 @Composable
-private fun RewardListFooter(loading: Boolean, hasMore: Boolean) {
+fun RewardListFooter(loading: Boolean, hasMore: Boolean) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -642,7 +642,7 @@ private fun RewardListFooter(loading: Boolean, hasMore: Boolean) {
                 modifier = Modifier.size(20.dp),
                 strokeWidth = 2.dp
             )
-            !hasMore -> Text("没有更多了", color = rewardSecondary, fontSize = 11.sp)
+            !hasMore -> Text("没有更多了", color = RewardSecondary, fontSize = 11.sp)
         }
     }
 }
@@ -665,9 +665,9 @@ private fun feeTypeText(type: String): String {
  */
 private fun feeTypeColor(type: String): Color {
     return when (type) {
-        "referring_fee" -> rewardGreen
-        "closing_fee" -> rewardOrange
-        "adoption_fee" -> rewardBlue
-        else -> rewardSecondary
+        "referring_fee" -> RewardGreen
+        "closing_fee" -> RewardOrange
+        "adoption_fee" -> RewardBlue
+        else -> RewardSecondary
     }
 }

@@ -52,7 +52,7 @@ fun RewardTransactionsScreen(
             AppTopBar(
                 title = "账户交易明细",
                 titleFontSize = 18.sp,
-                onBack = onBack
+                onBackClick = onBack
             )
         },
         containerColor = RewardPageBackground
@@ -67,10 +67,10 @@ fun RewardTransactionsScreen(
                 contentAlignment = Alignment.Center
             ) {
                 RewardEmptyState(
-                    message = "暂无账户交易记录",
+                    text = "暂无账户交易记录",
                     loading = state.loading,
-                    errorMessage = state.errorMessage,
-                    onReload = { viewModel.reload() }
+                    error = state.errorMessage,
+                    onRetry = { viewModel.load(refresh = true) }
                 )
             }
         } else {

@@ -9,8 +9,8 @@ import com.cyterio.inspectionkit.network.Base
  * Every item lands in exactly one group, keeping input order within each.
  */
 internal fun splitTaskWorkItems(items: List<ConstructItem>): TaskWorkItemGroups {
-    val repairs = items.filterNot { it.isLegacyIssue() }
-    val legacy = items.filter { it.isLegacyIssue() }
+    val repairs = items.filterNot { it.isLegacyIssue }
+    val legacy = items.filter { it.isLegacyIssue }
     return TaskWorkItemGroups(
         repairs = repairs,
         legacy = legacy

@@ -37,7 +37,7 @@ class NetworkProductDetailRepository(
                     ?: throw IllegalArgumentException("Product detail payload is empty for $productId")
                 ProductDetailData(
                     productId = productId,
-                    remoteDetail = remoteDetail,
+                    detail = remoteDetail,
                     procedures = remoteDetail.toProcedureDefinitions(),
                 )
             }.onSuccess { detail ->

@@ -49,7 +49,7 @@ class NetworkProductManifestRepository(
         }
         val body = JsonObject().apply {
             add("items", items)
-            add("author", toAuthorJson(UserCache.cache.user?.toProductMember()))
+            add("author", UserCache.cache.user?.toProductMember().toAuthorJson())
             add("origin", JsonObject().apply {
                 addProperty("type", originType)
                 // The job id key is left out entirely when there is no construction job.
@@ -90,7 +90,7 @@ class NetworkProductManifestRepository(
         }
         val body = JsonObject().apply {
             add("items", items)
-            add("author", toAuthorJson(UserCache.cache.user?.toProductMember()))
+            add("author", UserCache.cache.user?.toProductMember().toAuthorJson())
             add("origin", JsonObject().apply {
                 addProperty("type", "inspection")
             })
@@ -165,17 +165,13 @@ class NetworkProductManifestRepository(
     override suspend fun changeCloser(
         taskNo: String,
         manifestItemId: String,
-        closer: ProductMember,
+        closer: ProductMember?,
     ): Result<Unit> = runCatching {
         val response = api.changeProductManifestItemCloser(
             taskNo = taskNo,
             manifestItemId = manifestItemId,
-            payload = JsonObject().apply {
-                add("closer", JsonObject().apply {
-                    addProperty("id", closer.memberId)
-                    addProperty("name", closer.name)
-                    addProperty("type", closer.type)
-                })
+            body = JsonObject().apply {
+                add("closer", closer.toAuthorJson())
             },
         )
         if (!response.success()) {

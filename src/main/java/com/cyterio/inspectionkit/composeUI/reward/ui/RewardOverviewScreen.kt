@@ -54,9 +54,9 @@ fun RewardOverviewScreen(
 
     Scaffold(
         topBar = {
-            AppTopBar(title = "奖励明细", titleFontSize = 18.sp, onBack = onBack)
+            AppTopBar(title = "奖励明细", titleFontSize = 18.sp, onBackClick = onBack)
         },
-        containerColor = rewardPageBackground
+        containerColor = RewardPageBackground
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -67,7 +67,7 @@ fun RewardOverviewScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(5.dp)
-                    .background(rewardPageBackground)
+                    .background(RewardPageBackground)
             )
             // weight(1f) gives the refresh box all the height left under the 5dp spacer, so the
             // scrolling column inside has a bounded height.
@@ -127,7 +127,7 @@ fun RewardOverviewScreen(
                                 Spacer(modifier = Modifier.height(8.dp))
                                 Text(
                                     text = formatRewardMoney(account.balance),
-                                    color = rewardRed,
+                                    color = RewardRed,
                                     fontSize = 28.sp,
                                     fontWeight = FontWeight.SemiBold
                                 )
@@ -145,7 +145,7 @@ fun RewardOverviewScreen(
                                     onClick = onWithdrawClick,
                                     enabled = account.balance >= 30L,
                                     shape = RoundedCornerShape(6.dp),
-                                    colors = ButtonDefaults.buttonColors(containerColor = rewardBlue)
+                                    colors = ButtonDefaults.buttonColors(containerColor = RewardBlue)
                                 ) {
                                     Text(text = "提现", color = Color.White)
                                 }
@@ -188,7 +188,7 @@ fun RewardOverviewScreen(
                                 val onRecordsClick = remember(onHistory) { { onHistory(false) } }
                                 RewardNavigationRow(
                                     title = "奖励记录",
-                                    description = "产品奖励与活动奖励",
+                                    subtitle = "产品奖励与活动奖励",
                                     onClick = onRecordsClick
                                 )
                                 // The share-records row and its leading divider appear together
@@ -198,7 +198,7 @@ fun RewardOverviewScreen(
                                     val onShareClick = remember(onHistory) { { onHistory(true) } }
                                     RewardNavigationRow(
                                         title = "奖励分成记录",
-                                        description = "服务顾问产品奖励与活动奖励分成",
+                                        subtitle = "服务顾问产品奖励与活动奖励分成",
                                         onClick = onShareClick
                                     )
                                 }

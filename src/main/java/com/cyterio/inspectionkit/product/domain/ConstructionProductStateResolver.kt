@@ -53,11 +53,11 @@ object ConstructionProductStateResolver {
                     name = it,
                     removable = definition.removable,
                     requiresPhoto = definition.requiresPhoto,
-                    isRequired = true,
+                    allowChooseMediaFromGallery = true,
                 )
             }
         },
-        closer = authorName?.let { ProductMember(memberId = authorId, name = it) },
+        confirmedBy = authorName?.let { ProductMember(memberId = authorId, name = it) },
         confirmedAt = confirmedAt,
     )
 }

@@ -19,7 +19,7 @@ fun ConstructJob.toServiceCatalogItem(): ServiceCatalogItemUi {
     return ServiceCatalogItemUi(
         key = ServiceCatalogRepository.buildServiceCatalogKey(
             type = ServiceCatalogItemType.Construction,
-            displayName = display
+            itemName = display
         ),
         name = display,
         type = ServiceCatalogItemType.Construction,

@@ -199,18 +199,18 @@ class ServiceCatalogRepository(
             type = "construction",
             categoryName = categoryName.takeIf { it.isNotBlank() },
             groupName = groupName.takeIf { it.isNotBlank() },
-            subtitle = buildItemDescription(this, categoryName, groupName),
-            searchSites = pyInitial,
+            description = buildItemDescription(this, categoryName, groupName),
+            pyInitials = pyInitial,
             procedures = resolvedTemplate?.procedures,
             template = resolvedTemplate,
-            jobCateItem = this
+            raw = this
         )
     }
 
     fun loadInspectionTemplateGroup(): ServiceCatalogGroupUi? {
         // Templates with sceneType "dashboard" or "facade" are never listed. Templates with blank
         // names are skipped.
-        val items = AppCache.get().templates
+        val items = AppCache.get().getTemplates()
             .filter { it.sceneType != "dashboard" && it.sceneType != "facade" }
             .mapNotNull { it.toInspectionCatalogItem() }
             .distinctBy { it.key }
@@ -231,9 +231,9 @@ class ServiceCatalogRepository(
             type = "inspection",
             categoryName = "检查/检修",
             groupName = "检测模板",
-            subtitle = description?.trim()?.takeIf { it.isNotBlank() } ?: "适用于$templateName",
-            icon = icon,
-            searchSites = searchSites?.joinToString(" ") { it.pyInitial.orEmpty() },
+            description = description?.trim()?.takeIf { it.isNotBlank() } ?: "适用于$templateName",
+            iconUrl = icon,
+            pyInitials = searchSites?.joinToString(" ") { it.pyInitial.orEmpty() },
             displayOrder = cid,
             inspectionTemplate = this
         )
@@ -261,7 +261,7 @@ class ServiceCatalogRepository(
             type = "fault",
             categoryName = "检查/检修",
             groupName = "故障检修",
-            searchSites = pyInitial,
+            pyInitials = pyInitial,
             orderSubject = this
         )
     }
@@ -292,7 +292,7 @@ class ServiceCatalogRepository(
                     procedures = item.template?.procedures,
                     workItems = issues,
                     template = item.template,
-                    jobCateItem = item
+                    raw = item
                 )
             }
         if (items.isEmpty()) return null
@@ -303,7 +303,7 @@ class ServiceCatalogRepository(
         )
     }
 
-    suspend fun loadTaskRepairGroups(taskNo: String?): List<ServiceCatalogGroupUi> {
+    suspend fun loadTaskRepairGroups(taskNo: String): List<ServiceCatalogGroupUi> {
         val workItems = api.getConstructionWorkItems(taskNo).unwrap()
         val groups = splitTaskWorkItems(workItems)
 
@@ -336,13 +336,13 @@ class ServiceCatalogRepository(
                     type = "construction",
                     categoryName = "服务项目",
                     groupName = name,
-                    subtitle = itemWorks.firstNotNullOfOrNull { item ->
+                    description = itemWorks.firstNotNullOfOrNull { item ->
                         item.label?.trim()?.takeIf { it.isNotBlank() }
                     },
                     procedures = jobCateItem.template?.procedures,
                     workItems = itemWorks,
                     template = jobCateItem.template,
-                    jobCateItem = jobCateItem
+                    raw = jobCateItem
                 )
             }.sortedBy { it.name }
 
@@ -354,13 +354,13 @@ class ServiceCatalogRepository(
         )
     }
 
-    suspend fun loadScheduledConstructionJobs(taskNo: String?): List<ConstructJob> {
+    suspend fun loadScheduledConstructionJobs(taskNo: String): List<ConstructJob> {
         return api.getScheduledConstructionJobs(taskNo).unwrap()
     }
 
     suspend fun commitConstructionJobs(
-        taskNo: String?,
-        items: List<JobCateItem>?
+        taskNo: String,
+        items: List<JobCateItem>
     ): List<ConstructJob> {
         return api.commitConstructionJobs(
             taskNo,
@@ -398,8 +398,8 @@ class ServiceCatalogRepository(
 
         fun buildServiceCatalogKey(
             type: String,
-            categoryName: String?,
-            groupName: String?,
+            categoryName: String? = null,
+            groupName: String? = null,
             itemName: String
         ): String {
             // Each part is trimmed and lowercased and null becomes empty, so ("construction",

@@ -248,20 +248,20 @@ fun LazyImage(
 
 @Composable
 fun IOSStyleDialog(
-    msg: String = "",
+    content: String = "",
     title: String = "提示",
-    confirmBtn: String = "确定",
-    cancelBtn: String = "取消",
-    cancelBtnColor: Color = Color.LightGray,
+    confirmText: String = "确定",
+    cancelText: String = "取消",
+    cancelColor: Color = Color.LightGray,
     onConfirm: (String) -> Unit = {},
     onCancel: () -> Unit = {},
-    confirmBtnColor: Color = Colors.color666,
+    confirmColor: Color = Colors.color666,
     isInput: Boolean = false,
     inputInitialValue: String = "",
     inputPlaceholder: String = "请输入",
     inputMaxLength: Int = Int.Companion.MAX_VALUE,
     errorMsg: String = "",
-    dismissOnOutsideClick: Boolean = true,
+    dismissOnClickOutside: Boolean = true,
 ) {
     // Keyed on inputInitialValue, so a new initial value from the caller throws away whatever was
     // typed and restarts from that value.
@@ -277,7 +277,7 @@ fun IOSStyleDialog(
         },
         properties = DialogProperties(
             dismissOnBackPress = true,  // 点击返回键关闭
-            dismissOnClickOutside = dismissOnOutsideClick // 点击外部区域关闭
+            dismissOnClickOutside = dismissOnClickOutside // 点击外部区域关闭
         )
     ) {
         Box(
@@ -341,7 +341,7 @@ fun IOSStyleDialog(
                 } else {
                     Text(
                         modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 16.dp),
-                        text = msg,
+                        text = content,
                         color = Color.Black,
                         fontSize = 14.sp,
                         textAlign = TextAlign.Center
@@ -357,13 +357,13 @@ fun IOSStyleDialog(
                 ) {
                     // A blank cancel label removes both the cancel button and its divider, and the
                     // confirm button's weight then fills the whole row.
-                    if (cancelBtn.isNotBlank()) {
+                    if (cancelText.isNotBlank()) {
                         DialogButton(
-                            text = cancelBtn,
+                            text = cancelText,
                             modifier = Modifier
                                 .weight(1f)
                                 .fillMaxHeight(),
-                            textColor = cancelBtnColor,
+                            textColor = cancelColor,
                             onClick = onCancel
                         )
                         VerticalDivider(
@@ -374,12 +374,12 @@ fun IOSStyleDialog(
                         )
                     }
                     DialogButton(
-                        text = confirmBtn,
+                        text = confirmText,
                         fontWeight = FontWeight.Medium,
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxHeight(),
-                        textColor = confirmBtnColor
+                        textColor = confirmColor
                     ) {
                         // Whitespace-only input counts as blank. The placeholder text is then
                         // shown as the error and the dialog stays open without calling onConfirm.

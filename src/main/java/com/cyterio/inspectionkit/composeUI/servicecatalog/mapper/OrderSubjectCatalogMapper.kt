@@ -9,7 +9,7 @@ import com.cyterio.inspectionkit.model.OrderSubjectItem
 fun OrderSubjectItem.toServiceCatalogKey(): String {
     return ServiceCatalogRepository.buildServiceCatalogKey(
         type = normalizedCatalogType(),
-        displayName = name.orEmpty()
+        itemName = name.orEmpty()
     )
 }
 

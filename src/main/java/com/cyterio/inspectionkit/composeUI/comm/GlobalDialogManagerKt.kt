@@ -20,11 +20,11 @@ fun GlobalDialogHost() {
                 it.title,
                 it.content,
                 it.options,
-                onCancel = {
+                onDismiss = {
                     GlobalDialogManager.dismiss()
                     it.onCancel.invoke()
                 },
-                onSelect = { option ->
+                onClick = { option ->
                     GlobalDialogManager.dismiss()
                     it.onConfirm.invoke(option.name)
                 }

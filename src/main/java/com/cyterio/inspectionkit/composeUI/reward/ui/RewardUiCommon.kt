@@ -38,16 +38,6 @@ val RewardGreen = Color(0xFF16A34A)
 val RewardOrange = Color(0xFFFA8C16)
 val RewardRed = Color(0xFFFF3B30)
 
-data class RewardStatusUi(
-    val text: String,
-    val color: Color
-)
-
-data class RewardTransactionTypeUi(
-    val title: String,
-    val color: Color
-)
-
 fun formatRewardMoney(cents: Long): String {
     // Locale.CHINA fixes '.' as the decimal separator whatever the device locale. For example,
     // 12345 cents gives "¥123.45" and -5 gives "¥-0.05".

@@ -38,7 +38,7 @@ class RewardRepository(
     ): CursorResult<ProductRewardRecord> {
         return api.searchProductRewards(
             ProductRewardSearchRequest(
-                searchParams = ProductRewardSearchParams(isShare = isShare),
+                params = ProductRewardSearchParams(isServiceAgentShare = isShare),
                 nextKey = nextKey,
                 limit = limit
             )
@@ -52,7 +52,7 @@ class RewardRepository(
     ): CursorResult<CampaignRewardOrderGroup> {
         return api.searchCampaignRewards(
             CampaignRewardSearchRequest(
-                searchParams = CampaignRewardSearchParams(isShare = isShare),
+                params = CampaignRewardSearchParams(isShare = isShare),
                 nextKey = nextKey,
                 limit = limit
             )

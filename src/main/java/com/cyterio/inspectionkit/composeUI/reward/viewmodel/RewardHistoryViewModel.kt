@@ -55,7 +55,7 @@ class RewardHistoryViewModel(
             runCatching {
                 repository.searchProductRewards(
                     isShare = _uiState.value.isShare,
-                    cursor = if (refresh) null else productCursor,
+                    nextKey = if (refresh) null else productCursor,
                 )
             }.onSuccess { page ->
                 productCursor = page.cursor
@@ -90,7 +90,7 @@ class RewardHistoryViewModel(
             runCatching {
                 repository.searchCampaignRewards(
                     isShare = _uiState.value.isShare,
-                    cursor = if (refresh) null else campaignCursor,
+                    nextKey = if (refresh) null else campaignCursor,
                 )
             }.onSuccess { page ->
                 campaignCursor = page.cursor
