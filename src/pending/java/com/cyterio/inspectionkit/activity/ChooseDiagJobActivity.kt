@@ -71,7 +71,7 @@ class ChooseDiagJobActivity : BaseActivity(){
         when(e.what){
             // 24: a new diagnostic subject was added
             24 ->{
-                val subject = e.o as DiagSubject
+                val subject = e.obj as DiagSubject
                 adapter.addData(subject)
                 // A subject added from AddDiagnosticActivity clears the empty-list placeholder.
                 findViewById<RecyclerView>(R.id.rvDiags).background = null

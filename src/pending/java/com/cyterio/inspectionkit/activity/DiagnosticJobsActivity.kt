@@ -83,8 +83,8 @@ class DiagnosticJobsActivity : BaseActivity() {
         when (event.what) {
             28 -> {
                 needJumpToAdd = false
-                if (event.o != null) {
-                    val bean = event.o as DiagnosticJob
+                if (event.obj != null) {
+                    val bean = event.obj as DiagnosticJob
                     adapter.setData(clickPos, bean)
                     // Once every job is finished the task's diagnosticStatus becomes 2, and 29 is
                     // posted so listeners can refresh.
@@ -191,7 +191,7 @@ class DiagnosticJobsActivity : BaseActivity() {
          * status-3 jobs, is rebuilt just before the chooser opens, and is cleared each time this
          * screen is started through startActivity.
          */
-        private val finishedList: ArrayList<Int> = arrayListOf()
+        val finishedList: ArrayList<Int> = arrayListOf()
         fun getFinishedList(): ArrayList<Int> {
             return finishedList
         }

@@ -1,4 +1,4 @@
-package com.prilevio.car.databinding;
+package com.cyterio.inspectionkit.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.prilevio.car.R;
+import com.cyterio.inspectionkit.R;
 
 /**
  * Holds the problem code screen's single list. bind throws if it is absent, so recycleView is
