@@ -1,6 +1,7 @@
 package com.cyterio.inspectionkit.model;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 import androidx.room.Embedded;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
@@ -22,6 +23,7 @@ public class User {
     private String name;
     private String nick;
     private String userName;
+    @ColumnInfo(name = "login_username") // SQLite names are case-blind: userName holds "username"
     private String username;
     private String mobile;
     private String email;
