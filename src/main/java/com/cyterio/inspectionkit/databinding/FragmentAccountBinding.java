@@ -21,7 +21,7 @@ public final class FragmentAccountBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView bindWechat;
+  public final LinearLayout bindWechat;
 
   @NonNull
   public final TextView logoutBtn;
@@ -30,18 +30,18 @@ public final class FragmentAccountBinding implements ViewBinding {
   public final TextView phone;
 
   @NonNull
-  public final TextView switchStore;
+  public final LinearLayout switchStore;
 
   @NonNull
   public final TextView unregisterBtn;
 
   @NonNull
-  public final TextView updatePwd;
+  public final LinearLayout updatePwd;
 
   @NonNull
   public final TextView wxState;
 
-  private FragmentAccountBinding(@NonNull LinearLayout rootView, @NonNull TextView bindWechat, @NonNull TextView logoutBtn, @NonNull TextView phone, @NonNull TextView switchStore, @NonNull TextView unregisterBtn, @NonNull TextView updatePwd, @NonNull TextView wxState) {
+  private FragmentAccountBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout bindWechat, @NonNull TextView logoutBtn, @NonNull TextView phone, @NonNull LinearLayout switchStore, @NonNull TextView unregisterBtn, @NonNull LinearLayout updatePwd, @NonNull TextView wxState) {
     this.rootView = rootView;
     this.bindWechat = bindWechat;
     this.logoutBtn = logoutBtn;
@@ -78,7 +78,7 @@ public final class FragmentAccountBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bindWechat;
-      TextView bindWechat = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout bindWechat = ViewBindings.findChildViewById(rootView, id);
       if (bindWechat == null) {
         break missingId;
       }
@@ -96,7 +96,7 @@ public final class FragmentAccountBinding implements ViewBinding {
       }
 
       id = R.id.switchStore;
-      TextView switchStore = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout switchStore = ViewBindings.findChildViewById(rootView, id);
       if (switchStore == null) {
         break missingId;
       }
@@ -108,7 +108,7 @@ public final class FragmentAccountBinding implements ViewBinding {
       }
 
       id = R.id.updatePwd;
-      TextView updatePwd = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout updatePwd = ViewBindings.findChildViewById(rootView, id);
       if (updatePwd == null) {
         break missingId;
       }
