@@ -44,7 +44,7 @@ class SettingActivity : BaseActivity() {
         val graph = navController.navInflater.inflate(R.navigation.setting_navigation)
         // Set before setGraph so that the graph opens on the requested destination.
         graph.setStartDestination(startDestination)
-        navController.setGraph(graph)
+        navController.setGraph(graph, null)
 
     }
 }

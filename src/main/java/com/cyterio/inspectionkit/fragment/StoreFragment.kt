@@ -71,6 +71,5 @@ class StoreFragment : LazyFragment() {
         (mActivity as BaseActivity).setTitle("门店信息")
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_store
+    override fun getLayoutResId(): Int = R.layout.fragment_store
 }
