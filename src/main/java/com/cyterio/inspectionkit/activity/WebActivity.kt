@@ -70,7 +70,7 @@ class WebActivity : VBaseActivity() {
         webSettings?.domStorageEnabled = false
         webSettings?.useWideViewPort = false
         webSettings?.builtInZoomControls = false
-        webSettings?.supportZoom = false
+        webSettings?.setSupportZoom(false)
         webSettings?.displayZoomControls = false
 
         mWebView?.webChromeClient = object : WebChromeClient() {
