@@ -1,0 +1,47 @@
+package com.cyterio.inspectionkit.ui
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.AboutUsActivity
+import com.cyterio.inspectionkit.activity.PrivateInfoActivity
+import com.cyterio.inspectionkit.activity.WebActivity
+import com.cyterio.inspectionkit.fragment.SDKInfoFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** About screen: the privacy policy opens in the in-app browser, the SDK list in the info screen. */
+@RunWith(RobolectricTestRunner::class)
+class AboutPagesTest {
+
+    @Test
+    fun privacyRuleOpensThePolicyInTheBrowser() {
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        about.findViewById<View>(R.id.privateRule).performClick()
+        val intent = nextStarted()
+        assertEquals(WebActivity::class.java.name, intent.component?.className)
+
+        val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        assertEquals("隐私政策", web.findViewById<TextView>(R.id.tv_title).text.toString())
+        val page = web.findViewById<ViewGroup>(R.id.container)
+        val webView = (0 until page.childCount).map { page.getChildAt(it) }.filterIsInstance<WebView>().single()
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("https://app.example/privacy-policy.html"))
+    }
+
+    @Test
+    fun sdkFormShowsTheSdkList() {
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        about.findViewById<View>(R.id.sdkForm).performClick()
+        val intent = nextStarted()
+        val info = Robolectric.buildActivity(PrivateInfoActivity::class.java, intent).setup().get()
+        idleUntil { info.supportFragmentManager.fragments.any { it is SDKInfoFragment } }
+        assertEquals("第三方SDK清单", info.title.toString())
+    }
+}
