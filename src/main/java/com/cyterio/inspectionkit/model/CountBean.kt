@@ -29,29 +29,29 @@ class CountBean {
      * Returns the third "-"-separated part of date, e.g. "a-b-c" gives "c". Fewer than three parts
      * throws.
      */
-    fun getDay(): String {
+    val day: String get() {
         return date?.split("-")?.get(2) ?: ""
     }
 
     /**
      * Takes the number after "W", e.g. "xW3" gives 3. A missing or non-numeric part throws.
      */
-    fun getWeekOfMonth(): Int {
+    val weekOfMonth: Int get() {
         return week?.split("W")?.get(1)?.toInt() ?: 0
     }
 
-    fun getCurrentMonth(): Int {
+    val currentMonth: Int get() {
         var str = week?.split("W")
-        return if (str.isNullOrEmpty()) {
+        return if (!str.isNullOrEmpty()) {
             str?.get(0)?.substring(str?.get(1)?.length ?: 0)?.toInt() ?: 0
         } else {
             0
         }
     }
 
-    fun getMonthWeek(): String {
+    val monthWeek: String get() {
         var str = week?.split("W")
-        return if (str.isNullOrEmpty()) {
+        return if (!str.isNullOrEmpty()) {
             "${str?.get(0)?.substring(str?.get(1)?.length ?: 0)}月第${str?.get(1)}周"
         } else {
             ""
@@ -61,7 +61,7 @@ class CountBean {
     /**
      * Truncates rather than rounds, so a plan_rate of 0.856 gives 85.
      */
-    fun getSortRate(): Int {
+    val sortRate: Int get() {
         return (plan_rate * 100).toInt()
     }
 }

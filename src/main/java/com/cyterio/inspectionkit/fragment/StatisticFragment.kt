@@ -534,7 +534,7 @@ class StatisticFragment : LazyFragment() {
                         return
                     }
 
-                    val data = (response.body() as Base).response as List<List<CountBean>>
+                    val data = (response.body() as Base<*>).response as List<List<CountBean>>
                     showCarsChart(data[0], data[1])
 
                 }
@@ -646,7 +646,7 @@ class StatisticFragment : LazyFragment() {
                     // holds four queries, so result[0] is the member's inspection series and
                     // result[1] the cvr series. Otherwise only the two compare queries are sent,
                     // so result[0] is the current ranking and result[1] the previous one.
-                    val result = (response.body() as Base).response as List<List<CountBean>>
+                    val result = (response.body() as Base<*>).response as List<List<CountBean>>
                     if (filter == FILTER_TYPE_NONE) {
                         showProblemChart(result[0])
                         initCount(result[0], result[1])
@@ -746,7 +746,7 @@ class StatisticFragment : LazyFragment() {
                     // previous-period query per id, so data[i] and data[i + count] belong to the
                     // same rank row. count is the number of rank rows, which matches ids.size only
                     // while llRank still holds the rows those ids were taken from.
-                    val data = (response.body() as Base).response as List<List<CountBean>>
+                    val data = (response.body() as Base<*>).response as List<List<CountBean>>
                     val count = binding.llRank.childCount
                     for (i in 0 until count) {
                         var current = 0
@@ -811,7 +811,7 @@ class StatisticFragment : LazyFragment() {
                         return
                     }
 
-                    val data = (response.body() as Base).response as List<List<CountBean>>
+                    val data = (response.body() as Base<*>).response as List<List<CountBean>>
                     // With no inspection rows, the item details are still loaded with 0 inspected
                     // so the chain continues, and an empty-state background is shown.
                     if (data.isNotEmpty()) {
@@ -894,7 +894,7 @@ class StatisticFragment : LazyFragment() {
                         return
                     }
 
-                    val data = (response.body() as Base).response as List<List<CountBean>>
+                    val data = (response.body() as Base<*>).response as List<List<CountBean>>
                     if (data.isNotEmpty()) {
                         // Responses come back in the same order as datas, one per title. An item
                         // past the end of data, or one with an empty result, gets rank, plan_rate
@@ -1026,7 +1026,7 @@ class StatisticFragment : LazyFragment() {
                         return
                     }
 
-                    val data = (response.body() as Base).response as List<List<CountBean>>
+                    val data = (response.body() as Base<*>).response as List<List<CountBean>>
                     // Responses line up with request order: the current-period query for each item
                     // comes first, then the previous-period query for each item. A missing or
                     // empty result counts as 0.
@@ -1126,7 +1126,7 @@ class StatisticFragment : LazyFragment() {
 
                     // The first ids.size entries are current-period results and the next ids.size
                     // are previous-period results, both in the order of the rank rows.
-                    val data = (response.body() as Base).response as List<List<CountBean>>
+                    val data = (response.body() as Base<*>).response as List<List<CountBean>>
                     val count = binding.llRank.childCount
                     for (i in 0 until count) {
                         val result = data[i]
@@ -1183,7 +1183,7 @@ class StatisticFragment : LazyFragment() {
                         return
                     }
 
-                    val data = (response.body() as Base).response as List<List<CountBean>>
+                    val data = (response.body() as Base<*>).response as List<List<CountBean>>
                     binding.llRank.removeAllViews()
                     val ids = arrayListOf<Int>()
                     // Only the top three members, already sorted by total descending, become rank
@@ -1239,7 +1239,7 @@ class StatisticFragment : LazyFragment() {
                         return
                     }
 
-                    val data = (response.body() as Base).response as List<List<CountBean>>
+                    val data = (response.body() as Base<*>).response as List<List<CountBean>>
 
                     // There is one query per id in rank order, so index also selects the rank row
                     // view. The rank stored is that row's position.
@@ -1359,7 +1359,7 @@ class StatisticFragment : LazyFragment() {
                     // datas holds only the page from the latest response. The adapter keeps the
                     // earlier pages.
                     datas.clear()
-                    val data = (response.body() as Base).response as List<List<CountBean>>
+                    val data = (response.body() as Base<*>).response as List<List<CountBean>>
                     // An empty response ends the chain here. The adapter keeps whatever it already
                     // shows.
                     if (data.isEmpty()) {

@@ -9,7 +9,7 @@ import com.cyterio.inspectionkit.view_model.PagingUiState
  * Returns the scroll flag plus distinct order numbers of finished-report tasks in view or just
  * below.
  */
-private class VisibleOrderNos(
+internal class VisibleOrderNos(
     private val listState: LazyListState,
     private val uiState: State<PagingUiState<TaskInfo>>
 ) : () -> Pair<Boolean, List<String>> {

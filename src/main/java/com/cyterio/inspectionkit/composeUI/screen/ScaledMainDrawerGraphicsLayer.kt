@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 
-private class ScaledMainDrawerGraphicsLayer(
+internal class ScaledMainDrawerGraphicsLayer(
     private val translationX: Float,
     private val scale: Float,
     private val contentShape: Shape,

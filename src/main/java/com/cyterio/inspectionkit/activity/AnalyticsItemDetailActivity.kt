@@ -109,10 +109,10 @@ class AnalyticsItemDetailActivity : BaseActivity() {
         val querys = JsonArray()
         querys.add(request)
         ZCOkGo.post("/api/analytics/query").upRequestBody(ParamUtil.get().build(querys))
-            .execute(object : JsonCallback() {
-                override fun onSuccess(response: Response<Base>) {
+            .execute(object : JsonCallback<Base<List<List<CountBean>>>>() {
+                override fun onSuccess(response: Response<Base<List<List<CountBean>>>>) {
                     if (isDestroyed) return
-                    val result = response.body().response as List<List<CountBean>>
+                    val result = response.body().response
                     if (result.isNotEmpty()) {
                         // Only the first result list is read, since exactly one request was sent.
                         if (result[0].isEmpty()) {
@@ -127,7 +127,7 @@ class AnalyticsItemDetailActivity : BaseActivity() {
 
                 }
 
-                override fun onError(response: Response<Base>) {
+                override fun onError(response: Response<Base<List<List<CountBean>>>>) {
                     super.onError(response)
                     LoadingUtil.dismiss(this@AnalyticsItemDetailActivity)
                 }
@@ -181,10 +181,10 @@ class AnalyticsItemDetailActivity : BaseActivity() {
             chainType.add(request)
         }
         ZCOkGo.post("/api/analytics/query").upRequestBody(ParamUtil.get().build(chainType))
-            .execute(object : JsonCallback() {
-                override fun onSuccess(response: Response<Base>) {
+            .execute(object : JsonCallback<Base<List<List<CountBean>>>>() {
+                override fun onSuccess(response: Response<Base<List<List<CountBean>>>>) {
                     if (isDestroyed) return
-                    val result = response.body().response as List<List<CountBean>>
+                    val result = response.body().response
                     val result1 = arrayListOf<CountBean>()
                     if (result.isNotEmpty()) {
                         for (temp in result) {
@@ -252,7 +252,7 @@ class AnalyticsItemDetailActivity : BaseActivity() {
                     }
                 }
 
-                override fun onError(response: Response<Base>) {
+                override fun onError(response: Response<Base<List<List<CountBean>>>>) {
                     super.onError(response)
                     LoadingUtil.dismiss(this@AnalyticsItemDetailActivity)
                 }
@@ -306,10 +306,10 @@ class AnalyticsItemDetailActivity : BaseActivity() {
             chainType.add(request)
         }
         ZCOkGo.post("/api/analytics/query").upRequestBody(ParamUtil.get().build(chainType))
-            .execute(object : JsonCallback(loading) {
-                override fun onSuccess(response: Response<Base>) {
+            .execute(object : JsonCallback<Base<List<List<CountBean>>>>(loading) {
+                override fun onSuccess(response: Response<Base<List<List<CountBean>>>>) {
                     if (isDestroyed) return
-                    val result = response.body().response as List<List<CountBean>>
+                    val result = response.body().response
                     // results of the second period follow those of the first, one per member
                     val count = llParent.childCount
                     for (i in 0 until count) {

@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.coaching.navigation
 /**
  * A single destination in the coaching flow.
  */
-internal sealed interface CoachingScreen {
+sealed interface CoachingScreen {
     /** A case detail. [push] → push on top of the current screen (else replace). */
     data class Case(val caseId: String, val push: Boolean = false) : CoachingScreen
 

@@ -113,7 +113,7 @@ fun SiteItem(site: UISite, modifier: Modifier = Modifier, onClick: () -> Unit) {
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
         )
-        if (site.requiredInspect || site.isPendingIssue()) {
+        if (site.requiredInspect || site.isPendingIssue) {
             SiteBadge(site)
         }
     }
@@ -123,7 +123,7 @@ fun SiteItem(site: UISite, modifier: Modifier = Modifier, onClick: () -> Unit) {
 private fun BoxScope.SiteBadge(site: UISite) {
     // A pending issue takes priority over the required flag, so a site that is both shows only the
     // pending flag.
-    if (site.isPendingIssue()) {
+    if (site.isPendingIssue) {
         CornerFlag(
             text = "遗",
             color = Colors.exception

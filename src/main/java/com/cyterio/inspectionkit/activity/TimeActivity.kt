@@ -10,8 +10,7 @@ import com.cyterio.inspectionkit.adapter.TimeSelectAdapter
 import com.cyterio.inspectionkit.databinding.ActivityTimeBinding
 import com.cyterio.inspectionkit.model.ChildDate
 import com.cyterio.inspectionkit.model.DatePickBean
-import com.cyterio.inspectionkit.utils.TimeUtil.formatTime3
-import com.cyterio.inspectionkit.utils.TimeUtil.getCountDayOfMonth
+import com.cyterio.inspectionkit.utils.TimeUtil
 import java.util.Calendar
 
 class TimeActivity : VBaseActivity() {
@@ -60,7 +59,7 @@ class TimeActivity : VBaseActivity() {
                     dateBean.name = "${tempMonth}月"
                     dateBean.startDate = "${year}-${tempMonth}-01"
                     dateBean.endDate =
-                        "${year}-${tempMonth}-${bean.year.getCountDayOfMonth(tempMonth)}"
+                        "${year}-${tempMonth}-${TimeUtil.getCountDayOfMonth(bean.year, tempMonth)}"
                     bean.dates.add(dateBean)
 
                 }
@@ -92,7 +91,7 @@ class TimeActivity : VBaseActivity() {
                 calendar.set(Calendar.YEAR, bean.year)
                 calendar.set(Calendar.MONTH, bean.month - 1)
                 //这个月总共有多个少
-                val totalDay = bean.year.getCountDayOfMonth(bean.month.toString())
+                val totalDay = TimeUtil.getCountDayOfMonth(bean.year, bean.month.toString())
                 //本月周次计数
                 var weekIndex = 0
                 //遍历获取每个月的周次
@@ -110,7 +109,7 @@ class TimeActivity : VBaseActivity() {
                         val dayBean = ChildDate()
                         weekIndex++
                         dayBean.weekIndex = weekIndex
-                        dayBean.startDate = calendar.timeInMillis.formatTime3()
+                        dayBean.startDate = TimeUtil.formatTime3(calendar.timeInMillis)
                         /*
                         确定结束时间：
                         如果第7天在这个月之内，则取本月的日期
@@ -135,7 +134,7 @@ class TimeActivity : VBaseActivity() {
                         }
 
                         // The calendar now sits on the week's last day, so this is the end date.
-                        dayBean.endDate = calendar.timeInMillis.formatTime3()
+                        dayBean.endDate = TimeUtil.formatTime3(calendar.timeInMillis)
 
                         bean.dates.add(dayBean)
                     }

@@ -2,7 +2,7 @@ package com.cyterio.inspectionkit.composeUI.screen
 
 import android.net.Uri
 
-private object MainRoute {
+internal object MainRoute {
     const val Content = "main_content"
     const val LeadId = "leadId"
     /**

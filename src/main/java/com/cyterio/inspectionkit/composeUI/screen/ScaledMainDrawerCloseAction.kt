@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.composeUI.screen
 /**
  * Invokes onClose unchanged and adds no state or checks.
  */
-private class ScaledMainDrawerCloseAction(
+internal class ScaledMainDrawerCloseAction(
     private val onClose: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {

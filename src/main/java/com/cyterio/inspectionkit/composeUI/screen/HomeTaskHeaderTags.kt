@@ -2,7 +2,7 @@ package com.cyterio.inspectionkit.composeUI.screen
 
 import androidx.compose.foundation.lazy.LazyListScope
 
-private class HomeTaskHeaderTags(
+internal class HomeTaskHeaderTags(
     private val tags: List<String>,
     private val selectedTag: String,
     private val onTagSelected: (String) -> Unit

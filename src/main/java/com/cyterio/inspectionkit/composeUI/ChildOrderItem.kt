@@ -212,8 +212,8 @@ private fun StatusRow(info: TaskInfo) {
 
     val statusColor = when (info.status) {
         "cancelled" -> Color(0xFFFF7404)
-        "finished" -> Colors.ColorBlue
-        else -> Colors.ColorBlue
+        "finished" -> Colors.colorBlue
+        else -> Colors.colorBlue
     }
 
     var costTime: String? = null
@@ -251,11 +251,11 @@ private fun StatusRow(info: TaskInfo) {
                     painter = painterResource(R.drawable.icon_clock_green),
                     contentDescription = null,
                     modifier = Modifier.size(12.dp),
-                    tint = Colors.DeepGreen
+                    tint = Colors.deepGreen
                 )
                 Text(
                     text = costTime,
-                    color = Colors.DeepGreen,
+                    color = Colors.deepGreen,
                     fontSize = 10.sp
                 )
             }
@@ -267,7 +267,7 @@ private fun StatusRow(info: TaskInfo) {
             fontSize = 12.sp
         )
 
-        if (info.isTimeout) {
+        if (info.isTimeout()) {
             Text(
                 text = "（已超时）",
                 color = Color(0xFFB72020),
@@ -329,11 +329,11 @@ private fun MissionRow(label: String, status: Int, costTime: String? = null) {
                     painter = painterResource(R.drawable.icon_clock_green),
                     contentDescription = null,
                     modifier = Modifier.size(12.dp),
-                    tint = Colors.DeepGreen
+                    tint = Colors.deepGreen
                 )
                 Text(
                     text = costTime,
-                    color = Colors.DeepGreen,
+                    color = Colors.deepGreen,
                     fontSize = 10.sp
                 )
             }
@@ -347,10 +347,10 @@ private fun StatusChip(status: Int) {
     // Stage codes are 0 = not started, 1 = in progress and 2 = done. Any other code gives a grey
     // chip with no text.
     val (bg, fg, text) = when (status) {
-        0 -> Triple(Colors.ColorE1, Colors.Color666, "未开始")
-        1 -> Triple(Colors.ColorBlue, Color.White, "进行中")
-        2 -> Triple(Colors.DeepGreen, Color.White, "已完成")
-        else -> Triple(Colors.ColorE1, Colors.Color666, "")
+        0 -> Triple(Colors.colorE1, Colors.color666, "未开始")
+        1 -> Triple(Colors.colorBlue, Color.White, "进行中")
+        2 -> Triple(Colors.deepGreen, Color.White, "已完成")
+        else -> Triple(Colors.colorE1, Colors.color666, "")
     }
     Box(
         modifier = Modifier

@@ -107,12 +107,12 @@ class TaskListViewModel : PagingViewModel<TaskInfo>() {
         // queries and the record endpoint otherwise.
         return if (params.containsKey("status")) {
             val resp = api.fetchTaskList(params)
-            resp.response
+            resp.response.orEmpty().filterNotNull()
         } else {
             val resp = api.fetchRecorder(params)
             // Records that mapRecordToTask cannot map become an empty TaskInfo rather than being
             // dropped.
-            resp.response.map { serviceDetail ->
+            resp.response.orEmpty().map { serviceDetail ->
                 TaskInfo.mapRecordToTask(
                     serviceDetail
                 ) ?: TaskInfo()

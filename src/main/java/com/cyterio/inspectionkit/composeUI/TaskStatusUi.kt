@@ -5,4 +5,4 @@ import androidx.compose.ui.graphics.Color
 /**
  * Pairs a task status label with the color it is shown in.
  */
-private data class TaskStatusUi(val label: String, val color: Color)
+internal data class TaskStatusUi(val label: String, val color: Color)

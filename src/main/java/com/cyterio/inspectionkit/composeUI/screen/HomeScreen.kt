@@ -55,7 +55,7 @@ import com.cyterio.inspectionkit.view_model.TaskListViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-private const val VIEW_SUMMARY_IDLE_DELAY_MS = 200L
+internal const val VIEW_SUMMARY_IDLE_DELAY_MS = 200L
 
 /**
  * Used both as the header background and as the selected button's text colour.
@@ -108,7 +108,7 @@ fun HomeScreen(
     LaunchedEffect(tags) {
         if (curTag != "全部" && !tags.contains(curTag)) {
             curTag = "全部"
-            taskVM.tag = null
+            taskVM.setTag(null)
         }
     }
     // Pull-to-refresh sets this to true. The holder itself, not its value, is passed to the
@@ -128,7 +128,7 @@ fun HomeScreen(
         // null technicianId, the same value Store scope sets.
         if (hasStoreScope) return@LaunchedEffect
         taskScope = HomeTaskScope.Personal
-        taskVM.technicianId = currentUser?.memberId
+        taskVM.setTechnicianId(currentUser?.memberId)
     }
 
     // This runs each time the screen becomes active, and when init turns true, but only while both
@@ -155,7 +155,7 @@ fun HomeScreen(
                 )
             }
     }
-    AppSystemBarsEffect(statusBarColor = Color.Transparent, isDarkContent = false)
+    AppSystemBarsEffect(statusBarColor = Color.Transparent, lightStatusBar = false)
     Column(Modifier.fillMaxSize()) {
         HomeTaskHeader(
             tags = tags,
@@ -166,15 +166,15 @@ fun HomeScreen(
             onMenuClick = onMenuClick,
             onTagSelected = { tag ->
                 curTag = tag
-                taskVM.tag = if (tag == "全部") null else tag
+                taskVM.setTag(if (tag == "全部") null else tag)
             },
             onScopeSelected = { scope ->
                 taskScope = scope
-                taskVM.technicianId = when (scope) {
+                taskVM.setTechnicianId(when (scope) {
                     // Store clears technicianId. Personal pins it to the current member.
                     HomeTaskScope.Store -> null
                     HomeTaskScope.Personal -> currentUser?.memberId
-                }
+                })
             },
             onSearchClick = onSearchClick
         )
@@ -191,8 +191,8 @@ fun HomeScreen(
                 },
                 // 加载更多回调
                 onLoadMore = { taskVM.loadMore() },
-                lazyState = lazyScope,
-                stableItemKey = taskVM::stableItemKey
+                listState = lazyScope,
+                itemKey = taskVM::stableItemKey
             ) {
                 // The task is mapped once per item and remapped only when the item changes.
                 // mapToBean is remembered, so the function reference stays the same across
@@ -398,7 +398,7 @@ private fun HomeTaskScopeButton(
 /**
  * True when any one of the four stage statuses equals 2; the other stages are not checked.
  */
-private fun TaskInfo.hasFinishedReport(): Boolean {
+internal fun TaskInfo.hasFinishedReport(): Boolean {
     return preInspectionStatus == 2 ||
         inspectionStatus == 2 ||
         constructionStatus == 2 ||

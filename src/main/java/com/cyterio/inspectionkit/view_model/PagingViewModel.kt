@@ -47,13 +47,13 @@ abstract class PagingViewModel<T> : BaseViewModel() {
                     items = emptyList(),
                     isRefreshing = true,
                     isLoadingMore = false,
-                    errorMsg = null
+                    error = null
                 )
             } else {
                 _uiState.value.copy(
                     isRefreshing = true,
                     isLoadingMore = false,
-                    errorMsg = null
+                    error = null
                 )
             }
             currentPage = 1
@@ -65,7 +65,7 @@ abstract class PagingViewModel<T> : BaseViewModel() {
                 _uiState.value = _uiState.value.copy(
                     items = newData.deduplicated(),
                     isRefreshing = false,
-                    isInitialLoading = false,
+                    init = false,
                     hasMore = newData.size >= pageSize,
                 )
             } catch (e: CancellationException) {
@@ -76,7 +76,7 @@ abstract class PagingViewModel<T> : BaseViewModel() {
                 // 刷新失败保留已有数据，只置 errorMsg
                 _uiState.value = _uiState.value.copy(
                     isRefreshing = false,
-                    errorMsg = e.message
+                    error = e.message
                 )
             }
         }
@@ -112,7 +112,7 @@ abstract class PagingViewModel<T> : BaseViewModel() {
                 // 只置 errorMsg，保留已有数据
                 _uiState.value = state.copy(
                     isLoadingMore = false,
-                    errorMsg = e.message
+                    error = e.message
                 )
             }
         }
