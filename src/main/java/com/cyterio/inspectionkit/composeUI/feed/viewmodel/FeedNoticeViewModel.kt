@@ -1,9 +1,9 @@
 package com.cyterio.inspectionkit.composeUI.feed.viewmodel
 
+import com.cyterio.inspectionkit.composeUI.feed.model.FeedThreadInboxItem
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyterio.inspectionkit.composeUI.feed.model.FeedNotificationPolicy
-import com.cyterio.inspectionkit.composeUI.feed.model.FeedThreadInboxItem
 import com.cyterio.inspectionkit.composeUI.feed.model.usesManualFeedRead
 import com.cyterio.inspectionkit.composeUI.feed.repository.FeedRepository
 import com.cyterio.inspectionkit.view_model.MessageCenterUnreadStore
@@ -13,6 +13,16 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+
+/**
+ * Pinned threads first; within each group, highest latestActivityAt comes first.
+ */
+internal fun List<FeedThreadInboxItem>.sortedForFeedCenter(): List<FeedThreadInboxItem> =
+    sortedWith(
+        compareByDescending<FeedThreadInboxItem> { it.pinned }
+            .thenByDescending { it.latestActivityAt },
+    )
+
 
 class FeedNoticeViewModel(
     private val repository: FeedRepository = FeedRepository()
@@ -30,7 +40,7 @@ class FeedNoticeViewModel(
                 loading = showLoading || _uiState.value.loading,
                 refreshing = showRefreshing,
                 loadingMore = false,
-                error = null
+                errorMessage = null
             )
             runCatching {
                 coroutineScope {
@@ -58,14 +68,14 @@ class FeedNoticeViewModel(
                     fixedThreads = fixedResult?.items ?: _uiState.value.fixedThreads,
                     otherThreads = otherResult?.items?.sortedForFeedCenter() ?: _uiState.value.otherThreads,
                     unreadCount = unread.total,
-                    error = null
+                    errorMessage = null
                 )
             }.onFailure { error ->
                 _uiState.value = _uiState.value.copy(
                     loading = false,
                     refreshing = false,
                     loadingMore = false,
-                    error = error.message
+                    errorMessage = error.message
                 )
             }
         }
@@ -79,7 +89,7 @@ class FeedNoticeViewModel(
             return
         }
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(loadingMore = true, error = null)
+            _uiState.value = _uiState.value.copy(loadingMore = true, errorMessage = null)
             runCatching {
                 val requestId = ++otherRequestId
                 repository.listThreads(
@@ -99,10 +109,10 @@ class FeedNoticeViewModel(
                     otherThreads = (_uiState.value.otherThreads + result.items)
                         .distinctBy { it.id }
                         .sortedForFeedCenter(),
-                    error = null
+                    errorMessage = null
                 )
             }.onFailure { error ->
-                _uiState.value = _uiState.value.copy(loadingMore = false, error = error.message)
+                _uiState.value = _uiState.value.copy(loadingMore = false, errorMessage = error.message)
             }
         }
     }
@@ -115,7 +125,7 @@ class FeedNoticeViewModel(
                     MessageCenterUnreadStore.refreshFeedUnread()
                     refresh(showLoading = false)
                 }.onFailure { error ->
-                    _uiState.value = _uiState.value.copy(error = error.message)
+                    _uiState.value = _uiState.value.copy(errorMessage = error.message)
                 }
         }
     }
@@ -147,9 +157,9 @@ class FeedNoticeViewModel(
         viewModelScope.launch {
             val previous = _uiState.value.otherThreads
             val next = !thread.pinned
-            optimisticUpdate(thread.id) { it.copy(pinnedBy = if (next) "local" else null) }
+            optimisticUpdate(thread.id) { it.copy(pinnedAt = if (next) "local" else null) }
             runCatching { repository.pinThread(thread.id, next) }
-                .onFailure { _uiState.value = _uiState.value.copy(otherThreads = previous, error = it.message) }
+                .onFailure { _uiState.value = _uiState.value.copy(otherThreads = previous, errorMessage = it.message) }
                 .onSuccess { refresh(showLoading = false) }
         }
     }
@@ -161,9 +171,9 @@ class FeedNoticeViewModel(
         viewModelScope.launch {
             val previous = _uiState.value.otherThreads
             val next = !thread.muted
-            optimisticUpdate(thread.id) { it.copy(mutedBy = if (next) "local" else null) }
+            optimisticUpdate(thread.id) { it.copy(mutedAt = if (next) "local" else null) }
             runCatching { repository.muteThread(thread.id, next) }
-                .onFailure { _uiState.value = _uiState.value.copy(otherThreads = previous, error = it.message) }
+                .onFailure { _uiState.value = _uiState.value.copy(otherThreads = previous, errorMessage = it.message) }
                 .onSuccess { refresh(showLoading = false) }
         }
     }
@@ -178,7 +188,7 @@ class FeedNoticeViewModel(
             MessageCenterUnreadStore.decrementFeed(thread.unreadCount)
             runCatching { repository.deleteThread(thread.id) }
                 .onFailure {
-                    _uiState.value = _uiState.value.copy(otherThreads = previous, error = it.message)
+                    _uiState.value = _uiState.value.copy(otherThreads = previous, errorMessage = it.message)
                     MessageCenterUnreadStore.refreshFeedUnread()
                 }
                 .onSuccess { refresh(showLoading = false) }
@@ -193,9 +203,9 @@ class FeedNoticeViewModel(
             val previous = _uiState.value.otherThreads
             _uiState.value = _uiState.value.copy(otherThreads = previous.filterNot { it.id == thread.id })
             MessageCenterUnreadStore.decrementFeed(thread.unreadCount)
-            runCatching { repository.archiveThread(thread.id, archived = true) }
+            runCatching { repository.archiveThread(thread.id, on = true) }
                 .onFailure {
-                    _uiState.value = _uiState.value.copy(otherThreads = previous, error = it.message)
+                    _uiState.value = _uiState.value.copy(otherThreads = previous, errorMessage = it.message)
                     MessageCenterUnreadStore.refreshFeedUnread()
                 }
                 .onSuccess { refresh(showLoading = false) }
@@ -204,7 +214,7 @@ class FeedNoticeViewModel(
 
     /** 清除错误提示。 */
     fun clearError() {
-        _uiState.value = _uiState.value.copy(error = null)
+        _uiState.value = _uiState.value.copy(errorMessage = null)
     }
 
     /** 对某个会话应用乐观更新，可能修改右滑状态或本地未读数。 */

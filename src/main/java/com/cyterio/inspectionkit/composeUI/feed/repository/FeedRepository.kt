@@ -10,6 +10,7 @@ import com.cyterio.inspectionkit.composeUI.feed.network.FeedApiService
 import com.cyterio.inspectionkit.composeUI.feed.network.FeedMarkAllReadRequest
 import com.cyterio.inspectionkit.composeUI.feed.network.FeedMarkPlanDetailsReadRequest
 import com.cyterio.inspectionkit.composeUI.feed.network.FeedToggleRequest
+import com.cyterio.inspectionkit.network.Base
 
 /**
  * Feed 接口仓库：调用 [FeedApiService] 并解包返回结果。
@@ -141,4 +142,43 @@ class FeedRepository(
 
     suspend fun pinThread(threadId: String, on: Boolean = true): Boolean =
         unwrap(api.pinThread(threadId, FeedToggleRequest(on))).changed
+}
+
+
+/**
+ * An empty list maps to null, one entry to the bare string, and more to the list itself. For
+ * example, ["a"] gives "a".
+ */
+private fun toSingleOrListBodyValue(values: List<String>): Any? {
+    return when (values.size) {
+        0 -> null
+        1 -> values.first()
+        else -> values
+    }
+}
+
+private fun JsonObject.toFeedUnreadCounts(): FeedUnreadCounts {
+    // Only numeric entries are counted; "__all__" holds the overall total.
+    val byConversation = entrySet()
+        .mapNotNull { (key, value) ->
+            if (value.isJsonPrimitive && value.asJsonPrimitive.isNumber) key to value.asInt else null
+        }
+        .toMap()
+    // A missing "__all__" gives 0, and that key is dropped from the per-key map.
+    val allCount = byConversation["__all__"] ?: 0
+    return FeedUnreadCounts(allCount, byConversation - "__all__")
+}
+
+private fun <T> unwrap(base: Base<T>): T {
+    if (base.success() && base.response != null) {
+        return base.response
+    }
+    error(base.message ?: base.subCode ?: base.code ?: "请求失败")
+}
+
+private fun <T> unwrapNullable(base: Base<T>): T? {
+    if (base.success()) {
+        return base.response
+    }
+    error(base.message ?: base.subCode ?: base.code ?: "请求失败")
 }

@@ -1,5 +1,8 @@
 package com.cyterio.inspectionkit.composeUI.feed.viewmodel
 
+import com.cyterio.inspectionkit.composeUI.feed.model.LeadRangeFilter
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyterio.inspectionkit.composeUI.feed.model.Lead
@@ -13,6 +16,63 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+
+/**
+ * Maps a preset to ISO yyyy-MM-dd bounds with both ends inclusive. All, and Custom with both
+ * bounds blank, give null.
+ */
+internal fun LeadDatePreset.toRange(customStartDate: String?, customEndDate: String?): LeadRangeFilter? {
+    val today = LocalDate.now()
+    return when (this) {
+        LeadDatePreset.All -> null
+        LeadDatePreset.ThisMonth -> {
+            val start = today.withDayOfMonth(1)
+            // First of next month minus one day, so 28 to 31 days are covered.
+            val end = start.plusMonths(1).minusDays(1)
+            LeadRangeFilter(start.toLeadDateText(), end.toLeadDateText())
+        }
+
+        LeadDatePreset.LastMonth -> {
+            val start = today.withDayOfMonth(1).minusMonths(1)
+            val end = start.plusMonths(1).minusDays(1)
+            LeadRangeFilter(start.toLeadDateText(), end.toLeadDateText())
+        }
+
+        // Six days back plus today makes seven days inclusive.
+        LeadDatePreset.Last7Days -> LeadRangeFilter(
+            today.minusDays(6).toLeadDateText(),
+            today.toLeadDateText()
+        )
+
+        LeadDatePreset.Custom -> {
+            val (start, end) = normalizeLeadDateRange(customStartDate, customEndDate)
+            // One open bound still yields a range.
+            if (start == null && end == null) null else LeadRangeFilter(start, end)
+        }
+    }?.copy(startInclusive = true, endInclusive = true)
+}
+
+// Blank bounds become null; reversed bounds are swapped.
+fun normalizeLeadDateRange(start: String?, end: String?): Pair<String?, String?> {
+    val normalizedStart = start?.trim()?.takeIf { it.isNotEmpty() }
+    val normalizedEnd = end?.trim()?.takeIf { it.isNotEmpty() }
+    // Plain string comparison orders dates correctly only for fixed-width yyyy-MM-dd text.
+    return if (normalizedStart != null && normalizedEnd != null && normalizedStart > normalizedEnd) {
+        normalizedEnd to normalizedStart
+    } else {
+        normalizedStart to normalizedEnd
+    }
+}
+
+internal fun thisMonthRange(): LeadRangeFilter {
+    val now = LocalDate.now()
+    val start = now.withDayOfMonth(1)
+    val end = start.plusMonths(1).minusDays(1)
+    return LeadRangeFilter(start.toLeadDateText(), end.toLeadDateText(), true, true)
+}
+
+private fun LocalDate.toLeadDateText(): String = format(DateTimeFormatter.ISO_LOCAL_DATE)
+
 
 class LeadListViewModel(
     private val repository: LeadRepository = LeadRepository()
@@ -40,14 +100,14 @@ class LeadListViewModel(
         val current = _uiState.value
         if (current.loading || current.refreshing || current.loadingMore || !current.hasMore) return
         viewModelScope.launch {
-            _uiState.update { it.copy(loadingMore = true, errorMessage = null) }
+            _uiState.update { it.copy(loadingMore = true, error = null) }
             // The filter, sort and start are read from the snapshot taken before launch, and the
             // guard above stops a second page request while any load is still running.
             runCatching {
                 repository.listLeadsPaged(
                     filter = buildFilter(current),
                     sorter = buildSorter(current),
-                    start = current.offset + current.limit,
+                    offset = current.offset + current.limit,
                     limit = current.limit
                 )
             }.onSuccess { result ->
@@ -66,7 +126,7 @@ class LeadListViewModel(
                     )
                 }
             }.onFailure { throwable ->
-                _uiState.update { it.copy(loadingMore = false, errorMessage = throwable.message ?: "加载失败") }
+                _uiState.update { it.copy(loadingMore = false, error = throwable.message ?: "加载失败") }
             }
         }
     }
@@ -154,7 +214,7 @@ class LeadListViewModel(
     }
 
     fun clearError() {
-        _uiState.update { it.copy(errorMessage = null) }
+        _uiState.update { it.copy(error = null) }
     }
 
     /**
@@ -186,7 +246,7 @@ class LeadListViewModel(
                     loading = !isRefreshing && it.leads.isEmpty(),
                     refreshing = isRefreshing,
                     offset = 0,
-                    errorMessage = null
+                    error = null
                 )
             }
 
@@ -199,13 +259,13 @@ class LeadListViewModel(
                 val summaryFilter = buildFilter(snapshot.copy(offset = 0), includeStatus = false)
                 // Leads created this month, regardless of the current filters
                 val monthlyFilter = LeadListFilter(
-                    createdAtRange = thisMonthRange()
+                    createdAt = thisMonthRange()
                 )
                 val listDeferred = async {
                     repository.listLeadsPaged(
                         filter = listFilter,
                         sorter = buildSorter(snapshot),
-                        start = 0,
+                        offset = 0,
                         limit = snapshot.limit
                     )
                 }
@@ -224,7 +284,7 @@ class LeadListViewModel(
                         leads = result.items,
                         total = result.total,
                         stats = summary,
-                        monthlyTotal = monthly.total,
+                        monthlyNewCount = monthly.total,
                         offset = 0,
                         hasMore = result.items.size < result.total
                     )
@@ -234,7 +294,7 @@ class LeadListViewModel(
                     it.copy(
                         loading = false,
                         refreshing = false,
-                        errorMessage = throwable.message ?: "加载失败"
+                        error = throwable.message ?: "加载失败"
                     )
                 }
             }
@@ -246,17 +306,17 @@ class LeadListViewModel(
      * intention with no value, adds no filter.
      */
     private fun buildFilter(state: LeadListUiState, includeStatus: Boolean = true): LeadListFilter {
-        val range = toRange(state.datePreset, state.customStartDate, state.customEndDate)
+        val range = state.datePreset.toRange(state.customStartDate, state.customEndDate)
         return LeadListFilter(
-            statuses = if (includeStatus) state.statusTab.statuses else null,
+            status = if (includeStatus) state.statusTab.statuses else null,
             keyword = state.keyword.trim().takeUnless(String::isBlank),
-            assigneeIds = state.assigneeId,
-            originCodes = state.origin.value?.let { listOf(it) },
-            degreeCodes = state.intention.value?.let { listOf(it) },
-            targetServiceDateRange = if (state.dateField == LeadDateField.TargetServiceDate) range else null,
-            createdAtRange = if (state.dateField == LeadDateField.CreatedAt) range else null,
-            lastReachAtRange = if (state.dateField == LeadDateField.LastReachAt) range else null,
-            lastActivityAtRange = if (state.dateField == LeadDateField.LastActivityAt) range else null
+            assigneeId = state.assigneeId,
+            origin = state.origin.value?.let { listOf(it) },
+            intention = state.intention.value?.let { listOf(it) },
+            targetServiceDate = if (state.dateField == LeadDateField.TargetServiceDate) range else null,
+            createdAt = if (state.dateField == LeadDateField.CreatedAt) range else null,
+            lastReachAt = if (state.dateField == LeadDateField.LastReachAt) range else null,
+            lastActivityAt = if (state.dateField == LeadDateField.LastActivityAt) range else null
         )
     }
 

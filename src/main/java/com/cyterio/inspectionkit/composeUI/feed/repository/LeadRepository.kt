@@ -1,5 +1,6 @@
 package com.cyterio.inspectionkit.composeUI.feed.repository
 
+import com.cyterio.inspectionkit.network.Base
 import com.google.gson.Gson
 import com.cyterio.inspectionkit.composeUI.feed.model.AddLeadCatalogItemsRequest
 import com.cyterio.inspectionkit.composeUI.feed.model.AddLeadItemsRequest
@@ -29,6 +30,20 @@ import com.cyterio.inspectionkit.composeUI.feed.model.UpdateLeadActivityRequest
 import com.cyterio.inspectionkit.composeUI.feed.model.UpdateLeadRequest
 import com.cyterio.inspectionkit.composeUI.feed.network.LeadApiFactory
 import com.cyterio.inspectionkit.composeUI.feed.network.LeadApiService
+
+/**
+ * A success with a null response still throws IllegalStateException, unlike unwrapNullable.
+ */
+private fun <T> Base<T>.unwrap(): T {
+    if (success() && response != null) return response
+    error(message ?: subCode ?: code ?: "请求失败")
+}
+
+private fun <T> Base<T>.unwrapNullable(): T? {
+    if (success()) return response
+    error(message ?: subCode ?: code ?: "请求失败")
+}
+
 
 /**
  * Both collaborators have defaults, so the class can be built with no arguments. A different

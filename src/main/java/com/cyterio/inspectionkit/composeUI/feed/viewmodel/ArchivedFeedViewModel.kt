@@ -32,7 +32,7 @@ class ArchivedFeedViewModel(
             // result.
             val currentRequestId = ++requestId
             runCatching {
-                repository.listThreads(archived = true, limit = 30)
+                repository.listThreads(archivedOnly = true, limit = 30)
             }.onSuccess { page ->
                 // A newer refresh has started; drop this stale result.
                 if (currentRequestId != requestId) return@launch
@@ -62,7 +62,7 @@ class ArchivedFeedViewModel(
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(loadingMore = true)
             runCatching {
-                repository.listThreads(archived = true, cursor = cursor, limit = 30)
+                repository.listThreads(archivedOnly = true, cursor = cursor, limit = 30)
             }.onSuccess { page ->
                 nextCursor = page.nextCursor
                 // Duplicates by id keep their earlier position; repeats in the new page are
@@ -83,7 +83,7 @@ class ArchivedFeedViewModel(
         val snapshot = _uiState.value.threads
         _uiState.value = _uiState.value.copy(threads = snapshot.filterNot { it.id == thread.id })
         viewModelScope.launch {
-            runCatching { repository.archiveThread(thread.id, archived = false) }.onFailure {
+            runCatching { repository.archiveThread(thread.id, on = false) }.onFailure {
                 _uiState.value = _uiState.value.copy(threads = snapshot, errorMessage = it.message)
             }
         }

@@ -46,7 +46,7 @@ private fun List<ServerBean>.toLeadAssignees(): List<LeadAssigneeUiItem> {
             LeadAssigneeUiItem(
                 id = server.id,
                 name = server.name.orEmpty(),
-                avatarName = server.name.orEmpty().take(1).ifBlank { "?" }
+                initial = server.name.orEmpty().take(1).ifBlank { "?" }
             )
         }
 }

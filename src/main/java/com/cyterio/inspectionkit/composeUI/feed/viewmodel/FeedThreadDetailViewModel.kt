@@ -1,5 +1,6 @@
 package com.cyterio.inspectionkit.composeUI.feed.viewmodel
 
+import com.cyterio.inspectionkit.composeUI.feed.model.LeadCoverage
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -55,7 +56,7 @@ class FeedThreadDetailViewModel(
                 errorMessage = null
             )
             runCatching {
-                repository.listThreadMessages(threadId = thread.id, size = PageSize)
+                repository.listThreadMessages(threadId = thread.id, limit = PageSize)
             }.onSuccess { page ->
                 nextCursor = page.nextCursor
                 _uiState.value = _uiState.value.copy(
@@ -88,7 +89,7 @@ class FeedThreadDetailViewModel(
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(loadingMore = true, errorMessage = null)
             runCatching {
-                repository.listThreadMessages(threadId = thread.id, cursor = cursor, size = PageSize)
+                repository.listThreadMessages(threadId = thread.id, cursor = cursor, limit = PageSize)
             }.onSuccess { page ->
                 nextCursor = page.nextCursor
                 // distinctBy keeps the first occurrence, so a message already in the list wins
@@ -159,7 +160,7 @@ class FeedThreadDetailViewModel(
                 markLocalMessagesRead(planDetailIds = ids.toSet())
                 MessageCenterUnreadStore.refreshFeedDebounced()
                 val coverage = LeadCoverageInfo(
-                    coverageLabel = "covered",
+                    coverage = LeadCoverage.Covered,
                     leadId = result.leadId,
                     leadStatus = "pending"
                 )
