@@ -94,7 +94,7 @@ class MultiStickerActivity : VBaseActivity(), View.OnClickListener {
     private val annotationConfig by lazy {
         intent.getParcelableExtra<AnnotationEditorConfig>("com.cyterio.inspectionkit.AnnotationEditorConfig")
     }
-    private val annotationMetadataByPath = mutableMapOf<String, String>()
+    private val annotationMetadataByPath = mutableMapOf<String, String?>()
     var derictory: String? = null
     private var markString: String = ""
     lateinit var adapter: StickerImageAdapter
@@ -426,8 +426,8 @@ class MultiStickerActivity : VBaseActivity(), View.OnClickListener {
             CommUtil.showToastInfo("文字内容不能为空")
         } else {
             val textSticker = TextSticker(
-                context = mActivity,
-                text = labelTxt,
+                mContext = mActivity,
+                labelStr = labelTxt,
                 color = tagOption
                     ?.let(StickerColorResolver::resolve)
                     ?: binding.labels.getColor(),
@@ -445,7 +445,7 @@ class MultiStickerActivity : VBaseActivity(), View.OnClickListener {
             context = this,
             options = options,
             selectedOptionId = sticker.tagOption?.id,
-            onSelected = { option -> sticker.tagOption = option }
+            onSelect = { option -> sticker.tagOption = option }
         ).show(sticker)
     }
 
@@ -587,7 +587,7 @@ class MultiStickerActivity : VBaseActivity(), View.OnClickListener {
             if (!editPath.isNullOrEmpty()) {
                 annotationMetadataByPath[editPath] = AnnotationMetadataCodec.encode(
                     binding.stickerView.buildAnnotationMetadata(
-                        originalPath = intent.getStringExtra(EXTRA_ANNOTATION_METADATA)
+                        originUri = intent.getStringExtra(EXTRA_ANNOTATION_METADATA)
                             ?.let(AnnotationMetadataCodec::decode)
                             ?.originUri
                             ?.takeIf(String::isNotBlank)
@@ -769,7 +769,7 @@ class MultiStickerActivity : VBaseActivity(), View.OnClickListener {
         if (null != data && resultCode == RESULT_OK) {
             when(requestCode){
                 REQUEST_CROP->{
-                    val outPutPath = CameraUtil.getOutputFile()?.absolutePath
+                    val outPutPath = CameraUtil.outputFile?.absolutePath
                     if (outPutPath != null) {
                         // The crop result belongs to whichever image was current when cropping
                         // started.

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -24,12 +25,13 @@ import com.cyterio.inspectionkit.utils.DensityUtil
 import com.cyterio.inspectionkit.utils.SPUtil
 import com.cyterio.inspectionkit.utils.URLUtils
 import com.cyterio.inspectionkit.view.RecycleViewDivider
-import kotlinx.android.synthetic.main.activity_confirm_last_isuue.*
+import com.cyterio.inspectionkit.databinding.ActivityConfirmLastIsuueBinding
 
 class SaveLastIssueActivity : BaseActivity(), ConstructJobPresenter.JobsView {
     private var taskNo = ""
     private lateinit var jobImp: ConstructItemImp
     private lateinit var adapter: UnDealIssueAdapter
+    private val binding by lazy { ActivityConfirmLastIsuueBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0)) }
 
     override fun onDestroy() {
         super.onDestroy()
@@ -48,17 +50,17 @@ class SaveLastIssueActivity : BaseActivity(), ConstructJobPresenter.JobsView {
 
     private fun initView() {
         adapter = UnDealIssueAdapter(R.layout.item_undeal_issue, mutableListOf(), isQuickCheck = false)
-        rvOldIssue.addItemDecoration(RecycleViewDivider(mActivity, LinearLayoutManager.VERTICAL, DensityUtil.dp2px(20f), Color.parseColor("#f5f5f5")))
-        rvOldIssue.layoutManager = LinearLayoutManager(mActivity)
-        rvOldIssue.adapter = adapter
+        binding.rvOldIssue.addItemDecoration(RecycleViewDivider(mActivity, LinearLayoutManager.VERTICAL, DensityUtil.dp2px(20f), Color.parseColor("#f5f5f5")))
+        binding.rvOldIssue.layoutManager = LinearLayoutManager(mActivity)
+        binding.rvOldIssue.adapter = adapter
     }
 
 
     override fun onItemList(data: MutableList<ConstructItemOrg>) {
         if (data.isEmpty()) {
-            rvOldIssue.setBackgroundResource(R.mipmap.img_null)
+            binding.rvOldIssue.setBackgroundResource(R.mipmap.img_null)
         } else {
-            rvOldIssue.background = null
+            binding.rvOldIssue.background = null
             // Most severe first, by the sum of both levels, e.g. an item at 2+3=5 comes before one
             // at 1+1=2.
             data.sortWith { o1, o2 -> (o2.abnormalLevel + o2.severityLevel) - (o1.abnormalLevel + o1.severityLevel) }

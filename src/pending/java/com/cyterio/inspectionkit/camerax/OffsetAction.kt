@@ -5,6 +5,6 @@ import androidx.compose.ui.geometry.Offset
 internal class OffsetAction(private val cameraView: UserCameraView) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
         // The offset is stored in the view model unchanged.
-        cameraView.cameraVM.setOffset(offset)
+        cameraView.cameraVM.offset = offset
     }
 }

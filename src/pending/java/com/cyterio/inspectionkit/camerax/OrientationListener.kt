@@ -13,15 +13,15 @@ class OrientationListener(context: Context, private val cameraView: UserCameraVi
         // Exact angles 70, 120, 250 and 300 match no band; below 70 or above 300 gives 0.
         when (orientation) {
             in 71..119 -> {
-                cameraView.rotation = 3
+                cameraView.screenRotation = 3
             }
 
             in 121..249 -> {
-                cameraView.rotation = 2
+                cameraView.screenRotation = 2
             }
 
             in 251..299 -> {
-                cameraView.rotation = 1
+                cameraView.screenRotation = 1
             }
 
             // Boundary angles keep the previous rotation
@@ -29,7 +29,7 @@ class OrientationListener(context: Context, private val cameraView: UserCameraVi
             }
 
             else -> {
-                cameraView.rotation = 0
+                cameraView.screenRotation = 0
             }
         }
     }

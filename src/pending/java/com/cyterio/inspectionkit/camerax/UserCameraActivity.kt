@@ -137,7 +137,7 @@ class UserCameraActivity : AppCompatActivity(), IObtainCameraView, ImageCallback
         if (needMark) {
             annotationEditorConfig =
                 intent.getParcelableExtra("com.cyterio.inspectionkit.AnnotationEditorConfig")
-            mStickerView = CustomStickerView(this, markString, annotationEditorConfig = annotationEditorConfig, onClickListener = {
+            mStickerView = CustomStickerView(this, markString, annotationConfig = annotationEditorConfig, onClick = {
                 onStickerClick(it)
             })
             mStickerView?.visibility = View.INVISIBLE
@@ -227,7 +227,7 @@ class UserCameraActivity : AppCompatActivity(), IObtainCameraView, ImageCallback
         lifecycleScope.launch {
             val newPath = withContext(Dispatchers.IO) {
                 var newBitmap: Bitmap? =
-                    BitmapUtil.rotationBit(oriBitmap, sensorOrientation)
+                    BitmapUtil.rotationBit(oriBitmap, sensorOrientation.toFloat())
                 val bitmap: Bitmap
                 if (newBitmap == null) {
                     bitmap = oriBitmap
@@ -651,7 +651,7 @@ class UserCameraActivity : AppCompatActivity(), IObtainCameraView, ImageCallback
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -97,7 +97,7 @@ import kotlin.math.min
 class UserCameraView(
     context: Context,
     private val isQuality: Boolean,
-    private val cameraVM: CameraViewModel
+    internal val cameraVM: CameraViewModel
 ) :
     RelativeLayout(context) {
     private var mCameraProvider: ProcessCameraProvider? = null
@@ -122,10 +122,10 @@ class UserCameraView(
     private var videoFrameRate = 0
     private var videoBitRate = 0
     private var recordVideoMinSecond = 0
-    private var isManualFocus = false
+    internal var isManualFocus = false
     private var isZoomPreview = false
     private var lastCaptureAt = 0L
-    private var screenRotation = 0
+    internal var screenRotation = 0
     private var targetRotation = 0
 
     //主线程中的ExecutorService
@@ -134,9 +134,9 @@ class UserCameraView(
     private var captureProgressColor: Int? = null
     private var isDisplayRecordTime = false
 
-    private var mMediaPlayer: MediaPlayer? = null
+    internal var mMediaPlayer: MediaPlayer? = null
 
-    private var activity: Activity? = null
+    internal var activity: Activity? = null
     private var imageFormat: String? = null
     private var imageFormatForQ: String? = null
     private var videoFormat: String? = null
@@ -257,32 +257,25 @@ class UserCameraView(
             CaptureLayout(
                 cameraVM,
                 previewHeight,
-                { handleCaptureAction() },
-                { handleRecordStart() },
-                { time -> handleRecordEnd(time.toLong()) },
-                { onCancelMedia() },
-                { mRightListener?.onClick() },
-                { mLeftListener?.onClick() },
-                { toggleCamera() },
-                { showPic.value = true },
-                { state -> cameraVM.updateState(state) }
+                CaptureClickAction(this),
+                RecordStartAction(this),
+                RecordEndAction(this),
+                LeftClickAction(this),
+                RightClickAction(this),
+                CaptureFinishAction(this),
+                CancelMediaAction(this),
+                ShowPreviewAction(showPic),
+                OffsetAction(this)
             )
 
 
             MultiCapturePreviewModal(
                 showPic.value,
                 capturesState.value,
-                { showPic.value = false },
-                { item -> confirmDeleteCapture(item.id, item.source) },
-                { index ->
-                    capturesState.value.getOrNull(index)?.let {
-                        confirmDeleteCapture(it.id, it.source)
-                    }
-                },
-                {
-                    showPic.value = false
-                    mRightListener?.onClick()
-                }
+                HidePreviewAction(showPic),
+                ConfirmDeleteAction(this),
+                OpenCaptureAction(this, capturesState),
+                ConfirmAllAction(this, showPic)
             )
 
             if (capturesState.value.isNotEmpty()) {
@@ -435,7 +428,7 @@ class UserCameraView(
                             // In multi-capture mode the clip is added to the list and the camera
                             // goes straight back to capturing. If the list refuses it, the file is
                             // deleted.
-                            if (cameraVM.isContinuesCapture()) {
+                            if (cameraVM.isContinuesCapture) {
                                 // 添加视频
                                 if (!cameraVM.addVideo(outputPath, recordTime)) {
                                     FileUtils.deleteFile(context, outputPath)
@@ -605,12 +598,11 @@ class UserCameraView(
      */
     fun setCameraConfig(intent: Intent) {
         // Any missing extras bundle throws here, as every read below uses extras!!.
-        cameraVM.setCustomerRequiredCapture(
+        cameraVM.customerRequiredCapture =
             intent.extras!!.getBoolean(
                 "com.cyterio.inspectionkit.requiredCapture",
                 false
             )
-        )
         // 前后置
         val isCameraAroundState = intent.extras!!.getBoolean(
             "com.cyterio.inspectionkit.CameraAroundState", false
@@ -1196,7 +1188,7 @@ class UserCameraView(
         cameraVM.changeRecording(false)
         // Multi-capture returns to MULTI_DONE so existing captures stay listed. Single capture
         // goes back to IDLE.
-        if (cameraVM.isContinuesCapture()) {
+        if (cameraVM.isContinuesCapture) {
             cameraVM.updateState(CaptureState.MULTI_DONE)
         } else {
             cameraVM.updateState(CaptureState.IDLE)

@@ -5,12 +5,13 @@ import androidx.fragment.app.Fragment
 import com.androidkun.xtablayout.XTabLayout
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.adapter.MyFragmentPagerAdapter
-import kotlinx.android.synthetic.main.fragment_normal_inspect_report.*
+import com.cyterio.inspectionkit.databinding.FragmentNormalInspectReportBinding
 
 class NormalInspectReportFragment : LazyFragment() {
     private val fragments: ArrayList<Fragment> = ArrayList()
     private val titles: MutableList<String> = ArrayList()
     private var taskNo: String? = null
+    private val binding get() = FragmentNormalInspectReportBinding.bind(requireView())
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_normal_inspect_report
@@ -23,17 +24,17 @@ class NormalInspectReportFragment : LazyFragment() {
         // The adapter pairs titles and fragments by index, so each title needs a fragment at the
         // same position.
         fragments.add(ReportFragment.getInstance(taskNo))
-        viewPager.adapter = MyFragmentPagerAdapter(childFragmentManager, titles, fragments)
-        tabLayout.setupWithViewPager(viewPager)
-        viewPager.isNestedScrollingEnabled = false
+        binding.viewPager.adapter = MyFragmentPagerAdapter(childFragmentManager, titles, fragments)
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
+        binding.viewPager.isNestedScrollingEnabled = false
     }
 
     private fun initTab() {
         titles.add("全车检测")
         for (title in titles) {
-            val tab: XTabLayout.Tab = tabLayout.newTab()
+            val tab: XTabLayout.Tab = binding.tabLayout.newTab()
                 .setText(title)
-            tabLayout.addTab(tab)
+            binding.tabLayout.addTab(tab)
         }
     }
 

@@ -67,7 +67,7 @@ class CameraUtil {
              fileType.replace("image/", ".")
                  // The name uses the current millis, so each crop writes a new file. outputFile is
                  // shared state that the next call overwrites.
-                 outputFile = FileUtil.getCacheFile(context, GalleryUtil.directory, "crop_" + getTime() + ".jpg")
+                 outputFile = FileUtil.getCacheFile(context, GalleryUtil.getDirectory(), "crop_" + getTime() + ".jpg")
              // The crop is locked to a 3:4 aspect ratio.
              UCropUtil.of(uri, Uri.fromFile(outputFile))
                  .withOptions(options)
@@ -120,7 +120,7 @@ class CameraUtil {
         }
 
          fun getSandboxCameraOutputPath(): String {
-            val dir = FileUtil.getDiskCacheDir(BaseApp.mContext,GalleryUtil.directory)
+            val dir = FileUtil.getDiskCacheDir(BaseApp.mContext,GalleryUtil.getDirectory())
              return dir
         }
 

@@ -5,8 +5,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 import com.cyterio.inspectionkit.R
-import com.cyterio.inspectionkit.view.sticker.TextSticker
-import kotlinx.android.synthetic.main.activity_test_sticker.*
+import com.cyterio.inspectionkit.sticker.ui.StickerView
+import com.cyterio.inspectionkit.sticker.ui.TextSticker
 
 class TestStickerActivity : androidx.appcompat.app.AppCompatActivity() {
 
@@ -14,9 +14,9 @@ class TestStickerActivity : androidx.appcompat.app.AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_test_sticker)
         // Each tap adds a new sticker with the same fixed text; the earlier ones stay on the view.
-        addBtn.setOnClickListener {
+        findViewById<android.view.View>(R.id.add_btn).setOnClickListener {
             val sticker = TextSticker(this, "大姐夫")
-            stickerView.addSticker(sticker)
+            findViewById<StickerView>(R.id.sticker_view).addSticker(sticker)
         }
     }
 }

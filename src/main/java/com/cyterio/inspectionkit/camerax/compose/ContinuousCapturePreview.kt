@@ -20,6 +20,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -48,6 +49,7 @@ import com.cyterio.inspectionkit.utils.GalleryUtil
  * - 内容区域使用 LazyVerticalGrid，每行 3 个媒体，支持上下滚动
  * - 图片直接展示，视频展示缩略图，点击事件交给外部处理
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MultiCapturePreviewModal(
     visible: Boolean,

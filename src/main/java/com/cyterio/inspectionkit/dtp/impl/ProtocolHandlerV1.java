@@ -74,7 +74,7 @@ public class ProtocolHandlerV1 implements ProtocolHandler {
         else if (crcLen == 2)
             crcValue = byteBuffer.getShort() & 0xFFFF;
         else if (crcLen == 4)
-            crcValue = byteBuffer.getInt();
+            crcValue = byteBuffer.getInt() & 0xFFFFFFFFL;
         else if (crcLen == 8)
             crcValue = byteBuffer.getLong();
 

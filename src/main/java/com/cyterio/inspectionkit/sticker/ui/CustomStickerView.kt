@@ -117,8 +117,8 @@ class CustomStickerView(
         }
         binding.savedToLocal.delayClick { onClick.invoke(it) }
 
-        binding.stickerView.addWaterMark(mark)
-        binding.stickerView.setOnStickerSelected { sticker ->
+        binding.stickerView.addWaterMark(mark ?: "")
+        binding.stickerView.onStickerSelected = { sticker ->
             if (annotationConfig?.resultSelectionEnabled == true) {
                 showTagOptionMenu(sticker)
             }
@@ -335,7 +335,7 @@ class CustomStickerView(
             context = context,
             options = options,
             selectedOptionId = sticker.tagOption?.id,
-            onSelected = { option ->
+            onSelect = { option ->
                 sticker.applyOption(option, StickerColorResolver.resolve(option))
             }
         ).show(sticker)

@@ -17,7 +17,7 @@ class CameraViewModel : BaseViewModel() {
      */
     val maxRecord: Long = 60 * 1000
     var customerRequiredCapture: Boolean = false
-    fun isContinuesCapture() = captureMode == CameraCaptureMode.Multiple
+    val isContinuesCapture get() = captureMode == CameraCaptureMode.Multiple
     val continuesCaptureSiteNames =
         arrayOf("前部记录", "后部记录", "无异常记录")
     var captureMode: CameraCaptureMode = CameraCaptureMode.Single
@@ -49,7 +49,7 @@ class CameraViewModel : BaseViewModel() {
     fun updateState(state: CaptureState) {
         _uiState.value = when (state) {
             CaptureState.IMAGE, CaptureState.VIDEO -> {
-                if (isContinuesCapture()) CaptureState.MULTI_DONE else state
+                if (isContinuesCapture) CaptureState.MULTI_DONE else state
             }
             else -> state
         }

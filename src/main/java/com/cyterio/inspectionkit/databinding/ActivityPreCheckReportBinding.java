@@ -1,27 +1,34 @@
-package com.prilevio.car.databinding;
+package com.cyterio.inspectionkit.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyterio.inspectionkit.view.RoundImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.prilevio.car.R;
-import com.prilevio.car.view.RoundImageView;
+import com.cyterio.inspectionkit.R;
 
 /**
- * Holds the pre-check report's views. All eight children are required, and bind throws on the
- * first one absent.
+ * Binds activity_pre_check_report.
  */
 public final class ActivityPreCheckReportBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
+
+  @NonNull
+  public final TextView editBtn;
+
+  @NonNull
+  public final FrameLayout container;
 
   @NonNull
   public final TextView cancelBtn;
@@ -47,11 +54,10 @@ public final class ActivityPreCheckReportBinding implements ViewBinding {
   @NonNull
   public final TextView shareBtn;
 
-  private ActivityPreCheckReportBinding(@NonNull RelativeLayout rootView,
-      @NonNull TextView cancelBtn, @NonNull ImageView imgSignature, @NonNull RelativeLayout llbottom,
-      @NonNull RoundImageView mainPic, @NonNull RecyclerView rvDashboard,
-      @NonNull RecyclerView rvFaced, @NonNull RecyclerView rvNormal, @NonNull TextView shareBtn) {
+  private ActivityPreCheckReportBinding(@NonNull RelativeLayout rootView, @NonNull TextView editBtn, @NonNull FrameLayout container, @NonNull TextView cancelBtn, @NonNull ImageView imgSignature, @NonNull RelativeLayout llbottom, @NonNull RoundImageView mainPic, @NonNull RecyclerView rvDashboard, @NonNull RecyclerView rvFaced, @NonNull RecyclerView rvNormal, @NonNull TextView shareBtn) {
     this.rootView = rootView;
+    this.editBtn = editBtn;
+    this.container = container;
     this.cancelBtn = cancelBtn;
     this.imgSignature = imgSignature;
     this.llbottom = llbottom;
@@ -86,69 +92,71 @@ public final class ActivityPreCheckReportBinding implements ViewBinding {
   @NonNull
   public static ActivityPreCheckReportBinding bind(@NonNull View rootView) {
     int id;
-    // Lookups follow field order, and after a break id names the first missing view.
     missingId: {
-      id = com.cyterio.inspectionkit.R.id.cancelBtn;
-      TextView cancelBtn = rootView.findViewById(id);
+      id = R.id.editBtn;
+      TextView editBtn = ViewBindings.findChildViewById(rootView, id);
+      if (editBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.container;
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = R.id.cancelBtn;
+      TextView cancelBtn = ViewBindings.findChildViewById(rootView, id);
       if (cancelBtn == null) {
         break missingId;
       }
 
-      id = com.cyterio.inspectionkit.R.id.imgSignature;
-      ImageView imgSignature = rootView.findViewById(id);
+      id = R.id.imgSignature;
+      ImageView imgSignature = ViewBindings.findChildViewById(rootView, id);
       if (imgSignature == null) {
         break missingId;
       }
 
-      // llbottom must be a RelativeLayout; any other view class with this ID throws
-      // ClassCastException.
-      id = com.cyterio.inspectionkit.R.id.llbottom;
-      RelativeLayout llbottom = rootView.findViewById(id);
+      id = R.id.llbottom;
+      RelativeLayout llbottom = ViewBindings.findChildViewById(rootView, id);
       if (llbottom == null) {
         break missingId;
       }
 
-      id = com.cyterio.inspectionkit.R.id.main_pic;
-      // The view under main_pic must be a RoundImageView or a subclass, or the implicit cast here
-      // throws.
-      RoundImageView mainPic = rootView.findViewById(id);
+      id = R.id.main_pic;
+      RoundImageView mainPic = ViewBindings.findChildViewById(rootView, id);
       if (mainPic == null) {
         break missingId;
       }
 
-      // The three lists use separate IDs. If any ID is duplicated, findViewById binds the first
-      // match found depth-first.
-      id = com.cyterio.inspectionkit.R.id.rvDashboard;
-      RecyclerView rvDashboard = rootView.findViewById(id);
+      id = R.id.rvDashboard;
+      RecyclerView rvDashboard = ViewBindings.findChildViewById(rootView, id);
       if (rvDashboard == null) {
         break missingId;
       }
 
-      id = com.cyterio.inspectionkit.R.id.rvFaced;
-      RecyclerView rvFaced = rootView.findViewById(id);
+      id = R.id.rvFaced;
+      RecyclerView rvFaced = ViewBindings.findChildViewById(rootView, id);
       if (rvFaced == null) {
         break missingId;
       }
 
-      id = com.cyterio.inspectionkit.R.id.rvNormal;
-      RecyclerView rvNormal = rootView.findViewById(id);
+      id = R.id.rvNormal;
+      RecyclerView rvNormal = ViewBindings.findChildViewById(rootView, id);
       if (rvNormal == null) {
         break missingId;
       }
 
-      id = com.cyterio.inspectionkit.R.id.shareBtn;
-      TextView shareBtn = rootView.findViewById(id);
+      id = R.id.shareBtn;
+      TextView shareBtn = ViewBindings.findChildViewById(rootView, id);
       if (shareBtn == null) {
         break missingId;
       }
 
-      // The root must be a RelativeLayout, or this cast throws.
-      return new ActivityPreCheckReportBinding((RelativeLayout) rootView, cancelBtn, imgSignature,
-          llbottom, mainPic, rvDashboard, rvFaced, rvNormal, shareBtn);
+      return new ActivityPreCheckReportBinding((RelativeLayout) rootView, editBtn, container, cancelBtn, imgSignature, llbottom, mainPic, rvDashboard, rvFaced, rvNormal, shareBtn);
     }
-    // If the ID has no resource name, getResourceName throws Resources.NotFoundException instead
-    // of the message below.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
+
