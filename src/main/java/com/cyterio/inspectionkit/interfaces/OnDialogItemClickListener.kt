@@ -1,11 +1,11 @@
 package com.cyterio.inspectionkit.interfaces
 
-import android.bluetooth.BluetoothDevice
+import com.clj.fastble.data.BleDevice
 
 interface OnDialogItemClickListener {
     /**
-     * Despite its name, mac carries the whole BluetoothDevice, not an address string.
+     * The Bluetooth LE device picked in the device dialog.
      */
-    fun onDialogItemClick(mac: BluetoothDevice?)
+    fun onDialogItemClick(bean: BleDevice?)
     fun onDialogSearchClick()
 }

@@ -17,13 +17,11 @@ class MacPresenterImp(val loading: LoadingDialog, var view: MacPresenter.MacView
 
 
     override fun getMacList() {
-        ZCOkGo.get<Base<*>>("/api/store/gateway-devices").execute(object :
-            JsonCallback<Base<*>>(loading) {
-            override fun onSuccess(response: Response<Base<*>>?) {
+        ZCOkGo.get<Base<List<DeviceMacBean>>>("/api/store/gateway-devices").execute(object :
+            JsonCallback<Base<List<DeviceMacBean>>>(loading) {
+            override fun onSuccess(response: Response<Base<List<DeviceMacBean>>>?) {
                 response?.body()?.let {
-                    // Base<*> carries no element type, so the body is cast unchecked and the view
-                    // receives List<Any>.
-                    view?.onListView(it.response as List<DeviceMacBean>)
+                    view?.onListView(it.response)
                 }
             }
 

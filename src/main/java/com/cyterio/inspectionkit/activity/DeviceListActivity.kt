@@ -126,7 +126,7 @@ class DeviceListActivity : VBaseActivity(), MacPresenter.MacView, BaseQuickAdapt
 
     override fun onDeleteSuccess(isDeleted: Boolean) {
         if (isDeleted) {
-            adapter.data.remove(clickPos)
+            adapter.data.removeAt(clickPos)
             adapter.notifyItemRemoved(clickPos)
             // Deleting the last row brings back the same empty state that onListView shows.
             if (adapter.data.isEmpty()){

@@ -226,8 +226,8 @@ object BluetoothUtil {
                     val msg1 = MsgValue()
                     // Both ids are read from preferences with a default of 0 and posted under
                     // event code 7.
-                    msg1.setId((SPUtil.getObject("蓄电池电量", 0) as Number).toInt())
-                    msg1.setValue(result.getBatteryState().getSOCPercentage().toString())
+                    msg1.id = (SPUtil.getObject("蓄电池电量", 0) as Number).toInt()
+                    msg1.value = result.getBatteryState().getSOCPercentage().toString()
                     RxBus.getDefault().post(7, msg1)
                     // The second value is posted 300 ms later on the main thread. It is the same
                     // SOC percentage, but "0.01" when that is not positive.
@@ -236,10 +236,9 @@ object BluetoothUtil {
                         .subscribeOn(Schedulers.io())
                         .subscribe {
                             val msg2 = MsgValue()
-                            msg2.setId((SPUtil.getObject("蓄电池寿命", 0) as Number).toInt())
-                            msg2.setValue(
+                            msg2.id = (SPUtil.getObject("蓄电池寿命", 0) as Number).toInt()
+                            msg2.value =
                                 if ((result.getBatteryState().getSOCPercentage()) > 0) result.getBatteryState().getSOCPercentage().toString() else "0.01"
-                            )
                             RxBus.getDefault().post(7, msg2)
                         }
                     println("parsed battery test result: ")

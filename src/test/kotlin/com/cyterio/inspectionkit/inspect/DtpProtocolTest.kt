@@ -1,0 +1,74 @@
+package com.cyterio.inspectionkit.inspect
+
+import com.cyterio.inspectionkit.dtp.CrcAlgorithmFactory
+import com.cyterio.inspectionkit.dtp.InvalidChecksumException
+import com.cyterio.inspectionkit.dtp.JsonMsg
+import com.cyterio.inspectionkit.dtp.Msg
+import com.cyterio.inspectionkit.dtp.MsgConsumer
+import com.cyterio.inspectionkit.dtp.MsgConsumerDelegate
+import com.cyterio.inspectionkit.dtp.metadata.CRC
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import java.nio.ByteBuffer
+
+/** The framing and checksum rules of the battery tester's DTP messages (read by BluetoothUtil). */
+class DtpProtocolTest {
+
+    /** BOM "ZC\n", version 1, header size 13, device 1, crc id, data type 21 (JSON), length, no padding. */
+    private fun frame(crcId: Int, json: String): ByteArray {
+        val data = json.toByteArray()
+        val crcLen = CRC.getCrcInfoByIdentifier(crcId).length
+        val header = ByteBuffer.allocate(13).put(byteArrayOf(90, 67, 10, 1, 13, 1, crcId.toByte(), 21))
+            .putInt(data.size + crcLen).put(0).array()
+        val body = header + data
+        val crc = CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(crcId).compute(body)
+        val crcBytes = ByteBuffer.allocate(8).putLong(crc).array().copyOfRange(8 - crcLen, 8)
+        return body + crcBytes
+    }
+
+    private fun consume(bytes: ByteArray): List<Msg> {
+        val got = mutableListOf<Msg>()
+        MsgConsumer().apply {
+            setDelegate(object : MsgConsumerDelegate {
+                override fun onMsgReceived(msg: Msg) {
+                    got += msg
+                }
+
+                override fun onCustomMsgReceived(bytes: ByteArray) {}
+            })
+        }.consume(bytes, 0, bytes.size)
+        return got
+    }
+
+    @Test
+    fun xmodemFrameIsAccepted() {
+        val msgs = consume(frame(CRC.CRC16_XMODEM, """{"soc":85}"""))
+        assertEquals("""{"soc":85}""", (msgs.single() as JsonMsg).text)
+    }
+
+    @Test(expected = InvalidChecksumException::class)
+    fun corruptedFrameIsRejected() {
+        val bytes = frame(CRC.CRC16_XMODEM, """{"soc":85}""")
+        bytes[15] = '9'.code.toByte()
+        consume(bytes)
+    }
+
+    @Test
+    fun fourByteChecksumWithHighBitSetIsAccepted() {
+        val payload = (0..50).map { """{"n":$it}""" }
+            .first { CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(CRC.CRC32).compute(frame(CRC.CRC32, it).copyOf(13 + it.length)) >= 0x80000000L }
+        assertEquals(payload, (consume(frame(CRC.CRC32, payload)).single() as JsonMsg).text)
+    }
+
+    @Test
+    fun checksumsMatchTheirStandardCheckValues() {
+        val check = "123456789".toByteArray()
+        val expected = mapOf(
+            CRC.CRC8 to 0xF4L, CRC.CRC16 to 0xBB3DL, CRC.CRC16_CCITT to 0x29B1L, CRC.CRC16_MODBUS to 0x4B37L,
+            CRC.CRC16_KERMIT to 0x2189L, CRC.CRC16_XMODEM to 0x31C3L, CRC.CRC32 to 0xCBF43926L
+        )
+        expected.forEach { (id, value) ->
+            assertEquals("crc id $id", value, CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(id).compute(check))
+        }
+    }
+}
