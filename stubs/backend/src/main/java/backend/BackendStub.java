@@ -45,6 +45,7 @@ public final class BackendStub {
         AiRoutes.register(router);
         ServiceRoutes.register(router);
         MessageRoutes.register(router);
+        InspectRoutes.register(router);
 
         // bound before the certificate and host files are rewritten, so a second instance leaves them alone
         HttpsServer server = HttpsServer.create(new InetSocketAddress(addr, port), 64);
