@@ -111,6 +111,11 @@ public abstract class Request<T, R extends Request> implements Serializable {
         return (R) this;
     }
 
+    public R addUrlParams(String key, List<String> values) {
+        if (values != null) for (String v : values) params.put(key, v, false);
+        return (R) this;
+    }
+
     public R removeParam(String key) {
         params.remove(key);
         return (R) this;

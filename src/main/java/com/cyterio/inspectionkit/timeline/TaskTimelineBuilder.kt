@@ -57,7 +57,7 @@ object TaskTimelineBuilder {
             .groupBy { sectionType(it.sourceEventId, events) }
             .map { (sectionType, sectionItems) ->
                 TaskTimelineSection(
-                    id = sectionType.name,
+                    key = sectionType.name,
                     type = sectionType,
                     title = sectionType.title,
                     items = sectionItems.sortedByDescending { it.timestamp },
@@ -149,7 +149,7 @@ object TaskTimelineBuilder {
                     TaskTimelineText(
                         listOf(
                             TaskTimelineTextSpan(it),
-                            TaskTimelineTextSpan(reason, color = TimelineColors.warning),
+                            TaskTimelineTextSpan(reason, color = TimelineColors.Warning),
                         )
                     )
                 )
@@ -208,7 +208,7 @@ object TaskTimelineBuilder {
         return base(
             event = event,
             title = TaskTimelineText(title),
-            taglines = listOf(TaskTimelineText(listOf(TaskTimelineTextSpan(PRE_INSPECTION_LIT_LABEL), TaskTimelineTextSpan(detail, color = TimelineColors.warning)))),
+            taglines = listOf(TaskTimelineText(listOf(TaskTimelineTextSpan(PRE_INSPECTION_LIT_LABEL), TaskTimelineTextSpan(detail, color = TimelineColors.Warning)))),
             medias = item.m.toTimelineMedia(),
         )
     }
@@ -217,7 +217,7 @@ object TaskTimelineBuilder {
         val form = gson.fromJson(event.data, DataObjects.Form::class.java)
         return base(
             event = event,
-            title = TaskTimelineText(listOf(TaskTimelineTextSpan(eventLabel(event), color = TimelineColors.success))),
+            title = TaskTimelineText(listOf(TaskTimelineTextSpan(eventLabel(event), color = TimelineColors.Success))),
             taglines = listOf(TaskTimelineText(form.formNo.orEmpty())),
         )
     }
@@ -225,10 +225,10 @@ object TaskTimelineBuilder {
     private fun buildConstruction(event: TaskEvent): TaskTimelineItem {
         val job = gson.fromJson(event.data, DataObjects.Job::class.java)
         val (label, color) = when (event.subType) {
-            410 -> "" to TimelineColors.warning
-            503 -> "" to TimelineColors.text
-            504 -> "" to TimelineColors.text
-            else -> "" to TimelineColors.success
+            410 -> "" to TimelineColors.Warning
+            503 -> "" to TimelineColors.Text
+            504 -> "" to TimelineColors.Text
+            else -> "" to TimelineColors.Success
         }
         return base(
             event = event,
@@ -242,12 +242,12 @@ object TaskTimelineBuilder {
         val title = listOfNotNull(delivery.text).joinToString(": ").takeIf { it.isNotBlank() }
         val taglines = title?.let {
             val prefix = if (delivery.code == "") "" else ""
-            val color = if (delivery.code == "") TimelineColors.success else TimelineColors.warning
+            val color = if (delivery.code == "") TimelineColors.Success else TimelineColors.Warning
             listOf(TaskTimelineText(listOf(TaskTimelineTextSpan("$prefix$it", color = color))))
         }.orEmpty()
         val childItems = delivery.rr.orEmpty().mapIndexed { index, branch ->
             TaskTimelineItem(
-                id = "event/${event.id}/rework/$index",
+                key = "event/${event.id}/rework/$index",
                 author = "",
                 title = TaskTimelineText(""),
                 taglines = listOfNotNull(
@@ -255,7 +255,7 @@ object TaskTimelineBuilder {
                     branch.r?.let { TaskTimelineText(it) },
                 ),
                 timestamp = event.timestamp.orEmpty(),
-                media = branch.m.toTimelineMedia(),
+                medias = branch.m.toTimelineMedia(),
                 sourceEventId = event.id,
             )
         }
@@ -276,7 +276,7 @@ object TaskTimelineBuilder {
             title = TaskTimelineText(
                 listOf(
                     TaskTimelineTextSpan("${delivery.name.orEmpty()}: "),
-                    TaskTimelineTextSpan("", color = TimelineColors.success),
+                    TaskTimelineTextSpan("", color = TimelineColors.Success),
                 )
             ),
         )
@@ -285,10 +285,10 @@ object TaskTimelineBuilder {
     private fun buildInspectionFlow(event: TaskEvent): TaskTimelineItem {
         val flow = gson.fromJson(event.data, DataObjects.Flow::class.java)
         val (prefix, color) = when (event.subType) {
-            212 -> "" to TimelineColors.notice
-            214 -> "" to TimelineColors.danger
-            218 -> "" to TimelineColors.warning
-            else -> "\u5b8c\u6210\u68c0\u6d4b\u4efb\u52a1" to TimelineColors.success
+            212 -> "" to TimelineColors.Notice
+            214 -> "" to TimelineColors.Danger
+            218 -> "" to TimelineColors.Warning
+            else -> "\u5b8c\u6210\u68c0\u6d4b\u4efb\u52a1" to TimelineColors.Success
         }
 
         return base(
@@ -401,7 +401,7 @@ object TaskTimelineBuilder {
             id = bean.cid ?: bean.id.takeIf { it != 0 }?.toString() ?: url,
             type = if (PictureMimeType.isUrlHasVideo(url)) TaskTimelineMediaType.Video else TaskTimelineMediaType.Image,
             url = url,
-            date = bean.cr,
+            coverUrl = bean.cr,
         )
     }
 
@@ -412,11 +412,11 @@ object TaskTimelineBuilder {
     )
 
     private fun severityColor(level: Int?): Color = when (level) {
-        100 -> TimelineColors.danger
-        80 -> TimelineColors.warning
-        40, 20 -> TimelineColors.notice
-        10 -> TimelineColors.success
-        else -> TimelineColors.text
+        100 -> TimelineColors.Danger
+        80 -> TimelineColors.Warning
+        40, 20 -> TimelineColors.Notice
+        10 -> TimelineColors.Success
+        else -> TimelineColors.Text
     }
 
     private fun defectiveLevelLabel(abnormalLevel: Int?, severityLevel: Int?): String = when {

@@ -7,8 +7,8 @@ import android.widget.ImageButton
 import androidx.appcompat.app.AppCompatActivity
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.ktx.delayClick
-import com.cyterio.inspectionkit.view.qrcode.CaptureManager
-import com.cyterio.inspectionkit.view.qrcode.DecoratedBarcodeView
+import com.journeyapps.barcodescanner.CaptureManager
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
 
 /**
  * Hosts the QR scanner; CaptureManager drives scanning and DecoratedBarcodeView shows the preview
