@@ -25,6 +25,10 @@ public abstract class AbsCallback<T> implements Callback<T> {
     public void onFinish() {
     }
 
+    /** Called with a cached response first; the stand-in keeps no cache, so it is never called. */
+    public void onCacheSuccess(Response<T> response) {
+    }
+
     @Override
     public void uploadProgress(Progress progress) {
     }

@@ -37,7 +37,7 @@ class TaskMediaCacheActivity : VBaseActivity(), View.OnClickListener {
         this.setTitle(task?.licensePlateNo)
 
         val mediaList = arrayListOf<LocalMedia>()
-        val cacheDir = FileUtil.getDiskCacheDir(this, GalleryUtil.directory)
+        val cacheDir = FileUtil.getDiskCacheDir(this, GalleryUtil.getDirectory())
 
         if (File(cacheDir).exists() && File(cacheDir).isDirectory) {
             // listFiles() returns null on I/O error, so the list then stays empty.
@@ -124,7 +124,7 @@ class TaskMediaCacheActivity : VBaseActivity(), View.OnClickListener {
         // The activity is the lifecycle owner, so this observer is dropped when the activity is
         // destroyed.
         workManager.getWorkInfoByIdLiveData(request.id).observe(this){
-            if(it.state == WorkInfo.State.SUCCEEDED) {
+            if(it?.state == WorkInfo.State.SUCCEEDED) {
                 hideLoading()
                 showTips("已选中的图片保存成功")
             }

@@ -9,6 +9,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.lzy.okgo.model.Response
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.composeUI.screen.TaskEventTimelinePage
+import com.cyterio.inspectionkit.model.TaskEvent
 import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.ZCOkGo
@@ -59,8 +60,8 @@ class TaskProcessActivity: BaseActivity() {
         // taskNo fills the {taskNo} placeholder and comes from the launching intent, so it may be
         // null.
         val url = URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/events", taskNo)
-        ZCOkGo.get(url).execute(object : JsonCallback<Base<List<Any>>>(loading) {
-            override fun onSuccess(response: Response<Base<List<Any>>>) {
+        ZCOkGo.get(url).execute(object : JsonCallback<Base<List<TaskEvent>>>(loading) {
+            override fun onSuccess(response: Response<Base<List<TaskEvent>>>) {
                 val base = response.body()
                 timelineDocument.value =
                     TaskTimelineBuilder.build(base.response)

@@ -5,5 +5,5 @@ fun interface AiPageContextProvider {
     /**
      * Single abstract method, so a lambda can serve as the provider.
      */
-    fun get(): AiPageContext
+    fun get(): AiPageContext?
 }

@@ -55,7 +55,7 @@ fun TaskEventTimelineCard(
     onShowAll: () -> Unit
 ) {
     // The card shows at most the first 25 cells. The list is rebuilt only when document changes.
-    val previewCells = remember(document) { toCells(document).take(25) }
+    val previewCells = remember(document) { document.toCells().take(25) }
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -131,7 +131,7 @@ fun TaskEventTimelineCard(
 fun TaskEventTimelinePage(
     document: TaskTimelineDocument,
 ) {
-    val cells = remember(document) { toCells(document) }
+    val cells = remember(document) { document.toCells() }
     if (cells.isEmpty()) {
         Box(
             modifier = Modifier
@@ -171,7 +171,7 @@ fun TaskEventTimelinePage(
             key = { i, cell ->
                 when (cell) {
                     is TaskTimelineCell.SectionHeader -> "section-$i"
-                    is TaskTimelineCell.Event -> cell.item.id
+                    is TaskTimelineCell.Event -> cell.item.key
                     else -> "today-$i"
                 }
             }
@@ -187,7 +187,7 @@ fun TaskEventTimelinePage(
 }
 
 @Composable
-private fun TimelineSectionHeader(header: TaskTimelineCell.SectionHeader) {
+internal fun TimelineSectionHeader(header: TaskTimelineCell.SectionHeader) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -229,7 +229,7 @@ private fun TimelineSectionHeader(header: TaskTimelineCell.SectionHeader) {
 }
 
 @Composable
-private fun TimelineEventRow(event: TaskTimelineCell.Event) {
+internal fun TimelineEventRow(event: TaskTimelineCell.Event) {
     val item = event.item
     Row(
         modifier = Modifier

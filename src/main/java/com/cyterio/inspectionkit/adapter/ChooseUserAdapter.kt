@@ -20,7 +20,7 @@ class ChooseUserAdapter(layoutResId: Int, data: List<User>?) :
     override fun convert(helper: BaseViewHolder, item: User) {
         val avatar: ImageView = helper.getView(R.id.avatar)
         Glide.with(mContext)
-            .load(item.getAvatarUrl())
+            .load(item.avatar)
             .transform(GlideCircleTransform())
             .placeholder(R.mipmap.default_head)
             .into(avatar)

@@ -187,7 +187,7 @@ class TaskDetailActivity : BaseActivity(), TaskPresenter.TaskView, View.OnAttach
         val taskNo = bundle.getParcelable<TaskInfo>("taskNo")?.taskNo?.takeIf { it.isNotBlank() }
             ?: return null
         return AiPageContext(
-            pageKey = "task_detail",
+            page = "task_detail",
             params = mapOf("taskNo" to taskNo)
         )
     }

@@ -35,7 +35,7 @@ class MediaViewModel : BaseViewModel() {
                     {
                         // Both branches publish into the same mediaAlbums, so observers get no
                         // signal of which grouping they received.
-                        mediaAlbums.value = it
+                        mediaAlbums.value = it?.filterNotNull()
                     }, finish = {
                         hideLoading()
                     })
@@ -45,7 +45,7 @@ class MediaViewModel : BaseViewModel() {
                 request(
                     { api.getMediaAlbums(vin, plateNo) },
                     {
-                        mediaAlbums.value = it
+                        mediaAlbums.value = it?.filterNotNull()
                     }, finish = {
                         hideLoading()
                     })
@@ -70,7 +70,7 @@ class MediaViewModel : BaseViewModel() {
                     )
                 },
                 {
-                    mediasWithMileage.value = it
+                    mediasWithMileage.value = it?.filterNotNull()
                 }, finish = {
                     hideLoading()
                 }

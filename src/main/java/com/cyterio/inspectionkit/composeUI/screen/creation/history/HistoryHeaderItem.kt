@@ -14,9 +14,9 @@ internal class HistoryHeaderItem(
         // The count comes from records, read on each composition; record supplies only the vehicle
         // info and the observer flag.
         VehicleHistoryHeader(
-            vehicle = record.vehicleInfo,
-            recordCount = records.size,
-            hasObservers = record.hasObservers
+            info = record.vehicleInfo,
+            serviceRecordCount = records.size,
+            followed = record.hasObservers
         )
     }
 }

@@ -13,8 +13,8 @@ internal class ServiceRecordItem(
         val record = items[index]
         // zebra is true for even indices: rows 0 and 2 get it, row 1 does not.
         ServiceRecordRow(
-            record = record,
-            zebra = index % 2 == 0,
+            detail = record,
+            alternating = index % 2 == 0,
             onClick = { onViewRecord(record) }
         )
     }

@@ -151,7 +151,7 @@ class ChooseTechDialog(
         if (CommUtil.isFastClick(v)) {
             return
         }
-        val select = adapter.getSelect()
+        val select = adapter.select
         // With no selection the dialog just closes and onConfirm is not called. confirmBtn leaves
         // remark as it was.
         if (select != null) {

@@ -17,6 +17,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -33,6 +34,7 @@ import com.cyterio.inspectionkit.composeUI.comm.Colors
  * it does not close the sheet itself. Cancel and outside dismissal both go through
  * onDismissRequest.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SelectionBottomSheet(
     title: String = "请选择业务类", // 可选的标题
@@ -135,7 +137,7 @@ fun SelectionBottomSheet(
                 Text(
                     text = "取消",
                     style = androidx.compose.ui.text.TextStyle(
-                        color = Colors.color3333,
+                        color = Colors.color333,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Medium,
                         fontFamily = FontFamily.Default,

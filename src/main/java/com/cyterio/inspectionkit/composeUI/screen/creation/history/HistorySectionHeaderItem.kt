@@ -16,7 +16,7 @@ internal class HistorySectionHeaderItem(
         // opens latestRecord, not any pending issue.
         HistorySectionHeader(
             title = "遗留商机 (${pendingIssues.size})",
-            actionLabel = "查看报告 →",
+            action = "查看报告 →",
             // The action is only clickable when there is a record to open.
             onAction = latestRecord?.let { record -> { onViewReport(record) } }
         )

@@ -133,8 +133,8 @@ private fun HistoryContent(
     val pendingIssues: List<PendingIssue> = firstRecord?.pendingIssuesV2 ?: emptyList()
 
     LazyColumn(Modifier.fillMaxSize()) {
-        // A null followed flag counts as not followed.
-        item { VehicleHistoryHeader(record.vehicleInfo, serviceRecords.size, record.followed == true) }
+        // The followed flag is whether the vehicle has observers (subscribers).
+        item { VehicleHistoryHeader(record.vehicleInfo, serviceRecords.size, record.hasObservers) }
 
         // 整段待解决项目一起隐藏，避免出现“标题不为空但没有任何记录”的空白分区。
         if (pendingIssues.isNotEmpty()) {
@@ -149,7 +149,7 @@ private fun HistoryContent(
             // Keys are built from the position rather than the issue, so they stay unique even
             // when ids repeat; after a reorder, row state follows the position, not the issue.
             itemsIndexed(pendingIssues, key = { index, _ -> "pending_$index" }) { index, issue ->
-                PendingIssueRow(index, issue, issue.id in addedPendingIssueIds) { onTogglePendingIssue(issue) }
+                PendingIssueRow(index, issue, issue.issueId in addedPendingIssueIds) { onTogglePendingIssue(issue) }
             }
         }
 
@@ -168,7 +168,7 @@ private fun HistoryContent(
 }
 
 @Composable
-private fun VehicleHistoryHeader(info: OrderRecord.VehicleInfo?, serviceRecordCount: Int, followed: Boolean) {
+internal fun VehicleHistoryHeader(info: OrderRecord.VehicleInfo?, serviceRecordCount: Int, followed: Boolean) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 16.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -214,7 +214,7 @@ private fun VehicleHistoryHeader(info: OrderRecord.VehicleInfo?, serviceRecordCo
 
 // MARK: - 分区标题（可选右侧操作按钮）
 @Composable
-private fun HistorySectionHeader(title: String, action: String? = null, onAction: (() -> Unit)? = null) {
+internal fun HistorySectionHeader(title: String, action: String? = null, onAction: (() -> Unit)? = null) {
     Row(
         Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -234,7 +234,7 @@ private fun HistorySectionHeader(title: String, action: String? = null, onAction
 
 // MARK: - 待解决项目行（名称居左 + 严重程度标签；右侧操作；斑马纹）
 @Composable
-private fun PendingIssueRow(index: Int, issue: PendingIssue, added: Boolean, onToggle: () -> Unit) {
+internal fun PendingIssueRow(index: Int, issue: PendingIssue, added: Boolean, onToggle: () -> Unit) {
     // Only levels 80 and 100 get their own colour; every other level, including unknown ones,
     // falls back to grey.
     val level = Severity.getSeverityByDefective(issue.defectiveLevel)
@@ -287,7 +287,7 @@ private fun PendingIssueRow(index: Int, issue: PendingIssue, added: Boolean, onT
 
 // MARK: - 单条服务记录（斑马纹 + 点击查看详情）
 @Composable
-private fun ServiceRecordRow(detail: ServiceDetail, alternating: Boolean, onClick: () -> Unit) {
+internal fun ServiceRecordRow(detail: ServiceDetail, alternating: Boolean, onClick: () -> Unit) {
     Column(
         Modifier.fillMaxWidth().background(if (alternating) Color(0xFFF8F8F8) else Color.White)
             .clickable(onClick = onClick).padding(horizontal = 20.dp, vertical = 12.dp),

@@ -116,8 +116,8 @@ class AddCustomJobDialog(val mContext: Context, val map: Map<String, JobTemplate
 
         // Asks for a technician only when none is remembered yet; the pick is stored on the shared
         // view model so later items reuse it, and the dialog closes only after a pick.
-        if (subjectVM.getLastAssignTo() == null) {
-            ChooseTechDialog.fastShow(mContext) { tech ->
+        if (subjectVM.lastAssignTo == null) {
+            ChooseTechDialog.fastShow(mContext, { tech ->
                 val assign = AssignTo(tech.id, tech.name)
                 orderSub?.let {
                     it.assignedTo = assign
@@ -129,7 +129,7 @@ class AddCustomJobDialog(val mContext: Context, val map: Map<String, JobTemplate
                     RxBus.getDefault().post(event, item)
                 }
                 dismiss()
-            }
+            })
         } else {
             // Reuses the remembered technician without prompting.
             subjectVM.lastAssignTo.let {
@@ -159,7 +159,7 @@ class AddCustomJobDialog(val mContext: Context, val map: Map<String, JobTemplate
                 val item = JobCateItem().apply {
                     this.name = name
                     // Items from a custom dialog start unselected.
-                    this.selected = !isCustom
+                    this.isSelected = !isCustom
                     this.isCustom = true
                     this.template = selectTemp
                 }

@@ -68,7 +68,7 @@ class OrderTemplateFragment : LazyFragment() {
         if (!isLoad) {
             // Clears assignTo on the cached template objects themselves, and skips dashboard and
             // facade scenes.
-            AppCache.get().templates.forEach { temp ->
+            AppCache.get().getTemplates().forEach { temp ->
                 temp.assignTo = null
                 if (temp.sceneType != "dashboard" && temp.sceneType != "facade") {
                     tempData.add(temp)
@@ -159,7 +159,7 @@ class OrderTemplateFragment : LazyFragment() {
                 val sub = OrderSubjectItem(item.name, "inspection")
                 assign?.let { sub.assignedTo = assign }
                 sub.templateId = item.cid
-                viewModel.showSubject = sub
+                viewModel.setShowSubject(sub)
                 // Redraws only this row so its add icon reflects the new selection.
                 notifyItemChanged(adapterPosition)
             }

@@ -35,7 +35,7 @@ class PropertyOptionsDialog(
         binding = DialogCarWheelBinding.bind(getView())
         binding.dialog = this
         binding.rvSevers.layoutManager = LinearLayoutManager(context)
-        adapter = PropertyOptionAdapter(R.layout.item_property_option, data, def.isMulti())
+        adapter = PropertyOptionAdapter(R.layout.item_property_option, data.toMutableList(), def.isMulti())
         binding.rvSevers.adapter = adapter
         if (def.showRemark()) {
             // Single choice shows the remark of the first selected option, multi choice the last one

@@ -48,7 +48,7 @@ class FacedImageAdapter(data: List<MediaBase>) :
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
             binding.btnClose.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
-            binding.name.setRoundRectBg(color = "#4D000000", radius = 5f)
+            binding.name.setRoundRectBg(color = "#4D000000", cornerRadius = 5f)
         }
 
         fun initData(item: MediaBase) {

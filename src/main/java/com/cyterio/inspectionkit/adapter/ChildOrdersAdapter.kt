@@ -38,7 +38,7 @@ class ChildOrdersAdapter(data: List<TaskInfo>) :
             when (task.status) {
                 "inprogress" -> {
                     binding.isTimeOut.visibility =
-                        if (task.isTimeout) View.VISIBLE else View.GONE
+                        if (task.isTimeout()) View.VISIBLE else View.GONE
                     binding.llTags.setBackgroundResource(R.drawable.bg_child_order_tag)
                     binding.status.text = "服务中"
                 }
@@ -51,7 +51,7 @@ class ChildOrdersAdapter(data: List<TaskInfo>) :
 
                 "finished" -> {
                     binding.isTimeOut.visibility =
-                        if (task.isTimeout) View.VISIBLE else View.GONE
+                        if (task.isTimeout()) View.VISIBLE else View.GONE
                     binding.status.text = "已完工"
                     binding.llTags.setBackgroundResource(R.drawable.bg_child_order_tag_finished)
                     // The order's total duration is finishedAt minus createdAt, both parsed by
