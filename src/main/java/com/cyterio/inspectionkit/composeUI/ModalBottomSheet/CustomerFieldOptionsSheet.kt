@@ -71,19 +71,18 @@ fun CustomerFieldOptionsSheet(options: List<SelectOption>,
                 }
                 HorizontalDivider(thickness = 1.dp, color = Colors.mainBg)
                 uiData.value.forEach {
-                    IconCheckBox(imageSize = 24.dp,
+                    IconCheckBox(size = 24.dp,
                         padding = PaddingValues(vertical = 4.dp),
-                        defaultIcon = if (multi) {
+                        icon = if (multi) {
                             R.drawable.icon_checkbox_uncheck
                         } else R.drawable.icon_uncheck_circle,
-                        checkIcon = if (multi) {
+                        iconChecked = if (multi) {
                             R.drawable.icon_checkbox_checked
                         } else R.drawable.icon_checked_circle,
-                        text = it.label,
-                        gap = 16.dp,
+                        label = it.label,
+                        horizontalSpace = 16.dp,
                         checked = it.selected,
-                        textColor = Colors.color666,
-                        onChecked = { check ->
+                        onCheckChanged = { check ->
                             uiData.value = uiData.value.map { data ->
                                 if (multi) {
                                     if (data.id == it.id) {

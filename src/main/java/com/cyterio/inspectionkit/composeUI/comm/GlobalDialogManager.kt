@@ -78,12 +78,12 @@ object GlobalDialogManager {
                     if (dialogData == data) dismiss()
                 }
                 IOSStyleDialog(
-                    content = msg,
+                    msg = msg,
                     title = title,
-                    confirmText = "知道了(${left}s)",
-                    cancelText = "",
-                    confirmColor = Colors.colorBlue,
-                    dismissOnClickOutside = false,
+                    confirmBtn = "知道了(${left}s)",
+                    cancelBtn = "",
+                    confirmBtnColor = Colors.colorBlue,
+                    dismissOnOutsideClick = false,
                     onCancel = { if (dialogData == data) dismiss() },
                     onConfirm = { if (dialogData == data) dismiss() }
                 )

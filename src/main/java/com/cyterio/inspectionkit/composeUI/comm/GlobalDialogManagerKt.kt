@@ -20,29 +20,29 @@ fun GlobalDialogHost() {
                 it.title,
                 it.content,
                 it.options,
-                onCancel = {
+                onDismiss = {
                     GlobalDialogManager.dismiss()
                     it.onCancel.invoke()
                 },
-                onSelect = { option ->
+                onClick = { option ->
                     GlobalDialogManager.dismiss()
                     it.onConfirm.invoke(option.name)
                 }
             )
         } else {
             IOSStyleDialog(
-                content = it.content,
+                msg = it.content,
                 title = it.title, // 标题
                 isInput = it.isInput,
                 inputInitialValue = it.inputInitialValue,
                 inputPlaceholder = it.inputPlaceholder,
                 inputMaxLength = it.inputMaxLength,
                 errorMsg = it.errorMsg,
-                confirmText = it.confirmText, // 确认按钮文字
-                cancelText = it.cancelText ?: "", // 取消按钮文字
-                cancelColor = it.cancelColor,
-                confirmColor = it.confirmColor,
-                dismissOnClickOutside = false,
+                confirmBtn = it.confirmText, // 确认按钮文字
+                cancelBtn = it.cancelText ?: "", // 取消按钮文字
+                cancelBtnColor = it.cancelColor,
+                confirmBtnColor = it.confirmColor,
+                dismissOnOutsideClick = false,
                 onCancel = {
                     GlobalDialogManager.dismiss()
                     it.onCancel.invoke()
