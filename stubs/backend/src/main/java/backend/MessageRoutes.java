@@ -89,12 +89,15 @@ final class MessageRoutes {
         });
         r.on("POST", "/api/reservations", c -> {
             JsonObject body = c.json();
-            if (Store.text(body, "expectedArrivalAt") == null) {
+            String arrival = Store.text(body, "expectedArrivalAt");
+            if (arrival == null || arrival.isBlank()) {
                 throw ApiError.bad("expected_arrival_required", "请选择到店时间");
             }
             JsonObject o = body.deepCopy();
             o.remove("items");
-            o.addProperty("id", "rsv-" + c.store.nextId("reservations"));
+            int n = c.store.list("reservations").size() + 1;
+            while (c.store.find("reservations", "id", "rsv-" + n) != null) n++;
+            o.addProperty("id", "rsv-" + n);
             o.addProperty("status", "pending");
             o.addProperty("createdByName", Store.text(c.member, "name"));
             c.store.insert("reservations", o);

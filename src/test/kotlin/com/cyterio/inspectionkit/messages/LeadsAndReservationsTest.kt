@@ -1,0 +1,72 @@
+package com.cyterio.inspectionkit.messages
+
+import com.cyterio.inspectionkit.composeUI.feed.model.CreateReservationRequest
+import com.cyterio.inspectionkit.composeUI.feed.screen.LeadListScreen
+import com.cyterio.inspectionkit.composeUI.feed.screen.ReservationListScreen
+import com.cyterio.inspectionkit.composeUI.feed.viewmodel.LeadListViewModel
+import com.cyterio.inspectionkit.composeUI.feed.viewmodel.LeadStatusTab
+import com.cyterio.inspectionkit.composeUI.feed.viewmodel.ReservationListViewModel
+import com.cyterio.inspectionkit.composeUI.feed.viewmodel.normalizeLeadDateRange
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Needs the backend stand-in (stubs/backend/start.sh). */
+@RunWith(RobolectricTestRunner::class)
+class LeadsAndReservationsTest {
+    @Before
+    fun login() = signIn()
+
+    @Test
+    fun leadsTabLoadsListAndStatsAndFiltersByStatus() {
+        val viewModel = LeadListViewModel()
+        show { LeadListScreen(viewModel) }
+        waitFor { viewModel.uiState.value.leads.isNotEmpty() && !viewModel.uiState.value.loading }
+        val state = viewModel.uiState.value
+        assertEquals(3, state.total)
+        assertEquals(3, state.stats.total)
+        assertEquals(1, state.stats.byStatus["converted"])
+
+        viewModel.updateStatusTab(LeadStatusTab.Converted)
+        waitFor { viewModel.uiState.value.leads.size == 1 && !viewModel.uiState.value.loading }
+        assertEquals("lead-3", viewModel.uiState.value.leads.single().id)
+        // The stats leave the status tab out, so they still cover every lead.
+        assertEquals(3, viewModel.uiState.value.stats.total)
+    }
+
+    @Test
+    fun reservationCreatedFromTheFormShowsInTheList() {
+        val viewModel = ReservationListViewModel()
+        show { ReservationListScreen(viewModel) }
+        waitFor { viewModel.uiState.value.reservations.isNotEmpty() && !viewModel.uiState.value.loading }
+        val before = viewModel.uiState.value.stats.total
+
+        var createdId: String? = null
+        viewModel.createReservation(
+            CreateReservationRequest(expectedArrivalAt = "2025-07-01 10:00", licensePlateNo = "沪E11111", customerName = "周先生")
+        ) { createdId = it }
+        waitFor { createdId != null && viewModel.uiState.value.stats.total == before + 1 }
+        assertNotNull(createdId)
+        assertTrue(viewModel.uiState.value.reservations.any { it.id == createdId && it.status == "pending" })
+    }
+
+    @Test
+    fun refusedReservationKeepsTheFormAndShowsTheError() {
+        val viewModel = ReservationListViewModel()
+        var created = false
+        viewModel.createReservation(CreateReservationRequest(expectedArrivalAt = "")) { created = true }
+        waitFor { !viewModel.uiState.value.submitting && viewModel.uiState.value.error != null }
+        assertEquals(false, created)
+        assertNotNull(viewModel.uiState.value.error)
+    }
+
+    @Test
+    fun reversedCustomRangeIsSwappedAndBlankBoundsDropped() {
+        assertEquals("2025-01-01" to "2025-02-01", normalizeLeadDateRange("2025-02-01", " 2025-01-01 "))
+        assertEquals(null to "2025-02-01", normalizeLeadDateRange("  ", "2025-02-01"))
+    }
+}
