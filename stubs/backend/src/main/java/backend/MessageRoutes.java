@@ -1,5 +1,6 @@
 // Backend stand-in (stubs/backend): the message center's feed (threads, messages, read state, pin,
-// mute, archive), leads (list, stats) and reservations (list, stats, create) for the messages part.
+// mute, archive), leads (list, stats), reservations (list, stats, create) and the store's invite link
+// for the messages part.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -60,6 +61,10 @@ final class MessageRoutes {
             c.store.get("feedMessages", id);
             return flag("changed", markRead(c.store, m -> id.equals(Store.text(m, "id"))) > 0);
         });
+
+        // the store's invite link (ShareDialog)
+        r.on("GET", "/api/store/invite-link", c -> "https://workshop.gateway.example/invite?storeId="
+                + Store.text(c.member, "storeId") + "&by=" + c.memberId());
 
         // leads
         r.on("GET", "/api/leads", c -> list(c, "leads"));

@@ -30,7 +30,7 @@ class ShareDialog(val isRegister: Boolean, context: Activity) :
         binding = DialogShareBinding.bind(view)
         setBottomDialog()
         // Touches outside the dialog still dismiss it, through setCanceledOnTouchOutside below.
-        isCancelable = false
+        setCancelable(false)
         setCanceledOnTouchOutside(true)
         binding.copyBtn.setOnClickListener(this)
         binding.shareWechat.setOnClickListener(this)
