@@ -42,6 +42,7 @@ public final class BackendStub {
         Store store = Store.load(seed);
         Router router = new Router(store, new Tokens());
         CoreRoutes.register(router);
+        UiRoutes.register(router);
         AiRoutes.register(router);
         ServiceRoutes.register(router);
         MessageRoutes.register(router);

@@ -11,6 +11,7 @@ import com.cyterio.inspectionkit.activity.WebActivity
 import com.cyterio.inspectionkit.fragment.SDKInfoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +21,9 @@ import org.robolectric.Shadows.shadowOf
 /** About screen: the privacy policy opens in the in-app browser, the SDK list in the info screen. */
 @RunWith(RobolectricTestRunner::class)
 class AboutPagesTest {
+
+    @Before
+    fun setUp() = phoneHost()
 
     @Test
     fun privacyRuleOpensThePolicyInTheBrowser() {

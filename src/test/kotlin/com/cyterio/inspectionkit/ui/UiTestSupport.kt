@@ -23,3 +23,17 @@ fun nextStarted(timeoutMs: Long = 15_000): Intent {
     idleUntil(timeoutMs) { next = app.nextStartedActivity; next != null }
     return next!!
 }
+
+/**
+ * The host as a phone reports it: notifications allowed and its hardware features listed (the
+ * push session the app opens after sign-in reports them; Robolectric lists none unless told).
+ */
+fun phoneHost() {
+    // Robolectric runs no @Resetter of a shadow named in robolectric.properties: start from empty storage
+    com.cyterio.inspectionkit.testing.ShadowMMKV.reset()
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+    shadowOf(app.packageManager).addSystemAvailableFeature(
+        android.content.pm.FeatureInfo().apply { name = android.content.pm.PackageManager.FEATURE_CAMERA }
+    )
+}
