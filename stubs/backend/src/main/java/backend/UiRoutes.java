@@ -1,5 +1,6 @@
 // Backend stand-in (stubs/backend): sign-in and account endpoints of the start, login and settings
-// screens: the apps (stores) an account may use and switching between them, WeChat binding state.
+// screens: the apps (stores) an account may use and switching between them, WeChat binding state,
+// the help videos.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -38,5 +39,7 @@ final class UiRoutes {
             c.member.remove("weixin");
             return true;
         });
+        // GET /api/support/help/videos → [UseVideo], the help videos (no sign-in needed)
+        r.open("GET", "/api/support/help/videos", c -> c.store.list("helpVideos"));
     }
 }

@@ -165,7 +165,7 @@ class AccountFragment : LazyFragment(), View.OnClickListener {
                 }
                 SPUtil.remove(SPUtil.KEY_USER)
                 UserCache.cache.user = null
-                LoginActivity.startActivity(this.mActivity, isLogout = true)
+                LoginActivity.startActivity(this.mActivity, clear = true)
             }
 
             //注销账号,联系客服

@@ -19,7 +19,7 @@ class SwitchStoreFragment : BaseComposeFragment() {
      * Read once, on first use; "" when no id is stored.
      */
     private val currentAppId: String by lazy {
-        SPUtil.getObject(SPUtil.KAppId, "")
+        SPUtil.getObject(SPUtil.kAppId, "")
     }
 
     override fun finishCreateView(savedInstanceState: Bundle?) {

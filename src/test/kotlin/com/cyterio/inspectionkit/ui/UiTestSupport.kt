@@ -37,3 +37,10 @@ fun phoneHost() {
         android.content.pm.FeatureInfo().apply { name = android.content.pm.PackageManager.FEATURE_CAMERA }
     )
 }
+
+/** Every text shown under [view]. */
+fun texts(view: android.view.View): List<String> = when (view) {
+    is android.widget.TextView -> listOf(view.text.toString())
+    is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}

@@ -23,11 +23,3 @@ fun openLoginScreen(): LoginPwdFragment {
     idleUntil { page = host.childFragmentManager.primaryNavigationFragment as? LoginPwdFragment; page?.view != null }
     return page!!
 }
-
-
-/** Every text shown under [view]. */
-fun texts(view: android.view.View): List<String> = when (view) {
-    is android.widget.TextView -> listOf(view.text.toString())
-    is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-    else -> emptyList()
-}

@@ -42,18 +42,18 @@ class UseIntroduceActivity : BaseActivity() {
     }
 
     private fun getData() {
-        ZCOkGo.get("/api/support/help/videos")
-            .execute(object : JsonCallback(false) {
-                override fun onSuccess(response: Response<*>) {
-                    val body = response.body() as? Base
-                    val data = body?.response as? List<UseVideo>
+        ZCOkGo.get<Base<List<UseVideo>>>("/api/support/help/videos")
+            .execute(object : JsonCallback<Base<List<UseVideo>>>(false) {
+                override fun onSuccess(response: Response<Base<List<UseVideo>>>) {
+                    val body = response.body()
+                    val data = body?.response
                     // An empty list, a null body or a body of the wrong type all switch to the
                     // fallback list.
                     if (!data.isNullOrEmpty()) adapter.setNewData(data)
                     else loadOssVideos()
                 }
 
-                override fun onError(response: Response<*>) {
+                override fun onError(response: Response<Base<List<UseVideo>>>) {
                     loadOssVideos()
                 }
             })
@@ -63,10 +63,10 @@ class UseIntroduceActivity : BaseActivity() {
     private fun loadOssVideos() {
         // Also called when the API request fails. Only a non-null list replaces the grid data, so
         // otherwise the grid keeps its current contents.
-        OkGo.get("https://assets.example/assets/video/app/video-list.json")
-            .execute(object : JsonCallback() {
-                override fun onSuccess(response: Response<*>) {
-                    val data = response.body() as? List<UseVideo>
+        OkGo.get<List<UseVideo>>("https://assets.example/assets/video/app/video-list.json")
+            .execute(object : JsonCallback<List<UseVideo>>() {
+                override fun onSuccess(response: Response<List<UseVideo>>) {
+                    val data = response.body()
                     if (data != null) adapter.setNewData(data)
                 }
             })
