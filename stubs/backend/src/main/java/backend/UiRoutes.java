@@ -1,12 +1,15 @@
 // Backend stand-in (stubs/backend): sign-in and account endpoints of the start, login and settings
 // screens: the apps (stores) an account may use and switching between them, WeChat binding state,
-// the help videos.
+// notification settings, the help videos.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 final class UiRoutes {
+    private static final String[] CATEGORIES =
+            {"task", "new-order", "report", "rework", "plan", "lead", "account", "system", "coaching"};
+
     private UiRoutes() {}
 
     static void register(Router r) {
@@ -37,6 +40,37 @@ final class UiRoutes {
         });
         r.on("DELETE", "/api/user/weixin-login", c -> {
             c.member.remove("weixin");
+            return true;
+        });
+        // the member's notification switches, per channel (inbox, push) and category; a category
+        // never set reads as on, except coaching
+        r.on("GET", "/api/user/notification-settings", c -> {
+            JsonObject out = new JsonObject();
+            for (String channel : new String[] {"inbox", "push"}) {
+                JsonObject saved = c.member.has("notificationSettings")
+                        ? c.member.getAsJsonObject("notificationSettings").getAsJsonObject(channel) : null;
+                JsonObject ch = new JsonObject();
+                for (String category : CATEGORIES) {
+                    ch.addProperty(category, saved != null && saved.has(category)
+                            ? saved.get(category).getAsBoolean() : !category.equals("coaching"));
+                }
+                out.add(channel, ch);
+            }
+            return out;
+        });
+        // PUT /api/user/notification-settings {channel, category, enabled}
+        r.on("PUT", "/api/user/notification-settings", c -> {
+            JsonObject body = c.json();
+            String channel = Store.text(body, "channel");
+            String category = Store.text(body, "category");
+            if (!"inbox".equals(channel) && !"push".equals(channel) || !java.util.List.of(CATEGORIES).contains(category)
+                    || !body.has("enabled")) {
+                throw ApiError.bad("invalid_notification_setting", "通知设置参数有误");
+            }
+            if (!c.member.has("notificationSettings")) c.member.add("notificationSettings", new JsonObject());
+            JsonObject all = c.member.getAsJsonObject("notificationSettings");
+            if (!all.has(channel)) all.add(channel, new JsonObject());
+            all.getAsJsonObject(channel).addProperty(category, body.get("enabled").getAsBoolean());
             return true;
         });
         // GET /api/support/help/videos → [UseVideo], the help videos (no sign-in needed)

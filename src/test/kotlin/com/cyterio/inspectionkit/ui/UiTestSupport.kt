@@ -44,3 +44,23 @@ fun texts(view: android.view.View): List<String> = when (view) {
     is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/**
+ * A signed-in session for screens reached after login, opened as the login view model does: the
+ * app's ApiService login call, then the token and user saved where the app reads them.
+ */
+fun signIn(mobile: String, password: String) {
+    val provider = com.cyterio.inspectionkit.model.types.PwdAuthProvider(
+        mobile, com.cyterio.inspectionkit.utils.Sha256.getSHA256(password)
+    )
+    val data = com.google.gson.JsonParser.parseString(com.cyterio.inspectionkit.network.Convert.toJson(provider)).asJsonObject
+    val body = com.cyterio.inspectionkit.utils.ParamUtil.get().addParam("data", data).addParam("defaultAppId", "")
+        .addParam("withAutoAppSelection", false).addParam("tokenExpiresIn", 6000).getObject()
+    val api = com.cyterio.inspectionkit.network.RetrofitClient.instance
+        .create(com.cyterio.inspectionkit.network.ApiService::class.java)
+    val res = kotlinx.coroutines.runBlocking { api.login(body) }.response!!
+    com.cyterio.inspectionkit.utils.SPUtil.saveToken(
+        com.cyterio.inspectionkit.model.request.TokenResult(res.token, res.refreshToken, res.refreshTokenExpiresIn ?: 0)
+    )
+    com.cyterio.inspectionkit.utils.SPUtil.putModel(com.cyterio.inspectionkit.utils.SPUtil.KEY_USER, res.results.user)
+}

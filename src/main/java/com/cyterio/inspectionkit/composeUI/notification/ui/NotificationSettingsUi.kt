@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.cyterio.inspectionkit.composeUI.notification.ui
 
 import androidx.compose.foundation.background
@@ -60,7 +62,7 @@ fun NotificationSettingsScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(NotificationSettingsColors.pageBackground)
+            .background(NotificationSettingsColors.PageBackground)
     ) {
         NotificationSettingsTopBar(title = "通知设置", onBack = onBack)
         NotificationSettingsContent(
@@ -96,7 +98,7 @@ fun NotificationSettingsBottomSheet(
         shape = RoundedCornerShape(32.dp),
         containerColor = Color.White,
         scrimColor = Color.Black.copy(alpha = 0.38f),
-        windowInsets = BottomSheetDefaults.windowInsets.exclude(WindowInsets.ime)
+        contentWindowInsets = { BottomSheetDefaults.windowInsets.exclude(WindowInsets.ime) }
     ) {
         Column(
             modifier = Modifier
@@ -112,7 +114,7 @@ fun NotificationSettingsBottomSheet(
                 Text(
                     text = "通知设置",
                     modifier = Modifier.align(Alignment.Center),
-                    color = NotificationSettingsColors.textPrimary,
+                    color = NotificationSettingsColors.TextPrimary,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -127,7 +129,7 @@ fun NotificationSettingsBottomSheet(
 
             HorizontalDivider(
                 thickness = 1.dp,
-                color = NotificationSettingsColors.divider
+                color = NotificationSettingsColors.Divider
             )
 
             NotificationSettingsContent(
@@ -195,7 +197,7 @@ private fun NotificationSettingsTopBar(
     // top bar. The bottom sheet leaves the status bar as it is.
     AppSystemBarsEffect(
         statusBarColor = Color.White,
-        darkStatusIcons = true
+        lightStatusBar = true
     )
     Box(
         modifier = Modifier
@@ -215,7 +217,7 @@ private fun NotificationSettingsTopBar(
         Text(
             text = title,
             modifier = Modifier.align(Alignment.Center),
-            color = NotificationSettingsColors.textPrimary,
+            color = NotificationSettingsColors.TextPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Normal
         )
@@ -233,9 +235,9 @@ private fun NotificationSettingsSection(
         modifier = Modifier
             .fillMaxWidth()
             .height(44.dp)
-            .background(NotificationSettingsColors.sectionBackground)
+            .background(NotificationSettingsColors.SectionBackground)
             .padding(horizontal = 20.dp, vertical = 13.dp),
-        color = NotificationSettingsColors.textSecondary,
+        color = NotificationSettingsColors.TextSecondary,
         fontSize = 14.sp
     )
 
@@ -245,7 +247,7 @@ private fun NotificationSettingsSection(
         NotificationSettingRow(
             channel = channel,
             category = category,
-            checked = settingsFor(state.settings, channel).enabled(category),
+            checked = state.settings.settingsFor(channel).enabled(category),
             updating = state.updatingKeys.contains(settingKey(channel, category)),
             onToggle = onToggle
         )
@@ -255,7 +257,7 @@ private fun NotificationSettingsSection(
             HorizontalDivider(
                 modifier = Modifier.padding(start = 20.dp),
                 thickness = 1.dp,
-                color = NotificationSettingsColors.divider
+                color = NotificationSettingsColors.Divider
             )
         }
     }
@@ -282,14 +284,14 @@ private fun NotificationSettingRow(
         ) {
             Text(
                 text = category.title,
-                color = NotificationSettingsColors.textPrimary,
+                color = NotificationSettingsColors.TextPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold
             )
             Spacer(Modifier.height(3.dp))
             Text(
                 text = category.subtitle,
-                color = NotificationSettingsColors.textSecondary,
+                color = NotificationSettingsColors.TextSecondary,
                 fontSize = 13.sp
             )
         }
@@ -300,14 +302,14 @@ private fun NotificationSettingRow(
             enabled = !updating,
             colors = SwitchDefaults.colors(
                 checkedThumbColor = Color.White,
-                checkedTrackColor = NotificationSettingsColors.switchOn,
+                checkedTrackColor = NotificationSettingsColors.SwitchOn,
                 uncheckedThumbColor = Color.White,
-                uncheckedTrackColor = NotificationSettingsColors.switchOff,
+                uncheckedTrackColor = NotificationSettingsColors.SwitchOff,
                 uncheckedBorderColor = Color.Transparent,
                 disabledCheckedThumbColor = Color.White,
-                disabledCheckedTrackColor = NotificationSettingsColors.switchOn.copy(alpha = 0.55f),
+                disabledCheckedTrackColor = NotificationSettingsColors.SwitchOn.copy(alpha = 0.55f),
                 disabledUncheckedThumbColor = Color.White,
-                disabledUncheckedTrackColor = NotificationSettingsColors.switchOff
+                disabledUncheckedTrackColor = NotificationSettingsColors.SwitchOff
             )
         )
     }

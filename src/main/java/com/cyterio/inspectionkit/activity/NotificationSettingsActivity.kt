@@ -20,6 +20,9 @@ class NotificationSettingsActivity : BaseActivity() {
         }
     }
 
+    // The screen is Compose content set in initView, not a layout.
+    override fun getLayoutId() = -1
+
     override fun initView(onSaveInstance: Bundle?) {
         // Fit content inside the system bars instead of drawing edge-to-edge behind them.
         WindowCompat.setDecorFitsSystemWindows(window, true)
@@ -40,7 +43,7 @@ class NotificationSettingsActivity : BaseActivity() {
             NotificationSettingsScreen(
                 state = uiState,
                 onBack = { finish() },
-                onUpdateSetting = viewModel::updateSetting
+                onToggle = viewModel::updateSetting
             )
         }
     }
