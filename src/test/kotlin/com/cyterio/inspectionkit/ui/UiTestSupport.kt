@@ -63,4 +63,6 @@ fun signIn(mobile: String, password: String) {
         com.cyterio.inspectionkit.model.request.TokenResult(res.token, res.refreshToken, res.refreshTokenExpiresIn ?: 0)
     )
     com.cyterio.inspectionkit.utils.SPUtil.putModel(com.cyterio.inspectionkit.utils.SPUtil.KEY_USER, res.results.user)
+    com.cyterio.inspectionkit.utils.SPUtil.putModel(com.cyterio.inspectionkit.utils.SPUtil.KEY_AGENT, res.results.agent)
+    com.cyterio.inspectionkit.utils.SPUtil.putModel(com.cyterio.inspectionkit.utils.SPUtil.KEY_STORE, res.results.store)
 }
