@@ -43,6 +43,8 @@ public final class BackendStub {
         Router router = new Router(store, new Tokens());
         CoreRoutes.register(router);
         AiRoutes.register(router);
+        ServiceRoutes.register(router);
+        MessageRoutes.register(router);
         MainScreenRoutes.register(router);
 
         // bound before the certificate and host files are rewritten, so a second instance leaves them alone
