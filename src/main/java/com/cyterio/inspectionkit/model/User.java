@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Embedded;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 /**
@@ -28,6 +29,9 @@ public class User {
     private String mobile;
     private String email;
     private String avatar;
+    /** The avatar's full address when the server sends one beside avatar; not stored. */
+    @Ignore
+    private String avatarUrl;
     /** Comma-separated role keys, e.g. "manager,server". */
     private String role;
     private String roleName;
@@ -158,6 +162,10 @@ public class User {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
     }
 
     public String getRole() {

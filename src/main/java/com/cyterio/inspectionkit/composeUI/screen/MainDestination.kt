@@ -14,5 +14,6 @@ enum class MainDestination {
     AiHome,
     AiMarketing,
     AiDashboards,
-    AiCoaching
+    AiCoaching,
+    Profile
 }

@@ -49,10 +49,10 @@ class StoreViewModel : BaseViewModel() {
         // Paired with hideLoading in finish, so the loader closes on both success and error.
         showLoading()
         viewModelScope.launch {
-            request<List<PlatformUserApp>>(
-                block = { api.fetchApps() },
-                onSuccess = { list ->
-                    _appList.value = list
+            request(
+                api = { api.fetchApps() },
+                success = { list ->
+                    _appList.value = list.orEmpty()
                 },
                 finish = { hideLoading() }
             )
@@ -71,9 +71,10 @@ class StoreViewModel : BaseViewModel() {
             // switchSuccess becomes true only after the token, profile keys, appId and
             // entitlements are all stored, so observers can read the new session as soon as it
             // flips.
-            request<LoginResV2>(
-                block = { api.switchApp(param) },
-                onSuccess = { result ->
+            request(
+                api = { api.switchApp(param) },
+                success = { result ->
+                    result ?: return@request
                     // 先清空旧会话
                     AppCache.get().clearSession()
 
@@ -139,7 +140,7 @@ class StoreViewModel : BaseViewModel() {
                     
                     _switchSuccess.value = true
                 },
-                onError = {
+                error = {
                     _switchSuccess.value = false
                 },
                 finish = { hideLoading() }
@@ -157,10 +158,10 @@ class StoreViewModel : BaseViewModel() {
         }
 
         viewModelScope.launch {
-            request<List<MaintenancePlan>>(block = {
+            request(api = {
                 api.getServiceDateRecord(param)
-            }, onSuccess = {
-                plans.value = it
+            }, success = {
+                plans.value = it.orEmpty().filterNotNull()
             }, finish = {
                 hideLoading()
             })
@@ -172,11 +173,11 @@ class StoreViewModel : BaseViewModel() {
         // No loading indicator is shown. The server list is persisted before the caller's callback
         // runs.
         viewModelScope.launch {
-            request<List<ServerBean>>(block = {
+            request(api = {
                 api.fetchServerList()
-            }, onSuccess = { list ->
+            }, success = { list ->
                 SPUtil.setDataList(SPUtil.kServerList, list)
-                onSuccess(list)
+                onSuccess(list.orEmpty())
             }, finish = {
             }
             )
@@ -192,10 +193,10 @@ class StoreViewModel : BaseViewModel() {
         // refreshed here.
         if (!OrderTagManager.get().isEmpty()) return
         viewModelScope.launch {
-            request<List<OrderTag>>(block = {
+            request(api = {
                 api.fetchOrderTagList()
-            }, onSuccess = { tags ->
-                OrderTagManager.update(tags)
+            }, success = { tags ->
+                OrderTagManager.update(tags.orEmpty())
             }, finish = {}
             )
         }
@@ -212,9 +213,9 @@ class StoreViewModel : BaseViewModel() {
         viewModelScope.launch {
             // When config has no tags, a second tag request starts, but the config is saved right
             // away without waiting for it.
-            request<StoreConfig>(block = {
+            request(api = {
                 api.getStoreConfig()
-            }, onSuccess = {
+            }, success = {
                 // 获取最新的标签列表：优先从 config 中取，其次调用 fetchOrderTagList 接口
                 val tags = it.orderTags ?: emptyList()
                 if (tags.isNotEmpty()) {
@@ -222,10 +223,10 @@ class StoreViewModel : BaseViewModel() {
                     OrderTagManager.update(tags)
                 } else {
                     // 标签列表不在 config 中，需要额外请求
-                    request<List<OrderTag>>(block = {
+                    request(api = {
                         api.fetchOrderTagList()
-                    }, onSuccess = { tagsList ->
-                        OrderTagManager.update(tagsList)
+                    }, success = { tagsList ->
+                        OrderTagManager.update(tagsList.orEmpty())
                     }, finish = {}
                     )
                 }

@@ -46,8 +46,9 @@ class UserViewModel: BaseViewModel() {
         }
         viewModelScope.launch {
             request(
-                block = {api.userProfile()},
+                api = {api.userProfile()},
                 success = {results ->
+                    results ?: return@request
                     results.user?.let {
                         val sentryUser = io.sentry.protocol.User()
                         sentryUser.id = it.uid
@@ -58,7 +59,7 @@ class UserViewModel: BaseViewModel() {
                         // org cid. A missing org makes the part after @ read "null".
                         sentryUser.email = it.email ?: "${sentryUser.username}@${results.org?.cid}"
                         sentryUser.name = "${it.name}"
-                        val map = hashMapOf<String, String?>().apply {
+                        val map = hashMapOf<String, String>().apply {
                             this["mobile"] = "${it.mobile}"
                             this["orgName"] = "${results.org?.name}"
                             this["storeName"] = "${results.store?.name}"
@@ -78,7 +79,7 @@ class UserViewModel: BaseViewModel() {
                     EntitlementsRefresher.onProfile(results)
                     _user.value = results.user
                 },
-                final = {
+                finish = {
                     if (showLoading) {
                         // Hidden only when this call showed it, so loading calls stay paired.
                         hideLoading()
@@ -98,11 +99,11 @@ class UserViewModel: BaseViewModel() {
         val memberStoreId = store?.id
         viewModelScope.launch {
             request(
-                block = { api.getMembers() },
+                api = { api.getMembers() },
                 success = { members ->
-                    UserCache.cache.setMembers(members, memberStoreId)
+                    UserCache.cache.setMembers(members.orEmpty().filterNotNull(), memberStoreId)
                 },
-                final = {}
+                finish = {}
             )
         }
     }
@@ -120,9 +121,9 @@ class UserViewModel: BaseViewModel() {
             // Set inside the coroutine; the final block clears it together with the loading state.
             _accountRefreshing.value = true
             request(
-                block = { api.getAccountInfo(memberId) },
+                api = { api.getAccountInfo(memberId.orEmpty()) },
                 success = { info -> _accountInfo.value = info },
-                final = {
+                finish = {
                     _accountRefreshing.value = false
                     if (showLoading) hideLoading()
                 }

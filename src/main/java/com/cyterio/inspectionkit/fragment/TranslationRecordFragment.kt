@@ -7,7 +7,7 @@ import com.lzy.okgo.model.Response
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.adapter.AccountDetailAdapter
 import com.cyterio.inspectionkit.databinding.FragmentTranslationRecordBinding
-import com.cyterio.inspectionkit.model.AccountDetail
+import com.cyterio.inspectionkit.model.AccountTransaction
 import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.ZCOkGo
@@ -37,7 +37,7 @@ class TranslationRecordFragment : BaseFragment<FragmentTranslationRecordBinding>
 
     override fun onResume() {
         super.onResume()
-        if (!isLoad()) {
+        if (!isLoad) {
             getDetail(0)
         }
     }
@@ -56,11 +56,11 @@ class TranslationRecordFragment : BaseFragment<FragmentTranslationRecordBinding>
 
     private fun getDetail(offset: Int) {
         val user = UserCache.cache.getUser()
-        ZCOkGo.get<Base<List<AccountDetail>>>("/api/members/${user?.memberId}/account/transactions")
+        ZCOkGo.get<Base<List<AccountTransaction>>>("/api/members/${user?.memberId}/account/transactions")
             .params("offset", offset)
             .params("limit", "20")
-            .execute(object : JsonCallback<Base<List<AccountDetail>>>() {
-                override fun onSuccess(response: Response<Base<List<AccountDetail>>>) {
+            .execute(object : JsonCallback<Base<List<AccountTransaction>>>() {
+                override fun onSuccess(response: Response<Base<List<AccountTransaction>>>) {
                     val data = response.body().response
                     // An empty first page clears the list and shows the empty-state image. An
                     // empty later page leaves the loaded rows untouched.

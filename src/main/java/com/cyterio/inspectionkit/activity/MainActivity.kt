@@ -55,15 +55,15 @@ import com.cyterio.inspectionkit.composeUI.feed.screen.ReservationFormScreen
 import com.cyterio.inspectionkit.composeUI.feed.screen.ReservationListScreen
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.LeadListViewModel
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.ReservationListViewModel
-import com.cyterio.inspectionkit.composeUI.screen.BiPageScreen
+// held(bi): import com.cyterio.inspectionkit.composeUI.screen.BiPageScreen
 import com.cyterio.inspectionkit.composeUI.screen.MainDestination
 import com.cyterio.inspectionkit.composeUI.screen.MainScreen
-import com.cyterio.inspectionkit.composeUI.screen.MessageCenterHubScreen
-import com.cyterio.inspectionkit.composeUI.screen.MessageCenterUnreadEffect
+// held(messages): import com.cyterio.inspectionkit.composeUI.screen.MessageCenterHubScreen
+// held(messages): import com.cyterio.inspectionkit.composeUI.screen.MessageCenterUnreadEffect
 import com.cyterio.inspectionkit.composeUI.screen.MineScreen
 import com.cyterio.inspectionkit.composeUI.screen.TaskListScreen
 import com.cyterio.inspectionkit.composeUI.screen.TaskListScreenArg
-import com.cyterio.inspectionkit.composeUI.screen.UseCaseMaintenancePlanList
+// held(maintenance): import com.cyterio.inspectionkit.composeUI.screen.UseCaseMaintenancePlanList
 import com.cyterio.inspectionkit.dialog.PatchDialog
 import com.cyterio.inspectionkit.interfaces.OnAlertConfirm
 import com.cyterio.inspectionkit.interfaces.PermissionCheckListener
@@ -78,7 +78,7 @@ import com.cyterio.inspectionkit.model.Store
 import com.cyterio.inspectionkit.model.StoreConfig
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.model.TaskNotificationBean
-import com.cyterio.inspectionkit.model.params.ServiceRecordEntryParams
+// held(service): import com.cyterio.inspectionkit.model.params.ServiceRecordEntryParams
 import com.cyterio.inspectionkit.model.types.AppVersionUpdateType
 import com.cyterio.inspectionkit.model.types.AuthCheckUtil
 import com.cyterio.inspectionkit.model.types.OrderActionType
@@ -88,7 +88,7 @@ import com.cyterio.inspectionkit.network.ResponseCallBack
 import com.cyterio.inspectionkit.network.ZCOkGo
 import com.cyterio.inspectionkit.network.ai.AiContextManager
 import com.cyterio.inspectionkit.network.ai.AiPageContext
-import com.cyterio.inspectionkit.network.chat.ChatPresenceRuntime
+// held(messages): import com.cyterio.inspectionkit.network.chat.ChatPresenceRuntime
 import com.cyterio.inspectionkit.network.token.TokenManager
 import com.cyterio.inspectionkit.permission.PermissionUtil
 import com.cyterio.inspectionkit.push.PushPayloadParser
@@ -107,13 +107,13 @@ import com.cyterio.inspectionkit.utils.SPUtil
 import com.cyterio.inspectionkit.utils.SentryUtil
 import com.cyterio.inspectionkit.utils.ToastUtil
 import com.cyterio.inspectionkit.utils.UserCache
-import com.cyterio.inspectionkit.utils.WechatUtils
+// held(wechat): import com.cyterio.inspectionkit.utils.WechatUtils
 import com.cyterio.inspectionkit.utils.semver.Version
-import com.cyterio.inspectionkit.view_model.ApkState
-import com.cyterio.inspectionkit.view_model.ApkViewModel
+// held(app-update): import com.cyterio.inspectionkit.view_model.ApkState
+// held(app-update): import com.cyterio.inspectionkit.view_model.ApkViewModel
 import com.cyterio.inspectionkit.view_model.AppCache
-import com.cyterio.inspectionkit.view_model.LoginViewModel
-import com.cyterio.inspectionkit.view_model.MaintenancePlanDetailViewModel
+// held(sign-in): import com.cyterio.inspectionkit.view_model.LoginViewModel
+// held(maintenance): import com.cyterio.inspectionkit.view_model.MaintenancePlanDetailViewModel
 import com.cyterio.inspectionkit.view_model.MessageCenterUnreadStore
 import com.cyterio.inspectionkit.view_model.QrcodeAuthChallengeEffect
 import com.cyterio.inspectionkit.view_model.QrcodeAuthChallengeViewModel
@@ -132,19 +132,19 @@ import kotlinx.coroutines.launch
 class MainActivity : BaseActivity(), OnAlertConfirm {
 
     private var changeLogContent = ""
-    private var latestVersionInfo: AppVersionInfo? = null
-    private val currentUserState = mutableStateOf(runCatching { UserCache.cache.user }.getOrNull())
-    private val latestVersionState = mutableStateOf<String?>(null)
-    private val showVersionBadgeState = mutableStateOf(false)
+    internal var latestVersionInfo: AppVersionInfo? = null
+    internal val currentUserState = mutableStateOf(runCatching { UserCache.cache.user }.getOrNull())
+    internal val latestVersionState = mutableStateOf<String?>(null)
+    internal val showVersionBadgeState = mutableStateOf(false)
     private val activeLeadIdState = mutableStateOf<String?>(null)
     private val activeReservationIdState = mutableStateOf<String?>(null)
     private val mainDetailRouteOpenState = mutableStateOf(false)
-    private val messageCenterInnerRouteOpenState = mutableStateOf(false)
-    private val pendingMainDestinationState = mutableStateOf<MainDestination?>(null)
+    internal val messageCenterInnerRouteOpenState = mutableStateOf(false)
+    internal val pendingMainDestinationState = mutableStateOf<MainDestination?>(null)
     private val pendingBiPageState = mutableStateOf<Pair<String, Map<String, String>>?>(null)
     // Set when a "marketing-followup" push arrives; names the feed thread
     // the message center should open.
-    private val pendingFeedThreadState = mutableStateOf<FeedThreadInboxItem?>(null)
+    internal val pendingFeedThreadState = mutableStateOf<FeedThreadInboxItem?>(null)
     // Bumped when a reward push arrives; MainScreen reacts to every change.
     private val openRewardsSignalState = mutableIntStateOf(0)
     // Bumped when a "coaching-streak-reminder" push arrives; MainScreen reacts to every change.
@@ -193,7 +193,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                 }
             } else {
                 val scanResult = result.contents!!
-                if (scanResult.parseApdmCouponQr() != null) {
+                if (parseApdmCouponQr(scanResult) != null) {
                     ApdmCouponScanBridge.offer(scanResult)
                 } else {
                     qrcodeAuthChallengeViewModel.handleScanResult(scanResult)
@@ -206,22 +206,22 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
             }
         }
 
-        apkViewModel = ViewModelProvider(this)[ApkViewModel::class.java]
+        // held(app-update): apkViewModel = ViewModelProvider(this)[ApkViewModel::class.java]
         progressTaskViewModel = ViewModelProvider(this)["progressTask",TaskListViewModel::class.java]
         finishedTaskViewModel = ViewModelProvider(this)["finishedTask",TaskListViewModel::class.java]
-        maintenancePlanViewModel = ViewModelProvider(this)[MaintenancePlanDetailViewModel::class.java]
+        // held(maintenance): maintenancePlanViewModel = ViewModelProvider(this)[MaintenancePlanDetailViewModel::class.java]
         userViewModel = ViewModelProvider(this)[UserViewModel::class.java]
         finishedTaskViewModel.setStatus(false)
         initDefaultTaskScopes()
-        collectApkState()
+        // held(app-update): collectApkState()
         collectUserState()
         handleNavigationIntent()
         setupMainContent()
         SPUtil.remove(SPUtil.KEY_LAUNCHER)
         val launcher = SPUtil.getObject(SPUtil.KEY_LAUNCHER, "")
-        if (launcher.isNullOrEmpty()) {
-            apkViewModel.downloadLauncherIcon()
-        }
+        // held(app-update): if (launcher.isNullOrEmpty()) {
+            // held(app-update): apkViewModel.downloadLauncherIcon()
+        // held(app-update): }
         if(!RomUtils.isApkInDebug(mActivity)) {
             Flowable.timer(1500, TimeUnit.MILLISECONDS).subscribe {
                 changeIcon()
@@ -233,29 +233,29 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         viewModel.fetchServers()
     }
 
-    private fun collectApkState() {
-        lifecycleScope.launch {
-            apkViewModel.appVersionState.collect { state ->
-                if (state is ApkState.Success) {
-                    onAppVersion(state.data)
-                }
-            }
-        }
-        lifecycleScope.launch {
-            apkViewModel.templateState.collect { templates ->
-                SPUtil.putObject(SPUtil.KEY_TEMPLATE, templates)
-            }
-        }
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                ApkUpdateManager.state.collect { state ->
-                    if (state is ApkUpdateManager.State.Downloaded) {
-                        onDownloadSuccess(state.path)
-                    }
-                }
-            }
-        }
-    }
+    // held(app-update): private fun collectApkState() {
+        // held(app-update): lifecycleScope.launch {
+            // held(app-update): apkViewModel.appVersionState.collect { state ->
+                // held(app-update): if (state is ApkState.Success) {
+                    // held(app-update): onAppVersion(state.data)
+                // held(app-update): }
+            // held(app-update): }
+        // held(app-update): }
+        // held(app-update): lifecycleScope.launch {
+            // held(app-update): apkViewModel.templateState.collect { templates ->
+                // held(app-update): SPUtil.putObject(SPUtil.KEY_TEMPLATE, templates)
+            // held(app-update): }
+        // held(app-update): }
+        // held(app-update): lifecycleScope.launch {
+            // held(app-update): repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                // held(app-update): ApkUpdateManager.state.collect { state ->
+                    // held(app-update): if (state is ApkUpdateManager.State.Downloaded) {
+                        // held(app-update): onDownloadSuccess(state.path)
+                    // held(app-update): }
+                // held(app-update): }
+            // held(app-update): }
+        // held(app-update): }
+    // held(app-update): }
 
     private fun collectUserState() {
         lifecycleScope.launch {
@@ -265,38 +265,38 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         }
     }
 
-    private fun onAppVersion(version: AppVersionInfo) {
-        val packageName = application.packageName
-        if (packageName.contains(version.bundleIdentifier.toString())) {
-            val versionName = version.version
-            if (versionName.isNullOrBlank()) return
-            val local = ApkUtil.getLocalVersion()
-            val ignoreVersion = SPUtil.getObject(SPUtil.IGNORE_VERSION, "1.0.0")
-            val updateContext = AppVersionUpdateContextProvider.current()
-            val isNewer = local.runCatching {
-                lessThan(Version.valueOf(versionName))
-            }.getOrDefault(false)
-            val updateType = AppVersionUpdateType.fromCode(version.metadata?.updateType)
-                ?: AppVersionUpdateType.Optional
-            // An optional update the user already chose to ignore is skipped.
-            val isIgnored = updateType == AppVersionUpdateType.Optional &&
-                runCatching {
-                    Version.valueOf(ignoreVersion).greaterThanOrEqualTo(Version.valueOf(versionName))
-                }.getOrDefault(false)
-            val shouldDownload = isNewer && !isIgnored &&
-                AppVersionUpdatePolicy.isEligible(version.metadata, updateContext)
+    // held(app-update): private fun onAppVersion(version: AppVersionInfo) {
+        // held(app-update): val packageName = application.packageName
+        // held(app-update): if (packageName.contains(version.bundleIdentifier.toString())) {
+            // held(app-update): val versionName = version.version
+            // held(app-update): if (versionName.isNullOrBlank()) return
+            // held(app-update): val local = ApkUtil.getLocalVersion()
+            // held(app-update): val ignoreVersion = SPUtil.getObject(SPUtil.IGNORE_VERSION, "1.0.0")
+            // held(app-update): val updateContext = AppVersionUpdateContextProvider.current()
+            // held(app-update): val isNewer = local.runCatching {
+                // held(app-update): lessThan(Version.valueOf(versionName))
+            // held(app-update): }.getOrDefault(false)
+            // held(app-update): val updateType = AppVersionUpdateType.fromCode(version.metadata?.updateType)
+                // held(app-update): ?: AppVersionUpdateType.Optional
+            // held(app-update): // An optional update the user already chose to ignore is skipped.
+            // held(app-update): val isIgnored = updateType == AppVersionUpdateType.Optional &&
+                // held(app-update): runCatching {
+                    // held(app-update): Version.valueOf(ignoreVersion).greaterThanOrEqualTo(Version.valueOf(versionName))
+                // held(app-update): }.getOrDefault(false)
+            // held(app-update): val shouldDownload = isNewer && !isIgnored &&
+                // held(app-update): AppVersionUpdatePolicy.isEligible(version.metadata, updateContext)
 
-            UserCache.cache.setCurrentVersion(if (shouldDownload) version else null)
+            // held(app-update): UserCache.cache.setCurrentVersion(if (shouldDownload) version else null)
 
-            if (shouldDownload) {
-                SPUtil.putObject("latestVLog", version.changeLogContents.toString())
-                downloadApk(version)
-            }
-            updateVersionState()
-        } else {
-            SPUtil.putModel(SPUtil.KEY_OBD_VERSION, version)
-        }
-    }
+            // held(app-update): if (shouldDownload) {
+                // held(app-update): SPUtil.putObject("latestVLog", version.changeLogContents.toString())
+                // held(app-update): downloadApk(version)
+            // held(app-update): }
+            // held(app-update): updateVersionState()
+        // held(app-update): } else {
+            // held(app-update): SPUtil.putModel(SPUtil.KEY_OBD_VERSION, version)
+        // held(app-update): }
+    // held(app-update): }
 
     private fun showNotification() {
         val mContext = AppManager.get().currentActivity()
@@ -353,11 +353,11 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                 }
                 val currentUser = currentUserState.value ?: UserCache.cache.user
                 val messageCenterState by MessageCenterUnreadStore.state.collectAsState()
-                MessageCenterUnreadEffect(
-                    currentUser?.let {
-                        "${it.userId}:${it.memberId}:${it.orgId}:${it.storeId}"
-                    }.orEmpty()
-                )
+                // held(messages): MessageCenterUnreadEffect(
+                    // held(messages): currentUser?.let {
+                        // held(messages): "${it.userId}:${it.memberId}:${it.orgId}:${it.storeId}"
+                    // held(messages): }.orEmpty()
+                // held(messages): )
                 val store = SPUtil.getModel(SPUtil.KEY_STORE, Store::class.java)
                 val org = SPUtil.getModel(SPUtil.KEY_ORG, DevOrg::class.java)
                 val storeName = currentUser?.storeName ?: store?.name.orEmpty()
@@ -390,16 +390,16 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                         userAvatarUrl = currentUser?.avatarUrl ?: currentUser?.avatar,
                         appVersionName = "V5.1.4-build1815",
                         onOpenLatestVersion = {
-                            activeLeadIdState.value = null
-                            val info = latestVersionInfo
-                            if (info == null) {
-                                apkViewModel.getVersion()
-                                apkViewModel.getSiteVersion(true)
-                            } else if (apkViewModel.downloadFinished) {
-                                ApkUtil.checkIsAndroidO(this@MainActivity)
-                            } else {
-                                downloadApk(info)
-                            }
+                            // held(app-update): activeLeadIdState.value = null
+                            // held(app-update): val info = latestVersionInfo
+                            // held(app-update): if (info == null) {
+                                // held(app-update): apkViewModel.getVersion()
+                                // held(app-update): apkViewModel.getSiteVersion(true)
+                            // held(app-update): } else if (apkViewModel.downloadFinished) {
+                                // held(app-update): ApkUtil.checkIsAndroidO(this@MainActivity)
+                            // held(app-update): } else {
+                                // held(app-update): downloadApk(info)
+                            // held(app-update): }
                         },
                         onOpenDashboard = { getLaunchMiniProgramInfo() },
                         onRefreshAccountInfo = { refreshMineData(refreshAccount = true) },
@@ -429,19 +429,19 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                                 onScanOrder = { startQrCodeScan() },
                             )
                         },
-                        maintenanceContent = { _, _ ->
-                            UseCaseMaintenancePlanList(
-                                maintenancePlanViewModel,
-                                onOpenTask = { openTask(it) },
-                            )
-                        },
-                        biPageContent = { page, params ->
-                            BiPageScreen(
-                                page = page,
-                                params = params,
-                                onBack = { pendingBiPageState.value = null },
-                            )
-                        },
+                        // held(maintenance): maintenanceContent = { _, _ ->
+                            // held(maintenance): UseCaseMaintenancePlanList(
+                                // held(maintenance): maintenancePlanViewModel,
+                                // held(maintenance): onOpenTask = { openTask(it) },
+                            // held(maintenance): )
+                        // held(maintenance): },
+                        // held(bi): biPageContent = { page, params ->
+                            // held(bi): BiPageScreen(
+                                // held(bi): page = page,
+                                // held(bi): params = params,
+                                // held(bi): onBack = { pendingBiPageState.value = null },
+                            // held(bi): )
+                        // held(bi): },
                         mineContent = { _ ->
                             MineScreen(
                                 user = currentUser,
@@ -453,13 +453,13 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                                 onSelectDestination = ::selectDestination,
                             )
                         },
-                        messageCenterContent = { _ ->
-                            MessageCenterHubScreen(
-                                currentUser = currentUser,
-                                pendingThread = pendingFeedThreadState.value,
-                                onConsumePendingThread = { pendingFeedThreadState.value = null },
-                            )
-                        },
+                        // held(messages): messageCenterContent = { _ ->
+                            // held(messages): MessageCenterHubScreen(
+                                // held(messages): currentUser = currentUser,
+                                // held(messages): pendingThread = pendingFeedThreadState.value,
+                                // held(messages): onConsumePendingThread = { pendingFeedThreadState.value = null },
+                            // held(messages): )
+                        // held(messages): },
                         leadsContent = { _, _ ->
                             LeadListScreen(leadListViewModel)
                         },
@@ -494,7 +494,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         activeLeadIdState.value = leadId.ifBlank { null }
     }
 
-    private fun closeLead() {
+    internal fun closeLead() {
         activeLeadIdState.value = null
         intent?.removeExtra(EXTRA_OPEN_LEAD_ID)
     }
@@ -548,16 +548,16 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
     }
 
 
-    private fun logoutFromDrawer() {
+    internal fun logoutFromDrawer() {
         MessageCenterUnreadStore.reset()
         // Stop chat presence before the token is cleared.
-        ChatPresenceRuntime.onLoggedOut()
+        // held(messages): ChatPresenceRuntime.onLoggedOut()
         Sentry.setUser(null)
         SPUtil.getModel(SPUtil.KEY_STORE, Store::class.java)?.let {
             SPUtil.remove(it.id.toString())
         }
-        val viewModel = ViewModelProvider(this)[LoginViewModel::class.java]
-        viewModel.logoutPush()
+        // held(sign-in): val viewModel = ViewModelProvider(this)[LoginViewModel::class.java]
+        // held(sign-in): viewModel.logoutPush()
         AppCache.get().clearSession()
         SPUtil.remove(SPUtil.KEY_TOKEN)
         TokenManager.clearCachedToken()
@@ -573,10 +573,10 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         }
         SPUtil.remove(SPUtil.KEY_USER)
         UserCache.cache.setUser(null)
-        LoginActivity.startActivity(mActivity, false, true)
+        // held(sign-in): LoginActivity.startActivity(mActivity, false, true)
     }
 
-    private fun initDefaultTaskScopes() {
+    internal fun initDefaultTaskScopes() {
         val memberId = if (!AuthCheckUtil.checkAuth("store_level_task")) {
             UserCache.cache.user?.memberId
         } else {
@@ -587,7 +587,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
     }
 
 
-    private fun startCreateOrder() {
+    internal fun startCreateOrder() {
         PermissionUtil.checkPermission(this,0,object :PermissionCheckListener{
             override fun onGranted() {
                 if(AuthCheckUtil.checkAuth("create_order")) {
@@ -597,7 +597,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         })
     }
 
-    private fun startQrCodeScan() {
+    internal fun startQrCodeScan() {
         val requestCode = 0
         PermissionUtil.checkPermission(this, requestCode,object :PermissionCheckListener{
             override fun onGranted() {
@@ -620,7 +620,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         }
     }
 
-    private fun showQrcodeAuthChallengeConfirmation(effect: QrcodeAuthChallengeEffect.ShowConfirmation) {
+    internal fun showQrcodeAuthChallengeConfirmation(effect: QrcodeAuthChallengeEffect.ShowConfirmation) {
         val challenge = effect.challenge
         val deviceName = challenge.deviceName?.takeIf { it.isNotBlank() && it != "web" } ?: "样例网页版"
         val isDeviceAuthorization = challenge.kind == "rpa"
@@ -632,7 +632,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                     content = storeName?.let {
                         "当前账号无权授权“$deviceName”访问“$it”，或该门店尚未启用助手服务。"
                     } ?: "当前账号无权授权该设备，或门店尚未启用助手服务。",
-                    positiveText = "知道了",
+                    confirmText = "知道了",
                     cancelText = null,
                 )
             )
@@ -648,15 +648,15 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
             DialogData(
                 title = title,
                 content = message,
-                tcCallback = { qrcodeAuthChallengeViewModel.cancel(effect.code) },
-                ccCallback = { _ -> qrcodeAuthChallengeViewModel.confirm(effect.code) }
+                onCancel = { qrcodeAuthChallengeViewModel.cancel(effect.code) },
+                onConfirm = { _ -> qrcodeAuthChallengeViewModel.confirm(effect.code) }
             )
         )
     }
 
-    private fun openTask(taskInfo: TaskInfo) {
+    internal fun openTask(taskInfo: TaskInfo) {
         if(taskInfo.finished()) {
-            ServiceRecordActivity.startActivity(mActivity, ServiceRecordEntryParams.from(taskInfo))
+            // held(service): ServiceRecordActivity.startActivity(mActivity, ServiceRecordEntryParams.from(taskInfo))
         } else {
             TaskDetailActivity.startActivity(mActivity, taskInfo)
         }
@@ -685,7 +685,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         }
     }
 
-    private fun refreshMineData(refreshAccount: Boolean = false) {
+    internal fun refreshMineData(refreshAccount: Boolean = false) {
         if (refreshAccount) {
             userViewModel.getAccountInfo(false)
         }
@@ -698,10 +698,10 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         val latestVersion = serverVersion?.version
         val hasUpdate = serverVersion != null && latestVersion != null && ApkUtil.getLocalVersion().lessThan(Version.valueOf(latestVersion))
         latestVersionInfo = if (hasUpdate) serverVersion else null
-        latestVersionState.value = if (hasUpdate && apkViewModel.downloadFinished) serverVersion?.version else null
-        showVersionBadgeState.value = hasUpdate && apkViewModel.downloadFinished
+        // held(app-update): latestVersionState.value = if (hasUpdate && apkViewModel.downloadFinished) serverVersion?.version else null
+        // held(app-update): showVersionBadgeState.value = hasUpdate && apkViewModel.downloadFinished
     }
-    private fun getLaunchMiniProgramInfo() {
+    internal fun getLaunchMiniProgramInfo() {
         ZCOkGo.get<JsonObject>("/api/user/miniprogram/launch-params/dashboard")
             .params("grant_type", "access_key")
             .execute(object : ResponseCallBack<JsonObject>() {
@@ -713,11 +713,11 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                         val path = item.getAsJsonPrimitive("path").asString
                         val name = item.getAsJsonPrimitive("username").asString
                         val version = item.getAsJsonPrimitive("version").asString
-                        WechatUtils.starWxmp(activity,
-                            WechatUtils.miniAppId,
-                            path,
-                            token,"/api/user/miniprogram/jump",name,
-                            version.toInt())
+                        // held(wechat): WechatUtils.starWxmp(activity,
+                            // held(wechat): WechatUtils.miniAppId,
+                            // held(wechat): path,
+                            // held(wechat): token,"/api/user/miniprogram/jump",name,
+                            // held(wechat): version.toInt())
                     } else
                         ToastUtil.showDialogTips("非常抱歉!当前账号暂无权限查看")
                 }
@@ -747,7 +747,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         refreshMineData()
         progressTaskViewModel.refreshCurrent()
         finishedTaskViewModel.refreshCurrent()
-        maintenancePlanViewModel.refresh()
+        // held(maintenance): maintenancePlanViewModel.refresh()
     }
 
     override fun onResume() {
@@ -755,9 +755,9 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         ApkUpdateManager.resumeAutomaticPrompts()
         LocalBroadcastManager.getInstance(this).registerReceiver(msgReceiver, IntentFilter("message_action"))
         if (!isLoad) {
-            apkViewModel.getVersion()
-            apkViewModel.getSiteVersion(false)
-            apkViewModel.getTemplate(null, null)
+            // held(app-update): apkViewModel.getVersion()
+            // held(app-update): apkViewModel.getSiteVersion(false)
+            // held(app-update): apkViewModel.getTemplate(null, null)
             userViewModel.getUserProfile(false)
             userViewModel.getMembers()
             refreshMineData()
@@ -792,43 +792,43 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
             15, 32 -> {
                 progressTaskViewModel.refreshCurrent()
                 finishedTaskViewModel.refreshCurrent()
-                maintenancePlanViewModel.refresh()
+                // held(maintenance): maintenancePlanViewModel.refresh()
             }
 
             // A new app version is available.
-            20 -> {
-                val versionInfo = event.obj as AppVersionInfo
-                val packageName = application.packageName
-                // 是否为本包APP地址
-                if (packageName.contains(versionInfo.bundleIdentifier.toString())) {
-                    versionInfo.changeLogContents = changeLogContent
-                    downloadApk(versionInfo)
-                }
-            }
+            // held(app-update): 20 -> {
+                // held(app-update): val versionInfo = event.obj as AppVersionInfo
+                // held(app-update): val packageName = application.packageName
+                // held(app-update): // 是否为本包APP地址
+                // held(app-update): if (packageName.contains(versionInfo.bundleIdentifier.toString())) {
+                    // held(app-update): versionInfo.changeLogContents = changeLogContent
+                    // held(app-update): downloadApk(versionInfo)
+                // held(app-update): }
+            // held(app-update): }
 
             // Error message from the network layer.
             39 -> {
                 val code = event.obj?.toString() ?: ""
                 if(code.isNotBlank()) {
-                    if(getString(R.string.invalid_token) == code &&
-                        AppManager.get().getActivity(LoginActivity::class.java) == null) {
-                        SPUtil.remove(SPUtil.KEY_TOKEN)
-                        LoginActivity.startActivity(this)
-                        finish()
-                    } else {
+                    // held(sign-in): if(getString(R.string.invalid_token) == code &&
+                        // held(sign-in): AppManager.get().getActivity(LoginActivity::class.java) == null) {
+                        // held(sign-in): SPUtil.remove(SPUtil.KEY_TOKEN)
+                        // held(sign-in): LoginActivity.startActivity(this)
+                        // held(sign-in): finish()
+                    // held(sign-in): } else {
                         ToastUtil.showDialogTips(code)
-                    }
+                    // held(sign-in): }
                 }
             }
 
             // OBD report completed.
-            41 -> {
-                apkViewModel.setArrays(OBDUtil.convertReport())
-                val taskNo = OBDUtil.readVin()
-                taskNo?.let {
-                    apkViewModel.getTaskDetail(it)
-                }
-            }
+            // held(app-update): 41 -> {
+                // held(app-update): apkViewModel.setArrays(OBDUtil.convertReport())
+                // held(app-update): val taskNo = OBDUtil.readVin()
+                // held(app-update): taskNo?.let {
+                    // held(app-update): apkViewModel.getTaskDetail(it)
+                // held(app-update): }
+            // held(app-update): }
 
             // Avatar updated.
             55 -> {
@@ -854,9 +854,9 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                     NotificationType.TaskFlowStatusChangeNotification.value -> {
                         val bean = Convert.fromJson(push.content.toString(), TaskNotificationBean::class.java)
                         val taskInfo = TaskInfo().apply {
-                            setMainTask(true)
-                            setTaskNo(bean.taskNo)
-                            setStatus(bean.status)
+                            isMainTask = true
+                            taskNo = bean.taskNo
+                            status = bean.status
                         }
                         TaskDetailActivity.startActivity(mActivity, taskInfo)
                     }
@@ -864,18 +864,18 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                     NotificationType.TaskStatusChangeNotification.value -> {
                         val bean = Convert.fromJson(push.content.toString(), TaskNotificationBean::class.java)
                         val taskInfo = TaskInfo().apply {
-                            setMainTask(true)
-                            setTaskNo(bean.taskNo)
-                            setStatus(bean.status)
+                            isMainTask = true
+                            taskNo = bean.taskNo
+                            status = bean.status
                         }
                         if (taskInfo.status == "finished") {
-                            ServiceRecordActivity.startActivity(
-                                mActivity,
-                                ServiceRecordEntryParams.from(
-                                    task = taskInfo,
-                                    record_id = bean.serviceRecordNo,
-                                )
-                            )
+                            // held(service): ServiceRecordActivity.startActivity(
+                                // held(service): mActivity,
+                                // held(service): ServiceRecordEntryParams.from(
+                                    // held(service): task = taskInfo,
+                                    // held(service): record_id = bean.serviceRecordNo,
+                                // held(service): )
+                            // held(service): )
                         } else {
                             TaskDetailActivity.startActivity(mActivity, taskInfo)
                         }
@@ -914,7 +914,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                                 sequenceOf("roomId", "room_id")
                                     .mapNotNull { push.content.get(it)?.takeIf(JsonElement::isJsonPrimitive)?.asString?.takeIf(String::isNotBlank) }
                                     .firstOrNull()
-                                    ?.let { ChatConversationActivity.start(mActivity, it) }
+                                    // held(messages): ?.let { ChatConversationActivity.start(mActivity, it) }
                                     ?: run { pendingMainDestinationState.value = MainDestination.MessageCenter }
                             push.type == "store-feature-trial-ending" -> Unit
                             NotificationType.isReward(push.type) -> {
@@ -959,38 +959,38 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         ApkUtil.checkIsAndroidO(this)
     }
 
-    private fun downloadApk(version: AppVersionInfo) {
-        val currentState = ApkUpdateManager.state.value
-        apkViewModel.downloadApk(version)
-        val newState = ApkUpdateManager.state.value
-        if (newState === currentState) {
-            return
-        }
-        lifecycleScope.launch {
-            (newState as? ApkUpdateManager.State.Failed)?.message?.let { ToastUtil.showDialogTips(it) }
-        }
-    }
+    // held(app-update): private fun downloadApk(version: AppVersionInfo) {
+        // held(app-update): val currentState = ApkUpdateManager.state.value
+        // held(app-update): apkViewModel.downloadApk(version)
+        // held(app-update): val newState = ApkUpdateManager.state.value
+        // held(app-update): if (newState === currentState) {
+            // held(app-update): return
+        // held(app-update): }
+        // held(app-update): lifecycleScope.launch {
+            // held(app-update): (newState as? ApkUpdateManager.State.Failed)?.message?.let { ToastUtil.showDialogTips(it) }
+        // held(app-update): }
+    // held(app-update): }
 
-    private fun onDownloadSuccess(path: String) {
-        val state = ApkUpdateManager.state.value
-        val version = UserCache.cache.version ?: return
-        if (state.key != ApkUpdateManager.key(version)) return
-        apkViewModel.setDownloadFinished(true)
-        updateVersionState()
-        if (ApkUpdateManager.wasRequestedManually(state.key)) return
-        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
-        if (lastAutomaticInstallPath == path) return
-        lastAutomaticInstallPath = path
-        when (AppVersionUpdateType.fromCode(UserCache.cache.version?.metadata?.updateType)) {
-            AppVersionUpdateType.Force -> ApkUtil.showAlert(WeakReference(this), true)
-            AppVersionUpdateType.Silent -> ApkUtil.checkIsAndroidO(this)
-            AppVersionUpdateType.Optional, null -> {
-                apkViewModel.setDownloadFinished(true)
-                updateVersionState()
-            }
-            else -> Unit
-        }
-    }
+    // held(app-update): private fun onDownloadSuccess(path: String) {
+        // held(app-update): val state = ApkUpdateManager.state.value
+        // held(app-update): val version = UserCache.cache.version ?: return
+        // held(app-update): if (state.key != ApkUpdateManager.key(version)) return
+        // held(app-update): apkViewModel.setDownloadFinished(true)
+        // held(app-update): updateVersionState()
+        // held(app-update): if (ApkUpdateManager.wasRequestedManually(state.key)) return
+        // held(app-update): if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
+        // held(app-update): if (lastAutomaticInstallPath == path) return
+        // held(app-update): lastAutomaticInstallPath = path
+        // held(app-update): when (AppVersionUpdateType.fromCode(UserCache.cache.version?.metadata?.updateType)) {
+            // held(app-update): AppVersionUpdateType.Force -> ApkUtil.showAlert(WeakReference(this), true)
+            // held(app-update): AppVersionUpdateType.Silent -> ApkUtil.checkIsAndroidO(this)
+            // held(app-update): AppVersionUpdateType.Optional, null -> {
+                // held(app-update): apkViewModel.setDownloadFinished(true)
+                // held(app-update): updateVersionState()
+            // held(app-update): }
+            // held(app-update): else -> Unit
+        // held(app-update): }
+    // held(app-update): }
 
     private val msgReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -999,14 +999,14 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
 
     private var receiver: UsbDeviceReceiver? = null
 
-    private var obdAction: String? = null
+    internal var obdAction: String? = null
 
-    private var obdType: String? = null
+    internal var obdType: String? = null
 
-    private lateinit var progressTaskViewModel: TaskListViewModel
-    private lateinit var finishedTaskViewModel: TaskListViewModel
-    private lateinit var maintenancePlanViewModel: MaintenancePlanDetailViewModel
-    private lateinit var apkViewModel: ApkViewModel
+    internal lateinit var progressTaskViewModel: TaskListViewModel
+    internal lateinit var finishedTaskViewModel: TaskListViewModel
+    // held(maintenance): private lateinit var maintenancePlanViewModel: MaintenancePlanDetailViewModel
+    // held(app-update): private lateinit var apkViewModel: ApkViewModel
     private lateinit var userViewModel: UserViewModel
     private lateinit var qrcodeAuthChallengeViewModel: QrcodeAuthChallengeViewModel
     private lateinit var barLauncher: ActivityResultLauncher<ScanOptions>

@@ -6,7 +6,7 @@ import androidx.navigation.NavHostController
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.isPrilevioAiRoute
 
 @Composable
-private fun MainScreenContent(
+internal fun MainScreenContent(
     drawerUserName: String,
     drawerOrganizationName: String,
     drawerStoreName: String,

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.cyterio.inspectionkit.apdm.navigation.ApdmRoute
 import com.cyterio.inspectionkit.bi.navigation.BiRoute
 import com.cyterio.inspectionkit.coaching.navigation.CoachingScreen
-import com.cyterio.inspectionkit.coaching.navigation.navigateCoaching
+// held(coaching): import com.cyterio.inspectionkit.coaching.navigation.navigateCoaching
 import com.cyterio.inspectionkit.composeUI.zhicheai.home.AiWorkshopToolKind
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.AiChatRouteParams
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigator
@@ -19,7 +19,7 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.replaceCurrent
  * Main tabs go through selectMainDestination with the callback; every other target is pushed or
  * replaced on navController.
  */
-private class MainPrilevioAiNavigator(
+internal class MainPrilevioAiNavigator(
     private val navController: NavHostController,
     private val onDestinationSelected: (MainDestination) -> Unit,
     private val drawerOpen: MutableState<Boolean>,
@@ -38,7 +38,7 @@ private class MainPrilevioAiNavigator(
         )
     }
 
-    override fun openCoaching(screen: CoachingScreen) = navigateCoaching(navController, screen)
+    override fun openCoaching(screen: CoachingScreen) = Unit // held(coaching): navigateCoaching(navController, screen)
 
     /**
      * Each routePatterns entry is a route form for the target; route is the concrete path actually

@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.cyterio.inspectionkit.R
-import com.cyterio.inspectionkit.composeUI.charts.bi.rememberBiChartTheme
+// held(bi): import com.cyterio.inspectionkit.composeUI.charts.bi.rememberBiChartTheme
 import com.cyterio.inspectionkit.model.MemberPerformance
 
 // ==== 我的 / 个人业绩 - 各卡片展示 ====
@@ -221,7 +221,7 @@ fun AchievementsCard(state: MyPerformanceState, onRetry: () -> Unit) {
 
 /** 指标网格。 */
 @Composable
-private fun MetricGrid(metrics: List<PerformanceMetric>, columns: Int = kPageColumns) {
+internal fun MetricGrid(metrics: List<PerformanceMetric>, columns: Int = kPageColumns) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(10.dp),
@@ -331,9 +331,9 @@ fun WeeklyActivityCard(performance: MemberPerformance) {
         action = {},
     ) {
         Spacer(Modifier.height(12.dp))
-        val theme = rememberBiChartTheme()
+        // held(bi): val theme = rememberBiChartTheme()
         BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
-            weeklyActivityChart(data = days, theme)
+            // held(bi): weeklyActivityChart(data = days, theme)
         }
     }
 }

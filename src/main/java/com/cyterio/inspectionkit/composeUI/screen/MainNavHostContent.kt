@@ -7,10 +7,10 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import com.cyterio.inspectionkit.apdm.navigation.apdmGraph
-import com.cyterio.inspectionkit.bi.navigation.biGraph
-import com.cyterio.inspectionkit.coaching.navigation.coachingGraph
-import com.cyterio.inspectionkit.posterstudio.PosterStudioScreen
+// held(apdm): import com.cyterio.inspectionkit.apdm.navigation.apdmGraph
+// held(bi): import com.cyterio.inspectionkit.bi.navigation.biGraph
+// held(coaching): import com.cyterio.inspectionkit.coaching.navigation.coachingGraph
+// held(ai): import com.cyterio.inspectionkit.posterstudio.PosterStudioScreen
 
 /**
  * Extension on MainNavHostContent, so the host reads its controller, state holders and content
@@ -74,6 +74,11 @@ internal operator fun MainNavHostContent.invoke() {
             )
         }
 
+        // The Mine tab opens the member's rewards under the Profile destination's name.
+        composable(MainDestination.Profile.name) {
+            rewardContent { navController.popBackStack() }
+        }
+
         // Optional query arguments for opening a specific chat session
         composable(
             route = "ai/chat?sessionId={sessionId}&bundleId={bundleId}&requestId={requestId}",
@@ -87,25 +92,25 @@ internal operator fun MainNavHostContent.invoke() {
                 }
             }
         ) {
-            AiChatContent(prilevioAiNavigator = prilevioAiNavigator)
+            // held(ai): AiChatContent(prilevioAiNavigator = prilevioAiNavigator)
         }
 
         composable("ai/posters") {
-            PosterStudioScreen(onBack = prilevioAiGoBack)
+            // held(ai): PosterStudioScreen(onBack = prilevioAiGoBack)
         }
         // These nested graphs add their routes to this same host and share prilevioAiNavigator and
         // prilevioAiGoBack with the AI screens above.
-        coachingGraph(
-            navigator = prilevioAiNavigator,
-            userId = profileName,
-            onBack = prilevioAiGoBack
-        )
-        apdmGraph(
-            navigator = prilevioAiNavigator,
-            onBack = prilevioAiGoBack
-        )
-        biGraph(
-            navigator = prilevioAiNavigator
-        )
+        // held(coaching): coachingGraph(
+            // held(coaching): navigator = prilevioAiNavigator,
+            // held(coaching): userId = profileName,
+            // held(coaching): onBack = prilevioAiGoBack
+        // held(coaching): )
+        // held(apdm): apdmGraph(
+            // held(apdm): navigator = prilevioAiNavigator,
+            // held(apdm): onBack = prilevioAiGoBack
+        // held(apdm): )
+        // held(bi): biGraph(
+            // held(bi): navigator = prilevioAiNavigator
+        // held(bi): )
     }
 }

@@ -3,6 +3,7 @@ package com.cyterio.inspectionkit.view_model
 import androidx.lifecycle.viewModelScope
 import com.cyterio.inspectionkit.ktx.request
 import com.cyterio.inspectionkit.model.QrcodeAuthChallengeRequest
+import com.cyterio.inspectionkit.model.QrcodeAuthChallengeScanResult
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.RetrofitClient
 import kotlinx.coroutines.channels.Channel
@@ -45,12 +46,12 @@ class QrcodeAuthChallengeViewModel : BaseViewModel() {
                 showLoading()
                 viewModelScope.launch {
                     request(
-                        request = { api.qrcodeAuthChallengeScanned(QrcodeAuthChallengeRequest(code)) },
-                        onSuccess = { data ->
-                            effectChannel.send(QrcodeAuthChallengeEffect.ShowConfirmation(code, data))
+                        api = { api.qrcodeAuthChallengeScanned(QrcodeAuthChallengeRequest(code)) },
+                        success = { data ->
+                            effectChannel.send(QrcodeAuthChallengeEffect.ShowConfirmation(code, data ?: QrcodeAuthChallengeScanResult()))
                         },
-                        onError = { emitMessage(it.message ?: "二维码授权失败") },
-                        onFinally = {
+                        error = { emitMessage(it.message ?: "二维码授权失败") },
+                        finish = {
                             requestInFlight.set(false)
                             hideLoading()
                         }
@@ -78,14 +79,14 @@ class QrcodeAuthChallengeViewModel : BaseViewModel() {
         showLoading()
         viewModelScope.launch {
             request(
-                request = {
+                api = {
                     val body = QrcodeAuthChallengeRequest(code)
                     if (confirmed) api.qrcodeAuthChallengeConfirmed(body)
                     else api.qrcodeAuthChallengeCanceled(body)
                 },
-                onSuccess = { },
-                onError = { emitMessage(it.message ?: "二维码授权失败") },
-                onFinally = {
+                success = { },
+                error = { emitMessage(it.message ?: "二维码授权失败") },
+                finish = {
                     requestInFlight.set(false)
                     hideLoading()
                 }

@@ -5,6 +5,6 @@ package com.cyterio.inspectionkit.activity
  */
 internal class RefreshMineDataAction(private val activity: MainActivity) : Function0<Unit> {
     override fun invoke() {
-        activity.refreshMineData(forceNetwork = true)
+        activity.refreshMineData(refreshAccount = true)
     }
 }

@@ -1,0 +1,35 @@
+package com.cyterio.inspectionkit.mainscreen
+
+import android.content.Intent
+import com.cyterio.inspectionkit.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The main screen against the backend stand-in (stubs/backend/start.sh). */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    @Before
+    fun setUp() = signInManager()
+
+    @After
+    fun tearDown() = signOut()
+
+    @Test
+    fun historyBoardListsTheFinishedOrdersServiceRecords() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("ai_page", "history_list")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
+        assertTrue(waitFor { activity.finishedTaskViewModel.uiState.value.items.isNotEmpty() })
+        val records = activity.finishedTaskViewModel.uiState.value.items
+        assertEquals(listOf("T202505050003"), records.map { it.taskNo })
+        assertTrue(records.all { it.finished() })
+    }
+}
