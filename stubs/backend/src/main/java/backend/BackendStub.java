@@ -43,6 +43,7 @@ public final class BackendStub {
         Router router = new Router(store, new Tokens());
         CoreRoutes.register(router);
         AiRoutes.register(router);
+        OrderRoutes.register(router);
 
         // bound before the certificate and host files are rewritten, so a second instance leaves them alone
         HttpsServer server = HttpsServer.create(new InetSocketAddress(addr, port), 64);

@@ -111,7 +111,7 @@ class OrderViewModel : UploadViewModel() {
     var viewType: OrderActionType = OrderActionType.creation
     var childOrderCreated = MutableLiveData<OrderInfo>()
     var childOrderUpdated = MutableStateFlow("")
-    private val _searchedTask = MutableStateFlow<TaskInfo?>(null)
+    internal val _searchedTask = MutableStateFlow<TaskInfo?>(null)
     var searchedTask = _searchedTask.asStateFlow()
     private val _requestFieldErrors = MutableStateFlow<Map<String, String>>(emptyMap())
     val requestFieldErrors = _requestFieldErrors.asStateFlow()
@@ -129,11 +129,9 @@ class OrderViewModel : UploadViewModel() {
     /**
      * Loaded once, on first use.
      */
-    val servers: List<ServerBean> by lazy { loadServers() }
+    val servers: List<ServerBean> by lazy(ServerListProvider)
 
-    val storeConfig: StoreConfig by lazy {
-        loadStoreConfig()
-    }
+    val storeConfig: StoreConfig by lazy(StoreConfigProvider)
 
     private var pendingVinLookup: String? = null
 
@@ -193,23 +191,23 @@ class OrderViewModel : UploadViewModel() {
             // below.
             val p = extendedProps.firstOrNull { p -> p.id == it.id } ?: return@forEach
             when {
-                it.isText, it.isDate -> it.prop = p.value.toString()
-                it.isSwitch -> {
+                it.isText() || it.isDate() -> it.prop = p.value.toString()
+                it.isSwitch() -> {
                     // A true value shows yesValue, and any other value shows noValue. Each falls
                     // back to the literal default text when unset.
                     it.switchValue = if (p.value == true) it.yesValue ?: "是" else it.noValue ?: "否"
                 }
 
-                it.isSelect -> {
+                it.isSelect() -> {
                     it.options?.forEach { o ->
-                        val value = if (o.emptyValue) {
+                        val value = if (o.value?.toString().isNullOrBlank()) {
                             o.defaultValue
                         } else {
                             o.value
                         }
                         // A multi-select matches by membership in the saved list. A single select
                         // compares the saved value's string form.
-                        if (if (it.isMulti) {
+                        if (if (it.isMulti()) {
                                 (p.value as ArrayList<*>).contains(value)
                             } else {
                                 value == p.value.toString()
@@ -222,7 +220,7 @@ class OrderViewModel : UploadViewModel() {
                     }
                 }
 
-                it.isAssets -> {
+                it.isAssets() -> {
                     // An assets definition's options are replaced by a one-item list holding the
                     // saved property.
                     it.options = ArrayList()
@@ -438,7 +436,7 @@ class OrderViewModel : UploadViewModel() {
 
         return conf.categories?.flatMap { category: CategoryBean ->
             category.groups?.flatMap { group ->
-                group.siteIds?.toList() ?: emptyList()
+                group?.siteIds?.toList() ?: emptyList()
             } ?: emptyList()
         }
             ?: emptyList()
@@ -548,7 +546,6 @@ class OrderViewModel : UploadViewModel() {
                     facedMediaCount = initFacedCount()
                 ),
                 serviceInfo = state.serviceInfo.copy(
-                    isParallel = !task.hasChildTasks,
                     tags = task.tags?.split(",")?.filter { it.isNotBlank() } ?: emptyList(),
                     showSubjects = task.orderDetail?.serviceSubjects ?: emptyList(),
                     remark = task.remark.orEmpty(),
@@ -678,7 +675,7 @@ class OrderViewModel : UploadViewModel() {
         }
 
         val deliverySection = when (key) {
-            "finished_time" -> _orderUIState.value.deliverySection.copy(estimatedFinishTime = value as String, estimatedFinishTimeUpdated = viewType == OrderActionType.update)
+            "finished_time" -> _orderUIState.value.deliverySection.copy(estimatedFinishTime = value as String, updatedFinishedTime = viewType == OrderActionType.update)
             "update_finished_time_reason" -> _orderUIState.value.deliverySection.copy(estimatedFinishTimeUpdateReason = value as String)
             "update_finished_time_remark" -> _orderUIState.value.deliverySection.copy(estimatedFinishTimeUpdateRemark = value as String)
             "car_return" -> _orderUIState.value.deliverySection.copy(returnType = value as Int?)
@@ -737,12 +734,12 @@ class OrderViewModel : UploadViewModel() {
             it.copy(
                 fieldSections = updateItem(
                     list = it.fieldSections,
-                    predicate = { entry -> entry.groupKey == group }) { section ->
+                    predicate = { entry -> entry.group == group }) { section ->
                     section.copy(
                         fields = updateItem(
                             list = section.fields,
                             predicate = { field -> field.commonInfo.name == name }
-                        ) { field -> field.update(value) }
+                        ) { field -> field.copyWithNewValue(value) }
                     )
                 }
             )
@@ -884,6 +881,7 @@ class OrderViewModel : UploadViewModel() {
                             })
                         }
                     }
+                    else -> {}
                 }
 
             }
@@ -897,8 +895,8 @@ class OrderViewModel : UploadViewModel() {
         return if (viewType == OrderActionType.creation) 0 else AppCache.get()
             .getCategory("facade")?.conf?.categories?.sumOf {
                 it.groups?.sumOf { group ->
-                    group.siteIds?.sumOf { siteId ->
-                        UserCache.cache.siteResults?.get(siteId)?.medias?.size ?: 0
+                    group?.siteIds?.sumOf { siteId ->
+                        UserCache.cache.siteResults?.get(siteId)?.getMedias()?.size ?: 0
                     } ?: 0
                 } ?: 0
             } ?: 0
@@ -929,7 +927,7 @@ class OrderViewModel : UploadViewModel() {
                     preInspectionItem.abnormalLevel,
                     3,
                     listOf(preInspectionItem),
-                    sortId = item.siteId,
+                    siteId = item.siteId,
                     severityLevel = preInspectionItem.severityLevel
                 )
         }
@@ -939,9 +937,9 @@ class OrderViewModel : UploadViewModel() {
 
         state?.intakeRecord?.dashSite?.forEach { s ->
             val site = UserCache.cache.sites[s.id]!!
-            troubleLights.add(TroubleLight(code = s.code, status = s.name))
+            troubleLights.add(TroubleLight(code = s.code, name = s.name))
             val checkItem = site.checkItems.first().let { item ->
-                mutableListOf(Item(id = item.id, name = item.name).also { i ->
+                mutableListOf(Item(itemId = item.id, name = item.name).also { i ->
                     item.options.filter { it.severityLevel != 10 }
                         .forEach { o ->
                             i.abnormalLevel = o.abnormalLevel
@@ -949,7 +947,7 @@ class OrderViewModel : UploadViewModel() {
                             i.maintenanceAdvice = o.maintenanceAdvice
                             i.optionLabel = o.label
                             i.result = OptionResult(
-                                content = o.label,
+                                value = o.label,
                                 valueType = item.valueType ?: "string"
                             )
                         }
@@ -963,7 +961,7 @@ class OrderViewModel : UploadViewModel() {
                     temp?.abnormalLevel ?: 10,
                     2,
                     checkItem,
-                    sortId = site.id,
+                    siteId = site.id,
                     severityLevel = temp?.severityLevel ?: 10
                 )
         }
@@ -997,14 +995,14 @@ class OrderViewModel : UploadViewModel() {
         // before the Item below reads those fields.
         val selected = refreshFacadeResult(group)
         return Item(
-            id = item.id,
+            itemId = item.id,
             name = item.name,
             medias = group.medias,
             abnormalLevel = group.abnormalLevel,
             severityLevel = group.severityLevel,
             optionLabel = group.optionLabel,
             maintenanceAdvice = group.maintenanceAdvice,
-            result = OptionResult(content = selected?.label ?: "", valueType = "string")
+            result = OptionResult(value = selected?.label ?: "", valueType = "string")
         )
     }
 
@@ -1074,7 +1072,7 @@ class OrderViewModel : UploadViewModel() {
         // onEach changes the definitions held in AppCache in place, so asset definitions keep null
         // options after this call.
         AppCache.get().storeConfig?.extendedOrderProperties?.onEach {
-            if (it.isAssets) {
+            if (it.isAssets()) {
                 it.options = null
             }
         }?.let {
@@ -1140,7 +1138,7 @@ class OrderViewModel : UploadViewModel() {
         var isAutoAdd = false
         val newSubjects = _orderUIState.value.serviceInfo.showSubjects.toMutableList()
         val currentUser = UserCache.cache.user
-        AppCache.get().templates.forEach { template ->
+        AppCache.get().getTemplates().forEach { template ->
             fun isAutoAdd() {
                 // A template whose name is already a subject is not added again.
                 if (newSubjects.none { it.name == template.name }) {
@@ -1365,9 +1363,9 @@ class OrderViewModel : UploadViewModel() {
 
             // 再进行网路请求
             request(
-                { taskRequest(map) },
-                { _searchedTask.value = it },
-                failure = { }
+                { requestTaskList(map) },
+                { pickSearchedTask(it.orEmpty().filterNotNull()) },
+                error = { }
             )
         }
     }
@@ -1433,7 +1431,7 @@ class OrderViewModel : UploadViewModel() {
         request.vin = identity.vin
         request.chassisNo = identity.chassisNo
         request.vehicleName = ui.vehicleInfo.vehicleName
-        request.specialLicensePlateNo = ui.vehicleInfo.isSpecialPlate
+        request.isSpecialLicensePlateNo = ui.vehicleInfo.isSpecialPlate
         request.vehicleMileage = ui.intakeRecord.mileage.toLongOrNull()
         request.dashboardImgUrl = ui.intakeRecord.dashboardMedia?.url
         request.tags = ui.serviceInfo.tags.joinToString(",")
@@ -1480,8 +1478,8 @@ class OrderViewModel : UploadViewModel() {
         request.vehicleBrandName = ui.config.vehicleBrandName
         val normalizedVehicleApiData = normalizeVehicleInfoForRequest(
             info = ui.config.vehicleInfo,
-            vehicleName = ui.vehicleInfo.vehicleName,
-            brandName = ui.config.vehicleBrandName.orEmpty()
+            fallbackVehicleName = ui.vehicleInfo.vehicleName,
+            fallbackVehicleBrandName = ui.config.vehicleBrandName.orEmpty()
         )
         // Vehicle info is kept only when it matches the VIN finally sent.
         request.vehicleInfo = vehicleInfoMatchingVin(normalizedVehicleApiData, request.vin)
@@ -1519,11 +1517,10 @@ class OrderViewModel : UploadViewModel() {
             GlobalDialogManager.show(
                 DialogData(
                     title = "出错了",
-                    message = message,
-                    titleColor = Colors.colorBlue,
-                    positiveText = "查看",
-                    negativeText = "取消",
-                    onPositive = onViewExistingTask(existing.id)
+                    content = message,
+                    confirmText = "查看",
+                    cancelText = "取消",
+                    onConfirm = onViewExistingTask(existing.id)
                 )
             )
             return
@@ -1541,11 +1538,18 @@ class OrderViewModel : UploadViewModel() {
         GlobalDialogManager.show(
             DialogData(
                 title = "出错了",
-                message = message,
-                titleColor = Colors.colorBlue,
-                positiveText = "确定"
+                content = message,
+                confirmText = "确定",
+                cancelText = null
             )
         )
+    }
+
+    /** Opens the detail of the existing task a duplicate-order conflict names (by its task number). */
+    private fun onViewExistingTask(taskNo: String): (String) -> Unit = {
+        AppManager.get().currentActivity()?.let { activity ->
+            TaskDetailActivity.startActivity(activity, TaskInfo().apply { this.taskNo = taskNo })
+        }
     }
 
     fun dismissExistTaskDialog() {
@@ -1585,7 +1589,7 @@ class OrderViewModel : UploadViewModel() {
 
     fun updateRemarkVoiceText(text: String) {
         val remarkVoice = _overlayState.value as? OrderOverlayState.RemarkVoiceInput ?: return
-        _overlayState.value = remarkVoice.copy(text = text)
+        _overlayState.value = remarkVoice.copy(recognizedText = text)
     }
 
     fun onBackDialogSelected(label: String) {
@@ -1617,7 +1621,7 @@ class OrderViewModel : UploadViewModel() {
         val cache = OrderDraftPolicy.deduplicate(SPUtil.getOrderState())
         persistOrderCache(
             OrderDraftPolicy.removeCompletedDraft(
-                cache = cache,
+                drafts = cache,
                 responseLicensePlateNo = responseLicensePlateNo,
                 requestLicensePlateNo = requestLicensePlateNo,
                 currentLicensePlateNo = currentLicensePlateNo

@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.view_model
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.network.Base
 
-internal suspend fun OrderViewModel.requestTaskList(params: java.util.HashMap<String, String>): Base<List<TaskInfo>> {
+internal suspend fun OrderViewModel.requestTaskList(params: java.util.HashMap<String, String>): Base<List<TaskInfo?>?> {
     return api.fetchTaskList(params)
 }
 

@@ -1,6 +1,6 @@
 package com.cyterio.inspectionkit.composeUI.screen.creation
 
-private object RemarkVoiceDoneAction : () -> Unit {
+internal object RemarkVoiceDoneAction : () -> Unit {
     /**
      * Finishing triggers nothing. Only the other three listeners update state.
      */

@@ -32,11 +32,10 @@ internal class AssignSubjectsAction(
             // assignment at once.
             GlobalDialogManager.show(
                 DialogData(
-                    message = "有服务项目尚未派工，请先为所有服务项目派工。",
-                    titleColor = Colors.colorBlue,
+                    content = "有服务项目尚未派工，请先为所有服务项目派工。",
                     confirmText = "现在派工",
                     cancelText = null,
-                    confirmAction = AssignConfirmAction(unassignedIndices, assigningSubjectIndicesState),
+                    onConfirm = AssignConfirmAction(unassignedIndices, assigningSubjectIndicesState),
                 )
             )
         }

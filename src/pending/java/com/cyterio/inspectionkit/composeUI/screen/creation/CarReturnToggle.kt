@@ -13,7 +13,7 @@ private class CarReturnToggle(
      */
     override fun invoke(it: Boolean) {
         if (it) {
-            vm.updateBaseField("car_return", type.getCode())
+            vm.updateBaseField("car_return", type.code)
         }
     }
 }

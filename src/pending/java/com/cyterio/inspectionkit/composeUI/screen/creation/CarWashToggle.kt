@@ -13,7 +13,7 @@ private class CarWashToggle(
      */
     override fun invoke(it: Boolean) {
         if (it) {
-            vm.updateBaseField("car_wash", type.getCode())
+            vm.updateBaseField("car_wash", type.code)
         }
     }
 }

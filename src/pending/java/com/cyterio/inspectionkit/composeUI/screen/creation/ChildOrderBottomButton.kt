@@ -25,8 +25,8 @@ private fun AnimatedVisibilityScope.ChildOrderBottomButton(
     boxScope.run {
         ElevationButton(
             modifier = Modifier.align(Alignment.BottomCenter),
-            text = if (vm.viewType == OrderActionType.creation) "新建子订单" else "更新子订单"
-        ) {
+            label = if (vm.viewType == OrderActionType.creation) "新建子订单" else "更新子订单",
+            onClick = {
             // The creation view previews a new order. Every other view type updates instead.
             val action = if (vm.viewType == OrderActionType.creation) OrderAction.PreviewOrder else OrderAction.UpdateOrder
 
@@ -40,18 +40,18 @@ private fun AnimatedVisibilityScope.ChildOrderBottomButton(
             if (diff.isEmpty()) {
                 onAction(action)
             } else {
-                // The indices of unassigned subjects go to the dialog's confirm content together
+                // The indices of unassigned subjects go to the dialog's confirm action together
                 // with assigningSubjectIndices, so assigning can start from those subjects.
                 GlobalDialogManager.show(
                     DialogData(
-                        text = "有服务项目尚未派工，请先为所有服务项目派工。",
-                        titleTextColor = Colors.colorBlue,
-                        confirmContent = { ChildOrderDialogConfirm(diff, assigningSubjectIndices) },
-                        confirmBtnText = "现在派工",
-                        cancelBtnText = null
+                        content = "有服务项目尚未派工，请先为所有服务项目派工。",
+                        confirmColor = Colors.colorBlue,
+                        onConfirm = AssignConfirmAction(diff, assigningSubjectIndices),
+                        confirmText = "现在派工",
+                        cancelText = null
                     )
                 )
             }
-        }
+        })
     }
 }

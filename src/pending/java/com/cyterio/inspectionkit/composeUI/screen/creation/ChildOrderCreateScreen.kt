@@ -178,7 +178,7 @@ fun ChildOrderCreationScreen(
     Scaffold(topBar = {
         AppTopBar(
             "接车建单",
-            onBackClick = { onAction(OrderAction.Back) },
+            onBackClick = { onAction(OrderAction.OnBack) },
             actions = {}
         )
     }) { padding ->
@@ -191,7 +191,7 @@ fun ChildOrderCreationScreen(
         ) {
             Column(modifier = Modifier.verticalScroll(scrollState)) {
                 SectionTitle("子订单服务信息")
-                Column(modifier = Modifier.background(Colors.White, RoundedCornerShape(8.dp))) {
+                Column(modifier = Modifier.background(Colors.white, RoundedCornerShape(8.dp))) {
                     OrderItemView(
                         value = section.serverBean?.name ?: "",
                         title = "服务顾问",
@@ -222,7 +222,7 @@ fun ChildOrderCreationScreen(
                         editable = true,
                         required = requiredRemark,
                         hide = hideRemark,
-                        onValueChange = vm::updateRemark,
+                        onValueChange = OrderRemarkChange(vm),
                         trailing = {}
                     )
                     OrderItemView(
@@ -321,16 +321,16 @@ fun ChildOrderCreationScreen(
     // advisor row, shows the servers.
     pickType?.let { currentType ->
         val options = if (currentType == "order_tags") {
-            vm.getOrderTags().map { ModalOption(it) }
+            vm.orderTags.map { ModalOption(it) }
         } else {
             // Servers without a name are left out of the options.
-            vm.getServers().mapNotNull { server -> server.name?.let { ModalOption(it) } }
+            vm.servers.mapNotNull { server -> server.name?.let { ModalOption(it) } }
         }
         SelectionBottomSheet(
             title = if (currentType == "order_tags") "请选择业务类型" else "请选择服务顾问",
             options = options,
-            onDismiss = { pickType = null },
-            onSelect = { option ->
+            onDismissRequest = { pickType = null },
+            onConfirm = { option ->
                 handlePickerResult(currentType, option, vm, section)
                 pickType = null
             }

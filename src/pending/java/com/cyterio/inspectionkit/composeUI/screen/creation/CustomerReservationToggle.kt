@@ -13,7 +13,7 @@ private class CustomerReservationToggle(
      */
     override fun invoke(it: Boolean) {
         if (it) {
-            vm.updateBaseField("customer_reservation", type.getCode())
+            vm.updateBaseField("customer_reservation", type.code)
         }
     }
 }

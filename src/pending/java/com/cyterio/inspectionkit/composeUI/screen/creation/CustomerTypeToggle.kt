@@ -13,7 +13,7 @@ private class CustomerTypeToggle(
      */
     override fun invoke(it: Boolean) {
         if (it) {
-            vm.updateBaseField("customer_type", type.getCode())
+            vm.updateBaseField("customer_type", type.code)
         }
     }
 }

@@ -12,6 +12,6 @@ private class InitCachedOrderAction(
      * The string argument is ignored; a null order is passed through unchanged.
      */
     override fun invoke(it: String) {
-        vm.initCachedOrder(order)
+        order?.let { vm.initCachedOrder(it) }
     }
 }

@@ -69,9 +69,9 @@ fun OrderOverlayHost(
         // onEdit leaves the overlay open, unlike onConfirm, which loads the cached order and then
         // dismisses.
         OrderOverlayState.DraftOrder -> DraftBottomSheet(
-            cacheOrder = cachedOrder,
-            onDismiss = vm::dismissOverlay,
-            onConfirm = {
+            list = cachedOrder,
+            onDismissRequest = vm::dismissOverlay,
+            onItemClick = {
                 vm.initCachedOrder(it)
                 vm.dismissOverlay()
             },
@@ -81,26 +81,23 @@ fun OrderOverlayHost(
         )
         OrderOverlayState.BackConfirm -> {
             // Keyed on overlayState so the global dialog is shown once per entry into BackConfirm
-            // and not again on each recomposition. Confirm dismisses the overlay before
-            // dispatching Save.
+            // and not again on each recomposition. Picking an option records it (a draft is saved
+            // when that is the choice), closes the overlay and goes back.
             LaunchedEffect(overlayState) {
                 GlobalDialogManager.show(
                     DialogData(
-                        message = "订单内容已修改,是否保存到本地？",
+                        content = "订单内容已修改,是否保存到本地？",
                         options = vm.dialogOptions,
-                        dismiss = vm::dismissOverlay,
-                        confirm = {
-                            vm.dismissOverlay()
-                            onAction(OrderAction.Save)
-                        }
+                        onCancel = vm::dismissOverlay,
+                        onConfirm = OrderOverlayBackHandler(vm, onAction)
                     )
                 )
             }
         }
         // The plate is normalized before it is stored. The initial value is passed through as is.
         OrderOverlayState.LicensePlateInput -> LicensePlateInputSheet(
-            licensePlate = uiState.vehicleInfo.licensePlateNo,
-            onDismiss = vm::dismissOverlay,
+            initialValue = uiState.vehicleInfo.licensePlateNo,
+            onDismissRequest = vm::dismissOverlay,
             onConfirm = {
                 vm.updateBaseField("license_plate", formatOrderPlateNo(it))
                 vm.dismissOverlay()
@@ -108,9 +105,9 @@ fun OrderOverlayHost(
         )
         OrderOverlayState.TroubleCodeSelection -> TroubleCodeSelectionSheet(
             preInspectionStatus = vm.orderPreInspectionStatus,
-            allTroubleCodeSites = vm.troubleCodeSites,
-            selectedTroubleCodeSites = uiState.intakeRecord.dashSite.map { it.id },
-            onDismiss = vm::dismissOverlay,
+            sites = vm.troubleCodeSites,
+            selectedSiteIds = uiState.intakeRecord.dashSite.map { it.id },
+            onDismissRequest = vm::dismissOverlay,
             onConfirm = {
                 vm.updateTroubleCodeSites(it)
                 vm.dismissOverlay()
@@ -143,7 +140,7 @@ fun OrderOverlayHost(
                 // blank.
                 val serverItems = remember(vm.servers) {
                     vm.servers.filter { it.id > 0 && !it.name.isNullOrBlank() }.distinctBy { it.id }.map {
-                        LeadAssigneeUiItem(id = it.id, name = it.name ?: "", initials = (it.name ?: "").take(1).ifBlank { "?" })
+                        LeadAssigneeUiItem(id = it.id, name = it.name ?: "", initial = (it.name ?: "").take(1).ifBlank { "?" })
                     }
                 }
                 // Ids <= 0 are treated as no selection. A null agent matches no server, because a
@@ -164,7 +161,7 @@ fun OrderOverlayHost(
                 SelectionBottomSheet(
                     title = "请选择业务类型",
                     options = vm.orderTags.map { ModalOption(it) },
-                    onDismiss = vm::dismissOverlay,
+                    onDismissRequest = vm::dismissOverlay,
                     onConfirm = {
                         handlePickerResult(type, it, vm, uiState.serviceInfo)
                         vm.dismissOverlay()
@@ -175,8 +172,8 @@ fun OrderOverlayHost(
         is OrderOverlayState.CustomSelectField -> CustomerFieldOptionsSheet(
             options = overlayState.field.options,
             title = overlayState.field.commonInfo.name,
-            remark = overlayState.field.remark,
-            isMulti = overlayState.field.multi,
+            showRemark = overlayState.field.remark,
+            multi = overlayState.field.multi,
             onDismiss = vm::dismissOverlay,
             onConfirm = {
                 vm.updateCustomerField(overlayState.field.commonInfo.group, overlayState.field.commonInfo.name, it)

@@ -2,7 +2,7 @@ package com.cyterio.inspectionkit.composeUI.screen.creation
 
 import com.cyterio.inspectionkit.view_model.OrderViewModel
 
-private class RemarkVoiceListeningListener(
+internal class RemarkVoiceListeningListener(
     private val vm: OrderViewModel
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {

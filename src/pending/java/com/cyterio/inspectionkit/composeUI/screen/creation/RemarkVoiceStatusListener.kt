@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.composeUI.screen.creation
 import com.cyterio.inspectionkit.model.ui.RemarkVoiceInputStatus
 import com.cyterio.inspectionkit.view_model.OrderViewModel
 
-private class RemarkVoiceStatusListener(
+internal class RemarkVoiceStatusListener(
     private val vm: OrderViewModel
 ) : (RemarkVoiceInputStatus) -> Unit {
     override fun invoke(value: RemarkVoiceInputStatus) {

@@ -2,7 +2,7 @@ package com.cyterio.inspectionkit.composeUI.screen.creation
 
 import com.cyterio.inspectionkit.view_model.OrderViewModel
 
-private class RemarkVoiceTextListener(
+internal class RemarkVoiceTextListener(
     private val vm: OrderViewModel
 ) : (String) -> Unit {
     override fun invoke(value: String) {

@@ -16,10 +16,10 @@ internal class UnlinkReservationDialog(
     override fun invoke() {
         GlobalDialogManager.show(
             DialogData(
-                message = "取消关联后，建单成功将不会更新该预约，是否继续？",
-                titleColor = Color.Red,
+                content = "取消关联后，建单成功将不会更新该预约，是否继续？",
+                confirmColor = Color.Red,
                 confirmText = "取消关联",
-                confirmAction = UnlinkReservationConfirm(vm),
+                onConfirm = UnlinkReservationConfirm(vm),
             )
         )
     }

@@ -1,0 +1,258 @@
+// Backend stand-in (stubs/backend): work orders. Tasks live in the seed's "orders" collection (one
+// record per task, carrying its order number); creating, cancelling and finishing a task change that
+// record and add to the task's event log ("taskEvents"). Vehicle brands and models come from the seed;
+// VIN info, service history and media albums are computed from the vehicles and orders.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+final class OrderRoutes {
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
+
+    private OrderRoutes() {}
+
+    static void register(Router r) {
+        r.on("GET", "/api/inspection-tasks", OrderRoutes::listTasks);
+        r.on("GET", "/api/inspection-tasks/{taskNo}", c -> task(c.store, c.param("taskNo")));
+        r.on("GET", "/api/inspection-tasks/{taskNo}/events", c -> events(c.store, task(c.store, c.param("taskNo"))));
+        r.on("POST", "/api/orders/v2", OrderRoutes::createOrder);
+        r.on("GET", "/api/orders/{orderNo}", c -> orderInfo(orderByNo(c.store, c.param("orderNo"))));
+        r.on("POST", "/api/orders/{orderNo}/cancel", c -> {
+            JsonObject t = orderByNo(c.store, c.param("orderNo"));
+            if (!"inprogress".equals(Store.text(t, "status")) && !"pending".equals(Store.text(t, "status"))) {
+                throw ApiError.bad("order_status_invalid", "当前工单状态不可关闭");
+            }
+            t.addProperty("status", "cancelled");
+            t.addProperty("canceledAt", Store.now());
+            t.addProperty("cancelReason", Store.text(c.json(), "reason"));
+            addEvent(c.store, t, 600, 602, memberName(c), "");
+            return true;
+        });
+        r.on("POST", "/api/inspection-tasks/{taskNo}/finish", c -> {
+            JsonObject t = task(c.store, c.param("taskNo"));
+            if ("finished".equals(Store.text(t, "status"))) throw ApiError.bad("task_already_finished", "工单已完工");
+            t.addProperty("status", "finished");
+            t.addProperty("finishedAt", Store.now());
+            addEvent(c.store, t, 600, 601, memberName(c), "");
+            return t;
+        });
+        r.on("GET", "/api/vehicle-info/brands", c -> c.store.list("vehicleBrands"));
+        r.on("GET", "/api/vehicle-info/models", c -> {
+            String brand = c.query.get("brand");
+            return c.store.all("vehicleModels", m -> brand == null || brand.equals(Store.text(m, "brandName")));
+        });
+        r.on("POST", "/api/vehicle-info/vin-info", OrderRoutes::vinInfo);
+        r.on("GET", "/api/vehicle-info/service-records-v2", OrderRoutes::serviceRecords);
+    }
+
+    /** The task with that number; 404 when there is none. */
+    static JsonObject task(Store store, String taskNo) {
+        JsonObject t = store.find("orders", "taskNo", taskNo);
+        if (t == null) throw ApiError.notFound("inspection-tasks/" + taskNo);
+        return t;
+    }
+
+    private static JsonObject orderByNo(Store store, String orderNo) {
+        JsonObject t = store.find("orders", "orderNo", orderNo);
+        if (t == null) throw ApiError.notFound("orders/" + orderNo);
+        return t;
+    }
+
+    /** GET /api/inspection-tasks: the store's tasks filtered by the query, newest first unless asc, paged. */
+    private static Object listTasks(Call c) {
+        Map<String, String> q = c.query;
+        String keyword = q.get("keyword");
+        List<JsonObject> list = c.store.all("orders", t ->
+                matches(t, "licensePlateNo", q.get("licensePlateNo"))
+                        && matches(t, "vin", q.get("vin"))
+                        && matches(t, "status", q.get("status"))
+                        && matches(t, "assignedTo", q.get("assignedTo"))
+                        && matches(t, "authorId", q.getOrDefault("authorId", q.get("author_id")))
+                        && (q.get("tag") == null || String.valueOf(Store.text(t, "tags")).contains(q.get("tag")))
+                        && (keyword == null || (String.valueOf(Store.text(t, "licensePlateNo")) + Store.text(t, "vin")
+                                + Store.text(t, "customerName") + Store.text(t, "customerMobile")).contains(keyword)));
+        Comparator<JsonObject> byCreated = Comparator.comparing(t -> String.valueOf(Store.text(t, "createdAt")));
+        list.sort("asc".equalsIgnoreCase(q.get("sortDirection")) ? byCreated : byCreated.reversed());
+        int offset = intParam(q.get("offset"), 0);
+        int limit = intParam(q.get("limit"), 20);
+        return list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size()));
+    }
+
+    private static boolean matches(JsonObject t, String field, String wanted) {
+        return wanted == null || wanted.isEmpty() || wanted.equals(Store.text(t, field));
+    }
+
+    private static int intParam(String v, int fallback) {
+        try {
+            return v == null ? fallback : Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /**
+     * POST /api/orders/v2 (an OrderRequest): opens a task for the vehicle. A plate that already has
+     * an open task is refused; the customer and vehicle records are created or updated from the form.
+     */
+    private static Object createOrder(Call c) {
+        JsonObject req = c.json();
+        String plate = Store.text(req, "licensePlateNo");
+        if (plate == null || plate.isBlank()) throw ApiError.bad("invalid_request_body", "车牌号不能为空");
+        for (JsonObject t : c.store.all("orders", t -> plate.equals(Store.text(t, "licensePlateNo")))) {
+            String status = Store.text(t, "status");
+            if ("pending".equals(status) || "inprogress".equals(status)) {
+                throw new ApiError(409, "duplicate_order", "该车辆已有进行中的工单: " + Store.text(t, "taskNo"));
+            }
+        }
+        JsonObject shop = c.store.get("stores", Store.text(c.member, "storeId"));
+        String day = LocalDate.now(ZoneOffset.UTC).format(DAY);
+        long seq = c.store.nextId("orders");
+        String suffix = String.format("%04d", seq);
+
+        JsonObject t = new JsonObject();
+        for (String f : new String[]{"vin", "chassisNo", "licensePlateNo", "vehicleName", "vehicleModel", "vehicleModelYear",
+                "vehicleBrandName", "vehicleDisplacement", "vehicleFuelType", "vehicleManufacturer", "customerName",
+                "customerMobile", "tags", "remark", "estimatedFinishTime", "insuranceExpiryDate", "dashboardImgUrl",
+                "licensePlateNoImgUrl", "vinImgUrl"}) {
+            JsonElement v = req.get(f);
+            if (v != null && !v.isJsonNull()) t.add(f, v);
+        }
+        if (req.has("vehicleMileage") && !req.get("vehicleMileage").isJsonNull()) {
+            t.addProperty("vehicleMileage", req.get("vehicleMileage").getAsString());
+        }
+        for (String f : new String[]{"customerType", "carwashType", "returnType", "oldPartDisposalType", "reservationType", "priority"}) {
+            if (req.has(f) && req.get(f).isJsonPrimitive()) t.add(f, req.get(f));
+        }
+        JsonObject source = Call.obj(req, "source");
+        if (source.has("id")) {
+            t.add("serviceAgentId", source.get("id"));
+            t.add("serviceAgentName", source.get("name"));
+        }
+        t.addProperty("taskNo", "T" + day + suffix);
+        t.addProperty("orderNo", "O" + day + suffix);
+        t.addProperty("orderId", seq);
+        t.addProperty("orderType", Store.text(req, "orderType") == null ? "basic" : Store.text(req, "orderType"));
+        t.add("orgId", shop.get("orgId"));
+        t.add("storeId", shop.get("id"));
+        t.addProperty("storeName", Store.text(shop, "name"));
+        t.addProperty("status", "inprogress");
+        t.addProperty("authorId", c.memberId());
+        t.addProperty("isMainTask", true);
+        t.addProperty("isEntryTask", true);
+        JsonObject detail = Call.obj(req, "detail");
+        JsonObject orderDetail = new JsonObject();
+        orderDetail.add("serviceSubjects", detail.has("serviceSubjects") ? detail.get("serviceSubjects") : new JsonArray());
+        orderDetail.add("extendedProps", detail.has("extendedProps") ? detail.get("extendedProps") : new JsonArray());
+        t.add("orderDetail", orderDetail);
+        c.store.insert("orders", t);
+        upsertVehicle(c.store, t);
+        addEvent(c.store, t, 100, 101, memberName(c), plate);
+        if (Store.text(t, "vin") != null) addEvent(c.store, t, 100, 102, memberName(c), Store.text(t, "vin"));
+        addEvent(c.store, t, 100, 103, memberName(c), Store.text(t, "orderNo"));
+        return orderInfo(t);
+    }
+
+    private static JsonObject orderInfo(JsonObject t) {
+        JsonObject info = new JsonObject();
+        info.add("task", t);
+        info.addProperty("hasObservers", true);
+        info.add("orderDetail", t.get("orderDetail"));
+        info.addProperty("mainOrderNo", Store.text(t, "orderNo"));
+        info.addProperty("mainTaskNo", Store.text(t, "taskNo"));
+        return info;
+    }
+
+    private static void upsertVehicle(Store store, JsonObject t) {
+        JsonObject v = store.find("vehicles", "licensePlateNo", Store.text(t, "licensePlateNo"));
+        JsonObject changes = new JsonObject();
+        for (String f : new String[]{"licensePlateNo", "vin", "vehicleName", "vehicleBrandName", "vehicleModel", "vehicleMileage"}) {
+            if (t.has(f)) changes.add(f, t.get(f));
+        }
+        if (v == null) store.insert("vehicles", changes);
+        else store.update("vehicles", Store.text(v, "id"), changes);
+    }
+
+    /** The task's event log, oldest first; a seeded task without one gets its creation event. */
+    private static List<JsonObject> events(Store store, JsonObject t) {
+        String taskNo = Store.text(t, "taskNo");
+        if (store.all("taskEvents", e -> taskNo.equals(Store.text(e, "taskNo"))).isEmpty()) {
+            JsonObject e = addEvent(store, t, 100, 103, Store.text(t, "serviceAgentName"), Store.text(t, "orderNo"));
+            e.addProperty("timestamp", Store.text(t, "createdAt"));
+        }
+        List<JsonObject> list = store.all("taskEvents", e -> taskNo.equals(Store.text(e, "taskNo")));
+        list.sort(Comparator.comparing(e -> String.valueOf(Store.text(e, "timestamp"))));
+        return list;
+    }
+
+    /** Appends one event (dataType 2: plain text in data) to the task's log. */
+    static JsonObject addEvent(Store store, JsonObject t, int type, int subType, String author, String data) {
+        JsonObject e = new JsonObject();
+        e.addProperty("taskNo", Store.text(t, "taskNo"));
+        e.addProperty("type", type);
+        e.addProperty("subType", subType);
+        e.addProperty("dataType", 2);
+        e.addProperty("viewType", 0);
+        e.addProperty("data", data);
+        e.addProperty("author", author);
+        e.addProperty("timestamp", Store.now());
+        return store.insert("taskEvents", e);
+    }
+
+    private static String memberName(Call c) {
+        return Store.text(c.member, "name");
+    }
+
+    /** POST /api/vehicle-info/vin-info {vin}: the known vehicle with that VIN, as VinResponse; empty when unknown. */
+    private static Object vinInfo(Call c) {
+        String vin = Store.text(c.json(), "vin");
+        if (vin == null) vin = c.query.get("vin");
+        JsonObject res = new JsonObject();
+        JsonObject v = vin == null ? null : c.store.find("vehicles", "vin", vin);
+        if (v != null) {
+            JsonObject info = new JsonObject();
+            info.addProperty("vin", vin);
+            info.add("name", v.get("vehicleName"));
+            info.add("brand", v.get("vehicleBrandName"));
+            info.add("modelYear", v.get("vehicleModelYear") == null ? null : new JsonPrimitive(Store.text(v, "vehicleModelYear")));
+            info.add("displacement", v.get("vehicleDisplacement"));
+            info.add("fuelType", v.get("vehicleFuelType"));
+            res.add("vinInfo", info);
+        }
+        return res;
+    }
+
+    /**
+     * GET /api/vehicle-info/service-records-v2 (vin, licensePlateNo): the vehicle and its finished
+     * orders, newest first, as OrderRecord.
+     */
+    private static Object serviceRecords(Call c) {
+        String vin = c.query.get("vin");
+        String plate = c.query.get("licensePlateNo");
+        List<JsonObject> done = c.store.all("orders", t -> "finished".equals(Store.text(t, "status"))
+                && ((vin != null && !vin.isEmpty() && vin.equals(Store.text(t, "vin")))
+                || (plate != null && !plate.isEmpty() && plate.equals(Store.text(t, "licensePlateNo")))));
+        done.sort(Comparator.comparing((JsonObject t) -> String.valueOf(Store.text(t, "createdAt"))).reversed());
+        JsonArray records = new JsonArray();
+        for (JsonObject t : done) {
+            JsonObject r = t.deepCopy();
+            r.add("id", t.get("id"));
+            records.add(r);
+        }
+        JsonObject res = new JsonObject();
+        res.add("serviceRecords", records);
+        JsonObject v = plate == null ? null : c.store.find("vehicles", "licensePlateNo", plate);
+        if (v == null && vin != null) v = c.store.find("vehicles", "vin", vin);
+        if (v != null) res.add("vehicleInfo", v);
+        res.addProperty("hasObservers", false);
+        return res;
+    }
+}
