@@ -1,6 +1,7 @@
 package com.cyterio.inspectionkit.composeUI
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -8,16 +9,20 @@ import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.takeOrElse
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.dp
 
 /**
- * An outlined text field whose inner padding is the caller's [contentPadding] instead of the
- * Material minimum, so it fits compact rows. Colours and shape follow the outlined defaults.
+ * An outlined text field whose inner padding is [contentPadding] instead of Material's fixed 16 dp,
+ * so it fits compact rows and dialogs. Colours, placeholder and trailing icon work as in
+ * OutlinedTextField.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -29,22 +34,28 @@ fun NoPaddingOutlinedTextField(
     readOnly: Boolean = false,
     textStyle: TextStyle = LocalTextStyle.current,
     placeholder: @Composable (() -> Unit)? = null,
-    leadingIcon: @Composable (() -> Unit)? = null,
     trailingIcon: @Composable (() -> Unit)? = null,
     singleLine: Boolean = false,
     shape: Shape = OutlinedTextFieldDefaults.shape,
     colors: TextFieldColors = OutlinedTextFieldDefaults.colors(),
-    contentPadding: PaddingValues = OutlinedTextFieldDefaults.contentPadding(),
+    contentPadding: PaddingValues = PaddingValues(0.dp),
 ) {
     val interactionSource = remember { MutableInteractionSource() }
-    val textColor = if (enabled) colors.focusedTextColor else colors.disabledTextColor
+    val focused by interactionSource.collectIsFocusedAsState()
+    val textColor = textStyle.color.takeOrElse {
+        when {
+            !enabled -> colors.disabledTextColor
+            focused -> colors.focusedTextColor
+            else -> colors.unfocusedTextColor
+        }
+    }
     BasicTextField(
         value = value,
         onValueChange = onValueChange,
         modifier = modifier,
         enabled = enabled,
         readOnly = readOnly,
-        textStyle = textStyle.merge(TextStyle(color = textColor)),
+        textStyle = textStyle.copy(color = textColor),
         cursorBrush = SolidColor(colors.cursorColor),
         singleLine = singleLine,
         interactionSource = interactionSource,
@@ -57,7 +68,6 @@ fun NoPaddingOutlinedTextField(
                 visualTransformation = VisualTransformation.None,
                 interactionSource = interactionSource,
                 placeholder = placeholder,
-                leadingIcon = leadingIcon,
                 trailingIcon = trailingIcon,
                 colors = colors,
                 contentPadding = contentPadding,
@@ -69,8 +79,8 @@ fun NoPaddingOutlinedTextField(
                         colors = colors,
                         shape = shape,
                     )
-                }
+                },
             )
-        }
+        },
     )
 }

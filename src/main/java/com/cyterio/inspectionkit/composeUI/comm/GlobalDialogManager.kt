@@ -78,12 +78,12 @@ object GlobalDialogManager {
                     if (dialogData == data) dismiss()
                 }
                 IOSStyleDialog(
-                    msg = msg,
+                    content = msg,
                     title = title,
-                    confirmBtn = "知道了(${left}s)",
-                    cancelBtn = "",
-                    confirmBtnColor = Colors.colorBlue,
-                    dismissOnOutsideClick = false,
+                    confirmText = "知道了(${left}s)",
+                    cancelText = "",
+                    confirmColor = Colors.colorBlue,
+                    dismissOnClickOutside = false,
                     onCancel = { if (dialogData == data) dismiss() },
                     onConfirm = { if (dialogData == data) dismiss() }
                 )

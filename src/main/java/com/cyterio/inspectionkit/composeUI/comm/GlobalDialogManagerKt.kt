@@ -31,18 +31,18 @@ fun GlobalDialogHost() {
             )
         } else {
             IOSStyleDialog(
-                msg = it.content,
+                content = it.content,
                 title = it.title, // 标题
                 isInput = it.isInput,
                 inputInitialValue = it.inputInitialValue,
                 inputPlaceholder = it.inputPlaceholder,
                 inputMaxLength = it.inputMaxLength,
                 errorMsg = it.errorMsg,
-                confirmBtn = it.confirmText, // 确认按钮文字
-                cancelBtn = it.cancelText ?: "", // 取消按钮文字
-                cancelBtnColor = it.cancelColor,
-                confirmBtnColor = it.confirmColor,
-                dismissOnOutsideClick = false,
+                confirmText = it.confirmText, // 确认按钮文字
+                cancelText = it.cancelText ?: "", // 取消按钮文字
+                cancelColor = it.cancelColor,
+                confirmColor = it.confirmColor,
+                dismissOnClickOutside = false,
                 onCancel = {
                     GlobalDialogManager.dismiss()
                     it.onCancel.invoke()
