@@ -9,6 +9,7 @@ import com.cyterio.inspectionkit.utils.SPUtil
 import com.cyterio.inspectionkit.utils.Sha256
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
+import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Shadows.shadowOf
 
 /** Signs the seeded manager in against the backend stand-in and keeps the token, as the login screen does. */
@@ -31,4 +32,19 @@ fun waitFor(done: () -> Boolean) {
         Thread.sleep(20)
     }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The texts a Compose hierarchy under [root] shows (its semantics tree), in tree order. */
+fun composeTexts(root: android.view.View): List<String> {
+    val out = mutableListOf<String>()
+    fun visitNode(node: androidx.compose.ui.semantics.SemanticsNode) {
+        node.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.forEach { out += it.text }
+        node.children.forEach(::visitNode)
+    }
+    fun visitView(view: android.view.View) {
+        if (view is androidx.compose.ui.platform.ViewRootForTest) visitNode(view.semanticsOwner.unmergedRootSemanticsNode)
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) visitView(view.getChildAt(i))
+    }
+    visitView(root)
+    return out
 }

@@ -65,7 +65,7 @@ class MediaAlbumsActivity : BaseActivity() {
                 // A null mileage value is passed on as the text "null".
                 val target = Target(
                     "mileage",
-                    value = item.value.toString()
+                    mileage = item.value.toString()
                 )
                 MediasActivity.startActivity(mActivity,target)
             }

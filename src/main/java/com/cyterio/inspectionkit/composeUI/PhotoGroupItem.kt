@@ -39,7 +39,7 @@ import coil.ImageLoader
 import coil.compose.AsyncImage
 import coil.decode.VideoFrameDecoder
 import coil.request.ImageRequest
-import coil.request.Videos
+import coil.request.videoFrameMillis
 import com.luck.picture.lib.config.PictureMimeType
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.PlayActivity
@@ -78,7 +78,7 @@ fun MediaRow(
 
         // Videos always open the player, even with a list of several items. A null media falls
         // through to the image viewer, which then starts at the first entry.
-        if (media?.isVideo == true) {
+        if (media?.isVideo() == true) {
             PlayActivity.startActivity(media.url, context)
         } else {
             val mediaUrls = list.map { it.url.toString() }
@@ -217,11 +217,9 @@ fun MediaItem(
         val imageLoader = rememberVideoImageLoader()
         val context = LocalContext.current
         // 优先用本地原图/本地缩略图渲染，其次封面，最后远程 url。
-        val model = Videos.videoFrameMillis(
-            ImageRequest.Builder(context)
-                .data( photo.localPath ?: photo.localThumbPath ?: photo.coverUrl ?: photo.url),
-            1000
-        )
+        val model = ImageRequest.Builder(context)
+                .data( photo.localPath ?: photo.localThumbPath ?: photo.coverUrl ?: photo.url)
+                .videoFrameMillis(1000)
             .crossfade(true)
             .placeholder(R.drawable.icon_image_loading)
             .error(R.drawable.icon_image_loading)
@@ -248,7 +246,7 @@ fun MediaItem(
 
 
         // 视频播放箭头：常驻显示，用于区分视频与图片
-        if (photo.isVideo) {
+        if (photo.isVideo()) {
             Icon(
                 imageVector = Icons.Default.PlayArrow,
                 contentDescription = "播放",
@@ -280,13 +278,13 @@ fun MediaItem(
                         modifier = Modifier
                             .size(45.dp)
                             .align(Alignment.Center),
-                        color = Colors.LiteException,
+                        color = Colors.liteException,
                         strokeWidth = 2.dp
                     )
                     // toInt truncates, so 0.999 shows as 99% and 0.37 shows as 37%.
                     Text(
                         "压缩中\n${(photo.uploadProgress.value * 100).toInt()}%",
-                        color = Colors.LiteException,
+                        color = Colors.liteException,
                         fontSize = 8.sp,
                         modifier = Modifier.align(Alignment.Center),
                         textAlign = TextAlign.Center
@@ -333,7 +331,7 @@ fun MediaItem(
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    Text("失败", color = Colors.Exception)
+                    Text("失败", color = Colors.exception)
                     Text("点击重试", color = Color.White, fontSize = 12.sp)
                 }
             }
@@ -343,7 +341,7 @@ fun MediaItem(
             }
         }
         // 编辑标签按钮：仅已上传成功的图片可编辑（视频/未就绪时不显示）
-        if (showEditButton && onEditClick != null && !photo.isVideo && photo.status.value == UploadStatus.Success) {
+        if (showEditButton && onEditClick != null && !photo.isVideo() && photo.status.value == UploadStatus.Success) {
             Box(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
@@ -381,10 +379,8 @@ fun ShowMediaItem(url: String, size: Dp = 40.dp) {
         val isVideo = PictureMimeType.isUrlHasVideo(url)
         val imageLoader = rememberVideoImageLoader()
         val context = LocalContext.current
-        val model = Videos.videoFrameMillis(
-            ImageRequest.Builder(context).data(url),
-            1000
-        )
+        val model = ImageRequest.Builder(context).data(url)
+                .videoFrameMillis(1000)
                 .crossfade(true)
                 .placeholder(R.drawable.icon_image_loading)
                 .error(R.drawable.icon_image_loading)
