@@ -52,6 +52,69 @@ final class OrderRoutes {
         });
         r.on("POST", "/api/vehicle-info/vin-info", OrderRoutes::vinInfo);
         r.on("GET", "/api/vehicle-info/service-records-v2", OrderRoutes::serviceRecords);
+        r.on("GET", "/api/vehicle-info/medias/albums/by-mileage", c -> albums(c, false));
+        r.on("GET", "/api/vehicle-info/medias/albums/by-year-month", c -> albums(c, true));
+        r.on("GET", "/api/vehicle-info/medias", OrderRoutes::medias);
+    }
+
+    /** The vehicle's media (seed "vehicleMedias"), matched by VIN or plate. */
+    private static List<JsonObject> vehicleMedias(Call c) {
+        String vin = c.query.get("vin");
+        String plate = c.query.get("licensePlateNo");
+        List<JsonObject> list = c.store.all("vehicleMedias", m -> (vin != null && vin.equals(Store.text(m, "vin")))
+                || (plate != null && plate.equals(Store.text(m, "licensePlateNo"))));
+        list.sort(Comparator.comparing((JsonObject m) -> String.valueOf(Store.text(m, "timestamp"))).reversed());
+        return list;
+    }
+
+    /**
+     * The vehicle's media grouped into albums, by mileage (value: the mileage) or by the year and
+     * month taken (value: {year, month}); newest first, each with its count and first media as cover.
+     */
+    private static Object albums(Call c, boolean byYearMonth) {
+        Map<String, JsonObject> albums = new java.util.LinkedHashMap<>();
+        for (JsonObject m : vehicleMedias(c)) {
+            String ts = String.valueOf(Store.text(m, "timestamp"));
+            String key = byYearMonth ? ts.substring(0, 7) : Store.text(m, "mileage");
+            JsonObject a = albums.get(key);
+            if (a == null) {
+                a = new JsonObject();
+                a.addProperty("active", albums.isEmpty());
+                a.addProperty("label", byYearMonth ? key.replace('-', '年') + "月" : key + "km");
+                a.addProperty("mediaCount", 0);
+                a.add("coverUrl", m.get("url"));
+                if (byYearMonth) {
+                    JsonObject ym = new JsonObject();
+                    ym.addProperty("year", Integer.parseInt(key.substring(0, 4)));
+                    ym.addProperty("month", Integer.parseInt(key.substring(5, 7)));
+                    a.add("value", ym);
+                } else {
+                    a.addProperty("value", Integer.parseInt(key));
+                }
+                albums.put(key, a);
+            }
+            a.addProperty("mediaCount", a.get("mediaCount").getAsInt() + 1);
+        }
+        return albums.values();
+    }
+
+    /** GET /api/vehicle-info/medias: the vehicle's media at one mileage, or taken in one year and month. */
+    private static Object medias(Call c) {
+        String mileage = c.query.get("mileage");
+        String year = c.query.get("year");
+        String month = c.query.get("month");
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject m : vehicleMedias(c)) {
+            String ts = String.valueOf(Store.text(m, "timestamp"));
+            if (mileage != null && !mileage.isEmpty() && !mileage.equals(Store.text(m, "mileage"))) continue;
+            if (year != null && !year.isEmpty() && !ts.startsWith(year)) continue;
+            if (month != null && !month.isEmpty() && Integer.parseInt(ts.substring(5, 7)) != Integer.parseInt(month)) continue;
+            JsonObject o = m.deepCopy();
+            o.add("_id", m.get("id"));
+            o.add("dateRef", new JsonPrimitive(ts.substring(0, 10)));
+            out.add(o);
+        }
+        return out;
     }
 
     /** The task with that number; 404 when there is none. */
