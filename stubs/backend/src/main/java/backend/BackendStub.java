@@ -48,6 +48,7 @@ public final class BackendStub {
         MessageRoutes.register(router);
         InspectRoutes.register(router);
         MainScreenRoutes.register(router);
+        OrderRoutes.register(router);
 
         // bound before the certificate and host files are rewritten, so a second instance leaves them alone
         HttpsServer server = HttpsServer.create(new InetSocketAddress(addr, port), 64);
