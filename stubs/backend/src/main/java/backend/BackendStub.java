@@ -44,6 +44,7 @@ public final class BackendStub {
         CoreRoutes.register(router);
         AiRoutes.register(router);
         InspectRoutes.register(router);
+        MediaRoutes.register(router);
 
         // bound before the certificate and host files are rewritten, so a second instance leaves them alone
         HttpsServer server = HttpsServer.create(new InetSocketAddress(addr, port), 64);

@@ -19,6 +19,8 @@ final class Call {
     final Map<String, String> params;
     final Map<String, String> query = new HashMap<>();
     final JsonElement body;
+    /** The request body as sent (multipart uploads are read from it). */
+    final byte[] raw;
     JsonObject member;
 
     Call(HttpExchange exchange, Store store, Tokens tokens, Map<String, String> params) throws IOException {
@@ -34,7 +36,8 @@ final class Call {
                 query.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
             }
         }
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        this.raw = exchange.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
         JsonElement parsed = null;
         if (text.startsWith("{") || text.startsWith("[")) {
             try {
