@@ -43,6 +43,8 @@ public final class BackendStub {
         Router router = new Router(store, new Tokens());
         CoreRoutes.register(router);
         AiRoutes.register(router);
+        ServiceRoutes.register(router);
+        MessageRoutes.register(router);
         InspectRoutes.register(router);
         MediaRoutes.register(router);
 

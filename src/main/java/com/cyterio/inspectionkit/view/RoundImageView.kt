@@ -1,28 +1,35 @@
 package com.cyterio.inspectionkit.view
 
 import android.content.Context
-import android.graphics.Outline
+import android.graphics.Canvas
+import android.graphics.Path
+import android.graphics.RectF
 import android.util.AttributeSet
-import android.util.TypedValue
-import android.view.View
-import android.view.ViewOutlineProvider
 import androidx.appcompat.widget.AppCompatImageView
 
-/** An image view whose picture is clipped to rounded corners (6dp). */
+/**
+ * An image view whose corners are rounded to [setRadius] pixels (0, the default, draws square).
+ */
 class RoundImageView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
-    private val radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, resources.displayMetrics)
+    private var radius = 0f
+    private val path = Path()
+    private val rect = RectF()
 
-    init {
-        outlineProvider = object : ViewOutlineProvider() {
-            override fun getOutline(view: View, outline: Outline) {
-                outline.setRoundRect(0, 0, view.width, view.height, radius)
-            }
+    fun setRadius(radius: Int) {
+        this.radius = radius.toFloat()
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        if (radius > 0f) {
+            rect.set(0f, 0f, width.toFloat(), height.toFloat())
+            path.reset()
+            path.addRoundRect(rect, radius, radius, Path.Direction.CW)
+            canvas.clipPath(path)
         }
-        clipToOutline = true
+        super.onDraw(canvas)
     }
 }
