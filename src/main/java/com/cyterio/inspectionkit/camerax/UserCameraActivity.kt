@@ -418,10 +418,9 @@ class UserCameraActivity : AppCompatActivity(), IObtainCameraView, ImageCallback
                     DialogData(
                         "确认",
                         "本次连拍尚未提交，是否舍弃?",
-                        yesText = "舍弃",
-                        noText = "取消",
-                        positiveButtonColor = Colors.red,
-                        cancelable = false
+                        confirmText = "舍弃",
+                        cancelText = "取消",
+                        confirmColor = Colors.red
                     ) {
                         for (capturePath in cameraVM.capturePaths()) {
                             if (!FileUtils.isContent(capturePath))
