@@ -11,7 +11,7 @@ import com.cyterio.inspectionkit.interfaces.PhotoCallback
  */
 object CameraXConfig {
     @JvmField
-    var CameraType: String = ""
+    var CameraType: String? = ""
 
     /** Receives the captured or edited media. */
     @JvmField

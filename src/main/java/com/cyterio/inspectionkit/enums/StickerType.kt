@@ -7,35 +7,35 @@ object StickerType {
     /**
      * 首页待办事项
      */
-    val Dashboard = "dashboard"
+    val dashboard = "dashboard"
 
     /**
     * 预检报告
      */
-    val PreInspection = "pre_inspection"
+    val preInspection = "pre_inspection"
 
     /**
      * 检测报告
      */
-    val Inspection = "inspection"
+    val inspection = "inspection"
 
     /**
      * 施工报告
      */
-    val Construction = "construction"
+    val construction = "construction"
 
     /**
      * 完工交车检测
      */
-    val CompletionDeliveryCheck = "completion_check"
+    val completionDeliveryCheck = "completion_check"
 
     /**
      * 抽检交车检测
      */
-    val SamplingDeliveryCheck = "sampling_check"
+    val samplingDeliveryCheck = "sampling_check"
 
     /**
      * 返工记录
      */
-    val ReworkRecord = "rework_record"
+    val reworkRecord = "rework_record"
 }

@@ -75,7 +75,7 @@ class CameraUtil {
                  .start(context)
          }
 
-        fun openCamera(activity: Activity, callback: PhotoCallback?, type: String = Type.NORMAL, mark: String? = null, fileNum: Int = 0, requiredCapture: Boolean = false,
+        fun openCamera(activity: Activity, callback: PhotoCallback?, type: String? = Type.NORMAL, mark: String? = null, fileNum: Int = 0, requiredCapture: Boolean = false,
                        annotationConfig: AnnotationEditorConfig? = null) {
             // Taps that CommUtil treats as too fast are ignored without opening the camera.
             if (CommUtil.isFastClick()) return

@@ -135,8 +135,8 @@ abstract class BaseComposeFragment(private val isBlue: Boolean = false) : Fragme
                 CameraUtil.openCamera(
                     requireActivity(),
                     this@BaseComposeFragment,
-                    markText = mark,
-                    enableShop = requiredCapture
+                    mark = mark,
+                    requiredCapture = requiredCapture
                 )
             }
 
@@ -150,8 +150,8 @@ abstract class BaseComposeFragment(private val isBlue: Boolean = false) : Fragme
                 CameraUtil.openCamera(
                     requireActivity(),
                     this@BaseComposeFragment,
-                    from = "dashBoard",
-                    markText = "仪表盘"
+                    type = "dashBoard",
+                    mark = "仪表盘"
                 )
             }
         })
@@ -174,7 +174,7 @@ abstract class BaseComposeFragment(private val isBlue: Boolean = false) : Fragme
                 }.apply {
                     // This runs in a second apply, after path is assigned, so the type is read
                     // from the new path.
-                    mimeType = URIFileUtil.getFileType(path)
+                    mimeType = URIFileUtil.getFileType(path!!)
                 }
                 list.add(media)
             }

@@ -150,7 +150,7 @@ abstract class BaseImgFragment(
                     CameraUtil.openCamera(
                         requireActivity(),
                         this@BaseImgFragment,
-                        remark = mark,
+                        mark = mark,
                         requiredCapture = requiredCapture,
                         annotationConfig = annotationConfig
                     )
@@ -170,8 +170,8 @@ abstract class BaseImgFragment(
                     CameraUtil.openCamera(
                         requireActivity(),
                         this@BaseImgFragment,
-                        inspectionItemNo = "dashBoard",
-                        remark = "仪表盘"
+                        type = "dashBoard",
+                        mark = "仪表盘"
                     )
                 }
             }

@@ -83,7 +83,7 @@ abstract class BaseDialogFragment(private val contentLayoutId: Int) : DialogFrag
                 // With three-button navigation the height adds the navigation bar height, so the
                 // sheet reaches behind the bar drawn through LAYOUT_HIDE_NAVIGATION.
                 params.height =
-                    if (AppCache.get().isThreeButtonNavigation()) ScreenUtil.getScreenHeight(it.context) + ScreenUtil.getNavigationBarHeight(it.context) else ScreenUtil.getScreenHeight(
+                    if (AppCache.get().isThreeButtonNavigation) ScreenUtil.getScreenHeight(it.context) + ScreenUtil.getNavigationBarHeight(it.context) else ScreenUtil.getScreenHeight(
                         it.context
                     )
             } else {
@@ -143,7 +143,7 @@ abstract class BaseDialogFragment(private val contentLayoutId: Int) : DialogFrag
         animationUnder!!.fillAfter = true
 
         setDialog()
-        if (AppCache.get().isThreeButtonNavigation()) {
+        if (AppCache.get().isThreeButtonNavigation) {
             // Adds 20 dp of bottom padding so content clears the three-button bar.
             view.setPadding(0, 0, 0, DensityUtil.dp2px(20f))
         }
@@ -265,7 +265,7 @@ abstract class BaseDialogFragment(private val contentLayoutId: Int) : DialogFrag
         } else {
             baseAlertDialog?.setText(msg)
             baseAlertDialog?.setConfirmBtn(confirmBtn)
-            baseAlertDialog?.setListener(callback)
+            baseAlertDialog?.listener = callback
         }
 
         if (null != baseAlertDialog && !baseAlertDialog!!.isShowing) {
