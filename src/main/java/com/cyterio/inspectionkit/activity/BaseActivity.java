@@ -42,7 +42,7 @@ import java.lang.reflect.Method;
 
 /**
  * Base activity for the app. Subclasses supply getLayoutId (-1 when they set their own content
- * view) and initView. setStatusColor, setFullScreen and isPortrait take effect only if set before
+ * view) and initView. setStatusColor, setFullScreen and lockPortrait take effect only if set before
  * this onCreate runs.
  */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private boolean hasChanged = false;//判定当前是否修改的状态栏字体颜色
     private int statusColor = Color.WHITE;
     private boolean fullScreen = false;
-    protected boolean isPortrait = true; //true 竖屏
+    protected boolean lockPortrait = true; //true 竖屏
 
 
     @NonNull
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Runs before anything else so a killed-and-restored process jumps back to StartActivity.
         // This activity still finishes its own onCreate afterwards.
         destroyedToStart();
-        if (isPortrait) {
+        if (lockPortrait) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏
         }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 class CategoryBean() : Parcelable {
     var id: String? = null
     var name: String? = null
-    var groups: List<Template.GroupsBean?>? = null
+    var groups: List<Template.GroupsBean>? = null
     /**
      * Not written to the parcel, so it is null after unparceling.
      */

@@ -337,7 +337,7 @@ interface ApiService {
     @POST("/api/inspection-tasks/{taskNo}/custom-issues")
     suspend fun addCustomIssue(
         @Path("taskNo") taskNo: String,
-        @Query("flowId") flowId: String,
+        @Query("flowId") flowId: String?,
         @Body body: JsonObject
     ): Base<CustomIssue?>
 
@@ -346,7 +346,7 @@ interface ApiService {
     suspend fun updateCustomIssue(
         @Path("taskNo") taskNo: String,
         @Path("id") id: Int,
-        @Query("flowId") flowId: String,
+        @Query("flowId") flowId: String?,
         @Body body: JsonObject,
     ): Base<CustomIssue?>
 

@@ -229,7 +229,7 @@ class DeliveryCheckActivity : BaseImageActivity(), BaseQuickAdapter.OnItemChildC
     }
 
     private fun setAvatar(user: User?) {
-        binding?.avatar?.setBackgroundResource(Constants.bg)
+        binding?.avatar?.setBackgroundResource(Constants.getBg())
         binding?.avatar?.text = user?.name?.first().toString()
     }
 

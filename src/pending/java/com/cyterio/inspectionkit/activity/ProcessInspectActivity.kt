@@ -58,7 +58,7 @@ class ProcessInspectActivity : VBaseActivity(), BaseQuickAdapter.OnItemChildClic
 
 
     private fun initConnectState() {
-        val isConnected = InspectionActivity.getConnectState()
+        val isConnected = InspectionActivity.connectState
         if (isConnected) {
             binding.ivState.setColorFilter(resources.getColor(R.color.colorBlue))
             binding.tvState.setTextColor(resources.getColor(R.color.colorBlue))

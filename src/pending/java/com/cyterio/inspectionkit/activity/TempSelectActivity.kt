@@ -50,7 +50,7 @@ class TempSelectActivity : VBaseActivity(), FlowPresenter.FlowView {
         val manager = LinearLayoutManager(mActivity)
         binding.rvTemplates.layoutManager = manager
         adapter = TemplateAdapter(ArrayList())
-        val templates = appCache.templates
+        val templates = appCache.getTemplates()
         for (template in templates) {
             // Clears any assignTo left on the cached template, so the assignment shown is the one
             // derived from the current flows below.

@@ -249,7 +249,7 @@ class TempAdapter @JvmOverloads constructor(val mContext: Context, var isPreview
             // With no task, the fields keep their previous contents, but the edit button is still
             // wired.
             if (task != null) {
-                binding.avatar.setBackgroundResource(Constants.bg)
+                binding.avatar.setBackgroundResource(Constants.getBg())
                 binding.avatar.setText(user?.name?.first().toString())
                 binding.userName.setText(user?.name.toString())
                 val keyWord = task.vehicleBrandName.toString()

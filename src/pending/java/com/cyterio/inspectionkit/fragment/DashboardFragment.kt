@@ -62,7 +62,7 @@ class DashboardFragment : BaseImgFragment(),
     }
 
     private fun setTechnicianInfo() {
-        binding.avatar.setBackgroundResource(Constants.bg)
+        binding.avatar.setBackgroundResource(Constants.getBg())
         binding.avatar.text = assignTo?.name?.first().toString()
         binding.roleName.text = "接车员"
         binding.userName.text = assignTo?.name.toString()

@@ -43,29 +43,29 @@ class InspectionViewModel: UploadViewModel() {
     private val _technician = MutableStateFlow(mFlow?.assignedTo)
     val technician = _technician.asStateFlow()
 
-    private val _issues = MutableStateFlow(listOf<CustomIssue>())
+    internal val _issues = MutableStateFlow(listOf<CustomIssue>())
     val issues = _issues.asStateFlow()
 
     private val _currentIssue = MutableStateFlow(UIIssue())
     val currentIssue = _currentIssue.asStateFlow()
 
-    private val _uiSites = MutableStateFlow(listOf<ExpandTemplate>())
+    internal val _uiSites = MutableStateFlow(listOf<ExpandTemplate>())
     val uiSite = _uiSites.asStateFlow()
 
-    private val _stats = MutableStateFlow(listOf<UIIssueStat>())
+    internal val _stats = MutableStateFlow(listOf<UIIssueStat>())
     val stats = _stats.asStateFlow()
 
 
     /**
      * With no replay, a result emitted while nothing collects is dropped.
      */
-    private val _customIssueResult = MutableSharedFlow<CustomIssueResult>()
+    internal val _customIssueResult = MutableSharedFlow<CustomIssueResult>()
     val customIssueResult = _customIssueResult.asSharedFlow()
 
     /**
      * Same as above: an emission with no active collector is lost.
      */
-    private val _cancelFlowState = MutableSharedFlow<Boolean>()
+    internal val _cancelFlowState = MutableSharedFlow<Boolean>()
     val cancelFlowState = _cancelFlowState.asSharedFlow()
 
     init {
@@ -115,7 +115,7 @@ class InspectionViewModel: UploadViewModel() {
                                             "蓄电池寿命", "蓄电池电量" -> {
                                                 // Only these two battery items get their field id
                                                 // stored under the item name.
-                                                SPUtil.putObject(it.name, it.protocolFieldId)
+                                                SPUtil.putObject(it.name!!, it.protocolFieldId)
                                             }
                                         }
                                         // With no position code the key is the field id alone, so
@@ -163,9 +163,9 @@ class InspectionViewModel: UploadViewModel() {
         showLoading()
         viewModelScope.launch {
             request(
-                customerSiteLoader(),
-                customerSiteHandler(),
-                finish = customerSiteFinish(),
+                { requestCustomerSite() },
+                { storeCustomerSite(it ?: emptyList()) },
+                finish = { hideLoadingAfterCustomerSite() },
             )
         }
     }
@@ -173,8 +173,8 @@ class InspectionViewModel: UploadViewModel() {
     fun getCustomIssues() {
         viewModelScope.launch {
             request(
-                customIssuesLoader(),
-                customIssuesHandler()
+                { requestCustomIssues() },
+                { storeCustomIssues(it?.filterNotNull() ?: emptyList()) }
             )
         }
     }
@@ -214,7 +214,7 @@ class InspectionViewModel: UploadViewModel() {
         }
 
         viewModelScope.launch {
-            saveCustomIssue(request, isUpdate)
+            InspectionViewModelAddOrUpdateCustomIssue(request, isUpdate, this@InspectionViewModel)()
         }
     }
 
@@ -222,10 +222,10 @@ class InspectionViewModel: UploadViewModel() {
         showLoading()
         viewModelScope.launch {
             request(
-                deleteIssueRequest(id),
-                deleteIssueHandler(id),
-                deleteIssueError(),
-                deleteIssueFinish()
+                { requestDeleteCustomIssue(id) },
+                { removeDeletedCustomIssue(id) },
+                { _customIssueResult.emit(CustomIssueResult.Error(it.message ?: "删除失败")) },
+                { hideLoading() }
             )
         }
     }
@@ -302,7 +302,7 @@ class InspectionViewModel: UploadViewModel() {
                     viewModelScope.launch {
                         // Waits 300 ms before reporting success.
                         delay(300)
-                        cancelFlowSuccess()
+                        InspectionViewModelCancelFlowOnSuccess(this@InspectionViewModel)()
                     }
                 }
 
@@ -310,7 +310,7 @@ class InspectionViewModel: UploadViewModel() {
                     // The base handling runs first, then the error is reported on viewModelScope.
                     super.onError(response)
                     viewModelScope.launch {
-                        cancelFlowError()
+                        InspectionViewModelCancelFlowOnError(this@InspectionViewModel)()
                     }
                 }
             })

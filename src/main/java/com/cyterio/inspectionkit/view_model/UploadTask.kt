@@ -3,9 +3,9 @@ package com.cyterio.inspectionkit.view_model
 import com.cyterio.inspectionkit.model.UIMedia
 import com.cyterio.inspectionkit.model.UploadStatus
 
-private suspend fun uploadTask(media: UIMedia, model: UploadViewModel) {
+internal suspend fun uploadTask(media: UIMedia, model: UploadViewModel) {
     // Only uncompressed videos are transcoded; other media go straight to upload.
-    if (media.isVideo && !media.compressed) {
+    if (media.isVideo() && !media.compressed) {
         model.videoTranscodeLimiter.acquire()
 
         val compressionSuccess = try {
@@ -27,7 +27,7 @@ private suspend fun uploadTask(media: UIMedia, model: UploadViewModel) {
 
         model.uploadOneWithRetry(
             media = media,
-            maxRetries = 2
+            maxRetry = 2
         )
     } finally {
         model.uploadLimiter.release()

@@ -17,7 +17,7 @@ import com.cyterio.inspectionkit.utils.UserCache
 import com.cyterio.inspectionkit.utils.androidsvg.SVG
 import com.cyterio.inspectionkit.view_model.AppCache
 
-class SitePreAdapter @JvmOverloads constructor(resId: Int, data: MutableList<SiteBean>, private var parentPos: Int = 0) :
+class SitePreAdapter @JvmOverloads constructor(resId: Int, data: List<SiteBean>, private var parentPos: Int = 0) :
     BaseQuickAdapter<SiteBean, BaseViewHolder>(resId, data) {
     val oldsIssueIds = ArrayList<Int>()
 

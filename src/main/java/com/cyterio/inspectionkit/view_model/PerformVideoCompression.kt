@@ -25,7 +25,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Resumes true on completion, or false on error or if start throws. Cancellation stops the
  * transformer and deletes the partial output.
  */
-private suspend fun performVideoCompression(
+internal suspend fun performVideoCompression(
     inputUri: Uri,
     context: Context,
     model: UploadViewModel,

@@ -6,7 +6,7 @@ import com.cyterio.inspectionkit.model.UploadStatus
 /**
  * Leaves maxRetries at its default, unlike uploadTask, which passes 2.
  */
-private suspend fun retryUpload(media: UIMedia, model: UploadViewModel) {
+internal suspend fun retryUpload(media: UIMedia, model: UploadViewModel) {
     media.status.value = UploadStatus.Uploading
     model.uploadOneWithRetry(media)
 }

@@ -15,7 +15,7 @@ internal class InspectionViewModelAddOrUpdateCustomIssue(
     private val model: InspectionViewModel
 ) {
     suspend operator fun invoke() {
-        request({
+        model.request({
             val jsonBody = JsonParser.parseString(Gson().toJson(issueRequest)).asJsonObject
             // A null task number is sent as an empty string.
             if (isUpdate) model.api.updateCustomIssue(
@@ -23,7 +23,8 @@ internal class InspectionViewModelAddOrUpdateCustomIssue(
             ) else model.api.addCustomIssue(
                 model.taskNo ?: "", model.mFlow?.id, jsonBody
             )
-        }, { issue ->
+        }, { result ->
+            val issue = result ?: return@request
             val sites = model._uiSites.value.flatMap { it.data }.map { it.id }.toSet()
             // 如果没有关联侧或者没有这个侧
             if (issue.siteId == 0 || !sites.contains(issue.siteId)) {

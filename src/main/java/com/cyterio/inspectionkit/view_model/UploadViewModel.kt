@@ -18,6 +18,7 @@ import com.cyterio.inspectionkit.model.MediaGroup
 import com.cyterio.inspectionkit.model.UIMedia
 import com.cyterio.inspectionkit.model.UploadStatus
 import com.cyterio.inspectionkit.network.ApiService
+import com.cyterio.inspectionkit.network.RetrofitClient
 import com.cyterio.inspectionkit.network.MediaSourceResolver
 import com.cyterio.inspectionkit.network.UploadPartFactory
 import com.cyterio.inspectionkit.network.VideoFileValidator
@@ -63,18 +64,18 @@ open class UploadViewModel : BaseViewModel() {
     /** 延迟初始化的 API 实例 */
     val api: ApiService by lazy {
         // The API instance is created on first access.
-        ApiService.createApi()
+        RetrofitClient.getInstance().create(ApiService::class.java)
     }
 
     /**
      * 并发上传限流器，最多 5 个媒体项同时上传。
      */
-    private val uploadLimiter = Semaphore(5)
+    internal val uploadLimiter = Semaphore(5)
 
     /**
      * 视频转码限流器，单次只允许 1 个视频转码任务。
      */
-    private val videoTranscodeLimiter = Semaphore(1)
+    internal val videoTranscodeLimiter = Semaphore(1)
 
     /**
      * 媒体分组列表（Compose mutableStateListOf，自动触发 UI 更新）。
@@ -215,7 +216,7 @@ open class UploadViewModel : BaseViewModel() {
         // second concurrent upload of the same media.
         if (media.status.value != UploadStatus.Uploading && media.status.value != UploadStatus.Compressing) {
             viewModelScope.launch {
-                media.retryUploadTask(viewModel = this@UploadViewModel)
+                retryUpload(media, this@UploadViewModel)
             }
         }
     }
@@ -281,7 +282,7 @@ open class UploadViewModel : BaseViewModel() {
                 val job = list.map { media ->
                     async(Dispatchers.IO) {
                         // 执行单个媒体的实际上传
-                        media.uploadMediaTask(viewModel = this@UploadViewModel)
+                        uploadTask(media, this@UploadViewModel)
                     }
                 }
                 // Groups run one after another. All media in a group finish, whether they succeed
@@ -303,9 +304,9 @@ open class UploadViewModel : BaseViewModel() {
     private suspend fun uploadOne(mediaFile: UIMedia): Boolean {
         val source = MediaSourceResolver.inspect(
             context = BaseApp.mContext!!,
-            path = mediaFile.localPath,
-            fileName = mediaFile.fileName,
-            type = mediaFile.type
+            source = mediaFile.localPath,
+            fallbackName = mediaFile.fileName,
+            fallbackMimeType = mediaFile.type
         )
         // uploadOne marks the item Failed here, but the retry loop may still call it again.
         if (!source.readable) {
@@ -333,7 +334,7 @@ open class UploadViewModel : BaseViewModel() {
                 localPath = mediaFile.localThumbPath
             )
             // 上传封面图片
-            val medias = uploadFile(thumb, onProgress = coverProgress())
+            val medias = uploadFile(thumb, onProgress = UploadOneCoverProgress)
             val td = medias.getOrNull()
             if (medias.isSuccess) {
                 mediaFile.coverUrl = td?.url
@@ -343,7 +344,7 @@ open class UploadViewModel : BaseViewModel() {
         val result = uploadFile(
             mediaFile,
             thumbnailUrl = videoCover,
-            onProgress = resultProgress(mediaFile)
+            onProgress = UploadOneProgress(mediaFile)
         )
         return if (result.isSuccess) {
             val data = result.getOrNull()
@@ -368,7 +369,7 @@ open class UploadViewModel : BaseViewModel() {
      * 退避策略：每次失败后等待 baseDelay * 2^(attempt) 毫秒。
      * 默认第 1 次重试等 500ms，第 2 次等 1000ms。
      */
-    private suspend fun uploadOneWithRetry(
+    internal suspend fun uploadOneWithRetry(
         media: UIMedia, maxRetry: Int = 2, baseDelay: Long = 500L
     ) {
         for (attempt in 0..maxRetry) {
@@ -419,7 +420,7 @@ open class UploadViewModel : BaseViewModel() {
                 fieldName = "file",
                 fileName = media.fileName,
                 mimeType = media.type,
-                onProgress = filePartProgress(onProgress)
+                onProgress = FilePartProgress(onProgress)
             )
             // 构建 multipart 请求体字段
             val map = mapOf(
@@ -487,7 +488,7 @@ open class UploadViewModel : BaseViewModel() {
      *
      * 转码结果校验失败时回退到原始文件；原始文件也校验失败则标记上传失败。
      */
-    private suspend fun compressVideo(uiMedia: UIMedia): Boolean {
+    internal suspend fun compressVideo(uiMedia: UIMedia): Boolean {
         // Falls back to the current activity when the application context is not set.
         val context = BaseApp.mContext ?: AppManager.get().currentActivity()
         val localPath = uiMedia.localPath
@@ -524,7 +525,7 @@ open class UploadViewModel : BaseViewModel() {
         uiMedia.status.value = UploadStatus.Compressing
         uiMedia.compressionState = CompressionState.Compressing
         val transcodeOk = performVideoCompression(
-            context = context, inputUri = uri, output = outputFile, onProgress = compressSuccess(uiMedia)
+            context = context, inputUri = uri, output = outputFile, onProgress = CompressProgressListener(uiMedia)
         )
         val transcodedValidation = if (transcodeOk) {
             VideoFileValidator.validate(context, outputFile.absolutePath)
@@ -572,10 +573,10 @@ open class UploadViewModel : BaseViewModel() {
         output: File,
         onProgress: (Float) -> Unit,
     ): Boolean = withContext(Dispatchers.Main) {
-        performCompressionTask(
+        performVideoCompression(
             inputUri,
             context,
-            viewModel = this@UploadViewModel,
+            this@UploadViewModel,
             output,
             onProgress,
         )
