@@ -49,6 +49,7 @@ public final class BackendStub {
         InspectRoutes.register(router);
         MainScreenRoutes.register(router);
         OrderRoutes.register(router);
+        MediaRoutes.register(router);
 
         // bound before the certificate and host files are rewritten, so a second instance leaves them alone
         HttpsServer server = HttpsServer.create(new InetSocketAddress(addr, port), 64);
