@@ -4,10 +4,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * Describes one AI tool entry. Only kind has a default, so every other field must be supplied.
+ * Describes one AI tool entry. Only kind has a default, so every other field must be supplied;
+ * feature is null for a tool that no feature gates.
  */
 data class PrilevioAiTool(
-    val feature: String,
+    val feature: String?,
     val title: String,
     val subtitle: String,
     /** 工具的主题色 */
@@ -16,10 +17,10 @@ data class PrilevioAiTool(
     /** 预制消息 bundleId，可为 null */
     val bundleId: String?,
     /** 引导标题 */
-    val heading: String,
+    val welcomeEmphasis: String,
     /** 引导介绍 */
-    val intro: String,
-    val placeholder: String,
+    val welcomeText: String,
+    val composerPlaceholder: String,
     val starters: List<PrilevioAiStarter>,
     /** 入口形态，默认为 [PrilevioAiToolKind.Chat] */
     val kind: PrilevioAiToolKind = PrilevioAiToolKind.Chat,

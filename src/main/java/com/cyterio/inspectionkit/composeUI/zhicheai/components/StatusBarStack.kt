@@ -1,5 +1,15 @@
 package com.cyterio.inspectionkit.composeUI.zhicheai.components
 
+import android.app.Activity
+import android.content.ContextWrapper
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalView
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
 private class StatusBarRequest(var color: Int, var dark: Boolean)
@@ -48,4 +58,27 @@ private object StatusBarStack {
      * entries.
      */
     fun isTop(request: StatusBarRequest): Boolean = requests.lastOrNull() === request
+}
+
+/**
+ * Colours the status bar (with dark icons when [dark]) while this is in the composition; leaving
+ * it hands the bar back to the request below, or to the look it had before.
+ */
+@Composable
+fun PrilevioAiStatusBar(color: Color, dark: Boolean) {
+    val view = LocalView.current
+    var context = view.context
+    while (context !is Activity && context is ContextWrapper) context = context.baseContext
+    val window = (context as? Activity)?.window ?: return
+    val controller = remember(window, view) { WindowCompat.getInsetsController(window, view) }
+    val request = remember { StatusBarRequest(color.toArgb(), dark) }
+    DisposableEffect(window, controller, request) {
+        StatusBarStack.push(window, controller, request)
+        onDispose { StatusBarStack.remove(window, controller, request) }
+    }
+    SideEffect {
+        request.color = color.toArgb()
+        request.dark = dark
+        if (StatusBarStack.isTop(request)) StatusBarStack.apply(window, controller)
+    }
 }

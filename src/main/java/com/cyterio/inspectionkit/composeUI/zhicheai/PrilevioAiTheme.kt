@@ -13,7 +13,7 @@ val LocalPrilevioAiColors = staticCompositionLocalOf { PrilevioAiColors }
 fun Color.tint(alpha: Float): Color = copy(alpha = alpha)
 
 /** 首页工具列表：三个对话工具和一个独立页面工具。 */
-val PrilevioAiTools: List<PrilevioAiTool> by lazy {
+val prilevioAiTools: List<PrilevioAiTool> by lazy {
   // Built once on first access and shared. Both lookups use firstOrNull, so if two Chat tools
   // share a bundleId or feature, the earlier entry wins.
   listOf(
@@ -116,7 +116,7 @@ val PrilevioAiTools: List<PrilevioAiTool> by lazy {
 
 /** 按 bundleId 查找对话类工具，找不到时返回 null。 */
 fun prilevioAiToolForBundle(bundleId: String?): PrilevioAiTool? =
-  PrilevioAiTools.firstOrNull { it.kind == PrilevioAiToolKind.Chat && it.bundleId == bundleId }
+  prilevioAiTools.firstOrNull { it.kind == PrilevioAiToolKind.Chat && it.bundleId == bundleId }
 
 /** 已存会话归属映射：'workshop' 会话不对应任何首页工具。 */
 fun prilevioAiToolForSession(bundleId: String?): PrilevioAiTool? =
@@ -128,4 +128,4 @@ fun prilevioAiToolForSession(bundleId: String?): PrilevioAiTool? =
  * "posters".
  */
 fun prilevioAiToolForFeature(feature: String?): PrilevioAiTool? =
-  PrilevioAiTools.firstOrNull { it.kind == PrilevioAiToolKind.Chat && it.feature == feature }
+  prilevioAiTools.firstOrNull { it.kind == PrilevioAiToolKind.Chat && it.feature == feature }
