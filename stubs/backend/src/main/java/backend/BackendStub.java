@@ -46,6 +46,7 @@ public final class BackendStub {
         ServiceRoutes.register(router);
         MessageRoutes.register(router);
         InspectRoutes.register(router);
+        BiRoutes.register(router);
 
         // bound before the certificate and host files are rewritten, so a second instance leaves them alone
         HttpsServer server = HttpsServer.create(new InetSocketAddress(addr, port), 64);

@@ -6,7 +6,7 @@ import com.cyterio.inspectionkit.bi.domain.BiDraftResult
 /**
  * 单卡已加载结果 + 生效时间窗。
  */
-internal data class BiCardLoaded(
+data class BiCardLoaded(
     val result: BiDraftResult,
     val dateFilter: BiDateFilterUse,
 )

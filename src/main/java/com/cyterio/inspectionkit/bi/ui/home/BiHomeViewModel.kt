@@ -49,7 +49,7 @@ class BiHomeViewModel(private val api: BiDashboardApi = BiRepositoryDashboardApi
                 // 日志本身出错不影响状态
                 runCatching { Log.e("BiDashboard", "BI entry failed", error) }
                 // 未开放时关闭 BiStoreGate，并落到 NotEnabled 而不是 Failed。
-                if (error.isBiStoreNotEnabled()) {
+                if (isBiStoreNotEnabled(error)) {
                     BiStoreGate.close()
                     BiEntryState.NotEnabled
                 } else {

@@ -15,14 +15,14 @@ const val kBiPreviewCards = 6
 /** 换卡板色:与报告板色相同时原样返回;否则清除 style 上的配色项,KpiGroup 另清除各项自配色。 */
 fun biVizInPalette(viz: BiVizSpec, picked: BiPalette, dashboardPalette: BiPalette): BiVizSpec {
     if (picked == dashboardPalette) return viz
-    val pickedStyle = viz.style?.copy(palette = null, colors = null)
+    val pickedStyle = viz.style?.copy(palette = null, seriesColors = null)
     return when (viz) {
         is BiVizSpec.Chart -> viz.copy(style = pickedStyle)
         is BiVizSpec.Funnel -> viz.copy(style = pickedStyle)
         is BiVizSpec.Table -> viz.copy(style = pickedStyle)
         is BiVizSpec.Kpi -> viz.copy(style = pickedStyle)
         is BiVizSpec.KpiGroup ->
-            viz.copy(items = viz.items.map { it.copy(iconRgb = null) }, style = pickedStyle)
+            viz.copy(items = viz.items.map { it.copy(color = null) }, style = pickedStyle)
     }
 }
 
