@@ -112,7 +112,7 @@ import com.cyterio.inspectionkit.utils.semver.Version
 // held(app-update): import com.cyterio.inspectionkit.view_model.ApkState
 // held(app-update): import com.cyterio.inspectionkit.view_model.ApkViewModel
 import com.cyterio.inspectionkit.view_model.AppCache
-// held(sign-in): import com.cyterio.inspectionkit.view_model.LoginViewModel
+import com.cyterio.inspectionkit.view_model.LoginViewModel
 // held(maintenance): import com.cyterio.inspectionkit.view_model.MaintenancePlanDetailViewModel
 import com.cyterio.inspectionkit.view_model.MessageCenterUnreadStore
 import com.cyterio.inspectionkit.view_model.QrcodeAuthChallengeEffect
@@ -556,8 +556,8 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         SPUtil.getModel(SPUtil.KEY_STORE, Store::class.java)?.let {
             SPUtil.remove(it.id.toString())
         }
-        // held(sign-in): val viewModel = ViewModelProvider(this)[LoginViewModel::class.java]
-        // held(sign-in): viewModel.logoutPush()
+        val viewModel = ViewModelProvider(this)[LoginViewModel::class.java]
+        viewModel.logoutPush()
         AppCache.get().clearSession()
         SPUtil.remove(SPUtil.KEY_TOKEN)
         TokenManager.clearCachedToken()
@@ -573,7 +573,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         }
         SPUtil.remove(SPUtil.KEY_USER)
         UserCache.cache.setUser(null)
-        // held(sign-in): LoginActivity.startActivity(mActivity, false, true)
+        LoginActivity.startActivity(mActivity, false, true)
     }
 
     internal fun initDefaultTaskScopes() {
@@ -810,14 +810,14 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
             39 -> {
                 val code = event.obj?.toString() ?: ""
                 if(code.isNotBlank()) {
-                    // held(sign-in): if(getString(R.string.invalid_token) == code &&
-                        // held(sign-in): AppManager.get().getActivity(LoginActivity::class.java) == null) {
-                        // held(sign-in): SPUtil.remove(SPUtil.KEY_TOKEN)
-                        // held(sign-in): LoginActivity.startActivity(this)
-                        // held(sign-in): finish()
-                    // held(sign-in): } else {
+                    if(getString(R.string.invalid_token) == code &&
+                        AppManager.get().getActivity(LoginActivity::class.java) == null) {
+                        SPUtil.remove(SPUtil.KEY_TOKEN)
+                        LoginActivity.startActivity(this)
+                        finish()
+                    } else {
                         ToastUtil.showDialogTips(code)
-                    // held(sign-in): }
+                    }
                 }
             }
 

@@ -60,7 +60,7 @@ class LoginViewModel : BaseViewModel() {
             request({
                 api.login(requestBody)
             }, {
-                it.let { res ->
+                it?.let { res ->
                     // a pending token means the session is not stored yet
                     if (res.token != "__pending__") {
                         val user = res.results.user
@@ -81,7 +81,7 @@ class LoginViewModel : BaseViewModel() {
                             com.cyterio.inspectionkit.entitlements.StoreEntitlements.repository
                                 .update(res.effectiveEntitlements)
                             com.cyterio.inspectionkit.entitlements.ClientPlatformRefusal.reset()
-                            com.cyterio.inspectionkit.network.chat.ChatPresenceRuntime.onLoggedIn()
+                            // held(messages): com.cyterio.inspectionkit.network.chat.ChatPresenceRuntime.onLoggedIn()
 
                             // Runs only after the token and user are stored, so push is bound to
                             // the account that was just saved.
@@ -116,7 +116,7 @@ class LoginViewModel : BaseViewModel() {
             request({
                 api.resetPassword(requestBody)
             }, { b ->
-                if (b) {
+                if (b == true) {
                     // After a successful reset the stored token and cached user are dropped, so
                     // the next screen requires a fresh login.
                     SPUtil.remove(SPUtil.KEY_TOKEN)
@@ -157,7 +157,7 @@ class LoginViewModel : BaseViewModel() {
                 api.getTicket(requestBody)
             }, {
                 // An empty ticket sends no SMS; finish still clears isRequesting.
-                if (it.isNotEmpty()) sendSmsCode(it, phone, scene)
+                if (!it.isNullOrEmpty()) sendSmsCode(it, phone, scene)
             }, finish = {
                 updateSmsCodeState(isRequesting = false)
             })
@@ -183,7 +183,7 @@ class LoginViewModel : BaseViewModel() {
             request({
                 api.getTicket(requestBody)
             }, {
-                if (it.isNotEmpty()) smsTicket.value = it
+                if (!it.isNullOrEmpty()) smsTicket.value = it
             }, finish = {
                 updateSmsCodeState(isRequesting = false)
             })
@@ -216,7 +216,7 @@ class LoginViewModel : BaseViewModel() {
         }, {
             // The response is read as the cooldown in seconds. "90" gives a 90-second countdown,
             // and a non-numeric value falls back to 60.
-            if (it.isNotEmpty()) {
+            if (!it.isNullOrEmpty()) {
                 smsTicket.value = ticket
                 startSmsCooldown(it.toIntOrNull() ?: 60)
             }
