@@ -80,11 +80,11 @@ fun SwitchStoreScreen(
                     GlobalDialogManager.show(
                         DialogData(
                             title = "确认切换",
-                            message = "确定要切换到门店 \"${app.storeName}\" 吗？",
+                            content = "确定要切换到门店 \"${app.storeName}\" 吗？",
                             confirmColor = Color(0xFF1890FF),
                             confirmText = "确认",
                             cancelText = "取消",
-                            onDismiss = {},
+                            onCancel = {},
                             onConfirm = {
                                 vm.switchApp(app.id.toString())
                             },
