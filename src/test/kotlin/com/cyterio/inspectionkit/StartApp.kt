@@ -28,12 +28,14 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS) // the splash waits for this answer
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
         val out = File("target/screens").apply { mkdirs() }
         var step = 0
         while (intent != null && step < 8) {
-            val name = intent.component?.className ?: break
+            val component = intent.component ?: break
+            val name = app.packageManager.getActivityInfo(component, 0).let { it.targetActivity ?: it.name }
             val activity = Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, intent).setup().visible().get()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
             println("showing: $name (finishing=${activity.isFinishing})")

@@ -13,7 +13,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Test host stand-in for MMKV's native storage engine (libmmkv.so is an Android device library that the
  * Robolectric JVM can't load): the real MMKV Java class runs, and its native key-value calls are kept in
- * memory here, one map per instance handle, cleared between tests.
+ * memory here, one map per instance handle. Each test's Application starts MMKV afresh (MMKV.initialize), which
+ * clears them, as a new app process would find them on a device with cleared data.
  */
 @Implements(MMKV.class)
 public class ShadowMMKV {
@@ -31,7 +32,7 @@ public class ShadowMMKV {
     public static void reset() { STORES.clear(); }
 
     @Implementation
-    protected static void jniInitialize(String rootDir, String cacheDir, int level, boolean wantLogRedirecting) {}
+    protected static void jniInitialize(String rootDir, String cacheDir, int level, boolean wantLogRedirecting) { reset(); }
 
     @Implementation
     protected static long getDefaultMMKV(int mode, String cryptKey) { return 1L; }
