@@ -28,6 +28,7 @@ final class MainScreenRoutes {
 
     static void register(Router r) {
         r.on("GET", "/api/service-records/search", MainScreenRoutes::serviceRecords);
+        r.on("POST", "/api/orders/search", MainScreenRoutes::searchOrders);
         r.on("GET", "/api/orders/{orderNo}/report-view-summary", c -> {
             JsonObject order = c.store.find("orders", "orderNo", c.param("orderNo"));
             if (order == null) throw ApiError.notFound("orders/" + c.param("orderNo"));
@@ -85,6 +86,96 @@ final class MainScreenRoutes {
         int offset = intParam(q.get("offset"), 0);
         int limit = intParam(q.get("limit"), 20);
         return records.subList(Math.min(offset, records.size()), Math.min(offset + limit, records.size()));
+    }
+
+    /**
+     * POST /api/orders/search {params: SearchOrderParam, nextKey, limit}: the store's orders matching every
+     * given filter (texts contain, status/agent/fuel/tags equal, createdAt/finishedAt/mileage ranges),
+     * newest first, as {cursor, data}; the cursor is the next offset, 0 after the last page.
+     */
+    private static Object searchOrders(Call c) {
+        JsonObject body = c.json();
+        JsonObject p = Call.obj(body, "params");
+        String storeId = Store.text(c.member, "storeId");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : c.store.all("orders", o -> String.valueOf(storeId).equals(Store.text(o, "storeId")))) {
+            if (!contains(o, "orderNo", p) || !contains(o, "licensePlateNo", p) || !contains(o, "vin", p)
+                    || !contains(o, "vehicleModel", p) || !contains(o, "vehicleBrandName", p) || !contains(o, "customerName", p)) continue;
+            String phone = Store.text(p, "customerPhone");
+            if (phone != null && !String.valueOf(Store.text(o, "customerMobile")).contains(phone)) continue;
+            String status = Store.text(p, "status");
+            if (status != null && !status.equals(Store.text(o, "status"))) continue;
+            String agent = Store.text(p, "serviceAgentId");
+            if (agent != null && !agent.equals(Store.text(o, "serviceAgentId"))) continue;
+            String keyword = Store.text(p, "keyword");
+            if (keyword != null && !(Store.text(o, "licensePlateNo") + " " + Store.text(o, "vin") + " " + Store.text(o, "orderNo") + " "
+                    + Store.text(o, "customerName") + " " + Store.text(o, "customerMobile") + " " + Store.text(o, "vehicleName")).contains(keyword)) continue;
+            if (!anyOf(p, "vehicleFuelType", Store.text(o, "vehicleFuelType")) || !allTags(p, Store.text(o, "tags"))) continue;
+            if (!inRange(Call.obj(p, "createdAt"), Store.text(o, "createdAt")) || !inRange(Call.obj(p, "finishedAt"), Store.text(o, "finishedAt"))) continue;
+            JsonObject mileage = Call.obj(p, "mileage");
+            String km = Store.text(o, "vehicleMileage");
+            if (mileage.size() > 0 && (km == null || !inNumberRange(mileage, Double.parseDouble(km)))) continue;
+            JsonObject copy = o.deepCopy();
+            copy.add("id", new JsonPrimitive(num(o, "orderId")));
+            if (o.has("vehicleMileage")) copy.addProperty("vehicleMileage", (long) Double.parseDouble(km));
+            if (!copy.has("source")) copy.addProperty("source", "default");
+            found.add(copy);
+        }
+        found.sort(Comparator.comparing((JsonObject o) -> String.valueOf(Store.text(o, "createdAt"))).reversed());
+        int from = intParam(Store.text(body, "nextKey"), 0);
+        int limit = Math.max(1, intParam(Store.text(body, "limit"), 10));
+        int to = Math.min(found.size(), from + limit);
+        JsonArray data = new JsonArray();
+        for (JsonObject o : found.subList(Math.min(from, to), to)) data.add(o);
+        JsonObject res = new JsonObject();
+        res.addProperty("cursor", to < found.size() ? to : 0);
+        res.add("data", data);
+        return res;
+    }
+
+    private static boolean contains(JsonObject order, String field, JsonObject params) {
+        String wanted = Store.text(params, field);
+        return wanted == null || wanted.isEmpty() || String.valueOf(Store.text(order, field)).contains(wanted);
+    }
+
+    private static boolean anyOf(JsonObject params, String field, String value) {
+        JsonElement e = params.get(field);
+        if (e == null || !e.isJsonArray() || e.getAsJsonArray().isEmpty()) return true;
+        for (JsonElement v : e.getAsJsonArray()) if (v.getAsString().equals(value)) return true;
+        return false;
+    }
+
+    private static boolean allTags(JsonObject params, String tags) {
+        JsonElement e = params.get("tags");
+        if (e == null || !e.isJsonArray()) return true;
+        for (JsonElement v : e.getAsJsonArray()) if (!String.valueOf(tags).contains(v.getAsString())) return false;
+        return true;
+    }
+
+    /** A {start, end, startInclusive, endInclusive} range of ISO times; an empty range matches all. */
+    private static boolean inRange(JsonObject range, String time) {
+        String start = Store.text(range, "start");
+        String end = Store.text(range, "end");
+        if (start == null && end == null) return true;
+        if (time == null) return false;
+        boolean startIn = !range.has("startInclusive") || range.get("startInclusive").getAsBoolean();
+        boolean endIn = !range.has("endInclusive") || range.get("endInclusive").getAsBoolean();
+        if (start != null) {
+            int cmp = time.compareTo(start);
+            if (cmp < 0 || cmp == 0 && !startIn) return false;
+        }
+        if (end != null) {
+            int cmp = time.compareTo(end);
+            if (cmp > 0 || cmp == 0 && !endIn) return false;
+        }
+        return true;
+    }
+
+    private static boolean inNumberRange(JsonObject range, double value) {
+        JsonElement start = range.get("start");
+        JsonElement end = range.get("end");
+        return (start == null || start.isJsonNull() || value >= start.getAsDouble())
+                && (end == null || end.isJsonNull() || value <= end.getAsDouble());
     }
 
     /** A finished order as a service record (model ServiceDetail). */

@@ -58,8 +58,8 @@ import com.cyterio.inspectionkit.composeUI.feed.viewmodel.ReservationListViewMod
 // held(bi): import com.cyterio.inspectionkit.composeUI.screen.BiPageScreen
 import com.cyterio.inspectionkit.composeUI.screen.MainDestination
 import com.cyterio.inspectionkit.composeUI.screen.MainScreen
-// held(messages): import com.cyterio.inspectionkit.composeUI.screen.MessageCenterHubScreen
-// held(messages): import com.cyterio.inspectionkit.composeUI.screen.MessageCenterUnreadEffect
+import com.cyterio.inspectionkit.composeUI.screen.MessageCenterHubScreen
+import com.cyterio.inspectionkit.composeUI.screen.MessageCenterUnreadEffect
 import com.cyterio.inspectionkit.composeUI.screen.MineScreen
 import com.cyterio.inspectionkit.composeUI.screen.TaskListScreen
 import com.cyterio.inspectionkit.composeUI.screen.TaskListScreenArg
@@ -353,11 +353,11 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                 }
                 val currentUser = currentUserState.value ?: UserCache.cache.user
                 val messageCenterState by MessageCenterUnreadStore.state.collectAsState()
-                // held(messages): MessageCenterUnreadEffect(
-                    // held(messages): currentUser?.let {
-                        // held(messages): "${it.userId}:${it.memberId}:${it.orgId}:${it.storeId}"
-                    // held(messages): }.orEmpty()
-                // held(messages): )
+                MessageCenterUnreadEffect(
+                    currentUser?.let {
+                        "${it.userId}:${it.memberId}:${it.orgId}:${it.storeId}"
+                    }.orEmpty()
+                )
                 val store = SPUtil.getModel(SPUtil.KEY_STORE, Store::class.java)
                 val org = SPUtil.getModel(SPUtil.KEY_ORG, DevOrg::class.java)
                 val storeName = currentUser?.storeName ?: store?.name.orEmpty()
@@ -453,13 +453,13 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                                 onSelectDestination = ::selectDestination,
                             )
                         },
-                        // held(messages): messageCenterContent = { _ ->
-                            // held(messages): MessageCenterHubScreen(
-                                // held(messages): currentUser = currentUser,
-                                // held(messages): pendingThread = pendingFeedThreadState.value,
-                                // held(messages): onConsumePendingThread = { pendingFeedThreadState.value = null },
-                            // held(messages): )
-                        // held(messages): },
+                        messageCenterContent = { _ ->
+                            MessageCenterHubScreen(
+                                currentUser = currentUser,
+                                pendingThread = pendingFeedThreadState.value,
+                                onConsumePendingThread = { pendingFeedThreadState.value = null },
+                            )
+                        },
                         leadsContent = { _, _ ->
                             LeadListScreen(leadListViewModel)
                         },

@@ -59,7 +59,7 @@ import com.cyterio.inspectionkit.composeUI.mine.AchievementsCard
 import com.cyterio.inspectionkit.composeUI.mine.MyPerformanceState
 import com.cyterio.inspectionkit.composeUI.mine.MyPerformanceViewModel
 import com.cyterio.inspectionkit.composeUI.mine.WeeklyActivityCard
-// held(core): import com.cyterio.inspectionkit.dialog.ShareDialog
+import com.cyterio.inspectionkit.dialog.ShareDialog
 import com.cyterio.inspectionkit.model.Store
 import com.cyterio.inspectionkit.model.User
 import com.cyterio.inspectionkit.utils.ApkUtil
@@ -118,7 +118,7 @@ fun MineScreen(
             if (showVersionBadge && activity != null) ApkUtil.checkIsAndroidO(activity)
             // held(ui): else context.startActivity(Intent(context, VersionActivity::class.java))
         },
-        onShareClick = { /* held(core): activity?.let { ShareDialog(true, it).show() } */ },
+        onShareClick = { activity?.let { ShareDialog(true, it).show() } },
     )
 }
 

@@ -2,7 +2,7 @@ package com.cyterio.inspectionkit.composeUI.screen
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-// held(search): import com.cyterio.inspectionkit.activity.SearchActivity
+import com.cyterio.inspectionkit.activity.SearchActivity
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.LocalPrilevioAiNavigator
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.model.types.AuthCheckUtil
@@ -38,7 +38,7 @@ fun TaskListScreen(
         hasStoreScope = AuthCheckUtil.checkAuth("store_level_task", false),
         currentUser = UserCache.getCache().user,
         showOldCard = SPUtil.getObject(SPUtil.kOldCard, false) as Boolean,
-        onSearchClick = { /* held(search): SearchActivity.startActivity(if (arg.status) "finished" else "inprogress", context) */ },
+        onSearchClick = { SearchActivity.startActivity(if (arg.status) "finished" else "inprogress", context) },
         onTaskClick = onOpenTask,
         onCreateOrderClick = if (arg.enableCreateOrder) onCreateOrder else HomeScreenNoOp,
         isActive = true,

@@ -19,7 +19,7 @@ class SearchActivity : BaseActivity() {
             val bundle = Bundle()
             bundle.putString(PARAM1, status)
             val intent = Intent(mActivity, SearchActivity::class.java)
-            intent.putExtra(TaskDetailActivity.KParam, bundle)
+            intent.putExtra(TaskDetailActivity.kParam, bundle)
             mActivity.startActivity(intent)
         }
 

@@ -13,13 +13,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 
 import com.example.common.compose.PagingList
-import com.cyterio.inspectionkit.activity.ServiceRecordActivity
+// held(service): import com.cyterio.inspectionkit.activity.ServiceRecordActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
 import com.cyterio.inspectionkit.composeUI.AppTopBar
 import com.cyterio.inspectionkit.composeUI.TaskInfoItem
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.model.OrderUIBean
-import com.cyterio.inspectionkit.model.params.ServiceRecordEntryParams
+// held(service): import com.cyterio.inspectionkit.model.params.ServiceRecordEntryParams
 import com.cyterio.inspectionkit.view_model.SearchOrderViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -46,7 +46,7 @@ fun SearchResultScreen(vm: SearchOrderViewModel, onBack: () -> Unit) {
             modifier = Modifier.fillMaxSize().padding(paddingValues),
             onRefresh = { vm.refresh() },
             onLoadMore = { vm.loadMore() },
-            key = { it.id }
+            itemKey = { it.id }
         ) {
             // Keyed on the item, so the UI mapping reruns only when this row's item changes, not
             // on every recomposition.
@@ -56,7 +56,7 @@ fun SearchResultScreen(vm: SearchOrderViewModel, onBack: () -> Unit) {
                 val taskInfo = TaskInfo.mapRecordToTask(it)
                 // Finished orders open the service record; all others open task detail.
                 if (uiBean.finished()) {
-                    ServiceRecordActivity.startActivity(context, ServiceRecordEntryParams.from(taskInfo))
+                    // held(service): ServiceRecordActivity.startActivity(context, ServiceRecordEntryParams.from(taskInfo))
                 } else {
                     TaskDetailActivity.startActivity(context, taskInfo)
                 }

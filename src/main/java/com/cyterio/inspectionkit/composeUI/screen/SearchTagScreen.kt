@@ -125,11 +125,10 @@ fun SearchTagScreen(vm:SearchOrderViewModel, onClick: () -> Unit = {}) {
                 onLoadMore = {
                     vm.loadMore()
                 },
-                onEmpty = null,
                 itemKey = { it },
                 itemContent = {
                     val uiBean = remember(it) {
-                        OrderUIBean.mapper(it)
+                        OrderUIBean.mapToUIBean(it)
                     }
 
                     TaskInfoItem(uiBean) {
