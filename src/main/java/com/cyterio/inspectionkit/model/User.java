@@ -29,6 +29,9 @@ public class User {
     private String mobile;
     private String email;
     private String avatar;
+    /** 1 male, anything else female; not stored. */
+    @Ignore
+    private int gender;
     /** The avatar's full address when the server sends one beside avatar; not stored. */
     @Ignore
     private String avatarUrl;
@@ -166,6 +169,10 @@ public class User {
 
     public String getAvatarUrl() {
         return avatarUrl;
+    }
+
+    public int getGender() {
+        return gender;
     }
 
     public String getRole() {
