@@ -2,6 +2,7 @@ package com.cyterio.inspectionkit.mainscreen
 
 import android.content.Intent
 import com.cyterio.inspectionkit.activity.MainActivity
+import com.cyterio.inspectionkit.activity.TaskDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The main screen against the backend stand-in (stubs/backend/start.sh). */
 @RunWith(RobolectricTestRunner::class)
@@ -21,6 +23,18 @@ class MainScreenTest {
 
     @After
     fun tearDown() = signOut()
+
+    @Test
+    fun inStoreBoardListsTheStoresOpenTasksAndOpensOne() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        assertTrue(waitFor { activity.progressTaskViewModel.uiState.value.items.isNotEmpty() })
+        val tasks = activity.progressTaskViewModel.uiState.value.items
+        assertEquals(listOf("T202505060002"), tasks.map { it.taskNo })
+
+        activity.openTask(tasks.first())
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(TaskDetailActivity::class.java.name, started.component?.className)
+    }
 
     @Test
     fun historyBoardListsTheFinishedOrdersServiceRecords() {

@@ -42,7 +42,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.SettingActivity
-// held(ui): import com.cyterio.inspectionkit.activity.UseIntroduceActivity
+import com.cyterio.inspectionkit.activity.UseIntroduceActivity
 import com.cyterio.inspectionkit.apdm.domain.ApdmScope
 import com.cyterio.inspectionkit.composeUI.LocalMainStatusBar
 import com.cyterio.inspectionkit.composeUI.MainStatusBarState
@@ -211,7 +211,7 @@ fun MainScreen(
                     onDestinationSelected = onSelectDestination,
                     drawerOpen = drawerOpen,
                     onLogoutClick = onLogout,
-                    onHelpClick = { /* held(ui): UseIntroduceActivity.startActivity(context) */ },
+                    onHelpClick = { UseIntroduceActivity.startActivity(context) },
                 )
             },
         ) {

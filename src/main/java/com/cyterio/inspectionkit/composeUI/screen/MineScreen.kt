@@ -51,7 +51,7 @@ import com.cyterio.inspectionkit.activity.OBDManagerActivity
 import com.cyterio.inspectionkit.activity.SettingActivity
 import com.cyterio.inspectionkit.activity.StatisticsActivity
 import com.cyterio.inspectionkit.activity.StoreInfoActivity
-// held(ui): import com.cyterio.inspectionkit.activity.UseIntroduceActivity
+import com.cyterio.inspectionkit.activity.UseIntroduceActivity
 // held(ui): import com.cyterio.inspectionkit.activity.VersionActivity
 import com.cyterio.inspectionkit.activity.WithDrawActivity
 import com.cyterio.inspectionkit.composeUI.AppSystemBarsEffect
@@ -113,7 +113,7 @@ fun MineScreen(
         onSettingClick = { SettingActivity.startActivity(context) },
         onStoreInfoClick = { StoreInfoActivity.startActivity(context) },
         onRemoteClick = { WXShare.getInstance().startRemote() },
-        onIntroduceClick = { /* held(ui): UseIntroduceActivity.startActivity(context) */ },
+        onIntroduceClick = { UseIntroduceActivity.startActivity(context) },
         onSystemUpdateClick = {
             if (showVersionBadge && activity != null) ApkUtil.checkIsAndroidO(activity)
             // held(ui): else context.startActivity(Intent(context, VersionActivity::class.java))
