@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import com.cyterio.inspectionkit.system.ui.MaintenanceActivity
 
 /**
  * Mid-session presentation of the maintenance takeover.
@@ -28,12 +29,6 @@ object MaintenanceGate : Application.ActivityLifecycleCallbacks {
 
     // Held weakly: the gate must never be the thing that keeps an Activity alive.
     private var resumed: WeakReference<Activity>? = null
-
-    /**
-     * The cover screen (system.ui.MaintenanceActivity). It is named, not linked, because it opens
-     * the login and main screens, which build on this layer.
-     */
-    private const val MAINTENANCE_ACTIVITY = "com.cyterio.inspectionkit.system.ui.MaintenanceActivity"
 
     /** Call once from `Application.onCreate()`. */
     fun install(app: Application, store: SystemStatusStore = SystemStatusStore.shared) {
@@ -59,9 +54,9 @@ object MaintenanceGate : Application.ActivityLifecycleCallbacks {
     /** Present the cover over [activity]. */
     private fun present(activity: Activity) {
         // The cover itself must never present a cover.
-        if (activity.javaClass.name == MAINTENANCE_ACTIVITY) return
+        if (activity is MaintenanceActivity) return
         if (activity.isFinishing) return
-        val intent = Intent().setClassName(activity, MAINTENANCE_ACTIVITY)
+        val intent = Intent(activity, MaintenanceActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         activity.startActivity(intent)
         // Zero animations, so the cover replaces the screen at once.

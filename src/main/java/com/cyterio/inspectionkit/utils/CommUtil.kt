@@ -21,6 +21,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
 import com.cyterio.inspectionkit.BaseApp
+import com.cyterio.inspectionkit.activity.LoginActivity
 
 import java.io.File
 
@@ -57,7 +58,6 @@ object CommUtil {
             }
         }
     }
-
 
     fun copyValue(content: String?) {
         val clipboard =
@@ -233,7 +233,6 @@ object CommUtil {
     fun exitApp(context: Context?) {
     }
 
-
     var lastShowTime: Long=0
     /**
      * 跳转app设置页面
@@ -281,11 +280,8 @@ object CommUtil {
         settings.displayZoomControls = false
     }
 
-    /** The login screen, named rather than linked because the screens build on these helpers. */
-    private const val LOGIN_ACTIVITY = "com.cyterio.inspectionkit.activity.LoginActivity"
-
     fun goLogin(activity: Context,clearTask: Boolean) {
-        val intent = Intent().setClassName(activity, LOGIN_ACTIVITY)
+        val intent = Intent(activity, LoginActivity::class.java)
         // The stored token is removed only when clearTask is true. LoginActivity reads showTips to
         // decide whether to show its tips.
         if(clearTask){
