@@ -5,7 +5,9 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
@@ -93,14 +95,17 @@ final class Router implements HttpHandler {
                 throw pathKnown ? new ApiError(405, "method_not_allowed", "不支持的请求方法")
                         : ApiError.notFound(path);
             }
-            if (!path.equals(STATUS_PATH) && store.section("system").has("maintenance")
-                    && store.section("system").get("maintenance").getAsBoolean()) {
+            boolean test = path.startsWith(TestRoutes.PREFIX);
+            if (!path.equals(STATUS_PATH) && !test && flag("maintenance")) {
                 throw new ApiError(503, "system_under_maintenance", "系统维护中，请稍后再试");
             }
+            // a test switch: the server answers like an overloaded gateway
+            if (!test && flag("outage")) throw new ApiError(503, "service_unavailable", "服务暂时不可用");
             Call call = new Call(ex, store, tokens, params);
             if (!route.open) {
                 call.member = tokens.member(store, ex.getRequestHeaders().getFirst("Authorization"));
                 if (call.member == null) throw new ApiError(401, "unauthorized", "登录状态已失效，请重新登录");
+                refuseClientPlatform(call.member, ex.getRequestHeaders().getFirst("X-Client-Platform"));
             }
             if (route.stream) {
                 route.handler.handle(call);
@@ -129,6 +134,21 @@ final class Router implements HttpHandler {
             send(ex, 500, env);
         } finally {
             ex.close();
+        }
+    }
+
+    private boolean flag(String name) {
+        JsonElement e = store.section("system").get(name);
+        return e != null && e.getAsBoolean();
+    }
+
+    /** 403 client_platform_not_enabled when the member's store lists its client platforms and the caller's is not one. */
+    private void refuseClientPlatform(JsonObject member, String platform) {
+        JsonObject shop = store.find("stores", "id", Store.text(member, "storeId"));
+        JsonElement platforms = shop == null ? null : shop.get("clientPlatforms");
+        if (platform != null && platforms != null && platforms.isJsonArray()
+                && !platforms.getAsJsonArray().contains(new JsonPrimitive(platform))) {
+            throw new ApiError(403, "forbidden", "当前门店未开通此版本的工作台", "client_platform_not_enabled");
         }
     }
 
