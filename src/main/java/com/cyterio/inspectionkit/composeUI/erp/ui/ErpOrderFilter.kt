@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -335,6 +336,7 @@ private fun DateField(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ErpDatePickerSheet(
     initialDate: LocalDate,
@@ -403,8 +405,8 @@ fun ErpDatePickerSheet(
             // is confirmed.
             DatePicker(
                 height = 38.dp,
-                defaultDate = selectedDate,
-                onDateChange = { date, _, _ -> selectedDate = date },
+                value = selectedDate,
+                onDateChanged = { y, m, d -> runCatching { LocalDate.of(y, m, d) }.onSuccess { selectedDate = it } },
             )
         }
     }

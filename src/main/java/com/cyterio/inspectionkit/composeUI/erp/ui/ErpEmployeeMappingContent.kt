@@ -77,7 +77,7 @@ fun ErpEmployeeMappingContent(
     }
 
     LazyColumn(modifier = Modifier.background(erpPageBackground)) {
-        item { EmployeeMappingHeader(state) }
+        item { with(ErpEmployeeMappingHeaderItem(state)) { Content() } }
         item {
             Row(
                 Modifier
@@ -95,7 +95,7 @@ fun ErpEmployeeMappingContent(
             item { DirtyNotice() }
         }
         item { EmployeeMappingSearch(query, { query = it }) }
-        item { FilteredMemberCount(filteredMembers) }
+        item { with(ErpEmployeeMappingMembersTitleItem(filteredMembers)) { Content() } }
         // Every matching row is composed inside one lazy item rather than one item per row.
         if (filteredMembers.isNotEmpty()) {
             item {
@@ -107,15 +107,15 @@ fun ErpEmployeeMappingContent(
                 }
             }
         } else {
-            item { NoMatchHint(state) }
+            item { EmptyMembersText(state) }
         }
         // This hint does not depend on the filter result, so it can appear together with
         // NoMatchHint.
         if (state.employees.isEmpty()) {
-            item { NoEmployeesHint(state) }
+            item { NoEmployeesText(state) }
         }
         // The save bar is the last list item, so it scrolls with the content.
-        item { SaveBar(state, onSave) }
+        item { SaveButton(state, onSave) }
     }
 }
 
@@ -147,7 +147,7 @@ private fun MappingStatsCard(
 }
 
 @Composable
-private fun EmployeeMappingSearch(
+internal fun EmployeeMappingSearch(
     query: String,
     onQueryChange: (String) -> Unit,
     modifier: Modifier = Modifier
@@ -202,7 +202,7 @@ private fun EmployeeMappingSearch(
 }
 
 @Composable
-private fun EmployeeMappingRow(
+internal fun EmployeeMappingRow(
     memberName: String,
     employeeName: String?,
     onClick: () -> Unit
@@ -243,4 +243,20 @@ private fun EmployeeMappingRow(
             tint = Color(0xFFCED1D9)
         )
     }
+}
+
+/** Shown while the bindings on screen differ from the saved ones. */
+@Composable
+private fun DirtyNotice() {
+    Text(
+        text = "绑定关系已修改，保存后才会生效。",
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(start = 15.dp, top = 12.dp, end = 15.dp)
+            .background(Color(0xFFFFF7E8), RoundedCornerShape(12.dp))
+            .padding(horizontal = 12.dp, vertical = 10.dp),
+        color = Color(0xFFAD6800),
+        fontSize = 12.5.sp,
+        lineHeight = 18.sp,
+    )
 }

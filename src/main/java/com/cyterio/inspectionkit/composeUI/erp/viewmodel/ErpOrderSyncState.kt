@@ -26,5 +26,5 @@ data class ErpOrderSyncState(
     val syncingId: String? = null,
     val inboundStatuses: Map<String, ErpSyncResult> = emptyMap(),
     val outboundStatuses: Map<String, ErpSyncResult> = emptyMap(),
-    val message: String? = null,
+    val errorMessage: String? = null,
 )

@@ -35,18 +35,18 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-val ErpPageBackground = Color(0xFFF7F7F7)
-val ErpTextPrimary = Color(0xFF333333)
-val ErpTextSecondary = Color(0xFF667085)
-val ErpTextMuted = Color(0xFF9498A2)
-val ErpSuccess = Color(0xFF00AA55)
-val ErpDanger = Color(0xFFE0463D)
-val ErpWarn = Color(0xFFFF8A00)
+val erpPageBackground = Color(0xFFF7F7F7)
+val erpTextPrimary = Color(0xFF333333)
+val erpTextSecondary = Color(0xFF667085)
+val erpTextMuted = Color(0xFF9498A2)
+val erpSuccess = Color(0xFF00AA55)
+val erpDanger = Color(0xFFE0463D)
+val erpWarn = Color(0xFFFF8A00)
 
 @Composable
 fun ErpSection(
     title: String? = null,
-    tail: String? = null,
+    footer: String? = null,
     content: @Composable () -> Unit,
 ) {
     Column(modifier = Modifier.padding(15.dp)) {
@@ -68,11 +68,11 @@ fun ErpSection(
         ) {
             content()
         }
-        if (tail != null) {
+        if (footer != null) {
             Text(
-                text = tail,
+                text = footer,
                 modifier = Modifier.padding(start = 15.dp, top = 8.dp, end = 5.dp),
-                color = ErpTextMuted,
+                color = erpTextMuted,
                 fontSize = 12.sp,
                 lineHeight = 17.sp,
             )
@@ -83,10 +83,10 @@ fun ErpSection(
 @Composable
 fun ErpSettingRow(
     title: String,
-    detail: (@Composable RowScope.() -> Unit)? = null,
+    trailing: (@Composable RowScope.() -> Unit)? = null,
     onClick: (() -> Unit)? = null,
     danger: Boolean = false,
-    centerTitle: Boolean = false,
+    centered: Boolean = false,
     showArrow: Boolean = false,
     showDivider: Boolean = true,
 ) {
@@ -103,14 +103,14 @@ fun ErpSettingRow(
                 text = title,
                 modifier = Modifier
                     .weight(1f)
-                    .padding(start = if (centerTitle) 0.dp else 8.dp),
-                color = if (danger) ErpDanger else ErpTextPrimary,
+                    .padding(start = if (centered) 0.dp else 8.dp),
+                color = if (danger) erpDanger else erpTextPrimary,
                 fontSize = 18.sp,
                 lineHeight = 22.sp,
-                textAlign = if (centerTitle) TextAlign.Center else TextAlign.Start,
+                textAlign = if (centered) TextAlign.Center else TextAlign.Start,
             )
-            // Runs in this RowScope, so detail can use weight or align.
-            detail?.invoke(this)
+            // Runs in this RowScope, so trailing can use weight or align.
+            trailing?.invoke(this)
             if (showArrow) {
                 Icon(
                     imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,

@@ -54,17 +54,17 @@ fun ErpNavHost(
             ErpManagementRoute(
                 initialConnections = managementBootstrap,
                 refreshVersion = managementRefreshVersion,
-                onClose = onFinish,
+                onBack = onFinish,
                 onOpenSyncLogs = { navController.navigate(SYNC_LOGS) },
-                onConfigureConnection = { providerId ->
+                onStartIntegration = { providerId ->
                     providerSelectionCurrentId = providerId
                     navController.navigate(PROVIDERS)
                 },
-                onEmployeeMappings = { integrationId, providerId ->
+                onOpenEmployees = { integrationId, providerId ->
                     employeeMappingsChanged = false
                     navController.navigate("employees/$integrationId/$providerId")
                 },
-                onOrderSync = { integrationId, providerId ->
+                onOpenOrders = { integrationId, providerId ->
                     navController.navigate("orders/$integrationId/$providerId")
                 }
             )
@@ -78,7 +78,7 @@ fun ErpNavHost(
             ErpProviderSelectionRoute(
                 currentProviderId = providerSelectionCurrentId,
                 onBack = navController::popBackStack,
-                onSelectProvider = { providerId ->
+                onSelect = { providerId ->
                     navController.navigate("login/$providerId")
                 }
             )
@@ -88,7 +88,7 @@ fun ErpNavHost(
             ErpLoginRoute(
                 providerId = providerId,
                 onBack = navController::popBackStack,
-                onLoginSuccess = {
+                onSuccess = {
                     managementBootstrap = null
                     navController.navigate(MANAGEMENT) {
                         // Removes the management entry together with the provider and login
@@ -118,7 +118,7 @@ fun ErpNavHost(
                     }
                     navController.popBackStack()
                 },
-                onMappingsChanged = {
+                onSaved = {
                     employeeMappingsChanged = true
                 }
             )

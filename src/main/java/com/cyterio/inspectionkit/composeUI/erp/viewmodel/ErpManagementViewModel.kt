@@ -28,9 +28,9 @@ class ErpManagementViewModel(
         if (initialConnections != null) {
             _uiState.update {
                 it.copy(
-                    isLoading = false,
+                    loading = false,
                     connection = initialConnections.connections.firstOrNull { item -> item.activeIntegrationCount > 0 },
-                    providerMap = cached
+                    providers = cached
                 )
             }
         } else {
@@ -43,7 +43,7 @@ class ErpManagementViewModel(
         // this newer one.
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(loading = true, errorMessage = null) }
             runCatching {
                 // A failed provider lookup falls back to an empty provider map
                 val providers = runCatching { repository.getCachedProvidersOrRefresh() }.getOrDefault(emptyList())
@@ -55,12 +55,12 @@ class ErpManagementViewModel(
             }.onSuccess { (providers, active) ->
                 _uiState.update {
                     it.copy(
-                        isLoading = false,
+                        loading = false,
                         connection = active,
-                        providerMap = providers
+                        providers = providers
                     )
                 }
-            }.onFailure { error -> _uiState.update { it.copy(isLoading = false, errorMessage = error.userMessage("集成信息加载失败")) } }
+            }.onFailure { error -> _uiState.update { it.copy(loading = false, errorMessage = error.userMessage("集成信息加载失败")) } }
         }
     }
 
@@ -85,7 +85,7 @@ class ErpManagementViewModel(
             runCatching {
                 block()
             }.onSuccess {
-                _uiState.update { it.copy(operating = false, successMessage = successMessage) }
+                _uiState.update { it.copy(operating = false, noticeMessage = successMessage) }
                 // Reloads after a successful change so the shown connection reflects the
                 // deactivation or removal.
                 refresh()
@@ -99,6 +99,6 @@ class ErpManagementViewModel(
      * Clears both messages so each is shown once.
      */
     fun consumeMessage() {
-        _uiState.update { it.copy(errorMessage = null, successMessage = null) }
+        _uiState.update { it.copy(errorMessage = null, noticeMessage = null) }
     }
 }

@@ -65,8 +65,8 @@ class ErpOrderSyncViewModel(
                     // From 30 days before the start date up to now, capped at 1000 rows. If this
                     // search fails, only the orders from the selected range are used.
                     repository.searchPrilevioOrders(
-                        startAt = startAt.minusDays(30).toString(),
-                        endAt = OffsetDateTime.now(ZoneId.systemDefault()).toString(),
+                        startTime = startAt.minusDays(30).toString(),
+                        endTime = OffsetDateTime.now(ZoneId.systemDefault()).toString(),
                         limit = 1000,
                     )
                 }.getOrDefault(searchedOrders)
@@ -95,19 +95,19 @@ class ErpOrderSyncViewModel(
                     // A null or blank name keeps the name already set by prepare.
                     it.copy(
                         loading = false,
-                        erpOrders = data.erpOrders,
-                        prilevioOrders = data.prilevioOrders.defaultSourceOrders(),
+                        orders = data.erpOrders,
+                        prilevioOrders = defaultSourceOrders(data.prilevioOrders),
                         inboundStatuses = data.inboundStatuses,
                         outboundStatuses = data.outboundStatuses,
                         mappings = data.mappings,
                         erpEmployees = data.erpEmployees,
                         members = data.members,
                         providerName = data.providerName?.takeIf(String::isNotBlank) ?: it.providerName,
-                        loaded = true,
+                        hasFetched = true,
                     )
                 }
             }.onFailure { throwable ->
-                _state.update { it.copy(loading = false, errorMessage = throwable.message ?: "订单加载失败", loaded = true) }
+                _state.update { it.copy(loading = false, errorMessage = throwable.message ?: "订单加载失败", hasFetched = true) }
             }
         }
     }
@@ -125,20 +125,20 @@ class ErpOrderSyncViewModel(
         direction: ErpSyncDirection,
     ): Map<String, ErpSyncResult> {
         return runCatching {
-            repository.searchSyncLogs(
+            latestSyncStatuses(repository.searchSyncLogs(
                 ErpSyncLogSearchRequest(
                     params = ErpSyncLogSearchParams(
-                        direction = direction,
-                        providerId = providerId,
+                        syncDirection = direction,
+                        erpProviderId = providerId,
                     ),
-                    pageSize = 1000,
+                    limit = 1000,
                 )
-            ).data.latestSyncStatuses()
+            ).data)
         }.getOrDefault(emptyMap())
     }
 
     fun syncToPrilevio(integrationId: String, providerId: String, order: JsonObject) {
-        val orderNo = order.orderId()
+        val orderNo = orderId(order)
         // syncingId is shared by both directions, so one sync blocks the other. Orders marked
         // SUCCESS are skipped, while FAILED ones can be retried.
         if (_state.value.syncingId != null || _state.value.inboundStatuses[orderNo] == ErpSyncResult.SUCCESS) return
@@ -197,7 +197,7 @@ class ErpOrderSyncViewModel(
     }
 
     fun syncToErp(integrationId: String, order: OrderSearchResult) {
-        val orderNo = order.prilevioOrderId()
+        val orderNo = prilevioOrderId(order)
         if (_state.value.syncingId != null || _state.value.outboundStatuses[orderNo] == ErpSyncResult.SUCCESS) return
         // This returns before any coroutine starts when the service agent has no ERP employee
         // mapping. The message is shown through errorMessage.

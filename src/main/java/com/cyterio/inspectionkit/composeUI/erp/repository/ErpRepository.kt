@@ -19,6 +19,7 @@ import com.cyterio.inspectionkit.composeUI.erp.model.StoreMember
 import com.cyterio.inspectionkit.composeUI.erp.network.ErpApiFactory
 import com.cyterio.inspectionkit.composeUI.erp.network.ErpApiService
 import com.cyterio.inspectionkit.model.request.ParamPayload
+import com.cyterio.inspectionkit.network.Base
 
 /**
  * ERP API 仓库：接口调用 + Provider 本地缓存。
@@ -57,7 +58,7 @@ class ErpRepository(
     suspend fun login(
         providerId: String,
         credentials: ErpLoginCredentials,
-        version: String,
+        version: String?,
     ): ErpLoginSession {
         return unwrap(
             api.login(
@@ -115,15 +116,15 @@ class ErpRepository(
         unwrap(
             api.searchPrilevioOrders(
                 ParamPayload(
-                    param = com.cyterio.inspectionkit.model.request.SearchOrderParam().also {
+                    params = com.cyterio.inspectionkit.model.request.SearchOrderParam().also {
                         it.createdAt = com.cyterio.inspectionkit.model.request.RangeString(
                             start = startTime,
                             end = endTime,
-                            includeStart = true,
-                            includeEnd = true,
+                            startInclusive = true,
+                            endInclusive = true,
                         )
                     },
-                    size = limit,
+                    limit = limit,
                 )
             )
         ).data.orEmpty()
@@ -154,3 +155,16 @@ class ErpRepository(
         unwrap(api.searchSyncLogs(request))
 
 }
+
+/**
+ * Throws if response is null, even when success() holds.
+ */
+internal inline fun <T> unwrap(base: Base<T>): T = with(base) {
+    if (success() && response != null) response
+    else error(message ?: subCode ?: code ?: "请求失败")
+}
+
+internal fun <T> unwrapUnit(base: Base<T>) = with(base) {
+    if (!success()) error(message ?: subCode ?: code ?: "请求失败")
+}
+

@@ -10,6 +10,6 @@ object ErpPrilevioOrderIdSelector : (OrderSearchResult) -> Any? {
     override fun invoke(order: OrderSearchResult): Any? {
         // The returned value becomes the LazyColumn item key, so it must be unique across the
         // list.
-        return order.prilevioOrderId()
+        return prilevioOrderId(order)
     }
 }

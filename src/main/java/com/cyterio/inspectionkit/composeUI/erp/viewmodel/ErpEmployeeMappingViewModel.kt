@@ -35,7 +35,7 @@ class ErpEmployeeMappingViewModel(
             // A failed mapping fetch does not fail the load; it starts from empty mappings for
             // this provider, while employee or member failures go to the catch below.
             val mappings = runCatching { repository.getEmployeeMappings() }
-                .getOrDefault(ErpEmployeeMappings(providerId = providerId))
+                .getOrDefault(ErpEmployeeMappings(erpProviderId = providerId))
             val providerName = runCatching {
                 repository.getCachedProvidersOrRefresh().firstOrNull { it.providerId == providerId }?.name
             }.getOrNull().orEmpty().ifBlank { "ERP" }
@@ -43,7 +43,7 @@ class ErpEmployeeMappingViewModel(
                 loading = false,
                 providerId = providerId,
                 providerName = providerName,
-                erpEmployees = employees,
+                employees = employees,
                 members = members,
                 selections = mappings.items.associate { it.erpEmployeeId to it.memberId },
                 done = mappings.done,
@@ -71,7 +71,7 @@ class ErpEmployeeMappingViewModel(
         try {
             repository.saveEmployeeMappings(
                 ErpEmployeeMappings(
-                    providerId = state.providerId,
+                    erpProviderId = state.providerId,
                     done = state.selections.size >= state.members.size,
                     items = state.selections.map { (erp, member) ->
                         ErpEmployeeMappingItem(memberId = member, erpEmployeeId = erp)

@@ -11,7 +11,7 @@ import com.cyterio.inspectionkit.model.OrderSearchResult
  * Groups ERP orders, local orders, inbound and outbound sync statuses, and employee mappings into
  * one value. providerName may be null.
  */
-private data class OrderSyncData(
+internal data class OrderSyncData(
     val erpOrders: List<JsonObject>,
     val prilevioOrders: List<OrderSearchResult>,
     val inboundStatuses: Map<String, ErpSyncResult>,

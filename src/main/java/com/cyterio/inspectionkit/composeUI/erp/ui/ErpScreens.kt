@@ -114,11 +114,10 @@ fun ErpManagementScreen(
         topBar = {
             AppTopBar(
                 title = "服务集成与管理",
-                showBackIcon = true,
+                showBack = true,
                 titleFontWeight = FontWeight.Bold,
                 titleFontSize = 18.sp,
-                onClickLeft = onBack,
-                rightBtnTextColor = Colors.colorBlue
+                onBackClick = onBack
             )
         },
         containerColor = erpPageBackground
@@ -225,7 +224,7 @@ private fun ManagementContent(
                 // second deactivate request.
                 ErpSettingRow(
                     title = if (operating) "处理中…" else "停用插件集成",
-                    onClick = if (operating) null else { { onDeactivate(extension.erpProviderId.orEmpty()) } },
+                    onClick = if (operating) null else DeactivateAction(onDeactivate, extension),
                     danger = true,
                     centered = true,
                     showDivider = false
@@ -271,13 +270,13 @@ private fun ManagementContent(
                 ErpSettingRow(
                     title = "订单同步",
                     trailing = { DetailText("查看", erpTextMuted) },
-                    onClick = { onOpenOrders(connection.erpProviderId.orEmpty(), hosted.erpProviderId) },
+                    onClick = OpenOrdersAction(onOpenOrders, hosted, connection),
                     showArrow = true
                 )
                 ErpSettingRow(
                     title = "员工绑定",
                     trailing = { MappingStatus(connection) },
-                    onClick = { onOpenEmployees(connection.erpProviderId.orEmpty(), hosted.erpProviderId) },
+                    onClick = OpenEmployeesAction(onOpenEmployees, hosted, connection),
                     showArrow = true
                 )
                 ErpSettingRow(
@@ -296,7 +295,7 @@ private fun ManagementContent(
                 // repeat removal.
                 ErpSettingRow(
                     title = if (operating) "处理中…" else "解除云端托管集成",
-                    onClick = if (operating) null else { { onRemoveHosted(hosted.erpProviderId.orEmpty()) } },
+                    onClick = if (operating) null else RemoveHostedAction(onRemoveHosted, hosted),
                     danger = true,
                     centered = true,
                     showDivider = false
@@ -308,7 +307,7 @@ private fun ManagementContent(
             ErpSection(
                 title = "云端托管集成",
                 footer = if (canIntegrate) {
-                    "开启后由平台在云端登录$providerName并同步订单，门店无需在电脑上安装浏览器插件，也不必让电脑保持常开。"
+                    "开启后由平台在云端登录${providerName}并同步订单，门店无需在电脑上安装浏览器插件，也不必让电脑保持常开。"
                 } else {
                     "当前门店未开通该功能，如需开启请联系知车客服。"
                 }
@@ -373,11 +372,10 @@ fun ErpSyncLogsScreen(
         topBar = {
             AppTopBar(
                 title = "同步日志",
-                showBackIcon = true,
+                showBack = true,
                 titleFontWeight = FontWeight.Bold,
                 titleFontSize = 18.sp,
-                onClickLeft = onBack,
-                rightBtnTextColor = Colors.colorBlue
+                onBackClick = onBack
             )
         },
         containerColor = erpPageBackground
@@ -387,13 +385,13 @@ fun ErpSyncLogsScreen(
                 ErpSegments(
                     labels = listOf("全部方向", "同步到知车", "同步到ERP"),
                     selectedIndex = directions.indexOf(state.direction),
-                    onSelect = { onDirectionSelected(directions[it]) }
+                    onSelected = { onDirectionSelected(directions[it]) }
                 )
                 Spacer(Modifier.height(10.dp))
                 ErpSegments(
                     labels = listOf("全部方式", "云端托管", "浏览器插件", "接口对接"),
                     selectedIndex = types.indexOf(state.integrationType),
-                    onSelect = { onTypeSelected(types[it]) }
+                    onSelected = { onTypeSelected(types[it]) }
                 )
             }
             when {
@@ -515,7 +513,7 @@ private fun LogRow(label: String, value: String, danger: Boolean = false) {
 }
 
 @Composable
-private fun DetailText(text: String, color: Color = erpTextPrimary) {
+internal fun DetailText(text: String, color: Color = erpTextPrimary) {
     Text(
         text = text,
         color = color,
@@ -636,4 +634,4 @@ private fun directionLabel(direction: ErpSyncDirection?): String = when (directi
     null -> "未知方向"
 }
 
-internal fun formatTime(value: String?): String = value.formatErpDateTime()
+internal fun formatTime(value: String?): String = formatErpDateTime(value)

@@ -28,7 +28,7 @@ class ErpProviderSelectionViewModel(
                     providers = providers.filter { provider ->
                         provider.supportedIntegrationTypes.contains(ErpIntegrationType.HOSTED)
                     },
-                    activeProviderId = currentProviderId,
+                    currentProviderId = currentProviderId,
                 )
             }
             .onFailure {

@@ -6,7 +6,7 @@ import com.cyterio.inspectionkit.composeUI.erp.model.ErpSyncResult
 import com.cyterio.inspectionkit.model.OrderSearchResult
 import org.threeten.bp.format.DateTimeFormatter
 
-private val ERP_SYNC_LOG_TIME_FORMATTER =
+internal val ERP_SYNC_LOG_TIME_FORMATTER =
     DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
 
 fun latestSyncStatuses(logs: List<ErpSyncLog>): Map<String, ErpSyncResult> {

@@ -8,7 +8,7 @@ import com.cyterio.inspectionkit.composeUI.erp.model.ErpProviderInfo
 data class ErpLoginState(
     val submitting: Boolean = false,
     val message: String? = null,
-    val statusText: String? = null,
+    val error: String? = null,
     val integrationId: String? = null,
     val provider: ErpProviderInfo? = null
 )

@@ -84,10 +84,10 @@ fun ErpLoginRoute(
             selectedVersion = state.provider?.versions?.firstOrNull()?.code
         }
     }
-    // Keyed on the message text, so this only re-runs when state.message changes. Handing it back
+    // Keyed on the message text, so this only re-runs when state.error changes. Handing it back
     // through consumeMessage lets the view model reset it, so the same text can toast again later.
-    LaunchedEffect(state.message) {
-        state.message?.let {
+    LaunchedEffect(state.error) {
+        state.error?.let {
             Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
             viewModel.consumeMessage()
         }
@@ -108,7 +108,7 @@ fun ErpLoginRoute(
             selectedVersion = selectedVersion,
             versions = state.provider?.versions.orEmpty(),
             submitting = state.submitting,
-            statusText = state.statusText,
+            statusText = state.message,
             onUsernameChanged = { username = it },
             onPasswordChanged = { password = it },
             onVersionChanged = { selectedVersion = it },

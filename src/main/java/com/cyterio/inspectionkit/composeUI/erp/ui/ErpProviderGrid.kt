@@ -203,3 +203,19 @@ private fun bundledProviderLogo(providerId: String): Int? {
         else -> null
     }
 }
+
+/** The hint above the provider cards. */
+@Composable
+private fun ErpProviderNoticeBar() {
+    Text(
+        text = "请选择门店使用的 ERP 服务商，登录授权后由平台在云端托管登录并同步订单。",
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(bottom = 16.dp)
+            .background(Color(0xFFEDF6FF), RoundedCornerShape(12.dp))
+            .padding(horizontal = 12.dp, vertical = 10.dp),
+        color = Color(0xFF1677FF),
+        fontSize = 12.sp,
+        lineHeight = 18.sp
+    )
+}

@@ -79,8 +79,8 @@ fun ErpProviderSelectionRoute(
                 providers = state.providers,
                 currentProviderId = state.currentProviderId,
                 onSelect = { provider ->
-                    onSelect(provider.id)
-                    Toast.makeText(context, "${provider.providerName} 已选中，可进入下一步同步", Toast.LENGTH_SHORT).show()
+                    onSelect(provider.providerId)
+                    Toast.makeText(context, "${provider.name} 已选中，可进入下一步同步", Toast.LENGTH_SHORT).show()
                 },
             )
         }
@@ -95,7 +95,8 @@ fun ErpEmployeeMappingRoute(
     onSaved: () -> Unit,
     viewModel: ErpEmployeeMappingViewModel = viewModel(),
 ) {
-    val state by viewModel.state.collectAsState()
+    val stateHolder = viewModel.state.collectAsState()
+    val state by stateHolder
     val context = LocalContext.current
     LaunchedEffect(integrationId, providerId) { viewModel.load(integrationId, providerId) }
     // Keyed on the view model, so one collector lives for the screen. Every save success emission
@@ -116,9 +117,9 @@ fun ErpEmployeeMappingRoute(
         else GlobalDialogManager.show(
             DialogData(
                 title = "离开前确认",
-                description = "员工绑定关系尚未保存，离开后本次调整将丢失，确定返回吗？",
-                confirmButton = "确认离开",
-                cancelButton = "继续编辑",
+                content = "员工绑定关系尚未保存，离开后本次调整将丢失，确定返回吗？",
+                confirmText = "确认离开",
+                cancelText = "继续编辑",
                 onConfirm = { onBack() },
             )
         )
@@ -131,7 +132,7 @@ fun ErpEmployeeMappingRoute(
         else ErpEmployeeMappingContent(
             state = state,
             onSave = { viewModel.save() },
-            onBind = viewModel::bind,
+            onMemberClick = ErpEmployeeMappingMemberDialog(stateHolder, viewModel),
         )
     }
 }
@@ -145,9 +146,9 @@ fun ErpOrderSyncRoute(
 ) {
     val state by viewModel.state.collectAsState()
     val context = LocalContext.current
-    var startDate by rememberSaveable { mutableStateOf(orderSyncStartDateInit()) }
-    var endDate by rememberSaveable { mutableStateOf(orderSyncEndDateInit()) }
-    var lastQueryKey by rememberSaveable { mutableStateOf(orderSyncLastQueryKeyInit()) }
+    var startDate by rememberSaveable(init = ErpOrderSyncStartDateState())
+    var endDate by rememberSaveable(init = ErpOrderSyncEndDateState())
+    var lastQueryKey by rememberSaveable(init = ErpOrderSyncLastQueryKeyState())
     // This uses plain remember, not rememberSaveable, so an open picker is not restored after the
     // screen is recreated.
     var dateTarget by remember { mutableStateOf<ErpDateTarget?>(null) }
@@ -161,8 +162,8 @@ fun ErpOrderSyncRoute(
     val currentQueryKey = "${state.direction.name}|$startDate|$endDate"
 
     LaunchedEffect(providerId) { viewModel.prepare(providerId) }
-    LaunchedEffect(state.message) {
-        state.message?.let {
+    LaunchedEffect(state.errorMessage) {
+        state.errorMessage?.let {
             Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
             viewModel.consumeMessage()
         }
@@ -172,41 +173,30 @@ fun ErpOrderSyncRoute(
         Column(modifier = Modifier.fillMaxSize()) {
             ErpOrderDirectionTabs(
                 providerName = state.providerName,
-                inboundSelected = state.direction == ErpSyncDirection.INBOUND,
-                onChange = { direction -> viewModel.setDirection(direction) },
+                inbound = state.direction == ErpSyncDirection.INBOUND,
+                onDirectionChanged = ErpOrderSyncDirectionAction(viewModel),
             )
             HorizontalDivider(color = Color(0xFFEEEEEE), thickness = 1.dp)
             ErpOrderDateFilter(
-                start = start,
-                end = end,
+                startDate = start,
+                endDate = end,
                 loading = state.loading,
-                staleResult = state.hasFetched && lastQueryKey != currentQueryKey,
-                onPickStart = { dateTarget = ErpDateTarget.Start },
-                onPickEnd = { dateTarget = ErpDateTarget.End },
-                onQuickRange = { (from, to) ->
-                    startDate = from.toString()
-                    endDate = to.toString()
+                pending = state.hasFetched && lastQueryKey != currentQueryKey,
+                onStartClick = { dateTarget = ErpDateTarget.Start },
+                onEndClick = { dateTarget = ErpDateTarget.End },
+                onQuickRange = { days ->
+                    startDate = LocalDate.now().minusDays(days - 1L).toString()
+                    endDate = LocalDate.now().toString()
                 },
                 onQuery = {
-                    when (val result = validatedOrderSyncRange(start, end, context)) {
-                        is OrderSyncRange.Invalid -> Toast.makeText(
-                            context,
-                            result.message,
-                            Toast.LENGTH_SHORT,
-                        ).show()
-
-                        is OrderSyncRange.Valid -> {
-                            // This is recorded only for a valid range and before loading starts.
-                            // An invalid range leaves the previous key, so the stale flag stays
-                            // up.
-                            lastQueryKey = currentQueryKey
-                            viewModel.loadOrders(
-                                startAt = orderFetchStart(result.startDate),
-                                endAt = orderFetchEnd(result.endDate),
-                                providerId = providerId,
-                                integrationId = integrationId,
-                            )
-                        }
+                    if (start.isAfter(end)) {
+                        Toast.makeText(context, "开始日期不能晚于结束日期", Toast.LENGTH_SHORT).show()
+                    } else {
+                        // This is recorded only for a valid range and before loading starts.
+                        // An invalid range leaves the previous key, so the stale flag stays
+                        // up.
+                        lastQueryKey = currentQueryKey
+                        viewModel.load(integrationId, providerId, start, end)
                     }
                 },
             )
@@ -230,8 +220,10 @@ fun ErpOrderSyncRoute(
                     items(state.orders, key = { orderId(it) }) { order ->
                         ErpOrderCard(
                             data = inboundCardData(order, state, orderId(order)),
+                            synced = state.inboundStatuses[orderId(order)] == ErpSyncResult.SUCCESS,
+                            failed = state.inboundStatuses[orderId(order)] == ErpSyncResult.FAILED,
                             syncing = state.syncingId == orderId(order),
-                            onSync = { viewModel.syncInbound(order, integrationId, providerId) },
+                            onSync = { viewModel.syncToPrilevio(integrationId, providerId, order) },
                         )
                         Spacer(modifier = Modifier.height(12.dp))
                     }
@@ -246,8 +238,10 @@ fun ErpOrderSyncRoute(
                     ) { order ->
                         ErpOrderCard(
                             data = outboundCardData(Gson().toJsonTree(order).asJsonObject, state, prilevioOrderId(order)),
+                            synced = state.outboundStatuses[prilevioOrderId(order)] == ErpSyncResult.SUCCESS,
+                            failed = state.outboundStatuses[prilevioOrderId(order)] == ErpSyncResult.FAILED,
                             syncing = state.syncingId == prilevioOrderId(order),
-                            onSync = { viewModel.syncOutbound(order, integrationId) },
+                            onSync = ErpSyncToErpAction(viewModel, integrationId, order),
                         )
                         Spacer(modifier = Modifier.height(12.dp))
                     }
@@ -285,8 +279,7 @@ fun ErpPage(
                 showBack = true,
                 titleFontSize = 18.sp,
                 titleFontWeight = FontWeight.Bold,
-                onBack = onBack,
-                backIconTint = Colors.colorBlue,
+                onBackClick = onBack,
             )
         },
         containerColor = erpPageBackground,
@@ -433,25 +426,25 @@ private fun inboundCardData(order: JsonObject, state: ErpOrderSyncState, id: Str
             )
         )
         add(ErpOrderCardRow("${state.providerName}员工ID", erpEmployeeId.ifBlank { "-" }))
-        add(ErpOrderCardRow("员工绑定", if (prilevioEmployee != null) "已绑定 -> ${prilevioEmployee.name.ifBlank { prilevioEmployee.id.toString() }}" else "未绑定", if (prilevioEmployee != null) ErpGreen else ErpRed, highlighted = true))
+        add(ErpOrderCardRow("员工绑定", if (prilevioEmployee != null) "已绑定 -> ${prilevioEmployee.name.ifBlank { prilevioEmployee.id.toString() }}" else "未绑定", if (prilevioEmployee != null) ErpGreen else ErpRed, emphasized = true))
         if (prilevioEmployee != null) add(ErpOrderCardRow("知车手机号", prilevioEmployee.mobile.orEmpty().ifBlank { "-" }))
-        add(ErpOrderCardRow("同步检查", validationError ?: "通过", if (validationError == null) ErpGreen else ErpRed, highlighted = true))
+        add(ErpOrderCardRow("同步检查", validationError ?: "通过", if (validationError == null) ErpGreen else ErpRed, emphasized = true))
         val finishTime = order.text("estimatedFinishTime")
         if (finishTime.isNotBlank()) add(ErpOrderCardRow("预计完工", formatErpDateTime(finishTime)))
     }
     // The sync button is disabled while any order is syncing, so only one sync runs at a time.
     return ErpOrderCardData(
         id = id,
-        topLabel = orderText(order, arrayOf("licensePlateNo", "licensePlate", "plateNo", "carNo", "carCode", "CarCode"), "未知车牌"),
-        topValue = id,
-        modelText = orderText(order, arrayOf("vehicleName", "vehicleModel"), "-"),
-        customerText = customerText,
+        plate = orderText(order, arrayOf("licensePlateNo", "licensePlate", "plateNo", "carNo", "carCode", "CarCode"), "未知车牌"),
+        orderNo = id,
+        vehicle = orderText(order, arrayOf("vehicleName", "vehicleModel"), "-"),
+        customer = customerText,
         stateText = if (validationError == null) "待同步" else "不可同步",
         stateColor = if (validationError == null) erpTextSecondary else ErpRed,
-        primaryRows = primaryRows,
+        syncRows = primaryRows,
         extraRows = extraRows(order, inbound = true, providerName = state.providerName),
-        syncText = "同步到知车",
-        syncEnabled = validationError == null && state.syncingId == null,
+        actionText = "同步到知车",
+        actionEnabled = validationError == null && state.syncingId == null,
     )
 }
 
@@ -479,7 +472,7 @@ private fun outboundCardData(order: JsonObject, state: ErpOrderSyncState, id: St
                 "员工绑定",
                 if (erpEmployee != null) "已绑定 -> ${erpEmployee.name.ifBlank { erpEmployee.id }}" else "未绑定",
                 if (erpEmployee != null) ErpGreen else ErpRed,
-                highlighted = true,
+                emphasized = true,
             ),
         )
         if (erpEmployee != null) {
@@ -491,22 +484,22 @@ private fun outboundCardData(order: JsonObject, state: ErpOrderSyncState, id: St
                 ),
             )
         }
-        add(ErpOrderCardRow("同步检查", validationError ?: "通过", if (validationError == null) ErpGreen else ErpRed, highlighted = true))
+        add(ErpOrderCardRow("同步检查", validationError ?: "通过", if (validationError == null) ErpGreen else ErpRed, emphasized = true))
         val finishTime = order.text("estimatedFinishTime")
         if (finishTime.isNotBlank()) add(ErpOrderCardRow("预计完工", formatErpDateTime(finishTime)))
     }
     return ErpOrderCardData(
         id = id,
-        topLabel = orderText(order, arrayOf("licensePlateNo", "licensePlate"), "未知车牌"),
-        topValue = id,
-        modelText = orderText(order, arrayOf("vehicleName", "vehicleModel"), "-"),
-        customerText = customerText,
+        plate = orderText(order, arrayOf("licensePlateNo", "licensePlate"), "未知车牌"),
+        orderNo = id,
+        vehicle = orderText(order, arrayOf("vehicleName", "vehicleModel"), "-"),
+        customer = customerText,
         stateText = if (validationError == null) "待同步" else "不可同步",
         stateColor = if (validationError == null) erpTextSecondary else ErpRed,
-        primaryRows = primaryRows,
+        syncRows = primaryRows,
         extraRows = extraRows(order, inbound = false, providerName = state.providerName),
-        syncText = "同步到${state.providerName}",
-        syncEnabled = validationError == null && state.syncingId == null,
+        actionText = "同步到${state.providerName}",
+        actionEnabled = validationError == null && state.syncingId == null,
     )
 }
 

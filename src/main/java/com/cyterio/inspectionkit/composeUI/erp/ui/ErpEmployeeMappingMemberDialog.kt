@@ -13,7 +13,7 @@ internal class ErpEmployeeMappingMemberDialog(private val state: State<EmployeeM
         // employees and members.
         GlobalDialogManager.show(
             DialogData(
-                description = "",
+                content = "",
                 customContent = {
                     ErpEmployeePickerSheet(state.value.providerName, member, state.value.employees, state.value.selections, state.value.members, GlobalDialogManager::dismiss, { employeeId ->
                         val currentEmployeeId = state.value.selections.entries.firstOrNull {
@@ -43,10 +43,10 @@ internal class ErpEmployeeMappingMemberDialog(private val state: State<EmployeeM
                                 GlobalDialogManager.show(
                                     DialogData(
                                         title = "确认替换绑定",
-                                        description = "该${state.value.providerName}员工已绑定给 ${conflictingMember.name}，继续将解除原绑定。",
-                                        positiveBtnText = "继续",
-                                        negativeBtnText = "取消",
-                                        onPositiveClick = { viewModel.select(employeeId, member.id) },
+                                        content = "该${state.value.providerName}员工已绑定给 ${conflictingMember.name}，继续将解除原绑定。",
+                                        confirmText = "继续",
+                                        cancelText = "取消",
+                                        onConfirm = { viewModel.select(employeeId, member.id) },
                                     ),
                                 )
                             }
