@@ -152,8 +152,9 @@ class ErpIntegrationTest {
         screen!!.get().onBackPressedDispatcher.onBackPressed()
         Screen.settle()
         Screen.click("同步日志")
-        Screen.waitForText("沪C24680")
-        assertTrue(Screen.shows("同步到ERP"))
+        Screen.waitForText("来源单号")
+        assertTrue(Screen.shows("沪C24680"))
+        assertTrue(Screen.shows("O202505050003"))
         assertTrue(Screen.shows("同步成功"))
     }
 

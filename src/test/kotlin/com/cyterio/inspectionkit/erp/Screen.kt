@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
@@ -74,6 +75,10 @@ object Screen {
      * Robolectric has since dropped; it is pointed at this test's Choreographer and rescheduled.
      */
     fun reset() {
+        // Frames come only as the clock moves (see settle): by default each frame posted moves the
+        // clock itself, so an endless animation (a loading spinner) keeps the looper from idling.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
         fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
         val choreographer = Choreographer.getInstance()
@@ -88,8 +93,7 @@ object Screen {
     }
 
     /**
-     * Moves the clock on frame by frame and runs what is due. The tasks run per frame are capped:
-     * an endless animation posts its next frame as each one runs, so "run until idle" never ends.
+     * Moves the clock on frame by frame and runs what is due, then lays the Compose roots out.
      */
     fun settle(millis: Long = 300) {
         val looper = shadowOf(Looper.getMainLooper())

@@ -1,6 +1,7 @@
 package com.cyterio.inspectionkit.erp
 
 import com.cyterio.inspectionkit.model.request.TokenResult
+import com.cyterio.inspectionkit.ui.phoneHost
 import com.cyterio.inspectionkit.utils.SPUtil
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -29,8 +30,9 @@ object StandIn {
     /** Merges [json] into a section ("system") or a record ("stores/1"). */
     fun set(target: String, json: String) = post("/__test/$target", json)
 
-    /** Signs the seeded manager in and stores the session as the login screen does. */
+    /** Signs the seeded manager in on a phone-like host with empty storage, storing the session as the login screen does. */
     fun signIn() {
+        phoneHost()
         val hash = MessageDigest.getInstance("SHA-256").digest("your-password".toByteArray())
             .joinToString("") { "%02x".format(it) }
         val res = post("/api/auth/v2/Login", """{"data":{"type":"password","userName":"13800000000","password":"$hash"}}""")

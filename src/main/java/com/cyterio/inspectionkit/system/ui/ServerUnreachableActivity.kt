@@ -254,12 +254,9 @@ class ServerUnreachableActivity : ComponentActivity() {
         }
     }
 
-    /** Named, not linked: the cover opens the home screens, which build on this layer. */
-    private val MAINTENANCE_ACTIVITY = "com.cyterio.inspectionkit.system.ui.MaintenanceActivity"
-
     private fun leave(outcome: StartupOutcome) {
         when (outcome) {
-            StartupOutcome.Maintenance -> startActivity(Intent().setClassName(this, MAINTENANCE_ACTIVITY))
+            StartupOutcome.Maintenance -> startActivity(Intent(this, MaintenanceActivity::class.java))
             else -> AppManager.goMain(this)
         }
         finish()
