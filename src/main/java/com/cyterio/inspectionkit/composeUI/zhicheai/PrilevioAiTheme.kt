@@ -12,6 +12,10 @@ val LocalPrilevioAiColors = staticCompositionLocalOf { PrilevioAiColors }
  */
 fun Color.tint(alpha: Float): Color = copy(alpha = alpha)
 
+/** [color] with its alpha set to [alpha]; the same as `color.tint(alpha)`. */
+@JvmName("tintOf")
+fun tint(color: Color, alpha: Float): Color = color.tint(alpha)
+
 /** 首页工具列表：三个对话工具和一个独立页面工具。 */
 val prilevioAiTools: List<PrilevioAiTool> by lazy {
   // Built once on first access and shared. Both lookups use firstOrNull, so if two Chat tools

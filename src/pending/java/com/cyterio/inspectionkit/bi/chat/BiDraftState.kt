@@ -2,7 +2,7 @@ package com.cyterio.inspectionkit.bi.chat
 
 import com.cyterio.inspectionkit.bi.domain.BiDraftDetail
 
-internal sealed class BiDraftState {
+sealed class BiDraftState {
     object Loading : BiDraftState()
     object Missing : BiDraftState()
     /**

@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.bi.chat
 /**
  * 异步加载的列表数据状态。
  */
-internal sealed class BiListState<out T> {
+sealed class BiListState<out T> {
     /**
      * Loading and Failed use Nothing, so one object fits every item type.
      */

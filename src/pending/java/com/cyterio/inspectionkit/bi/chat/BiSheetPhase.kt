@@ -1,7 +1,7 @@
 package com.cyterio.inspectionkit.bi.chat
 
 /** 表单建单环段。 */
-internal sealed class BiSheetPhase {
+sealed class BiSheetPhase {
     data class Working(val label: String) : BiSheetPhase()
     data class Proposals(val draftIds: List<String>) : BiSheetPhase()
     /**

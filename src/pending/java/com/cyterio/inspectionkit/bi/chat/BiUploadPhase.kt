@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.bi.chat
 import com.cyterio.inspectionkit.bi.domain.BiUploadFailure
 
 /** 上传结果环段的阶段。 */
-internal sealed class BiUploadPhase {
+sealed class BiUploadPhase {
     object Reading : BiUploadPhase()
     object Sheets : BiUploadPhase()
     object Expired : BiUploadPhase()

@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.bi.data
 /**
  * code and subCode are nullable; status stays 0 unless the caller passes one.
  */
-internal class BiApiException(
+class BiApiException(
     val code: String?,
     val subCode: String?,
     override val message: String,

@@ -16,7 +16,7 @@ import retrofit2.http.Query
  * Every call returns raw JSON inside Base, and callers do the decoding. For suspend functions that
  * return Base rather than Response, Retrofit throws HttpException on any non-2xx status.
  */
-internal interface BiApiService {
+interface BiApiService {
 
     @GET("api/bi/dashboards/entry")
     suspend fun dashboardEntry(): Base<JsonElement>

@@ -6,7 +6,7 @@ package com.cyterio.inspectionkit.bi.domain
  * @param op 过滤操作
  * @param value 过滤值
  */
-internal data class BiMeasureFilter(
+data class BiMeasureFilter(
     val measure: String,
     val op: BiFilterOp,
     val value: Double,

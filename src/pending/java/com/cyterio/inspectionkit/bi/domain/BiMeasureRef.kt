@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.bi.domain
 /**
  * 度量引用
  */
-internal sealed class BiMeasureRef {
+sealed class BiMeasureRef {
     /**
      * 度量字段引用
      * @param field 字段名

@@ -5,7 +5,7 @@ package com.cyterio.inspectionkit.bi.domain
  * @param anchor 放到哪个位置
  * @param size 尺寸，可为空
  */
-internal data class BiPlacement(
+data class BiPlacement(
     val anchor: BiPlacementAnchor,
     val size: BiPlacementSize? = null,
 )

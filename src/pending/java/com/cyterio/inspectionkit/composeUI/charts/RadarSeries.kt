@@ -2,7 +2,7 @@ package com.cyterio.inspectionkit.composeUI.charts
 
 import androidx.compose.ui.graphics.Color
 
-internal data class RadarSeries(
+data class RadarSeries(
     val name: String,
     val values: List<Float>,
     val color: Color

@@ -93,17 +93,16 @@ fun AiChatScreen(
     ) {
         AiChatView(
             state = conversation,
-            activeTool = activeTool,
-            modelEnabled = true,
-            modelName = null,
-            onClose = onBack,
+            tool = activeTool,
+            showBack = true,
+            onBack = onBack,
             onSend = { text, attachments, tap -> viewModel.conversation.send(text, attachments, tap) },
             onStop = { viewModel.conversation.stop() },
             onRetry = { viewModel.conversation.retry() },
             onReact = { key, reaction -> viewModel.conversation.react(key, reaction) },
             onEarlier = { viewModel.conversation.earlier() },
-            actionItems = plan?.checklist,
-            stashed = plan?.settled,
+            checklist = plan?.checklist,
+            settled = plan?.settled,
             campaign = plan?.campaign,
             tapSettled = viewModel.conversation.tapSettled,
         )

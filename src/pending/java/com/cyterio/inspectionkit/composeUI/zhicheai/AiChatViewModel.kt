@@ -41,7 +41,7 @@ class AiChatViewModel @JvmOverloads constructor(
     val conversation: PrilevioAiConversation = PrilevioAiConversation(
         repository = repository,
         scope = viewModelScope,
-        onSessionCreated = { id ->
+        sessionSaved = { id ->
             // Persist an auto-created session so process death restores it rather than re-sending the
             // first question into a brand-new, empty session.
             savedState[ROUTE_SESSION_ID] = id

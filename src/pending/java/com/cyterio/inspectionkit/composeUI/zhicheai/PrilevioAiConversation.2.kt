@@ -132,7 +132,7 @@ class PrilevioAiConversation(
             } catch (e: Exception) {
                 // CancellationException 吞了协程结构化并发就断了
                 if (e is CancellationException) throw e
-                if (issued == generation && !disposed) update { it.copy(error = if (pageContext != null) "暂时无法读取这段对话，请关闭后重新打开。" else "无法读取这段对话，请返回后重试。") }
+                if (issued == generation && !disposed) update { it.copy(loadError = if (pageContext != null) "暂时无法读取这段对话，请关闭后重新打开。" else "无法读取这段对话，请返回后重试。") }
             } finally {
                 // Also runs on cancellation, so it uses the same generation guard.
                 if (issued == generation && !disposed) update { it.copy(loading = false) }
@@ -165,7 +165,7 @@ class PrilevioAiConversation(
                 open(sessionId = session.id, bundleId = bundleId)
             } else if (!disposed) {
                 // 没有可续接的会话(或请求失败):结束加载并提示错误。
-                update { it.copy(loading = false, error = "暂时无法打开这段对话，请关闭后重新打开。") }
+                update { it.copy(loading = false, loadError = "暂时无法打开这段对话，请关闭后重新打开。") }
             }
         }
     }
@@ -250,13 +250,13 @@ class PrilevioAiConversation(
         val sessionTap = (tap as? AiChatTap.Apdm)?.answer?.takeIf { snapshot.sessionId != null }
         val userMsg = AiChatMessage.User(
             key = "user-$issued",
-            text = trimmed,
+            content = trimmed,
             attachments = attachments,
             emptyList(),
-            isAppEventAnswer = tap is AiChatTap.Apdm && isAppEventAnswer(tap.answer),
-            createdAtMillis = now,
+            event = tap is AiChatTap.Apdm && isAppEventAnswer(tap.answer),
+            createdAt = now,
         )
-        val pendingMsg = AiChatMessage.Assistant(replyId, id = null, content = "", status = AiChatReplyStatus.Streaming, animate = true, createdAtMillis = now)
+        val pendingMsg = AiChatMessage.Assistant(replyId, id = null, content = "", status = AiChatReplyStatus.Streaming, live = true, createdAt = now)
         running = mutableListOf()
         if (!disposed) _state.update {
             it.copy(
@@ -276,18 +276,18 @@ class PrilevioAiConversation(
             try {
                 repository.askStream(
                     AiAskRequest(
-                        feature = "workshop_assistant",
+                        sessionType = "workshop_assistant",
                         message = trimmed,
                         pageContext = pageContext,
                         sessionId = session,
                         bundleId = if (snapshot.sessionId == null) snapshot.bundleId else null,
                         // 新会话且没有 bundle 时用 automatic。
-                        productContext = if (snapshot.sessionId == null && snapshot.bundleId == null) "automatic" else null,
+                        homeDispatch = if (snapshot.sessionId == null && snapshot.bundleId == null) "automatic" else null,
                         attachments = attachments.takeIf { it.isNotEmpty() }?.map { AiAttachmentRef(it.id) },
-                        answerJson = sessionTap,
+                        apdmAnswer = sessionTap,
                         clientFeatures = AiClientFeatures.forPrilevioAi(),
-                        caseId = caseId,
-                        biContext = bi,
+                        coachingCaseId = caseId,
+                        biAnswer = bi,
                     ),
                 ).collect { event ->
                     if (!sendLive(issued)) return@collect
@@ -303,7 +303,7 @@ class PrilevioAiConversation(
                             if (!disposed) _state.update { s -> s.copy(working = working, steps = steps) }
                         }
                         is AiAssistantStreamEvent.ToolResult -> {
-                            val (steps, nextRunning, working) = applyToolResult(_state.value.steps, running, event.name, _state.value.working)
+                            val (steps, nextRunning, working) = applyToolResult(_state.value.steps, running, event.name, _state.value.working ?: "正在思考…")
                             running = nextRunning.toMutableList()
                             if (!disposed) _state.update { s -> s.copy(working = working, steps = steps) }
                         }

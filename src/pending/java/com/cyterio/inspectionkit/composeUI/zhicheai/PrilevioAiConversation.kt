@@ -127,12 +127,12 @@ fun historyMessages(messages: List<AiMessageResponse>): List<AiChatMessage> {
         // Roles other than assistant and user are skipped.
         when (message.role) {
             "assistant" -> result += AiChatMessage.Assistant(
+                key = message.id,
                 id = message.id,
-                sourceId = message.id,
                 content = message.content,
                 status = AiChatReplyStatus.Done,
-                streaming = false,
-                timestamp = messageEpochMillis(message.createdAt)
+                live = false,
+                createdAt = messageEpochMillis(message.createdAt)
             )
             "user" -> {
                 // Metadata may arrive either as a JSON object or as a JSON-encoded string.
@@ -158,12 +158,12 @@ fun historyMessages(messages: List<AiMessageResponse>): List<AiChatMessage> {
                 } ?: emptyList()
                 val appEventAnswer = isAppEventAnswer(root?.get("apdmAnswer"))
                 result += AiChatMessage.User(
-                    id = message.id,
+                    key = message.id,
                     content = message.content,
-                    attachmentFiles = emptyList(),
+                    attachments = emptyList(),
                     attachmentIds = attachmentIds,
-                    appEventRouting = appEventAnswer,
-                    timestamp = messageEpochMillis(message.createdAt)
+                    event = appEventAnswer,
+                    createdAt = messageEpochMillis(message.createdAt)
                 )
             }
         }

@@ -44,7 +44,7 @@ fun DictationComposer(
     // Voice commits always report from as "hold". Typed sends pass on whatever from VoiceComposer
     // supplies.
     val voice = rememberDictationTurn(
-        onVoiceCommit = { text -> send(text, "hold") },
+        onLine = { text -> send(text, "hold") },
     ).voice
     // The middle onSend argument from VoiceComposer is dropped, so only text and from reach the
     // caller.

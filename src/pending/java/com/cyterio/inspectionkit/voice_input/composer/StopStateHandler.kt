@@ -9,7 +9,7 @@ import com.cyterio.inspectionkit.voice_input.functions.joinSpoken
 
 /** Mirrors the live caption of a dictate hold, or of a recognition that will be
  *  inserted, into the draft after the text that was there before. */
-private class StopStateHandler(
+internal class StopStateHandler(
     private val latestChange: State<(String) -> Unit>,
     private val dictateState: MutableState<String>,
 ) : (VoiceTurnState) -> Unit {

@@ -10,7 +10,7 @@ import com.cyterio.inspectionkit.voice_input.functions.joinSpoken
 /** Routes a confirmed transcript: an Edit outcome opens the editor with the text
  *  and voice; anything else records the voice, joins the text into the draft and
  *  switches to typing. */
-private class StopTextsHandler(
+internal class StopTextsHandler(
     private val latestChange: State<(String) -> Unit>,
     private val editing: MutableState<Pair<String, TraineeVoice>?>,
     private val spokenVoice: MutableState<TraineeVoice?>,

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.contentDescription
 /**
  * Semantics lambda that gives the text box its fixed accessibility label.
  */
-private object TextBoxDescription : (SemanticsPropertyReceiver) -> Unit {
+internal object TextBoxDescription : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.contentDescription = "输入消息"
     }

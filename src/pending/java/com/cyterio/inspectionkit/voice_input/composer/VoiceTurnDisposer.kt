@@ -7,7 +7,7 @@ import com.cyterio.inspectionkit.coaching.practice.session.VoiceTurnVia
 
 /** Stops both watchers and cancels a dictate hold still in progress when the
  *  composer is disposed. */
-private class VoiceTurnDisposer(
+internal class VoiceTurnDisposer(
     private val stopState: () -> Unit,
     private val stopTexts: () -> Unit,
     private val voice: VoiceTurn,

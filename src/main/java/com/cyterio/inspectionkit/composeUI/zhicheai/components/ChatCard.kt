@@ -151,6 +151,10 @@ fun ChatCardBadge(label: String, color: Color = PrilevioAiColors.primary) {
 /** 按中文区域格式化整数 (带千位分隔符). */
 fun Int.zhNumber(): String = NumberFormat.getIntegerInstance(Locale.CHINA).format(this)
 
+/** The same as `value.zhNumber()`. */
+@JvmName("zhNumberOf")
+fun zhNumber(value: Int): String = value.zhNumber()
+
 /**
  * This is a RowScope extension because it uses weight 1. Tiles in one row therefore share the
  * width equally.

@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.apdm.ui.components
 /**
  * Internal, so only code in this module can pick a height mode.
  */
-internal enum class ApdmPanelHeight {
+enum class ApdmPanelHeight {
     Default,
     Tall,
     FitContent,

@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.apdm.ui.imports
 /**
  * Upload, Answer, Start and Delete each have a matching handler class here.
  */
-internal enum class ApdmImportAction {
+enum class ApdmImportAction {
     Upload,
     Answer,
     Start,

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
-internal class ApdmCampaignWizardController(
+class ApdmCampaignWizardController(
     private val repository: ApdmWizardRepository,
     private val scope: CoroutineScope
 ) {

@@ -102,7 +102,7 @@ fun AiChatComposer(
         Box(modifier = Modifier.height(44.dp), contentAlignment = Alignment.Center) {
             ApdmUploadButton(
                 disabled = disabled || attachments.size >= MaxAttachments,
-                callback = remember {
+                onUploaded = remember {
                     { info ->
                         // Adds the uploaded file to the pending attachments.
                         attachments.add(info)
@@ -141,8 +141,8 @@ fun AiChatComposer(
                     // Loops over a copy because a chip's onRemove changes the list.
                     attachments.toList().forEach { file ->
                         AttachmentChip(
-                            name = file.fileName,
-                            contentType = file.mimeType,
+                            fileName = file.fileName,
+                            mimeType = file.mimeType,
                             sizeBytes = file.sizeBytes,
                             onRemove = remember(file) { { attachments.removeAll { it == file } } },
                             modifier = Modifier.fillMaxWidth(),
@@ -164,17 +164,17 @@ fun AiChatComposer(
                         // Bind the voice handle to the composer handle.
                         handle.bindVoice(voiceHandle)
                         DictationComposer(
-                            text = text,
-                            onTextChange = { text = it },
+                            value = text,
+                            onValueChange = { text = it },
                             onSend = { v, _ -> send(v) },
                             modifier = Modifier.fillMaxWidth(),
-                            enabled = !disabled,
-                            sendEnabled = !disabled && !busy,
-                            leadingSlot = uploadButton,
-                            trailingSlot = action,
+                            canType = !disabled,
+                            canTalk = !disabled && !busy,
+                            leading = uploadButton,
+                            trailing = action,
                             placeholder = placeholder,
                             onDictatingChange = { dictating = it },
-                            voiceHandle = voiceHandle,
+                            handle = voiceHandle,
                         )
                     }
                     else -> PlainComposerBox(

@@ -50,8 +50,8 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
 
-private val Muted = Color(0xFF94A3B8)
-private val AssistantBubble = Color(0xFFF1F5F9)
+internal val Muted = Color(0xFF94A3B8)
+internal val AssistantBubble = Color(0xFFF1F5F9)
 
 /** 消息时间：当天只显示时分，跨天带日期（"7月7日 14:30"）。 */
 fun messageTime(createdAt: Long): String {
@@ -249,7 +249,7 @@ internal fun WorkLine(step: AiChatStep) {
 }
 
 @Composable
-private fun MetaButton(
+internal fun MetaButton(
     label: String,
     icon: ImageVector,
     tint: Color,
@@ -289,7 +289,7 @@ private fun AiChatMessagePreview() {
     ) {
         UserMessage(
             message = AiChatMessage.User(
-                id = "u1",
+                key = "u1",
                 content = "给半年没到店的客户发一张保养优惠券",
                 attachments = emptyList(),
                 attachmentIds = emptyList(),
@@ -299,11 +299,11 @@ private fun AiChatMessagePreview() {
         )
         AssistantMessage(
             message = AiChatMessage.Assistant(
-                id = "a1",
-                runId = "aim_01hzx0000000000000000000000",
+                key = "a1",
+                id = "aim_01hzx0000000000000000000000",
                 content = "好的，我先筛选半年没到店的客户。\n\n```apdm_plan_progress\n{\"text\":\"已筛选出 312 位客户\"}\n```\n\n```apdm_plan_step\n{\"step\":\"what\",\"suggested\":\"win_back\"}\n```\n\n```suggested_questions\n[\"换成保养提醒\"]\n```",
                 status = AiChatReplyStatus.Done,
-                retried = false,
+                live = false,
                 createdAt = System.currentTimeMillis(),
             ),
             latest = true,

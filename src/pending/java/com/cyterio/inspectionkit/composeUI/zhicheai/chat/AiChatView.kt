@@ -27,6 +27,8 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.HorizontalDivider
@@ -157,8 +159,8 @@ fun AiChatView(
     // Not remembered, because isBusy must follow state.busy on every recomposition.
     val actions =
         AiChatActions(
-            sendMessage = followUpAction,
-            isBusy = state.busy,
+            send = followUpAction,
+            busy = state.busy,
             focusComposer = composerHandle::focus,
             tapSettled = tapSettled,
             sendBi = biAction,
@@ -179,7 +181,7 @@ fun AiChatView(
     val showChip = activeTool != null && (campaign != null || title != activeTool.title)
     // The lighter background applies only when the empty wall actually has an intro to show. A
     // load error or a tool without an intro keeps the card colour.
-    val welcome = !state.loading && state.messages.isEmpty() && !tool?.intro.isNullOrEmpty()
+    val welcome = !state.loading && state.messages.isEmpty() && !tool?.welcomeText.isNullOrEmpty()
 
     val nearBottomDistance = with(LocalDensity.current) { NearBottomDistance.roundToPx() }
     // The list counts as at the bottom while its last item ends within NearBottomDistance of the viewport end.
@@ -200,7 +202,7 @@ fun AiChatView(
     // equal counts, so re-reads of the same count do not scroll again. Counts of 0 are mapped to
     // null so scrollToItem(-1) is never called.
     LaunchedEffect(listState, scroll) {
-        snapshotFlow { if (scroll.sticky) listState.layoutInfo.totalItemsCount.takeIf { it > 0 } else null }
+        snapshotFlow { if (scroll.followEnd) listState.layoutInfo.totalItemsCount.takeIf { it > 0 } else null }
             .filterNotNull()
             .collect { count -> listState.scrollToItem(count - 1) }
     }
@@ -293,12 +295,7 @@ fun AiChatView(
                                 horizontalArrangement = Arrangement.spacedBy(6.dp),
                                 verticalArrangement = Arrangement.spacedBy(6.dp),
                             ) {
-                                // activeTool is rechecked so the compiler can smart-cast it;
-                                // showChip alone does not carry that information.
-                                if (showChip && activeTool != null) {
-                                    ScenarioTag(activeTool)
-                                }
-                                if (settled != null) SettlementTag(settled, campaign)
+                                with(FlowRowChipContent(showChip, activeTool, settled, campaign)) { invoke() }
                             }
                         }
                     }
@@ -328,7 +325,7 @@ fun AiChatView(
                     // check, so a load error still gets this slot. The fixed key keeps the item
                     // stable.
                     if (state.messages.isEmpty() && !state.loading) {
-                        item(key = "empty") { EmptyChat(tool, state.loadError, sendAction) }
+                        item(key = "empty") { EmptyChat(tool, state.loadError) { sendAction(it) } }
                     }
                     aiChatItems(
                         state = state,
@@ -346,14 +343,14 @@ fun AiChatView(
             val placeholder =
                 when {
                     hasOwner -> "问问活动进展、回复和线索…"
-                    activeTool?.bundleId != null && activeTool.placeholder.isNotEmpty() -> activeTool.placeholder
+                    activeTool?.bundleId != null && activeTool.composerPlaceholder.isNotEmpty() -> activeTool.composerPlaceholder
                     else -> "有什么想做的，告诉我…"
                 }
             // Controls stay disabled while loading and after a failed load. Composer sends never
             // carry a tap.
             AiChatComposer(
-                isBusy = state.busy,
-                controlsDisabled = state.loading || state.loadError != null,
+                busy = state.busy,
+                disabled = state.loading || state.loadError != null,
                 placeholder = placeholder,
                 onSend = { text: String, attachments: List<AiAttachmentInfoDto> -> onSend(text, attachments, null) },
                 onStop = onStop,
@@ -366,7 +363,7 @@ fun AiChatView(
 /** The empty chat wall: an error line on a failed load, otherwise the tool's icon, heading,
  *  intro and example prompts. */
 @Composable
-private fun EmptyChat(
+internal fun EmptyChat(
     tool: PrilevioAiTool?,
     loadError: String?,
     onStarter: (String) -> Unit,
@@ -382,7 +379,7 @@ private fun EmptyChat(
                 modifier = Modifier.fillMaxWidth().padding(top = 40.dp),
             )
         }
-        tool != null && tool.intro.isNotEmpty() -> {
+        tool != null && tool.welcomeText.isNotEmpty() -> {
             Column(modifier = Modifier.padding(top = 16.dp)) {
                 val markShape = RoundedCornerShape(16.dp)
                 Box(
@@ -400,14 +397,14 @@ private fun EmptyChat(
                     contentAlignment = Alignment.Center,
                 ) { Icon(remember(tool.icon) { tool.icon.filled() }, null, Modifier.size(26.dp), Color.White) }
                 Text(
-                    tool.heading,
+                    tool.welcomeEmphasis,
                     color = PrilevioAiColors.foreground,
                     fontSize = 20.sp,
                     fontWeight = FontWeight.Bold,
                     modifier = Modifier.padding(top = 20.dp),
                 )
                 Text(
-                    tool.intro,
+                    tool.welcomeText,
                     color = PrilevioAiColors.mutedForeground,
                     fontSize = 14.sp,
                     lineHeight = 23.sp,
@@ -527,4 +524,41 @@ private fun Context.hostActivity(): Activity? {
         context = context.baseContext
     }
     return context
+}
+
+/**
+ * The message rows: a loading row first while a session loads, then each message. Only the
+ * assistant message keyed [lastAssistantKey] is the latest and gets the turn's steps; each reply
+ * gets the plan steps ([visibleOf]) and BI uploads ([companionsOf]) it holds. Suggestion taps go
+ * through the chat's send path.
+ */
+internal fun LazyListScope.aiChatItems(
+    state: AiChatState,
+    lastAssistantKey: String?,
+    visibleOf: Map<String, List<String>>,
+    companionsOf: Map<String, List<String>>,
+    onRetry: () -> Unit,
+    onReact: (String, AiChatReaction) -> Unit,
+) {
+    if (state.loading) item(key = "loading") { LoadingContent() }
+    itemsIndexed(state.messages, key = { _, message -> message.key }) { _, message ->
+        when (message) {
+            is AiChatMessage.User -> UserMessage(message)
+            is AiChatMessage.Assistant -> {
+                val latest = message.key == lastAssistantKey
+                val actions = LocalAiChatActions.current
+                AssistantMessage(
+                    message = message,
+                    latest = latest,
+                    answers = visibleOf[message.key].orEmpty(),
+                    working = state.working,
+                    work = if (latest) state.steps else emptyList(),
+                    onRetry = onRetry,
+                    onSuggestion = { text -> actions.send(text, null, emptyList()) },
+                    onReact = onReact,
+                    biUploads = companionsOf[message.key].orEmpty(),
+                )
+            }
+        }
+    }
 }

@@ -115,7 +115,7 @@ fun replyParts(content: String): AiReplyParts {
 
     // Blank text segments are gone from segments, and answer joins the trimmed texts with a blank
     // line: " A " and "B\n" give "A\n\nB".
-    return AiReplyParts(segments = cleaned, suggestedQuestions = suggestions, answer = answer)
+    return AiReplyParts(segments = cleaned, suggestions = suggestions, text = answer)
 }
 
 /** 一条助手回复拆出的阶段（step）列表。 */
@@ -182,9 +182,8 @@ fun ReplyText(content: String, modifier: Modifier = Modifier) {
     MarkdownView(
         content = content.trim(),
         modifier = modifier,
-        textSize = 14,
-        paragraphSpacing = 8.dp,
-        selectable = false,
+        bodyFontSize = 14,
+        blockSpacing = 8.dp,
     )
 }
 
@@ -203,7 +202,7 @@ fun ReplyWidget(
     // The wrapper is rebuilt only when the outer actions or messageId change, so card actions stay
     // bound to this message across recompositions.
     val messageActions = remember(outerActions, messageId) {
-        forReplyMessage(outerActions, messageId)
+        outerActions.forReplyMessage(messageId)
     }
     // Width and actions are provided only to this widget's subtree.
     CompositionLocalProvider(
@@ -216,7 +215,7 @@ fun ReplyWidget(
                 messageId = messageId,
                 blockIndex = blockIndex,
                 streaming = streaming,
-                inChatMessage = live,
+                autoExecute = live,
             ),
             disabledWidgets = disabledWidgets,
         )

@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.composeUI.zhicheai.chat
 /**
  * Holds the reply's text next to its ordered segments and suggestions.
  */
-internal data class AiReplyParts(
+data class AiReplyParts(
     val segments: List<AiReplySegment>,
     val suggestions: List<String>,
     val text: String,

@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.composeUI.zhicheai.chat
 /**
  * A reply segment is either plain text or a widget block.
  */
-internal sealed interface AiReplySegment {
+sealed interface AiReplySegment {
     data class Text(val content: String) : AiReplySegment
 
     data class Widget(

@@ -1,5 +1,6 @@
 package com.cyterio.inspectionkit.composeUI.zhicheai.chat
 
+import androidx.compose.ui.unit.Dp
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.background
@@ -85,12 +86,12 @@ private class AssistantMessageContent(
                     // The segment's index is passed through, so the same widget keeps the same
                     // index as the text around it grows.
                     ReplyWidget(
-                        widget = segment,
+                        segment = segment,
                         messageId = messageId,
-                        index = index,
+                        blockIndex = index,
                         streaming = streaming,
                         live = message.live,
-                        widgetWidth = widgetWidth,
+                        width = widgetWidth,
                     )
                 }
             }
@@ -191,4 +192,35 @@ private class AssistantMessageContent(
         }
         }
     }
+}
+
+/**
+ * The assistant reply: work lines, reply segments, status, meta row and suggestions, laid out
+ * against this box's width ([widthLimit] is that same width).
+ */
+@Composable
+internal fun BoxWithConstraintsScope.AssistantReplyBody(
+    work: List<AiChatStep>,
+    parts: AiReplyParts,
+    thinking: String?,
+    streaming: Boolean,
+    latest: Boolean,
+    finished: Boolean,
+    holdsAnswers: Boolean,
+    message: AiChatMessage.Assistant,
+    onReact: (String, AiChatReaction) -> Unit,
+    failed: Boolean,
+    onRetry: () -> Unit,
+    clipboard: ClipboardManager,
+    context: Context,
+    onSuggestion: (String) -> Unit,
+    widthLimit: Dp,
+) {
+    val scope = this
+    with(
+        AssistantMessageContent(
+            work, parts, thinking, streaming, latest, finished, holdsAnswers, message, onReact,
+            failed, onRetry, clipboard, context, onSuggestion,
+        ),
+    ) { scope.invoke() }
 }

@@ -8,3 +8,6 @@ private object AttachmentRepositoryProvider : () -> ApdmImportRepository {
      */
     override fun invoke(): ApdmImportRepository = ApdmImportRepository()
 }
+
+/** A new repository for reading message attachments. */
+internal fun createAttachmentRepository(): ApdmImportRepository = AttachmentRepositoryProvider()

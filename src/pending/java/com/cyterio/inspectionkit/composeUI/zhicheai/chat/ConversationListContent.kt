@@ -1,5 +1,15 @@
 package com.cyterio.inspectionkit.composeUI.zhicheai.chat
 
+import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.Alignment
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.remember
@@ -87,4 +97,18 @@ internal class ConversationListContent(
             }
         }
     }
+}
+
+/** The loading row: a small spinner centred in the list. */
+@Composable
+internal fun LoadingContent() {
+    Box(Modifier.fillMaxWidth().padding(vertical = 24.dp), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator(modifier = Modifier.size(20.dp), color = PrilevioAiColors.primary, strokeWidth = 2.dp)
+    }
+}
+
+/** The empty conversation: the tool's welcome wall, or the load error. */
+@Composable
+internal fun EmptyConversationContent(tool: PrilevioAiTool, state: AiChatState, sendText: (String) -> Boolean) {
+    EmptyChat(tool, state.loadError) { sendText(it) }
 }

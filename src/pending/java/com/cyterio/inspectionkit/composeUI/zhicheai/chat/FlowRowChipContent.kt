@@ -24,7 +24,7 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.tint
 /**
  * FlowRow 作用域：渲染工具 chip（有 campaign 时带状态点）+ 设置汇总。
  */
-private class FlowRowChipContent(
+internal class FlowRowChipContent(
     private val showChip: Boolean,
     private val chipTool: PrilevioAiTool?,
     private val settled: JsonObject?,

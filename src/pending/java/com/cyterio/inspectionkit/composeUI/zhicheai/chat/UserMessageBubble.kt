@@ -1,5 +1,6 @@
 package com.cyterio.inspectionkit.composeUI.zhicheai.chat
 
+import androidx.compose.ui.unit.Dp
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
@@ -37,3 +38,8 @@ private class UserMessageBubble(
         )
     }
 }
+
+/** The user's bubble, at most [widthLimit] wide. */
+@Composable
+internal fun UserMessageContent(message: AiChatMessage.User, widthLimit: Dp) =
+    UserMessageBubble(message, widthLimit.value).invoke()

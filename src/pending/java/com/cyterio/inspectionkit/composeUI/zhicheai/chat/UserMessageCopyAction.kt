@@ -22,3 +22,7 @@ private class UserMessageCopyAction(
         Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show()
     }
 }
+
+/** Copies the user message's text to the clipboard and confirms with a toast. */
+internal fun copyUserMessage(clipboard: ClipboardManager, message: AiChatMessage.User, context: Context) =
+    UserMessageCopyAction(clipboard, message, context).invoke()

@@ -3,4 +3,4 @@ package com.cyterio.inspectionkit.composeUI.charts.bi.layout
 /**
  * Only two sides exist; ComboLayout keeps one optional ValueScale for each.
  */
-internal enum class ComboAxisSide { Left, Right }
+enum class ComboAxisSide { Left, Right }

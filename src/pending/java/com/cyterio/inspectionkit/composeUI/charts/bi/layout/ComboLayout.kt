@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.composeUI.charts.bi.layout
 /**
  * left and right are nullable, so either value axis may be absent.
  */
-internal data class ComboLayout(
+data class ComboLayout(
     val plot: ComboPlot,
     val band: Double,
     val left: ValueScale?,

@@ -1,7 +1,7 @@
 package com.cyterio.inspectionkit.composeUI.charts.bi.layout
 
 /** One data series of a radar chart. */
-internal data class RadarSeries(
+data class RadarSeries(
     val key: String,
     val color: String,
     val values: List<Double>,

@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.composeUI.charts.bi.layout
 /**
  * One side's data; labels default to null, and each label may be null.
  */
-internal data class TwoSidedBarsSide(
+data class TwoSidedBarsSide(
     val key: String,
     val name: String,
     val color: String,

@@ -1,8 +1,0 @@
-package com.cyterio.inspectionkit.composeUI.zhicheai.home
-
-/**
- * The header trial-credit micro-signal.
- *
- * [credits] is the raw remaining-credits string, or null when it is not known.
- */
-internal data class AiTrialCredits(val credits: String?)

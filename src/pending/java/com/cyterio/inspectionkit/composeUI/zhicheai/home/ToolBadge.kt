@@ -1,4 +1,0 @@
-package com.cyterio.inspectionkit.composeUI.zhicheai.home
-
-/** A top-bar tool badge: its text and whether it calls for attention. */
-private data class ToolBadge(val text: String, val attention: Boolean)
