@@ -3,7 +3,7 @@
 // short plain reply that names the question; sessions and messages are kept in memory. The AI home
 // (suggestions from the seed, flagged by the store's entitlements; recent campaign activity; session
 // history), page sessions and suggestions, reactions, clearing a session, the AI credit balance and
-// the full-edition upgrade request are answered from the same data.
+// the full-edition upgrade request and poster studio tokens are answered from the same data.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -35,6 +35,17 @@ final class AiRoutes {
         r.on("GET", "/api/ai/home/campaign-session", AiRoutes::campaignSession);
         r.on("GET", "/api/ai-credits/balance", AiRoutes::creditBalance);
         r.on("POST", "/api/store/full-edition-upgrade-requests", AiRoutes::upgradeRequest);
+        r.on("POST", "/api/poster-studio/tokens", AiRoutes::posterToken);
+    }
+
+    /** A poster studio token for the member, valid for two hours (expiresAt in epoch ms). */
+    private static Object posterToken(Call c) {
+        JsonObject grant = field("token", "pst_" + UUID.randomUUID().toString().replace("-", ""));
+        grant.addProperty("expiresAt", System.currentTimeMillis() + 2 * 3600_000L);
+        grant.addProperty("memberId", c.memberId());
+        c.store.insert("posterTokens", grant.deepCopy());
+        grant.remove("memberId");
+        return grant;
     }
 
     /** The member's session of this type (and page, when given), created when there is none. */

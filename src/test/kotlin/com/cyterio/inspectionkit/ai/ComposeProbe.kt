@@ -47,6 +47,8 @@ internal class ComposeProbe(private val activity: Activity, private val onClose:
         else -> emptyList()
     }
 
+    fun activity(): Activity = activity
+
     /** Every window's views (the activity, dialogs, sheets), topmost last. */
     @Suppress("UNCHECKED_CAST")
     private fun windows(): List<View> {

@@ -8,6 +8,42 @@ import com.cyterio.inspectionkit.apdm.domain.ApdmScopeStore
 import com.cyterio.inspectionkit.network.Base
 import java.util.concurrent.CancellationException
 import retrofit2.HttpException
+import com.cyterio.inspectionkit.bi.domain.BiApplyOpsRequest
+import com.cyterio.inspectionkit.bi.domain.BiApplyOpsResult
+import com.cyterio.inspectionkit.bi.domain.BiCardData
+import com.cyterio.inspectionkit.bi.domain.BiCardDataRequest
+import com.cyterio.inspectionkit.bi.domain.BiCardQuery
+import com.cyterio.inspectionkit.bi.domain.BiChangeSetDetail
+import com.cyterio.inspectionkit.bi.domain.BiCreateDashboardRequest
+import com.cyterio.inspectionkit.bi.domain.BiCreateDefaultDashboardsResult
+import com.cyterio.inspectionkit.bi.domain.BiCreateFromTemplateRequest
+import com.cyterio.inspectionkit.bi.domain.BiDashboardEntry
+import com.cyterio.inspectionkit.bi.domain.BiDashboardExportList
+import com.cyterio.inspectionkit.bi.domain.BiDashboardExportView
+import com.cyterio.inspectionkit.bi.domain.BiDashboardFilters
+import com.cyterio.inspectionkit.bi.domain.BiDashboardGrantInput
+import com.cyterio.inspectionkit.bi.domain.BiDashboardGrantView
+import com.cyterio.inspectionkit.bi.domain.BiDashboardRevisionView
+import com.cyterio.inspectionkit.bi.domain.BiDashboardSummary
+import com.cyterio.inspectionkit.bi.domain.BiDashboardView
+import com.cyterio.inspectionkit.bi.domain.BiDashboardVisibility
+import com.cyterio.inspectionkit.bi.domain.BiDatasetDetail
+import com.cyterio.inspectionkit.bi.domain.BiDatasetGrantInput
+import com.cyterio.inspectionkit.bi.domain.BiDatasetGrantView
+import com.cyterio.inspectionkit.bi.domain.BiDatasetList
+import com.cyterio.inspectionkit.bi.domain.BiDatasetSection
+import com.cyterio.inspectionkit.bi.domain.BiDatasetSharingResult
+import com.cyterio.inspectionkit.bi.domain.BiDatasetVisibility
+import com.cyterio.inspectionkit.bi.domain.BiDraftDetail
+import com.cyterio.inspectionkit.bi.domain.BiQueryResult
+import com.cyterio.inspectionkit.bi.domain.BiRequestDashboardExport
+import com.cyterio.inspectionkit.bi.domain.BiStoreMember
+import com.cyterio.inspectionkit.bi.domain.BiTemplateSummary
+import com.cyterio.inspectionkit.bi.domain.BiUndoRequest
+import com.cyterio.inspectionkit.bi.domain.BiUpdateDatasetRequest
+import com.cyterio.inspectionkit.bi.domain.BiUploadView
+import com.cyterio.inspectionkit.bi.domain.BiUploadedDatasetView
+import com.cyterio.inspectionkit.bi.domain.BiVizSpec
 
 /**
  * Either signal counts: code "resource_not_found" or HTTP 404.
@@ -94,3 +130,158 @@ fun Base<JsonElement>.biDone() {
 
 private fun JsonElement.obj(): JsonObject =
     if (isJsonObject) asJsonObject else throw BiDecodeException("expected an object")
+
+/** BI 数据仓库：封装 [BiApiService] 调用 + JSON 解析，每个调用经 biCall 按名称包装。 */
+class BiRepository(
+    private val api: BiApiService = BiApiFactory.api,
+    private val storeApi: () -> BiStoreApiService = {
+        BiApiFactory.api.createService(BiStoreApiService::class.java)
+    }
+) {
+
+    /** 按 id 拉取草稿详情 */
+    suspend fun draft(draftId: String): BiDraftDetail =
+        biCall("draft") { BiJson.draftDetail(biBody(api.draft(draftId)).obj()) }
+
+    /** 拉取看板列表 */
+    suspend fun dashboards(): List<BiDashboardSummary> =
+        biCall("dashboards") { biBody(api.dashboards()).asJsonArray.map { BiJson.dashboardSummary(it.obj()) } }
+
+    /** 拉取看板入口 */
+    suspend fun dashboardEntry(): BiDashboardEntry =
+        biCall("dashboardEntry") { BiJson.dashboardEntry(biBody(api.dashboardEntry()).obj()) }
+
+    /** 把看板设为默认看板 */
+    suspend fun setDefaultDashboard(dashboardId: String): BiDashboardView =
+        biCall("setDefaultDashboard") { BiJson.dashboardView(biBody(api.setDefaultDashboard(dashboardId)).obj()) }
+
+    /** 新建看板 */
+    suspend fun createDashboard(request: BiCreateDashboardRequest): BiDashboardView =
+        biCall("createDashboard") { BiJson.dashboardView(biBody(api.createDashboard(BiJson.createDashboardJson(request))).obj()) }
+
+    /** 拉取看板模板列表 */
+    suspend fun templates(): List<BiTemplateSummary> =
+        biCall("templates") { BiJson.templates(biBody(api.templates()).asJsonArray) }
+
+    /** 按模板新建看板 */
+    suspend fun createDashboardFromTemplate(request: BiCreateFromTemplateRequest): BiDashboardView =
+        biCall("createDashboardFromTemplate") { BiJson.dashboardView(biBody(api.createDashboardFromTemplate(BiJson.createFromTemplateJson(request))).obj()) }
+
+    /** 生成默认看板 */
+    suspend fun createDefaultDashboards(): BiCreateDefaultDashboardsResult =
+        biCall("createDefaultDashboards") { BiJson.createDefaultsResult(biBody(api.createDefaultDashboards()).obj()) }
+
+    /** 按 id 拉取单个看板 */
+    suspend fun dashboard(dashboardId: String): BiDashboardView =
+        biCall("dashboard") { BiJson.dashboardView(biBody(api.dashboard(dashboardId)).obj()) }
+
+    /** 删除看板 */
+    suspend fun deleteDashboard(dashboardId: String) =
+        biCall("deleteDashboard") { biDone(api.deleteDashboard(dashboardId)) }
+
+    /** 向看板提交改动操作 */
+    suspend fun applyDashboardOps(dashboardId: String, request: BiApplyOpsRequest): BiApplyOpsResult =
+        biCall("applyDashboardOps") { BiJson.applyOpsResult(biBody(api.applyDashboardOps(dashboardId, BiJson.applyOpsJson(request))).obj()) }
+
+    /** 拉取单卡数据；默认请求为空 */
+    suspend fun cardData(cardId: String, request: BiCardDataRequest = BiCardDataRequest()): BiCardData =
+        biCall("cardData") { BiJson.cardData(biBody(api.cardData(cardId, BiJson.cardDataRequestJson(request))).obj()) }
+
+    /** 按卡片查询与看板筛选执行查询 */
+    suspend fun query(spec: BiCardQuery, filters: BiDashboardFilters): BiQueryResult =
+        biCall("query") { BiJson.queryResult(biBody(api.query(BiJson.queryRequestJson(spec, filters))).obj()) }
+
+    /** 创建草稿，返回草稿 id */
+    suspend fun createDraft(spec: BiCardQuery, viz: BiVizSpec, title: String): String =
+        biCall("createDraft") { biBody(api.createDraft(BiJson.createDraftJson(spec, viz, title))).obj().get("id").asString }
+
+    /** 设置看板可见性 */
+    suspend fun setDashboardVisibility(dashboardId: String, visibility: BiDashboardVisibility): BiDashboardView =
+        biCall("setDashboardVisibility") { BiJson.dashboardView(biBody(api.setDashboardVisibility(dashboardId, BiJson.visibilityJson(visibility))).obj()) }
+
+    /** 列出看板授权 */
+    suspend fun dashboardGrants(dashboardId: String): List<BiDashboardGrantView> =
+        biCall("dashboardGrants") { biBody(api.dashboardGrants(dashboardId)).asJsonArray.map { BiJson.grantView(it.obj()) } }
+
+    /** 全量替换看板授权列表 */
+    suspend fun replaceDashboardGrants(dashboardId: String, grants: List<BiDashboardGrantInput>): List<BiDashboardGrantView> =
+        biCall("replaceDashboardGrants") { biBody(api.replaceDashboardGrants(dashboardId, BiJson.grantsJson(grants))).asJsonArray.map { BiJson.grantView(it.obj()) } }
+
+    /** 拉取本店成员列表并转为 BiStoreMember */
+    suspend fun storeMembers(): List<BiStoreMember> =
+        biCall("storeMembers") { biBody(storeApi().simpleMemberList()).asJsonArray.map { BiJson.storeMember(it.obj()) } }
+
+    /** 拉取看板变更历史 */
+    suspend fun dashboardRevisions(dashboardId: String): List<BiDashboardRevisionView> =
+        biCall("dashboardRevisions") { biBody(api.dashboardRevisions(dashboardId)).asJsonArray.map { BiJson.revisionView(it.obj()) } }
+
+    /** 按请求恢复看板 */
+    suspend fun undoDashboard(dashboardId: String, request: BiUndoRequest): BiDashboardView =
+        biCall("undoDashboard") { BiJson.dashboardView(biBody(api.undoDashboard(dashboardId, BiJson.undoJson(request))).obj()) }
+
+    /** 拉取单条变更详情 */
+    suspend fun changeSet(changeSetId: String): BiChangeSetDetail =
+        biCall("changeSet") { BiJson.changeSetDetail(biBody(api.changeSet(changeSetId)).obj()) }
+
+    // ===== 数据源管理 =====
+
+    /** 按分类拉取数据源列表；空搜索词按 null 传 */
+    suspend fun listDatasets(section: BiDatasetSection, query: String? = null): BiDatasetList =
+        biCall("listDatasets") { BiJson.datasetList(biBody(api.listDatasets(section.wire, query?.ifEmpty { null })).obj()) }
+
+    /** 拉取数据源详情 */
+    suspend fun dataset(ref: String): BiDatasetDetail =
+        biCall("dataset") { BiJson.datasetDetail(biBody(api.dataset(ref)).obj()) }
+
+    /** 拉取数据源预览 */
+    suspend fun previewDataset(datasetId: String): BiQueryResult =
+        biCall("previewDataset") { BiJson.queryResult(biBody(api.previewDataset(datasetId)).obj()) }
+
+    /** 更新数据源 */
+    suspend fun updateDataset(datasetId: String, request: BiUpdateDatasetRequest): BiUploadedDatasetView =
+        biCall("updateDataset") { BiJson.uploadedDatasetView(biBody(api.updateDataset(datasetId, BiJson.updateDatasetJson(request))).obj()) }
+
+    /** 设置数据源可见性；confirmed 为二次确认标记 */
+    suspend fun setDatasetVisibility(datasetId: String, visibility: BiDatasetVisibility, confirmed: Boolean): BiDatasetSharingResult =
+        biCall("setDatasetVisibility") { BiJson.sharingResult(biBody(api.setDatasetVisibility(datasetId, BiJson.datasetVisibilityJson(visibility, confirmed))).obj()) }
+
+    /** 列出数据源授权 */
+    suspend fun datasetGrants(datasetId: String): List<BiDatasetGrantView> =
+        biCall("datasetGrants") { biBody(api.datasetGrants(datasetId)).asJsonArray.map { BiJson.datasetGrantView(it.obj()) } }
+
+    /** 全量替换数据源授权列表 */
+    suspend fun replaceDatasetGrants(datasetId: String, grants: List<BiDatasetGrantInput>, confirmed: Boolean): BiDatasetSharingResult =
+        biCall("replaceDatasetGrants") { BiJson.sharingResult(biBody(api.replaceDatasetGrants(datasetId, BiJson.datasetGrantsJson(grants, confirmed))).obj()) }
+
+    /** 删除数据源 */
+    suspend fun deleteDataset(datasetId: String) =
+        biCall("deleteDataset") { biDone(api.deleteDataset(datasetId)) }
+
+    // ===== 上传 =====
+
+    /** 拉取已上传列表 */
+    suspend fun uploads(): List<BiUploadView> =
+        biCall("uploads") { biBody(api.uploads()).asJsonArray.map { BiJson.uploadView(it.obj()) } }
+
+    /** 拉取单个上传 */
+    suspend fun upload(uploadId: String): BiUploadView =
+        biCall("upload") { BiJson.uploadView(biBody(api.upload(uploadId)).obj()) }
+
+    /** 删除上传 */
+    suspend fun deleteUpload(uploadId: String) =
+        biCall("deleteUpload") { biDone(api.deleteUpload(uploadId)) }
+
+    // ===== 导出 =====
+
+    /** 创建看板导出任务 */
+    suspend fun requestDashboardExport(dashboardId: String, request: BiRequestDashboardExport): BiDashboardExportView =
+        biCall("requestDashboardExport") { BiJson.exportView(biBody(api.requestDashboardExport(dashboardId, BiJson.requestExportJson(request))).obj()) }
+
+    /** 分页拉取导出列表 */
+    suspend fun listDashboardExports(beforeId: String? = null, limit: Int? = null): BiDashboardExportList =
+        biCall("listDashboardExports") { BiJson.exportList(biBody(api.listDashboardExports(beforeId, limit)).obj()) }
+
+    /** 拉取单个导出任务 */
+    suspend fun dashboardExport(exportId: String): BiDashboardExportView =
+        biCall("dashboardExport") { BiJson.exportView(biBody(api.dashboardExport(exportId)).obj()) }
+}

@@ -18,6 +18,10 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 
 class ApdmCampaignWizardController(
     private val repository: ApdmWizardRepository,
@@ -407,4 +411,31 @@ class ApdmCampaignWizardController(
         }
         return current
     }
+}
+
+const val WizardReview = "review"
+
+internal val Mutable = setOf("draft", "scheduled")
+
+@Composable
+fun rememberApdmCampaignWizard(
+    campaignId: String,
+    repository: ApdmWizardRepository? = null,
+): ApdmCampaignWizardController {
+    val scope = rememberCoroutineScope()
+    // Keyed only on campaignId, so a different repository argument is ignored until the id
+    // changes.
+    val controller = remember(campaignId) {
+        ApdmCampaignWizardController(
+            repository = repository ?: ApdmWizardRepository(),
+            scope = scope,
+        )
+    }
+    // Keyed on controller: each new controller is initialized once, and the replaced one is
+    // disposed.
+    DisposableEffect(controller) {
+        controller.initialize(campaignId)
+        onDispose { controller.dispose() }
+    }
+    return controller
 }

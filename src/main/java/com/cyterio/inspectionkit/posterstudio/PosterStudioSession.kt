@@ -98,7 +98,7 @@ class PosterStudioSession(
             is PosterStudioEvent.Error -> {
                 log("${event.code}: ${event.message}")
                 // Sign-in errors end the session; any other error is only logged.
-                if (event.code in posterStudioSignInErrors) {
+                if (event.code in PosterStudioSignInErrors) {
                     settled = true
                     fail(event.message)
                 }
@@ -117,7 +117,7 @@ class PosterStudioSession(
         }
     }
 
-    private fun answer(requestId: String, verdict: PosterStudioCloseAnswer) {
+    private fun answer(requestId: String?, verdict: PosterStudioCloseAnswer) {
         val (id, deferred) = closing ?: return
         // Answers carrying a stale or unknown id are dropped, and a second answer to the same id
         // does nothing because the deferred is already complete.

@@ -59,7 +59,7 @@ private const val BridgeName = "ReactNativeWebView"
 const val PosterToastMs = 2500L
 
 @Composable
-fun PosterStudioScreen(onLeave: () -> Unit) {
+fun PosterStudioScreen(onBack: () -> Unit) {
     // Either cache may be unavailable; a failed read counts as missing.
     val user = remember { runCatching { UserCache.cache.user }.getOrNull() }
     val store = remember { runCatching { Store.store }.getOrNull() }
@@ -72,7 +72,7 @@ fun PosterStudioScreen(onLeave: () -> Unit) {
     // Any change of org, store or user gives a new key, so the whole view is rebuilt with a new
     // session and WebView. For example, org 3, store 12 and user 7 give "3:12:7".
     key(store.orgId.toString() + ":" + store.id + ":" + user.userId) {
-        PosterStudioView(store.orgId, store.id, onLeave)
+        PosterStudioView(store.orgId, store.id, onBack)
     }
 }
 
@@ -139,9 +139,9 @@ private fun PosterStudioAttempt(
 
     val delivery = remember {
         PosterDelivery(
-            application = context.applicationContext,
+            context = context.applicationContext,
             toast = PosterToast::show,
-            askAlbum = {
+            requestAlbum = {
                 // A page that is already gone answers false without asking for the permission.
                 if (!pageAlive.get()) false else suspendCancellableCoroutine { continuation ->
                     albumAnswer.value = { granted -> continuation.resume(granted) }
@@ -157,9 +157,9 @@ private fun PosterStudioAttempt(
             orgId = orgId,
             storeId = storeId,
             issueToken = { repository.issueToken() },
-            deliver = { envelope -> web.value?.evaluateJavascript(studioDeliveryScript(envelope), null) },
-            performAction = { action -> delivery.deliver(action) },
-            leaveAfterDone = onLeave,
+            send = { envelope -> web.value?.evaluateJavascript(studioDeliveryScript(envelope), null) },
+            deliver = { action -> delivery.deliver(action) },
+            onExit = onLeave,
             deliveryScope = PosterDeliveryRuntime.scope
         )
     }
@@ -167,7 +167,7 @@ private fun PosterStudioAttempt(
         PosterStudioExit(
             scope = coroutineScope,
             requestClose = { session.requestClose() },
-            confirmLeave = { message ->
+            confirm = { message ->
                 suspendCancellableCoroutine { continuation ->
                     refusal.value = message to { answer: Boolean ->
                         refusal.value = null
@@ -186,7 +186,7 @@ private fun PosterStudioAttempt(
     // stops it.
     DisposableEffect(session) {
         session.start()
-        onDispose { session.stop() }
+        onDispose { session.cancel() }
     }
     val phase = session.phase.collectAsState().value
     val failed = phase as? PosterStudioPhase.Failed
@@ -223,7 +223,7 @@ private fun PosterStudioAttempt(
                 isVerticalScrollBarEnabled = false
                 webViewClient = PosterStudioWebViewClient(location, viewContext)
                 addJavascriptInterface(
-                    PosterStudioBridge(handler, this, location, session),
+                    PosterStudioMessageBridge(handler, this, location, session),
                     BridgeName
                 )
                 // Set before loading so that session deliveries have a target. Until then, and
