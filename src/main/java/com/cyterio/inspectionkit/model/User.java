@@ -1,8 +1,10 @@
 package com.cyterio.inspectionkit.model;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 import androidx.room.Embedded;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 /**
@@ -22,10 +24,14 @@ public class User {
     private String name;
     private String nick;
     private String userName;
+    @ColumnInfo(name = "login_username") // SQLite names are case-blind: userName holds "username"
     private String username;
     private String mobile;
     private String email;
     private String avatar;
+    /** The avatar's full address when the server sends one beside avatar; not stored. */
+    @Ignore
+    private String avatarUrl;
     /** Comma-separated role keys, e.g. "manager,server". */
     private String role;
     private String roleName;
@@ -156,6 +162,10 @@ public class User {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
     }
 
     public String getRole() {

@@ -1,6 +1,6 @@
 package com.cyterio.inspectionkit.bi.domain
 
-/** The date range a query or export covers, as ISO dates from [from] through [to]. */
+/** The date window a result or export covers: the raw `from` / `to` date strings. */
 data class BiDateWindow(
     val from: String,
     val to: String,

@@ -1,8 +1,0 @@
-package com.cyterio.inspectionkit.composeUI.screen.creation
-
-private object RemarkVoiceDoneAction : () -> Unit {
-    /**
-     * Finishing triggers nothing. Only the other three listeners update state.
-     */
-    override fun invoke() = Unit
-}
