@@ -3,7 +3,8 @@
 // short plain reply that names the question; sessions and messages are kept in memory. The AI home
 // (suggestions from the seed, flagged by the store's entitlements; recent campaign activity; session
 // history), page sessions and suggestions, reactions, clearing a session, the AI credit balance and
-// the full-edition upgrade request and poster studio tokens are answered from the same data.
+// the full-edition upgrade request, poster studio tokens and a chat session's plan checklist are
+// answered from the same data.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -36,6 +37,27 @@ final class AiRoutes {
         r.on("GET", "/api/ai-credits/balance", AiRoutes::creditBalance);
         r.on("POST", "/api/store/full-edition-upgrade-requests", AiRoutes::upgradeRequest);
         r.on("POST", "/api/poster-studio/tokens", AiRoutes::posterToken);
+        r.on("GET", "/api/apdm/plans/checklist", AiRoutes::planChecklist);
+    }
+
+    /** The plan checklist of a chat session: its campaign when one was launched from it. */
+    private static Object planChecklist(Call c) {
+        String sessionId = ownSession(c, c.query.get("sessionId")).get("id").getAsString();
+        JsonObject out = new JsonObject();
+        out.add("checklist", com.google.gson.JsonNull.INSTANCE);
+        out.add("settled", com.google.gson.JsonNull.INSTANCE);
+        JsonObject k = c.store.find("apdmCampaigns", "sessionId", sessionId);
+        if (k != null) {
+            JsonObject campaign = field("campaignId", Store.text(k, "id"));
+            campaign.addProperty("title", Store.text(k, "title"));
+            campaign.addProperty("status", Store.text(k, "status"));
+            for (String n : new String[] {"audience", "attempted", "reached", "unreachable", "declined", "replied", "leads", "queued", "liveSendingAccounts"}) {
+                campaign.addProperty(n, k.has(n) ? k.get(n).getAsInt() : 0);
+            }
+            campaign.addProperty("nextSendAt", Store.text(k, "nextSendAt"));
+            out.add("campaign", campaign);
+        }
+        return out;
     }
 
     /** A poster studio token for the member, valid for two hours (expiresAt in epoch ms). */
@@ -95,7 +117,7 @@ final class AiRoutes {
         return success();
     }
 
-    /** Sets (or, with no reaction, clears) the reaction on an assistant message of the member's. */
+    /** Toggles a reaction on an assistant message of the member's: the same one again clears it. */
     private static Object react(Call c) {
         JsonObject m = c.store.get("aiMessages", c.param("id"));
         ownSession(c, Store.text(m, "sessionId"));
@@ -104,7 +126,8 @@ final class AiRoutes {
         if (reaction != null && !reaction.equals("up") && !reaction.equals("down")) {
             throw ApiError.bad("invalid_query_parameter_value", "reaction 只能是 up 或 down");
         }
-        m.add("reaction", reaction == null ? null : new com.google.gson.JsonPrimitive(reaction));
+        String next = reaction == null || reaction.equals(Store.text(m, "reaction")) ? null : reaction;
+        m.add("reaction", next == null ? null : new com.google.gson.JsonPrimitive(next));
         return success();
     }
 

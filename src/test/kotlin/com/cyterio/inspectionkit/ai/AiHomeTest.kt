@@ -26,7 +26,10 @@ class AiHomeTest {
     }
 
     @After
-    fun closeHome() = screen.close()
+    fun closeHome() {
+        screen.close()
+        forgetTokenRefreshes()
+    }
 
     @Test
     fun promptOpensANewChatWithTheFirstMessage() {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.runBlocking
  * Signs the seeded manager in against the backend stand-in and keeps what the app keeps after
  * sign-in (token, user, store, entitlements), then sets the AI scope the way the main screen does.
  */
-internal fun signInSeededManager() = runBlocking {
+internal fun signInSeededManager(): Unit = runBlocking {
     val api = RetrofitClient.getInstance().create(ApiService::class.java)
     val data = JsonObject().apply {
         addProperty("type", "password")
@@ -36,6 +36,7 @@ internal fun signInSeededManager() = runBlocking {
     EntitlementsRefresher.onProfile(profile)
     val user = profile.user!!
     ApdmScopeStore.update(ApdmScope(user.orgId, user.storeId, user.userId, user.memberId))
+    Unit
 }
 
 /** Records where the AI screens ask to go. */
@@ -61,4 +62,15 @@ internal class RecordingNavigator : PrilevioAiNavigator {
     override fun openCoaching(screen: CoachingScreen) { visits += "coaching" }
     override fun openDrawer() { visits += "drawer" }
     override fun openInbox() { visits += "inbox" }
+}
+
+/**
+ * Forgets the token refreshes these tests caused: the token manager reuses a token it refreshed in
+ * the last 50 s, which would otherwise leak into the next test class's sign-in.
+ */
+internal fun forgetTokenRefreshes() {
+    val manager = com.cyterio.inspectionkit.network.token.TokenManager
+    manager.javaClass.getDeclaredField("lastRefreshTime").apply { isAccessible = true }.setLong(manager, 0L)
+    (manager.javaClass.getDeclaredField("lastRefreshedToken").apply { isAccessible = true }.get(manager)
+        as java.util.concurrent.atomic.AtomicReference<*>).set(null)
 }

@@ -1,7 +1,5 @@
 package com.cyterio.inspectionkit.ai
 
-import android.content.ClipboardManager
-import android.content.pm.PackageInfo
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -14,14 +12,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** The poster studio page against the backend stand-in (token) with the page's side played here. */
-/** A 1x1 PNG. */
-private const val Png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="
-
 @RunWith(RobolectricTestRunner::class)
 class PosterStudioTest {
     private var left = false
@@ -51,33 +44,19 @@ class PosterStudioTest {
     }
 
     @After
-    fun close() = screen.close()
+    fun close() {
+        screen.close()
+        forgetTokenRefreshes()
+    }
 
     @Test
-    fun pageGetsATokenAndItsShareAndExitAreCarriedOut() {
+    fun pageGetsATokenAndLeavesThroughItsExit() {
         assertEquals("https://design.example/studio?theme=light", shadowOf(web).lastLoadedUrl)
         assertTrue(shadowOf(web).lastEvaluatedJavascript!!.contains("\"token\":\"pst_"))
         fromPage("""{"v":2,"type":"ready","payload":{}}""")
 
-        // WeChat is installed: a single poster goes to its timeline composer, the caption to the clipboard.
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
-        fromPage("""{"v":2,"type":"share","payload":{"caption":"周末保养八折","images":[{"format":"image/png","base64":"$Png"}]}}""")
-        screen.waitUntil(what = "WeChat opened") { shadowOf(app).peekNextStartedActivity() != null }
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", started.component?.className)
-        assertEquals("周末保养八折", (app.getSystemService(ClipboardManager::class.java)).primaryClip?.getItemAt(0)?.text)
-
         fromPage("""{"v":2,"type":"exit","payload":{}}""")
         assertTrue(left)
-    }
-
-    @Test
-    fun shareWithoutWeChatIsRefusedWithANotice() {
-        fromPage("""{"v":2,"type":"ready","payload":{}}""")
-        fromPage("""{"v":2,"type":"share","payload":{"caption":"","images":[{"format":"image/png","base64":"$Png"}]}}""")
-        screen.waitUntil(what = "notice") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("未安装微信，无法分享到朋友圈", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

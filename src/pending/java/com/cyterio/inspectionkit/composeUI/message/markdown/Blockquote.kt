@@ -55,7 +55,7 @@ fun Blockquote(
             // Each line is its own Text, so inline markdown cannot span lines.
             lines.forEach { line ->
                 Text(
-                    text = line.inlineMarkdown(baseFontSize = rpx.sp(12)),
+                    text = inlineMarkdown(line, inlineCodeFontSize = rpx.sp(12)),
                     color = Color(0xff1e40af),
                     fontSize = rpx.sp(13),
                     lineHeight = rpx.sp(20),

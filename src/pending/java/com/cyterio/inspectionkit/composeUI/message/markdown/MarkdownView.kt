@@ -80,10 +80,10 @@ fun MarkdownView(
                 Box(contentAlignment = Alignment.TopStart) {
                     val widgetRenderProps = AiWidgetRenderProps(
                         messageId = messageId,
-                        index = blockIndex,
-                        isStreaming = isStreaming,
-                        autoExecuteClientActions = autoExecuteClientActions,
-                        onSuggestedQuestionClick = onSuggestedQuestionClick,
+                        blockIndex = blockIndex,
+                        streaming = isStreaming,
+                        autoExecute = autoExecuteClientActions,
+                        onSuggestionPress = onSuggestedQuestionClick,
                     )
                     when (block) {
                         is AiMarkdownBlock.Markdown -> {
