@@ -38,7 +38,7 @@ internal class AiChatStreamRun(
             }
             model.handleStreamEvent(assistantLocalId, it)
             // Set after handling, so the terminal event itself is still delivered.
-            terminal.element = it.isTerminal()
+            terminal.element = it.isTerminal
         }
     }
 }

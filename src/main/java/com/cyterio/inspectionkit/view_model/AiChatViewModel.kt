@@ -37,9 +37,9 @@ import org.threeten.bp.format.DateTimeFormatter
  * session are dropped rather than overwriting newer state.
  */
 class AiChatViewModel(
-    private val repository: AiAssistantRepository = AiAssistantRepository(),
-    private val identityProvider: () -> String = { ShopManager.getShopId().orEmpty() },
-    private val roleProvider: () -> String = { ShopManager.getCurrentUser()?.roleName.orEmpty() },
+    internal val repository: AiAssistantRepository = AiAssistantRepository(),
+    private val identityProvider: () -> String = AiChatCacheKey,
+    private val roleProvider: () -> String = { AiChatUserRole().orEmpty() },
     private val messageTimeProvider: () -> String = {
         ZonedDateTime.now().format(MESSAGE_TIME_FORMATTER)
     },
@@ -65,7 +65,7 @@ class AiChatViewModel(
     // history and token-flush work captured under the old value.
     private var conversationEpoch = 0L
     // Bumped on every send and on stop. Stream events carrying an older generation are ignored.
-    private var streamGeneration = 0L
+    internal var streamGeneration = 0L
     private var historyJob: Job? = null
     private var suggestionsJob: Job? = null
     private var creditJob: Job? = null
@@ -103,7 +103,7 @@ class AiChatViewModel(
         if (identityChanged || context == null) {
             executedClientActions.clear()
             if (identityChanged) confirmationDecisions.clear()
-            _uiState.value = AiChatUiState(confirmationDecisions = confirmationDecisions.toMap())
+            _uiState.value = AiChatUiState(clientActionDecisions = confirmationDecisions.toMap())
         }
         // Skips reloading when nothing changed and the context is already resolved or its history
         // load is still running. forceResolve bypasses this.
@@ -132,7 +132,7 @@ class AiChatViewModel(
         if (context == null) {
             _uiState.update {
                 it.copy(
-                    suggestions = emptyList(),
+                    suggestedQuestions = emptyList(),
                     isLoadingSuggestions = false,
                     isClearing = false,
                     isLoadingHistory = false,
@@ -231,7 +231,7 @@ class AiChatViewModel(
             content = "",
             contentType = "markdown",
             status = AiChatMessageStatus.Streaming,
-            isStreaming = true,
+            liveGenerated = true,
             createdAt = currentMessageTime()
         )
         _uiState.update {
@@ -239,7 +239,7 @@ class AiChatViewModel(
                 inputText = "",
                 messages = it.messages + userMessage + assistantMessage,
                 isStreaming = true,
-                statusText = null,
+                toolStatusText = null,
                 errorMessage = null
             )
         }
@@ -250,7 +250,7 @@ class AiChatViewModel(
             context,
             sessionId,
             clientFeatures = AiClientFeatures.forPageAssistant(),
-            bi = biAnswer?.let { BiJson.answerJson(it) },
+            biAnswer = biAnswer?.let { BiJson.answerJson(it) },
             attachments = cappedAttachments.takeUnless { it.isEmpty() }?.map {
                 AiAttachmentRef(it.id)
             }
@@ -271,9 +271,9 @@ class AiChatViewModel(
                     // The timeout covers one attempt's collection, not the retry wait.
                     withTimeout(STREAM_TIMEOUT_MS) {
                         var contentStarted = false
-                        repository.streamAsk(request).collect { event ->
+                        repository.askStream(request).collect { event ->
                             if (!isCurrent(epoch) || generation != streamGeneration) return@collect
-                            if (event is AiAssistantStreamEvent.Rate) {
+                            if (event is AiAssistantStreamEvent.Error && (event.retryAfterMs ?: 0L) > 0L) {
                                 // A rate event schedules a retry only if no content has arrived
                                 // yet. After streamed content, or during the retry itself, it is
                                 // ignored.
@@ -299,7 +299,7 @@ class AiChatViewModel(
                         settlePendingTap(generation)
                         return@launch
                     }
-                    _uiState.update { it.copy(statusText = "请求繁忙，稍后重试…") }
+                    _uiState.update { it.copy(toolStatusText = "请求繁忙，稍后重试…") }
                     delay(waitMs)
                     // 等待期间可能被停止/切走，再校验一次
                     if (!isCurrent(epoch) || generation != streamGeneration) return@launch
@@ -311,7 +311,7 @@ class AiChatViewModel(
                                 if (message.id == assistantLocalId) message.copy(content = "")
                                 else message
                             },
-                            statusText = null
+                            toolStatusText = null
                         )
                     }
                 }
@@ -344,7 +344,7 @@ class AiChatViewModel(
     fun decideClientAction(key: String, accepted: Boolean): Boolean {
         if (key in confirmationDecisions) return false
         confirmationDecisions[key] = accepted
-        _uiState.update { it.copy(confirmationDecisions = confirmationDecisions.toMap()) }
+        _uiState.update { it.copy(clientActionDecisions = confirmationDecisions.toMap()) }
         if (accepted) executedClientActions += key
         return true
     }
@@ -373,7 +373,7 @@ class AiChatViewModel(
                     }
                 },
                 isStreaming = false,
-                statusText = null,
+                toolStatusText = null,
                 errorMessage = null
             )
         }
@@ -430,7 +430,7 @@ class AiChatViewModel(
                             isClearing = false,
                             isLoadingMoreHistory = false,
                             hasMoreHistory = false,
-                            confirmationDecisions = emptyMap(),
+                            clientActionDecisions = emptyMap(),
                             errorMessage = null
                         )
                     }
@@ -463,7 +463,7 @@ class AiChatViewModel(
         moreHistoryJob = viewModelScope.launch {
             _uiState.update { it.copy(isLoadingMoreHistory = true) }
             runCatching {
-                repository.listSessionMessages(sessionId, beforeMessageId = oldest)
+                repository.listSessionMessages(sessionId, beforeId = oldest)
             }.onSuccess { response ->
                 if (isCurrent(epoch, sessionId)) {
                     val older = toUiMessagesInDisplayOrder(response.messages)
@@ -535,7 +535,7 @@ class AiChatViewModel(
         historyJob = viewModelScope.launch {
             _uiState.update { it.copy(isLoadingHistory = true) }
             runCatching {
-                val session = repository.getSessionForPage(context = context)
+                val session = repository.getSessionForPage(pageContext = context)
                 check(session.id.isNotBlank()) { "AI 会话信息不完整" }
                 // Checked before fetching messages to avoid a needless request. return@launch also
                 // skips onSuccess.
@@ -583,7 +583,7 @@ class AiChatViewModel(
                                 isLoadingHistory = false,
                                 isLoadingMoreHistory = false,
                                 hasMoreHistory = initialHistory.hasMore,
-                                confirmationDecisions = confirmationDecisions.toMap(),
+                                clientActionDecisions = confirmationDecisions.toMap(),
                                 errorMessage = null
                             )
                         }
@@ -605,10 +605,10 @@ class AiChatViewModel(
 
     private fun loadSuggestions(requestId: Long, page: String) {
         val requestIdentity = identity
-        _uiState.update { it.copy(isLoadingSuggestions = true, suggestions = emptyList()) }
+        _uiState.update { it.copy(isLoadingSuggestions = true, suggestedQuestions = emptyList()) }
         suggestionsJob = viewModelScope.launch {
             runCatching {
-                repository.getPageSuggestions(page = page, roleName = roleProvider())
+                repository.getPageSuggestions(page = page, role = roleProvider())
                     .map { it.text }
                     .filter { it.isNotBlank() }
             }.onSuccess { suggestions ->
@@ -617,7 +617,7 @@ class AiChatViewModel(
                 // cleared without this check.
                 if (pageContext?.page != page) return@launch
                 _uiState.update {
-                    it.copy(isLoadingSuggestions = false, suggestions = suggestions)
+                    it.copy(isLoadingSuggestions = false, suggestedQuestions = suggestions)
                 }
             }.onFailure { error ->
                 if (error is CancellationException) throw error
@@ -644,7 +644,7 @@ class AiChatViewModel(
         }
     }
 
-    private fun handleStreamEvent(assistantLocalId: String, event: AiAssistantStreamEvent) {
+    internal fun handleStreamEvent(assistantLocalId: String, event: AiAssistantStreamEvent) {
         when (event) {
             is AiAssistantStreamEvent.Session -> Unit
             is AiAssistantStreamEvent.Token -> {
@@ -666,7 +666,7 @@ class AiChatViewModel(
                 // Flushes text streamed before the tool call so it appears ahead of the status
                 // label.
                 flushTokens()
-                _uiState.update { it.copy(statusText = toolDisplayLabel(event.name)) }
+                _uiState.update { it.copy(toolStatusText = toolDisplayLabel(event.name)) }
             }
 
             is AiAssistantStreamEvent.ToolResult -> Unit
@@ -705,11 +705,11 @@ class AiChatViewModel(
                 _uiState.update { state ->
                     state.copy(
                         sessionId = event.sessionId,
-                        confirmationDecisions = confirmationDecisions.toMap(),
+                        clientActionDecisions = confirmationDecisions.toMap(),
                         isStreaming = false,
                         isLoadingHistory = false,
                         isLoadingMoreHistory = false,
-                        statusText = null,
+                        toolStatusText = null,
                         messages = state.messages.map { message ->
                             if (message.id == assistantLocalId) {
                                 // Swaps the local id for the server id, so reactions and paging
@@ -745,7 +745,7 @@ class AiChatViewModel(
                         message
                     }
                 },
-                statusText = null
+                toolStatusText = null
             )
         }
     }
@@ -767,7 +767,7 @@ class AiChatViewModel(
         _uiState.update { state ->
             state.copy(
                 isStreaming = false,
-                statusText = null,
+                toolStatusText = null,
                 errorMessage = displayMessage,
                 messages = state.messages.map { message ->
                     if (message.id == messageId) {
@@ -782,13 +782,13 @@ class AiChatViewModel(
 
     // Also false when the shop identity changed. The session check applies only when a sessionId
     // is given.
-    private fun isCurrent(epoch: Long, sessionId: String? = null): Boolean =
+    internal fun isCurrent(epoch: Long, sessionId: String? = null): Boolean =
         epoch == conversationEpoch &&
             identity == identityProvider() &&
             (sessionId == null || _uiState.value.sessionId == sessionId)
 
     // Does nothing when no message is bound. The buffer is cleared either way.
-    private fun flushTokens() {
+    internal fun flushTokens() {
         tokenFlushJob?.cancel()
         tokenFlushJob = null
         val messageId = tokenMessageId
@@ -916,7 +916,7 @@ class AiChatViewModel(
         return "正在$label"
     }
 
-    private companion object {
+    internal companion object {
         /**
          * 120 seconds per attempt; the retry wait is not counted.
          */
