@@ -53,12 +53,14 @@ class AiHomeTest {
 
     @Test
     fun suggestionStartsItsAgentsTool() {
-        screen.click("给半年没到店的客户发一张保养优惠券")
-        screen.click("今天有哪些车还没交车")
+        fun startedBy(suggestion: String) = navigator.visits.size.let { before ->
+            screen.click(suggestion)
+            AiChatStarts.take(navigator.visits[before].substringAfter("request="))!!
+        }
 
-        val (apdm, plain) = navigator.visits.map { AiChatStarts.take(it.substringAfter("request="))!! }
+        val apdm = startedBy("给半年没到店的客户发一张保养优惠券")
         assertEquals("apdm", apdm.tool?.bundleId)
         assertEquals("给半年没到店的客户发一张保养优惠券", apdm.message!!.text)
-        assertEquals(null, plain.tool)
+        assertEquals(null, startedBy("今天有哪些车还没交车").tool)
     }
 }

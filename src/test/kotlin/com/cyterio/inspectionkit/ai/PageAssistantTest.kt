@@ -45,6 +45,7 @@ class PageAssistantTest {
         val vm = AiChatViewModel()
         vm.openOn(order)
         assertEquals(listOf("这辆车上次保养是什么时候？", "帮我把报告发给车主"), vm.uiState.value.suggestedQuestions)
+        val before = vm.uiState.value.messages.size
 
         vm.sendMessage("这辆车上次保养是什么时候？")
         waitUntil("the answer") { vm.uiState.value.messages.lastOrNull()?.status == AiChatMessageStatus.Done }
@@ -56,7 +57,8 @@ class PageAssistantTest {
         val again = AiChatViewModel()
         again.openOn(order)
         assertEquals(vm.uiState.value.sessionId, again.uiState.value.sessionId)
-        assertEquals(listOf(AiChatRole.User, AiChatRole.Assistant), again.uiState.value.messages.map { it.role })
+        assertEquals(before + 2, again.uiState.value.messages.size)
+        assertEquals(listOf(AiChatRole.User, AiChatRole.Assistant), again.uiState.value.messages.takeLast(2).map { it.role })
     }
 
     @Test
