@@ -3,8 +3,8 @@
 // short plain reply that names the question; sessions and messages are kept in memory. The AI home
 // (suggestions from the seed, flagged by the store's entitlements; recent campaign activity; session
 // history), page sessions and suggestions, reactions, clearing a session, the AI credit balance and
-// the full-edition upgrade request, poster studio tokens and a chat session's plan checklist are
-// answered from the same data.
+// the full-edition upgrade request, poster studio tokens, speech tokens and a chat session's plan
+// checklist are answered from the same data.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -38,6 +38,15 @@ final class AiRoutes {
         r.on("POST", "/api/store/full-edition-upgrade-requests", AiRoutes::upgradeRequest);
         r.on("POST", "/api/poster-studio/tokens", AiRoutes::posterToken);
         r.on("GET", "/api/apdm/plans/checklist", AiRoutes::planChecklist);
+        r.on("GET", "/api/voice/nls-access-token", AiRoutes::voiceToken);
+    }
+
+    /** A speech recognition token for the app's voice input, valid for an hour (expireTime in epoch s). */
+    private static Object voiceToken(Call c) {
+        JsonObject grant = field("token", "nls_" + UUID.randomUUID().toString().replace("-", ""));
+        grant.addProperty("appkey", "stand-in-appkey");
+        grant.addProperty("expireTime", System.currentTimeMillis() / 1000 + 3600);
+        return grant;
     }
 
     /** The plan checklist of a chat session: its campaign when one was launched from it. */

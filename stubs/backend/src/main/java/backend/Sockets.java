@@ -1,6 +1,7 @@
 // Backend stand-in (stubs/backend): the WebSockets, on the same HTTPS port: the chat socket
 // (wss://chat.gateway.example, network/chat/ChatRealtimeClient frames) and the speech socket
-// (wss://ai.gateway.example/ws, coaching/practice/voice/SpeechProtocol frames). The JDK server can't
+// (wss://ai.gateway.example/ws and the dictation socket wss://chat.gateway.example/dictation/stream,
+// coaching/practice/voice/SpeechProtocol frames). The JDK server can't
 // switch protocols, so the upgrade request's raw TLS streams are taken from the exchange (needs
 // --add-opens jdk.httpserver/sun.net.httpserver=ALL-UNNAMED) and Java-WebSocket does handshake and framing.
 package backend;
@@ -33,11 +34,12 @@ final class Sockets {
 
     private Sockets() {}
 
-    /** Serves one upgrade request until the socket closes. Path /ws is the speech socket, any other the chat socket. */
+    /** Serves one upgrade request until the socket closes. Paths /ws and /dictation are speech sockets, any other the chat socket. */
     static void accept(HttpExchange ex, Router router) throws Exception {
         Object impl = field(ex, "impl");
         InputStream in = (InputStream) field(impl, "ris");
-        Peer peer = new Peer(router, ex, (OutputStream) field(impl, "ros"), ex.getRequestURI().getPath().startsWith("/ws"));
+        String path = ex.getRequestURI().getPath();
+        Peer peer = new Peer(router, ex, (OutputStream) field(impl, "ros"), path.startsWith("/ws") || path.startsWith("/dictation"));
         WebSocketImpl ws = new WebSocketImpl(peer, List.<Draft>of(new Draft_6455()));
         peer.ws = ws;
         StringBuilder head = new StringBuilder("GET ").append(ex.getRequestURI()).append(" HTTP/1.1\r\n");
