@@ -68,7 +68,7 @@ fun OpenableAttachment(
         fileName = info.fileName,
         mimeType = info.mimeType,
         sizeBytes = info.sizeBytes,
-        onClick = {
+        onOpen = {
             if (busy.value) return@AttachmentChip
             busy.value = true
             scope.launch {
@@ -89,7 +89,7 @@ fun OpenableAttachment(
                 }
             }
         },
-        busy = busy.value,
+        opening = busy.value,
         modifier = modifier,
     )
 }
