@@ -121,7 +121,7 @@ internal fun MainDrawerContent(
         // Destinations follow the store's subscription.
         val entitlements by StoreEntitlements.repository.entitlements.collectAsState()
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
-            // held(ai): if (aiEdition) PrilevioAiDrawerItem(selectedDestination == MainDestination.AiHome) { onDestinationSelected(MainDestination.AiHome) }
+            if (aiEdition) PrilevioAiDrawerItem(selectedDestination == MainDestination.AiHome) { onDestinationSelected(MainDestination.AiHome) }
             DrawerDestination("在店工单", Icons.Default.Home, MainDestination.InStore, selectedDestination, onDestinationSelected)
             if (canSeeRecords) DrawerDestination("历史工单", Icons.Default.History, MainDestination.History, selectedDestination, onDestinationSelected)
             if (storeFeatureAccessOf(entitlements, StoreFeature.MaintenancePlan).enabled)
@@ -132,7 +132,7 @@ internal fun MainDrawerContent(
                 DrawerDestination("预约", Icons.Default.Event, MainDestination.Reservations, selectedDestination, onDestinationSelected)
             DrawerDestination("消息", Icons.Default.Email, MainDestination.MessageCenter, selectedDestination, onDestinationSelected)
             DrawerDestination("我的", Icons.Default.Person, MainDestination.Mine, selectedDestination, onDestinationSelected)
-            // held(ai): if (!aiEdition) PrilevioAiDrawerItem(selectedDestination == MainDestination.AiHome) { onDestinationSelected(MainDestination.AiHome) }
+            if (!aiEdition) PrilevioAiDrawerItem(selectedDestination == MainDestination.AiHome) { onDestinationSelected(MainDestination.AiHome) }
         }
         DrawerAction("扫码登录", onScanClick)
         DrawerAction("设置", onSettingsClick)

@@ -10,7 +10,7 @@ import androidx.navigation.navArgument
 // held(apdm): import com.cyterio.inspectionkit.apdm.navigation.apdmGraph
 // held(bi): import com.cyterio.inspectionkit.bi.navigation.biGraph
 // held(coaching): import com.cyterio.inspectionkit.coaching.navigation.coachingGraph
-// held(ai): import com.cyterio.inspectionkit.posterstudio.PosterStudioScreen
+import com.cyterio.inspectionkit.posterstudio.PosterStudioScreen
 
 /**
  * Extension on MainNavHostContent, so the host reads its controller, state holders and content
@@ -96,7 +96,7 @@ internal operator fun MainNavHostContent.invoke() {
         }
 
         composable("ai/posters") {
-            // held(ai): PosterStudioScreen(onBack = prilevioAiGoBack)
+            PosterStudioScreen(onBack = prilevioAiGoBack)
         }
         // These nested graphs add their routes to this same host and share prilevioAiNavigator and
         // prilevioAiGoBack with the AI screens above.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-// held(ai): import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiScreen
+import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiScreen
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigator
 // held(ai): import com.cyterio.inspectionkit.entitlements.ui.StoreFeatureGate
 import com.cyterio.inspectionkit.model.StoreFeature
@@ -85,9 +85,9 @@ internal class MainScreenNavContent(
                     // held(ai): }
 
                 // AiHome is the only AI destination rendered without a StoreFeatureGate.
-                // held(ai): MainDestination.AiHome -> {
-                    // held(ai): PrilevioAiScreen(prilevioAiNavigator, drawerUserName)
-                // held(ai): }
+                MainDestination.AiHome -> {
+                    PrilevioAiScreen(prilevioAiNavigator, drawerUserName)
+                }
 
                 // held(ai): MainDestination.AiMarketing -> {
                     // held(ai): StoreFeatureGate(StoreFeature.Apdm) {
