@@ -55,7 +55,7 @@ abstract class BaseDialogFragment(private val contentLayoutId: Int) : DialogFrag
     protected var isLoad = false
     private var animationUp: AnimationSet? = null
     private var animationUnder: AnimationSet? = null
-    protected lateinit var callBack: (Any) -> Unit
+    protected lateinit var callBack: (Any?) -> Unit
     private var tipsDialog: TipsDialog? = null
     private var mToolbar: Toolbar? = null
     protected var choseType = SITE_MEDIA

@@ -99,12 +99,12 @@ abstract class BaseFragment<vb : ViewDataBinding>(private val isBlue:Boolean = f
 
 
     //获取布局Id
-    abstract val layoutResId: Int
+    abstract fun getLayoutResId(): Int
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the returned root to the
         // container itself.
-        binding = DataBindingUtil.inflate(inflater, layoutResId, container, false)
+        binding = DataBindingUtil.inflate(inflater, getLayoutResId(), container, false)
         // Paired with unregister in onDestroyView, so the bus receives events only while the view
         // exists.
         RxBus.getDefault().register(this)

@@ -94,13 +94,18 @@ class DeliveryItem: Parcelable {
      * This returns null when option is null or no option title equals resultText. Otherwise it is
      * true only when resultCode is "OK".
      */
-    fun isChecked():Boolean?{
-        val find = option?.find { resultText == it.title }
-        if (find != null){
-            return resultCode == "OK"
+    val isChecked: Boolean?
+        get() {
+            val find = option?.find { resultText == it.title }
+            if (find != null) {
+                return resultCode == "OK"
+            }
+            return null
         }
-        return null
-    }
+
+    /** The linked construction job's id as a number (the server sends it as a number or text). */
+    val integerJobId: Int?
+        get() = (constructionJobId as? Number)?.toInt() ?: constructionJobId?.toString()?.toDoubleOrNull()?.toInt()
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)

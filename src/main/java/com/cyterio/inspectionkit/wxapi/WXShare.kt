@@ -4,11 +4,15 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.cyterio.inspectionkit.BaseApp
 import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.model.DevOrg
+import com.cyterio.inspectionkit.model.MiniProgramShare
+import com.cyterio.inspectionkit.model.Store
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -76,6 +80,35 @@ class WXShare private constructor(private val context: Context) {
         val msg = WXMediaMessage(obj)
         msg.description = text
         return send(msg, SendMessageToWX.Req.WXSceneSession, null)
+    }
+
+    /** Shares a report as a mini-program card to a chat (the web page opens where mini-programs can't). */
+    fun shareMiniProgram(share: MiniProgramShare): Boolean {
+        val program = WXMiniProgramObject()
+        program.webpageUrl = share.webpageUrl
+        program.userName = share.userName
+        program.path = share.path
+        val msg = WXMediaMessage(program)
+        msg.title = share.title
+        msg.description = share.description
+        return send(msg, SendMessageToWX.Req.WXSceneSession, null)
+    }
+
+    /** Shares a report to WeCom as text with its link, signed with the store's name. */
+    fun shareToCompany(share: MiniProgramShare, org: DevOrg?, store: Store?): Boolean {
+        val sender = store?.name ?: org?.shortName ?: org?.name
+        val text = listOfNotNull(share.title, share.description, share.webpageUrl, sender).joinToString("\n")
+        val intent = android.content.Intent(android.content.Intent.ACTION_SEND)
+            .setType("text/plain")
+            .setPackage(WEWORK_PACKAGE)
+            .putExtra(android.content.Intent.EXTRA_TEXT, text)
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        return try {
+            context.startActivity(intent)
+            true
+        } catch (e: Exception) {
+            false
+        }
     }
 
     fun shareNetworkImage(bitmap: Bitmap): Boolean {

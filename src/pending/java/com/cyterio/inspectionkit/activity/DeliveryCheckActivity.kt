@@ -194,10 +194,10 @@ class DeliveryCheckActivity : BaseImageActivity(), BaseQuickAdapter.OnItemChildC
         }
 
         adapter.setOnItemChildClickListener(this)
-        adapter.setOnDeleteMedia { item, media ->
+        adapter.onDeleteMedia = { item, media ->
             mediaVM.removeByKey(item.title, media.mediaId)
         }
-        adapter.setOnRetryMedia { item, media ->
+        adapter.onRetryMedia = { item, media ->
             mediaVM.retryByKey(item.title, media.mediaId)
         }
 
@@ -348,8 +348,8 @@ class DeliveryCheckActivity : BaseImageActivity(), BaseQuickAdapter.OnItemChildC
                 val option = arrayListOf(DeliveryOption(), DeliveryOption())
                 option[0].title = "检查合格"
                 option[1].title = "不合格"
-                option[0].expected = true
-                option[1].expected = false
+                option[0].isExpected = true
+                option[1].isExpected = false
 
                 if (item.isChecked == true) option[0].remark = item.remark
                 else option[1].remark = item.remark
@@ -426,12 +426,12 @@ class DeliveryCheckActivity : BaseImageActivity(), BaseQuickAdapter.OnItemChildC
     /* ************************* listener start  ***************************  */
 
     private fun showChooseDialog() {
-        ChooseTechDialog.fastShow(this) {
+        ChooseTechDialog.fastShow(this, onConfirm = {
             techUser = it
             val name = "质检员:${it.name}"
             SPUtil.putObject("camera_user_name",name)
             actBinding.deliveryPerson.text = name
-        }
+        })
     }
 
     private var leavingDespiteUnfinished = false

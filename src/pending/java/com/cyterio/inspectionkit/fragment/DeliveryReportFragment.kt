@@ -277,7 +277,7 @@ class DeliveryReportFragment : BaseFragment<FragmentDeliveryReportBinding>(isLoa
                     // non-zero job id, and is not checked.
                     it.unacceptedReason.isNullOrBlank() &&
                             it.integerJobId != 0 &&
-                            it.isChecked() == false
+                            it.isChecked == false
                 }
                 if (item != null) {
                     showTips(item.title!! + " 需要质检合格才能交车")

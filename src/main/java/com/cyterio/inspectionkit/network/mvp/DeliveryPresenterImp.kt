@@ -46,10 +46,10 @@ class DeliveryPresenterImp(val loading: LoadingDialog, var taskNo: String?, var 
         // Increment before sending. The matching decrement is in onFinish, which runs after
         // success or error, so the count returns to its earlier value.
         count.value = reqCount.incrementAndGet()
-        ZCOkGo.get<Base<MutableList<Template>>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/delivery-checks/work-items", taskNo))
+        ZCOkGo.get<Base<MutableList<DeliveryItem>>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/delivery-checks/work-items", taskNo))
             .params("sceneType", type)
-            .execute(object : JsonCallback<Base<MutableList<Template>>>() {
-                override fun onSuccess(response: Response<Base<MutableList<Template>>>) {
+            .execute(object : JsonCallback<Base<MutableList<DeliveryItem>>>() {
+                override fun onSuccess(response: Response<Base<MutableList<DeliveryItem>>>) {
                     view?.onItemsView(response.body().response)
                 }
 
@@ -166,15 +166,15 @@ class DeliveryPresenterImp(val loading: LoadingDialog, var taskNo: String?, var 
                 }
             }
             .build()
-        ZCOkGo.post<Base<MutableList<Template>>>(url)
+        ZCOkGo.post<Base<MutableList<DeliveryItem>>>(url)
             .upRequestBody(body)
             .execute(object :
-                JsonCallback<Base<MutableList<Template>>>(loading) {
-                override fun onSuccess(response: Response<Base<MutableList<Template>>>) {
+                JsonCallback<Base<MutableList<DeliveryItem>>>(loading) {
+                override fun onSuccess(response: Response<Base<MutableList<DeliveryItem>>>) {
                     view?.onCommittedView(response.body().response)
                 }
 
-                override fun onError(response: Response<Base<MutableList<Template>>>) {
+                override fun onError(response: Response<Base<MutableList<DeliveryItem>>>) {
                     super.onError(response)
                     // Null tells the view the commit failed.
                     view?.onCommittedView(null)
@@ -200,9 +200,9 @@ class DeliveryPresenterImp(val loading: LoadingDialog, var taskNo: String?, var 
 
     override fun getRecord() {
         count.value = reqCount.incrementAndGet()
-        ZCOkGo.get<Base<MutableList<Template>>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/delivery-checks", taskNo))
-            .execute(object : JsonCallback<Base<MutableList<Template>>>() {
-                override fun onSuccess(response: Response<Base<MutableList<Template>>>) {
+        ZCOkGo.get<Base<MutableList<DeliveryItem>>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/delivery-checks", taskNo))
+            .execute(object : JsonCallback<Base<MutableList<DeliveryItem>>>() {
+                override fun onSuccess(response: Response<Base<MutableList<DeliveryItem>>>) {
                     view?.onRecordGot(response.body().response)
                 }
 

@@ -103,7 +103,7 @@ class AddReworkFragment : BaseDialogFragment(R.layout.dialog_delivry_return), Vi
                     "检验人员：" + (arm.technicianName ?: UserCache.getCache().getUser()?.name)
             }
         }
-        task?.let {
+        getTask()?.let {
             binding.plateNo.text = it.licensePlateNo
             binding.vehicleName.text = it.vehicleName
             binding.mileage.text = it.vehicleMileage.toString() + "KM"
@@ -202,7 +202,7 @@ class AddReworkFragment : BaseDialogFragment(R.layout.dialog_delivry_return), Vi
                 }
                 if (medias.isEmpty()) return showTips("请上传相关照片或视频！")
                 record?.apply {
-                    task?.let {
+                    getTask()?.let {
                         licensePlateNo = it.licensePlateNo
                         vehicleMileage = it.vehicleMileage
                         vehicleBrandName = it.vehicleBrandName

@@ -66,7 +66,7 @@ class SubListActivity : VBaseActivity(){
 
     }
 
-    private fun removeSubscription(itemId: String) {
+    private fun removeSubscription(itemId: String?) {
         ZCOkGo.delete<Base<Any>>("/api/vehicle-info/subscriptions/$itemId")
             .execute(object : JsonCallback<Base<Any>>() {
                 override fun onSuccess(response: Response<Base<Any>>) {

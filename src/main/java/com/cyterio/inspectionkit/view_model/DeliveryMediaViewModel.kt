@@ -68,7 +68,7 @@ class DeliveryMediaViewModel : UploadViewModel() {
         val wrappers = localList.map { media ->
             UIMedia.fromLocal(media).apply {
                 // Only videos wait for compression before upload.
-                compressionState = if (isVideo) CompressionState.Pending else CompressionState.NotRequired
+                compressionState = if (isVideo()) CompressionState.Pending else CompressionState.NotRequired
             }
         }
         addMedias(wrappers, partName)

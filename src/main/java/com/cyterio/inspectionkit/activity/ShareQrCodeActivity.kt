@@ -161,7 +161,7 @@ class ShareQrCodeActivity : VBaseActivity(), View.OnClickListener {
              override fun onLoadFailed(
                  e: GlideException?,
                  model: Any?,
-                 target: Target<Drawable>?,
+                 target: Target<Drawable>,
                  isFirstResource: Boolean
              ): Boolean {
                  binding.ivQRCode.setImageResource(R.mipmap.place_holder)
@@ -176,10 +176,10 @@ class ShareQrCodeActivity : VBaseActivity(), View.OnClickListener {
              }
 
              override fun onResourceReady(
-                     resource: Drawable?,
-                     model: Any?,
+                     resource: Drawable,
+                     model: Any,
                      target: Target<Drawable>?,
-                     dataSource: DataSource?,
+                     dataSource: DataSource,
                      isFirstResource: Boolean
              ): Boolean {
                  binding.loadingView.visibility = View.GONE
@@ -287,7 +287,7 @@ class ShareQrCodeActivity : VBaseActivity(), View.OnClickListener {
                 taskNo = taskId,
                 orderNo = shareTask?.orderNo,
                 licensePlateNo = shareTask?.licensePlateNo,
-                qrCodeType = type,
+                reportType = type,
                 channel = channel,
                 target = ReportShareTarget.CUSTOMER
             )

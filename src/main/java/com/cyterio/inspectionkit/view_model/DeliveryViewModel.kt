@@ -37,7 +37,7 @@ class DeliveryViewModel:BaseViewModel() {
         viewModelScope.launch {
             // resultType goes into a StateFlow, so the same result twice in a row is emitted only
             // once.
-            request<Any, DeliveryCheckBase>({api.finishDelivery(taskNo,payload)},{finishedDelivery.value = it.resultType.toString()}, finallyBlock = {
+            request({api.finishDelivery(taskNo,payload)},{finishedDelivery.value = it?.resultType.toString()}, finish = {
                 hideLoading()
             })
         }
@@ -90,7 +90,7 @@ class DeliveryViewModel:BaseViewModel() {
             }
             // Unlike the checks above, this one also applies when only saving, so pending uploads
             // block both save and submit.
-            if (listOf(item).unfinishedDeliveryTitle() != null) {
+            if (unfinishedDeliveryTitle(listOf(item)) != null) {
                 toastMsg = item.title ?: ""
                 allUpload = false
                 break
@@ -147,7 +147,7 @@ class DeliveryViewModel:BaseViewModel() {
         obj.add("payload",JsonParser.parseString(Convert.toJson(payload)).asJsonObject)
         showLoading()
         viewModelScope.launch {
-            request<Any,DeliveryCheckBase>({
+            request({
                 api.saveDeliveryRecord(taskNo,obj)
             },{
                 // StateFlow drops a value equal to the current one, so a fresh random string makes
@@ -155,7 +155,7 @@ class DeliveryViewModel:BaseViewModel() {
                 savedDelivery.value = URLUtils.getRandomString(10)
             },{ err ->
                 _saveDeliveryError.emit(err.message ?: "暂存失败")
-            }, finallyBlock = {
+            }, finish = {
                 hideLoading()
             })
         }
@@ -172,9 +172,9 @@ class DeliveryViewModel:BaseViewModel() {
 
     fun getRecord(taskNo: String,type:String) {
         viewModelScope.launch {
-            request<Any,DeliveryCheckBase >({api.getCommittedDeliveryRecord(taskNo,type)},{
+            request({api.getCommittedDeliveryRecord(taskNo,type)},{
                 deliveryBase.value = it
-            }, finallyBlock = {
+            }, finish = {
 
             })
         }
@@ -186,9 +186,9 @@ class DeliveryViewModel:BaseViewModel() {
     val amendDelivery = MutableStateFlow(false)
     fun amendDelivery(taskNo:String,obj: JsonObject){
         viewModelScope.launch {
-            request<Any,Any >({api.amendDelivery(taskNo,obj)},{
+            request({api.amendDelivery(taskNo,obj)},{
                 amendDelivery.value = true
-            }, finallyBlock = {
+            }, finish = {
 
             })
         }

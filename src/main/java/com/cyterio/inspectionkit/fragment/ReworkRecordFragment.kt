@@ -38,7 +38,7 @@ class ReworkRecordFragment : BaseFragment<FragmentReworkRecordBinding>() {
     override fun finishCreateView(savedInstanceState: Bundle?) {
         initRecycleView()
         // If getTask() returns null, the header views keep their layout defaults.
-        getTask()?.apply {
+        task?.apply {
             binding.plateNo.text = licensePlateNo
             binding.vehicleName.text = vehicleName
             binding.mileage.text = "${vehicleMileage}KM"
