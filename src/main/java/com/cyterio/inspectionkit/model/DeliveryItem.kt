@@ -82,13 +82,12 @@ class DeliveryItem: Parcelable {
      * The id may arrive as a Double, so 12.0 gives 12. An Int is returned as is, and null or any
      * other type gives null.
      */
-    fun getIntegerJobId():Int?{
-        return when(constructionJobId){
+    val integerJobId: Int?
+        get() = when (constructionJobId) {
             is Double -> (constructionJobId as Double).toInt()
             is Int -> constructionJobId as Int
             else -> null
         }
-    }
 
     /**
      * This returns null when option is null or no option title equals resultText. Otherwise it is
@@ -102,10 +101,6 @@ class DeliveryItem: Parcelable {
             }
             return null
         }
-
-    /** The linked construction job's id as a number (the server sends it as a number or text). */
-    val integerJobId: Int?
-        get() = (constructionJobId as? Number)?.toInt() ?: constructionJobId?.toString()?.toDoubleOrNull()?.toInt()
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)
