@@ -31,6 +31,29 @@ final class InspectRoutes {
             c.store.delete("gatewayDevices", Store.text(existing(c), "id"));
             return true;
         });
+        // customers' subscriptions (WeChat follow) of a vehicle, newest first, paged
+        r.on("GET", "/api/vehicle-info/subscriptions", c -> {
+            String plate = c.query.get("licensePlateNo");
+            java.util.List<JsonObject> list = c.store.all("vehicleSubscriptions", s ->
+                    sameOrg(c, s) && !s.get("unsubscribed").getAsBoolean()
+                            && (plate == null || plate.equals(Store.text(s, "licensePlateNo"))));
+            list.sort((a, b) -> String.valueOf(Store.text(b, "createdAt")).compareTo(String.valueOf(Store.text(a, "createdAt"))));
+            int offset = Integer.parseInt(c.query.getOrDefault("offset", "0"));
+            int limit = Integer.parseInt(c.query.getOrDefault("limit", "20"));
+            return list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size()));
+        });
+        r.on("DELETE", "/api/vehicle-info/subscriptions/{id}", c -> {
+            JsonObject s = c.store.find("vehicleSubscriptions", "subscriptionId", c.param("id"));
+            if (s == null || !sameOrg(c, s)) throw ApiError.notFound("vehicleSubscriptions/" + c.param("id"));
+            JsonObject changes = new JsonObject();
+            changes.addProperty("unsubscribed", true);
+            c.store.update("vehicleSubscriptions", Store.text(s, "id"), changes);
+            return true;
+        });
+    }
+
+    private static boolean sameOrg(Call c, JsonObject o) {
+        return String.valueOf(Store.text(c.member, "orgId")).equals(Store.text(o, "orgId"));
     }
 
     private static boolean sameStore(Call c, JsonObject o) {
