@@ -1,5 +1,6 @@
 // Backend stand-in (stubs/backend): the message center's feed (threads, messages, read state, pin,
-// mute, archive), leads (list, stats) and reservations (list, stats, create) for the messages part.
+// mute, archive), leads (list, stats), reservations (list, stats, create) and the store's invite link
+// for the messages part.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -61,6 +62,10 @@ final class MessageRoutes {
             return flag("changed", markRead(c.store, m -> id.equals(Store.text(m, "id"))) > 0);
         });
 
+        // the store's invite link (ShareDialog)
+        r.on("GET", "/api/store/invite-link", c -> "https://workshop.gateway.example/invite?storeId="
+                + Store.text(c.member, "storeId") + "&by=" + c.memberId());
+
         // leads
         r.on("GET", "/api/leads", c -> list(c, "leads"));
         r.on("GET", "/api/leads/stats", c -> {
@@ -89,12 +94,15 @@ final class MessageRoutes {
         });
         r.on("POST", "/api/reservations", c -> {
             JsonObject body = c.json();
-            if (Store.text(body, "expectedArrivalAt") == null) {
+            String arrival = Store.text(body, "expectedArrivalAt");
+            if (arrival == null || arrival.isBlank()) {
                 throw ApiError.bad("expected_arrival_required", "请选择到店时间");
             }
             JsonObject o = body.deepCopy();
             o.remove("items");
-            o.addProperty("id", "rsv-" + c.store.nextId("reservations"));
+            int n = c.store.list("reservations").size() + 1;
+            while (c.store.find("reservations", "id", "rsv-" + n) != null) n++;
+            o.addProperty("id", "rsv-" + n);
             o.addProperty("status", "pending");
             o.addProperty("createdByName", Store.text(c.member, "name"));
             c.store.insert("reservations", o);
