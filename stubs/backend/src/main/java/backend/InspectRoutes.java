@@ -1,13 +1,21 @@
 // Backend stand-in (stubs/backend): endpoints of the inspection part: the store's gateway (OBD /
-// battery tester) devices.
+// battery tester) devices, vehicle subscriptions, ... Its seed data is in seed-inspect.json (next to
+// seed.json), merged into the store at start.
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
 
 final class InspectRoutes {
     private InspectRoutes() {}
 
     static void register(Router r) {
+        seed(r.store, Path.of("stubs/backend/seed-inspect.json"));
         r.on("GET", "/api/store/gateway-devices", c -> c.store.all("gatewayDevices", d -> sameStore(c, d)));
         r.on("POST", "/api/store/gateway-devices", c -> {
             JsonObject body = c.json();
@@ -71,5 +79,18 @@ final class InspectRoutes {
         JsonObject d = device(c, c.param("mac"));
         if (d == null) throw ApiError.notFound("gatewayDevices/" + c.param("mac"));
         return d;
+    }
+
+    /** Adds the seed file's collections to the store (records are appended to existing ones). */
+    private static void seed(Store store, Path file) {
+        try {
+            JsonObject extra = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
+                if (e.getValue().isJsonArray()) store.list(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                else store.root.add(e.getKey(), e.getValue());
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("seed " + file, e);
+        }
     }
 }
