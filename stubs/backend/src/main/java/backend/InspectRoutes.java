@@ -39,6 +39,28 @@ final class InspectRoutes {
             c.store.delete("gatewayDevices", Store.text(existing(c), "id"));
             return true;
         });
+        // the mini-program card a report is shared as: the report page of the task in the customer's mini-program
+        r.on("GET", "/api/weixin/miniprogram/sharing/report", c -> {
+            String taskNo = c.query.get("taskno");
+            JsonObject order = c.store.find("orders", "taskNo", taskNo);
+            if (order == null) throw ApiError.notFound("orders/" + taskNo);
+            String tab = c.query.getOrDefault("tab", "inspection");
+            JsonObject share = new JsonObject();
+            share.addProperty("userName", "gh_0000000000ab");
+            share.addProperty("path", "pages/report/index?taskNo=" + taskNo + "&tab=" + tab
+                    + ("sa".equals(c.query.get("shareType")) ? "&sa=1" : ""));
+            share.addProperty("webpageUrl", "https://report.workshop.example/" + taskNo + "/" + tab
+                    + (Boolean.parseBoolean(c.query.get("html_suffix")) ? ".html" : ""));
+            return share;
+        });
+        r.on("GET", "/api/orders/{orderNo}/report-share-logs", c ->
+                c.store.all("reportShareLogs", l -> c.param("orderNo").equals(Store.text(l, "orderNo"))));
+        r.on("POST", "/api/orders/{orderNo}/report-share-logs", c -> {
+            JsonObject log = c.json().deepCopy();
+            log.addProperty("orderNo", c.param("orderNo"));
+            log.addProperty("memberId", c.memberId());
+            return c.store.insert("reportShareLogs", log);
+        });
         // customers' subscriptions (WeChat follow) of a vehicle, newest first, paged
         r.on("GET", "/api/vehicle-info/subscriptions", c -> {
             String plate = c.query.get("licensePlateNo");

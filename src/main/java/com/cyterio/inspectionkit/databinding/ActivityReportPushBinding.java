@@ -82,7 +82,7 @@ public final class ActivityReportPushBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.backBtn;
+      id = R.id.back_btn;
       ImageView backBtn = ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
