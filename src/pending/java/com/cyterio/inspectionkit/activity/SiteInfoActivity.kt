@@ -24,7 +24,7 @@ class SiteInfoActivity : BaseActivity() {
             mActivity: Context,
             site: SiteBean,
             isHardWare: Boolean = false,
-            requiredCaptureIds: List<Int>
+            mediaCaptureRequiredSiteIds: List<Int> = emptyList()
         ) {
             val intent = Intent(mActivity, SiteInfoActivity::class.java)
             val bundle = Bundle()
@@ -34,7 +34,7 @@ class SiteInfoActivity : BaseActivity() {
             // other list is copied.
             bundle.putIntegerArrayList(
                 kRequiredCaptureIdS,
-                requiredCaptureIds as? ArrayList<Int> ?: ArrayList(requiredCaptureIds)
+                mediaCaptureRequiredSiteIds as? ArrayList<Int> ?: ArrayList(mediaCaptureRequiredSiteIds)
             )
             intent.putExtra("data", bundle)
             mActivity.startActivity(intent)

@@ -15,14 +15,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -30,15 +26,14 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -48,46 +43,53 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.ReportActivity
 import com.cyterio.inspectionkit.activity.SiteInfoActivity
 import com.cyterio.inspectionkit.composeUI.AppSearchTopBar
-import com.cyterio.inspectionkit.composeUI.SetupSystemBar
-import com.cyterio.inspectionkit.composeUI.noRippleClickable
 import com.cyterio.inspectionkit.composeUI.ModalBottomSheet.CustomIssueBottomSheet
 import com.cyterio.inspectionkit.composeUI.ModalBottomSheet.HideSitesBottomSheet
 import com.cyterio.inspectionkit.composeUI.ModalBottomSheet.ModalOption
 import com.cyterio.inspectionkit.composeUI.ModalBottomSheet.SelectionBottomSheet
+import com.cyterio.inspectionkit.composeUI.SetupSystemBar
 import com.cyterio.inspectionkit.composeUI.comm.Colors
+import com.cyterio.inspectionkit.composeUI.comm.DialogData
+import com.cyterio.inspectionkit.composeUI.comm.ElevationButton
+import com.cyterio.inspectionkit.composeUI.comm.GlobalDialogManager
+import com.cyterio.inspectionkit.composeUI.noRippleClickable
+import com.cyterio.inspectionkit.composeUI.siteGridItems
 import com.cyterio.inspectionkit.model.ExpandTemplate
 import com.cyterio.inspectionkit.model.ui.UISite
+import com.cyterio.inspectionkit.utils.ToastUtil
 import com.cyterio.inspectionkit.utils.UserCache
 import com.cyterio.inspectionkit.view_model.CustomIssueResult
 import com.cyterio.inspectionkit.view_model.InspectionViewModel
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
+/** Columns of the site grids, shared by the list and the tab scroll arithmetic. */
+private const val SITE_COLUMNS = 4
+
 /**
- * Inspection flow screen: category tabs, one card per template, a bottom bar with the inspected
- * count, add-issue and report actions, plus sheets for custom issues, options and hidden sites.
+ * Inspection flow screen: one grid of sites per template group (tabs jump between them), the
+ * custom issues as a last grid, and floating buttons to add a custom issue or preview the report.
+ * The "+" in the bar offers adding a custom issue or cancelling the flow; tapping a group header
+ * that has hidden sites lists them in a sheet.
  */
 @Composable
 fun FlowSiteScreen(
-    vm: InspectionViewModel,
-    onBackClick: () -> Unit = {},
-    onSearchClick: () -> Unit = {},
-    onAddPhoto: (String) -> Unit,
-    onCancelFlow: () -> Unit,
-    onSelectTech: () -> Unit
+    viewModel: InspectionViewModel,
+    onBack: () -> Unit,
+    onAdd: () -> Unit,
+    onGroupTakePhoto: (String) -> Unit,
+    onSignClick: () -> Unit,
+    onAssignClick: () -> Unit,
 ) {
+    val vm = viewModel
     val context = LocalContext.current
     // White status bar icons are used because the bar is colorBlue.
     SetupSystemBar(Colors.colorBlue, darkIcons = false)
@@ -98,80 +100,57 @@ fun FlowSiteScreen(
     val scope = rememberCoroutineScope()
     // Changes only on tab clicks; scrolling the list by hand does not move the selected tab.
     val selectedTabIndex = remember { mutableIntStateOf(0) }
-    val canScroll by remember {
-        derivedStateOf {
-            lazyListState.layoutInfo.totalItemsCount == 0 || lazyListState.canScrollForward
-        }
-    }
     val showSelectionSheet = remember { mutableStateOf(false) }
     val showCustomIssueSheet = remember { mutableStateOf(false) }
     // Null or empty means the hide-sites sheet is closed.
     val clickedModeSiteTemplateName = remember { mutableStateOf<String?>(null) }
+    // The buttons step aside while the list is being scrolled.
+    val showButtons by remember { derivedStateOf { !lazyListState.isScrollInProgress } }
 
-    // 监听自定义故障结果
     LaunchedEffect(vm) {
-        // This collector is keyed on vm, so it runs for the screen's lifetime. Success and Error
-        // both close the custom issue sheet; onSubmit does not close it by itself.
         vm.customIssueResult.collect { result ->
             when (result) {
-                is CustomIssueResult.Success -> {
+                // On error only a dialog is shown, and the sheet stays open.
+                is CustomIssueResult.Error -> ToastUtil.showDialogTips(result.message)
+                // Add, update and delete all end the same way: close the sheet, then clear the
+                // current issue.
+                CustomIssueResult.AddSuccess,
+                CustomIssueResult.UpdateSuccess,
+                CustomIssueResult.DeleteSuccess -> {
                     showCustomIssueSheet.value = false
+                    vm.clearCurrentIssue()
                 }
-
-                is CustomIssueResult.Error -> {
-                    showCustomIssueSheet.value = false
-                }
+                CustomIssueResult.Default -> {}
             }
         }
     }
 
-    // cancelFlowState starts as false. Because the effect is keyed on the value, onBackClick runs
-    // once each time it changes to true, not on every recomposition while it stays true.
-    val cancelFlow = vm.cancelFlowState.collectAsState(initial = false)
-    LaunchedEffect(cancelFlow.value) {
-        if (cancelFlow.value) {
-            onBackClick()
-        }
+    // A cancelled flow leaves the screen.
+    LaunchedEffect(vm) {
+        vm.cancelFlowState.collect { cancelled -> if (cancelled) onBack() }
     }
 
-    // 打开检测部位详情
-    fun toInspectionScreen(
-        context: Context,
-        vm: InspectionViewModel,
-        id: Int
-    ) {
-        // If the cache has no site for this id, no screen is opened.
-        val site = UserCache.getCache().sites[id]
-        site?.let {
-            SiteInfoActivity.startActivity(
-                context,
-                it,
-                requiredMediaTypes = vm.mediaCaptureRequiredSiteIds,
-            )
+    // Sites that are hidden with abnormalLevel 0 are dropped from each group, but a hidden site
+    // with a non-zero level stays visible. If the filter removes everything, the full list is used
+    // instead, so a group never renders empty.
+    val processedCategories = remember(uiTemps.value) {
+        uiTemps.value.map { template ->
+            val shown = template.data.filter { !(it.abnormalLevel == 0 && it.isHide) }
+            Pair(template, shown.ifEmpty { template.data })
         }
     }
+    val uiIssues = remember(issues.value) { issues.value.map { UISite.fromIssue(it) } }
 
     Scaffold(
         topBar = {
             AppSearchTopBar(
-                userName = "",
-                hint = "搜索检测部位...",
-                containerColor = Colors.colorBlue,
-                onBackClick = onBackClick,
-                onSearchClick = onSearchClick,
-                moreActions = {
-                    // + 按钮组件
-                    IconButton(onClick = {
-                        showSelectionSheet.value = true
-                    }) {
-                        Icon(
-                            Icons.Filled.Add,
-                            contentDescription = "添加",
-                            tint = Colors.colorMain
-                        )
+                onBackClick = onBack,
+                onSearchClick = onAdd,
+                actions = {
+                    IconButton(onClick = { showSelectionSheet.value = true }) {
+                        Icon(Icons.Filled.Add, contentDescription = "添加", tint = Color.White)
                     }
                 }
-
             )
         },
         contentWindowInsets = WindowInsets(0, 0, 0, 0)
@@ -182,9 +161,8 @@ fun FlowSiteScreen(
                 .padding(innerPadding),
             contentAlignment = Alignment.TopStart
         ) {
-            // 主要内容区
             Column(modifier = Modifier.fillMaxSize()) {
-                // 顶部栏（分类标签 + 当前技师）
+                // Group tabs and the current technician.
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -193,324 +171,205 @@ fun FlowSiteScreen(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
-                    // Tab index i scrolls to list item i. This only works because siteTemps is
-                    // mapped from uiTemps.value one-to-one in the same order, with one LazyColumn
-                    // item per template. Reordering or skipping templates in siteTemps breaks that
-                    // mapping.
                     CategoryTabs(
                         categories = uiTemps.value,
-                        selectedTabIndex = selectedTabIndex.value,
+                        selectedTabIndex = selectedTabIndex.intValue,
                         onTabClick = { index ->
-                            selectedTabIndex.value = index
+                            selectedTabIndex.intValue = index
                             scope.launch {
-                                // 计算 index 对应的 item 位置
-                                lazyListState.animateScrollToItem(index = index)
+                                lazyListState.animateScrollToItem(
+                                    headerIndexOf(processedCategories.map { it.second.size }, index)
+                                )
                             }
                         },
                         modifier = Modifier.weight(1f)
                     )
-
-                    // 当前技师
                     Text(
                         text = "技师:${tech.value?.name ?: ""}",
                         modifier = Modifier
                             .widthIn(max = 140.dp)
-                            .clickable {
-                                onSelectTech()
-                            },
+                            .clickable(onClick = onAssignClick),
                         color = Color.White,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
                 }
-                // 使用 remember 缓存计算结果
-                val issueSites = remember(issues.value) {
-                    issues.value.map { UISite.fromIssue(it) }
-                }
-                // Sites that are hidden with abnormalLevel 0 are dropped from each template, but a
-                // hidden site with a non-zero level stays visible. If the filter removes
-                // everything, the full list is used instead, so a template never renders empty.
-                // For example, 3 sites that are all hidden at level 0 filter to none, and all 3
-                // are shown.
-                val siteTemps = remember(uiTemps.value) {
-                    uiTemps.value.map { template ->
-                        val site = template.data.filter {
-                            !(it.abnormalLevel == 0 && it.isHide)
-                        }
-                        val data = site.ifEmpty { template.data }
-                        Pair(template, data)
-                    }
-                }
-                // 检测部位列表
                 LazyColumn(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(Colors.mainBg),
-                    // 添加底部内边距，为底部按钮留出空间
-                    contentPadding = PaddingValues(bottom = 240.dp),
+                    // Room below the last grid for the floating buttons.
+                    contentPadding = PaddingValues(bottom = 96.dp),
                     state = lazyListState,
-                    verticalArrangement = Arrangement.spacedBy(1.dp)
                 ) {
-                    // Template ids serve as item keys and must be unique across the list, because
-                    // LazyColumn rejects duplicate keys.
-                    items(
-                        count = siteTemps.size,
-                        key = { index -> siteTemps[index].first.id },
-                        contentType = { "template" }
-                    ) { index ->
-                        val (template, sites) = siteTemps[index]
-
-                        // The offset only applies to the template that owns the quick-selected
-                        // site. takeIf turns both "not found" (-1) and position 0 into 0. For
-                        // example, a match at position 3 gives 3, and a missing site gives 0.
-                        val scrollToIndex =
-                            when (vm.quickSelectSiteId.value != null && vm.quickSelectTemplateId.value == template.id) {
-                                true -> {
-                                    // 计算滚动偏移量
-                                    sites.indexOfFirst { site -> site.id == vm.quickSelectSiteId.value }
-                                        .takeIf { it > 0 } ?: 0
-                                }
-
-                                else -> 0
-                            }
-                        UISiteScreenItem(
-                            uiTemplate = template,
+                    processedCategories.forEach { (template, sites) ->
+                        // A whole group counts as hidden if any one of its entries is hidden; its
+                        // header then opens the hidden-sites sheet.
+                        val isHide = template.data.any { it.isHide }
+                        siteGridItems(
+                            categoryName = template.name,
                             sites = sites,
-                            issues = issueSites,
-                            autoScrollToTemplate = scrollToIndex,
-                            onCardTitleClick = {
-                                toInspectionScreen(context, vm, it)
-                            },
-                            onSiteRequested = { request ->
-                                val siteId = request.site.id ?: return@UISiteScreenItem
-                                vm.queueSiteRequest(siteId = siteId)
-                            },
-                            onSiteRequestCancel = { request ->
-                                request.requestId?.let(vm::cancelSiteRequest)
-                            },
-                            onCardLongClick = { templateName ->
-                                clickedModeSiteTemplateName.value = templateName
-                            },
-                            onRequestCapturedMedia = { siteId, mediaType ->
-                                vm.requestCapturedSiteMedia(siteId, mediaType)
-                            },
-                            onIssueUpdated = { issue ->
-                                vm.updateIssue(issue)
-                            },
-                            onIssueDeleted = { issue ->
-                                vm.deleteIssue(issue)
+                            columns = SITE_COLUMNS,
+                            showMore = isHide,
+                            onMoreClick = { clickedModeSiteTemplateName.value = template.name },
+                            onItemClick = { toInspectionScreen(context, vm, it.id) }
+                        )
+                    }
+                    // The custom-issue grid is skipped while there are none. Clicks look the issue
+                    // up by id at click time, and an unmatched id does nothing.
+                    if (issues.value.isNotEmpty()) {
+                        siteGridItems(
+                            categoryName = "自定义故障",
+                            sites = uiIssues,
+                            columns = SITE_COLUMNS,
+                            onItemClick = { item ->
+                                issues.value.find { it.id == item.id }?.let {
+                                    vm.setCurrentIssue(it)
+                                    showCustomIssueSheet.value = true
+                                }
                             }
                         )
                     }
-
                 }
             }
-            // 底部悬浮按钮
             AnimatedVisibility(
-                visible = true,
+                visible = showButtons,
                 enter = fadeIn() + slideInVertically(initialOffsetY = { it }),
                 exit = fadeOut() + slideOutVertically(targetOffsetY = { it }),
-                modifier = Modifier
-                    .align(Alignment.BottomCenter)
-                    .padding(
-                        bottom = 0.dp
-                    ),
+                modifier = Modifier.align(Alignment.BottomCenter),
             ) {
-                // The surface row follows the quick-selected site; the id may be null when nothing
-                // is selected.
-                val selectedQuickSiteId = vm.quickSelectSiteId.value
-                val surfaceIds = vm.getSurfaceIds(selectedQuickSiteId)
-
-                Surface(
-                    tonalElevation = 8.dp,
-                    shadowElevation = 20.dp,
-                    color = Colors.mainBg
+                Row(
+                    horizontalArrangement = Arrangement.spacedBy(32.dp),
+                    verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Column(modifier = Modifier.padding(4.dp)) {
-                        // 新增按钮 + 左侧百分比文本
-                        Row(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .padding(horizontal = 8.dp, vertical = 4.dp),
-                            verticalAlignment = Alignment.CenterVertically
-                        ) {
-                            // 展示部位检测百分比
-                            val totalPercentage by remember(vm.jobStatsFlow) {
-                                // The stats value itself is ignored; each emission only triggers a
-                                // recount from UserCache. A site counts as inspected when its UI
-                                // site status is 0 and it is not hideId, and a null UI site does
-                                // not count. The total still includes every site, so 10 sites with
-                                // 4 matching gives "4/10".
-                                vm.jobStatsFlow.map { stats ->
-                                    val sign =
-                                        context.getString(R.string.inspection_type_sign)
-                                    val sites = UserCache.allSites
-                                    val total = sites.size
-                                    val inspected = sites.count {
-                                        UserCache.getUiSite(
-                                            sign = sign,
-                                            id = it.id
-                                        )?.status == 0 && it.id != UserCache.hideId
-                                    }
-                                    "$inspected/$total"
-                                }
-                                    .distinctUntilChanged()
-                            }.collectAsStateWithLifecycle(initialValue = "0/0")
-
-                            Text(
-                                totalPercentage,
-                                style = MaterialTheme.typography.titleMedium,
-                                modifier = Modifier
-                                    .padding(
-                                        start = 0.dp,
-                                        end = 0.dp,
-                                        top = 1.dp,
-                                        bottom = 1.dp
-                                    )
-                            )
-                            // Pushes the add and report buttons to the right edge, leaving the
-                            // count on the left.
-                            Spacer(modifier = Modifier.weight(1f))
-
-
-                            IconButton(
-                                onClick = {
-                                    // 添加故障
-                                    showCustomIssueSheet.value = true
-                                },
-                                modifier = Modifier
-                                    .size(48.dp)
-                                    .border(
-                                        1.dp,
-                                        Colors.colorMain,
-                                        RoundedCornerShape(6.dp)
-                                    )
-                                    .padding(4.dp) // 缩小内边距
-                            ) {
-                                Icon(
-                                    Icons.Filled.Add,
-                                    contentDescription = "添加",
-                                    tint = Colors.colorMain
-                                )
-                            }
-
-                            Spacer(modifier = Modifier.width(12.dp))
-
-                            // 生成报告按钮
-                            val loading = vm.uploadLoading.collectAsState()
-                            Box(
-                                modifier = Modifier
-                                    .height(48.dp) // 保持高度
-                                    .width(100.dp)  // 设置宽度
-                                    .shadow(8.dp, RoundedCornerShape(6.dp))
-                                    .background(
-                                        Color.Black,
-                                        RoundedCornerShape(6.dp)
-                                    )
-                                    .noRippleClickable {
-                                        // A non-null loading value means a report is in progress,
-                                        // so taps are ignored until it returns to null. This
-                                        // prevents starting a second generation.
-                                        if (loading.value == null) {
-                                            vm.generateReport()
-                                        }
-                                    },
-                                contentAlignment = Alignment.Center
-                            ) {
-                                // Uses the same null check as the click guard, so the spinner is
-                                // shown exactly while taps are ignored.
-                                if (loading.value != null) {
-                                    CircularProgressIndicator(
-                                        color = Color.White,
-                                        modifier = Modifier.size(28.dp),
-                                        strokeWidth = 2.dp
-                                    )
-                                } else {
-                                    Text(
-                                        "生成报告",
-                                        color = Color.White,
-                                        fontSize = 16.sp,
-                                    )
-                                }
-                            }
-                            Spacer(modifier = Modifier.width(2.dp))
-                        }
-                        // surface组件（左右拉动）
-                        SurfaceScrollableRow(
-                            surfaceIds = surfaceIds,
-                            vm = vm
-                        )
-                        Spacer(modifier = Modifier.height(VERTICAL_SPACING - 2.dp))
-                    }
-                }
-
-            }
-        }
-        // Stays open until dismissed or until customIssueResult reports a result.
-        if (showCustomIssueSheet.value) {
-            CustomIssueBottomSheet(
-                vm = vm,
-                onDismiss = { showCustomIssueSheet.value = false },
-                onSubmit = { customIssues ->
-                    vm.submitCustomIssues(customIssues)
-                },
-                onAddPhoto = { path -> onAddPhoto(path) },
-                onRemovePhoto = { imagePath ->
-                    vm.removeCustomIssuePhoto(imagePath)
-                }
-            )
-        }
-        if (showSelectionSheet.value) {
-            val selectionOptions = listOf(
-                ModalOption(
-                    text = "添加自定义故障",
-                    color = Colors.colorBlue
-                ),
-                ModalOption(
-                    text = "取消当前检测流程",
-                    color = Color.Red
-                )
-            )
-            SelectionBottomSheet(
-                title = "",  // 可选，如果有标题的话
-                options = selectionOptions,
-                onDismiss = { showSelectionSheet.value = false },
-                onOptionSelected = { option ->
-                    showSelectionSheet.value = false
-                    when (option.text) {
-                        "添加自定义故障" -> {
-                            // 添加故障
+                    ElevationButton(
+                        modifier = Modifier,
+                        label = "自定义故障",
+                        onClick = {
+                            vm.setCurrentIssue(null)
                             showCustomIssueSheet.value = true
-                        }
-
-                        "取消当前检测流程" -> vm.cancelFlowInspection()
-                    }
+                        },
+                        colors = CardDefaults.cardColors(
+                            containerColor = Color.White,
+                            contentColor = Colors.color666
+                        )
+                    )
+                    ElevationButton(
+                        modifier = Modifier,
+                        label = "预览报告",
+                        onClick = { previewReport(context, vm) }
+                    )
                 }
-            )
-        }
-        // The hide-sites sheet is open while a template name is set; long-pressing a card sets it.
-        // If no template has that name, the sheet gets an empty list.
-        if (clickedModeSiteTemplateName.value.isNullOrEmpty().not()) {
-            val hideSites = uiTemps.value.find { item ->
-                item.name == clickedModeSiteTemplateName.value
             }
-            // Unlike the list filter, this keeps every hidden site whatever its abnormalLevel.
-            val sites = hideSites?.data?.filter { site -> site.isHide } ?: emptyList()
-            HideSitesBottomSheet(
-                hideSites = sites,
-                onDismiss = { clickedModeSiteTemplateName.value = null },
-                onConfirm = { ids ->
-                    clickedModeSiteTemplateName.value = null
-                    vm.showSite(ids, context)
-                }
-            )
         }
+    }
+
+    if (showCustomIssueSheet.value) {
+        CustomIssueBottomSheet(
+            vm = vm,
+            onDismiss = {
+                // Closing the sheet and clearing the issue together leaves nothing selected for
+                // the next opening.
+                showCustomIssueSheet.value = false
+                vm.clearCurrentIssue()
+            },
+            onDelete = { issueId ->
+                // Nothing is deleted until the dialog is confirmed.
+                GlobalDialogManager.show(
+                    DialogData(
+                        content = "确定要删除此故障吗？此操作不可恢复",
+                        confirmColor = Colors.exception,
+                        onConfirm = { vm.deleteCustomIssue(issueId) }
+                    )
+                )
+            },
+            onAddPhoto = onGroupTakePhoto,
+            onRetryUpload = { vm.retryUpload(it) }
+        )
+    }
+
+    if (showSelectionSheet.value) {
+        SelectionBottomSheet(
+            title = "",
+            options = listOf(
+                ModalOption("添加自定义故障", Colors.colorBlue),
+                ModalOption("取消当前检测流程", Colors.exception)
+            ),
+            onDismissRequest = { showSelectionSheet.value = false },
+            onConfirm = { option -> onSelectionOption(option, vm, showSelectionSheet, showCustomIssueSheet) }
+        )
+    }
+
+    // The hide-sites sheet is open while a group name is set. If no group has that name, the sheet
+    // gets an empty list. Unlike the grid filter, this keeps every hidden site whatever its level.
+    if (!clickedModeSiteTemplateName.value.isNullOrEmpty()) {
+        val template = uiTemps.value.find { it.name == clickedModeSiteTemplateName.value }
+        HideSitesBottomSheet(
+            sites = template?.data?.filter { it.isHide } ?: emptyList(),
+            onDismissRequest = { clickedModeSiteTemplateName.value = null },
+            onSiteClick = { site ->
+                toInspectionScreen(context, vm, site.id)
+                clickedModeSiteTemplateName.value = null
+            }
+        )
+    }
+}
+
+/** Index of group [tab]'s header in the list: every earlier group has a header and its rows. */
+internal fun headerIndexOf(groupSizes: List<Int>, tab: Int): Int =
+    groupSizes.take(tab).sumOf { 1 + (it + SITE_COLUMNS - 1) / SITE_COLUMNS }
+
+/** Opens the site's inspection page; a site id the cache does not know opens nothing. */
+private fun toInspectionScreen(context: Context, vm: InspectionViewModel, id: Int) {
+    val site = UserCache.cache.sites[id] ?: return
+    SiteInfoActivity.startActivity(
+        context,
+        site,
+        mediaCaptureRequiredSiteIds = vm.mediaCaptureRequiredSiteIds,
+    )
+}
+
+/**
+ * The report opens only when every required site has a result and there is some inspection data.
+ */
+private fun previewReport(context: Context, vm: InspectionViewModel) {
+    vm.findMissingRequiredSite()?.let {
+        ToastUtil.showDialogTips("$it-是必检项目")
+        return
+    }
+    if (vm.checkHasInspectionData()) {
+        ReportActivity.startActivity(context)
+    } else {
+        ToastUtil.showDialogTips("暂无任何检测数据")
+    }
+}
+
+/** The "+" sheet's options, matched by label; the sheet closes for every option. */
+private fun onSelectionOption(
+    option: String,
+    vm: InspectionViewModel,
+    showSelectionSheet: MutableState<Boolean>,
+    showCustomIssueSheet: MutableState<Boolean>,
+) {
+    showSelectionSheet.value = false
+    if (option == "添加自定义故障") {
+        vm.setCurrentIssue(null)
+        showCustomIssueSheet.value = true
+    } else if (option == "取消当前检测流程") {
+        // Cancelling the flow waits for the user to confirm in the dialog.
+        GlobalDialogManager.show(
+            DialogData(
+                content = "确定要取消当前检测流程吗？",
+                confirmColor = Colors.exception,
+                onConfirm = { vm.cancelFlow() }
+            )
+        )
     }
 }
 
 /**
- * Shows one tab per template in list order. The index passed to onTabClick is the template's
- * position in categories.
+ * Shows one tab per group in list order. The index passed to onTabClick is the group's position
+ * in categories.
  */
 @Composable
 private fun CategoryTabs(

@@ -1,5 +1,6 @@
 package com.cyterio.inspectionkit.composeUI.ModalBottomSheet
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.Text
@@ -12,6 +13,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Cached lambdas for [LegacyInfoBottomSheet] to avoid recreation on recomposition.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal object LegacyInfoBottomSheetComposables {
 
     // BottomSheet drag handle provider

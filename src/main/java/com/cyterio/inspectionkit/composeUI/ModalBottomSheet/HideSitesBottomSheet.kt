@@ -56,15 +56,15 @@ internal fun HideSitesBottomSheet(
             modifier = Modifier.fillMaxHeight(fraction = 0.9F),
         ) {
             HorizontalDivider(
-                thickness = 1.dp, color = Colors.MainBg
+                thickness = 1.dp, color = Colors.mainBg
             )
-            // The MainBg background shows through the 1dp gaps, drawing the grid lines. The cell
+            // The mainBg background shows through the 1dp gaps, drawing the grid lines. The cell
             // count is rounded up to whole rows: 5 sites give (5 + 3) / 4 * 4 = 8 cells, and an
             // empty list gives none. Cell keys are indices.
             LazyVerticalGrid(
                 columns = GridCells.Fixed(4), modifier = Modifier
                     .fillMaxWidth()
-                    .background(Colors.MainBg),
+                    .background(Colors.mainBg),
                 verticalArrangement = Arrangement.spacedBy(1.dp),
                 horizontalArrangement = Arrangement.spacedBy(1.dp)
             ) {
@@ -85,7 +85,7 @@ internal fun HideSitesBottomSheet(
                                 onSiteClick(sites[i])
                             })
                     } else {
-                        // Padding cells are white squares, so the MainBg background never fills
+                        // Padding cells are white squares, so the mainBg background never fills
                         // the rest of the last row.
                         Spacer(
                             modifier = Modifier
@@ -97,7 +97,7 @@ internal fun HideSitesBottomSheet(
                 }
             }
             HorizontalDivider(
-                thickness = 1.dp, color = Colors.MainBg
+                thickness = 1.dp, color = Colors.mainBg
             )
         }
     }

@@ -15,11 +15,14 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowLeft
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
@@ -55,6 +58,8 @@ import com.cyterio.inspectionkit.composeUI.NoPaddingOutlinedTextField
 import com.cyterio.inspectionkit.composeUI.SeverityPopup
 import com.cyterio.inspectionkit.composeUI.comm.Colors
 import com.cyterio.inspectionkit.model.UIMedia
+import com.cyterio.inspectionkit.model.ui.UIIssueStat
+import com.cyterio.inspectionkit.utils.ToastUtil
 import com.cyterio.inspectionkit.view_model.InspectionViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -83,6 +88,7 @@ fun getStrokeColor(severity: Int): Color {
 /**
  * Animates the sheet out on the given scope and then calls onFinished.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 fun closeSheetWithAnimation(
     scope: CoroutineScope,
     state: SheetState,
@@ -105,6 +111,7 @@ fun closeSheetWithAnimation(
  * Bottom sheet for creating or editing a custom issue held in the view model's currentIssue. The
  * sheet does not keep its own copy of the issue.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CustomIssueBottomSheet(
     vm: InspectionViewModel,
@@ -120,7 +127,7 @@ fun CustomIssueBottomSheet(
     val allStatus = vm.stats.collectAsState()
     // rememberSaveable keeps the current page across configuration changes. The enum can be saved
     // as-is.
-    var currentPage by rememberSaveable { mutableStateOf(CustomIssuePage.EDIT) }
+    var currentPage by rememberSaveable(init = CurrentPageState)
     val context = LocalContext.current
     val descriptionArray = context.resources.getStringArray(R.array.description)
     // confirmValueChange always returns false, so dragging cannot move the sheet to another state.
@@ -175,8 +182,19 @@ fun CustomIssueBottomSheet(
                 onBack = {
                     currentPage = CustomIssuePage.EDIT
                 },
-                onConfirm = { component ->
-                    vm.updateCustomIssue(issue.value.copy(siteName = component.siteName))
+                onConfirm = { stat ->
+                    // The picked stat fills the part, the failure and its level; the remark,
+                    // description and medias keep their values.
+                    vm.updateCurrentIssue(
+                        issue.value.copy(
+                            siteName = stat.siteName,
+                            inspectionResult = stat.inspectionResult,
+                            abnormalLevel = stat.abnormalLevel,
+                            severityLevel = stat.severityLevel,
+                            referenceState = stat.defectiveClass,
+                            maintenanceAdvice = stat.topMaintenanceAdvice
+                        )
+                    )
                     currentPage = CustomIssuePage.EDIT
                 }
             )
@@ -246,21 +264,19 @@ fun CustomIssueBottomSheet(
                                 }),
                             )
                     }
-                    val siteValue = issue.value.siteName ?: ""
+                    val siteValue = issue.value.siteName
                     // Controlled field: the text always comes from the view model's current issue,
                     // and each keystroke writes back a copy with siteName replaced. A null
                     // siteName is shown as empty.
                     NoPaddingOutlinedTextField(
                         value = siteValue,
                         onValueChange = {
-                            vm.updateCustomIssue(issue.value.copy(siteName = it))
+                            vm.updateCurrentIssue(issue.value.copy(siteName = it))
                         },
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(vertical = 5.dp),
-                        placeholder = {
-                            Text("", fontSize = 13.sp)
-                        },
+                        placeholder = paramEditLabelPlaceholder,
                         enabled = true,
                         contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
                         shape = RoundedCornerShape(8.dp),
@@ -279,14 +295,12 @@ fun CustomIssueBottomSheet(
                     NoPaddingOutlinedTextField(
                         value = inspectionresultValue,
                         onValueChange = {
-                            vm.updateCustomIssue(issue.value.copy(inspectionResult = it))
+                            vm.updateCurrentIssue(issue.value.copy(inspectionResult = it))
                         },
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(vertical = 5.dp),
-                        placeholder = {
-                            Text("", fontSize = 13.sp)
-                        },
+                        placeholder = CustomIssueBottomSheetComposables.lambda_2,
                         enabled = true,
                         contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
                         shape = RoundedCornerShape(8.dp),
@@ -301,18 +315,16 @@ fun CustomIssueBottomSheet(
                         fontWeight = FontWeight.Bold,
                         modifier = Modifier.padding(top = 8.dp)
                     )
-                    val adviceValue = issue.value.maintenanceAdvice ?: ""
+                    val adviceValue = issue.value.maintenanceAdvice
                     NoPaddingOutlinedTextField(
                         value = adviceValue,
                         onValueChange = {
-                            vm.updateCustomIssue(issue.value.copy(maintenanceAdvice = it))
+                            vm.updateCurrentIssue(issue.value.copy(maintenanceAdvice = it))
                         },
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(vertical = 5.dp),
-                        placeholder = {
-                            Text("", fontSize = 13.sp)
-                        },
+                        placeholder = CustomIssueBottomSheetComposables.lambda_3,
                         enabled = true,
                         contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
                         shape = RoundedCornerShape(8.dp),
@@ -338,18 +350,24 @@ fun CustomIssueBottomSheet(
                         onDismiss = {
                             expanded.value = false
                         },
-                        onOptionSelected =
-                            {
-                                vm.updateCustomIssue(issue.value.copy(severity = it.severity))
-                                expanded.value = false
-                            }
+                        onSelect = { option ->
+                            // The option's label is kept as the issue's reference state.
+                            vm.updateCurrentIssue(
+                                issue.value.copy(
+                                    abnormalLevel = option.abnormalLevel,
+                                    severityLevel = option.severityLevel,
+                                    referenceState = option.label
+                                )
+                            )
+                            expanded.value = false
+                        }
                     ) {
                         Box(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .border(
                                     width = 2.dp,
-                                    color = getStrokeColor(issue.value.severity ?: 40),
+                                    color = getStrokeColor(issue.value.severityLevel),
                                     shape = RoundedCornerShape(12.dp)
                                 )
                                 .background(Color.White, RoundedCornerShape(12.dp))
@@ -357,8 +375,9 @@ fun CustomIssueBottomSheet(
                         )
                         {
                             Text(
-                                text = getMaintenanceAdvice(issue.value.severity),
-                                color = getStrokeColor(issue.value.severity ?: 40),
+                                // Until a level is picked the box asks for one, in grey.
+                                text = issue.value.referenceState.ifEmpty { "请选择故障等级" },
+                                color = getStrokeColor(issue.value.severityLevel),
                                 modifier = Modifier.padding(vertical = 10.dp).align(Alignment.Center),
                                 maxLines = 1,
                                 overflow = TextOverflow.Clip,
@@ -393,7 +412,7 @@ fun CustomIssueBottomSheet(
                                 modifier = Modifier.weight(1f),
                                 label = " $option",
                                 selected = isSelected,
-                                onClick = { vm.updateCustomIssue(issue.value.copy(description = descriptionArray[index])) }
+                                onClick = { vm.updateCurrentIssue(issue.value.copy(description = descriptionArray[index])) }
                             )
                         }
                     }
@@ -403,7 +422,7 @@ fun CustomIssueBottomSheet(
                     NoPaddingOutlinedTextField(
                         value = descriptionValue,
                         onValueChange = {
-                            vm.updateCustomIssue(issue.value.copy(description = it))
+                            vm.updateCurrentIssue(issue.value.copy(description = it))
                         },
                         modifier = Modifier
                             .fillMaxWidth()
@@ -423,14 +442,18 @@ fun CustomIssueBottomSheet(
                     val image = (screenWidth - 62.dp) / 3
 
                     MediaRow(
-                        photos = mediaList,
-                        isUploadMode = true,
-                        imgSize = image,
-                        onAddPhoto = { onAddPhoto(issue.value.siteName ?: "") },
-                        onRetryUpload = { onRetryUpload(it) },
-                        gridType = true,
-                        isShowRetryButton = true,
-                        isShowDeleteButton = true
+                        list = mediaList,
+                        itemSize = image,
+                        onAddPhoto = {
+                            // Photos are grouped under the part name, so one is needed first; a
+                            // blank or whitespace-only name shows a tip instead.
+                            if (issue.value.siteName.isNotBlank()) {
+                                onAddPhoto(issue.value.siteName)
+                            } else {
+                                ToastUtil.showDialogTips("请先输入部件名称")
+                            }
+                        },
+                        onRetry = { onRetryUpload(it) },
                     )
                 }
                 HorizontalDivider(thickness = 1.dp, color = Colors.mainBg)
@@ -478,11 +501,15 @@ fun CustomIssueBottomSheet(
                             .height(45.dp)
                             .background(Colors.colorBlue, RoundedCornerShape(8.dp))
                             .clickable(onClick = {
-                                mediaList?.let { mediaList ->
-                                    vm.updateKeyIssueMedia(mediaList.map {
-                                        it.copy(fromId = issue.value.id.toString())
-                                    })
+                                // The group's uploaded photos replace the issue's list when there
+                                // are any; the result comes back through customIssueResult.
+                                val uploaded = mediaList?.filter { !it.url.isNullOrEmpty() }.orEmpty()
+                                val issueToSave = if (uploaded.isNotEmpty()) {
+                                    issue.value.copy(netMedias = uploaded)
+                                } else {
+                                    issue.value
                                 }
+                                vm.addOrUpdateCustomIssue(issueToSave)
                             })
                             .padding(top = 12.dp),
                         color = Color.White,
@@ -521,5 +548,82 @@ private fun RadioButtonItem(
             color = if(selected) Colors.colorBlue else Color(0xFF333333),
             fontSize = 13.sp,
         )
+    }
+}
+
+/**
+ * Picker page of the custom issue sheet: the store's recorded issues (part, failure and level),
+ * most used first as the stats come; tapping one hands it to [onConfirm].
+ */
+@Composable
+private fun CustomComponentPickerContent(
+    stats: List<UIIssueStat>,
+    onBack: () -> Unit,
+    onConfirm: (UIIssueStat) -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxWidth().fillMaxHeight(0.9f)) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 16.dp, vertical = 12.dp),
+        ) {
+            Icon(
+                imageVector = Icons.Default.KeyboardArrowLeft,
+                contentDescription = "返回",
+                modifier = Modifier
+                    .align(Alignment.CenterStart)
+                    .size(24.dp)
+                    .clickable(onClick = onBack)
+            )
+            Text(
+                text = "选择部件",
+                modifier = Modifier.align(Alignment.Center),
+                color = Color(0xFF2A2C2B),
+                fontSize = 16.sp,
+                fontWeight = FontWeight.Medium,
+            )
+        }
+        HorizontalDivider(thickness = 1.dp, color = Colors.mainBg)
+        if (stats.isEmpty()) {
+            Text(
+                text = "暂无常用部件",
+                modifier = Modifier.fillMaxWidth().padding(top = 40.dp),
+                color = Color.Gray,
+                textAlign = TextAlign.Center,
+                fontSize = 14.sp,
+            )
+        }
+        LazyColumn(modifier = Modifier.fillMaxWidth().weight(1f)) {
+            items(stats) { stat ->
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable { onConfirm(stat) }
+                        .padding(horizontal = 16.dp, vertical = 12.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Column(modifier = Modifier.weight(1f)) {
+                        Text(
+                            text = stat.siteName,
+                            color = Color(0xFF2A2C2B),
+                            fontSize = 15.sp,
+                            fontWeight = FontWeight.Medium,
+                        )
+                        val detail = listOf(stat.inspectionResult, stat.defectiveClass).filter { it.isNotEmpty() }
+                        if (detail.isNotEmpty()) {
+                            Text(
+                                text = detail.joinToString(" · "),
+                                color = getStrokeColor(stat.severityLevel),
+                                fontSize = 13.sp,
+                                maxLines = 1,
+                                overflow = TextOverflow.Ellipsis,
+                            )
+                        }
+                    }
+                    Text(text = "×${stat.count}", color = Color.Gray, fontSize = 13.sp)
+                }
+                HorizontalDivider(thickness = 1.dp, color = Colors.mainBg)
+            }
+        }
     }
 }
