@@ -42,10 +42,12 @@ public final class BackendStub {
         Store store = Store.load(seed);
         Router router = new Router(store, new Tokens());
         CoreRoutes.register(router);
+        UiRoutes.register(router);
         AiRoutes.register(router);
         ServiceRoutes.register(router);
         MessageRoutes.register(router);
         InspectRoutes.register(router);
+        MainScreenRoutes.register(router);
         OrderRoutes.register(router);
 
         // bound before the certificate and host files are rewritten, so a second instance leaves them alone
