@@ -16,4 +16,6 @@ class TaskEvent {
     var keyData: String? = null
     var author: String? = null
     var timestamp: String? = null
+    /** On the first row of a grouped list: the positions of the group header rows. */
+    var itemIndex: List<Int>? = null
 }

@@ -266,15 +266,15 @@ class TaskDetailViewModel : BaseViewModel() {
 
         // The delivery mission status is always set to 0 here. Its items are rebuilt on every
         // call, with fresh random ids.
-        _deliveryFlowUIMission.value = _deliveryFlowUIMission.value.copy(task = "交车质检", status = 0,
+        _deliveryFlowUIMission.value = _deliveryFlowUIMission.value.copy(name = "交车质检", status = 0,
             items = buildDeliveryItem(task))
         _flowUIMission.value =
-            _flowUIMission.value.copy(task = "车辆检测", status = task.inspectionStatus,
+            _flowUIMission.value.copy(name = "车辆检测", status = task.inspectionStatus,
                 items = task.inspectionFlows.map { UIMissionItem.byTaskFlow(it) })
         _preFlowUIMission.value = _preFlowUIMission.value.copy(
-            task = "接车预检", status = task.preInspectionStatus,
+            name = "接车预检", status = task.preInspectionStatus,
             items = task.preInspectionFlows.map { UIMissionItem.byTaskFlow(it) },
-            technician = task.serviceAgentName
+            serverAgentName = task.serviceAgentName
         )
 
         // When child tasks exist, loading stays on until getChildTask's onFinish turns it off.
@@ -300,7 +300,7 @@ class TaskDetailViewModel : BaseViewModel() {
                         task.deliveryCheckedAt
                     ) - TimeUtil.parseTime(task.deliveryCheckStartedAt)
                 ), MissionStatus.getStatusTxt(task.deliveryCheckStatus), "由班组完成的完工交车前竣工质量检验",
-                type = "delivery_check"
+                sceneType = "delivery_check"
             )
         )
         // The sampling item is added only when the gate is on, so this list holds one or two
@@ -316,7 +316,7 @@ class TaskDetailViewModel : BaseViewModel() {
                             task.samplingCheckedAt
                         ) - TimeUtil.parseTime(task.samplingCheckStartedAt)
                     ), MissionStatus.getStatusTxt(task.samplingCheckStatus), "由质检组进行的完工交车前的抽检工作",
-                    type = "sampling_check"
+                    sceneType = "sampling_check"
                 )
             )
         }
@@ -605,7 +605,7 @@ class TaskDetailViewModel : BaseViewModel() {
             // hidden either way.
             request({ api.beginDelivery(taskNo, jsonObject) },
                 { beginDelivery.value = type },
-                finishBlock = { showLoading(false) })
+                finish = { showLoading(false) })
         }
     }
 
@@ -629,11 +629,11 @@ class TaskDetailViewModel : BaseViewModel() {
             override fun onSuccess(response: Response<Base<ViewSummary>>) {
                 response.body().response?.also {
                     _jobUIMission.value =
-                        _jobUIMission.value.copy(canShare = it.construction)
+                        _jobUIMission.value.copy(shared = it.construction)
                     _flowUIMission.value =
-                        _flowUIMission.value.copy(canShare = it.inspection)
+                        _flowUIMission.value.copy(shared = it.inspection)
                     _preFlowUIMission.value =
-                        _preFlowUIMission.value.copy(canShare = it.preInspection)
+                        _preFlowUIMission.value.copy(shared = it.preInspection)
                 }
             }
         })
@@ -655,7 +655,7 @@ class TaskDetailViewModel : BaseViewModel() {
         showLoading()
         viewModelScope.launch {
             // The share is logged only after the SMS request succeeds.
-            request({ api.shareReportBySms(objectBody) }, { logReportShare(1, 1) }, finishBlock = {
+            request({ api.shareReportBySms(objectBody) }, { logReportShare(1, 1) }, finish = {
                 showLoading(false)
             })
         }
@@ -688,7 +688,7 @@ class TaskDetailViewModel : BaseViewModel() {
         }
         showLoading()
         viewModelScope.launch {
-            request({ api.finishTask(taskNo, validatedPayload) }, { taskFinished.value = true }, finishBlock = { showLoading(false) })
+            request({ api.finishTask(taskNo, validatedPayload) }, { taskFinished.value = true }, finish = { showLoading(false) })
         }
     }
 
@@ -798,7 +798,7 @@ class TaskDetailViewModel : BaseViewModel() {
         val body = ParamUtil.get().addParam("category", type).getObject()
         viewModelScope.launch {
             // The result is ignored. Loading is hidden on both success and failure.
-            request({ api.startFlow(flowId, body) }, { }, finishBlock = { showLoading(false) })
+            request({ api.startFlow(task.taskNo.orEmpty(), flowId, body) }, { }, finish = { showLoading(false) })
         }
     }
 }

@@ -60,16 +60,16 @@ class TaskFinishedViewMode : BaseViewModel() {
     }
 
     fun handlePlanAction(item: UIFinishedItem) {
-        if (item.isBaoXian) {
+        if (item.isBaoXian()) {
             // An opted-in insurance item that is not removable cannot be unchecked. Otherwise the
             // flag is flipped on every insurance item in the list, not just the one passed in.
             if (!item.removable && item.insuranceOptedIn) return // 已选择且不可移除的保险项不可取消
             _serviceSubjects.update { list ->
                 list.map {
-                    if (it.isBaoXian) it.copy(insuranceOptedIn = !it.insuranceOptedIn) else it
+                    if (it.isBaoXian()) it.copy(insuranceOptedIn = !it.insuranceOptedIn) else it
                 }
             }
-        } else if (item.isCustom && item.removable) {
+        } else if (item.isCustom() && item.removable) {
             // A custom item is removed by type and name together, so an issue with the same name
             // stays in the list.
             _serviceSubjects.value =
@@ -80,7 +80,7 @@ class TaskFinishedViewMode : BaseViewModel() {
     private fun matches(target: UIFinishedItem, payload: MaintenancePayload): Boolean {
         // Any insurance payload matches an insurance item whatever its name. Every other payload
         // matches by name alone.
-        if (target.isBaoXian && payload.type == MaintenancePlanType.Baoxian.value) return true
+        if (target.isBaoXian() && payload.type == MaintenancePlanType.Baoxian.value) return true
         return target.name == payload.name
     }
 
@@ -103,7 +103,7 @@ class TaskFinishedViewMode : BaseViewModel() {
                     val hasSignOverride =
                         !payload.customerSignatureImgUrl.isNullOrBlank() ||
                             !payload.customerSignatureUnavailableReason.isNullOrBlank()
-                    val nextMaintenancePayload = if (item.isIssue && (hasSignOverride || item.maintenancePayload != null)) {
+                    val nextMaintenancePayload = if (item.isIssue() && (hasSignOverride || item.maintenancePayload != null)) {
                         val base = item.maintenancePayload ?: item.initMaintenancePayload()
                         base.copy(
                             customerSignatureImgUrl = payload.customerSignatureImgUrl,
@@ -137,7 +137,7 @@ class TaskFinishedViewMode : BaseViewModel() {
                         if (!matches(item, payload)) return@map item
                         // Insurance is renamed and its mileage cleared, and it is opted in as soon
                         // as a payload arrives.
-                        return@map if (item.isBaoXian) {
+                        return@map if (item.isBaoXian()) {
                             item.copy(
                                 maintenancePayload = payload.copy(
                                     name = "保险到期",
@@ -150,7 +150,7 @@ class TaskFinishedViewMode : BaseViewModel() {
                             // payload.
                             val nextMaintenancePayload =
                                 payload.copy(type = item.initMaintenancePayload().type)
-                            val nextUnsolvedPayload = if (item.isIssue) {
+                            val nextUnsolvedPayload = if (item.isIssue()) {
                                 // An unsolved reason already on the issue wins, and the payload's
                                 // reason only fills a gap. Signature fields are always
                                 // overwritten, even with null.
@@ -218,7 +218,7 @@ class TaskFinishedViewMode : BaseViewModel() {
      */
     fun finishValidationError(): String? {
         val storeConfig = AppCache.get().getStoreConfig()
-        val pendingIssues = _serviceSubjects.value.filter { it.isIssue && !it.resolved }
+        val pendingIssues = _serviceSubjects.value.filter { it.isIssue() && !it.resolved }
 
         if (storeConfig?.requiresUnsolvedReasonForPendingIssue == true) {
             val issueWithoutReason = pendingIssues.firstOrNull {
@@ -285,17 +285,17 @@ class TaskFinishedViewMode : BaseViewModel() {
                 // A plan is sent unless it belongs to a pending issue with no date and no
                 // signature data, or to unchecked insurance.
                 when {
-                    item.isIssue &&
+                    item.isIssue() &&
                         maintenancePayload.nextServiceDate.isNullOrBlank() &&
                         maintenancePayload.customerSignatureImgUrl.isNullOrBlank() &&
                         maintenancePayload.customerSignatureUnavailableReason.isNullOrBlank() -> {
                         // Pending issue has no maintenance/signature override info.
                     }
-                    item.isBaoXian && !item.insuranceOptedIn -> {
+                    item.isBaoXian() && !item.insuranceOptedIn -> {
                         // Unchecked insurance item.
                     }
                     else -> {
-                        if (item.isBaoXian) {
+                        if (item.isBaoXian()) {
                             maintenancePayload = maintenancePayload.copy(
                                 name = "保险到期",
                                 nextServiceMileage = null
@@ -307,7 +307,7 @@ class TaskFinishedViewMode : BaseViewModel() {
             }
             // Every issue is confirmed, whether or not it has a plan, with solved taken from the
             // resolved toggle.
-            if (item.isIssue) {
+            if (item.isIssue()) {
                 finishPayload.pendingIssueConfirmations?.add(
                     item.unsolvedPayload.copy(solved = item.resolved)
                 )
@@ -345,10 +345,11 @@ class TaskFinishedViewMode : BaseViewModel() {
             // updateMaintenancePayload only matches against the current list. Insurance is offered
             // when a Baoxian plan exists or when no plan items came back at all.
             request(
-                block = {
+                api = {
                     api.getDataForFinishTask(taskNo, true)
                 },
-                onSuccess = {
+                success = {
+                    it ?: return@request
                     val list = mutableListOf<UIFinishedItem>()
 
                     val baoxian =
@@ -404,7 +405,7 @@ class TaskFinishedViewMode : BaseViewModel() {
 
                     maintenancePayloadList.forEach { updateMaintenancePayload(it) }
                 },
-                onFinally = {
+                finish = {
                     hideLoading()
                 }
             )
@@ -459,13 +460,13 @@ class TaskFinishedViewMode : BaseViewModel() {
         showLoading()
         viewModelScope.launch {
             request(
-                block = {
+                api = {
                     api.finishTask(taskNo, validatedPayload)
                 },
-                onSuccess = {
+                success = {
                     taskFinished.value = true
                 },
-                onFinally = {
+                finish = {
                     hideLoading()
                 }
             )

@@ -98,8 +98,8 @@ fun OrderHistoryDetailScreen(
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             OrderBaseInfoScreen(
-                taskInfo = taskState.value,
-                callbacks = callbacks.copy(productState = productState.value),
+                task = taskState.value,
+                callbacks = callbacks.copy(productSize = productState.value),
                 isCreating = false
             )
             OrderHistorySubjectView(subItems.value)
@@ -116,11 +116,11 @@ fun OrderHistoryDetailScreen(
                 service = showMaintenance.value,
                 {},
                 onAction = { payload,item,type ->
-                    GlobalDialogManager.show(DialogData(title = "确定要执行此操作吗？", onConfirm = {
+                    GlobalDialogManager.show(DialogData(title = "确定要执行此操作吗？", content = "", onConfirm = {
                         planVM.handleHistoryMaintenanceAction(uiPlanGroup, uiPlan.orderNo, payload, item, type)
                     }))
                 })
-            if (faultItems.value.isNotEmpty()) FaultView(Modifier, faultItems = faultItems.value)
+            if (faultItems.value.isNotEmpty()) FaultView(Modifier, fault = faultItems.value)
             OrderQuotationSection(
                 recordState.value,
                 callbacks.isQuotationEnabled,
@@ -328,8 +328,8 @@ private fun OrderHistoryRecordsSection(
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         childOrders.forEach { taskInfo ->
             ChildOrderItem(
-                taskInfo = taskInfo,
-                callbacks = ChildOrderCallbacks(onClick = { info ->
+                task = taskInfo,
+                callbacks = ChildOrderCallbacks(onDetailClick = { info ->
                     if (info.finished()) {
                         onChildOrderClick(info)
                     }
@@ -432,7 +432,7 @@ fun OrderHistorySubjectView(items: List<UIServiceSubItem>) {
         // An empty list shows the placeholder and leaves the Column early, so no dividers are
         // drawn.
         if (items.isEmpty()) {
-            EmptyStateView("暂无服务项目", contentPadding = PaddingValues(20.dp))
+            EmptyStateView("暂无服务项目", paddingValues = PaddingValues(20.dp))
             return@Column
         }
         items.forEach { item ->

@@ -121,7 +121,7 @@ class HistoryReportViewModel : BaseViewModel() {
     private fun updateReportStatusItems() {
         _reportStatusItems.value = taskRecord
             ?.toReportStatusItems(
-                samplingCheckEnabled = samplingEnabled,
+                samplingEnabled = samplingEnabled,
                 samplingStatusOverride = samplingStatusOverride,
             )
             .orEmpty()
@@ -190,8 +190,7 @@ class HistoryReportViewModel : BaseViewModel() {
                 {
                     recorder.value = it
                 },
-                null,
-                {
+                finish = {
                     hideLoading()
                 }
             )
@@ -210,14 +209,15 @@ class HistoryReportViewModel : BaseViewModel() {
         )
         viewModelScope.launch {
             request({
-                api.getServiceRecorderByID(recordId,params)
+                api.getServiceRecorderByID(recordId.orEmpty(),params)
             },{
+                it ?: return@request
                 // A single record is wrapped in an OrderRecord so observers of recorder handle
                 // both loading paths the same way. It replaces any list loaded before.
                 val order =  OrderRecord()
                 order.serviceRecords =arrayListOf(it)
                 recorder.value = order
-            },null,{
+            }, finish = {
                 hideLoading()
             })
         }
