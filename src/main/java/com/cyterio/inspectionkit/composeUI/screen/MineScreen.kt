@@ -51,7 +51,7 @@ import com.cyterio.inspectionkit.activity.OBDManagerActivity
 import com.cyterio.inspectionkit.activity.SettingActivity
 import com.cyterio.inspectionkit.activity.StatisticsActivity
 import com.cyterio.inspectionkit.activity.StoreInfoActivity
-// held(ui): import com.cyterio.inspectionkit.activity.UseIntroduceActivity
+import com.cyterio.inspectionkit.activity.UseIntroduceActivity
 // held(ui): import com.cyterio.inspectionkit.activity.VersionActivity
 import com.cyterio.inspectionkit.activity.WithDrawActivity
 import com.cyterio.inspectionkit.composeUI.AppSystemBarsEffect
@@ -59,7 +59,7 @@ import com.cyterio.inspectionkit.composeUI.mine.AchievementsCard
 import com.cyterio.inspectionkit.composeUI.mine.MyPerformanceState
 import com.cyterio.inspectionkit.composeUI.mine.MyPerformanceViewModel
 import com.cyterio.inspectionkit.composeUI.mine.WeeklyActivityCard
-// held(core): import com.cyterio.inspectionkit.dialog.ShareDialog
+import com.cyterio.inspectionkit.dialog.ShareDialog
 import com.cyterio.inspectionkit.model.Store
 import com.cyterio.inspectionkit.model.User
 import com.cyterio.inspectionkit.utils.ApkUtil
@@ -113,12 +113,12 @@ fun MineScreen(
         onSettingClick = { SettingActivity.startActivity(context) },
         onStoreInfoClick = { StoreInfoActivity.startActivity(context) },
         onRemoteClick = { WXShare.getInstance().startRemote() },
-        onIntroduceClick = { /* held(ui): UseIntroduceActivity.startActivity(context) */ },
+        onIntroduceClick = { UseIntroduceActivity.startActivity(context) },
         onSystemUpdateClick = {
             if (showVersionBadge && activity != null) ApkUtil.checkIsAndroidO(activity)
             // held(ui): else context.startActivity(Intent(context, VersionActivity::class.java))
         },
-        onShareClick = { /* held(core): activity?.let { ShareDialog(true, it).show() } */ },
+        onShareClick = { activity?.let { ShareDialog(true, it).show() } },
     )
 }
 
