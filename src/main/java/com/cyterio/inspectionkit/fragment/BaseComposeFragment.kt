@@ -129,7 +129,7 @@ abstract class BaseComposeFragment(private val isBlue: Boolean = false) : Fragme
         return composeView
     }
 
-    protected fun takePhoto(mark: String, code: Int? = null, requiredCapture: Boolean = false) {
+    protected fun takePhoto(mark: String?, code: Int? = null, requiredCapture: Boolean = false) {
         PermissionUtil.checkPermission(requireActivity(), 0, object : PermissionCheckListener {
             override fun onGranted() {
                 CameraUtil.openCamera(

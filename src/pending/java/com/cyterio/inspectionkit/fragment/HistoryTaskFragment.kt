@@ -69,7 +69,7 @@ class HistoryTaskFragment : BaseImgFragment(), View.OnClickListener {
                 // Always opens the first record, whichever row started the rollback. This throws
                 // if the list is empty.
                 val item = adapter.data.first()
-                mainTask = item.isMainRecord
+                isMainTask = item.isMainRecord
                 hasChildTasks = item.hasChildRecords
                 taskNo = item?.taskNo
                 orderNo = item?.orderNo

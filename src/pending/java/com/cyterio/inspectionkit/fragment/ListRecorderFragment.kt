@@ -73,7 +73,7 @@ class ListRecorderFragment : BaseImgFragment() {
         val info = TaskInfo()
         // The task info is built from the first record only.
         adapter.data.first().let {
-            info.mainTask = it.isMainRecord
+            info.isMainTask = it.isMainRecord
             info.hasChildTasks = it.hasChildRecords
             info.taskNo = it.taskNo
             info.orderNo = it.orderNo

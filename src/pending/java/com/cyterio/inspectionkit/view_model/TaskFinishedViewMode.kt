@@ -3,8 +3,8 @@ package com.cyterio.inspectionkit.view_model
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.cyterio.inspectionkit.activity.BaseActivity
-import com.cyterio.inspectionkit.activity.ConstructReportActivity
-import com.cyterio.inspectionkit.activity.ReportActivity
+// held(service): import com.cyterio.inspectionkit.activity.ConstructReportActivity
+// held(inspect): import com.cyterio.inspectionkit.activity.ReportActivity
 import com.cyterio.inspectionkit.ktx.request
 import com.cyterio.inspectionkit.model.FinishTaskPayload
 import com.cyterio.inspectionkit.model.MaintenancePayload
@@ -430,10 +430,10 @@ class TaskFinishedViewMode : BaseViewModel() {
                 activity.showTips("没有完成任何施工项目")
                 return
             }
-            ConstructReportActivity.startActivity(
-                activity,
-                JobReportParam(jobs = jobs, showSignature = true)
-            )
+            // held(service): ConstructReportActivity.startActivity(
+                // held(service): activity,
+                // held(service): JobReportParam(jobs = jobs, showSignature = true)
+            // held(service): )
         }
     }
 
@@ -442,7 +442,7 @@ class TaskFinishedViewMode : BaseViewModel() {
         type: Int,
         names: List<String> = arrayListOf(),
     ) {
-        ReportActivity.startActivity(mContext, type, names)
+        // held(inspect): ReportActivity.startActivity(mContext, type, names)
     }
 
     fun finishTask(taskNo: String, payload: FinishTaskPayload) {

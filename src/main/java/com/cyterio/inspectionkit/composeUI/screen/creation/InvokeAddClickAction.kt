@@ -1,7 +1,7 @@
 package com.cyterio.inspectionkit.composeUI.screen.creation
 
 @Suppress("LocalVariableName")
-private class InvokeAddClickAction(
+internal class InvokeAddClickAction(
     private val onAddClick: Function0<Unit>
 ) : Function0<Unit> {
     /**

@@ -45,7 +45,7 @@ class KeyBoardDialog(
 
 
     fun changConfirmState(show: Boolean) {
-        adapter.setBlueConfirm(show)
+        adapter.isBlueConfirm = show
         // The confirm key is assumed to be the last item.
         adapter.notifyItemChanged(adapter.itemCount - 1)
     }

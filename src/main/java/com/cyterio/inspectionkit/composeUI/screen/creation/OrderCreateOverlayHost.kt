@@ -195,7 +195,7 @@ fun OrderOverlayHost(
             // onRemarkVoiceRetry runs last, after the overlay is cleared.
             if (overlayState.status == RemarkVoiceInputStatus.Error) {
                 VoiceRecognitionInterruptedDialog(
-                    hasPartialText = overlayState.recognizedText.isNotBlank(),
+                    hasRecognizedText = overlayState.recognizedText.isNotBlank(),
                     onRetry = {
                         if (overlayState.recognizedText.isNotBlank()) {
                             // The recognized text is appended directly to baseRemark with no
@@ -205,7 +205,7 @@ fun OrderOverlayHost(
                         vm.dismissOverlay()
                         onRemarkVoiceRetry()
                     },
-                    onComplete = {
+                    onDismiss = {
                         if (overlayState.recognizedText.isNotBlank()) {
                             vm.updateBaseField("order_remark", overlayState.baseRemark + overlayState.recognizedText)
                         }

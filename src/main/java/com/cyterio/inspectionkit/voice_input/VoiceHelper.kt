@@ -49,7 +49,7 @@ object VoiceHelper {
     private const val TOKEN_EXPIRE_ADVANCE_SECONDS = 120L
 
     // AudioState 回调
-    private val audioStateCallback: (Constants.AudioState) -> Unit = { state ->
+    private val audioStateCallback: (Constants.AudioState?) -> Unit = { state ->
         when (state) {
             Constants.AudioState.STATE_OPEN -> initAudioRecorder()
             Constants.AudioState.STATE_CLOSE,
@@ -141,11 +141,11 @@ object VoiceHelper {
             fileDir.mkdir()
         }
         val tokenBean = SpeechRecognizerInitParams(
-            appkey = appKey,
+            app_key = appKey,
             token = token,
-            deviceId = SPUtil.getObject("UUID", ""),
-            debugPath = filePath,
-            serviceMode = "4"
+            device_id = SPUtil.getObject("UUID", ""),
+            debug_path = filePath,
+            service_mode = "4"
         )
         return Gson().toJson(tokenBean)
     }

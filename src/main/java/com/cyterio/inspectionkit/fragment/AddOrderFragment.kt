@@ -78,7 +78,7 @@ class AddOrderFragment: BaseComposeFragment() {
                             orderVM.currentAssetsField = null
                             // In update mode with pre-inspection status 2 the dashboard photo can
                             // only be viewed, not retaken.
-                            if (orderVM.viewType == OrderActionType.update && task?.preInspectionStatus == 2) {
+                            if (orderVM.viewType == OrderActionType.update && getTask()?.preInspectionStatus == 2) {
                                 uiState.intakeRecord.dashboardMedia?.url?.let {
                                     ShowImageActivity.startActivity(mActivity, it)
                                 }
@@ -156,7 +156,7 @@ class AddOrderFragment: BaseComposeFragment() {
         arguments?.getString(PARAM1)?.let {
             orderVM.viewType = OrderActionType.from(it)
             orderVM.initConfig()
-            orderVM.fullView(task)
+            orderVM.fullView(getTask())
             // Runs after fullView so reservation values overwrite those loaded from the task.
             prefill?.let { pf -> orderVM.applyReservationPrefill(pf) }
         }
@@ -317,8 +317,8 @@ class AddOrderFragment: BaseComposeFragment() {
             val request = orderVM.request
             // In update mode, once pre-inspection status is 2 the appearance photos are not sent
             // again with the update.
-            if (task?.preInspectionStatus == 2) request.preInspection = null
-            orderVM.updateTaskInfo(task?.orderNo)
+            if (getTask()?.preInspectionStatus == 2) request.preInspection = null
+            orderVM.updateTaskInfo(getTask()?.orderNo)
         }
     }
 

@@ -30,6 +30,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
@@ -50,6 +51,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -91,7 +93,7 @@ fun SelectedServiceItemsPanel(
     // collapsed. The next two anchors fit 5 and 10 rows of 60dp: 104 + 300 = 404dp and 104 + 600 =
     // 704dp.
     AnchoredBottomSheet(
-        sheetState = sheetState,
+        state = sheetState,
         anchors = listOf(
             BottomSheetAnchor.Fixed(SelectedServiceItemsFooterHeight),
             BottomSheetAnchor.Fixed(SelectedServiceItemsFooterHeight + SelectedServiceItemRowHeight * 5),
@@ -101,11 +103,9 @@ fun SelectedServiceItemsPanel(
         modifier = modifier,
         containerColor = Color.White,
         scrimColor = Color.Transparent,
-        dragHandleShadowElevation = 0.dp,
-        sheetCornerRadius = 12.dp,
-        dragHandleCornerRadius = 6.dp,
-        dragHandleShadowColor = Color.Black.copy(alpha = 0.16f),
-        footerHeight = 32.dp,
+        shadowElevation = 0.dp,
+        cornerRadius = 12.dp,
+        bottomShadowColor = Color.Black.copy(alpha = 0.16f),
         dragHandle = {}
     ) {
         Box(modifier = Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.TopStart) {
@@ -431,6 +431,7 @@ fun SelectedServiceItemsFooter(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MemberPickerSheet(
     members: List<User>,
@@ -538,6 +539,7 @@ fun MemberPickerSheet(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 private fun dismissMemberPickerSheet(
     scope: CoroutineScope,
     sheetState: SheetState,
@@ -675,4 +677,47 @@ private fun memberAvatarColor(key: String): Color {
     // member's stable key, so the same member keeps the same colour across lists and
     // recompositions.
     return colors[(key.hashCode() and 0x7fffffff) % colors.size]
+}
+
+/** A white minus bar, the mark of a row's remove button. */
+@Composable
+private fun MinusIcon(tint: Color, modifier: Modifier = Modifier) {
+    Canvas(modifier = modifier) {
+        val stroke = 2.dp.toPx()
+        drawLine(
+            color = tint,
+            start = Offset(size.width * 0.15f, size.height / 2),
+            end = Offset(size.width * 0.85f, size.height / 2),
+            strokeWidth = stroke,
+            cap = StrokeCap.Round
+        )
+    }
+}
+
+/** A clipboard outline (board, clip and two text lines), the mark of the selected-items button. */
+@Composable
+private fun ClipboardIcon(color: Color, modifier: Modifier = Modifier) {
+    Canvas(modifier = modifier) { drawClipboard(color) }
+}
+
+private fun DrawScope.drawClipboard(color: Color) {
+    val stroke = Stroke(width = 1.6.dp.toPx(), cap = StrokeCap.Round)
+    val w = size.width
+    val h = size.height
+    drawRoundRect(
+        color = color,
+        topLeft = Offset(w * 0.15f, h * 0.15f),
+        size = androidx.compose.ui.geometry.Size(w * 0.7f, h * 0.8f),
+        cornerRadius = androidx.compose.ui.geometry.CornerRadius(2.dp.toPx()),
+        style = stroke
+    )
+    drawRoundRect(
+        color = color,
+        topLeft = Offset(w * 0.35f, h * 0.05f),
+        size = androidx.compose.ui.geometry.Size(w * 0.3f, h * 0.18f),
+        cornerRadius = androidx.compose.ui.geometry.CornerRadius(1.dp.toPx()),
+        style = stroke
+    )
+    drawLine(color, Offset(w * 0.32f, h * 0.5f), Offset(w * 0.68f, h * 0.5f), stroke.width, StrokeCap.Round)
+    drawLine(color, Offset(w * 0.32f, h * 0.7f), Offset(w * 0.58f, h * 0.7f), stroke.width, StrokeCap.Round)
 }

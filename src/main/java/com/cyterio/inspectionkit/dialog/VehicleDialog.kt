@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.AddTaskActivity
-import com.cyterio.inspectionkit.activity.HistoryReportActivity
+// held(inspect): import com.cyterio.inspectionkit.activity.HistoryReportActivity
 import com.cyterio.inspectionkit.activity.ScanLicenseActivity
 import com.cyterio.inspectionkit.adapter.CarNumberAdapter
 import com.cyterio.inspectionkit.adapter.IssueAdapter
@@ -263,12 +263,12 @@ class VehicleDialog constructor(val mContext: FragmentActivity, val type: Int, v
         } else {
             // Showing issues resets assigned subjects to a fresh ArrayList, so earlier assignments
             // are dropped and the cast on add succeeds.
-            VM.request.getDetail().serviceSubjects = arrayListOf() // 清空分配的施工项目
+            VM.request.detail.serviceSubjects = arrayListOf<OrderSubjectItem>() // 清空分配的施工项目
             binding.issueCount.text = "遗留商机（${orgData.size}）"
             binding.issues.visibility = View.VISIBLE
             // The adapter and layout manager are created once; later calls only swap in new data.
             if (issueAdapter == null) {
-                issueAdapter = IssueAdapter(R.layout.item_undeal_issue, mutableListOf(), true)
+                issueAdapter = IssueAdapter(R.layout.item_undeal_issue, arrayListOf(), true)
                 binding.rvIssues.layoutManager = LinearLayoutManager(context)
                 binding.rvIssues.isNestedScrollingEnabled = false
                 binding.rvIssues.adapter = issueAdapter
@@ -280,7 +280,7 @@ class VehicleDialog constructor(val mContext: FragmentActivity, val type: Int, v
                     // with that name; otherwise a technician is picked and one subject is added.
                     if (data.assigned) {
                         showAlert {
-                            VM.request.getDetail().serviceSubjects = VM.request.getDetail().serviceSubjects?.filter { it.name != data.name }
+                            VM.request.detail.serviceSubjects = VM.request.detail.serviceSubjects?.filter { it.name != data.name }
                             data.assigned = false
                             adapter.notifyItemChanged(position)
                         }
@@ -288,7 +288,7 @@ class VehicleDialog constructor(val mContext: FragmentActivity, val type: Int, v
                         ChooseTechDialog.fastShow(mContext, {
                             val assign = AssignTo(it.id, it.name)
                             val item = OrderSubjectItem(data.name, "construction", assign)
-                            (VM.request.getDetail().serviceSubjects as? ArrayList<OrderSubjectItem>)?.add(item)
+                            (VM.request.detail.serviceSubjects as? ArrayList<OrderSubjectItem>)?.add(item)
                             data.assigned = true
                             adapter.notifyItemChanged(position)
                         })
@@ -332,7 +332,7 @@ class VehicleDialog constructor(val mContext: FragmentActivity, val type: Int, v
             if (AuthCheckUtil.checkAuth("service_records")) {
                 val item = recordAdapter!!.data[position] as ServiceDetail
                 AppCache.get().taskReportNo = item.reportNo
-                HistoryReportActivity.startActivity(item, mContext)
+                // held(inspect): HistoryReportActivity.startActivity(item, mContext)
             } else {
                 ToastUtil.showDialogTips("你没有此权限，请联系管理员")
             }
@@ -384,7 +384,7 @@ class VehicleDialog constructor(val mContext: FragmentActivity, val type: Int, v
                 AddTaskActivity.startActivity(context, null, VM.request)
             } else {
                 if (keyValue == "dismiss") {
-                    val number = adapter.number
+                    val number = adapter.getNumber()
                     if (VinUtil.checkLicense(number)) {
                         binding.rvNumber.tag = number
                         listener.onClick(binding.rvNumber)
@@ -393,12 +393,12 @@ class VehicleDialog constructor(val mContext: FragmentActivity, val type: Int, v
                     if (pos < adapter.data.size) {
                         // The first character is appended; later ones overwrite the tapped slot,
                         // then the keyboard is reopened at the adapter's next input position.
-                        if (adapter.number.isEmpty()) adapter.addNumber(keyValue) else adapter.setNumber(keyValue, pos)
+                        if (adapter.getNumber().isEmpty()) adapter.addNumber(keyValue) else adapter.setNumber(keyValue, pos)
                         KeyBoardUtil.show(adapter.inputPos, mContext, this)
                     } else {
                         adapter.addNumber(keyValue)
                     }
-                    val number = adapter.number
+                    val number = adapter.getNumber()
                     // At 7 characters a letter in the third place means an eighth may follow, so
                     // confirm is enabled and input waits; any other third character submits at
                     // once.
@@ -439,7 +439,7 @@ class VehicleDialog constructor(val mContext: FragmentActivity, val type: Int, v
             adapter.removeNumber(pos)
             KeyBoardUtil.show(adapter.inputPos, mContext, this)
             // Below 7 characters no plate can be valid, so confirm is disabled again.
-            if (adapter.number.length < 7) {
+            if (adapter.getNumber().length < 7) {
                 KeyBoardUtil.changConfirmState(false)
             }
         }
@@ -461,7 +461,7 @@ class VehicleDialog constructor(val mContext: FragmentActivity, val type: Int, v
                 if (AuthCheckUtil.checkAuth("service_records")) {
                     recordAdapter?.data?.first()?.let {
                         AppCache.get().taskReportNo = it.reportNo
-                        HistoryReportActivity.startActivity(it, context)
+                        // held(inspect): HistoryReportActivity.startActivity(it, context)
                     }
                 } else {
                     ToastUtil.showDialogTips("你没有此权限，请联系管理员")
@@ -471,7 +471,7 @@ class VehicleDialog constructor(val mContext: FragmentActivity, val type: Int, v
                 if (type == 1) {
                     // Writing the entered value before toAddTask makes it take precedence over the
                     // stored vehicle's plate or VIN.
-                    VM.request.licensePlateNo = adapter.number.trim()
+                    VM.request.licensePlateNo = adapter.getNumber().trim()
                 } else {
                     VM.request.vin = binding.vinNumber.text.toString().trim()
                 }

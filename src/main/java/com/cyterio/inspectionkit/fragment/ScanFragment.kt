@@ -470,7 +470,7 @@ class ScanFragment : LazyFragment(), View.OnClickListener, ScanPresenter.ScanVie
                 //清理已有诊断数据等
                 UserCache.getCache().siteResults?.clear()
                 activity?.also {
-                    AppCache.get().taskInfo = task
+                    AppCache.get().task = task
                     TaskDetailActivity.startActivity(it, task)
                     it.finish()
                 }

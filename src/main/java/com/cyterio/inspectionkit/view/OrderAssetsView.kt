@@ -47,8 +47,8 @@ class OrderAssetsView(val mContext: Activity, val def: ExtendedPropertyDef) : Li
         val view = ItemPropertyAssetsBinding.inflate(LayoutInflater.from(context))
         // The footer click and takePhoto read limit with !! and toInt(), so an unset limit falls
         // back to "10" here.
-        if (def.limit.isNullOrEmpty()) {
-            def.limit = "10"
+        if (def.limit == null) {
+            def.limit = 10
         }
         val name =
             "${def.name}<font color='#999999' size=\"1\"> (不超过${def.limit}个)</font>"
@@ -172,7 +172,7 @@ class OrderAssetsView(val mContext: Activity, val def: ExtendedPropertyDef) : Li
         footer.delayClick {
             // adapter.data holds items in every upload state, so pending and failed items count
             // toward the limit.
-            if (adapter!!.data.size < def.limit!!.toInt()) {
+            if (adapter!!.data.size < def.limit!!) {
                 takePhoto()
                 footer.requestFocus()
             } else {
@@ -204,7 +204,7 @@ class OrderAssetsView(val mContext: Activity, val def: ExtendedPropertyDef) : Li
             mContext,
             this,
             "assets",
-            maxCount = if (def.limit!!.toInt() > 9) 9 else def.limit!!.toInt()
+            fileNum = if (def.limit!! > 9) 9 else def.limit!!
         )
     }
 

@@ -21,11 +21,11 @@ fun VoiceRecognitionInterruptedDialog(
     }
     // The primary button calls onRetry; the secondary button only calls onDismiss.
     IOSStyleDialog(
-        text = tips,
+        content = tips,
         title = "语音识别已中断",
-        primaryButtonText = "重新识别",
-        secondaryButtonText = "知道了",
-        onPrimaryClick = { onRetry() },
-        onSecondaryClick = onDismiss
+        confirmText = "重新识别",
+        cancelText = "知道了",
+        onConfirm = { onRetry() },
+        onCancel = onDismiss
     )
 }

@@ -50,7 +50,7 @@ fun rememberAnchoredBottomSheetState(initialAnchorIndex: Int = 0): AnchoredBotto
     // Changing initialAnchorIndex creates a new state, which discards the current height and
     // anchors.
     return remember(initialAnchorIndex) {
-        AnchoredBottomSheetState(initialAnchorIndex = initialAnchorIndex)
+        AnchoredBottomSheetState(initialIndex = initialAnchorIndex)
     }
 }
 
@@ -352,7 +352,7 @@ private fun Modifier.anchoredBottomSheetDrag(
             } else {
                 averageDragVelocityPxSeconds
             }
-            scope.launch { state.settle(velocityPxSeconds = releaseVelocityPxSeconds) }
+            scope.launch { state.settle(releaseVelocityPxSeconds) }
         },
         onDragCancel = {
             scope.launch { state.settle() }

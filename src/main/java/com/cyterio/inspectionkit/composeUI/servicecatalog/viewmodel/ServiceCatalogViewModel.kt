@@ -59,10 +59,10 @@ class ServiceCatalogViewModel(
             val initialCategories = repository.loadInitial(context)
             _uiState.update {
                 it.copy(
-                    isLoading = initialCategories.isEmpty(),
-                    isRefreshing = false,
+                    loading = initialCategories.isEmpty(),
+                    refreshing = false,
                     categories = initialCategories,
-                    errorMessage = null,
+                    error = null,
                 )
             }
 
@@ -104,10 +104,9 @@ class ServiceCatalogViewModel(
             // categories, the failures of the other sources are dropped.
             _uiState.update { state ->
                 state.copy(
-                    isLoading = false,
-                    isRefreshing = false,
-                    isLoadingMore = false,
-                    errorMessage = if (state.hasCategories) {
+                    loading = false,
+                    refreshing = false,
+                    error = if (state.hasCategories) {
                         null
                     } else {
                         errors.firstOrNull()?.message ?: "项目库加载失败"
@@ -129,7 +128,7 @@ class ServiceCatalogViewModel(
                 .sortedBy { ServiceCatalogRepository.serviceGroupOrder(it.key) }
             val otherCategories = state.categories.filterNot { it.key == "category:service" }
             state.copy(
-                isLoading = false,
+                loading = false,
                 categories = listOf(repository.buildServiceCategory(mergedGroups)) + otherCategories,
             )
         }
@@ -139,13 +138,13 @@ class ServiceCatalogViewModel(
         _uiState.update { state ->
             val serviceCategory = state.categories.firstOrNull { it.key == "category:service" }
             state.copy(
-                isLoading = false,
+                loading = false,
                 categories = listOfNotNull(serviceCategory) + categories,
             )
         }
     }
 
     fun updateQuery(query: String) {
-        _uiState.update { it.copy(queryText = query) }
+        _uiState.update { it.copy(query = query) }
     }
 }

@@ -11,7 +11,7 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.lzy.okgo.model.Response
 import com.cyterio.inspectionkit.activity.AddTaskActivity
 import com.cyterio.inspectionkit.activity.ScanLicenseActivity
-import com.cyterio.inspectionkit.activity.ShareQrCodeActivity
+// held(inspect): import com.cyterio.inspectionkit.activity.ShareQrCodeActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
 import com.cyterio.inspectionkit.composeUI.comm.Colors
 import com.cyterio.inspectionkit.composeUI.comm.DialogData
@@ -1018,7 +1018,7 @@ class OrderViewModel : UploadViewModel() {
         AppManager.get().currentActivity()?.let { activity ->
             if (it.hasObservers == false) {
                 AppCache.get().setTaskInfo(it.task)
-                ShareQrCodeActivity.startActivity(0, activity, true)
+                // held(inspect): ShareQrCodeActivity.startActivity(0, activity, true)
             } else {
                 TaskDetailActivity.startActivity(
                     activity,
@@ -1085,7 +1085,7 @@ class OrderViewModel : UploadViewModel() {
         return extendedPropDefs
     }
 
-    fun updateTaskInfo(orderNo: String) {
+    fun updateTaskInfo(orderNo: String?) {
         request.serviceAgentId = request.source?.serviceAgentId
         request.detail.serviceSubjects?.forEach {
             // subType is dropped, and short procedure types are rewritten: "old-pro" to
@@ -1187,7 +1187,7 @@ class OrderViewModel : UploadViewModel() {
 
     }
 
-    fun createChildOrder(orderNo: String, request: ChildOrderRequest) {
+    fun createChildOrder(orderNo: String?, request: ChildOrderRequest) {
         val uri = "/api/orders/$orderNo/child-orders"
         // This mutates the caller's request: extended props are never sent for a child order.
         request.detail.extendedProps = null
@@ -1216,7 +1216,7 @@ class OrderViewModel : UploadViewModel() {
 
     }
 
-    fun updateChildOrder(orderNo: String, request: ChildOrderRequest) {
+    fun updateChildOrder(orderNo: String?, request: ChildOrderRequest) {
         val uri = "/api/orders/$orderNo"
 
         val requestJson = JsonParser.parseString(Convert.toJson(request)).asJsonObject

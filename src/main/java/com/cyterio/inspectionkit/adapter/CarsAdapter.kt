@@ -1,5 +1,6 @@
 package com.cyterio.inspectionkit.adapter
 
+import com.cyterio.inspectionkit.model.params.ServiceRecordEntryParams
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.view.Gravity
@@ -32,9 +33,9 @@ class CarsAdapter(data: List<TaskInfo>) : BaseQuickAdapter<TaskInfo, BaseViewHol
             // any other status opens the task detail.
             if (item.status == "finished") {
                 SPUtil.putObject("carNumber", item.licensePlateNo)
-                ServiceRecordActivity.startActivity(item.vin, item.taskNo, mContext)
+                ServiceRecordActivity.startActivity(mContext, ServiceRecordEntryParams.from(item))
             } else {
-                TaskDetailActivity.startActivity(item, mContext)
+                TaskDetailActivity.startActivity(mContext, item)
             }
         }
     }

@@ -98,9 +98,9 @@ class PropertyInfoView : FrameLayout, View.OnClickListener {
             request.oldPartDisposalType = bean.oldPartDisposalType
 
             request.source = ServerAgent(
-                id = bean.serviceAgentId,
-                type = bean.serviceAgentId,
-                value = bean.serviceAgentName
+                requestMemberId = bean.serviceAgentId,
+                serviceAgentId = bean.serviceAgentId,
+                serviceAgentName = bean.serviceAgentName
             )
             bean.orderDetail?.let {
                 request.detail = it
@@ -139,9 +139,9 @@ class PropertyInfoView : FrameLayout, View.OnClickListener {
             request.oldPartDisposalType = task.oldPartDisposalType
 
             request.source = ServerAgent(
-                id = task.serviceAgentId,
-                type = task.serviceAgentId,
-                value = task.serviceAgentName
+                requestMemberId = task.serviceAgentId,
+                serviceAgentId = task.serviceAgentId,
+                serviceAgentName = task.serviceAgentName
             )
             task.orderDetail?.let {
                 request.detail = it
@@ -237,14 +237,14 @@ class PropertyInfoView : FrameLayout, View.OnClickListener {
     /**
      * A null or empty list leaves the service section at its layout visibility.
      */
-    private fun initRvItem(data: MutableList<OrderSubjectItem>?) {
+    private fun initRvItem(data: List<OrderSubjectItem>?) {
         if (!data.isNullOrEmpty()) {
             binding.rlServiceItem.visibility = View.VISIBLE
             binding.rvItems.layoutManager = LinearLayoutManager(context)
             val itemDecoration =
                 RecycleViewDivider(mContext, RecyclerView.VERTICAL, DensityUtil.dp2px(1f), Color.GRAY)
             binding.rvItems.addItemDecoration(itemDecoration)
-            binding.rvItems.adapter = SubjectAdapter(data, 1)
+            binding.rvItems.adapter = SubjectAdapter(data.toMutableList(), 1)
         }
     }
 
@@ -261,12 +261,12 @@ class PropertyInfoView : FrameLayout, View.OnClickListener {
         extendedProps.forEach { p ->
             val def = defs?.find { p.id == it.id }
             if (def != null) {
-                val map = HashMap<String, String>()
+                val map = HashMap<String, String?>()
                 val label: String?
-                if (def.isText || def.isDate) {
+                if (def.isText() || def.isDate()) {
                     map[p.value.toString()] = def.color
                     builder.add(PropertyBean(def.name, p.value.toString(), p.remark))
-                } else if (def.isSwitch) {
+                } else if (def.isSwitch()) {
                     // Only a Boolean true takes the yes branch. Null, false or any non-Boolean
                     // value shows the no label.
                     if (p.value == true) {
@@ -277,8 +277,8 @@ class PropertyInfoView : FrameLayout, View.OnClickListener {
                         map[label] = def.noColor ?: def.color
                     }
                     builder.add(PropertyBean(def.name, label, p.remark, map))
-                } else if (def.isSelect) {
-                    if (def.isMulti) {
+                } else if (def.isSelect()) {
+                    if (def.isMulti()) {
                         val selectBuilder = StringBuilder()
                         // Multi-select values may arrive as an ArrayList or an Array. Any other
                         // shape yields no labels, so the row is skipped.
@@ -327,7 +327,7 @@ class PropertyInfoView : FrameLayout, View.OnClickListener {
                             builder.add(PropertyBean(def.name, o.label.toString(), p.remark, map))
                         }
                     }
-                } else if (def.isAssets) {
+                } else if (def.isAssets()) {
                     // Assets are shown only when the value is an ArrayList, which is passed as the
                     // item list with no text or colour map.
                     if (p.value is ArrayList<*>) {

@@ -67,7 +67,7 @@ class OrderPropertyView(val mContext: Activity,  data: List<ExtendedPropertyDef>
         },lp)
 
         data.forEach {
-            if(it.isAssets){
+            if(it.isAssets()){
                 addView(OrderAssetsView(mContext, it))
             }else{
                 addCustomView( it)
@@ -78,7 +78,7 @@ class OrderPropertyView(val mContext: Activity,  data: List<ExtendedPropertyDef>
 
     private fun addCustomView(d: ExtendedPropertyDef) {
         val binding = ItemPropertyBinding.inflate(LayoutInflater.from(context))
-        if(d.isOnlySWitch){
+        if(d.isOnlySWitch()){
             binding.title.setPadding(0,0,0,0)
         }
         binding.radioGroup.orientation = if (d.verticalLabel()) VERTICAL else HORIZONTAL
@@ -89,15 +89,15 @@ class OrderPropertyView(val mContext: Activity,  data: List<ExtendedPropertyDef>
 
         // A stored date is shown only when the row is not a text row. Select rows show labels
         // built from their options.
-        if(!d.isText && d.isDate){
+        if(!d.isText() && d.isDate()){
             binding.content.text = d.prop
-        }else if(d.isSelect){
-            setValue(binding.content,d.options,d.isMulti)
+        }else if(d.isSelect()){
+            setValue(binding.content,d.options,d.isMulti())
         }
         setAttachments(binding,d)
 
         binding.root.delayClick {
-            if (d.isDate) {
+            if (d.isDate()) {
                 // The picker opens on the date currently shown, so an edited value is kept when
                 // the picker is reopened.
                 showDate(binding.content.text.toString()) { date, _ ->
@@ -105,14 +105,14 @@ class OrderPropertyView(val mContext: Activity,  data: List<ExtendedPropertyDef>
                     binding.content.text = tt
                     d.prop = tt
                 }
-            } else if(d.isSelect) {
+            } else if(d.isSelect()) {
                 // A select row with null options ignores clicks.
                 val op = d.options?:return@delayClick
                 PropertyOptionsDialog(context,op, d).apply {
                     // The label is rebuilt from op after the dialog closes, so the row shows the
                     // selection the dialog leaves.
                     setOnDismissListener {
-                       setValue(binding.content,op,d.isMulti)
+                       setValue(binding.content,op,d.isMulti())
                     }
                 }.show()
             }
@@ -132,11 +132,11 @@ class OrderPropertyView(val mContext: Activity,  data: List<ExtendedPropertyDef>
             // touches still holds a value. Switch-only rows store 是/否 instead of yesValue/noValue.
             if(d.defaultOn == true){
                 binding.switchButton.isChecked = true
-                d.switchValue =  if(!d.isOnlySWitch)  d.yesValue else "是"
+                d.switchValue =  if(!d.isOnlySWitch())  d.yesValue else "是"
                 binding.radioGroup.check(R.id.yesButton)
             }else{
                 binding.switchButton.isChecked = false
-                d.switchValue =  if(!d.isOnlySWitch)  d.noValue else "否"
+                d.switchValue =  if(!d.isOnlySWitch())  d.noValue else "否"
                 binding.radioGroup.check(R.id.noButton)
             }
         }
@@ -147,7 +147,7 @@ class OrderPropertyView(val mContext: Activity,  data: List<ExtendedPropertyDef>
         }
         binding.switchButton.setOnCheckedChangeListener { _, isChecked ->
             d.switchValue =
-                if(d.isOnlySWitch) { if(isChecked) "是" else "否" }
+                if(d.isOnlySWitch()) { if(isChecked) "是" else "否" }
                 else { if(isChecked)  d.yesValue  else d.noValue }
                 }
     }

@@ -45,7 +45,7 @@ class ChildOrderFragment : BaseComposeFragment() {
 
         val viewType = arguments?.getString(kType)
         viewModel.viewType = OrderActionType.from(viewType)
-        viewModel.fullView(task)
+        viewModel.fullView(getTask())
 
         composeView.setContent {
             ChildOrderCreationScreen(viewModel) {
@@ -55,17 +55,18 @@ class ChildOrderFragment : BaseComposeFragment() {
                     OrderAction.UpdateOrder -> {
                         readyCreate()
                     }
+                    else -> {}
                 }
             }
         }
 
         viewModel.childOrderCreated.observe(this) {
             if (it != null) {
-                val parent = task
+                val parent = getTask()
                 // Without a parent task nothing navigates, but the event is still posted.
                 if (parent != null) {
                     parent.hasChildTasks = true
-                    parent.mainTask = true
+                    parent.isMainTask = true
                     parent.tags += it.task.tags
                     parent.orderDetail = it.orderDetail
                     parent.taskNo = it.mainTaskNo
@@ -128,9 +129,9 @@ class ChildOrderFragment : BaseComposeFragment() {
             return
         }
         if(viewModel.viewType == OrderActionType.update) {
-            viewModel.updateChildOrder(task?.orderNo, request)
+            viewModel.updateChildOrder(getTask()?.orderNo, request)
         } else {
-            viewModel.createChildOrder(task?.orderNo, request)
+            viewModel.createChildOrder(getTask()?.orderNo, request)
         }
     }
 

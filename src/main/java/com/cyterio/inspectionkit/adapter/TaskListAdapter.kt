@@ -115,7 +115,7 @@ class TaskListAdapter(val isSearch: Boolean=false) : PagingDataAdapter<TaskInfo,
                 binding.createTime.text = item.finishedAt?.subSequence(0, 10)
 
             } else {
-                if (item.isTimeout) {
+                if (item.isTimeout()) {
                     binding.container.setBackgroundResource(R.drawable.item_press_round5_exception)
                     binding.outOfTimeTips.visibility = View.VISIBLE
                 } else {
@@ -256,7 +256,7 @@ class TaskListAdapter(val isSearch: Boolean=false) : PagingDataAdapter<TaskInfo,
                     task.tags,
                     task.status,
                     task.vehicleMileage,
-                    task.isTimeout,
+                    task.isTimeout(),
                     task.serviceAgentName,
                     stayTime
                 )

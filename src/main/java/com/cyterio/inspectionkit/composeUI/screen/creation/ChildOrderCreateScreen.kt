@@ -301,7 +301,7 @@ fun ChildOrderCreationScreen(
         MemberPickerSheet(
             members = members,
             loading = membersLoading,
-            errorMessage = membersError,
+            error = membersError,
             onRetry = {
                 // 加载 effect 只会因 key 变化重新执行；重试时清空错误并递增 token。
                 members = emptyList()
@@ -309,7 +309,7 @@ fun ChildOrderCreationScreen(
                 membersReloadToken += 1
             },
             onDismiss = { assigningSubjectIndices = null },
-            onConfirm = { member ->
+            onMemberClick = { member ->
                 val assignedMember = member.toAssignedMember()
                 val assignedTo = AssignTo(assignedMember.id, assignedMember.name)
                 vm.updateServiceSubjectAssignments(indices.associateWith { assignedTo })

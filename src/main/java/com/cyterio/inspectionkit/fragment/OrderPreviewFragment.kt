@@ -167,10 +167,10 @@ class OrderPreviewFragment : LazyFragment(), View.OnClickListener {
                 val content = item.optionLabel?.takeIf { it.isNotBlank() } ?: if (item.abnormalLevel == 10) "记录" else "异常"
 
                 facedReportMap[siteName] = FacedReportItem(
-                    siteName = siteName,
-                    isStyleLarge = 40,
-                    facedMedias = item.medias,
-                    content = content
+                    name = siteName,
+                    severLevel = item.severityLevel,
+                    medias = item.medias,
+                    itemName = content
                 )
             }
         }
