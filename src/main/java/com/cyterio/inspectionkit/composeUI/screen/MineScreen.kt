@@ -46,7 +46,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 import com.cyterio.inspectionkit.R
-// held(ui): import com.cyterio.inspectionkit.activity.AvatarActivity
+import com.cyterio.inspectionkit.activity.AvatarActivity
 import com.cyterio.inspectionkit.activity.OBDManagerActivity
 import com.cyterio.inspectionkit.activity.SettingActivity
 import com.cyterio.inspectionkit.activity.StatisticsActivity
@@ -104,7 +104,7 @@ fun MineScreen(
         onRefreshAccount = {
             (context as? ComponentActivity)?.let { ViewModelProvider(it)[UserViewModel::class.java].getAccountInfo(false) }
         },
-        onAvatarClick = { /* held(ui): activity?.let { AvatarActivity.startActivity(UserCache.cache.user?.avatar, it) } */ },
+        onAvatarClick = { activity?.let { AvatarActivity.startActivity(UserCache.cache.user?.avatar, it) } },
         onCashClick = { activity?.let { WithDrawActivity.startActivity(it) } },
         onVersionClick = { /* held(ui): context.startActivity(Intent(context, VersionActivity::class.java)) */ },
         onDashboardClick = { StatisticsActivity.startActivity(context) },

@@ -28,7 +28,7 @@ class NormalSettingFragment: LazyFragment() {
         }
 
         binding.showOldCard.setOnCheckedChangeListener { buttonView, isChecked ->
-            SPUtil.putObject(SPUtil.KOldCard, isChecked)
+            SPUtil.putObject(SPUtil.kOldCard, isChecked)
         }
 
         // The listeners above are already attached, so any assignment here that changes a switch
@@ -37,7 +37,7 @@ class NormalSettingFragment: LazyFragment() {
         binding.pictureSetting.isChecked = SPUtil.getObject(SPUtil.KEY_PICTURE_QUANTITY, false)
         binding.waterSetting.isChecked = SPUtil.getObject(SPUtil.KEY_WATER_TIME, true)
         binding.markSetting.isChecked = SPUtil.getObject(SPUtil.KEY_FORCE_MARK, false)
-        binding.showOldCard.isChecked = SPUtil.getObject(SPUtil.KOldCard, false)
+        binding.showOldCard.isChecked = SPUtil.getObject(SPUtil.kOldCard, false)
 
         val quotationPreferences = QuotationPreferences(requireContext())
         // Only the row is hidden; the switch below is still bound and wired either way.

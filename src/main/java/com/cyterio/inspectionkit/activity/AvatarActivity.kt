@@ -166,7 +166,7 @@ class AvatarActivity : VBaseActivity(), FilePresenter.MediaView {
         super.onActivityResult(requestCode, resultCode, data)
         // The cropped file is shown right away, before the upload finishes. onUploadSuccess then
         // takes over.
-        CameraUtil.getOutputFile()?.absolutePath?.let {
+        CameraUtil.outputFile?.absolutePath?.let {
             Glide.with(mActivity)
                 .load(it)
                 .centerCrop()
