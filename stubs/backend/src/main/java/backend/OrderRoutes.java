@@ -21,6 +21,7 @@ final class OrderRoutes {
     private OrderRoutes() {}
 
     static void register(Router r) {
+        r.on("GET", "/api/store/config", c -> c.store.section("storeConfig"));
         r.on("GET", "/api/inspection-tasks", OrderRoutes::listTasks);
         r.on("GET", "/api/inspection-tasks/{taskNo}", c -> task(c.store, c.param("taskNo")));
         r.on("GET", "/api/inspection-tasks/{taskNo}/events", c -> events(c.store, task(c.store, c.param("taskNo"))));
@@ -37,9 +38,12 @@ final class OrderRoutes {
             addEvent(c.store, t, 600, 602, memberName(c), "");
             return true;
         });
+        r.on("GET", "/api/inspection-tasks/{taskNo}/finish-task-prepared-data", c -> finishData(task(c.store, c.param("taskNo"))));
         r.on("POST", "/api/inspection-tasks/{taskNo}/finish", c -> {
             JsonObject t = task(c.store, c.param("taskNo"));
             if ("finished".equals(Store.text(t, "status"))) throw ApiError.bad("task_already_finished", "工单已完工");
+            // The confirmations sent with the finish (maintenance plans, pending issues) are kept on the task.
+            t.add("finishPayload", c.json());
             t.addProperty("status", "finished");
             t.addProperty("finishedAt", Store.now());
             addEvent(c.store, t, 600, 601, memberName(c), "");
@@ -117,6 +121,30 @@ final class OrderRoutes {
         return out;
     }
 
+    /**
+     * What the finish screen confirms (TaskFinishData): the order's service subjects, the task's
+     * pending issues, and no maintenance plans yet.
+     */
+    private static JsonObject finishData(JsonObject t) {
+        JsonObject d = new JsonObject();
+        JsonArray subjects = new JsonArray();
+        JsonObject detail = Call.obj(t, "orderDetail");
+        if (detail.has("serviceSubjects") && detail.get("serviceSubjects").isJsonArray()) {
+            for (JsonElement e : detail.getAsJsonArray("serviceSubjects")) {
+                if (!e.isJsonObject()) continue;
+                JsonObject s = new JsonObject();
+                s.add("type", e.getAsJsonObject().get("type"));
+                s.add("name", e.getAsJsonObject().get("name"));
+                subjects.add(s);
+            }
+        }
+        d.add("subjects", subjects);
+        d.add("pendingIssues", t.has("pendingIssues") ? t.get("pendingIssues") : new JsonArray());
+        d.add("confirmedPendingIssues", new JsonArray());
+        d.add("maintenancePlanItems", new JsonArray());
+        return d;
+    }
+
     /** The task with that number; 404 when there is none. */
     static JsonObject task(Store store, String taskNo) {
         JsonObject t = store.find("orders", "taskNo", taskNo);
@@ -163,11 +191,13 @@ final class OrderRoutes {
     }
 
     /**
-     * POST /api/orders/v2 (an OrderRequest): opens a task for the vehicle. A plate that already has
+     * POST /api/orders/v2 ({"request": OrderRequest}): opens a task for the vehicle. A plate that already has
      * an open task is refused; the customer and vehicle records are created or updated from the form.
      */
     private static Object createOrder(Call c) {
-        JsonObject req = c.json();
+        // The app sends the OrderRequest wrapped as {"request": {...}}.
+        JsonObject body = c.json();
+        JsonObject req = body.has("request") && body.get("request").isJsonObject() ? body.getAsJsonObject("request") : body;
         String plate = Store.text(req, "licensePlateNo");
         if (plate == null || plate.isBlank()) throw ApiError.bad("invalid_request_body", "车牌号不能为空");
         for (JsonObject t : c.store.all("orders", t -> plate.equals(Store.text(t, "licensePlateNo")))) {
@@ -195,8 +225,12 @@ final class OrderRoutes {
         for (String f : new String[]{"customerType", "carwashType", "returnType", "oldPartDisposalType", "reservationType", "priority"}) {
             if (req.has(f) && req.get(f).isJsonPrimitive()) t.add(f, req.get(f));
         }
+        // source is the chosen advisor (ServerAgent: serviceAgentId, serviceAgentName).
         JsonObject source = Call.obj(req, "source");
-        if (source.has("id")) {
+        if (source.has("serviceAgentId")) {
+            t.add("serviceAgentId", source.get("serviceAgentId"));
+            t.add("serviceAgentName", source.get("serviceAgentName"));
+        } else if (source.has("id")) {
             t.add("serviceAgentId", source.get("id"));
             t.add("serviceAgentName", source.get("name"));
         }

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.MediaAlbumsActivity
 import com.cyterio.inspectionkit.activity.MediasActivity
+import com.cyterio.inspectionkit.activity.PlayActivity
+import com.cyterio.inspectionkit.activity.ShowImageActivity
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.RetrofitClient
 import com.cyterio.inspectionkit.view_model.AppCache
@@ -54,5 +56,44 @@ class MediaAlbumsTest {
         val media = album.findViewById<RecyclerView>(R.id.recycleView)
         waitFor { (media.adapter?.itemCount ?: 0) > 0 }
         assertEquals(2, media.adapter!!.itemCount)
+    }
+
+    /** Opens the gallery and then the album at [position]; returns the album's media list. */
+    private fun openAlbum(position: Int): Pair<MediasActivity, RecyclerView> {
+        val taskScreen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MediaAlbumsActivity.startActivity(taskScreen)
+        val gallery = Robolectric.buildActivity(MediaAlbumsActivity::class.java, shadowOf(taskScreen).nextStartedActivity)
+            .setup().visible().get()
+        val albums = gallery.findViewById<RecyclerView>(R.id.recycleView)
+        waitFor { (albums.adapter?.itemCount ?: 0) > position }
+        albums.measure(0, 0); albums.layout(0, 0, 1080, 1920)
+        albums.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val album = Robolectric.buildActivity(MediasActivity::class.java, shadowOf(gallery).nextStartedActivity)
+            .setup().visible().get()
+        val media = album.findViewById<RecyclerView>(R.id.recycleView)
+        waitFor { (media.adapter?.itemCount ?: 0) > 0 }
+        media.measure(0, 0); media.layout(0, 0, 1080, 1920)
+        return album to media
+    }
+
+    @Test
+    fun photosOpenInTheImageViewerAndVideosInThePlayer() {
+        // The 23000 km album holds two photos: the second one opens the viewer on its own page.
+        val (photos, photoList) = openAlbum(0)
+        photoList.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.main_pic).performClick()
+        val viewerIntent = shadowOf(photos).nextStartedActivity
+        assertEquals(ShowImageActivity::class.java.name, viewerIntent.component?.className)
+        val viewer = Robolectric.buildActivity(ShowImageActivity::class.java, viewerIntent).setup().get()
+        assertEquals("2/2", viewer.findViewById<TextView>(R.id.tv_num).text.toString())
+
+        // The 18000 km album holds the walk-around video: it opens in the player, which offers saving it.
+        val (videos, videoList) = openAlbum(1)
+        videoList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.main_pic).performClick()
+        val playIntent = shadowOf(videos).nextStartedActivity
+        assertEquals(PlayActivity::class.java.name, playIntent.component?.className)
+        assertEquals("https://api.workshop.example/files/vm-3.mp4", playIntent.getStringExtra(PlayActivity.NET_URL))
+        val player = Robolectric.buildActivity(PlayActivity::class.java, playIntent).setup().get()
+        assertEquals(android.view.View.VISIBLE, player.findViewById<android.view.View>(R.id.saveBtn).visibility)
+        player.finish()
     }
 }

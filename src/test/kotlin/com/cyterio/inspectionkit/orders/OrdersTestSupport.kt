@@ -24,11 +24,12 @@ fun signIn() {
     SPUtil.saveToken(TokenResult(login.token, login.refreshToken, login.refreshTokenExpiresIn ?: 0))
 }
 
-/** Runs the main looper until [done] holds (requests answer on OkHttp's threads), at most 20 s. */
+/** Runs the main looper (and its clock) until [done] holds (requests answer on OkHttp's threads), at most 20 s. */
 fun waitFor(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 20_000
     while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        // Advancing the clock lets frame callbacks (pending data bindings, animations) run too.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         Thread.sleep(20)
     }
     shadowOf(Looper.getMainLooper()).idle()
@@ -47,4 +48,32 @@ fun composeTexts(root: android.view.View): List<String> {
     }
     visitView(root)
     return out
+}
+
+/** Clicks the first Compose node under [root] whose text is [text] (as a tap on it would); false if none. */
+fun clickComposeText(root: android.view.View, text: String): Boolean {
+    var target: androidx.compose.ui.semantics.SemanticsNode? = null
+    fun visitNode(node: androidx.compose.ui.semantics.SemanticsNode, clickableAncestor: androidx.compose.ui.semantics.SemanticsNode?) {
+        if (target != null) return
+        val clickable = if (node.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.OnClick) != null) node else clickableAncestor
+        val texts = node.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)
+        if (texts?.any { it.text == text } == true && clickable != null) { target = clickable; return }
+        node.children.forEach { visitNode(it, clickable) }
+    }
+    fun visitView(view: android.view.View) {
+        if (view is androidx.compose.ui.platform.ViewRootForTest) visitNode(view.semanticsOwner.unmergedRootSemanticsNode, null)
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) visitView(view.getChildAt(i))
+    }
+    visitView(root)
+    val node = target ?: return false
+    node.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action?.invoke()
+    shadowOf(Looper.getMainLooper()).idle()
+    return true
+}
+
+/** Loads the store's configuration from the stand-in and keeps it, as the main screen does at start. */
+fun loadStoreConfig() {
+    val config = runBlocking { RetrofitClient.getInstance().create(ApiService::class.java).getStoreConfig() }.response!!
+    SPUtil.putModel(SPUtil.KEY_CONFIG, config)
+    com.cyterio.inspectionkit.view_model.AppCache.get().storeConfig = config
 }

@@ -1,0 +1,108 @@
+package com.cyterio.inspectionkit.orders
+
+import android.app.Activity
+import android.view.View
+import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.AddTaskActivity
+import com.cyterio.inspectionkit.activity.TaskDetailActivity
+import com.cyterio.inspectionkit.model.AssignTo
+import com.cyterio.inspectionkit.model.TaskInfo
+import com.cyterio.inspectionkit.model.params.ReservationOrderItemPrefill
+import com.cyterio.inspectionkit.model.params.ReservationOrderPrefill
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Creating a work order from a reservation: the creation form opens filled from the reservation,
+ * "下一步" checks it and shows the preview, and confirming there sends the order to the backend
+ * stand-in (POST /api/orders/v2), then the new task's detail opens. Needs the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CreateOrderTest {
+
+    @Before
+    fun setUp() {
+        signIn()
+        loadStoreConfig()
+    }
+
+    private fun prefill(plate: String) = ReservationOrderPrefill(
+        reservationId = "R-test-1",
+        expectedArrivalAt = "2025-05-08 10:00",
+        licensePlateNo = plate,
+        vin = "LSVAG2186E2100001",
+        vehicleName = "大众 朗逸 1.5L",
+        vehicleModel = "朗逸 1.5L",
+        vehicleBrandName = "大众",
+        vehicleManufacturer = null,
+        vehicleModelYear = "2020",
+        vehicleDisplacement = null,
+        vehicleTrimLevel = null,
+        vehicleFuelType = null,
+        mileage = 23000,
+        customerName = "王先生",
+        customerMobile = "13900000001",
+        customerType = 1,
+        serviceAgentId = 2,
+        serviceAgentName = "李顾问",
+        tags = listOf("保养"),
+        remark = "预约保养",
+        items = listOf(ReservationOrderItemPrefill("construction", "更换机油", null, null, AssignTo("3", "张技师")))
+    )
+
+    /** The texts of the dialog shown last (the form's tips), for a failure message. */
+    private fun dialogText(): String {
+        val d = ShadowDialog.getLatestDialog() ?: return "no dialog"
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is android.widget.TextView) out += v.text.toString()
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        d.window?.decorView?.let(::walk)
+        return out.toString()
+    }
+
+    /** Opens the creation form from [prefill] and goes to the preview ("下一步"); returns the form's activity. */
+    private fun formToPreview(prefill: ReservationOrderPrefill): AddTaskActivity {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val intent = AddTaskActivity.createReservationOrderIntent(from, prefill)
+        val creation = Robolectric.buildActivity(AddTaskActivity::class.java, intent).setup().visible().get()
+        val root = creation.window.decorView
+        waitFor { composeTexts(root).contains("下一步") }
+        assertTrue(composeTexts(root).toString(), composeTexts(root).any { it.contains(prefill.licensePlateNo) })
+        assertTrue(clickComposeText(root, "下一步"))
+        waitFor { creation.findViewById<View>(R.id.confirmBtn) != null }
+        if (creation.findViewById<View>(R.id.confirmBtn) == null) fail("the preview did not open; dialog: " + dialogText())
+        return creation
+    }
+
+    private fun confirmPreview(creation: AddTaskActivity) {
+        val confirm = creation.findViewById<View>(R.id.confirmBtn)
+        waitFor { confirm.hasOnClickListeners() }
+        confirm.performClick()
+    }
+
+    @Test
+    fun reservationBecomesAnOrderAndOpensItsTask() {
+        // A plate of its own each run: the stand-in refuses a second open order for one vehicle.
+        val plate = "粤B" + (10000 + (System.nanoTime() % 90000).toInt())
+        val creation = formToPreview(prefill(plate))
+        confirmPreview(creation)
+
+        waitFor { creation.isFinishing }
+        assertTrue(creation.isFinishing)
+        val next = shadowOf(creation).nextStartedActivity
+        assertEquals(TaskDetailActivity::class.java.name, next.component?.className)
+        val task = next.getBundleExtra(TaskDetailActivity.kParam)?.getParcelable<TaskInfo>("taskNo")
+        assertEquals(plate, task?.licensePlateNo)
+        assertTrue(task?.taskNo.orEmpty().startsWith("T"))
+    }
+}
