@@ -5,6 +5,7 @@ import android.os.Looper
 import com.cyterio.inspectionkit.model.request.TokenResult
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.RetrofitClient
+import com.cyterio.inspectionkit.utils.CommUtil
 import com.cyterio.inspectionkit.utils.ParamUtil
 import com.cyterio.inspectionkit.utils.SPUtil
 import com.cyterio.inspectionkit.utils.Sha256
@@ -37,3 +38,13 @@ fun waitFor(done: () -> Boolean): Boolean {
 }
 
 fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+/**
+ * Forgets the last click that CommUtil's fast-click guard remembers for the whole process (its last
+ * view id and time): a click an earlier test class made less than 1.5 s ago on a view with the same
+ * id (every dialog's confirmBtn) would otherwise swallow this test's first click.
+ */
+fun forgetClicks() {
+    CommUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+    CommUtil::class.java.getDeclaredField("viewId").apply { isAccessible = true }.setInt(null, 0)
+}

@@ -26,6 +26,7 @@ class SubListActivityTest {
     @Before
     fun setUp() {
         signIn()
+        forgetClicks()
         AppCache.get().task = TaskInfo().apply { licensePlateNo = "沪A12345" }
     }
 
