@@ -285,3 +285,10 @@ class BiRepository(
     suspend fun dashboardExport(exportId: String): BiDashboardExportView =
         biCall("dashboardExport") { BiJson.exportView(api.dashboardExport(exportId).biBody().obj()) }
 }
+
+// The receiver forms the pages call.
+@JvmName("isBiNotFoundOf")
+fun Throwable.isBiNotFound(): Boolean = isBiNotFound(this)
+
+@JvmName("biErrorMessageOf")
+fun Throwable.biErrorMessage(fallback: String): String = biErrorMessage(this, fallback)

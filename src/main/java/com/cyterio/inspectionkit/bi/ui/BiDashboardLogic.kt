@@ -240,6 +240,13 @@ internal fun isBiRevisionConflict(error: Throwable): Boolean =
 internal fun isBiStoreNotEnabled(error: Throwable): Boolean =
     error is BiApiException && error.subCode == "store_feature_not_enabled"
 
+// The receiver forms the pages call.
+@JvmName("isBiRevisionConflictOf")
+internal fun Throwable.isBiRevisionConflict(): Boolean = isBiRevisionConflict(this)
+
+@JvmName("isBiStoreNotEnabledOf")
+internal fun Throwable.isBiStoreNotEnabled(): Boolean = isBiStoreNotEnabled(this)
+
 internal fun biSameTimeRange(a: BiTimeRange?, b: BiTimeRange?): Boolean = a == b
 
 /** 把选中的日期保存为看板筛选的操作；沿用已保存的则无需操作。 */

@@ -8,7 +8,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 // held(apdm): import com.cyterio.inspectionkit.apdm.navigation.apdmGraph
-// held(bi): import com.cyterio.inspectionkit.bi.navigation.biGraph
+import com.cyterio.inspectionkit.bi.navigation.biGraph
 // held(coaching): import com.cyterio.inspectionkit.coaching.navigation.coachingGraph
 import com.cyterio.inspectionkit.posterstudio.PosterStudioScreen
 
@@ -109,8 +109,8 @@ internal operator fun MainNavHostContent.invoke() {
             // held(apdm): navigator = prilevioAiNavigator,
             // held(apdm): onBack = prilevioAiGoBack
         // held(apdm): )
-        // held(bi): biGraph(
-            // held(bi): navigator = prilevioAiNavigator
-        // held(bi): )
+        biGraph(
+            navigator = prilevioAiNavigator
+        )
     }
 }

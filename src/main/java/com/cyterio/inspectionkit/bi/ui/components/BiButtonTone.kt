@@ -3,4 +3,4 @@ package com.cyterio.inspectionkit.bi.ui.components
 /**
  * Exhaustive when expressions over this enum need a branch for each tone.
  */
-internal enum class BiButtonTone { Primary, Secondary, Danger, Quiet }
+enum class BiButtonTone { Primary, Secondary, Danger, Quiet }

@@ -1,6 +1,6 @@
 package com.cyterio.inspectionkit.bi.ui.list
 
-private class OpenDefaultSetAction(
+internal class OpenDefaultSetAction(
     private val viewModel: BiDashboardListViewModel,
     private val onOpen: (String) -> Unit,
 ) {

@@ -87,7 +87,7 @@ internal class BiDashboardListViewModel(
         loading = viewModelScope.launch {
             runCatching { api.dashboards() }
                 .onSuccess { dashboards ->
-                    _state.value = BiDashboardListState(dashboards = dashboards)
+                    _state.value = BiDashboardListState(items = dashboards)
                 }
                 .onFailure { throwable ->
                     if (throwable is CancellationException) throw throwable
@@ -97,7 +97,7 @@ internal class BiDashboardListViewModel(
                     if (throwable.isBiStoreNotEnabled()) BiStoreGate.close()
                     _state.value = _state.value.copy(
                         failed = true,
-                        storeDisabled = throwable.isBiStoreNotEnabled(),
+                        notEnabled = throwable.isBiStoreNotEnabled(),
                     )
                 }
         }

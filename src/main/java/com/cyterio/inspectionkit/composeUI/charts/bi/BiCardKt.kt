@@ -50,25 +50,25 @@ fun BiDashboardCard(
     CardFrame(
         icon = biVizIcon(viz.type),
         title = title,
-        hideTitle = viz.style?.title?.show == false,
-        centerTitle = viz.style?.title?.align == BiTitleAlign.Center,
-        subtitle = ready?.let { viz.biCardSubtitle(it.result.current) },
-        titleBadge = if (ready?.dateFilter == BiDateFilterUse.Ignored) {
+        titleHidden = viz.style?.title?.show == false,
+        titleCentered = viz.style?.title?.align == BiTitleAlign.Center,
+        subtitle = ready?.let { biCardSubtitle(viz, it.result.current) },
+        badge = if (ready?.dateFilter == BiDateFilterUse.Ignored) {
             { DateFilterIgnoredTag() }
         } else {
             // Unless the date filter is ignored, the title gets no badge.
             null
         },
-        viewModeToggle = viewModeState.toggle,
-        bodyHeight = cardHeight.dp,
+        trailing = viewModeState.toggle,
+        height = cardHeight.dp,
         compact = compact,
     ) {
         CardBody(
-            data = data,
+            state = data,
             viz = viz,
             kind = cardKind,
             compact = compact,
-            mode = viewModeState.view,
+            view = viewModeState.view,
             palette = palette,
             onRetry = onRetry,
         )

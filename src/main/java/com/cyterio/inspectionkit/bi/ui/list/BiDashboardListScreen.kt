@@ -107,32 +107,7 @@ fun BiDashboardListScreen(
     val submitName = { name: String ->
         val p = prompt.value
         if (p != null) {
-            scope.launch {
-                // busy is raised inside the coroutine and cleared in finally, so the panel unlocks
-                // after both success and failure.
-                busy.value = true
-                try {
-                    when (p) {
-                        is NamePrompt.Create -> {
-                            // The panel closes and the new dashboard opens only after create
-                            // returns an id; if create throws, neither happens.
-                            val id = viewModel.create(name)
-                            prompt.value = null
-                            onOpen(id)
-                        }
-                        is NamePrompt.Rename -> {
-                            viewModel.rename(p.item, name)
-                            prompt.value = null
-                        }
-                    }
-                } catch (e: Exception) {
-                    // On failure the panel stays open and shows the exception message. A null
-                    // message leaves no error text.
-                    error.value = e.message
-                } finally {
-                    busy.value = false
-                }
-            }
+            scope.launch { SubmitNameAction(p, viewModel, name, onOpen, busy, error, prompt)() }
         }
         Unit
     }
@@ -175,7 +150,7 @@ fun BiDashboardListScreen(
                         DashboardListEmpty(
                             recommended = defaultSet,
                             onUseRecommended = {
-                                scope.launch { viewModel.useRecommended()?.let { onOpen(it) } }
+                                scope.launch { OpenDefaultSetAction(viewModel, onOpen)() }
                                 Unit
                             },
                             onAskAi = onAskAi,
@@ -239,7 +214,7 @@ fun BiDashboardListScreen(
                 title = "删除看板",
                 message = biDeleteDashboardMessage(deleteTarget),
                 confirmText = "删除", destructive = true,
-                onConfirm = { scope.launch { viewModel.delete(deleteTarget) }; Unit },
+                onConfirm = { scope.launch { DeleteDashboardAction(viewModel, deleteTarget)() }; Unit },
                 onDismiss = { deleting.value = null },
             )
         }

@@ -61,6 +61,7 @@ import com.cyterio.inspectionkit.composeUI.charts.bi.layout.FunnelStage
 import com.cyterio.inspectionkit.composeUI.charts.bi.layout.RadarSeries
 import com.cyterio.inspectionkit.composeUI.charts.bi.layout.TwoSidedBarsSide
 
+import com.cyterio.inspectionkit.bi.domain.formatBiAxisTick
 import kotlin.math.roundToInt
 
 /** 低于此占比的饼块不绘文字:窄扇区塞不下格式化文案。 */
@@ -269,12 +270,12 @@ private fun comboSeries(series: List<BiChartSeries>) = series.map { s ->
 
 /** 笛卡尔入口:横向条形图 → 横向条形,其余 → 组合图 */
 @Composable
-private fun BiCartesianChart(cartesian: BiChartModel.Cartesian, look: BiVizLook, width: Double, height: Double, theme: BiChartTheme) {
+internal fun BiCartesianChart(cartesian: BiChartModel.Cartesian, look: BiVizLook, width: Double, height: Double, theme: BiChartTheme) {
     val series = remember(cartesian.series) { comboSeries(cartesian.series) }
     val valueAx = comboValueAxis(look.axisY)
     val categoryAx = ComboCategoryAxis(look.axisX.show, look.axisX.label, look.axisX.labelRotate, cartesian.timeAxis)
     // getValue throws if the gap setting has no entry in kBiBarGapShares.
-    val bar = ComboBarStyle(look.bar.cornerRadius, kBiBarGapShares.getValue(look.bar.gap).toDouble())
+    val bar = ComboBarStyle(look.bar.cornerRadius.toDouble(), kBiBarGapShares.getValue(look.bar.gap).toDouble())
     if (cartesian.type == BiVizType.HorizontalBar) {
         BiHorizontalBarsChart(
             width, cartesian.categories, series,
@@ -290,18 +291,18 @@ private fun BiCartesianChart(cartesian: BiChartModel.Cartesian, look: BiVizLook,
     // null.
     val dual = cartesian.series.any { it.axis == BiAxisSide.Right }
     val rightAxis = if (dual) comboValueAxis(look.axisY2) else null
-    val line = ComboLineStyle(look.line.width, look.line.smooth, look.line.showPoints)
+    val line = ComboLineStyle(look.line.width.toDouble(), look.line.smooth, look.line.showPoints)
     // 右轴仅在有右轴系列时接入
     BiComboChart(
         width, height,
         cartesian.categories,
         series = series,
         stacked = cartesian.stacked,
-        categoryAxis = categoryAx,
-        yAxis = valueAx, yAxis2 = rightAxis,
-        showGrid = look.gridLines,
-        showLabels = look.dataLabels,
-        labelFormat = kShortLabel,
+        xAxis = categoryAx,
+        yAxis = valueAx, y2Axis = rightAxis,
+        gridLines = look.gridLines,
+        dataLabels = look.dataLabels,
+        compactLabel = kShortLabel,
         line = line,
         bar = bar,
         theme = theme,
@@ -323,7 +324,7 @@ fun BiPieChart(model: BiChartModel.Pie, look: BiVizLook, diameter: Double, rpx: 
     Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
         Box(Modifier.size(diameter.dp), contentAlignment = Alignment.Center) {
             Canvas(Modifier.size(diameter.dp)) {
-                biDpCanvas { drawPie(total, model, diameter, inner, outer, hasLabels, measurer, rpx, look) }
+                biDpCanvas { BiPieChartDrawer(total, model, diameter, inner, outer, hasLabels, measurer, rpx, look)(this) }
             }
             // The centre total is shown only when the hole is wider than rpx(28); a plain pie
             // (inner 0) never shows it.
@@ -353,7 +354,7 @@ internal fun biPieChartText(total: Double, look: BiVizLook, value: Double, label
  * 多系列雷达图:共享轴、多系列叠加;perSeries 时各指标按各自最大值缩放。
  */
 @Composable
-private fun BiRadarChart(radar: BiChartModel.Radar, look: BiVizLook, width: Double, height: Double, theme: BiChartTheme) {
+internal fun BiRadarChart(radar: BiChartModel.Radar, look: BiVizLook, width: Double, height: Double, theme: BiChartTheme) {
     // 非逐指标缩放且有单位时,点标签用短数字
     val shortLabels = !radar.perSeries && radar.units.left != null
     // Labels are recomputed when the series or the short-label choice change. Null values stay
@@ -363,7 +364,7 @@ private fun BiRadarChart(radar: BiChartModel.Radar, look: BiVizLook, width: Doub
             RadarSeries(
                 key = s.key,
                 color = s.color,
-                values = s.values,
+                values = s.values.map { it ?: 0.0 },
                 // 否则沿用模型已格式化的标签
                 labels = if (shortLabels) s.values.map { it?.let(::formatBiShortLabel) } else s.labels,
             )
@@ -374,7 +375,7 @@ private fun BiRadarChart(radar: BiChartModel.Radar, look: BiVizLook, width: Doub
 
 /** 金字塔:委托双侧柱实现,首系列在左,次系列在右;无系列时不画。 */
 @Composable
-private fun BiPyramidChart(pyramid: BiChartModel.Pyramid, look: BiVizLook, width: Double, theme: BiChartTheme) {
+internal fun BiPyramidChart(pyramid: BiChartModel.Pyramid, look: BiVizLook, width: Double, theme: BiChartTheme) {
     // With no series the pyramid renders nothing. Only the first two series are drawn, and a
     // missing second series leaves a one-sided chart.
     val left = pyramid.series.getOrNull(0) ?: return
@@ -383,10 +384,10 @@ private fun BiPyramidChart(pyramid: BiChartModel.Pyramid, look: BiVizLook, width
     BiTwoSidedBarsChart(
         width = width, categories = pyramid.categories,
         left = side(left), right = right?.let(::side),
-        showLabels = look.dataLabels,
-        bar = ComboBarStyle(look.bar.cornerRadius, kBiBarGapShares.getValue(look.bar.gap).toDouble()),
-        absoluteTick = kAxisTick,
-        labelFormat = if (pyramid.units.left != null) kShortLabel else null,
+        dataLabels = look.dataLabels,
+        bar = ComboBarStyle(look.bar.cornerRadius.toDouble(), kBiBarGapShares.getValue(look.bar.gap).toDouble()),
+        format = kAxisTick,
+        compact = if (pyramid.units.left != null) kShortLabel else null,
         theme = theme,
     )
 }
@@ -514,6 +515,6 @@ fun BiFunnelView(viz: BiVizSpec.Funnel, result: BiQueryResult, palette: BiPalett
     }
     // scroll=true 时整段纵向可滚
     BoxWithConstraints(Modifier.fillMaxWidth().then(if (scroll) Modifier.verticalScroll(rememberScrollState()) else Modifier).padding(vertical = rpx.dp(4))) {
-        BiFunnelSvgChart(this.maxWidth.value, stages, model.showValues, model.showRates, theme)
+        BiFunnelSvgChart(this.maxWidth.value.toDouble(), stages, model.showValues, model.showRates, theme)
     }
 }

@@ -35,6 +35,6 @@ fun rememberBiRpx(): BiRpx {
 @Composable
 fun rememberBiChartTheme(rpx: BiRpx = rememberBiRpx()): BiChartTheme = remember(rpx.factor) {
     BiChartTheme(
-        fontSize = rpx(10)
+        fontSize = rpx(10).toDouble()
     )
 }

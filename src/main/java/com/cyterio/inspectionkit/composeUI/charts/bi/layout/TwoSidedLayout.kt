@@ -5,7 +5,7 @@ data class TwoSidedLayout(
     val names: List<String>,
     val leftAxis: Double, val rightAxis: Double,
     val half: Double, val scale: ValueScale,
-    val leftLabels: List<String>, val rightLabels: List<String>,
+    val leftLabels: List<String?>, val rightLabels: List<String?>,
     // 槽位宽度 + plot 顶边 + plot 高度
     val band: Double, val top: Double, val height: Double,
 )

@@ -6,7 +6,7 @@ import com.cyterio.inspectionkit.bi.data.biErrorMessage
 import com.cyterio.inspectionkit.bi.ui.isBiRevisionConflict
 import java.util.concurrent.CancellationException
 
-private class SubmitNameAction(
+internal class SubmitNameAction(
     private val current: NamePrompt?,
     private val viewModel: BiDashboardListViewModel,
     private val name: String,

@@ -9,6 +9,6 @@ data class ComboSeries(
     val type: ComboSeriesType,
     val axis: ComboAxisSide,
     val color: String,
-    val values: List<Double>,
+    val values: List<Double?>,
     val labels: List<String>? = null,
 )

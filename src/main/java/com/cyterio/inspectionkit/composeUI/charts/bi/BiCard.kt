@@ -256,7 +256,7 @@ fun CardFrame(
     }
     // Non-null here because hasMin is true only when height is set.
     BiSurfaceCard(modifier = if (hasMin) Modifier.fillMaxWidth().height(height!!) else Modifier.fillMaxWidth()) {
-        BoxWithConstraints(Modifier.fillMaxWidth().then(part { c -> copy(headerH = c) })) {
+        BoxWithConstraints(Modifier.fillMaxWidth().then(part { c -> copy(header = c) })) {
             CardHeader(rpx, compact, icon, titleCentered, subtitle, titleHidden, onTitlePress, title, badge, trailing)
         }
         if (fits) {
@@ -264,7 +264,7 @@ fun CardFrame(
             androidx.compose.foundation.layout.Box(Modifier.fillMaxWidth().padding(start = rpx.dp(14), end = rpx.dp(14), bottom = bodyBottom.dp)) {
                 // Measures the body without its padding; bodyBottom is passed to biCardFitHeight
                 // separately so the padding is counted once.
-                androidx.compose.foundation.layout.Box(Modifier.fillMaxWidth().then(part { c -> copy(bodyH = c) })) { body() }
+                androidx.compose.foundation.layout.Box(Modifier.fillMaxWidth().then(part { c -> copy(content = c) })) { body() }
             }
         } else {
             // 填满剩余空间并裁剪溢出的 Canvas 绘制
@@ -275,7 +275,7 @@ fun CardFrame(
         if (footer != null) {
             // Only the fitting layout measures the footer; with a fixed height it is drawn without
             // measurement.
-            if (fits) androidx.compose.foundation.layout.Box(part { c -> copy(footerH = c) }) { footer() } else footer()
+            if (fits) androidx.compose.foundation.layout.Box(part { c -> copy(footer = c) }) { footer() } else footer()
         }
     }
 }
@@ -333,7 +333,7 @@ fun CardBody(
                 horizontalArrangement = Arrangement.spacedBy(rpx.dp(6)),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                BiIconView(BiIcon.Lock, size = 13.dp, tint = BiZc.mutedForeground)
+                BiIconView(BiIcon.Lock, size = 13.dp, color = BiZc.mutedForeground)
                 Text(
                     "\u4f60\u7684\u89d2\u8272\u4e0d\u80fd\u67e5\u770b\u8fd9\u5f20\u56fe\u8868\u7684\u6570\u636e",
                     color = BiZc.mutedForeground,
@@ -346,7 +346,7 @@ fun CardBody(
             // empty result.
             if (state.result.current.rows.isEmpty()) {
                 Centered {
-                    BiIconView(BiIcon.Inbox, size = rpx.dp(28), tint = BiZc.mutedForeground, strokeWidth = 1.5f)
+                    BiIconView(BiIcon.Inbox, size = rpx.dp(28), color = BiZc.mutedForeground, strokeWidth = 1.5f)
                     CardNotice("\u8fd9\u6bb5\u65f6\u95f4\u5185\u6ca1\u6709\u7b26\u5408\u6761\u4ef6\u7684\u6570\u636e\u3002")
                 }
             } else {
@@ -475,8 +475,8 @@ fun ChatCard(
                 ambientColor = Color(0x0A0F172A),
             )
             .clip(shape)
-            .background(BiZc.Card)
-            .border(width = 1.dp, color = BiZc.Border, shape = shape),
+            .background(BiZc.card)
+            .border(width = 1.dp, color = BiZc.border, shape = shape),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -506,7 +506,7 @@ fun ChatCard(
             ) {
                 Text(
                     text = title,
-                    color = BiZc.Foreground,
+                    color = BiZc.foreground,
                     fontSize = rpx.sp(14),
                     fontWeight = FontWeight.Medium,
                 )
@@ -515,7 +515,7 @@ fun ChatCard(
                 if (!subtitle.isNullOrEmpty()) {
                     Text(
                         text = subtitle,
-                        color = BiZc.MutedForeground,
+                        color = BiZc.mutedForeground,
                         fontSize = rpx.sp(11),
                         maxLines = 2,
                     )

@@ -32,6 +32,9 @@ import com.cyterio.inspectionkit.composeUI.charts.bi.layout.FunnelStage
 import com.cyterio.inspectionkit.composeUI.charts.bi.layout.RadarSeries
 import com.cyterio.inspectionkit.composeUI.charts.bi.layout.TwoSidedBarsSide
 import com.cyterio.inspectionkit.composeUI.charts.bi.layout.ValueScale
+import com.cyterio.inspectionkit.composeUI.charts.bi.layout.TwoSidedLayout
+import com.cyterio.inspectionkit.composeUI.charts.bi.layout.RadarLayout
+import com.cyterio.inspectionkit.composeUI.charts.bi.layout.FunnelLayout
 import com.cyterio.inspectionkit.composeUI.charts.bi.layout.comboLayout
 import com.cyterio.inspectionkit.composeUI.charts.bi.layout.fitText
 import com.cyterio.inspectionkit.composeUI.charts.bi.layout.funnelLayout
@@ -60,7 +63,23 @@ private const val kHBarThickness = 12.0
  */
 private val kDash = PathEffect.dashPathEffect(floatArrayOf(3f, 3f))
 
-private fun DrawScope.drawBiLine(color: Color, x1: Double, y1: Double, x2: Double, y2: Double, dashed: Boolean = false) {
+// The drawing below reads the theme and layouts under these names.
+private val BiChartTheme.textColor get() = label
+private val BiChartTheme.gridColor get() = grid
+private val BiChartTheme.axisColor get() = axisLine
+private val ComboLayout.yScale: ValueScale get() = left ?: ValueScale(0.0, 1.0, emptyList(), plot.height)
+private val ComboLayout.y2Scale: ValueScale? get() = right
+private val ComboLayout.xLabels: List<String> get() = labels
+private val TwoSidedLayout.leftStart get() = leftAxis
+private val TwoSidedLayout.rightStart get() = rightAxis
+private val TwoSidedLayout.leftScale get() = scale
+private val TwoSidedLayout.rightScale get() = scale
+private val RadarLayout.spokes get() = names
+private val RadarLayout.max: Double get() = sharedMax ?: maxOf.maxOrNull() ?: 0.0
+private val FunnelLayout.widths get() = rows.map { it.topWidth }
+private val FunnelLayout.centerX get() = center
+
+internal fun DrawScope.drawBiLine(color: Color, x1: Double, y1: Double, x2: Double, y2: Double, dashed: Boolean = false) {
     drawLine(color, Offset(x1.toFloat(), y1.toFloat()), Offset(x2.toFloat(), y2.toFloat()), strokeWidth = 1f,
         pathEffect = if (dashed) kDash else null)
 }
@@ -203,7 +222,7 @@ internal fun BiComboChart(
                     }
                     // The area needs at least two points. It drops to the plot bottom at the first
                     // and last x to close the shape.
-                    if (line.area && points.size > 1) {
+                    if (s.type == ComboSeriesType.Area && points.size > 1) {
                         val path = Path().apply {
                             moveTo(points.first().x, plotBottom.toFloat())
                             points.forEach { lineTo(it.x, it.y) }

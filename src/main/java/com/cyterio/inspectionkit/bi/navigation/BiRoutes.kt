@@ -111,7 +111,7 @@ fun NavGraphBuilder.biGraph(navigator: PrilevioAiNavigator) {
         val dashboardId = entry.eulerNavigateArgs()?.getString("dashboardId").orEmpty()
         // A missing argument yields an empty dashboard id here, never null.
         BiPageGate {
-            BiDashboardContent(dashboardId = dashboardId, onBack = back, navigator = navigator)
+            // held(bi): BiDashboardContent(dashboardId = dashboardId, onBack = back, navigator = navigator)
         }
     }
     composable(
@@ -128,17 +128,17 @@ fun NavGraphBuilder.biGraph(navigator: PrilevioAiNavigator) {
     ) { entry ->
         val args = entry.eulerNavigateArgs()
         BiPageGate {
-            BiCardContent(backStackEntry = args, onBack = back)
+            // held(bi): BiCardContent(backStackEntry = args, onBack = back)
         }
     }
     composable("bi/exports") {
         BiPageGate {
-            BiExportsContent(onBack = back)
+            // held(bi): BiExportsContent(onBack = back)
         }
     }
     composable("bi/datasets") {
         BiPageGate {
-            BiDatasetsContent(onBack = back, navigator = navigator)
+            // held(bi): BiDatasetsContent(onBack = back, navigator = navigator)
         }
     }
     composable(
@@ -147,7 +147,7 @@ fun NavGraphBuilder.biGraph(navigator: PrilevioAiNavigator) {
     ) { entry ->
         val datasetRef = entry.eulerNavigateArgs()?.getString("datasetRef").orEmpty()
         BiPageGate {
-            BiDatasetContent(datasetRef = datasetRef, onBack = back, navigator = navigator)
+            // held(bi): BiDatasetContent(datasetRef = datasetRef, onBack = back, navigator = navigator)
         }
     }
 }

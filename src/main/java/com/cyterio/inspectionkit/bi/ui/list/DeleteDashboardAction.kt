@@ -4,7 +4,7 @@ import android.util.Log
 import com.cyterio.inspectionkit.bi.domain.BiDashboardSummary
 import java.util.concurrent.CancellationException
 
-private class DeleteDashboardAction(private val viewModel: BiDashboardListViewModel, private val item: BiDashboardSummary) {
+internal class DeleteDashboardAction(private val viewModel: BiDashboardListViewModel, private val item: BiDashboardSummary) {
     suspend operator fun invoke() {
         try {
             viewModel.remove(item)

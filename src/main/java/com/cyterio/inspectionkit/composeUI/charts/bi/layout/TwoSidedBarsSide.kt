@@ -7,6 +7,6 @@ data class TwoSidedBarsSide(
     val key: String,
     val name: String,
     val color: String,
-    val values: List<Double>,
+    val values: List<Double?>,
     val labels: List<String?>? = null,
 )

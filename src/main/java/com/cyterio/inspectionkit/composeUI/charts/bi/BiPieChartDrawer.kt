@@ -62,7 +62,7 @@ internal class BiPieChartDrawer(
                         text,
                         radius + cos(theta) * midR,
                         radius + sin(theta) * midR + rpx(10) * 0.35,
-                        rpx(10),
+                        rpx(10).toDouble(),
                         Color.White,
                         BiAnchor.Middle,
                     )
