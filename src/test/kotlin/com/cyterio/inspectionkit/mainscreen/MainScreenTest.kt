@@ -19,7 +19,10 @@ import org.robolectric.Shadows.shadowOf
 class MainScreenTest {
 
     @Before
-    fun setUp() = signInManager()
+    fun setUp() {
+        com.cyterio.inspectionkit.erp.StandIn.reset() // orders written by earlier test classes
+        signInManager()
+    }
 
     @After
     fun tearDown() = signOut()
