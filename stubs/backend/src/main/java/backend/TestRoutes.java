@@ -1,6 +1,6 @@
 // Backend stand-in (stubs/backend): test-only switches under /__test/ (no token; never called by the app).
 // Tests use them to put the stand-in into a state the app must handle and to undo it:
-//   POST /__test/reset                 reloads the seed (drops everything the run has written)
+//   POST /__test/reset                 back to the data at start: the seed with what each part's routes seeded (drops everything the run has written)
 //   POST /__test/{section}             merges the body into a section, e.g. system {"maintenance": true} or {"outage": true}
 //   POST /__test/{collection}/{id}     merges the body into a record, e.g. stores/1 {"clientPlatforms": ["web"]}
 package backend;
@@ -19,9 +19,11 @@ final class TestRoutes {
 
     private TestRoutes() {}
 
+    /** Registered after every other part's routes, so that the start data holds their seeds too. */
     static void register(Router r, Path seed) {
+        JsonObject start = r.store.root.deepCopy();
         r.open("POST", PREFIX + "reset", c -> {
-            JsonObject fresh = JsonParser.parseString(Files.readString(seed, StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject fresh = start.deepCopy();
             for (String key : new ArrayList<>(c.store.root.keySet())) c.store.root.remove(key);
             for (Map.Entry<String, JsonElement> e : fresh.entrySet()) c.store.root.add(e.getKey(), e.getValue());
             return true;
