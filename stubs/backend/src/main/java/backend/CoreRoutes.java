@@ -60,7 +60,10 @@ final class CoreRoutes {
             case "password" -> {
                 member = memberByMobile(c.store, Store.text(data, "userName"));
                 String sent = String.valueOf(Store.text(data, "password"));
-                if (!sha256Hex(Store.text(member, "password")).equalsIgnoreCase(sent)) {
+                // a password reset keeps only the hash the app sent (UiRoutes)
+                String hash = member.has("passwordSha256") ? Store.text(member, "passwordSha256")
+                        : sha256Hex(Store.text(member, "password"));
+                if (!hash.equalsIgnoreCase(sent)) {
                     throw ApiError.bad("password_auth_invalid_password", "密码错误,请重试");
                 }
             }
@@ -96,6 +99,7 @@ final class CoreRoutes {
         JsonObject org = store.section("org");
         JsonObject user = member.deepCopy();
         user.remove("password");
+        user.remove("passwordSha256");
         user.addProperty("storeName", Store.text(shop, "name"));
 
         JsonObject app = new JsonObject();

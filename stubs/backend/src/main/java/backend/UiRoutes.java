@@ -1,6 +1,6 @@
 // Backend stand-in (stubs/backend): sign-in and account endpoints of the start, login and settings
 // screens: the apps (stores) an account may use and switching between them, WeChat binding state,
-// notification settings, the help videos.
+// notification settings, the help videos, password resets.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -71,6 +71,23 @@ final class UiRoutes {
             JsonObject all = c.member.getAsJsonObject("notificationSettings");
             if (!all.has(channel)) all.add(channel, new JsonObject());
             all.getAsJsonObject(channel).addProperty(category, body.get("enabled").getAsBoolean());
+            return true;
+        });
+        // POST /api/auth/password/resets {mobile, ticket, verifyCode, password: SHA-256 hex}: the SMS code
+        // sent to the mobile under the ticket, then the account's new password (no sign-in needed)
+        r.open("POST", "/api/auth/password/resets", c -> {
+            JsonObject body = c.json();
+            String mobile = Store.text(body, "mobile");
+            CoreRoutes.useSmsCode(c.store, Store.text(body, "ticket"), mobile, Store.text(body, "verifyCode"));
+            JsonObject member = c.store.find("members", "mobile", mobile);
+            // the app looks for the code in the message (LoginViewModel.resetPwd)
+            if (member == null) throw new ApiError(404, "resource_not_found", "resource_not_found: 账号不存在");
+            String password = Store.text(body, "password");
+            if (password == null || !password.matches("[0-9a-fA-F]{64}")) {
+                throw ApiError.bad("invalid_password", "密码格式不正确");
+            }
+            member.remove("password");
+            member.addProperty("passwordSha256", password);
             return true;
         });
         // GET /api/support/help/videos → [UseVideo], the help videos (no sign-in needed)
