@@ -1,6 +1,6 @@
 // Backend stand-in (stubs/backend): sign-in and account endpoints of the start, login and settings
 // screens: the apps (stores) an account may use and switching between them, WeChat binding state,
-// notification settings, the help videos, password resets.
+// notification settings, the help videos, password resets, the profile (avatar).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -72,6 +72,14 @@ final class UiRoutes {
             if (!all.has(channel)) all.add(channel, new JsonObject());
             all.getAsJsonObject(channel).addProperty(category, body.get("enabled").getAsBoolean());
             return true;
+        });
+        // PUT /api/user/profile {avatar, name, nick, gender: any of them} → the member as the app's User
+        r.on("PUT", "/api/user/profile", c -> {
+            JsonObject body = c.json();
+            for (String field : new String[] {"avatar", "name", "nick", "gender"}) {
+                if (body.has(field)) c.member.add(field, body.get(field));
+            }
+            return CoreRoutes.results(c.store, c.member).get("user");
         });
         // POST /api/auth/password/resets {mobile, ticket, verifyCode, password: SHA-256 hex}: the SMS code
         // sent to the mobile under the ticket, then the account's new password (no sign-in needed)

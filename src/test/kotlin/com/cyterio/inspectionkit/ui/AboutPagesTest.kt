@@ -3,13 +3,16 @@ package com.cyterio.inspectionkit.ui
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.AboutUsActivity
+import com.cyterio.inspectionkit.activity.FeedBackActivity
 import com.cyterio.inspectionkit.activity.PrivateInfoActivity
 import com.cyterio.inspectionkit.activity.WebActivity
 import com.cyterio.inspectionkit.fragment.SDKInfoFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** About screen: the privacy policy opens in the in-app browser, the SDK list in the info screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,5 +51,26 @@ class AboutPagesTest {
         val info = Robolectric.buildActivity(PrivateInfoActivity::class.java, intent).setup().get()
         idleUntil { info.supportFragmentManager.fragments.any { it is SDKInfoFragment } }
         assertEquals("第三方SDK清单", info.title.toString())
+    }
+
+    @Test
+    fun feedbackFromSettingsAboutIsSentOnceTyped() {
+        signIn("13800000000", "your-password")
+        val settings = openSettings()
+        settings.findViewById<View>(R.id.about).performClick()
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java, nextStarted()).setup().get()
+        about.findViewById<View>(R.id.feedBackBtn).performClick()
+        val started = nextStarted()
+        assertEquals(FeedBackActivity::class.java.name, started.component?.className)
+
+        val feedback = Robolectric.buildActivity(FeedBackActivity::class.java, started).setup().visible().get()
+        val send = feedback.findViewById<View>(R.id.but_comm)
+        feedback.findViewById<EditText>(R.id.ed_context).setText("   ")
+        assertFalse(send.isEnabled)
+        feedback.findViewById<EditText>(R.id.ed_context).setText("扫码登录偶尔失败")
+        assertTrue(send.isEnabled)
+        send.performClick()
+        assertEquals("意见反馈成功", ShadowToast.getTextOfLatestToast())
+        idleUntil { feedback.isFinishing }
     }
 }
