@@ -1,6 +1,7 @@
 // Backend stand-in (stubs/backend): sign-in and account endpoints of the start, login and settings
 // screens: the apps (stores) an account may use and switching between them, WeChat binding state,
-// notification settings, the help videos, password resets, the profile (avatar).
+// notification settings, the help videos, password resets, the profile (avatar), the app's
+// published versions.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -97,6 +98,21 @@ final class UiRoutes {
             member.remove("password");
             member.addProperty("passwordSha256", password);
             return true;
+        });
+        // GET /api/appdist/versions/HEAD/detail?platform&prerelease&name&env → AppVersionInfo: the newest
+        // published version of that app (prerelease ones only when asked for); 404 when there is none
+        r.open("GET", "/api/appdist/versions/HEAD/detail", c -> {
+            boolean pre = "true".equals(c.query.get("prerelease"));
+            JsonObject head = null;
+            for (JsonObject v : c.store.all("appVersions", v -> true)) {
+                if (!String.valueOf(c.query.get("name")).equals(Store.text(v, "name"))
+                        || !String.valueOf(c.query.get("platform")).equals(Store.text(v, "platform"))
+                        || c.query.containsKey("env") && !c.query.get("env").equals(Store.text(v, "env"))
+                        || !pre && v.get("prerelease").getAsBoolean()) continue;
+                if (head == null || v.get("buildNumber").getAsInt() > head.get("buildNumber").getAsInt()) head = v;
+            }
+            if (head == null) throw ApiError.notFound("version");
+            return head;
         });
         // GET /api/support/help/videos → [UseVideo], the help videos (no sign-in needed)
         r.open("GET", "/api/support/help/videos", c -> c.store.list("helpVideos"));

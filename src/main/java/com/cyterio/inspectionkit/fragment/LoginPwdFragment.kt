@@ -19,7 +19,7 @@ import com.journeyapps.barcodescanner.ScanOptions
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.ScanQRCodeActivity
 import com.cyterio.inspectionkit.activity.UpdatePwdActivity
-// held(app-update): import com.cyterio.inspectionkit.activity.VersionActivity
+import com.cyterio.inspectionkit.activity.VersionActivity
 import com.cyterio.inspectionkit.activity.WebActivity
 import com.cyterio.inspectionkit.database.CarDB
 import com.cyterio.inspectionkit.database.UserRepository
@@ -359,7 +359,7 @@ class LoginPwdFragment : BaseImgFragment(),
             }
 
             R.id.viewVersionDetails -> {
-                // held(app-update): startActivity(Intent(requireContext(),VersionActivity::class.java))
+                startActivity(Intent(requireContext(),VersionActivity::class.java))
             }
         }
     }

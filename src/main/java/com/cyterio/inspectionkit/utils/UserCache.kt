@@ -195,8 +195,10 @@ class UserCache private constructor() {
     var user: User?
         get() = getUser()
         set(value) = setUser(value)
-    @get:JvmName("sites")
-    val sites: SparseArray<SiteBean> get() = getSites()
+    @get:JvmName("sites") @set:JvmName("sites")
+    var sites: SparseArray<SiteBean>
+        get() = getSites()
+        set(value) = setSites(value)
     @get:JvmName("siteResults")
     val siteResults: SparseArray<SiteResult>? get() = getSiteResults()
     @get:JvmName("siteResult") @set:JvmName("siteResult")

@@ -52,7 +52,7 @@ import com.cyterio.inspectionkit.activity.SettingActivity
 import com.cyterio.inspectionkit.activity.StatisticsActivity
 import com.cyterio.inspectionkit.activity.StoreInfoActivity
 import com.cyterio.inspectionkit.activity.UseIntroduceActivity
-// held(ui): import com.cyterio.inspectionkit.activity.VersionActivity
+import com.cyterio.inspectionkit.activity.VersionActivity
 import com.cyterio.inspectionkit.activity.WithDrawActivity
 import com.cyterio.inspectionkit.composeUI.AppSystemBarsEffect
 import com.cyterio.inspectionkit.composeUI.mine.AchievementsCard
@@ -106,7 +106,7 @@ fun MineScreen(
         },
         onAvatarClick = { activity?.let { AvatarActivity.startActivity(UserCache.cache.user?.avatar, it) } },
         onCashClick = { activity?.let { WithDrawActivity.startActivity(it) } },
-        onVersionClick = { /* held(ui): context.startActivity(Intent(context, VersionActivity::class.java)) */ },
+        onVersionClick = { context.startActivity(Intent(context, VersionActivity::class.java)) },
         onDashboardClick = { StatisticsActivity.startActivity(context) },
         onFaultDetectClick = { activity?.let { OBDUtil.goToOBD("read_trouble_code", null, it) } },
         onOpenOBDClick = { OBDManagerActivity.startActivity(context) },
@@ -116,7 +116,7 @@ fun MineScreen(
         onIntroduceClick = { UseIntroduceActivity.startActivity(context) },
         onSystemUpdateClick = {
             if (showVersionBadge && activity != null) ApkUtil.checkIsAndroidO(activity)
-            // held(ui): else context.startActivity(Intent(context, VersionActivity::class.java))
+            else context.startActivity(Intent(context, VersionActivity::class.java))
         },
         onShareClick = { activity?.let { ShareDialog(true, it).show() } },
     )

@@ -175,7 +175,7 @@ class VersionActivity : VBaseActivity(),
         }
         // The retry handler sets the flag again, so a recreation during the retry still resumes
         // the upgrade.
-        dialog?.setOnRetry {
+        dialog?.onRetry = {
             latestVersion?.let {
                 updateRequested = true
                 ApkUtil.checkForUpgrade(it, this)

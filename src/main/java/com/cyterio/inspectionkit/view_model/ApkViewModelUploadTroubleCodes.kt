@@ -7,7 +7,7 @@ import com.cyterio.inspectionkit.network.Base
 /**
  * Sends the codes as {"troubleCodes": [...]} for the given task number.
  */
-internal suspend fun uploadTroubleCodes(model: ApkViewModel, taskNo: String, array: JsonArray): Base<Any> {
+internal suspend fun uploadTroubleCodes(model: ApkViewModel, taskNo: String, array: JsonArray): Base<Any?> {
     val body = JsonObject().apply {
         add("troubleCodes", array)
     }

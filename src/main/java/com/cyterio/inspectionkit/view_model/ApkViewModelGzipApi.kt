@@ -9,3 +9,7 @@ import com.cyterio.inspectionkit.network.RetrofitClient
 internal fun createGzipApi(): ApiService {
     return RetrofitClient.instance.createGzip(ApiService::class.java)
 }
+
+internal fun createApi(): ApiService {
+    return RetrofitClient.instance.create(ApiService::class.java)
+}

@@ -25,15 +25,15 @@ import java.io.File
 
 class ApkViewModel : BaseViewModel() {
 
-    private val downloadService: DownloadService by lazy {
-        createDownloadService()
+    internal val downloadService: DownloadService by lazy {
+        DownloadServiceInitializer()
     }
-    private val _appVersionState = MutableStateFlow<ApkState<AppVersionInfo>>(ApkState.Loading)
+    internal val _appVersionState = MutableStateFlow<ApkState<AppVersionInfo>>(ApkState.Loading)
     val appVersionState: StateFlow<ApkState<AppVersionInfo>> = _appVersionState.asStateFlow()
-    private val _templateState = MutableStateFlow<List<Template>>(emptyList())
+    internal val _templateState = MutableStateFlow<List<Template>>(emptyList())
     val templateState: StateFlow<List<Template>> = _templateState.asStateFlow()
 
-    private val _apkDownloadState = MutableStateFlow<DownloadState>(DownloadState.Idle)
+    internal val _apkDownloadState = MutableStateFlow<DownloadState>(DownloadState.Idle)
     val apkDownloadState: StateFlow<DownloadState> = _apkDownloadState.asStateFlow()
 
 
@@ -43,49 +43,14 @@ class ApkViewModel : BaseViewModel() {
     init {
         // Mirror the shared update manager's progress into this view model's download state
         viewModelScope.launch {
-            ApkUpdateManager.state.collect {
-                // Queued is shown as Downloading at 0 percent, Installing becomes Downloaded with
-                // the saved file path ("apk" if no format is known), and any unlisted stage resets
-                // to Idle.
-                _apkDownloadState.value = when (it.stage) {
-                    ApkStage.Downloading -> {
-                        DownloadState.Downloading(it.progress?.percent ?: 0, it.versionName)
-                    }
-
-                    ApkStage.Installing -> {
-                        DownloadState.Downloaded(
-                            it.progress?.savePath ?: "",
-                            format = it.progress?.format ?: "apk"
-                        )
-                    }
-
-                    ApkStage.Completed -> {
-                        // Once set, this stays true until downloadApk is called for a different
-                        // version.
-                        downloadFinished = true
-                        DownloadState.Installed
-                    }
-
-                    ApkStage.Queued -> {
-                        DownloadState.Downloading(percent = 0, it.versionName)
-                    }
-
-                    ApkStage.Error -> {
-                        DownloadState.Failed(it.capability.message)
-                    }
-
-                    else -> {
-                        DownloadState.Idle
-                    }
-                }
-            }
+            ApkUpdateManager.state.collect(ApkStateCollector(this@ApkViewModel))
         }
     }
 
-    private val api: ApiService by lazy {
+    internal val api: ApiService by lazy {
         createApi()
     }
-    private val gzipApi: ApiService by lazy {
+    internal val gzipApi: ApiService by lazy {
         createGzipApi()
     }
 
@@ -96,7 +61,7 @@ class ApkViewModel : BaseViewModel() {
             downloadFinished = false
         }
         ApkUpdateManager.start(
-            info = version,
+            version = version,
             source = "background"
         )
     }
@@ -111,9 +76,9 @@ class ApkViewModel : BaseViewModel() {
         val envName = EnvUtil.getEnvConfig(1).name
         viewModelScope.launch {
             request(
-                { api.getAppVersion(envName, apkName) },
-                { _appVersionState.value = ApkState.Success(it) },
-                { _appVersionState.value = ApkState.Error(it.message) }
+                { api.getAppVersion("android", envName == "test", apkName, envName) },
+                { _appVersionState.value = if (it != null) ApkState.Success(it) else ApkState.Error("") },
+                { _appVersionState.value = ApkState.Error(it.message.orEmpty()) }
             )
         }
     }
@@ -133,7 +98,7 @@ class ApkViewModel : BaseViewModel() {
             request(
                 { api.getSiteVersion() },
                 { getSiteList(cVersion, it, showLoading) },
-                handleError = { if (showLoading) hideLoading() }
+                error = { if (showLoading) hideLoading() }
             )
         }
     }
@@ -148,9 +113,9 @@ class ApkViewModel : BaseViewModel() {
         }
         viewModelScope.launch {
             request(
-                { api.getSite() },
-                { EnvUtil.saveSiteList(key, cVersion, it) },
-                handleError = { if (showLoading) hideLoading() }
+                { gzipApi.getSiteList() },
+                { list -> if (key != null && cVersion != null && list != null) SiteListSaver(key, cVersion)(this, list) },
+                error = { if (showLoading) hideLoading() }
             )
         }
     }
@@ -159,7 +124,7 @@ class ApkViewModel : BaseViewModel() {
         if (array.size() <= 0) return
         viewModelScope.launch {
             request(
-                { api.uploadToServer(taskNo, array) },
+                { uploadTroubleCodes(this@ApkViewModel, taskNo.orEmpty(), array) },
                 {},
                 {}
             )
@@ -169,8 +134,8 @@ class ApkViewModel : BaseViewModel() {
     fun getTaskDetail(vin: String?) {
         viewModelScope.launch {
             request(
-                { api.getTaskDetailByVin(vin) },
-                { uploadTroubleCode(arrays, it.taskNo) },
+                { api.getTaskList(10, 0, vin, "asc") },
+                { list -> list?.firstOrNull()?.taskNo?.let { uploadTroubleCode(arrays, it) } },
                 {}
             )
         }
@@ -191,7 +156,7 @@ class ApkViewModel : BaseViewModel() {
         viewModelScope.launch {
             request(
                 { api.getTemplate(scene, type) },
-                { _templateState.value = it },
+                { _templateState.value = it.orEmpty().filterNotNull() },
                 {}
             )
         }
@@ -215,8 +180,8 @@ class ApkViewModel : BaseViewModel() {
             // The image is written only while external storage is mounted.
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                 viewModelScope.launch {
-                    val body = downloadService.downloadFile(it.launchImageUrl)
-                    file.writeBytes(body.bytes())
+                    val body = downloadService.downloadFile(it.launchImageUrl!!)
+                    body.body()?.bytes()?.let(file::writeBytes)
                 }
             }
         }

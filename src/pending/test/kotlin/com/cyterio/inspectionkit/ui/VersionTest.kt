@@ -1,0 +1,56 @@
+package com.cyterio.inspectionkit.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.HttpLogActivity
+import com.cyterio.inspectionkit.activity.VersionActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Version check, as the Mine tab's version row opens it: the newest published release is offered. */
+@RunWith(RobolectricTestRunner::class)
+class VersionTest {
+
+    @Before
+    fun setUp() {
+        phoneHost()
+        signIn("13800000000", "your-password")
+    }
+
+    private fun openVersion(): VersionActivity {
+        val main = Robolectric.buildActivity(Activity::class.java).setup().get()
+        main.startActivity(Intent(main, VersionActivity::class.java))
+        return Robolectric.buildActivity(VersionActivity::class.java, shadowOf(main).nextStartedActivity)
+            .setup().visible().get()
+    }
+
+    @Test
+    fun newerReleaseIsOfferedButNotAPrerelease() {
+        val screen = openVersion()
+        assertEquals("v5.1.4", screen.findViewById<TextView>(R.id.versionName).text.toString())
+        val tips = screen.findViewById<TextView>(R.id.tips)
+        // the stand-in also lists 5.3.0-beta.1, a prerelease the app doesn't ask for
+        idleUntil { tips.text.toString() == "有新版本5.2.0可更新" }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.upgradeBtn).visibility)
+        assertTrue(screen.findViewById<TextView>(R.id.versionLog).text.isNotEmpty())
+    }
+
+    @Test
+    fun localLogOpensTheRequestLog() {
+        val screen = openVersion()
+        screen.findViewById<View>(R.id.tvRight).performClick()
+        val log = nextStarted()
+        assertEquals(HttpLogActivity::class.java.name, log.component?.className)
+        val logs = Robolectric.buildActivity(HttpLogActivity::class.java, log).setup().visible().get()
+        assertEquals(View.VISIBLE, logs.findViewById<View>(R.id.rvLogs).visibility)
+    }
+}
