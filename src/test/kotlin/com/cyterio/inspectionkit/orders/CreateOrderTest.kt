@@ -5,6 +5,7 @@ import android.view.View
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.AddTaskActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.model.AssignTo
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.model.params.ReservationOrderItemPrefill
@@ -104,5 +105,7 @@ class CreateOrderTest {
         val task = next.getBundleExtra(TaskDetailActivity.kParam)?.getParcelable<TaskInfo>("taskNo")
         assertEquals(plate, task?.licensePlateNo)
         assertTrue(task?.taskNo.orEmpty().startsWith("T"))
+        // The new order is closed again, so the stand-in's open orders stay as seeded for the other tests.
+        StandIn.set("orders/${task!!.id}", """{"status": "cancelled"}""")
     }
 }

@@ -33,8 +33,9 @@ import com.cyterio.inspectionkit.composeUI.comm.Colors
 
 import kotlinx.coroutines.launch
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
-fun BottomActionSheet(
+internal fun BottomActionSheet(
     options: List<SheetOption>,
     onDismiss: () -> Unit,
     title: String? = null,

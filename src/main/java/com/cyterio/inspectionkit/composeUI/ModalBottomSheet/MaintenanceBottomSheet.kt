@@ -1,7 +1,7 @@
 package com.cyterio.inspectionkit.composeUI.ModalBottomSheet
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.imePadding
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues

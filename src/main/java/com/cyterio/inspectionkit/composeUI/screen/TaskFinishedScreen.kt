@@ -61,15 +61,15 @@ fun TaskFinishedScreen(vm: TaskFinishedViewMode) {
     // When serviceSubjects emits the item with its resolved flag flipped, the item moves between
     // these two lists.
     val constrAndInspectionData = serviceSubjects.filter {
-        it.isInspection || it.isConstruction || (it.isIssue && it.resolved)
+        it.isInspection() || it.isConstruction() || (it.isIssue() && it.resolved)
     }
     val pendingData = serviceSubjects.filter {
-        it.isIssue && !it.resolved
+        it.isIssue() && !it.resolved
     }
     // Custom and insurance items are filtered on their own flags. They do not depend on the
     // issue/resolved split above.
-    val customData = serviceSubjects.filter { it.isCustom }
-    val baoxianData = serviceSubjects.filter { it.isBaoXian }
+    val customData = serviceSubjects.filter { it.isCustom() }
+    val baoxianData = serviceSubjects.filter { it.isBaoXian() }
     Column(
         modifier = Modifier.padding(horizontal = 8.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -121,7 +121,7 @@ fun TaskFinishedScreen(vm: TaskFinishedViewMode) {
         // The fault section is omitted entirely when there are no faults, so it shows no
         // empty-state text.
         if(faultItems.isNotEmpty()) {
-            FaultView(items = faultItems, modifier = Modifier, onFaultAction = {
+            FaultView(fault = faultItems, modifier = Modifier, onActionClick = {
                 vm.toggleFaultStatus(it)
             }, onAddSolvedPayload = {
                 vm.updateSolvedPayload(it)
@@ -212,7 +212,7 @@ fun FinishedDataItem(
                 )
 
                 // 施工和检测构显示开单人
-                if(item.isInspection || item.isConstruction || (item.isIssue && item.resolved)) {
+                if(item.isInspection() || item.isConstruction() || (item.isIssue() && item.resolved)) {
                     Spacer(modifier = Modifier.height(4.dp))
                     Text(
                         item.initAuthor(),
@@ -228,11 +228,11 @@ fun FinishedDataItem(
                     onAddMaintenancePayload(it)
                 }
                 // 未解决原因显示
-                if(!item.isInspection && !item.isConstruction) {
-                    if(!item.isIssue || !item.resolved) {
+                if(!item.isInspection() && !item.isConstruction()) {
+                    if(!item.isIssue() || !item.resolved) {
                         UnsolvedPayloadView(item.unsolvedPayload, {
                             onAddSolvedPayload(it)
-                        }, showCustomerSignature = item.isIssue && !item.resolved
+                        }, showCustomerSignature = item.isIssue() && !item.resolved
                          )
                     }
                 }
@@ -245,28 +245,28 @@ fun FinishedDataItem(
                     // Insurance not yet opted in shows "加入提醒" in green. Opted-in insurance shows
                     // "移除提醒" and custom shows "移除计划", both in the exception color.
                     IconTxtButton(
-                        txt = if (item.isBaoXian && !item.insuranceOptedIn) {
+                        label = if (item.isBaoXian() && !item.insuranceOptedIn) {
                             "加入提醒"
-                        } else if (item.isBaoXian) {
+                        } else if (item.isBaoXian()) {
                             "移除提醒"
                         } else {
                             "移除计划"
                         },
                         colors = Colors.defaultButtonColor.copy(
                             containerColor =
-                                if (item.isBaoXian && !item.insuranceOptedIn) {
+                                if (item.isBaoXian() && !item.insuranceOptedIn) {
                                     Colors.deepGreen.copy(alpha = 0.2f)
                                 } else {
                                     Colors.exception.copy(alpha = 0.2f)
                                 },
                             contentColor =
-                                if (item.isBaoXian && !item.insuranceOptedIn) Colors.deepGreen else Colors.exception,
+                                if (item.isBaoXian() && !item.insuranceOptedIn) Colors.deepGreen else Colors.exception,
                             disabledContainerColor = Color(0xFFF0F0F0).copy(alpha = 0.6f),
                             disabledContentColor = Color(0xFFAAAAAA).copy(alpha = 0.6f)
                         ),
-                        fontSize = 12.dp,
+                        size = 12.dp,
                         padding = PaddingValues(vertical = 4.dp, horizontal = 12.dp),
-                        enable = if(item.isBaoXian) {
+                        enabled = if(item.isBaoXian()) {
                             // Opting in to insurance is always enabled. Removing an opted-in
                             // insurance item or a custom plan is enabled only when the item is
                             // removable.
@@ -308,7 +308,7 @@ fun FinishedDataItem(
                     // unresolved. So a resolved row shows "确认遗留" in purple and an unresolved one
                     // "确认维修" in green.
                     UnsolvedReasonView(
-                        item.solvedPayload,
+                        item.unsolvedPayload,
                         item.resolved,
                         {onAddSolvedPayload(it)},
                         onActionClick,
@@ -687,8 +687,8 @@ fun MaintenancePlanView(payload: MaintenancePayload, label: String? = null,
         // requiresNextServiceDate is passed through unchanged to the sheet.
         MaintenanceBottomSheet(payload,
             requiresNextServiceDate,
-            onDismiss = { showPlanSheet = false },
-            onAddPlan = {
+            onDismissRequest = { showPlanSheet = false },
+            onSave = {
             showPlanSheet = false
             addPayload(it)
         })
@@ -787,8 +787,8 @@ fun ServiceSubjectView(
         // is the type that gives the mileage placeholder in MaintenancePlanView.
         val payload = MaintenancePayload(null, null, null, MaintenancePlanType.Custom.value)
         MaintenanceBottomSheet(payload,
-            onDismiss = { showPlanSheet = false },
-            onAddPlan = {
+            onDismissRequest = { showPlanSheet = false },
+            onSave = {
                 showPlanSheet = false
                 onAddMaintenancePayload(it)
             })

@@ -64,13 +64,13 @@ public class TaskFinishFragment : BaseFragment<FragmentTaskFinishBinding>() {
         initFaultView()
 
 
-        binding.carInfo.llServer.isVisible = false
+        binding.carInfo?.llServer?.isVisible = false
         task?.apply {
             // The brand is skipped when the model already contains it: brand "B" with model "B 3"
             // gives "B 3", and model "3" gives "B3".
             val carName =
                 if (vehicleModel?.contains("$vehicleBrandName") == true) vehicleModel else "$vehicleBrandName$vehicleModel"
-            binding.carInfo.apply {
+            binding.carInfo?.apply {
                 this.carName.text = carName
                 carNumber.text = licensePlateNo
                 Glide.with(requireActivity()).load(vehicleImageUrl)

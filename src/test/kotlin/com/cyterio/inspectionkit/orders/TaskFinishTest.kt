@@ -1,0 +1,67 @@
+package com.cyterio.inspectionkit.orders
+
+import android.app.Activity
+import android.view.View
+import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.TaskFinishActivity
+import com.cyterio.inspectionkit.dialog.TipsDialog
+import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.network.ApiService
+import com.cyterio.inspectionkit.network.RetrofitClient
+import com.cyterio.inspectionkit.view_model.AppCache
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Finishing a task ("完工交车"): the finish screen lists what the stand-in prepared for the task
+ * (its service subjects), and confirming finishes the task there. Needs the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TaskFinishTest {
+    private val api by lazy { RetrofitClient.getInstance().create(ApiService::class.java) }
+
+    private fun seededTask() = runBlocking {
+        api.fetchTaskList(mapOf("licensePlateNo" to "沪A12345", "limit" to "1"))
+    }.response!!.single()!!
+
+    @Before
+    fun setUp() {
+        signIn()
+        loadStoreConfig()
+    }
+
+    /** The seed's order stays open for the other tests. */
+    @After
+    fun tearDown() {
+        StandIn.set("orders/1", """{"status": "pending"}""")
+    }
+
+    @Test
+    fun confirmingTheFinishClosesTheTask() {
+        // The detail screen keeps the opened task in AppCache and opens the finish screen for a main task.
+        AppCache.get().setTaskInfo(seededTask())
+        val detail = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TaskFinishActivity.startActivity(detail)
+        val finish = Robolectric.buildActivity(TaskFinishActivity::class.java, shadowOf(detail).nextStartedActivity)
+            .setup().visible().get()
+        val root = finish.window.decorView
+        waitFor { composeTexts(root).contains("更换机油机滤") }
+        assertTrue(composeTexts(root).toString(), composeTexts(root).contains("全车检测"))
+
+        finish.findViewById<View>(R.id.confirmBtn).performClick()
+        val alert = ShadowDialog.getLatestDialog() as TipsDialog
+        alert.findViewById<View>(R.id.confirmBtn).performClick()
+        waitFor { finish.isFinishing }
+        assertTrue(finish.isFinishing)
+        assertEquals("finished", seededTask().status)
+    }
+}
