@@ -49,6 +49,10 @@ final class OrderRoutes {
             addEvent(c.store, t, 600, 601, memberName(c), "");
             return t;
         });
+        // Reading a plate or VIN from a photo is an outside OCR engine: this stand-in recognises
+        // nothing in the uploaded photo, so the app offers the manual entry it has for that case.
+        r.on("POST", "/api/ocr/license-plate-no", c -> new JsonObject());
+        r.on("POST", "/api/ocr/vin", c -> new JsonObject());
         r.on("GET", "/api/vehicle-info/brands", c -> c.store.list("vehicleBrands"));
         r.on("GET", "/api/vehicle-info/models", c -> {
             String brand = c.query.get("brand");
@@ -255,7 +259,11 @@ final class OrderRoutes {
         addEvent(c.store, t, 100, 101, memberName(c), plate);
         if (Store.text(t, "vin") != null) addEvent(c.store, t, 100, 102, memberName(c), Store.text(t, "vin"));
         addEvent(c.store, t, 100, 103, memberName(c), Store.text(t, "orderNo"));
-        return orderInfo(t);
+        JsonObject info = orderInfo(t);
+        // Observers: a customer who follows the vehicle (a live subscription to its plate).
+        info.addProperty("hasObservers", !c.store.all("vehicleSubscriptions", s -> plate.equals(Store.text(s, "licensePlateNo"))
+                && !(s.has("unsubscribed") && s.get("unsubscribed").getAsBoolean())).isEmpty());
+        return info;
     }
 
     private static JsonObject orderInfo(JsonObject t) {

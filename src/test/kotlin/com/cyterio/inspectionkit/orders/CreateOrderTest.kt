@@ -4,15 +4,18 @@ import android.app.Activity
 import android.view.View
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.AddTaskActivity
+import com.cyterio.inspectionkit.activity.ShareQrCodeActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.model.AssignTo
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.model.params.ReservationOrderItemPrefill
 import com.cyterio.inspectionkit.model.params.ReservationOrderPrefill
+import com.cyterio.inspectionkit.view_model.AppCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Creating a work order from a reservation: the creation form opens filled from the reservation,
  * "下一步" checks it and shows the preview, and confirming there sends the order to the backend
- * stand-in (POST /api/orders/v2), then the new task's detail opens. Needs the stand-in.
+ * stand-in (POST /api/orders/v2). A vehicle no customer follows gets the follow QR code next; a
+ * followed one opens the new task's detail. Needs the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class CreateOrderTest {
@@ -33,6 +37,7 @@ class CreateOrderTest {
     fun setUp() {
         signIn()
         loadStoreConfig()
+        freshTaps()
     }
 
     private fun prefill(plate: String) = ReservationOrderPrefill(
@@ -85,27 +90,54 @@ class CreateOrderTest {
         return creation
     }
 
-    private fun confirmPreview(creation: AddTaskActivity) {
+    /** Sends [plate]'s order from the preview and returns the form once it has closed. */
+    private fun createOrder(plate: String): AddTaskActivity {
+        val creation = formToPreview(prefill(plate))
         val confirm = creation.findViewById<View>(R.id.confirmBtn)
         waitFor { confirm.hasOnClickListeners() }
         confirm.performClick()
+        waitFor { creation.isFinishing }
+        assertTrue(creation.isFinishing)
+        return creation
+    }
+
+    /** A plate of its own each run: the stand-in refuses a second open order for one vehicle. */
+    private fun newPlate() = "粤B" + (10000 + (System.nanoTime() % 90000).toInt())
+
+    private var created: TaskInfo? = null
+
+    @After
+    fun tearDown() {
+        freshTaps()
+        // The new order is closed again and the seeded follower goes back to its vehicle, so the
+        // stand-in stays as seeded for the other tests.
+        created?.let { StandIn.set("orders/${it.id}", """{"status": "cancelled"}""") }
+        StandIn.set("vehicleSubscriptions/101", """{"licensePlateNo": "粤B00000"}""")
     }
 
     @Test
-    fun reservationBecomesAnOrderAndOpensItsTask() {
-        // A plate of its own each run: the stand-in refuses a second open order for one vehicle.
-        val plate = "粤B" + (10000 + (System.nanoTime() % 90000).toInt())
-        val creation = formToPreview(prefill(plate))
-        confirmPreview(creation)
+    fun reservationBecomesAnOrderAndShowsTheFollowQrCode() {
+        val plate = newPlate()
+        val creation = createOrder(plate)
 
-        waitFor { creation.isFinishing }
-        assertTrue(creation.isFinishing)
+        val next = shadowOf(creation).nextStartedActivity
+        assertEquals(ShareQrCodeActivity::class.java.name, next.component?.className)
+        assertTrue(next.getBooleanExtra(ShareQrCodeActivity.KEY_TASK, false))
+        created = AppCache.get().task
+        assertEquals(plate, created?.licensePlateNo)
+        assertTrue(created?.taskNo.orEmpty().startsWith("T"))
+    }
+
+    @Test
+    fun followedVehiclesOrderOpensItsTask() {
+        val plate = newPlate()
+        // A seeded follower now follows this vehicle.
+        StandIn.set("vehicleSubscriptions/101", """{"licensePlateNo": "$plate"}""")
+        val creation = createOrder(plate)
+
         val next = shadowOf(creation).nextStartedActivity
         assertEquals(TaskDetailActivity::class.java.name, next.component?.className)
-        val task = next.getBundleExtra(TaskDetailActivity.kParam)?.getParcelable<TaskInfo>("taskNo")
-        assertEquals(plate, task?.licensePlateNo)
-        assertTrue(task?.taskNo.orEmpty().startsWith("T"))
-        // The new order is closed again, so the stand-in's open orders stay as seeded for the other tests.
-        StandIn.set("orders/${task!!.id}", """{"status": "cancelled"}""")
+        created = next.getBundleExtra(TaskDetailActivity.kParam)?.getParcelable<TaskInfo>("taskNo")
+        assertEquals(plate, created?.licensePlateNo)
     }
 }

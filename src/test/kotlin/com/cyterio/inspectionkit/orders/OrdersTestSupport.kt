@@ -35,11 +35,12 @@ fun waitFor(done: () -> Boolean) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** The texts a Compose hierarchy under [root] shows (its semantics tree), in tree order. */
+/** The texts a Compose hierarchy under [root] shows (its semantics tree; fields by their content), in tree order. */
 fun composeTexts(root: android.view.View): List<String> {
     val out = mutableListOf<String>()
     fun visitNode(node: androidx.compose.ui.semantics.SemanticsNode) {
         node.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.forEach { out += it.text }
+        node.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.EditableText)?.let { out += it.text }
         node.children.forEach(::visitNode)
     }
     fun visitView(view: android.view.View) {
@@ -76,4 +77,11 @@ fun loadStoreConfig() {
     val config = runBlocking { RetrofitClient.getInstance().create(ApiService::class.java).getStoreConfig() }.response!!
     SPUtil.putModel(SPUtil.KEY_CONFIG, config)
     com.cyterio.inspectionkit.view_model.AppCache.get().storeConfig = config
+}
+
+/** The app's tap throttles (delayClick, CommUtil.isFastClick) are process-wide: each test starts with them as a fresh app would. */
+fun freshTaps() {
+    com.cyterio.inspectionkit.ktx.lastId = 0
+    com.cyterio.inspectionkit.utils.CommUtil::class.java.getDeclaredField("lastClickTime")
+        .apply { isAccessible = true }.set(null, 0L)
 }

@@ -12,6 +12,7 @@ import com.cyterio.inspectionkit.view_model.AppCache
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,22 +38,29 @@ class TaskFinishTest {
     fun setUp() {
         signIn()
         loadStoreConfig()
+        freshTaps()
     }
 
-    /** The seed's order stays open for the other tests. */
+    /** The seed's order and the store's rules stay as seeded for the other tests. */
     @After
     fun tearDown() {
-        StandIn.set("orders/1", """{"status": "pending"}""")
+        freshTaps()
+        StandIn.set("orders/1", """{"status": "pending", "pendingIssues": []}""")
+        StandIn.set("storeConfig", """{"requiresUnsolvedReasonForPendingIssue": false}""")
+    }
+
+    /** Opens the finish screen for the seeded pending order, as its detail screen does. */
+    private fun openFinishScreen(): TaskFinishActivity {
+        AppCache.get().setTaskInfo(seededTask())
+        val detail = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TaskFinishActivity.startActivity(detail)
+        return Robolectric.buildActivity(TaskFinishActivity::class.java, shadowOf(detail).nextStartedActivity)
+            .setup().visible().get()
     }
 
     @Test
     fun confirmingTheFinishClosesTheTask() {
-        // The detail screen keeps the opened task in AppCache and opens the finish screen for a main task.
-        AppCache.get().setTaskInfo(seededTask())
-        val detail = Robolectric.buildActivity(Activity::class.java).setup().get()
-        TaskFinishActivity.startActivity(detail)
-        val finish = Robolectric.buildActivity(TaskFinishActivity::class.java, shadowOf(detail).nextStartedActivity)
-            .setup().visible().get()
+        val finish = openFinishScreen()
         val root = finish.window.decorView
         waitFor { composeTexts(root).contains("更换机油机滤") }
         assertTrue(composeTexts(root).toString(), composeTexts(root).contains("全车检测"))
@@ -63,5 +71,28 @@ class TaskFinishTest {
         waitFor { finish.isFinishing }
         assertTrue(finish.isFinishing)
         assertEquals("finished", seededTask().status)
+    }
+
+    @Test
+    fun anIssueLeftUnsolvedNeedsItsReasonWhereTheStoreAsksForIt() {
+        StandIn.set("storeConfig", """{"requiresUnsolvedReasonForPendingIssue": true}""")
+        loadStoreConfig()
+        StandIn.set("orders/1", """{"pendingIssues": [{"issue": {"name": "左前轮胎磨损"}}]}""")
+        val finish = openFinishScreen()
+        val root = finish.window.decorView
+        waitFor { composeTexts(root).contains("左前轮胎磨损") }
+
+        finish.findViewById<View>(R.id.confirmBtn).performClick()
+        val tips = ShadowDialog.getLatestDialog() as TipsDialog
+        assertTrue(tips.isShowing)
+        assertTrue(texts(tips.window!!.decorView).contains("请填写左前轮胎磨损的遗留原因"))
+        assertFalse(finish.isFinishing)
+        assertEquals("pending", seededTask().status)
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is android.widget.TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -11,6 +11,7 @@ import com.cyterio.inspectionkit.model.VehicleBean
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +29,14 @@ import org.robolectric.shadows.ShadowDialog
 class VehiclePickerTest {
 
     @Before
-    fun setUp() = signIn()
+    fun setUp() {
+        signIn()
+        freshTaps()
+    }
+
+    /** Leaves no tap window open for the next test. */
+    @After
+    fun tearDown() = freshTaps()
 
     @Test
     fun confirmedModelGoesBackWithItsBrand() {
