@@ -14,10 +14,67 @@ import java.util.Map;
 final class InspectRoutes {
     private InspectRoutes() {}
 
+    private static final Path SEED = Path.of("stubs/backend/seed-inspect.json");
+    private static final String SEEDED = "inspectSeeded";
+
+    /** A route of this part; a store reset to seed.json alone (/__test/reset) gets this part's seed again first. */
+    private static void on(Router r, String method, String path, Router.Handler h) {
+        r.on(method, path, c -> {
+            if (!c.store.root.has(SEEDED)) seed(c.store, SEED);
+            return h.handle(c);
+        });
+    }
+
     static void register(Router r) {
-        seed(r.store, Path.of("stubs/backend/seed-inspect.json"));
-        r.on("GET", "/api/store/gateway-devices", c -> c.store.all("gatewayDevices", d -> sameStore(c, d)));
-        r.on("POST", "/api/store/gateway-devices", c -> {
+        seed(r.store, SEED);
+        // a task's inspection flows (category 1 pre-inspection, 2 inspection), as the task detail lists them too
+        on(r, "GET", "/api/inspection-tasks/{taskNo}/inspection-flows", c -> {
+            String category = c.query.get("category");
+            return c.store.all("inspectionFlows", f -> c.param("taskNo").equals(Store.text(f, "taskNo"))
+                    && (category == null || category.equals(Store.text(f, "category"))));
+        });
+        on(r, "POST", "/api/inspection-tasks/{taskNo}/inspection-flows/{id}/begin", c -> {
+            JsonObject f = flow(c);
+            if ("pending".equals(Store.text(f, "status"))) {
+                f.addProperty("status", "inprogress");
+                f.addProperty("startedAt", Store.now());
+                JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
+                if (t.get("preInspectionStatus") == null || t.get("preInspectionStatus").getAsInt() == 0) {
+                    t.addProperty("preInspectionStatus", 1);
+                }
+                syncFlows(c.store, t);
+            }
+            return f;
+        });
+        on(r, "PUT", "/api/inspection-tasks/{taskNo}/inspection-flows/{id}/assignee", c -> {
+            JsonObject f = flow(c);
+            JsonObject m = c.store.get("members", Store.text(c.json(), "assignee"));
+            JsonObject to = new JsonObject();
+            to.addProperty("id", Store.text(m, "id"));
+            to.addProperty("name", Store.text(m, "name"));
+            f.add("assignedTo", to);
+            syncFlows(c.store, OrderRoutes.task(c.store, c.param("taskNo")));
+            return f;
+        });
+        // finishing the pre-inspection (category 1) or the inspection (category 2) of a task
+        on(r, "POST", "/api/inspection-tasks/{taskNo}/inspections/finish", c -> {
+            JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
+            String field = "1".equals(Store.text(c.json(), "category")) ? "preInspectionStatus" : "inspectionStatus";
+            t.addProperty(field, 2);
+            return new JsonObject();
+        });
+        on(r, "DELETE", "/api/inspection-tasks/{taskNo}/pre-inspections", c -> {
+            JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
+            t.addProperty("preInspectionStatus", 0);
+            for (JsonObject f : c.store.all("inspectionFlows", f -> c.param("taskNo").equals(Store.text(f, "taskNo"))
+                    && "1".equals(Store.text(f, "category")))) {
+                f.addProperty("status", "pending");
+            }
+            syncFlows(c.store, t);
+            return true;
+        });
+        on(r, "GET", "/api/store/gateway-devices", c -> c.store.all("gatewayDevices", d -> sameStore(c, d)));
+        on(r, "POST", "/api/store/gateway-devices", c -> {
             JsonObject body = c.json();
             String mac = Store.text(body, "macAddr");
             if (mac == null || mac.isBlank()) throw ApiError.bad("invalid_request_body", "设备地址不能为空");
@@ -29,18 +86,18 @@ final class InspectRoutes {
             d.addProperty("macAddr", mac);
             return c.store.insert("gatewayDevices", d);
         });
-        r.on("PUT", "/api/store/gateway-devices/{mac}", c -> {
+        on(r, "PUT", "/api/store/gateway-devices/{mac}", c -> {
             JsonObject d = existing(c);
             JsonObject changes = new JsonObject();
             changes.addProperty("name", Store.text(c.json(), "name"));
             return c.store.update("gatewayDevices", Store.text(d, "id"), changes);
         });
-        r.on("DELETE", "/api/store/gateway-devices/{mac}", c -> {
+        on(r, "DELETE", "/api/store/gateway-devices/{mac}", c -> {
             c.store.delete("gatewayDevices", Store.text(existing(c), "id"));
             return true;
         });
         // the mini-program card a report is shared as: the report page of the task in the customer's mini-program
-        r.on("GET", "/api/weixin/miniprogram/sharing/report", c -> {
+        on(r, "GET", "/api/weixin/miniprogram/sharing/report", c -> {
             String taskNo = c.query.get("taskno");
             JsonObject order = c.store.find("orders", "taskNo", taskNo);
             if (order == null) throw ApiError.notFound("orders/" + taskNo);
@@ -53,16 +110,16 @@ final class InspectRoutes {
                     + (Boolean.parseBoolean(c.query.get("html_suffix")) ? ".html" : ""));
             return share;
         });
-        r.on("GET", "/api/orders/{orderNo}/report-share-logs", c ->
+        on(r, "GET", "/api/orders/{orderNo}/report-share-logs", c ->
                 c.store.all("reportShareLogs", l -> c.param("orderNo").equals(Store.text(l, "orderNo"))));
-        r.on("POST", "/api/orders/{orderNo}/report-share-logs", c -> {
+        on(r, "POST", "/api/orders/{orderNo}/report-share-logs", c -> {
             JsonObject log = c.json().deepCopy();
             log.addProperty("orderNo", c.param("orderNo"));
             log.addProperty("memberId", c.memberId());
             return c.store.insert("reportShareLogs", log);
         });
         // customers' subscriptions (WeChat follow) of a vehicle, newest first, paged
-        r.on("GET", "/api/vehicle-info/subscriptions", c -> {
+        on(r, "GET", "/api/vehicle-info/subscriptions", c -> {
             String plate = c.query.get("licensePlateNo");
             java.util.List<JsonObject> list = c.store.all("vehicleSubscriptions", s ->
                     sameOrg(c, s) && !s.get("unsubscribed").getAsBoolean()
@@ -72,7 +129,7 @@ final class InspectRoutes {
             int limit = Integer.parseInt(c.query.getOrDefault("limit", "20"));
             return list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size()));
         });
-        r.on("DELETE", "/api/vehicle-info/subscriptions/{id}", c -> {
+        on(r, "DELETE", "/api/vehicle-info/subscriptions/{id}", c -> {
             JsonObject s = c.store.find("vehicleSubscriptions", "subscriptionId", c.param("id"));
             if (s == null || !sameOrg(c, s)) throw ApiError.notFound("vehicleSubscriptions/" + c.param("id"));
             JsonObject changes = new JsonObject();
@@ -80,6 +137,23 @@ final class InspectRoutes {
             c.store.update("vehicleSubscriptions", Store.text(s, "id"), changes);
             return true;
         });
+    }
+
+    private static JsonObject flow(Call c) {
+        JsonObject f = c.store.find("inspectionFlows", "id", c.param("id"));
+        if (f == null || !c.param("taskNo").equals(Store.text(f, "taskNo"))) throw ApiError.notFound("inspection-flows/" + c.param("id"));
+        return f;
+    }
+
+    /** Copies the task's flows into its record, as the task detail hands them out (preInspectionFlows / inspectionFlows). */
+    private static void syncFlows(Store store, JsonObject task) {
+        com.google.gson.JsonArray pre = new com.google.gson.JsonArray();
+        com.google.gson.JsonArray insp = new com.google.gson.JsonArray();
+        for (JsonObject f : store.all("inspectionFlows", f -> Store.text(task, "taskNo").equals(Store.text(f, "taskNo")))) {
+            ("1".equals(Store.text(f, "category")) ? pre : insp).add(f.deepCopy());
+        }
+        task.add("preInspectionFlows", pre);
+        task.add("inspectionFlows", insp);
     }
 
     private static boolean sameOrg(Call c, JsonObject o) {
@@ -103,13 +177,23 @@ final class InspectRoutes {
         return d;
     }
 
-    /** Adds the seed file's collections to the store (records are appended to existing ones). */
+    /**
+     * Adds the seed file's collections to the store (records are appended to existing ones) and hands
+     * each seeded task its flows.
+     */
     private static void seed(Store store, Path file) {
         try {
             JsonObject extra = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
                 if (e.getValue().isJsonArray()) store.list(e.getKey()).addAll(e.getValue().getAsJsonArray());
                 else store.root.add(e.getKey(), e.getValue());
+            }
+            store.root.addProperty(SEEDED, true);
+            java.util.Set<String> tasks = new java.util.HashSet<>();
+            for (JsonObject f : store.all("inspectionFlows", f -> true)) tasks.add(Store.text(f, "taskNo"));
+            for (String taskNo : tasks) {
+                JsonObject t = store.find("orders", "taskNo", taskNo);
+                if (t != null) syncFlows(store, t);
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException("seed " + file, e);

@@ -31,6 +31,7 @@ class SiteResult() : Parcelable {
     var inspectionType = 0//十个项目1基础检查，2动力系统检查，3底盘检查，4车身检查，5电器检查，6视频检查，7路试检查，8空调检查，9外观检查，10附件检查
     var flowId: String? = null
     var customIssues: List<CustomIssue> = emptyList() //检测自定义
+    var medias: List<MediaInfo> = emptyList()
 
     override fun describeContents(): Int {
         return 0
@@ -59,6 +60,7 @@ class SiteResult() : Parcelable {
         dest.writeInt(visibleType)
         dest.writeInt(inspectionType)
         dest.writeString(flowId)
+        dest.writeTypedList(medias)
     }
 
     /**
@@ -90,6 +92,7 @@ class SiteResult() : Parcelable {
         visibleType = par.readInt()
         inspectionType = par.readInt()
         flowId = par.readString()
+        medias = par.createTypedArrayList(MediaInfo.CREATOR) ?: emptyList()
     }
 
     companion object CREATOR : Parcelable.Creator<SiteResult> {

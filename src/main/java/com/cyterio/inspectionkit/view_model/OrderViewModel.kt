@@ -11,7 +11,7 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.lzy.okgo.model.Response
 import com.cyterio.inspectionkit.activity.AddTaskActivity
 import com.cyterio.inspectionkit.activity.ScanLicenseActivity
-// held(inspect): import com.cyterio.inspectionkit.activity.ShareQrCodeActivity
+import com.cyterio.inspectionkit.activity.ShareQrCodeActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
 import com.cyterio.inspectionkit.composeUI.comm.Colors
 import com.cyterio.inspectionkit.composeUI.comm.DialogData
@@ -1018,7 +1018,7 @@ class OrderViewModel : UploadViewModel() {
         AppManager.get().currentActivity()?.let { activity ->
             if (it.hasObservers == false) {
                 AppCache.get().setTaskInfo(it.task)
-                // held(inspect): ShareQrCodeActivity.startActivity(0, activity, true)
+                ShareQrCodeActivity.startActivity(0, activity, true)
             } else {
                 TaskDetailActivity.startActivity(
                     activity,

@@ -27,12 +27,9 @@ class FlowPresenterImp(val loading: LoadingDialog?, var view: FlowPresenter.Flow
         val url = URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/inspection-flows", taskNo)
         ZCOkGo.get(url)
             .params("category", category)
-            .execute(object : JsonCallback<Base<*>>() {
-                override fun onSuccess(response: Response<Base<*>>) {
-                    // The cast is unchecked. Only the list itself is checked, not its element
-                    // type.
-                    response.body()
-                        ?.let { it.response as List<TaskFlow>? }?.let { view?.onFlows(it) }
+            .execute(object : JsonCallback<Base<List<TaskFlow>>>() {
+                override fun onSuccess(response: Response<Base<List<TaskFlow>>>) {
+                    response.body()?.response?.let { view?.onFlows(it) }
                 }
             })
     }

@@ -26,7 +26,7 @@ class TaskTimeoutFragment : BaseDialogFragment(R.layout.fragment_task_out_time) 
         initToolBar()
         setTitle("超时原因")
         binding.let {
-            it.finishTime.text = task?.estimatedFinishTime
+            it.finishTime.text = getTask()?.estimatedFinishTime
             it.timeoutReason.delayClick {
                 showCancelTips()
             }
@@ -95,7 +95,7 @@ class TaskTimeoutFragment : BaseDialogFragment(R.layout.fragment_task_out_time) 
         const val ARG_PARAM2 = "param2"
 
         @JvmStatic
-        fun newInstance(call:(Any)->Unit): TaskTimeoutFragment {
+        fun newInstance(call:(Any?)->Unit): TaskTimeoutFragment {
             val fragment = TaskTimeoutFragment()
             // callBack is only assigned here, so the confirm button relies on the fragment being
             // built through newInstance.

@@ -55,7 +55,7 @@ class PreCheckReportFragment : BaseFragment<FragmentPreCheckReportBinding>(true)
             binding.header.root.visibility = View.GONE
         } else {
             initToolBar()
-            this.title = "预检报告"
+            setTitle("预检报告")
         }
         initView()
     }

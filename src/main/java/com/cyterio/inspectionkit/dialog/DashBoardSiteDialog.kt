@@ -82,7 +82,7 @@ class DashBoardSiteDialog(
         // Selection is set on copies, so the shared entries in the view model keep their own
         // state. Ids not in the list become unselected.
         sites.addAll(viewModel.troubleCodeSites.map { site ->
-            site.copy(isSelected = selectedIds.contains(site.id))
+            site.copy(selected = selectedIds.contains(site.id))
         })
     }
 

@@ -99,14 +99,12 @@ fun FacedItem(
                 LocalContext.current
             )
         ) - 58) / 4f
-        // Deletion is always off here, so onDeleteMedia is passed on but never enabled.
         MediaRow(
-            mediaList = mediaList,
+            list = mediaList,
             onAddPhoto = onAddPhoto,
             onRetry = onRetry,
             onDeleteMedia = onDeleteMedia,
-            mediaItemWidth = mediaItemWidth.dp,
-            deletable = false,
+            itemSize = mediaItemWidth.dp,
             onMediaClick = onMediaClick,
             showEditButton = showEditButton,
             onEditMedia = onEditMedia

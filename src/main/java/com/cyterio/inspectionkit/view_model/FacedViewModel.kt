@@ -114,7 +114,7 @@ class FacedViewModel : UploadViewModel() {
             request(
                 {
                     val task = AppCache.get().task
-                    api.uploadInspectionData(task?.taskNo, siteId, payloadData)
+                    api.uploadInspectionData(task?.taskNo.toString(), siteId, payloadData)
                 },
                 {
                     siteResult.value = it

@@ -96,7 +96,7 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
         if (task?.preInspectionStatus != 0) {
             val path = FileUtil.getCacheFile(
                 mContext,
-                GalleryUtil.directory,
+                GalleryUtil.getDirectory(),
                 "${task?.taskNo}_pre_sign.jpg"
             ).absolutePath
             val preUrl = task?.preInspectionSignatureImgUrl
@@ -162,7 +162,7 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
         setSiteData(facedVM.flow?.template)
         setMedias()
         // Results are observed with the fragment as lifecycle owner. Null results are ignored.
-        facedVM.getSiteResult().observe(this) {
+        facedVM.siteResult.observe(this) {
             it ?: return@observe
             onUploadView(it)
         }
@@ -212,7 +212,7 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
                                 // for this site is not duplicated.
                                 if (!facedVM.checkGroupExist(site?.name.toString())) {
                                     val item = UIPreInspectionItem(
-                                        groupName = site?.name ?: "",
+                                        siteName = site?.name ?: "",
                                         isCreation = !isInspection,
                                         status = UploadStatus.Success,
                                         siteId = siteId
@@ -230,9 +230,9 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
                     // Sites missing from UserCache get no siteMap entry, so clicks and refreshes
                     // for them do nothing.
                     site?.let { bean ->
-                        if (bean.code != null) {
+                        bean.code?.let { code ->
                             // The code-to-id map is what wires the fixed buttons below.
-                            facedVM.idMap[bean.code] = siteId
+                            facedVM.idMap[code] = siteId
                         }
                         facedVM.siteMap[siteId] = bean
                         setViewBg(siteId, count)
@@ -282,9 +282,9 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
                 facedVM.groups.map { it as UIPreInspectionItem }.forEachIndexed { index, group ->
                     refreshView(group.siteId, true)
                     FacedItem(
-                        item = group,
-                        groupIndex = index,
-                        onAddClick = {
+                        gx = group,
+                        index = index,
+                        onAddPhoto = {
                             if (isProcess) {
                                 facedVM.siteMap[group.siteId]?.let { site ->
                                     facedVM.site = site
@@ -292,10 +292,10 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
                                 }
                             }
                         },
-                        onReTry = {
+                        onRetry = {
                             facedVM.retryUpload(it)
                         },
-                        onGroupDel = {
+                        onDeleteMedia = {
                             refreshView(group.siteId, group.medias.isNotEmpty())
                             if (group.isCreation) orderVM.refreshFacadeResult(group)
                             if (group.medias.isEmpty()) {
@@ -305,18 +305,18 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
                                 facedVM.removeGroup(group)
                                 if (isInspection) {
                                     facedVM.cancelInspection(
-                                        task?.taskNo, group.siteId
+                                        task?.taskNo.toString(), group.siteId
                                     )
                                 }
                             } else {
                                 facedVM.commitData(group)
                             }
                         },
-                        onItemPreview = { media ->
+                        onMediaClick = { media ->
                             facedVM.toMediaDetail(requireContext(), media, group.medias)
                         },
-                        readOnly = false,
-                        onItemEdit = if (isProcess) {
+                        showEditButton = isProcess,
+                        onEditMedia = if (isProcess) {
                             { m: UIMedia -> editMedia(group, m) }
                         } else null,
                     )
@@ -333,7 +333,7 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
         if (!result.commitId.isNullOrEmpty()) {
             UserCache.getCache().siteResults?.put(siteId, result)
             if (task != null && task?.preInspectionStatus == 0) {
-                AppCache.get().preInspectStatus = 1
+                AppCache.get().setPreInspectStatus(1)
             }
             if (facedVM.flow?.status == "pending") {
                 flowPresenter?.startFlow(facedVM.flow?.id.toString(), 1)
@@ -361,7 +361,7 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
         SPUtil.remove("defaultAnnotation")
         val config = FacadeAnnotationConfigFactory.create(
             site = site,
-            disabledForImage = AppCache.get().storeConfig
+            annotationDisabled = AppCache.get().storeConfig
                 ?.app
                 ?.imageAnnotationDisabledForScenes
                 ?.contains(StickerType.preInspection) == true
@@ -370,7 +370,7 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
             requireActivity(),
             this,
             mark = site.name,
-            required = siteRequirements.mediaCaptureRequiredSiteIds.contains(site.id),
+            requiredCapture = siteRequirements.mediaCaptureRequiredSiteIds.contains(site.id),
             annotationConfig = config
         )
     }
@@ -432,7 +432,7 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
         flow?.let { facedVM.flow = it }
     }
 
-    override fun onPhotoTake(list: MutableList<String>, type: Int) {
+    override fun onPhotoTake(list: List<String>, type: Int) {
         addCapturedMedia(list, emptyMap())
     }
 
@@ -455,7 +455,7 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
         }
         addCapturedMedia(
             results.map { it.imagePath },
-            results.associate { it.imagePath to it.annotationMetadata },
+            results.mapNotNull { r -> r.annotationMetadata?.let { r.imagePath to it } }.toMap(),
         )
     }
 
@@ -488,7 +488,7 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
         if (!facedVM.checkGroupExist(facedVM.site?.name.toString())) {
             (facedVM as UploadViewModel).addGroup(
                 UIPreInspectionItem(
-                    groupName = facedVM.site?.name ?: "",
+                    siteName = facedVM.site?.name ?: "",
                     isCreation = !isInspection,
                     siteId = facedVM.site!!.id
                 )
@@ -517,7 +517,7 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
         }
         val config = FacadeAnnotationConfigFactory.create(
             site = site,
-            disabledForImage = AppCache.get().storeConfig
+            annotationDisabled = AppCache.get().storeConfig
                 ?.app
                 ?.imageAnnotationDisabledForScenes
                 ?.contains(StickerType.preInspection) == true,
@@ -556,9 +556,9 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
         }
         if (!facedVM.checkFinishedAll()) {
             showAlert(
-                content = "有照片正在上传或上传失败，退出会导致照片丢失，确定要退出吗？",
-                sure = "退出",
-                cancel = "再想想",
+                "有照片正在上传或上传失败，退出会导致照片丢失，确定要退出吗？",
+                "退出",
+                "再想想",
             ) {
                 saveAndPopBackStack()
             }

@@ -28,9 +28,9 @@ class PreInspectionOtherSiteDialog(
         binding = DialogFacadeOtherSitesBinding.bind(getView())
         // setPadding takes pixels, so this bottom gap of 50 changes size with screen density.
         binding.rvSites.setPadding(0, 0, 0, 50)
-        binding.toolbar.backBtn.delayClick(receiver = {
+        binding.toolbar.backBtn.delayClick {
             dismiss()
-        })
+        }
         binding.toolbar.barTitle.text = "其他部位"
         binding.rvSites.layoutManager = GridLayoutManager(mContext, 4)
         val adapter = SitePreAdapter(R.layout.item_sites_new_vision, data)
