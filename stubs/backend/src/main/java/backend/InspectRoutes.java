@@ -15,25 +15,16 @@ final class InspectRoutes {
     private InspectRoutes() {}
 
     private static final Path SEED = Path.of("stubs/backend/seed-inspect.json");
-    private static final String SEEDED = "inspectSeeded";
-
-    /** A route of this part; a store reset to seed.json alone (/__test/reset) gets this part's seed again first. */
-    private static void on(Router r, String method, String path, Router.Handler h) {
-        r.on(method, path, c -> {
-            if (!c.store.root.has(SEEDED)) seed(c.store, SEED);
-            return h.handle(c);
-        });
-    }
 
     static void register(Router r) {
         seed(r.store, SEED);
         // a task's inspection flows (category 1 pre-inspection, 2 inspection), as the task detail lists them too
-        on(r, "GET", "/api/inspection-tasks/{taskNo}/inspection-flows", c -> {
+        r.on("GET", "/api/inspection-tasks/{taskNo}/inspection-flows", c -> {
             String category = c.query.get("category");
             return c.store.all("inspectionFlows", f -> c.param("taskNo").equals(Store.text(f, "taskNo"))
                     && (category == null || category.equals(Store.text(f, "category"))));
         });
-        on(r, "POST", "/api/inspection-tasks/{taskNo}/inspection-flows/{id}/begin", c -> {
+        r.on("POST", "/api/inspection-tasks/{taskNo}/inspection-flows/{id}/begin", c -> {
             JsonObject f = flow(c);
             if ("pending".equals(Store.text(f, "status"))) {
                 f.addProperty("status", "inprogress");
@@ -46,7 +37,7 @@ final class InspectRoutes {
             }
             return f;
         });
-        on(r, "PUT", "/api/inspection-tasks/{taskNo}/inspection-flows/{id}/assignee", c -> {
+        r.on("PUT", "/api/inspection-tasks/{taskNo}/inspection-flows/{id}/assignee", c -> {
             JsonObject f = flow(c);
             JsonObject m = c.store.get("members", Store.text(c.json(), "assignee"));
             JsonObject to = new JsonObject();
@@ -57,13 +48,13 @@ final class InspectRoutes {
             return f;
         });
         // finishing the pre-inspection (category 1) or the inspection (category 2) of a task
-        on(r, "POST", "/api/inspection-tasks/{taskNo}/inspections/finish", c -> {
+        r.on("POST", "/api/inspection-tasks/{taskNo}/inspections/finish", c -> {
             JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
             String field = "1".equals(Store.text(c.json(), "category")) ? "preInspectionStatus" : "inspectionStatus";
             t.addProperty(field, 2);
             return new JsonObject();
         });
-        on(r, "DELETE", "/api/inspection-tasks/{taskNo}/pre-inspections", c -> {
+        r.on("DELETE", "/api/inspection-tasks/{taskNo}/pre-inspections", c -> {
             JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
             t.addProperty("preInspectionStatus", 0);
             for (JsonObject f : c.store.all("inspectionFlows", f -> c.param("taskNo").equals(Store.text(f, "taskNo"))
@@ -73,8 +64,8 @@ final class InspectRoutes {
             syncFlows(c.store, t);
             return true;
         });
-        on(r, "GET", "/api/store/gateway-devices", c -> c.store.all("gatewayDevices", d -> sameStore(c, d)));
-        on(r, "POST", "/api/store/gateway-devices", c -> {
+        r.on("GET", "/api/store/gateway-devices", c -> c.store.all("gatewayDevices", d -> sameStore(c, d)));
+        r.on("POST", "/api/store/gateway-devices", c -> {
             JsonObject body = c.json();
             String mac = Store.text(body, "macAddr");
             if (mac == null || mac.isBlank()) throw ApiError.bad("invalid_request_body", "设备地址不能为空");
@@ -86,18 +77,18 @@ final class InspectRoutes {
             d.addProperty("macAddr", mac);
             return c.store.insert("gatewayDevices", d);
         });
-        on(r, "PUT", "/api/store/gateway-devices/{mac}", c -> {
+        r.on("PUT", "/api/store/gateway-devices/{mac}", c -> {
             JsonObject d = existing(c);
             JsonObject changes = new JsonObject();
             changes.addProperty("name", Store.text(c.json(), "name"));
             return c.store.update("gatewayDevices", Store.text(d, "id"), changes);
         });
-        on(r, "DELETE", "/api/store/gateway-devices/{mac}", c -> {
+        r.on("DELETE", "/api/store/gateway-devices/{mac}", c -> {
             c.store.delete("gatewayDevices", Store.text(existing(c), "id"));
             return true;
         });
         // the mini-program card a report is shared as: the report page of the task in the customer's mini-program
-        on(r, "GET", "/api/weixin/miniprogram/sharing/report", c -> {
+        r.on("GET", "/api/weixin/miniprogram/sharing/report", c -> {
             String taskNo = c.query.get("taskno");
             JsonObject order = c.store.find("orders", "taskNo", taskNo);
             if (order == null) throw ApiError.notFound("orders/" + taskNo);
@@ -110,16 +101,16 @@ final class InspectRoutes {
                     + (Boolean.parseBoolean(c.query.get("html_suffix")) ? ".html" : ""));
             return share;
         });
-        on(r, "GET", "/api/orders/{orderNo}/report-share-logs", c ->
+        r.on("GET", "/api/orders/{orderNo}/report-share-logs", c ->
                 c.store.all("reportShareLogs", l -> c.param("orderNo").equals(Store.text(l, "orderNo"))));
-        on(r, "POST", "/api/orders/{orderNo}/report-share-logs", c -> {
+        r.on("POST", "/api/orders/{orderNo}/report-share-logs", c -> {
             JsonObject log = c.json().deepCopy();
             log.addProperty("orderNo", c.param("orderNo"));
             log.addProperty("memberId", c.memberId());
             return c.store.insert("reportShareLogs", log);
         });
         // customers' subscriptions (WeChat follow) of a vehicle, newest first, paged
-        on(r, "GET", "/api/vehicle-info/subscriptions", c -> {
+        r.on("GET", "/api/vehicle-info/subscriptions", c -> {
             String plate = c.query.get("licensePlateNo");
             java.util.List<JsonObject> list = c.store.all("vehicleSubscriptions", s ->
                     sameOrg(c, s) && !s.get("unsubscribed").getAsBoolean()
@@ -129,7 +120,7 @@ final class InspectRoutes {
             int limit = Integer.parseInt(c.query.getOrDefault("limit", "20"));
             return list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size()));
         });
-        on(r, "DELETE", "/api/vehicle-info/subscriptions/{id}", c -> {
+        r.on("DELETE", "/api/vehicle-info/subscriptions/{id}", c -> {
             JsonObject s = c.store.find("vehicleSubscriptions", "subscriptionId", c.param("id"));
             if (s == null || !sameOrg(c, s)) throw ApiError.notFound("vehicleSubscriptions/" + c.param("id"));
             JsonObject changes = new JsonObject();
@@ -188,7 +179,6 @@ final class InspectRoutes {
                 if (e.getValue().isJsonArray()) store.list(e.getKey()).addAll(e.getValue().getAsJsonArray());
                 else store.root.add(e.getKey(), e.getValue());
             }
-            store.root.addProperty(SEEDED, true);
             java.util.Set<String> tasks = new java.util.HashSet<>();
             for (JsonObject f : store.all("inspectionFlows", f -> true)) tasks.add(Store.text(f, "taskNo"));
             for (String taskNo : tasks) {
