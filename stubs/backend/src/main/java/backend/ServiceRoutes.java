@@ -1,16 +1,40 @@
 // Backend stand-in (stubs/backend): the service part's endpoints: the member's reward account and
-// its transactions, computed from the seed's rewardTransactions.
+// its transactions, computed from the seed's rewardTransactions; a task's quotation form (saved,
+// confirmed, amended, totals computed from its items), the settlement form made from the confirmed
+// quotation, the quotation template and the quotation/settlement PDF. Seed: seed-service.json.
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 final class ServiceRoutes {
     private ServiceRoutes() {}
 
     static void register(Router r) {
+        seed(r.store, Path.of("stubs/backend/seed-service.json"));
+        r.on("GET", "/api/quotation-templates/config", c -> c.store.section("quotationTemplate"));
+        r.on("GET", "/api/inspection-tasks/{taskNo}/quotation-form", c -> {
+            task(c);
+            return c.store.find("quotationForms", "taskNo", c.param("taskNo"));
+        });
+        r.on("POST", "/api/inspection-tasks/{taskNo}/quotation-form", ServiceRoutes::saveQuotation);
+        r.on("POST", "/api/inspection-tasks/{taskNo}/quotation-form/amend", c -> {
+            JsonObject form = form(c);
+            if (!Store.text(form, "id").equals(Store.text(c.json(), "formId"))) throw ApiError.bad("form_mismatch", "报价单已变更，请刷新后重试");
+            form.addProperty("status", "draft");
+            return form;
+        });
+        r.on("GET", "/api/inspection-tasks/{taskNo}/settlement-form", ServiceRoutes::settlement);
+        r.stream("GET", "/api/orders/{orderNo}/quotation-form.pdf", ServiceRoutes::pdf);
         r.on("GET", "/api/members/{memberId}/account", c -> account(c, transactions(c)));
         r.on("GET", "/api/members/{memberId}/account/transactions", c -> {
             List<JsonObject> all = transactions(c);
@@ -54,6 +78,245 @@ final class ServiceRoutes {
         a.addProperty("closingCommissionFeeTotal", closing);
         a.addProperty("campaignRewardTotal", campaign);
         return a;
+    }
+
+    private static JsonObject task(Call c) {
+        JsonObject order = c.store.find("orders", "taskNo", c.param("taskNo"));
+        if (order == null) throw ApiError.notFound("inspection-tasks/" + c.param("taskNo"));
+        return order;
+    }
+
+    private static JsonObject form(Call c) {
+        task(c);
+        JsonObject form = c.store.find("quotationForms", "taskNo", c.param("taskNo"));
+        if (form == null) throw ApiError.notFound("quotation-form/" + c.param("taskNo"));
+        return form;
+    }
+
+    /**
+     * POST {payload: {version, subjects, additionalTotalFeeDiscount, remark, ...}, options: {confirmed}}:
+     * a stale version is refused; the subjects are stored with their totals worked out, and a
+     * confirmed save needs every included price.
+     */
+    private static Object saveQuotation(Call c) {
+        JsonObject order = task(c);
+        JsonObject payload = Call.obj(c.json(), "payload");
+        boolean confirmed = Call.obj(c.json(), "options").has("confirmed") && Call.obj(c.json(), "options").get("confirmed").getAsBoolean();
+        JsonObject form = c.store.find("quotationForms", "taskNo", c.param("taskNo"));
+        int version = form == null ? 0 : form.get("version").getAsInt();
+        if (payload.has("version") && !payload.get("version").isJsonNull() && payload.get("version").getAsInt() != version) {
+            throw ApiError.bad("version_conflict", "报价单已被他人修改，请刷新后重试");
+        }
+        if (form == null) {
+            form = new JsonObject();
+            form.addProperty("taskNo", c.param("taskNo"));
+            form.addProperty("id", "qf-" + Store.text(order, "id"));
+            form.addProperty("formNo", "QF" + Store.text(order, "taskNo").substring(1));
+            c.store.insert("quotationForms", form);
+        }
+        JsonArray subjects = payload.has("subjects") && payload.get("subjects").isJsonArray() ? payload.getAsJsonArray("subjects") : new JsonArray();
+        form.add("subjects", subjects.deepCopy());
+        form.addProperty("additionalTotalFeeDiscount", payload.has("additionalTotalFeeDiscount") ? payload.get("additionalTotalFeeDiscount").getAsInt() : 0);
+        form.add("remark", payload.get("remark"));
+        form.addProperty("version", version + 1);
+        form.addProperty("updatedBy", Long.parseLong(c.memberId()));
+        form.addProperty("updatedByName", Store.text(c.member, "name"));
+        boolean complete = totals(form);
+        if (confirmed && !complete) throw ApiError.bad("quotation_incomplete", "报价信息不完整，请检查未填写的价格");
+        form.addProperty("status", confirmed ? "confirmed" : "draft");
+        return form;
+    }
+
+    /** Works the subject and form totals out (fen); false when an included price is missing. */
+    private static boolean totals(JsonObject form) {
+        long labor = 0, laborOrig = 0, material = 0, materialOrig = 0, total = 0, original = 0;
+        int laborCount = 0, materialCount = 0;
+        boolean complete = true;
+        for (JsonElement se : form.getAsJsonArray("subjects")) {
+            JsonObject s = se.getAsJsonObject();
+            long sl = 0, slo = 0, sm = 0, smo = 0;
+            boolean known = true;
+            for (JsonElement ie : array(s, "items")) {
+                JsonObject item = ie.getAsJsonObject();
+                if (!flag(item, "included")) continue;
+                long[] p = amounts(item);
+                if (p == null) known = false; else { sl += p[0]; slo += p[1]; }
+                laborCount++;
+                for (JsonElement me : array(item, "materials")) {
+                    JsonObject m = me.getAsJsonObject();
+                    if (!flag(m, "included")) continue;
+                    long[] q = amounts(m);
+                    if (q == null) known = false; else { sm += q[0]; smo += q[1]; }
+                    materialCount++;
+                }
+            }
+            long laborSub = sl - num(s, "additionalManHourCostSubTotalDiscount");
+            long materialSub = sm - num(s, "additionalMaterialSubTotalDiscount");
+            long sub = laborSub + materialSub - num(s, "additionalSubTotalDiscount");
+            s.addProperty("originalManHourCostSubTotal", slo);
+            s.addProperty("originalMaterialSubTotal", smo);
+            s.addProperty("originalSubTotal", slo + smo);
+            for (String k : new String[]{"manHourCostSubTotal", "computedManHourCostSubTotal", "materialSubTotal",
+                    "computedMaterialSubTotal", "subTotal", "computedSubTotal", "subTotalDiscount"}) s.remove(k);
+            if (known) {
+                s.addProperty("manHourCostSubTotal", laborSub);
+                s.addProperty("computedManHourCostSubTotal", laborSub);
+                s.addProperty("materialSubTotal", materialSub);
+                s.addProperty("computedMaterialSubTotal", materialSub);
+                s.addProperty("subTotal", sub);
+                s.addProperty("computedSubTotal", sub);
+                s.addProperty("subTotalDiscount", slo + smo - sub);
+            }
+            if (!flag(s, "included")) continue;
+            if (!known) complete = false;
+            labor += laborSub; laborOrig += slo; material += materialSub; materialOrig += smo;
+            total += sub; original += slo + smo;
+        }
+        form.addProperty("manHourCostFeeItemCount", laborCount);
+        form.addProperty("materialFeeItemCount", materialCount);
+        form.addProperty("totalManHourCostFee", labor);
+        form.addProperty("originalTotalManHourCostFee", laborOrig);
+        form.addProperty("totalMaterialFee", material);
+        form.addProperty("originalTotalMaterialFee", materialOrig);
+        form.addProperty("originalTotalFee", original);
+        form.addProperty("totalFee", total);
+        form.addProperty("computedTotalFee", total - num(form, "additionalTotalFeeDiscount"));
+        return complete;
+    }
+
+    /** {charged, original} for price x qty (discountPrice charged when set), null when no price. */
+    private static long[] amounts(JsonObject item) {
+        if (!item.has("price") || item.get("price").isJsonNull() || item.get("price").getAsLong() < 0) return null;
+        long qty = item.has("qty") && !item.get("qty").isJsonNull() ? item.get("qty").getAsLong() : 1;
+        long price = item.get("price").getAsLong();
+        long charged = item.has("discountPrice") && !item.get("discountPrice").isJsonNull() ? item.get("discountPrice").getAsLong() : price;
+        return new long[]{charged * qty, price * qty};
+    }
+
+    /** The settlement of a confirmed quotation: one line per included labour item and material. */
+    private static Object settlement(Call c) {
+        JsonObject form = form(c);
+        if (!"confirmed".equals(Store.text(form, "status"))) throw ApiError.bad("quotation_not_confirmed", "报价单尚未确认");
+        totals(form);
+        JsonObject s = new JsonObject();
+        s.addProperty("id", "sf-" + Store.text(form, "id"));
+        s.addProperty("formNo", "SF" + Store.text(form, "formNo").substring(2));
+        s.addProperty("quotationFormNo", Store.text(form, "formNo"));
+        s.addProperty("status", "pending");
+        for (String k : new String[]{"manHourCostFeeItemCount", "materialFeeItemCount", "totalManHourCostFee", "originalTotalManHourCostFee",
+                "totalMaterialFee", "originalTotalMaterialFee", "totalFee", "originalTotalFee", "additionalTotalFeeDiscount", "computedTotalFee"}) {
+            s.add(k, form.get(k));
+        }
+        JsonArray lines = new JsonArray();
+        int group = 0;
+        for (JsonElement se : form.getAsJsonArray("subjects")) {
+            JsonObject subject = se.getAsJsonObject();
+            if (!flag(subject, "included")) continue;
+            int order = 0;
+            for (JsonElement ie : array(subject, "items")) {
+                JsonObject item = ie.getAsJsonObject();
+                if (!flag(item, "included")) continue;
+                lines.add(line(subject, item, null, group, order++));
+                for (JsonElement me : array(item, "materials")) {
+                    if (flag(me.getAsJsonObject(), "included")) lines.add(line(subject, me.getAsJsonObject(), item, group, order++));
+                }
+            }
+            group++;
+        }
+        s.add("items", lines);
+        return s;
+    }
+
+    private static JsonObject line(JsonObject subject, JsonObject item, JsonObject parent, int group, int order) {
+        long[] p = amounts(item);
+        JsonObject l = new JsonObject();
+        l.add("id", item.get("id"));
+        l.addProperty("subjectName", Store.text(subject, "name"));
+        l.addProperty("type", parent == null ? "construction" : "material");
+        l.add("name", item.get("name"));
+        if (parent != null) {
+            l.add("parentItemId", parent.get("id"));
+            l.add("parentItemName", parent.get("name"));
+            l.add("brandName", item.get("brandName"));
+            l.add("materialType", item.get("materialType"));
+        }
+        l.addProperty("price", item.has("price") ? item.get("price").getAsDouble() : 0);
+        if (item.has("discountPrice") && !item.get("discountPrice").isJsonNull()) l.add("discountPrice", item.get("discountPrice"));
+        l.addProperty("qty", item.has("qty") && !item.get("qty").isJsonNull() ? item.get("qty").getAsInt() : 1);
+        l.addProperty("subTotal", p == null ? 0 : p[0]);
+        l.addProperty("originalSubTotal", p == null ? 0 : p[1]);
+        l.addProperty("groupSortOrder", group);
+        l.addProperty("sortOrder", order);
+        return l;
+    }
+
+    /**
+     * GET /api/orders/{orderNo}/quotation-form.pdf?type=quotation-form|settlement-form: a one-page
+     * PDF listing the order's quotation (or settlement) lines and total.
+     */
+    private static Object pdf(Call c) throws java.io.IOException {
+        JsonObject order = c.store.find("orders", "orderNo", c.param("orderNo"));
+        JsonObject form = order == null ? null : c.store.find("quotationForms", "taskNo", Store.text(order, "taskNo"));
+        if (form == null) throw ApiError.notFound("quotation-form.pdf/" + c.param("orderNo"));
+        boolean quotation = "quotation-form".equals(c.query.get("type"));
+        totals(form);
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 40 800 Td 18 TL (" + (quotation ? "Quotation " : "Settlement ")
+                + Store.text(form, "formNo") + " / " + c.param("orderNo") + ") Tj T*");
+        int n = 0;
+        for (JsonElement se : form.getAsJsonArray("subjects")) {
+            JsonObject s = se.getAsJsonObject();
+            if (!flag(s, "included")) continue;
+            text.append(" (Subject ").append(++n).append(": ").append(s.has("subTotal") ? s.get("subTotal").getAsLong() / 100.0 : "-").append(") Tj T*");
+        }
+        text.append(" (Total: ").append(num(form, "computedTotalFee") / 100.0).append(") Tj ET");
+        String stream = text.toString();
+        String[] objs = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objs.length];
+        for (int i = 0; i < objs.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        for (int o : offsets) pdf.append(String.format("%010d 00000 n \n", o));
+        pdf.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        byte[] bytes = pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+        c.exchange.getResponseHeaders().add("Content-Type", "application/pdf");
+        c.exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = c.exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        return null;
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private static boolean flag(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsBoolean();
+    }
+
+    private static long num(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : 0;
+    }
+
+    private static void seed(Store store, Path file) {
+        try {
+            JsonObject extra = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
+                if (e.getValue().isJsonArray()) store.list(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                else store.root.add(e.getKey(), e.getValue());
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("seed " + file, e);
+        }
     }
 
     private static int parse(String s, int fallback) {

@@ -413,7 +413,7 @@ interface ApiService {
 
     //获取完工确认
     @GET("/api/inspection-tasks/{taskNo}/settlement-form")
-    suspend fun getSettlementForm(@Path("taskNo") taskNo: String): Base<SettlementForm>
+    suspend fun getSettlementForm(@Path("taskNo") taskNo: String?): Base<SettlementForm>
 
     /**
      * This shares its path with getProductManifest; only the HTTP method differs (POST saves, GET
@@ -450,19 +450,19 @@ interface ApiService {
      */
     //获取报价单
     @GET("/api/inspection-tasks/{taskNo}/quotation-form")
-    suspend fun getQuotationForm(@Path("taskNo") taskNo: String): Base<QuotationForm?>
+    suspend fun getQuotationForm(@Path("taskNo") taskNo: String?): Base<QuotationForm?>
 
     //编辑并填写报价清单
     @POST("/api/inspection-tasks/{taskNo}/quotation-form")
-    suspend fun saveQuotationForm(@Path("taskNo") taskNo: String, @Body obj: JsonObject): Base<QuotationForm?>
+    suspend fun saveQuotationForm(@Path("taskNo") taskNo: String?, @Body obj: JsonObject): Base<QuotationForm?>
 
     //暂存报价清单
     @POST("/api/inspection-tasks/{taskNo}/quotation-form/amend")
-    suspend fun amendFrom(@Path("taskNo") taskNo: String, @Body obj: JsonObject): Base<QuotationForm?>
+    suspend fun amendFrom(@Path("taskNo") taskNo: String?, @Body obj: JsonObject): Base<QuotationForm?>
 
     //返回报价清单模版
     @GET("/api/quotation-templates/config")
-    suspend fun getQuotationTemp(@Query("scope") scope: String): Base<QuotationTemp?>
+    suspend fun getQuotationTemp(@Query("scope") scope: String?): Base<QuotationTemp?>
 
     /**
      * BDTS

@@ -42,7 +42,7 @@ class QuotationViewModel : BaseViewModel() {
             // hideLoading sits in finally so the indicator is cleared even when the request fails.
             request({ api.getQuotationForm(taskNo) }, {
                 quotationForm.value = it
-            }, finally = {
+            }, finish = {
                 hideLoading()
             })
         }
@@ -53,7 +53,7 @@ class QuotationViewModel : BaseViewModel() {
         viewModelScope.launch {
             request({ api.getQuotationTemp(null) }, {
                 template.value = it
-            }, finally = {
+            }, finish = {
                 hideLoading()
             })
         }
@@ -84,7 +84,7 @@ class QuotationViewModel : BaseViewModel() {
                 } else {
                     formSavedAndQuit.value = true
                 }
-            }, finally = {
+            }, finish = {
                 hideLoading()
             })
         }
@@ -95,7 +95,7 @@ class QuotationViewModel : BaseViewModel() {
         viewModelScope.launch {
             request({ api.getSettlementForm(taskNo) }, {
                 settlementForm.value = it
-            }, finally = {
+            }, finish = {
                 hideLoading()
             })
         }
@@ -113,8 +113,8 @@ class QuotationViewModel : BaseViewModel() {
         val url = "/api/orders/$orderNo/quotation-form.pdf"
         val dir = FileUtil.getDiskCacheDir(BaseApp.mContext, "报价单")
         val label = if (type == "quotation-form") "安途报价单" else "安途结算单"
-        // E.g. orderNo "A1" with type "quotation-form" gives "安途报价单_A1_" + TimeUtil.date + ".pdf".
-        val fileName = "${label}_${orderNo}_${TimeUtil.date}.pdf"
+        // E.g. orderNo "A1" with type "quotation-form" gives "安途报价单_A1_" + TimeUtil.getDate() + ".pdf".
+        val fileName = "${label}_${orderNo}_${TimeUtil.getDate()}.pdf"
         showLoading()
         ZCOkGo.get(url)
             .params("type", type)
@@ -158,7 +158,7 @@ class QuotationViewModel : BaseViewModel() {
             request({ api.amendFrom(taskNo, params) }, {
                 quotationForm.value = it
                 amendForm.value = true
-            }, finally = {
+            }, finish = {
                 hideLoading()
             })
         }

@@ -178,7 +178,7 @@ class PartsAdapter(data: List<QuotationMaterialItem>, var isEditModel: Boolean =
                 "确定",
                 "再想想",
                 object : OnAlertConfirm {
-                    override fun alertConfirm() {
+                    override fun onConfirm() {
                         confirm()
                     }
                 }

@@ -98,7 +98,7 @@ class QuotationFormFragment : BaseFragment<FragmentQuotationFormBinding>() {
         setTitle("报价单")
         lifecycleScope.launch {
             editModel.collectLatest {
-                adapter?.setUiModel(it)
+                adapter?.uiModel = it
                 adapter?.notifyItemRangeChanged(0, adapter?.itemCount ?: 0)
                 binding.apply {
                     // The extra discount can be changed only in edit mode.
@@ -224,7 +224,7 @@ class QuotationFormFragment : BaseFragment<FragmentQuotationFormBinding>() {
         }
         // A selection coming back from the subject picker replaces the list and marks the form
         // unsaved.
-        LiveDataBus.get.with<List<QuotationSubject>>("selectedList").observe(this) {
+        LiveDataBus.get.with<ArrayList<QuotationSubject>>("selectedList").observe(this) {
             dirty.value = true
             adapter?.setNewData(it ?: ArrayList())
             hasQuotationItem.value = !it.isNullOrEmpty()

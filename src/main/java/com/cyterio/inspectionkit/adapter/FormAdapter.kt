@@ -444,7 +444,7 @@ class FormAdapter(
             } else {
                 sub.items!!.filter {
                     it.included
-                }
+                }.toMutableList()
             }
 
             val issueMedias = arrayListOf<MediaBase>()

@@ -27,10 +27,10 @@ class QuotationSubsAdapter(data: MutableList<QuotationTempSubject>, private val 
 
     private var selectList: MutableList<QuotationTempSubject>? = null
 
-    private fun checkSelected(name: String): Boolean {
+    private fun checkSelected(name: String?): Boolean {
         // Selection is matched by name against the list on the "selectedList" bus channel. An
         // unset channel means nothing is selected.
-        return LiveDataBus.get.with("selectedList").value.let {
+        return LiveDataBus.get.with<Any>("selectedList").value.let {
             it as ArrayList<*>?
         }?.find {
             (it as QuotationSubject).name == name
@@ -88,7 +88,7 @@ class QuotationSubsAdapter(data: MutableList<QuotationTempSubject>, private val 
 
     }
 
-    private fun checkStartClick(itemName: String): Boolean {
+    private fun checkStartClick(itemName: String?): Boolean {
         // Always true, so neither click gate ever blocks.
         return true
     }

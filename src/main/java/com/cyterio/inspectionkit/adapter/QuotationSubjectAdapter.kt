@@ -147,7 +147,7 @@ class QuotationSubjectAdapter(data: MutableList<QuotationConstructionItem>, var 
 
             } else {
                 adapter = binding.rvParts.adapter as PartsAdapter
-                adapter!!.setEditModel(uiModel == 0)
+                adapter!!.isEditModel = uiModel == 0
                 adapter?.setNewData(materialList)
             }
             // Replaced on every bind so the callbacks act on the currently bound item.

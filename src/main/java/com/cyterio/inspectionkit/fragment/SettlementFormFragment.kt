@@ -83,7 +83,7 @@ class SettlementFormFragment : BaseFragment<FragmentSettlementFormBinding>() {
             it.items?.forEach { item ->
                 val f = items.find { t-> t.title == item.subjectName }
                 if (f == null) {
-                    val newItem = ItemOrg(mutableListOf(), item.subjectName)
+                    val newItem = ItemOrg(arrayListOf(), item.subjectName)
                     newItem.items.add(item)
                     items.add(newItem)
                 } else {

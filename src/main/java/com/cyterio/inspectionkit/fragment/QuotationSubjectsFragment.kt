@@ -34,7 +34,7 @@ class QuotationSubjectsFragment : BaseDialogFragment(R.layout.frg_quotation_subj
      * This selection list is shared through the bus under kSelected, so other screens using that
      * key see the same data.
      */
-    private fun getSelectLiveData() = LiveDataBus.get.with(kSelected) as MutableLiveData<ArrayList<QuotationSubject>>
+    private fun getSelectLiveData() = LiveDataBus.get.with<ArrayList<QuotationSubject>>(kSelected)
 
     override fun setDialog() {
         setDefaultBottomFullStyle()

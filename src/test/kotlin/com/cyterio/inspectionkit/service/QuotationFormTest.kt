@@ -1,0 +1,95 @@
+package com.cyterio.inspectionkit.service
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.QuotationActivity
+import com.cyterio.inspectionkit.model.TaskInfo
+import com.cyterio.inspectionkit.orders.signIn
+import com.cyterio.inspectionkit.orders.waitFor
+import com.cyterio.inspectionkit.view_model.AppCache
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The classic quotation: QuotationActivity opened as the order-detail view opens it (the task in
+ * AppCache), against the backend stand-in's seeded quotation form of task T202505060001.
+ */
+@RunWith(RobolectricTestRunner::class)
+class QuotationFormTest {
+
+    @Before
+    fun setUp() {
+        signIn()
+        AppCache.get().task = TaskInfo().apply {
+            taskNo = "T202505060001"
+            orderNo = "O202505060001"
+        }
+    }
+
+    private fun openQuotation(): QuotationActivity {
+        // The order-detail view starts it from its hosting activity.
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        QuotationActivity.startActivity(host)
+        val intent = shadowOf(host).nextStartedActivity
+        return Robolectric.buildActivity(QuotationActivity::class.java, intent).setup().get()
+    }
+
+    /** The texts on screen after a layout pass (the paused looper draws no frame by itself). */
+    private fun shown(activity: QuotationActivity): List<String> {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        return texts(root)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun quotationListsTheSavedSubjectAndPrintSharesThePdf() {
+        val activity = openQuotation()
+        waitFor { shown(activity).any { it.contains("更换机油") } }
+        assertTrue(shown(activity).toString(), shown(activity).contains("1.更换机油 "))
+        // 80.00 labour + 300.00 discounted oil
+        assertTrue(shown(activity).contains("￥380.00"))
+
+        // A clean, loaded form prints: the PDF is downloaded and handed to a share chooser.
+        activity.findViewById<View>(R.id.saveForm).performClick()
+        val started = mutableListOf<Intent>()
+        waitFor {
+            generateSequence { shadowOf(activity).nextStartedActivity }.forEach { started += it }
+            started.any { it.action == Intent.ACTION_CHOOSER }
+        }
+        val chooser = started.firstOrNull { it.action == Intent.ACTION_CHOOSER }
+        assertTrue(started.toString(), chooser != null)
+        val share = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", share.type)
+        val pdf = File(com.lgh.uvccamera.utils.FileUtil.getDiskCacheDir(activity.application, "报价单")).listFiles()!!.single()
+        assertTrue(pdf.name.startsWith("安途报价单_O202505060001_"))
+        assertTrue(pdf.readText(Charsets.ISO_8859_1).startsWith("%PDF"))
+    }
+
+    @Test
+    fun confirmingTheQuotationOpensTheSettlementWithItsTotals() {
+        val activity = openQuotation()
+        waitFor { shown(activity).any { it.contains("更换机油") } }
+        activity.findViewById<View>(R.id.confirmBtn).performClick()
+        waitFor { activity.findViewById<TextView?>(R.id.formPrice)?.text?.contains("380") == true }
+        assertEquals("￥380.00", activity.findViewById<TextView>(R.id.formPrice).text.toString())
+        waitFor { shown(activity).contains("全合成机油 4L") }
+        assertTrue(shown(activity).toString(), shown(activity).contains("全合成机油 4L"))
+    }
+}
