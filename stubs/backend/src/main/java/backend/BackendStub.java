@@ -46,6 +46,7 @@ public final class BackendStub {
         AiRoutes.register(router);
         ServiceRoutes.register(router);
         MessageRoutes.register(router);
+        ChatRoutes.register(router);
         InspectRoutes.register(router);
         MainScreenRoutes.register(router);
         OrderRoutes.register(router);

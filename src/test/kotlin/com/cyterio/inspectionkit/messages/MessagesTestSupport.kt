@@ -33,11 +33,11 @@ internal fun signIn() {
 internal fun show(content: @Composable () -> Unit): ComponentActivity =
     Robolectric.buildActivity(ComponentActivity::class.java).setup().get().apply { setContent { content() } }
 
-/** Runs the main looper until [done] or 20 s. */
+/** Runs the main looper until [done] or 20 s, its clock keeping pace (for delayed work such as debounces). */
 internal fun waitFor(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 20_000
     while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         Thread.sleep(20)
     }
     shadowOf(Looper.getMainLooper()).idle()

@@ -16,11 +16,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -33,7 +37,13 @@ import com.cyterio.inspectionkit.composeUI.feed.viewmodel.ArchivedFeedViewModel
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.FeedNoticeViewModel
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.FeedThreadDetailViewModel
 import com.cyterio.inspectionkit.model.User
+import com.cyterio.inspectionkit.network.chat.ChatRepository
+import com.cyterio.inspectionkit.utils.ToastUtil
+import com.cyterio.inspectionkit.view_model.MessageCenterItem
+import com.cyterio.inspectionkit.view_model.MessageCenterTab
 import com.cyterio.inspectionkit.view_model.MessageCenterUnreadStore
+import com.cyterio.inspectionkit.view_model.MessageCenterViewModel
+import kotlinx.coroutines.launch
 
 private val HubPrimary = Color(0xFF2563EB)
 private val HubText = Color(0xFF111827)
@@ -88,7 +98,99 @@ fun MessageCenterHubScreen(
             showArchived = false
             notices.refresh(showLoading = false)
         }
-        else -> FeedThreadListPage(notices, onOpen = ::open, onOpenArchived = { showArchived = true })
+        else -> {
+            val chat: MessageCenterViewModel = viewModel()
+            val chatState by chat.uiState.collectAsState()
+            Column(Modifier.fillMaxSize()) {
+                Row(Modifier.fillMaxWidth().background(Color.White)) {
+                    MessageCenterTab.entries.forEach { tab ->
+                        Text(
+                            if (tab == MessageCenterTab.Notice) "通知" else "聊天",
+                            color = if (chatState.activeTab == tab) HubPrimary else HubMuted,
+                            fontSize = 15.sp,
+                            fontWeight = if (chatState.activeTab == tab) FontWeight.Bold else FontWeight.Normal,
+                            modifier = Modifier.weight(1f).clickable { chat.selectTab(tab) }.padding(12.dp),
+                        )
+                    }
+                }
+                if (chatState.activeTab == MessageCenterTab.Chat) {
+                    ChatThreadListPage(chat)
+                } else {
+                    FeedThreadListPage(notices, onOpen = ::open, onOpenArchived = { showArchived = true })
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The team-chat threads (private, order and customer groups): pinned first, unread counts, pin and
+ * mute. The list is live while shown: the chat socket's message and thread events reload it.
+ */
+@Composable
+private fun ChatThreadListPage(viewModel: MessageCenterViewModel) {
+    val state by viewModel.uiState.collectAsState()
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val repository = remember { ChatRepository() }
+    DisposableEffect(viewModel) {
+        viewModel.onSurfaceActive()
+        MessageCenterUnreadStore.setChatListActive(true)
+        onDispose {
+            viewModel.onSurfaceInactive()
+            MessageCenterUnreadStore.setChatListActive(false)
+        }
+    }
+    fun toggle(action: suspend () -> Boolean, failure: String) {
+        scope.launch {
+            runCatching { action() }
+                .onSuccess { viewModel.refresh(false) }
+                .onFailure { ToastUtil.showShort(context, it.message ?: failure) }
+        }
+    }
+    LazyColumn(Modifier.fillMaxSize().background(Color(0xFFF5F6FA))) {
+        state.errorMessage?.let { item { Text(it, color = Color(0xFFDC2626), fontSize = 13.sp, modifier = Modifier.padding(12.dp)) } }
+        items(state.chatItems, key = { it.threadId }) { item ->
+            ChatThreadRow(item, onClick = { viewModel.markThreadReadOptimistic(item) }) {
+                HubAction(if (item.pinned) "取消置顶" else "置顶") { toggle({ repository.pinThread(item.threadId, !item.pinned) }, "置顶设置失败") }
+                HubAction(if (item.muted) "取消免打扰" else "免打扰") { toggle({ repository.muteThread(item.threadId, !item.muted) }, "免打扰设置失败") }
+            }
+        }
+        item {
+            if (!state.loading && state.chatItems.isEmpty()) {
+                Text("暂无会话", color = HubMuted, fontSize = 13.sp, modifier = Modifier.padding(16.dp))
+            } else if (state.hasMore && !state.loadingMore && state.chatItems.isNotEmpty()) {
+                LaunchedEffect(state.chatItems.size) { viewModel.loadMore() }
+            }
+        }
+    }
+}
+
+@Composable
+private fun ChatThreadRow(item: MessageCenterItem, onClick: () -> Unit, actions: @Composable () -> Unit) {
+    Column(
+        Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 12.dp, vertical = 4.dp)
+            .background(if (item.pinned) Color(0xFFEFF6FF) else Color.White, RoundedCornerShape(8.dp))
+            .clickable(onClick = onClick)
+            .padding(12.dp),
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(item.title, color = HubText, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f))
+            Text(item.timeText, color = HubMuted, fontSize = 12.sp)
+            if (item.unreadCount > 0 && !item.muted) {
+                Text(
+                    item.unreadCount.toString(),
+                    color = Color.White,
+                    fontSize = 11.sp,
+                    modifier = Modifier.padding(start = 6.dp).background(Color(0xFFEF4444), RoundedCornerShape(8.dp)).padding(horizontal = 6.dp),
+                )
+            }
+        }
+        Text(item.subtitle, color = HubMuted, fontSize = 13.sp, maxLines = 1)
+        item.extra?.let { Text(it, color = HubMuted, fontSize = 13.sp, maxLines = 1) }
+        Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) { actions() }
     }
 }
 

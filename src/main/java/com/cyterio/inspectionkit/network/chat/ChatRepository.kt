@@ -25,8 +25,8 @@ import java.util.UUID
 import kotlinx.coroutines.flow.SharedFlow
 
 /** Unwrap the legacy [Base] envelope, throwing with the server message on failure. */
-private fun <T> Base<T>.unwrap(): T {
-    if (success() && response != null) return response as T
+private fun <T> Base<T>.unwrap(): T & Any {
+    if (success() && response != null) return response as (T & Any)
     throw IllegalStateException(message ?: subCode ?: code ?: "请求失败")
 }
 
@@ -386,4 +386,30 @@ class ChatRepository(
         // others.
         private val sharedRealtimeClient = ChatRealtimeClient()
     }
+
+    /** The directory of [appId], with the members of the given org scopes ("org:<id>" and the like). */
+    suspend fun listPlatformMembers(appId: ControlledAppId, includeOrgMembers: List<String>): List<ChatPlatformMember> =
+        api.listPlatformMembers(appId.value, includeOrgMembers.joinToString("|").ifBlank { null }).unwrap()
+
+    /** The server's answer as is: its message (or code) tells the member what happened. */
+    suspend fun addFriend(
+        mobile: String,
+        fullName: String,
+        appId: String?,
+        appScope: String?,
+        userId: String?,
+        linkedUserId: String?,
+        orgId: Int?,
+        memberId: String,
+        memberType: String,
+        platformUserId: String,
+        platformNickname: String,
+        displayName: String,
+        gender: String?,
+    ): Base<Any?> = api.addFriend(
+        AddChatFriendRequest(
+            mobile, fullName, appId, appScope, userId, linkedUserId, orgId, memberId, memberType,
+            platformUserId, platformNickname, displayName, gender,
+        ),
+    ).also { it.ensureSuccess() }
 }

@@ -8,12 +8,12 @@ internal object DeletedMessagePlaceholder : (ChatConversationMessageItem) -> Cha
     override fun invoke(it: ChatConversationMessageItem) = it.copy(
         text = "[消息已删除]",
         markdown = null,
-        media = emptyList(),
+        mediaItems = emptyList(),
         audio = null,
         taskCard = null,
         contactCard = null,
         reactions = emptyList(),
-        isDeleted = true,
+        deleted = true,
         payload = null,
         status = ChatConversationMessageStatus.Synced,
     )

@@ -4,7 +4,7 @@ import com.cyterio.inspectionkit.network.chat.ChatRealtimeUpdate
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class RealtimeUpdateCollector<T>(private val model: ChatConversationViewModel) :
+internal class RealtimeUpdateCollector<T>(private val model: ChatConversationViewModel) :
     FlowCollector<ChatRealtimeUpdate> {
     override suspend fun emit(update: ChatRealtimeUpdate) {
         when (update) {
@@ -14,10 +14,11 @@ private class RealtimeUpdateCollector<T>(private val model: ChatConversationView
                 // id passes isRealThreadId, to refetch messages possibly missed meanwhile.
                 if (update.reconnecting && model.conversationActive) {
                     model._uiState.value.thread
-                        ?.takeIf { thread -> isRealThreadId(thread.threadId) }
+                        ?.takeIf { thread -> thread.threadId.isRealThreadId() }
                         ?.let { thread -> model.loadMessages(thread) }
                 }
             }
+            else -> Unit
         }
     }
 

@@ -10,8 +10,8 @@ private class MediaUploadProgressUpdate(
      */
     override fun invoke(it: Float) = viewModel.updateLocalMediaProgress(
         messageId = localMessage.id,
-        index = index,
-        progressLabel = null,
-        progressValue = it,
+        mediaIndex = index,
+        label = null,
+        progress = it,
     )
 }

@@ -12,7 +12,7 @@ private class ResendPayloadMessageUpdate(
         return it.copy(
             id = result.messageId.ifBlank { it.id },
             time = sentAt?.toChatTime(),
-            sentAtEpochMillis = sentAt?.toChatTimestampMillis(),
+            timestampMillis = sentAt?.toChatTimestampMillis(),
             status = ChatConversationMessageStatus.Synced,
         )
     }

@@ -2,7 +2,7 @@ package com.cyterio.inspectionkit.view_model
 
 import com.cyterio.inspectionkit.network.chat.ChatReactionChangedBody
 
-private class RealtimeReactionChangeUpdate(
+internal class RealtimeReactionChangeUpdate(
     private val body: ChatReactionChangedBody,
 ) : (ChatConversationMessageItem) -> ChatConversationMessageItem {
     /**

@@ -21,7 +21,7 @@ private class SendAudioUploadedUpdate(
             id = result.messageId.ifBlank { it.id },
             audio = localAudio.copy(url = uploaded.url),
             time = sentAt?.toChatTime(),
-            sentAtEpochMillis = sentAt?.toChatTimestampMillis(),
+            timestampMillis = sentAt?.toChatTimestampMillis(),
             payload = payload,
             status = ChatConversationMessageStatus.Synced,
         )

@@ -42,7 +42,7 @@ import kotlin.coroutines.resume
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
-internal class ChatMediaUploader(
+class ChatMediaUploader(
     private val api: ApiService = RetrofitClient.getInstance().create(ApiService::class.java)
 ) {
 
@@ -83,7 +83,7 @@ internal class ChatMediaUploader(
                 coverUrl = uploaded.coverUrl ?: coverUrl,
                 mimeType = uploaded.type ?: upload.mimeType,
                 filename = uploaded.filename ?: media.fileName,
-                size = uploaded.sizeInBytes,
+                sizeInBytes = uploaded.sizeInBytes,
                 isVideo = PictureMimeType.eqVideo(upload.mimeType)
             )
         )
@@ -103,7 +103,7 @@ internal class ChatMediaUploader(
                 url = uploaded.url.orEmpty(),
                 mimeType = uploaded.type ?: mimeType,
                 filename = uploaded.filename ?: File(path).name,
-                size = uploaded.sizeInBytes,
+                sizeInBytes = uploaded.sizeInBytes,
                 durationMs = durationMs
             )
         )
@@ -138,8 +138,8 @@ internal class ChatMediaUploader(
             fun plain(value: String) =
                 RequestBody.create("text/plain".toMediaTypeOrNull(), value)
             val response = api.uploadFile(
-                file = file,
-                args = mapOf(
+                filePart = file,
+                params = mapOf(
                     "filename" to plain(fileName),
                     "type" to plain(mimeType),
                     "cover" to plain("true"),

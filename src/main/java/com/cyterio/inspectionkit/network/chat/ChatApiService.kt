@@ -229,4 +229,15 @@ interface ChatApiService {
     suspend fun queryPresence(
         @Body body: PresenceQueryRequest,
     ): Base<PresenceQueryResponse?>
+
+    @GET("/api/chat/platform-members")
+    suspend fun listPlatformMembers(
+        @Query("appId") appId: String,
+        @Query("includeOrgMembers") includeOrgMembers: String?,
+    ): Base<List<ChatPlatformMember>>
+
+    @POST("/api/chat/friends")
+    suspend fun addFriend(
+        @Body body: AddChatFriendRequest,
+    ): Base<Any?>
 }

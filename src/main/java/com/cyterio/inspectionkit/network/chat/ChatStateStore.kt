@@ -54,7 +54,7 @@ class ChatStateStore {
      */
     fun setMessages(threadId: String, messages: List<ChatThreadMessageItem>) {
         _state.value = _state.value.copy(
-            messagesByThreadId = _state.value.messagesByThreadId + (threadId to oldestFirst(messages)),
+            messagesByThreadId = _state.value.messagesByThreadId + (threadId to messages.oldestFirst()),
         )
     }
 
@@ -62,7 +62,7 @@ class ChatStateStore {
         val currentMessages = _state.value.messagesByThreadId[threadId].orEmpty()
         _state.value = _state.value.copy(
             messagesByThreadId = _state.value.messagesByThreadId + (
-                threadId to ((oldestFirst(olderMessages) + currentMessages).distinctBy { it.messageId })
+                threadId to ((olderMessages.oldestFirst() + currentMessages).distinctBy { it.messageId })
                 ),
         )
     }
@@ -75,7 +75,7 @@ class ChatStateStore {
         val merged = (currentMessages.filterNot { it.clientMessageId == message.clientMessageId } + message)
             .distinctBy { item -> item.messageId.ifBlank { item.clientMessageId.orEmpty() } }
         _state.value = _state.value.copy(
-            messagesByThreadId = _state.value.messagesByThreadId + (threadId to oldestFirst(merged)),
+            messagesByThreadId = _state.value.messagesByThreadId + (threadId to merged.oldestFirst()),
         )
     }
 
@@ -143,8 +143,8 @@ class ChatStateStore {
             authorId = envelope.platformUserId.orEmpty(),
             authorName = envelope.authorName,
             authorAvatar = envelope.authorAvatar,
-            appId = envelope.appId,
-            appScope = envelope.appScope,
+            authorAppId = envelope.appId,
+            authorScope = envelope.appScope,
             payload = body.payload,
             quoteMessageId = body.quoteMessageId,
             quoteSnapshot = body.quoteSnapshot,
@@ -223,7 +223,7 @@ class ChatStateStore {
                     thread.copy(
                         unreadCount = 0,
                         unreadMentionCount = 0,
-                        readUpToMessageId = body.upToMessageId,
+                        lastReadMessageId = body.upToMessageId,
                     )
                 }
             },
@@ -249,8 +249,8 @@ class ChatStateStore {
                 platformUserId = userId,
                 appId = envelope.appId?.name,
                 appScope = envelope.appScope,
-                displayNameSnapshot = envelope.authorName,
-                avatarSnapshot = envelope.authorAvatar,
+                authorName = envelope.authorName,
+                authorAvatar = envelope.authorAvatar,
             )
         }
         // An empty list is stored instead of removing the room key.
@@ -291,7 +291,7 @@ class ChatStateStore {
                                 authorName = envelope.authorName,
                                 authorAvatar = envelope.authorAvatar,
                                 payload = body.payload,
-                                summary = body.payload.summary.orEmpty(),
+                                preview = body.payload.summary.orEmpty(),
                                 createdAt = body.createdAt,
                             ),
                         )

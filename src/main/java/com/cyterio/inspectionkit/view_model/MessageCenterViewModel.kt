@@ -1,5 +1,16 @@
 package com.cyterio.inspectionkit.view_model
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.cyterio.inspectionkit.network.chat.ChatRealtimeUpdate
+import com.cyterio.inspectionkit.network.chat.ChatRepository
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import com.cyterio.inspectionkit.model.chat.ChatContact
 import com.cyterio.inspectionkit.model.chat.ChatOrderRoomSnapshot
 import com.cyterio.inspectionkit.model.chat.ChatPayload
@@ -58,24 +69,24 @@ internal fun ResolveChatThreadResult.toPrivateMessageCenterItem(contact: Message
         threadId = resolvedThread?.threadId ?: "bare-private-${contact.memberId}",
         roomId = resolvedThread?.roomId.orEmpty(),
         kind = MessageThreadKind.Private,
-        name = resolvedPeer?.name ?: contact.name,
-        hasCustomName = false,
-        orderSubtitle = "",
-        orderMetaLine = null,
-        latestMessage = null,
+        title = resolvedPeer?.name ?: contact.name,
+        hasCustomTitle = false,
+        subtitle = "",
+        orderMeta = null,
+        extra = null,
         avatarText = (resolvedPeer?.name ?: contact.name).take(1),
         avatarUrl = resolvedPeer?.avatar ?: contact.avatarUrl,
         timeText = "刚刚",
-        lastMessageId = null,
+        latestMessageId = null,
         latestActivityAtMillis = System.currentTimeMillis(),
-        orderStatusText = null,
+        statusText = null,
         muted = false,
         pinned = false,
         unreadCount = 0,
-        memberId = contact.memberId,
-        platformUserId = resolvedPeer?.platformUserId ?: contact.platformUserId,
-        appId = resolvedPeer?.appId?.chatValue() ?: contact.appId,
-        appScope = resolvedPeer?.appScope ?: contact.appScope,
+        peerMemberId = contact.memberId,
+        peerPlatformUserId = resolvedPeer?.platformUserId ?: contact.platformUserId,
+        peerAppId = resolvedPeer?.appId?.chatValue() ?: contact.appId,
+        peerAppScope = resolvedPeer?.appScope ?: contact.appScope,
     )
 }
 
@@ -84,24 +95,24 @@ internal fun MessageContactItem.toBarePrivateThread(): MessageCenterItem {
         threadId = "bare-private-$memberId",
         roomId = "",
         kind = MessageThreadKind.Private,
-        name = name,
-        hasCustomName = false,
-        orderSubtitle = "",
-        orderMetaLine = null,
-        latestMessage = null,
+        title = name,
+        hasCustomTitle = false,
+        subtitle = "",
+        orderMeta = null,
+        extra = null,
         avatarText = avatarText.takeIf { it.isNotBlank() } ?: name.take(1),
         avatarUrl = avatarUrl,
         timeText = "刚刚",
-        lastMessageId = null,
+        latestMessageId = null,
         latestActivityAtMillis = System.currentTimeMillis(),
-        orderStatusText = null,
+        statusText = null,
         muted = false,
         pinned = false,
         unreadCount = 0,
-        memberId = memberId,
-        platformUserId = platformUserId,
-        appId = appId,
-        appScope = appScope,
+        peerMemberId = memberId,
+        peerPlatformUserId = platformUserId,
+        peerAppId = appId,
+        peerAppScope = appScope,
     )
 }
 
@@ -141,19 +152,19 @@ internal fun ChatThreadListItem.toMessageCenterItem(): MessageCenterItem {
         threadId = id,
         roomId = roomSnapshot.id,
         kind = kind,
-        name = threadName,
-        hasCustomName = kind == MessageThreadKind.CustomerGroup && !roomSnapshot.title.isNullOrBlank(),
-        orderSubtitle = if (kind == MessageThreadKind.InternalOrderGroup) {
+        title = threadName,
+        hasCustomTitle = kind == MessageThreadKind.CustomerGroup && !roomSnapshot.title.isNullOrBlank(),
+        subtitle = if (kind == MessageThreadKind.InternalOrderGroup) {
             buildOrderSubtitle()
         } else {
             latestLine
         },
-        orderMetaLine = if (kind == MessageThreadKind.InternalOrderGroup) {
+        orderMeta = if (kind == MessageThreadKind.InternalOrderGroup) {
             roomSnapshot.orderSnapshot?.buildMetaLine()
         } else {
             null
         },
-        latestMessage = latestLine.takeIf { kind == MessageThreadKind.InternalOrderGroup },
+        extra = latestLine.takeIf { kind == MessageThreadKind.InternalOrderGroup },
         avatarText = when (kind) {
             MessageThreadKind.InternalOrderGroup,
             MessageThreadKind.CustomerGroup -> "群"
@@ -166,11 +177,11 @@ internal fun ChatThreadListItem.toMessageCenterItem(): MessageCenterItem {
             peer?.avatarUrl ?: roomSnapshot.avatarUrl
         },
         timeText = latest?.createdAt?.toRelativeTime() ?: latestActivityAt.toRelativeTime(),
-        lastMessageId = latest?.messageId,
+        latestMessageId = latest?.messageId,
         latestActivityAtMillis = latestActivityAt.toMessageCenterSortMillis()
             .takeIf { it != Long.MIN_VALUE }
             ?: (latest?.createdAt.orEmpty()).toMessageCenterSortMillis(),
-        orderStatusText = if (kind == MessageThreadKind.InternalOrderGroup) {
+        statusText = if (kind == MessageThreadKind.InternalOrderGroup) {
             roomSnapshot.orderSnapshot?.status?.toOrderStatusText() ?: "进行中"
         } else {
             null
@@ -181,9 +192,9 @@ internal fun ChatThreadListItem.toMessageCenterItem(): MessageCenterItem {
         memberCount = roomSnapshot.memberCount?.takeIf {
             kind != MessageThreadKind.Private && it > 0
         },
-        platformUserId = peer?.platformUserId,
-        appId = peer?.appId?.chatValue(),
-        appScope = peer?.appScope,
+        peerPlatformUserId = peer?.platformUserId,
+        peerAppId = peer?.appId?.chatValue(),
+        peerAppScope = peer?.appScope,
     )
 }
 
@@ -385,5 +396,136 @@ internal fun List<MessageContactItem>.filterByContactSearch(search: String): Lis
     return filter {
         it.name.contains(keyword, ignoreCase = true) ||
             it.title.contains(keyword, ignoreCase = true)
+    }
+}
+
+/**
+ * The message center's team-chat side: the chat thread list (pinned first, newest activity next),
+ * the contacts for a new private chat, and read state. While the surface is active, socket events
+ * about messages and threads reload the list, several events within [THREAD_REFRESH_MERGE_MILLIS]
+ * as one reload.
+ */
+class MessageCenterViewModel(
+    private val repository: ChatRepository = ChatRepository(),
+) : ViewModel() {
+    private val _uiState = MutableStateFlow(MessageCenterUiState(loginName = currentUserDisplayName()))
+    val uiState: StateFlow<MessageCenterUiState> = _uiState.asStateFlow()
+
+    private var nextCursor: String? = null
+    private var surfaceActive = false
+    private var mergedRefresh: Job? = null
+
+    init {
+        MessageCenterUnreadStore.chatUnreadLoader = { repository.unreadCounts().total }
+        viewModelScope.launch {
+            repository.realtimeUpdates.collect { update ->
+                if (!surfaceActive || update !is ChatRealtimeUpdate.Event) return@collect
+                val kind = update.envelope.kind
+                if (kind.startsWith("message.") || kind.startsWith("thread.")) {
+                    mergedRefresh?.cancel()
+                    mergedRefresh = launch {
+                        delay(THREAD_REFRESH_MERGE_MILLIS)
+                        refresh(false)
+                    }
+                }
+            }
+        }
+    }
+
+    fun selectTab(tab: MessageCenterTab) {
+        _uiState.update { it.copy(activeTab = tab) }
+    }
+
+    /** Reloads the first page; [initialize] shows the full loading state, otherwise it refreshes quietly. */
+    fun refresh(initialize: Boolean = true) {
+        _uiState.update { it.copy(loading = initialize && it.chatItems.isEmpty(), refreshing = !initialize, errorMessage = null) }
+        viewModelScope.launch {
+            runCatching { repository.listThreads() }
+                .onSuccess { result ->
+                    nextCursor = result.nextCursor
+                    _uiState.update {
+                        it.copy(
+                            loading = false,
+                            refreshing = false,
+                            hasMore = result.nextCursor != null,
+                            chatItems = result.items.map { item -> item.toMessageCenterItem() }.sortedForCenter(),
+                        )
+                    }
+                    MessageCenterUnreadStore.refreshChatDebounced()
+                }
+                .onFailure { error ->
+                    _uiState.update { it.copy(loading = false, refreshing = false, errorMessage = error.message ?: "会话加载失败") }
+                }
+        }
+    }
+
+    fun loadMore() {
+        val cursor = nextCursor ?: return
+        if (_uiState.value.loadingMore) return
+        _uiState.update { it.copy(loadingMore = true) }
+        viewModelScope.launch {
+            runCatching { repository.listThreads(cursor = cursor) }
+                .onSuccess { result ->
+                    nextCursor = result.nextCursor
+                    _uiState.update {
+                        val merged = (it.chatItems + result.items.map { item -> item.toMessageCenterItem() })
+                            .distinctBy { item -> item.threadId }
+                        it.copy(loadingMore = false, hasMore = result.nextCursor != null, chatItems = merged.sortedForCenter())
+                    }
+                }
+                .onFailure { error -> _uiState.update { it.copy(loadingMore = false, errorMessage = error.message) } }
+        }
+    }
+
+    fun loadContacts() {
+        _uiState.update { it.copy(contactsLoading = true) }
+        viewModelScope.launch {
+            runCatching { repository.listContacts().map { it.toMessageContactItem() } }
+                .onSuccess { contacts ->
+                    _uiState.update {
+                        it.copy(contactsLoading = false, allContacts = contacts, contacts = contacts.filterByContactSearch(it.contactSearch))
+                    }
+                }
+                .onFailure { error -> _uiState.update { it.copy(contactsLoading = false, errorMessage = error.message) } }
+        }
+    }
+
+    fun updateContactSearch(search: String) {
+        _uiState.update { it.copy(contactSearch = search, contacts = it.allContacts.filterByContactSearch(search)) }
+    }
+
+    /** The list is on screen: connect the chat socket and load threads and contacts. */
+    fun onSurfaceActive() {
+        surfaceActive = true
+        repository.connectRealtime()
+        refresh(_uiState.value.chatItems.isEmpty())
+        loadContacts()
+    }
+
+    fun onSurfaceInactive() {
+        surfaceActive = false
+        mergedRefresh?.cancel()
+    }
+
+    fun onConversationMessageSent() {
+        refresh(false)
+    }
+
+    /** Clears the thread's unread count at once (and the badge by as much) before the conversation reads it. */
+    fun markThreadReadOptimistic(item: MessageCenterItem) {
+        if (item.unreadCount <= 0) return
+        MessageCenterUnreadStore.decrementChat(item.unreadCount)
+        _uiState.update { state ->
+            state.copy(chatItems = state.chatItems.map { if (it.threadId == item.threadId) it.copy(unreadCount = 0) else it })
+        }
+    }
+
+    /** Finds (or lets the server open) the private thread with [contact], then hands it to [onSuccess]. */
+    fun startPrivateChat(contact: MessageContactItem, onSuccess: (MessageCenterItem) -> Unit, onError: (Throwable) -> Unit) {
+        viewModelScope.launch {
+            runCatching { repository.resolveMember(contact.memberId) }
+                .onSuccess { resolved -> onSuccess(resolved.toPrivateMessageCenterItem(contact)) }
+                .onFailure(onError)
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.network.chat
 /**
  * Visible only in this file; coverPath is optional and defaults to null.
  */
-private data class ChatUploadInput(
+internal data class ChatUploadInput(
     val path: String,
     val mimeType: String,
     val coverPath: String? = null,

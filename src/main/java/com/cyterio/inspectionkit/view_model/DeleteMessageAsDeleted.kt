@@ -3,6 +3,6 @@ package com.cyterio.inspectionkit.view_model
 /**
  * Adapts asDeletedMessage to the function type used for message updates.
  */
-private object DeleteMessageAsDeleted : (ChatConversationMessageItem) -> ChatConversationMessageItem {
+internal object DeleteMessageAsDeleted : (ChatConversationMessageItem) -> ChatConversationMessageItem {
     override fun invoke(it: ChatConversationMessageItem) = it.asDeletedMessage()
 }

@@ -12,8 +12,8 @@ private class MediaUploadStatusLabel(
      */
     override fun invoke(it: ChatMediaUploadStatus) = viewModel.updateLocalMediaProgress(
         messageId = localMessage.id,
-        index = index,
-        progressLabel = it.toProgressLabel(),
-        progressValue = 0f,
+        mediaIndex = index,
+        label = it.toProgressLabel(),
+        progress = 0f,
     )
 }
