@@ -131,7 +131,7 @@ fun PrilevioAiScreen(
             tool.feature == "coaching" -> navigator.openCoaching()
             tool.bundleId == "apdm" -> navigator.openApdmDashboard()
             // BI 仅在 BiRoute 可用时进图表页；否则降级进 AI 对话兜底。
-            tool.feature == "bi" -> if (BiRoute.available()) {
+            tool.bundleId == "bi" -> if (BiRoute.available()) {
                 navigator.openBiHome()
             } else {
                 // Without a bundleId the BI fallback does nothing, since the chat target needs
