@@ -62,6 +62,6 @@ open class ApdmWizardRepository(
   ): ApdmCampaignVariantProposalDto = scoped {
     // The ai lambda runs on every call, not when the repository is built, so the service is looked
     // up each time variants are written.
-    apdmResponse(ai().writeVariants(campaignId, ApdmWriteVariantsBody(expectedVersion, instructions)))
+    apdmResponse(ai().writeVariants(campaignId, ApdmWriteVariantsBody(expectedVersion, instructions.orEmpty())))
   }
 }

@@ -5,6 +5,83 @@ import com.cyterio.inspectionkit.apdm.data.ApdmImportQuestionDto
 import com.cyterio.inspectionkit.apdm.data.ApdmImportViewDto
 import kotlin.math.roundToInt
 
+
+/**
+ * Every state repeats id, fileName and createdAt, so callers can list any import without matching
+ * on its subtype.
+ */
+sealed class ApdmImportState {
+    abstract val id: String
+    abstract val fileName: String
+    abstract val createdAt: String
+
+    data class Working(
+        override val id: String,
+        override val fileName: String,
+        override val createdAt: String,
+        val stage: ApdmImportStage,
+    ) : ApdmImportState()
+
+    data class Question(
+        override val id: String,
+        override val fileName: String,
+        override val createdAt: String,
+        val question: ApdmImportQuestionDto,
+    ) : ApdmImportState()
+
+    data class Ready(
+        override val id: String,
+        override val fileName: String,
+        override val createdAt: String,
+        val summary: ApdmImportSummary,
+    ) : ApdmImportState()
+
+    data class Publishing(
+        override val id: String,
+        override val fileName: String,
+        override val createdAt: String,
+        val summary: ApdmImportSummary,
+    ) : ApdmImportState()
+
+    data class Published(
+        override val id: String,
+        override val fileName: String,
+        override val createdAt: String,
+        val summary: ApdmImportSummary,
+    ) : ApdmImportState()
+
+    /**
+     * Only this state has a restart flag, and its summary may be absent.
+     */
+    data class Failed(
+        override val id: String,
+        override val fileName: String,
+        override val createdAt: String,
+        val restartable: Boolean,
+        val summary: ApdmImportSummary?,
+    ) : ApdmImportState()
+
+    data class Deleted(
+        override val id: String,
+        override val fileName: String,
+        override val createdAt: String,
+    ) : ApdmImportState()
+
+    /**
+     * Null for Working, Question and Deleted, and for a Failed import without a summary; Ready,
+     * Publishing and Published always carry one.
+     */
+    val summaryOrNull: ApdmImportSummary?
+        get() = when (this) {
+            is Ready -> summary
+            is Publishing -> summary
+            is Published -> summary
+            is Failed -> summary
+            else -> null
+        }
+}
+
+
 /** Any status not listed, including an unknown one, ends up as a failure carrying the summary. */
 fun apdmImportStateFromView(view: ApdmImportViewDto): ApdmImportState {
     val summary = summaryOf(view)
@@ -28,7 +105,7 @@ fun apdmImportStateFromView(view: ApdmImportViewDto): ApdmImportState {
             id = view.id,
             fileName = view.fileName,
             createdAt = view.createdAt,
-            publicationFailed = view.failure == "publication",
+            restartable = view.failure == "publication",
             summary = summary,
         )
     }
@@ -47,24 +124,24 @@ private fun summaryOf(view: ApdmImportViewDto): ApdmImportSummary? {
     // busiestMonths keeps the top three months by visits. Ties keep their incoming order because
     // the sort is stable.
     return ApdmImportSummary(
-        documents = outcome.documents.visits,
+        visits = outcome.documents.visits,
         vehicles = outcome.vehicles,
         dateRange = outcome.dateRange,
         dues = outcome.dues,
-        routines = outcome.routine.orEmpty()
+        routine = outcome.routine.orEmpty()
             .map { (category, documents) -> ApdmImportRoutine(category, documents) }
             .sortedByDescending { it.documents },
         busiestMonths = outcome.months.orEmpty().sortedByDescending { it.visits }.take(3),
         leftOut = ApdmImportLeftOut(
             rows = reasons.sumOf { it.rows },
             totalRows = outcome.rows.total,
-            reasons = reasons,
+            byReason = reasons,
             washOnly = outcome.documents.washOnly,
             notCompleted = outcome.rows.notCompleted,
-            withUnknownItem = outcome.documents.withUnknownItem,
-            unknownItems = outcome.items?.topUnknown.orEmpty(),
+            unclassifiedDocuments = outcome.documents.withUnknownItem,
+            topUnknownItems = outcome.items?.topUnknown.orEmpty(),
         ),
-        needsAttention = view.attention?.open == true,
+        detailsOpen = view.attention?.open == true,
         completionAssumed = outcome.completionAssumed,
         vehicleList = outcome.vehicleList,
         contactList = outcome.contactList,
