@@ -230,7 +230,7 @@ private fun DashboardHeader(
     ) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
             Box(
-                modifier = Modifier.size(36.dp).apdmPressable(onClick = onBack, contentDescription = "返回"),
+                modifier = Modifier.size(36.dp).apdmPressable(onClick = onBack, label = "返回"),
                 contentAlignment = Alignment.Center,
             ) {
                 // The icon has no description because the enclosing Box already carries "返回".

@@ -36,7 +36,7 @@ class ApdmDraftReviewController(
         val version = ++generation
         working = true
         current = null
-        _state.update { it.copy(working = true, failed = false, completed = null, current = null) }
+        _state.update { it.copy(busy = true, failed = false, completed = null, detail = null) }
         scope.launch {
             try {
                 val loaded = service.draft(draftId)
@@ -45,7 +45,7 @@ class ApdmDraftReviewController(
                 // A response for another draft is reported as a load failure.
                 if (loaded.draft.ref.draftId != draftId) error("Review draft mismatch")
                 current = loaded
-                _state.update { it.copy(current = loaded) }
+                _state.update { it.copy(detail = loaded) }
             } catch (exception: CancellationException) {
                 // Rethrown so that cancelling the scope is not logged or shown as a failure.
                 throw exception
@@ -58,7 +58,7 @@ class ApdmDraftReviewController(
                 // Only the latest generation may clear the busy flag.
                 if (version == generation) {
                     working = false
-                    _state.update { it.copy(working = false) }
+                    _state.update { it.copy(busy = false) }
                 }
             }
         }
@@ -91,7 +91,7 @@ class ApdmDraftReviewController(
         val ref = ApdmDraftRefBody(draft.draft.ref.campaignId, draft.draft.ref.expectedVersion)
         val fingerprint = draft.draft.fingerprint
         working = true
-        _state.update { it.copy(working = true, failed = false) }
+        _state.update { it.copy(busy = true, failed = false) }
         scope.launch {
             var succeeded = false
             try {
@@ -118,7 +118,7 @@ class ApdmDraftReviewController(
             } finally {
                 if (version == generation) {
                     working = false
-                    _state.update { it.copy(working = false) }
+                    _state.update { it.copy(busy = false) }
                 }
             }
             // Runs after finally, so working is already false when onDone is called.

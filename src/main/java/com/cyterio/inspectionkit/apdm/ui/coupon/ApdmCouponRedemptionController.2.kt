@@ -85,14 +85,14 @@ class ApdmCouponRedemptionController(
             if (it.phase != ApdmRedemptionPhase.Ready) return@update it
             val coupon = it.coupon ?: return@update it
             val item = coupon.items.firstOrNull { i -> i.itemId == itemId } ?: return@update it
-            if (claimableIds(item).isEmpty()) return@update it
+            if (item.claimableIds().isEmpty()) return@update it
             if (it.picks[itemId] == null) {
                 // New picks stop at 20 distinct items or 50 units in total. Removing a pick is
                 // never capped.
                 if (it.picks.size >= 20 || it.picks.values.sum() >= 50) return@update it
-                it.copy(picks = it.picks + (itemId to 1), stale = false)
+                it.copy(picks = it.picks + (itemId to 1), changed = false)
             } else {
-                it.copy(picks = it.picks - itemId, stale = false)
+                it.copy(picks = it.picks - itemId, changed = false)
             }
         }
     }
@@ -105,7 +105,7 @@ class ApdmCouponRedemptionController(
             val coupon = it.coupon ?: return@update it
             val item = coupon.items.firstOrNull { i -> i.itemId == itemId } ?: return@update it
             if (it.picks[itemId] == null) return@update it
-            val limit = apdmCouponPickLimit(claimableIds(item).size, it.picks, itemId)
+            val limit = apdmCouponPickLimit(item.claimableIds().size, it.picks, itemId)
             // For example, limit 3 with count 7 gives 3, and count 0 gives 1. If the limit is
             // below 1, max still forces 1.
             val clamped = max(1, min(limit, round(count.toDouble()).toInt()))
@@ -119,7 +119,7 @@ class ApdmCouponRedemptionController(
         val identity = scan ?: return
         pending = request
         working = true
-        _state.update { it.copy(phase = ApdmRedemptionPhase.Redeeming, stale = false, error = null) }
+        _state.update { it.copy(phase = ApdmRedemptionPhase.Redeeming, changed = false, error = null) }
         scope.launch {
             try {
                 val receipt = service.batchRedeem(request)
@@ -136,7 +136,7 @@ class ApdmCouponRedemptionController(
                     if (epoch == generation) {
                         if (dto != null) {
                             _state.value = kIdle.copy(
-                                phase = ApdmRedemptionPhase.Ready, coupon = dto, stale = true)
+                                phase = ApdmRedemptionPhase.Ready, coupon = dto, changed = true)
                         } else {
                             scan = null
                             _state.value = kIdle.copy(error = "优惠券已变化，请重新扫描。")

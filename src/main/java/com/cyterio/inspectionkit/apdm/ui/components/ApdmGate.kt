@@ -91,7 +91,7 @@ fun ApdmGateEmptyState(
                     modifier = Modifier
                         .clip(RoundedCornerShape(20.dp))
                         .background(PrilevioAiColors.primary)
-                        .apdmPressable(onBack, contentDescription = "返回")
+                        .apdmPressable(onBack, label = "返回")
                         .padding(horizontal = 32.dp, vertical = 10.dp),
                     contentAlignment = Alignment.Center,
                 ) {
@@ -113,7 +113,7 @@ fun ApdmGateTopBar(title: String, onBack: () -> Unit) {
         // The 40dp box gives a larger tap area than the bare chevron. The description "返回" sits on
         // the box, so the icon below passes null.
         Box(
-            Modifier.size(40.dp).apdmPressable(onBack, contentDescription = "返回"),
+            Modifier.size(40.dp).apdmPressable(onBack, label = "返回"),
             contentAlignment = Alignment.Center,
         ) {
             Icon(PrilevioAiIcons.chevronLeft, contentDescription = null, tint = PrilevioAiColors.foreground)

@@ -182,7 +182,7 @@ private fun TrapezoidFunnel(steps: List<ApdmFunnelStep>) {
 // ===================== 条形：左标签 · 右 count · 占比 + 进度条 =====================
 
 @Composable
-fun ApdmFunnelBars(
+internal fun ApdmFunnelBars(
     steps: List<ApdmFunnelStep>,
     basis: ApdmFunnelBasis = ApdmFunnelBasis.First,
 ) {

@@ -39,19 +39,19 @@ internal fun afterBatch(
     val redeemed = lines.flatMap { it.couponIds }.toSet()
     val items =
         coupon.items.map { item ->
-            val remaining = claimableIds(item).filter { it !in redeemed }
+            val remaining = item.claimableIds().filter { it !in redeemed }
             // Example: claimable [a, b, c] with redeemed {b, x} leaves [a, c], so consumed is 1
             // and redeemedQty grows by 1.
-            val consumed = claimableIds(item).size - remaining.size
+            val consumed = item.claimableIds().size - remaining.size
             item.copy(
-                claimableCount = remaining.size,
+                remainingQty = remaining.size,
                 redeemedQty = item.redeemedQty + consumed,
-                claimableIds = remaining,
-                firstClaimableId = remaining.firstOrNull(),
+                claimableCouponIds = remaining,
+                nextCouponId = remaining.firstOrNull(),
             )
         }
     // An empty item list also counts as used up. Otherwise the existing state is kept.
-    val usedUp = items.isEmpty() || items.all { claimableIds(it).isEmpty() }
+    val usedUp = items.isEmpty() || items.all { it.claimableIds().isEmpty() }
     return coupon.copy(
         items = items,
         state = if (usedUp) "used_up" else coupon.state,

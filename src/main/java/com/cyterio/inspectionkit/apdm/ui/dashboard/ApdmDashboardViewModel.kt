@@ -40,7 +40,7 @@ class ApdmDashboardViewModel(
         // The period is read before launch so the response can be checked against the state when
         // it arrives.
         val period = _state.value.period
-        _state.update { it.copy(loading = false) }
+        _state.update { it.copy(failed = false) }
         job = viewModelScope.launch {
             try {
                 val dto = repository.dashboard(period)
@@ -49,8 +49,8 @@ class ApdmDashboardViewModel(
                     // Results for a period that was changed meanwhile are dropped.
                     if (current.period != period) current
                     else current.copy(
-                        dto = dto,
-                        metrics = metrics,
+                        dashboard = dto,
+                        funnel = metrics,
                     )
                 }
             } catch (e: Exception) {
@@ -58,7 +58,7 @@ class ApdmDashboardViewModel(
                 // as a failure.
                 if (e is CancellationException) throw e
                 Log.e("Apdm", "APDM dashboard failed", e)
-                _state.update { it.copy(loading = true) }
+                _state.update { it.copy(failed = true) }
             }
         }
     }

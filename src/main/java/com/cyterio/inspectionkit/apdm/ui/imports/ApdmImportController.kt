@@ -19,7 +19,7 @@ internal fun rememberApdmImport(
         ApdmImportController(
             repository = repository,
             scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate),
-            id = id,
+            initialImportId = id,
         )
     }
     // Disposes the old controller when id changes or on leaving composition.
