@@ -51,6 +51,7 @@ public final class BackendStub {
         OrderRoutes.register(router);
         MediaRoutes.register(router);
         BiRoutes.register(router);
+        ApdmRoutes.register(router);
 
         // bound before the certificate and host files are rewritten, so a second instance leaves them alone
         HttpsServer server = HttpsServer.create(new InetSocketAddress(addr, port), 64);
