@@ -3,7 +3,8 @@
 // short plain reply that names the question; sessions and messages are kept in memory. The AI home
 // (suggestions from the seed, flagged by the store's entitlements; recent campaign activity; session
 // history), page sessions and suggestions, reactions, clearing a session, the AI credit balance and
-// the full-edition upgrade request are answered from the same data.
+// the full-edition upgrade request, poster studio tokens, speech tokens and a chat session's plan
+// checklist are answered from the same data.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -35,6 +36,47 @@ final class AiRoutes {
         r.on("GET", "/api/ai/home/campaign-session", AiRoutes::campaignSession);
         r.on("GET", "/api/ai-credits/balance", AiRoutes::creditBalance);
         r.on("POST", "/api/store/full-edition-upgrade-requests", AiRoutes::upgradeRequest);
+        r.on("POST", "/api/poster-studio/tokens", AiRoutes::posterToken);
+        r.on("GET", "/api/apdm/plans/checklist", AiRoutes::planChecklist);
+        r.on("GET", "/api/voice/nls-access-token", AiRoutes::voiceToken);
+    }
+
+    /** A speech recognition token for the app's voice input, valid for an hour (expireTime in epoch s). */
+    private static Object voiceToken(Call c) {
+        JsonObject grant = field("token", "nls_" + UUID.randomUUID().toString().replace("-", ""));
+        grant.addProperty("appkey", "stand-in-appkey");
+        grant.addProperty("expireTime", System.currentTimeMillis() / 1000 + 3600);
+        return grant;
+    }
+
+    /** The plan checklist of a chat session: its campaign when one was launched from it. */
+    private static Object planChecklist(Call c) {
+        String sessionId = ownSession(c, c.query.get("sessionId")).get("id").getAsString();
+        JsonObject out = new JsonObject();
+        out.add("checklist", com.google.gson.JsonNull.INSTANCE);
+        out.add("settled", com.google.gson.JsonNull.INSTANCE);
+        JsonObject k = c.store.find("apdmCampaigns", "sessionId", sessionId);
+        if (k != null) {
+            JsonObject campaign = field("campaignId", Store.text(k, "id"));
+            campaign.addProperty("title", Store.text(k, "title"));
+            campaign.addProperty("status", Store.text(k, "status"));
+            for (String n : new String[] {"audience", "attempted", "reached", "unreachable", "declined", "replied", "leads", "queued", "liveSendingAccounts"}) {
+                campaign.addProperty(n, k.has(n) ? k.get(n).getAsInt() : 0);
+            }
+            campaign.addProperty("nextSendAt", Store.text(k, "nextSendAt"));
+            out.add("campaign", campaign);
+        }
+        return out;
+    }
+
+    /** A poster studio token for the member, valid for two hours (expiresAt in epoch ms). */
+    private static Object posterToken(Call c) {
+        JsonObject grant = field("token", "pst_" + UUID.randomUUID().toString().replace("-", ""));
+        grant.addProperty("expiresAt", System.currentTimeMillis() + 2 * 3600_000L);
+        grant.addProperty("memberId", c.memberId());
+        c.store.insert("posterTokens", grant.deepCopy());
+        grant.remove("memberId");
+        return grant;
     }
 
     /** The member's session of this type (and page, when given), created when there is none. */
@@ -84,7 +126,7 @@ final class AiRoutes {
         return success();
     }
 
-    /** Sets (or, with no reaction, clears) the reaction on an assistant message of the member's. */
+    /** Toggles a reaction on an assistant message of the member's: the same one again clears it. */
     private static Object react(Call c) {
         JsonObject m = c.store.get("aiMessages", c.param("id"));
         ownSession(c, Store.text(m, "sessionId"));
@@ -93,7 +135,8 @@ final class AiRoutes {
         if (reaction != null && !reaction.equals("up") && !reaction.equals("down")) {
             throw ApiError.bad("invalid_query_parameter_value", "reaction 只能是 up 或 down");
         }
-        m.add("reaction", reaction == null ? null : new com.google.gson.JsonPrimitive(reaction));
+        String next = reaction == null || reaction.equals(Store.text(m, "reaction")) ? null : reaction;
+        m.add("reaction", next == null ? null : new com.google.gson.JsonPrimitive(next));
         return success();
     }
 

@@ -1,11 +1,16 @@
 // Backend stand-in (stubs/backend): the APDM part's endpoints (gateway.example /api/apdm/...): coupon scan and batch
 // redemption over the seed's "apdmCoupons", and reply-draft review (read, send, discard) over the seed's "apdmDrafts".
-// Each coupon and draft belongs to one store; a member sees only its own store's.
+// Each coupon and draft belongs to one store; a member sees only its own store's. Its seed data is in seed-apdm.json
+// (next to seed.json), merged into the store at start.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -18,6 +23,7 @@ final class ApdmRoutes {
     private static final Map<String, JsonObject> RECEIPTS = new HashMap<>();
 
     static void register(Router r) {
+        seed(r.store, Path.of("stubs/backend/seed-apdm.json"));
         r.on("POST", "/api/apdm/coupons/scans", c -> view(coupon(c, c.json())));
         r.on("POST", "/api/apdm/coupons/batch-redemptions", c -> {
             JsonObject body = c.json();
@@ -137,5 +143,14 @@ final class ApdmRoutes {
         JsonObject out = new JsonObject();
         out.addProperty("draftId", Store.text(d, "draftId"));
         return out;
+    }
+
+    private static void seed(Store store, Path file) {
+        try {
+            JsonObject extra = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : extra.entrySet()) store.list(e.getKey()).addAll(e.getValue().getAsJsonArray());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("seed " + file, e);
+        }
     }
 }

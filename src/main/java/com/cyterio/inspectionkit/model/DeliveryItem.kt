@@ -82,25 +82,25 @@ class DeliveryItem: Parcelable {
      * The id may arrive as a Double, so 12.0 gives 12. An Int is returned as is, and null or any
      * other type gives null.
      */
-    fun getIntegerJobId():Int?{
-        return when(constructionJobId){
+    val integerJobId: Int?
+        get() = when (constructionJobId) {
             is Double -> (constructionJobId as Double).toInt()
             is Int -> constructionJobId as Int
             else -> null
         }
-    }
 
     /**
      * This returns null when option is null or no option title equals resultText. Otherwise it is
      * true only when resultCode is "OK".
      */
-    fun isChecked():Boolean?{
-        val find = option?.find { resultText == it.title }
-        if (find != null){
-            return resultCode == "OK"
+    val isChecked: Boolean?
+        get() {
+            val find = option?.find { resultText == it.title }
+            if (find != null) {
+                return resultCode == "OK"
+            }
+            return null
         }
-        return null
-    }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)

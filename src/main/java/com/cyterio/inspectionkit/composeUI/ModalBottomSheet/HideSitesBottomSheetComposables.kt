@@ -1,0 +1,18 @@
+package com.cyterio.inspectionkit.composeUI.ModalBottomSheet
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.runtime.Composable
+
+/**
+ * Cached lambdas for [HideSitesBottomSheet] to avoid recreation on recomposition.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+internal object HideSitesBottomSheetComposables {
+
+    // BottomSheet drag handle provider
+    internal val lambda_1: @Composable () -> Unit =
+        {
+            BottomSheetDefaults.DragHandle()
+        }
+}
