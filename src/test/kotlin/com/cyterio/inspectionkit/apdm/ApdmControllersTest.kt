@@ -7,6 +7,7 @@ import com.cyterio.inspectionkit.apdm.domain.ApdmReviewAction
 import com.cyterio.inspectionkit.apdm.ui.coupon.ApdmCouponRedemptionController
 import com.cyterio.inspectionkit.apdm.ui.coupon.ApdmRedemptionPhase
 import com.cyterio.inspectionkit.apdm.ui.review.ApdmDraftReviewController
+import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -28,7 +29,10 @@ class ApdmControllersTest {
     private val qr = "https://gateway.example/c?id=cpc_0123456789abcdefghijklmnop&r=tok0123456789abcdefghijklmnopqrstuvwxyz_"
 
     @Before
-    fun signIn() = signInSeededManager()
+    fun signIn() {
+        StandIn.reset()
+        signInSeededManager()
+    }
 
     private fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

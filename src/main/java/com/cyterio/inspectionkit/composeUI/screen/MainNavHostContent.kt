@@ -7,7 +7,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-// held(apdm): import com.cyterio.inspectionkit.apdm.navigation.apdmGraph
+import com.cyterio.inspectionkit.apdm.navigation.apdmGraph
 // held(bi): import com.cyterio.inspectionkit.bi.navigation.biGraph
 // held(coaching): import com.cyterio.inspectionkit.coaching.navigation.coachingGraph
 import com.cyterio.inspectionkit.posterstudio.PosterStudioScreen
@@ -105,10 +105,10 @@ internal operator fun MainNavHostContent.invoke() {
             // held(coaching): userId = profileName,
             // held(coaching): onBack = prilevioAiGoBack
         // held(coaching): )
-        // held(apdm): apdmGraph(
-            // held(apdm): navigator = prilevioAiNavigator,
-            // held(apdm): onBack = prilevioAiGoBack
-        // held(apdm): )
+        apdmGraph(
+            navigator = prilevioAiNavigator,
+            onBack = prilevioAiGoBack
+        )
         // held(bi): biGraph(
             // held(bi): navigator = prilevioAiNavigator
         // held(bi): )

@@ -5,9 +5,9 @@ import com.cyterio.inspectionkit.apdm.data.ApdmDashboardCampaignDto
 /**
  * Maps an index to the key of the item there. i must be within items.
  */
-private class CampaignKeyAt(
-    private val key: (ApdmDashboardCampaignDto) -> Any?,
+internal class CampaignKeyAt(
+    private val key: (ApdmDashboardCampaignDto) -> Any,
     private val items: List<ApdmDashboardCampaignDto>
-) : (Int) -> Any? {
+) : (Int) -> Any {
     override fun invoke(i: Int) = key(items[i])
 }

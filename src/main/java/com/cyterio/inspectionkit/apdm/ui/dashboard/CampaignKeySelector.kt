@@ -5,6 +5,6 @@ import com.cyterio.inspectionkit.apdm.data.ApdmDashboardCampaignDto
 /**
  * Keys each campaign by its summary id, so a row keeps its state when the list reorders.
  */
-private class CampaignKeySelector : (ApdmDashboardCampaignDto) -> Any? {
+internal class CampaignKeySelector : (ApdmDashboardCampaignDto) -> Any {
     override fun invoke(c: ApdmDashboardCampaignDto) = c.summary.id
 }

@@ -2,7 +2,7 @@ package com.cyterio.inspectionkit.apdm.ui.dashboard
 
 import com.cyterio.inspectionkit.apdm.data.ApdmDashboardUndeliveredDto
 
-private class UndeliveredOpenAction(
+internal class UndeliveredOpenAction(
     private val onOpen: (String) -> Unit,
     private val item: ApdmDashboardUndeliveredDto
 ) : () -> Unit {

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 internal fun rememberApdmImport(
-    id: String,
+    id: String?,
     repository: ApdmImportRepository = remember { ApdmImportRepository() },
 ): ApdmImportController {
     // Keyed on id only: a new id gets a fresh controller, and SupervisorJob stops one failed

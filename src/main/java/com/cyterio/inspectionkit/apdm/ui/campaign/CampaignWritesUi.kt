@@ -47,10 +47,10 @@ internal fun ApdmConfirm.toDialogData(): DialogData {
     val fired = AtomicBoolean(false)
     return DialogData(
         title = title,
-        message = message,
+        content = message,
         confirmText = confirmText,
         confirmColor = if (destructive) Colors.red else Colors.colorBlue,
-        onConfirmListener = { _ -> if (fired.compareAndSet(false, true)) onConfirm() },
+        onConfirm = { _ -> if (fired.compareAndSet(false, true)) onConfirm() },
     )
 }
 
@@ -59,11 +59,11 @@ internal fun ApdmConfirm.toDialogData(): DialogData {
  */
 internal fun ApdmAlert.toDialogData(onDismiss: () -> Unit): DialogData = DialogData(
     title = title,
-    message = message,
+    content = message,
     confirmColor = Colors.colorBlue,
     cancelText = null,  // 只有一个出口
-    onCancelListener = onDismiss,
-    onConfirmListener = { _ -> onDismiss() },
+    onCancel = onDismiss,
+    onConfirm = { _ -> onDismiss() },
 )
 
 /** 弹窗跟着本页活着：只关自己开的，不误关 App 其它地方弹的 */
@@ -81,5 +81,5 @@ internal fun apdmControlLook(control: ApdmCampaignAction): ApdmControlLook = whe
     ApdmCampaignAction.Pause -> ApdmControlLook(PrilevioAiIcons.circlePause, PrilevioAiColors.amber)
     ApdmCampaignAction.Resume -> ApdmControlLook(PrilevioAiIcons.circlePlay, PrilevioAiColors.green)
     // Stop is the only destructive control here, which matches its red confirm dialog.
-    ApdmCampaignAction.Stop -> ApdmControlLook(PrilevioAiIcons.circleStop, PrilevioAiColors.destructive, destructive = true)
+    ApdmCampaignAction.Stop -> ApdmControlLook(PrilevioAiIcons.circleStop, PrilevioAiColors.destructive, danger = true)
 }

@@ -69,7 +69,7 @@ private val MessageTypeLabels: Map<String, String> =
 
 @Composable
 private fun CloseButton(onClose: () -> Unit) {
-    Box(Modifier.apdmPressable(onClose, name = "关闭").padding(2.dp)) {
+    Box(Modifier.apdmPressable(onClose, label = "关闭").padding(2.dp)) {
         Icon(PrilevioAiIcons.x, null, Modifier.size(20.dp), tint = PrilevioAiColors.mutedForeground)
     }
 }
@@ -101,10 +101,10 @@ fun ConversationSheet(recipient: ApdmCampaignRecipientViewDto, load: suspend (St
         // Null and empty URLs are dropped.
         dto.value?.messageList.orEmpty().mapNotNull { it.imageUrl?.takeIf { u -> u.isNotEmpty() && !(card != null && it.couponPoster == true) } }
     }
-    ApdmBottomPanel(onDismiss = onClose, height = ApdmPanelHeight.FitContent) {
+    ApdmBottomPanel(onClose = onClose, height = ApdmPanelHeight.FitContent) {
         // 顶行：返回(关闭) + 头像 + 名字/车型 + 状态。
         Row(Modifier.background(PrilevioAiColors.card).fillMaxWidth().bottomBorder().padding(12.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            Box(Modifier.apdmPressable(onClose, name = "关闭").padding(2.dp)) {
+            Box(Modifier.apdmPressable(onClose, label = "关闭").padding(2.dp)) {
                 Icon(PrilevioAiIcons.chevronLeft, null, Modifier.size(22.dp), tint = PrilevioAiColors.foreground)
             }
             Box(Modifier.size(40.dp).clip(CircleShape).background(PrilevioAiColors.secondary), contentAlignment = Alignment.Center) {
@@ -115,7 +115,7 @@ fun ConversationSheet(recipient: ApdmCampaignRecipientViewDto, load: suspend (St
                 Text(name, color = PrilevioAiColors.foreground, fontSize = 15.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
                 if (detail.isNotEmpty()) Text(detail, color = PrilevioAiColors.mutedForeground, fontSize = 11.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
             }
-            ApdmTag(look.label, color(look.tone), true)
+            ApdmTag(look.label, look.tone.color(), true)
         }
         // 已有线索 → 点开查看跟进。
         val leadId = recipient.leadId
@@ -144,7 +144,7 @@ fun ConversationSheet(recipient: ApdmCampaignRecipientViewDto, load: suspend (St
                 else -> value.messageList.forEach { message ->
                     // 带 couponPoster 标记的图片海报气泡在有优惠券卡时渲染成卡片；其余图片气泡正常渲染。
                     val asCardThisMessage = card != null && message.couponPoster == true
-                    ConversationBubble(message, asCardThisMessage, card, ConversationImageAction(gallery, context))
+                    ConversationBubble(message, asCardThisMessage, card, GalleryImageOpener(gallery, context))
                 }
             }
             // 该客户领取/核销的优惠券（报表 couponList，无成本/回款）。
@@ -171,7 +171,7 @@ private fun ConversationBubble(message: ApdmContextMessageDto, asCouponCard: Boo
         if (asCouponCard && couponCard != null) ConversationCouponCard(couponCard)
         else if (!message.imageUrl.isNullOrEmpty()) {
             // 图片消息：可点开看原图。
-            Box(Modifier.clip(RoundedCornerShape(12.dp)).background(PrilevioAiColors.muted).apdmPressable(remember(onImage, message) { { onImage(message.imageUrl!!) } }, name = "查看图片")) {
+            Box(Modifier.clip(RoundedCornerShape(12.dp)).background(PrilevioAiColors.muted).apdmPressable(remember(onImage, message) { { onImage(message.imageUrl!!) } }, label = "查看图片")) {
                 AsyncImage(message.imageUrl, "聊天图片", Modifier.size(140.dp), contentScale = ContentScale.Crop)
             }
         } else Box(Modifier.fillMaxWidth(0.8f).clip(RoundedCornerShape(18.dp)).background(if (isAgent) PrilevioAiColors.primary else PrilevioAiColors.secondary).padding(horizontal = 14.dp, vertical = 10.dp)) {
@@ -223,7 +223,7 @@ private fun couponStateLook(coupon: ApdmContextCouponDto): Pair<String, Color> {
 /** 优惠券活动详情（名称/期限/描述/权益包/库存与核销）。 */
 @Composable
 fun CouponCampaignDetailSheet(coupon: ApdmCouponCampaignSummaryDto, onClose: () -> Unit) {
-    ApdmBottomPanel(onDismiss = onClose) {
+    ApdmBottomPanel(onClose = onClose) {
         Row(Modifier.fillMaxWidth().bottomBorder().padding(16.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             Box(Modifier.size(36.dp).clip(RoundedCornerShape(10.dp)).background(PrilevioAiColors.primary), contentAlignment = Alignment.Center) { Icon(PrilevioAiIcons.ticket, null, Modifier.size(18.dp), tint = Color.White) }
             Column(Modifier.weight(1f)) {

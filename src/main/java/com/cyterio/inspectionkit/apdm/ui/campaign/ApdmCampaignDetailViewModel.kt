@@ -1,5 +1,8 @@
 package com.cyterio.inspectionkit.apdm.ui.campaign
 
+import com.cyterio.inspectionkit.apdm.domain.ApdmRowAction
+import com.cyterio.inspectionkit.apdm.data.ApdmCampaignRecipientViewDto
+import com.cyterio.inspectionkit.apdm.data.ApdmCampaignDetailResultDto
 import android.util.Log
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -64,7 +67,7 @@ class ApdmCampaignDetailViewModel @JvmOverloads constructor(
     private var searchDebounceJob: Job? = null
 
     /** Campaign write actions; a reload request re-runs [load] and failures are logged. */
-    val writes = ApdmCampaignWrites(
+    internal val writes = ApdmCampaignWrites(
         campaignId,
         viewModelScope,
         repository,
@@ -89,6 +92,32 @@ class ApdmCampaignDetailViewModel @JvmOverloads constructor(
             // once the detail arrives.
             if (version != null) reloadCustomers(version)
         }
+    }
+
+    /**
+     * Called each time the page is resumed: reads the campaign again, so what changed while the
+     * page was away (a paid follow-up, a reply sent elsewhere) shows on return.
+     */
+    fun observePaidFollowupResume() = load()
+
+    /**
+     * A row action on a customer: booking opens the customer's lead; the others run after their
+     * confirmation (when they have one) against the campaign's current version.
+     */
+    internal fun runRecipientAction(
+        detail: ApdmCampaignDetailResultDto,
+        recipient: ApdmCampaignRecipientViewDto,
+        action: ApdmRowAction,
+        dialog: ApdmDialogOwner,
+        openLead: (String) -> Unit,
+    ) {
+        if (action == ApdmRowAction.Book) {
+            recipient.leadId?.let(openLead)
+            return
+        }
+        val run = { writes.rowAction(recipient, action, detail.summary.version) }
+        val confirm = apdmRowConfirm(action, run)
+        if (confirm != null) dialog.show(confirm.toDialogData()) else run()
     }
 
     fun load(forceCustomers: Boolean = false) {
@@ -142,15 +171,15 @@ class ApdmCampaignDetailViewModel @JvmOverloads constructor(
             },
             viewModelScope.launch {
                 try {
-                    val drafts = reviews.drafts(take = ApdmCampaignDetailViewModel.DraftsShown, reviewScope = "campaign", campaignId = campaignId, status = "pending")
-                    _state.update { it.copy(draftRows = drafts.rows) }
+                    val drafts = reviews.drafts(limit = ApdmCampaignDetailViewModel.DraftsShown, scope = "campaign", campaignId = campaignId, status = "pending")
+                    _state.update { it.copy(drafts = drafts.rows) }
                 } catch (e: Exception) {
                     if (e is CancellationException) throw e
                     Log.e("Apdm", "APDM campaign drafts failed", e); _state.update { it.copy(draftsFailed = true) }
                 }
             },
             viewModelScope.launch {
-                try { val s = ai.getHomeCampaignSession(campaignId); _state.update { it.copy(session = s) } } catch (e: Exception) {
+                try { val s = ai.getHomeCampaignSession(campaignId); _state.update { it.copy(sessionId = s) } } catch (e: Exception) {
                     if (e is CancellationException) throw e
                     Log.e("Apdm", "APDM campaign session failed", e)
                     // Non-fatal: no failure flag is set.

@@ -67,7 +67,7 @@ import com.cyterio.inspectionkit.utils.UserCache
  * The first value of each pair is the key passed to setPeriod and compared with state.period. The
  * second is the label shown in the segmented control.
  */
-private val Periods = listOf("7d" to "近7天", "30d" to "近30天", "all" to "全部")
+internal val Periods = listOf("7d" to "近7天", "30d" to "近30天", "all" to "全部")
 
 /**
  * Any exception from reading the cached user or the entitlement counts as disabled, so the screen
@@ -86,9 +86,9 @@ fun ApdmGuard(
 ) {
     val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     ApdmGatePage(
-        title = pageTitle,
-        boxTitle = title,
-        body = text,
+        pageTitle = pageTitle,
+        title = title,
+        description = text,
     ) {
         // The guard has no main-screen fallback. With no back stack it defers to the system back
         // dispatcher, and with no dispatcher owner the tap does nothing.
@@ -105,7 +105,8 @@ fun ApdmDashboardScreen(navigator: PrilevioAiNavigator) {
         return
     }
     val vm: ApdmDashboardViewModel = viewModel()
-    val state by vm.state.collectAsStateWithLifecycle()
+    val stateValue = vm.state.collectAsStateWithLifecycle()
+    val state by stateValue
     val lifecycleEvent = LocalLifecycleOwner.current.lifecycle
     // Keying on period restarts the effect, so a new period loads at once. repeatOnLifecycle also
     // reloads every time the screen comes back to RESUMED.
@@ -114,13 +115,15 @@ fun ApdmDashboardScreen(navigator: PrilevioAiNavigator) {
     }
     // The selected tab survives configuration changes and process recreation. The sheet flag uses
     // plain remember, so it resets.
-    var tab by rememberSaveable { mutableStateOf("running") }
-    var undeliveredSheetOpen by remember { mutableStateOf(false) }
+    val tabState = rememberSaveable { mutableStateOf("running") }
+    var tab by tabState
+    val undeliveredOpen = remember { mutableStateOf(false) }
+    var undeliveredSheetOpen by undeliveredOpen
 
     fun openCampaign(id: String, source: String?) {
         // The sheet is closed before navigating so it is not still open when the user comes back.
         undeliveredSheetOpen = false
-        navigator.openApdmCampaign(id = id, origin = source)
+        navigator.openApdmCampaign(campaignId = id, filter = source)
     }
 
     // Unlike the guard, an empty back stack here leads to the main screen rather than leaving
@@ -179,25 +182,24 @@ fun ApdmDashboardScreen(navigator: PrilevioAiNavigator) {
             // The empty page appears only when there are no campaigns and no pending reviews. If
             // reviews are pending, the full dashboard is shown even with zero campaigns.
             if (data.campaigns.isEmpty() && data.todo.pendingReviews == 0) {
-                item(key = "empty") { dashboardEmptyItem(create, state) }
+                item(key = "empty") { EmptyDashboardItem(create, stateValue) }
                 return@LazyColumn
             }
             if (data.scope == "assigned") {
-                item(key = "scope") { scopeNotice() }
+                item(key = "scope") { ApdmDashboardScreenItem() }
             }
             // Stats are always built from the running campaigns, whichever tab is selected.
-            item(key = "stats") { statsItem(data, funnel, running) }
-            item(key = "todo") { todoItem(data, navigator, ::openCampaign) { undeliveredSheetOpen = true } }
-            item(key = "funnel") { funnelItem(funnel, state) }
-            item(key = "campaigns-head") { campaignsHeadItem(running, ended, tab) { tab = it } }
+            item(key = "stats") { DashboardStatsItem(data, funnel, running) }
+            item(key = "todo") { DashboardTodoItem(data, navigator, ::openCampaign, undeliveredOpen) }
+            item(key = "funnel") { ApdmFunnelItem(funnel, stateValue) }
+            item(key = "campaigns-head") { ApdmCampaignTabs(running, ended, tabState) }
             if (visible.isEmpty()) {
-                item(key = "campaigns-empty") { campaignsEmptyItem(tab) }
+                item(key = "campaigns-empty") { ApdmEmptyHint(tabState) }
             }
             // LazyColumn throws on duplicate keys, so campaignKey must be unique per board and
             // must not clash with the fixed keys above.
-            items(visible, key = ::campaignKey) { board ->
-                campaignItem(board) { openCampaign(it, "list") }
-            }
+            val card = CampaignItemContent(visible, ::openCampaign)
+            items(visible.size, key = CampaignKeyAt(CampaignKeySelector(), visible)) { i -> card(this, i) }
         }
     }
 
@@ -287,7 +289,7 @@ private fun UndeliveredSheet(
             Text("没发出去的客户", color = PrilevioAiColors.foreground, fontSize = 15.sp, fontWeight = FontWeight.Medium)
             dto?.todo?.undelivered.orEmpty().forEach { item ->
                 Row(
-                    modifier = Modifier.fillMaxWidth().apdmPressable(onClick = { onOpen(openUndelivered(item)) }).bottomBorder().padding(vertical = 12.dp),
+                    modifier = Modifier.fillMaxWidth().apdmPressable(onClick = UndeliveredOpenAction(onOpen, item)).bottomBorder().padding(vertical = 12.dp),
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically,
                 ) {

@@ -69,19 +69,19 @@ internal class ApdmCampaignWrites(
             try {
                 when (action) {
                     ApdmRowAction.Arrived ->
-                        repository.markArrived(campaignId = campaignId, recipientId = row.id, version = version, appointmentStartAt = null)
+                        repository.markArrived(campaignId = campaignId, recipientId = row.id, expectedVersion = version, orderNo = "")
                     ApdmRowAction.Retry ->
                         repository.resumeRecipient(
                             campaignId = campaignId,
                             recipientId = row.id,
-                            body = ApdmRecipientRecoveryBody(version = version, attempt = row.attempt, sendSeq = row.sendSeq),
+                            body = ApdmRecipientRecoveryBody(expectedVersion = version, expectedAttempt = row.attempt, expectedSendSeq = row.sendSeq),
                         )
                     else ->
                         repository.clearDoNotContact(
                             campaignId = campaignId,
                             recipientId = row.id,
-                            version = version,
-                            contactFingerprint = row.contactFingerprint.orEmpty(),
+                            expectedVersion = version,
+                            fingerprint = row.contactFingerprint.orEmpty(),
                         )
                 }
                 // true asks the caller to reconcile the row, unlike the campaign-level writes.
@@ -146,7 +146,7 @@ internal class ApdmCampaignWrites(
         // Each loaded draft can be submitted once: not while busy, not after completion, and not
         // after current was cleared by a failure.
         if (review.busy || current == null || review.completed != null) return
-        if (!current.draft.canReviewApdmDraft()) {
+        if (!canReviewApdmDraft(current.draft)) {
             // Clearing current means this entry can't be submitted again until it is reloaded.
             setReview(draftId) { it?.copy(current = null, failed = true) }
             return

@@ -18,9 +18,11 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -62,7 +64,7 @@ fun ImportDetailPanel(visible: Boolean, controller: ApdmImportController, onClos
     // callback is not ignored.
     val close = remember(onClose) { { confirming = false; onClose() } }
     val (badge, badgeColor) = importPanelBadge(state)
-    ApdmBottomPanel(onDismiss = close, height = ApdmPanelHeight.Tall) {
+    ApdmBottomPanel(onClose = close, height = ApdmPanelHeight.Tall) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(start = 20.dp, top = 20.dp, end = 20.dp, bottom = 14.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -97,7 +99,7 @@ fun ImportDetailPanel(visible: Boolean, controller: ApdmImportController, onClos
                 }
             }
             Box(
-                modifier = Modifier.size(32.dp).clip(CircleShape).background(PrilevioAiColors.muted).apdmPressable(close, description = "关闭"),
+                modifier = Modifier.size(32.dp).clip(CircleShape).background(PrilevioAiColors.muted).apdmPressable(close, label = "关闭"),
                 contentAlignment = Alignment.Center,
             ) {
                 // No description here; the pressable Box carries the "关闭" description.
@@ -116,7 +118,7 @@ fun ImportDetailPanel(visible: Boolean, controller: ApdmImportController, onClos
             if (state is ApdmImportState.Question) {
                 // Keyed on the question id so each new question gets a fresh composition and drops
                 // any state remembered for the previous one.
-                key(state.id) { ImportQuestion(state.question, controller.pending == ApdmImportAction.Answer, controller::answerQuestion) }
+                key(state.id) { ImportQuestion(state.question, controller.pending == ApdmImportAction.Answer, ImportDetailPanelSubmitAnswers(controller)) }
             }
             // The summary appears in any state that has one, below the stages or question.
             state.summaryOrNull?.let { ImportDetailSummary(it) }
@@ -129,8 +131,8 @@ fun ImportDetailPanel(visible: Boolean, controller: ApdmImportController, onClos
             action = controller.pending,
             confirming = confirming,
             onConfirming = { confirming = it },
-            onStart = controller::start,
-            onDelete = { controller.delete(close) },
+            onStart = ImportDetailPanelStart(controller),
+            onDelete = ImportDetailPanelRemove(controller, close),
         )
     }
 }
@@ -205,14 +207,14 @@ private fun ImportDetailFooter(
             val deleting = action == ApdmImportAction.Delete
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
                 SecondaryButton(
-                    text = "取消",
+                    title = "取消",
                     onClick = { onConfirming(false) },
                     modifier = Modifier.weight(1f),
                     disabled = deleting,
                 )
                 Box(
                     modifier = Modifier.weight(1f).height(40.dp).clip(RoundedCornerShape(11.dp))
-                        .background(PrilevioAiColors.destructive).apdmPressable(onDelete, pressedAlpha = 0.8f, enabled = !deleting, description = "删除"),
+                        .background(PrilevioAiColors.destructive).apdmPressable(onDelete, pressedAlpha = 0.8f, enabled = !deleting, label = "删除"),
                     contentAlignment = Alignment.Center,
                 ) {
                     if (deleting) CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp, color = PrilevioAiColors.primaryForeground)
@@ -222,7 +224,7 @@ private fun ImportDetailFooter(
         } else {
             if (canStart) {
                 PrimaryButton(
-                    text = if (state is ApdmImportState.Ready) "开始导入" else "重新开始导入",
+                    title = if (state is ApdmImportState.Ready) "开始导入" else "重新开始导入",
                     onClick = onStart,
                     loading = action == ApdmImportAction.Start,
                     disabled = action == ApdmImportAction.Delete,
@@ -233,7 +235,7 @@ private fun ImportDetailFooter(
                     text = "删除这次导入",
                     modifier = Modifier.align(Alignment.CenterHorizontally).apdmPressable(
                         { onConfirming(true) },
-                        description = "删除这次导入",
+                        label = "删除这次导入",
                         enabled = action != ApdmImportAction.Start,
                     ).padding(vertical = 4.dp),
                     color = PrilevioAiColors.destructive,

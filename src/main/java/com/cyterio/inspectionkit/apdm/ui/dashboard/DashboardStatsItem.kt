@@ -18,6 +18,6 @@ internal fun LazyItemScope.DashboardStatsItem(
     DashboardStats(
         dashboard = dashboard,
         funnel = funnel,
-        activeCount = running.size,
+        running = running.size,
     )
 }

@@ -27,9 +27,9 @@ internal fun LazyItemScope.DashboardTodoItem(
         //未送达：只有 1 条时直接打开对应活动，否则把 undeliveredOpen 置为 true。
         DashboardTodo(
             todo = dashboard.todo,
-            onOpenInbox = navigator::openInbox,
-            onOpenLeads = navigator::openLeads,
-            onOpenUndelivered = {
+            onReviews = navigator::openInbox,
+            onLeads = navigator::openLeads,
+            onUndelivered = {
                 val only = dashboard.todo.undelivered.singleOrNull()
                 if (only != null) openCampaign(only.campaignId, "undelivered")
                 else undeliveredOpen.value = true

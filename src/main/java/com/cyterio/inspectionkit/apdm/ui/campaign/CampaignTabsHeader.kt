@@ -21,9 +21,9 @@ internal class CampaignTabsHeader(
     private val state: State<ApdmCampaignDetailState>,
     private val tabs: List<Triple<String, String, Int?>>,
     private val side: Modifier,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The background comes before the padding, so the 16dp top gap is painted in the page
         // color.
         Box(
@@ -35,8 +35,8 @@ internal class CampaignTabsHeader(
         ) {
             TabBar(
                 tabs = tabs,
-                selected = state.value.tab,
-                onSelect = viewModel::setTab,
+                tab = state.value.tab,
+                onTab = viewModel::setTab,
             )
         }
     }

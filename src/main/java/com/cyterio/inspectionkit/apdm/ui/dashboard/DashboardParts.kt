@@ -153,14 +153,6 @@ private fun Figure(
 
 // 待处理：待审核 / 未跟进 / 未发出 / 账号未连接。
 // 每行有色块 + 描述 + 图标，可点的带 chevron；有数的带右侧计数胶囊徽章。
-private data class TodoRow(
-    val icon: ImageVector,
-    val color: Color,
-    val text: String,
-    val note: String? = null,
-    val count: Int? = null,
-    val onPress: (() -> Unit)? = null,
-)
 
 @Composable
 private fun TodoRowView(row: TodoRow, first: Boolean) {
@@ -262,7 +254,7 @@ fun DashboardCampaignCard(item: ApdmDashboardCampaignDto, onPress: () -> Unit) {
     // attempted of 312 gives about 0.41.
     val progress = if (funnel.audience > 0) kotlin.math.min(1f, item.attempted.toFloat() / funnel.audience.toFloat()) else 0f
     // 整卡可点，标题作为无障碍描述
-    ApdmCard(modifier = Modifier.fillMaxWidth(), onClick = onPress, contentDescription = summary.title) {
+    ApdmCard(modifier = Modifier.fillMaxWidth(), onClick = onPress, label = summary.title) {
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             // 标题行：左（标题 + 日期）+ 右状态 pill
             Row(
@@ -380,7 +372,7 @@ private fun DashboardPartsPreview() {
                 ApdmCampaignSummaryDto(
                     "apc_1", "半年未到店召回", "win_back", "one_shot",
                     "reaching", 3, "2026-10-10T01:00:00Z", "2026-10-24T15:00:00Z", null,
-                    "2026-10-09T08:00:00Z", null, 1280, null,
+                    "2026-10-09T08:00:00Z", null,
                 ),
                 previewMetrics(audience = 312, reached = 117, replied = 23, converted = 4),
                 128, 6, 3,

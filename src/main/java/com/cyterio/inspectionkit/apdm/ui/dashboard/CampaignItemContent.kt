@@ -13,15 +13,15 @@ import com.cyterio.inspectionkit.apdm.data.ApdmDashboardCampaignDto
  * Renders the card at index i of the captured list. i must be a valid index, and opening always
  * passes null as the second argument.
  */
-private class CampaignItemContent(
+internal class CampaignItemContent(
     private val items: List<ApdmDashboardCampaignDto>,
     private val openCampaign: (String, String?) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, i: Int) {
+    operator fun invoke(scope: LazyItemScope, i: Int) {
         val item = items[i]
         Box(modifier = Modifier.padding(top = 12.dp), contentAlignment = Alignment.TopStart) {
-            DashboardCampaignCard(dto = item, onOpen = { openCampaign(item.summary.id, null) })
+            DashboardCampaignCard(item = item, onPress = { openCampaign(item.summary.id, null) })
         }
     }
 }

@@ -130,7 +130,7 @@ fun CampaignSummaryCard(
         }
     }
     val text = target.take(shown)
-    val sections = text.apdmSummarySectionsSoFar()
+    val sections = apdmSummarySectionsSoFar(text)
     // typing stays true while the stream is still Running even if the reveal has caught up. This
     // keeps the cursor visible and the refresh action hidden until both are finished.
     val typing = run is ApdmSummaryRun.Running || text.length < target.length
@@ -139,7 +139,7 @@ fun CampaignSummaryCard(
 
     ApdmCard(
         modifier = Modifier.fillMaxWidth(),
-        color = PrilevioAiColors.violet.tint(0.25f),
+        borderColor = PrilevioAiColors.violet.tint(0.25f),
     ) {
         Column(
             modifier = Modifier
@@ -194,7 +194,7 @@ fun CampaignSummaryCard(
                     )
                     Box(
                         modifier = Modifier
-                            .apdmPressable(onClick = summarize, alpha = 0.85f)
+                            .apdmPressable(onClick = summarize, pressedAlpha = 0.85f)
                             .clip(RoundedCornerShape(10.dp))
                             .background(PrilevioAiColors.primary)
                             .padding(horizontal = 14.dp, vertical = 8.dp),
@@ -226,7 +226,7 @@ private fun SummarySections(sections: List<ApdmSummarySectionDto>, ended: Boolea
                         .padding(horizontal = 6.dp),
                     contentAlignment = Alignment.Center,
                 ) {
-                    Text(sec.kind.apdmSummarySectionLabel(ended), color = c, fontSize = 11.sp, fontWeight = FontWeight.Medium)
+                    Text(apdmSummarySectionLabel(sec.kind, ended), color = c, fontSize = 11.sp, fontWeight = FontWeight.Medium)
                 }
                 Text(
                     buildAnnotatedString {

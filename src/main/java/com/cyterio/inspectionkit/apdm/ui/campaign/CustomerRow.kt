@@ -100,7 +100,7 @@ fun CustomerRow(
 ) {
     val ctx = LocalContext.current
     val look = apdmCustomerLook(row)
-    val lookColor = color(look.tone)
+    val lookColor = look.tone.color()
     val action = apdmRowAction(row)
     val name = apdmDistinctCustomerName(row.facts.customerName, row.licensePlateNo)
     val car = row.facts.vehicleBrandModel?.trim()?.takeIf { it.isNotEmpty() }

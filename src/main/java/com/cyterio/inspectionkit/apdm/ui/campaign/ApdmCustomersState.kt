@@ -6,7 +6,7 @@ import com.cyterio.inspectionkit.apdm.data.ApdmCampaignRecipientViewDto
 /**
  * The Customers tab's list state (rows + search + pagination).
  */
-internal data class ApdmCustomersState(
+data class ApdmCustomersState(
     val filter: String,
     val version: Int? = null,
     /** Text bound to the search field. */

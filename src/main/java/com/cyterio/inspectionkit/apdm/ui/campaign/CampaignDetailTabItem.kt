@@ -19,8 +19,8 @@ import com.cyterio.inspectionkit.apdm.data.ApdmCampaignReportDto
  */
 internal class CampaignDetailTabItem(
     private val viewModel: ApdmCampaignDetailViewModel,
-    private val definition: ApdmCampaignDefinitionDto,
-    private val report: ApdmCampaignReportDto,
+    private val definition: ApdmCampaignDefinitionDto?,
+    private val report: ApdmCampaignReportDto?,
     private val loaded: ApdmCampaignLoaded,
     private val detail: ApdmCampaignDetailResultDto,
     private val state: State<ApdmCampaignDetailState>,
@@ -29,9 +29,9 @@ internal class CampaignDetailTabItem(
     private val openLead: (String) -> Unit,
     private val openConversation: () -> Unit,
     private val side: Modifier,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Box(
             Modifier
                 .padding(top = 12.dp)
@@ -42,7 +42,7 @@ internal class CampaignDetailTabItem(
         when (state.value.tab) {
             "leads" -> LeadsTab(
                 state.value.leads, state.value.leadsFailed, openLead,
-                LeadsTabAction(viewModel),
+                LeadsTabAction,
             )
             "content" -> ContentTab(
                 definition, report, state.value.coupon,
@@ -52,7 +52,7 @@ internal class CampaignDetailTabItem(
             "reviews" -> ReviewsTab(
                 state.value.drafts, state.value.draftsFailed, writesState.value.reviews,
                 viewModel.writes,
-                ReviewsTabAction(viewModel),
+                ReviewsTabAction,
             )
             else -> AnalysisTab(
                 viewModel.campaignId, report, detail.summary.status == "ended",

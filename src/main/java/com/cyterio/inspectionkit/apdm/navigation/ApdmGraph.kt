@@ -1,0 +1,65 @@
+package com.cyterio.inspectionkit.apdm.navigation
+
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import com.cyterio.inspectionkit.apdm.ui.campaign.ApdmCampaignDetailScreen
+import com.cyterio.inspectionkit.apdm.ui.coupon.ApdmCouponRedemptionScreen
+import com.cyterio.inspectionkit.apdm.ui.dashboard.ApdmDashboardScreen
+import com.cyterio.inspectionkit.apdm.ui.imports.ApdmImportsScreen
+// held(apdm): import com.cyterio.inspectionkit.apdm.ui.wizard.ApdmCampaignWizardScreen
+import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigator
+import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.eulerNavigateArgs
+
+/** An optional string argument: absent from the route, it arrives as null. */
+private fun optional(name: String) = navArgument(name) {
+    type = NavType.StringType
+    nullable = true
+    defaultValue = null
+}
+
+/**
+ * The APDM pages in the host's graph, under the routes of [ApdmRoute]: the dashboard, a campaign's
+ * detail, the campaign wizard (new or edit), coupon redemption and the customer imports.
+ */
+fun NavGraphBuilder.apdmGraph(navigator: PrilevioAiNavigator, onBack: () -> Unit) {
+    composable(ApdmRoute.Dashboard) {
+        ApdmDashboardScreen(navigator)
+    }
+    composable(
+        route = ApdmRoute.CampaignPattern,
+        arguments = listOf(
+            navArgument(ApdmRoute.CampaignId) { type = NavType.StringType },
+            optional(ApdmRoute.Tab),
+            optional(ApdmRoute.Filter),
+        ),
+    ) { entry ->
+        ApdmCampaignDetailScreen(navigator, entry.eulerNavigateArgs())
+    }
+    // held(apdm): composable(ApdmRoute.WizardNew) {
+    // held(apdm):     ApdmCampaignWizardScreen(campaignId = null, onBack = onBack, onImport = { navigator.openApdmImport() })
+    // held(apdm): }
+    // held(apdm): composable(
+    // held(apdm):     route = ApdmRoute.WizardPattern,
+    // held(apdm):     arguments = listOf(navArgument(ApdmRoute.CampaignId) { type = NavType.StringType }),
+    // held(apdm): ) { entry ->
+    // held(apdm):     ApdmCampaignWizardScreen(
+    // held(apdm):         campaignId = entry.eulerNavigateArgs()?.getString(ApdmRoute.CampaignId),
+    // held(apdm):         onBack = onBack,
+    // held(apdm):         onImport = { navigator.openApdmImport() },
+    // held(apdm):     )
+    // held(apdm): }
+    composable(
+        route = ApdmRoute.CouponRedemptionPattern,
+        arguments = listOf(optional(ApdmRoute.CouponCode)),
+    ) { entry ->
+        ApdmCouponRedemptionScreen(code = entry.eulerNavigateArgs()?.getString(ApdmRoute.CouponCode), onBack = onBack)
+    }
+    composable(
+        route = ApdmRoute.ImportPattern,
+        arguments = listOf(optional(ApdmRoute.ImportId)),
+    ) { entry ->
+        ApdmImportsScreen(importId = entry.eulerNavigateArgs()?.getString(ApdmRoute.ImportId), onBack = onBack)
+    }
+}
