@@ -95,6 +95,56 @@ final class ApdmRoutes {
         on(r, "POST", "/api/apdm/campaigns/{campaignId}/pause", c -> control(c, Set.of("reaching", "scheduled"), "paused"));
         on(r, "POST", "/api/apdm/campaigns/{campaignId}/resume", c -> control(c, Set.of("paused"), "reaching"));
         on(r, "POST", "/api/apdm/campaigns/{campaignId}/end", c -> control(c, RUNNING, "ended"));
+        on(r, "POST", "/api/apdm/campaigns/{campaignId}/recipients/{recipientId}/arrival", c -> {
+            JsonObject k = campaign(c), x = recipient(c, k);
+            expectVersion(k, c.json());
+            if (!"replied".equals(Store.text(x, "outreachState")) && !"engaged".equals(Store.text(x, "outreachState")))
+                throw new ApiError(409, "recipient_state_invalid", "客户当前状态不能标记到店");
+            x.addProperty("outreachState", "converted");
+            x.addProperty("convertedAt", Store.now());
+            if (Store.text(x, "leadId") == null) x.addProperty("leadId", "lead-" + Store.text(x, "id"));
+            k.addProperty("converted", number(k, "converted") + 1);
+            JsonObject out = new JsonObject();
+            out.addProperty("campaignId", Store.text(k, "id"));
+            out.addProperty("version", number(k, "version"));
+            out.addProperty("recipientId", Store.text(x, "id"));
+            for (String f : new String[] {"leadId", "outreachState", "convertedAt"}) out.add(f, x.get(f));
+            return out;
+        });
+        on(r, "POST", "/api/apdm/campaigns/{campaignId}/recipients/{recipientId}/resume", c -> {
+            JsonObject k = campaign(c), x = recipient(c, k), body = c.json();
+            expectVersion(k, body);
+            // A retry is for the send the app saw failing; a newer attempt or send changes nothing.
+            boolean same = number(x, "attempt") == body.get("expectedAttempt").getAsInt()
+                    && number(x, "sendSeq") == body.get("expectedSendSeq").getAsInt();
+            if (same) {
+                x.addProperty("reachability", "pending");
+                x.addProperty("sendState", "queued");
+                x.addProperty("attempt", number(x, "attempt") + 1);
+                x.remove("failureReason");
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("campaignId", Store.text(k, "id"));
+            out.addProperty("version", number(k, "version"));
+            out.addProperty("outcome", same ? "resumed" : "unchanged");
+            out.addProperty("changedRecipients", same ? 1 : 0);
+            return out;
+        });
+        on(r, "DELETE", "/api/apdm/campaigns/{campaignId}/recipients/{recipientId}/do-not-contact", c -> {
+            JsonObject k = campaign(c), x = recipient(c, k), body = c.json();
+            expectVersion(k, body);
+            if (!String.valueOf(Store.text(x, "contactFingerprint")).equals(Store.text(body, "fingerprint")))
+                throw new ApiError(409, "contact_changed", "客户的联系状态已变化，请刷新");
+            x.addProperty("doNotContact", false);
+            x.addProperty("contactFingerprint", sha256(Store.text(x, "id") + Store.now()));
+            JsonObject out = new JsonObject();
+            out.addProperty("campaignId", Store.text(k, "id"));
+            out.addProperty("version", number(k, "version"));
+            out.addProperty("recipientId", Store.text(x, "id"));
+            out.addProperty("doNotContact", false);
+            out.add("contactFingerprint", x.get("contactFingerprint"));
+            return out;
+        });
         on(r, "GET", "/api/apdm/dashboard", ApdmRoutes::dashboard);
         on(r, "POST", "/api/ai/attachments", c -> {
             String type = c.exchange.getRequestHeaders().getFirst("Content-Type");
@@ -317,6 +367,18 @@ final class ApdmRoutes {
         out.add("rows", rows);
         out.add("filterCounts", filterCounts);
         return out;
+    }
+
+    private static JsonObject recipient(Call c, JsonObject k) {
+        JsonObject x = c.store.find("apdmRecipients", "id", c.param("recipientId"));
+        if (x == null || !Store.text(k, "id").equals(Store.text(x, "campaignId")))
+            throw ApiError.notFound("apdmRecipients/" + c.param("recipientId"));
+        return x;
+    }
+
+    private static void expectVersion(JsonObject k, JsonObject body) {
+        if (body.get("expectedVersion") == null || number(k, "version") != body.get("expectedVersion").getAsInt())
+            throw new ApiError(409, "campaign_version_changed", "活动已变化，请刷新");
     }
 
     /** Pause, resume or end at the version the app saw; each change moves the version on. */

@@ -1,0 +1,69 @@
+package com.cyterio.inspectionkit.apdm
+
+import com.cyterio.inspectionkit.activity.MainActivity
+import com.cyterio.inspectionkit.ai.ComposeProbe
+import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
+import com.cyterio.inspectionkit.apdm.data.ApdmRepository
+import com.cyterio.inspectionkit.apdm.data.ApdmReviewRepository
+import com.cyterio.inspectionkit.erp.Screen
+import com.cyterio.inspectionkit.erp.StandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
+
+/** A campaign's detail, opened from the marketing dashboard, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class ApdmCampaignTest {
+    private lateinit var main: ActivityController<MainActivity>
+
+    @Before
+    fun openCampaign() {
+        main = openMarketingDashboard()
+        Screen.waitForText("半年未到店召回")
+        Screen.click("半年未到店召回")
+        // The customers tab lists the campaign's recipients.
+        Screen.waitForText("李女士 · 本田 雅阁")
+    }
+
+    @After
+    fun close() {
+        main.close()
+        forgetTokenRefreshes()
+    }
+
+    @Test
+    fun campaignIsPausedFromItsHeader() {
+        ComposeProbe(main.get()).click("暂停")
+        Screen.waitFor("the campaign paused") {
+            runBlocking { ApdmRepository().campaign("apc_1") }.summary.status == "paused"
+        }
+    }
+
+    @Test
+    fun customerReplyIsSentFromTheReviewsTab() {
+        Screen.click("待审核")
+        Screen.waitForText("放弃")
+        Screen.click("发送")
+        Screen.waitFor("the reply sent") {
+            runBlocking { ApdmReviewRepository().draft("draft-1") }.draft.status == "sent"
+        }
+        // Read again, the campaign has no reply left to review.
+        Screen.waitForText("没有待审核的回复")
+    }
+
+    @Test
+    fun aCampaignChangedMeanwhileIsNotPaused() {
+        // Someone else changed the campaign after the page read it.
+        StandIn.set("apdmCampaigns/apc_1", """{"version": 9}""")
+        ComposeProbe(main.get()).click("暂停")
+        Screen.waitForText("活动可能刚刚变过，刷新后再试。")
+        assertEquals("reaching", runBlocking { ApdmRepository().campaign("apc_1") }.summary.status)
+    }
+}
