@@ -4,7 +4,14 @@ import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
 import com.cyterio.inspectionkit.ai.signInSeededManager
 import com.cyterio.inspectionkit.apdm.ui.imports.ApdmImportsScreen
+import com.cyterio.inspectionkit.erp.Screen
 import com.cyterio.inspectionkit.erp.StandIn
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import java.io.ByteArrayInputStream
+import org.robolectric.fakes.BaseCursor
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -12,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A customer import that asks where its service dates are, answered and started, against the stand-in. */
+/** Customer imports: one that asks where its service dates are, and a CSV table uploaded from a file pick; answered and started, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ApdmImportsTest {
     private lateinit var screen: ComposeProbe
@@ -20,9 +27,10 @@ class ApdmImportsTest {
     @Before
     fun openImport() {
         StandIn.reset()
+        Screen.reset()
         signInSeededManager()
         screen = ComposeProbe.show { ApdmImportsScreen(importId = "pdi_1", onBack = {}) }
-        screen.waitFor("服务日期在哪一列？")
+        Screen.waitForText("服务日期在哪一列？")
     }
 
     @After
@@ -33,13 +41,42 @@ class ApdmImportsTest {
 
     @Test
     fun answeredImportIsStartedAndPublished() {
-        screen.click("结算时间 (2024-03-01、2024-03-05)")
-        screen.click("确认")
-        screen.waitFor("已整理好，确认无误后开始导入。")
-        screen.click("开始导入")
-        screen.waitFor("已导入，这些客户已经在营销名单里了。")
+        Screen.click("结算时间 (2024-03-01、2024-03-05)")
+        Screen.click("确认")
+        Screen.waitForText("已整理好，确认无误后开始导入。")
+        Screen.click("开始导入")
+        Screen.waitForText("已导入，这些客户已经在营销名单里了。")
         // The list below reads the import again, now published.
-        screen.waitFor("已导入")
-        assertTrue(screen.has("2024服务记录.xlsx"))
+        Screen.waitFor("the list read again") { "已导入" in Screen.texts() }
+        assertTrue(Screen.shows("2024服务记录.xlsx"))
+    }
+
+    @Test
+    fun uploadedTableIsAskedAboutAndImported() {
+        // The file the picker hands back: a customer table as a document provider serves it.
+        val table = "车牌,结算日期,项目\n沪A12345,2024-03-01,保养\n沪B67890,2024-03-05,洗车\n沪A12345,2024-07-02,保养\n".toByteArray()
+        val activity = screen.activity()
+        val uri = Uri.parse("content://com.example.documents/visits.csv")
+        val resolver = shadowOf(activity.contentResolver)
+        resolver.registerInputStream(uri, ByteArrayInputStream(table))
+        resolver.setCursor(uri, object : BaseCursor() {
+            override fun moveToFirst() = true
+            override fun getString(columnIndex: Int) = "visits.csv"
+            override fun isNull(columnIndex: Int) = false
+            override fun getLong(columnIndex: Int) = table.size.toLong()
+            override fun close() {}
+        })
+        Screen.click("上传 Excel / CSV")
+        val shadow = shadowOf(activity)
+        val request = shadow.nextStartedActivityForResult
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        Screen.waitForText("车牌号在哪一列？")
+        Screen.click("车牌 (沪A12345、沪B67890)")
+        Screen.click("结算日期 (2024-03-01、2024-03-05)")
+        Screen.click("确认")
+        Screen.waitForText("已整理好，确认无误后开始导入。")
+        Screen.click("开始导入")
+        Screen.waitForText("已导入，这些客户已经在营销名单里了。")
+        Screen.waitForText("visits.csv")
     }
 }
