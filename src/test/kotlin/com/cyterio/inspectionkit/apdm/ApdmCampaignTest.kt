@@ -1,5 +1,6 @@
 package com.cyterio.inspectionkit.apdm
 
+import androidx.compose.ui.semantics.SemanticsProperties
 import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
@@ -49,7 +50,10 @@ class ApdmCampaignTest {
     @Test
     fun customerReplyIsSentFromTheReviewsTab() {
         Screen.click("待审核")
-        Screen.waitForText("放弃")
+        // The review opens once the draft's latest detail is read.
+        Screen.waitFor("the reply ready to review") {
+            ComposeProbe(main.get()).find("发送")?.config?.contains(SemanticsProperties.Disabled) == false
+        }
         Screen.click("发送")
         Screen.waitFor("the reply sent") {
             runBlocking { ApdmReviewRepository().draft("draft-1") }.draft.status == "sent"
@@ -65,5 +69,15 @@ class ApdmCampaignTest {
         ComposeProbe(main.get()).click("暂停")
         Screen.waitForText("活动可能刚刚变过，刷新后再试。")
         assertEquals("reaching", runBlocking { ApdmRepository().campaign("apc_1") }.summary.status)
+    }
+
+    @Test
+    fun customerWhoRepliedIsMarkedArrivedAfterConfirming() {
+        Screen.click("已到店")
+        Screen.waitForText("标记已到店？")
+        Screen.click("确定")
+        Screen.waitFor("the customer converted") {
+            runBlocking { ApdmRepository().recipients("apc_1", 3, 20, outreachState = "converted") }.rows.map { it.id } == listOf("rcp-1")
+        }
     }
 }
