@@ -53,6 +53,7 @@ public final class BackendStub {
         MediaRoutes.register(router);
         BiRoutes.register(router);
         ErpRoutes.register(router);
+        ApdmRoutes.register(router);
         TestRoutes.register(router, seed);
 
         // bound before the certificate and host files are rewritten, so a second instance leaves them alone
