@@ -1,9 +1,10 @@
 package com.cyterio.inspectionkit.apdm.domain
 
-import com.cyterio.inspectionkit.apdm.data.ApdmImportQuestionDto
 import com.cyterio.inspectionkit.apdm.data.ApdmImportColumnChoiceDto
+import com.cyterio.inspectionkit.apdm.data.ApdmImportQuestionDto
 import com.cyterio.inspectionkit.apdm.data.ApdmImportViewDto
 import kotlin.math.roundToInt
+
 
 /**
  * Every state repeats id, fileName and createdAt, so callers can list any import without matching
@@ -80,6 +81,7 @@ sealed class ApdmImportState {
         }
 }
 
+
 /** Any status not listed, including an unknown one, ends up as a failure carrying the summary. */
 fun apdmImportStateFromView(view: ApdmImportViewDto): ApdmImportState {
     val summary = summaryOf(view)
@@ -103,7 +105,7 @@ fun apdmImportStateFromView(view: ApdmImportViewDto): ApdmImportState {
             id = view.id,
             fileName = view.fileName,
             createdAt = view.createdAt,
-            publicationFailed = view.failure == "publication",
+            restartable = view.failure == "publication",
             summary = summary,
         )
     }
@@ -122,24 +124,24 @@ private fun summaryOf(view: ApdmImportViewDto): ApdmImportSummary? {
     // busiestMonths keeps the top three months by visits. Ties keep their incoming order because
     // the sort is stable.
     return ApdmImportSummary(
-        documents = outcome.documents.visits,
+        visits = outcome.documents.visits,
         vehicles = outcome.vehicles,
         dateRange = outcome.dateRange,
         dues = outcome.dues,
-        routines = outcome.routine.orEmpty()
+        routine = outcome.routine.orEmpty()
             .map { (category, documents) -> ApdmImportRoutine(category, documents) }
             .sortedByDescending { it.documents },
         busiestMonths = outcome.months.orEmpty().sortedByDescending { it.visits }.take(3),
         leftOut = ApdmImportLeftOut(
             rows = reasons.sumOf { it.rows },
             totalRows = outcome.rows.total,
-            reasons = reasons,
+            byReason = reasons,
             washOnly = outcome.documents.washOnly,
             notCompleted = outcome.rows.notCompleted,
-            withUnknownItem = outcome.documents.withUnknownItem,
-            unknownItems = outcome.items?.topUnknown.orEmpty(),
+            unclassifiedDocuments = outcome.documents.withUnknownItem,
+            topUnknownItems = outcome.items?.topUnknown.orEmpty(),
         ),
-        needsAttention = view.attention?.open == true,
+        detailsOpen = view.attention?.open == true,
         completionAssumed = outcome.completionAssumed,
         vehicleList = outcome.vehicleList,
         contactList = outcome.contactList,
