@@ -17,6 +17,8 @@ import com.cyterio.inspectionkit.coaching.domain.CoachingJson
 import com.cyterio.inspectionkit.coaching.domain.CoachingLeaderboardView
 import com.cyterio.inspectionkit.coaching.domain.CoachingLibraryCatalogue
 import com.cyterio.inspectionkit.coaching.domain.CoachingProfileView
+import com.cyterio.inspectionkit.coaching.domain.CoachingProgressJson
+import com.cyterio.inspectionkit.coaching.domain.toJson
 import com.cyterio.inspectionkit.coaching.domain.CoachingStreakView
 import com.cyterio.inspectionkit.coaching.domain.CoachingSuggestion
 import com.cyterio.inspectionkit.coaching.domain.CustomerGender
@@ -28,6 +30,7 @@ import com.cyterio.inspectionkit.coaching.practice.domain.CoachingPracticeReport
 import com.cyterio.inspectionkit.coaching.practice.domain.CoachingPracticeVoiceAudio
 import com.cyterio.inspectionkit.coaching.practice.domain.CoachingReplayOpened
 import com.cyterio.inspectionkit.coaching.practice.domain.CoachingReplaySummary
+import com.cyterio.inspectionkit.coaching.practice.domain.PracticeJson
 
 // Returns the payload of a successful response, otherwise throws with the most specific message available.
 internal fun Base<JsonElement>.coaching(): JsonElement {
@@ -77,26 +80,30 @@ open class CoachingRepository(
     private val api: () -> CoachingApiService = { CoachingApiFactory.api },
     private val ai: () -> CoachingAiApiService = { CoachingApiFactory.ai },
 ) {
+    // Unlike the open calls, there is no emptyAnswer() guard here: the parse result is returned as is.
     open suspend fun catalogue(): CoachingLibraryCatalogue = call {
-        // The parser returning null becomes emptyAnswer. Because that is not an HttpException,
-        // call passes it through unchanged.
-        CoachingJson.catalogue(api().getCatalogue().coaching()) ?: throw emptyAnswer()
+        CoachingJson.catalogue(api().getCatalogue().coaching())
     }
 
+    // A failed response throws from coaching() before any parsing happens.
     open suspend fun suggestions(): List<CoachingSuggestion> = call {
         CoachingJson.suggestions(api().getSuggestions().coaching())
     }
 
+    // The request is nested under a "request" key rather than sent as the whole body. The browse
+    // result is returned without a null check.
     open suspend fun searchCases(request: CoachingCaseBrowseRequest): CoachingCaseBrowseResult = call {
-        CoachingJson.browseResult(api().searchCases(request).coaching()) ?: throw emptyAnswer()
+        CoachingJson.browseResult(
+            api().searchCases(JsonObject().apply { add("request", request.toJson()) }).coaching(),
+        )
     }
 
     // List endpoints never throw emptyAnswer; the result is whatever the parser returns.
-    open suspend fun relatedCases(caseId: String?): List<CoachingCaseCard> = call {
-        CoachingJson.caseCards(api().getRelatedCases(caseId).coaching())
+    open suspend fun relatedCases(caseId: String): List<CoachingCaseCard> = call {
+        CoachingJson.relatedCases(api().getRelatedCases(caseId).coaching())
     }
 
-    open suspend fun case(caseId: String?): CoachingCaseDetail = call {
+    open suspend fun case(caseId: String): CoachingCaseDetail = call {
         CoachingJson.caseDetail(api().getCase(caseId).coaching()) ?: throw emptyAnswer()
     }
 
@@ -105,70 +112,120 @@ open class CoachingRepository(
         CoachingJson.attempts(api().listAttempts(beforeId, limit).coaching())
     }
 
-    open suspend fun replay(attemptId: String?, requestKey: String?): CoachingAttemptView = call {
-        CoachingJson.attempt(api().replay(attemptId, requestKey).coaching()) ?: throw emptyAnswer()
+    // requestKey is the only body field. A null startResult is thrown as emptyAnswer().
+    open suspend fun replay(attemptId: String, requestKey: String): CoachingAttemptView = call {
+        CoachingJson.startResult(
+            api().replayAttempt(
+                attemptId,
+                JsonObject().apply { addProperty("requestKey", requestKey) },
+            ).coaching(),
+        ) ?: throw emptyAnswer()
     }
 
     open suspend fun startSetup(
-        setupId: String?,
-        settledKey: String?,
+        setupId: String,
+        settledKey: String,
         customerGender: CustomerGender? = null,
     ): CoachingAttemptView = call {
-        CoachingJson.attempt(api().startSetup(setupId, settledKey, customerGender).coaching()) ?: throw emptyAnswer()
+        CoachingJson.startResult(
+            ai().startSetup(
+                setupId,
+                JsonObject().apply {
+                    addProperty("settledKey", settledKey)
+                    // A null gender leaves the key out entirely rather than sending JSON null. Its
+                    // wire value is what gets sent.
+                    customerGender?.let { addProperty("customerGender", it.wire) }
+                },
+            ).coaching(),
+        ) ?: throw emptyAnswer()
     }
 
-    open suspend fun practiceAgain(attemptId: String?, requestKey: String?, levelUp: Boolean): CoachingAttemptView = call {
-        CoachingJson.attempt(api().practiceAgain(attemptId, requestKey, levelUp).coaching()) ?: throw emptyAnswer()
+    // This goes through api(), not ai() like the practice calls. The body holds requestKey and
+    // levelUp, and a null startResult throws emptyAnswer().
+    open suspend fun practiceAgain(attemptId: String, requestKey: String, levelUp: Boolean): CoachingAttemptView = call {
+        CoachingJson.startResult(
+            api().practiceAgain(
+                attemptId,
+                JsonObject().apply {
+                    addProperty("requestKey", requestKey)
+                    addProperty("levelUp", levelUp)
+                },
+            ).coaching(),
+        ) ?: throw emptyAnswer()
     }
 
+    // The profile parse result is returned directly, with no emptyAnswer() on this path.
     open suspend fun progressProfile(): CoachingProfileView = call {
-        CoachingJson.profile(api().getProgressProfile().coaching()) ?: throw emptyAnswer()
+        CoachingProgressJson.profile(api().getProgressProfile().coaching())
     }
 
+    // coaching() throws first on a failed response; a null parse result then throws emptyAnswer().
     open suspend fun streak(): CoachingStreakView = call {
-        CoachingJson.streak(api().getStreak().coaching()) ?: throw emptyAnswer()
+        CoachingProgressJson.streak(api().getProgressStreak().coaching()) ?: throw emptyAnswer()
     }
 
+    // weeklyGoal is sent as given, with no range check here. A null streak throws emptyAnswer().
     open suspend fun setWeeklyGoal(weeklyGoal: Int): CoachingStreakView = call {
-        CoachingJson.streak(api().setWeeklyGoal(weeklyGoal).coaching()) ?: throw emptyAnswer()
+        CoachingProgressJson.streak(
+            api().setWeeklyGoal(JsonObject().apply { addProperty("weeklyGoal", weeklyGoal) }).coaching(),
+        ) ?: throw emptyAnswer()
     }
 
+    // Parsed by CoachingProgressJson, not CoachingJson, and returned without a null guard.
     open suspend fun leaderboard(): CoachingLeaderboardView = call {
-        CoachingJson.leaderboard(api().getLeaderboard().coaching()) ?: throw emptyAnswer()
+        CoachingProgressJson.leaderboard(api().getLeaderboard().coaching())
     }
 
     // Practice and replay calls go through the ai service, while the earlier calls use api. Both
     // share the same scoped wrapper and error mapping.
-    open suspend fun openPractice(attemptId: String?, speak: Boolean): CoachingPracticeOpened = call {
-        CoachingJson.practiceOpened(ai().openPractice(attemptId, speak).coaching()) ?: throw emptyAnswer()
+    // The body is {"speak": speak}. If the reply parses to null, emptyAnswer() is thrown.
+    open suspend fun openPractice(attemptId: String, speak: Boolean): CoachingPracticeOpened = call {
+        PracticeJson.opened(
+            ai().openPractice(attemptId, JsonObject().apply { addProperty("speak", speak) }).coaching(),
+        ) ?: throw emptyAnswer()
     }
 
-    open suspend fun practiceHint(attemptId: String?): CoachingPracticeHint = call {
-        CoachingJson.practiceHint(ai().practiceHint(attemptId).coaching()) ?: throw emptyAnswer()
+    // Sends an empty JSON body, and the parsed hint is returned without a null check.
+    open suspend fun practiceHint(attemptId: String): CoachingPracticeHint = call {
+        PracticeJson.hint(ai().practiceHint(attemptId, JsonObject()).coaching())
     }
 
-    open suspend fun stopPractice(attemptId: String?): CoachingPracticeEnd = call {
-        CoachingJson.practiceEnd(ai().stopPractice(attemptId).coaching()) ?: throw emptyAnswer()
+    // An empty JSON object is still sent as the body. A null end result throws emptyAnswer().
+    open suspend fun stopPractice(attemptId: String): CoachingPracticeEnd = call {
+        PracticeJson.end(ai().stopPractice(attemptId, JsonObject()).coaching()) ?: throw emptyAnswer()
     }
 
-    open suspend fun practiceReport(attemptId: String?): CoachingPracticeReportView = call {
-        CoachingJson.practiceReport(ai().practiceReport(attemptId).coaching()) ?: throw emptyAnswer()
+    // Sends an empty JSON body. A null report throws emptyAnswer() rather than returning null.
+    open suspend fun practiceReport(attemptId: String): CoachingPracticeReportView = call {
+        PracticeJson.report(ai().practiceReport(attemptId, JsonObject()).coaching()) ?: throw emptyAnswer()
     }
 
-    open suspend fun voicePracticeLine(attemptId: String?, turn: Int): List<CoachingPracticeAudio> = call {
-        CoachingJson.practiceAudio(ai().voicePracticeLine(attemptId, turn).coaching())
+    // The request body is always an empty JSON object; only attemptId and turn vary.
+    open suspend fun voicePracticeLine(attemptId: String, turn: Int): List<CoachingPracticeAudio> = call {
+        PracticeJson.audios(ai().voicePracticeLine(attemptId, turn, JsonObject()).coaching())
     }
 
-    open suspend fun practiceVoice(voiceId: String?): CoachingPracticeVoiceAudio = call {
-        CoachingJson.practiceVoice(ai().practiceVoice(voiceId).coaching()) ?: throw emptyAnswer()
+    // Uses ai(), not api().
+    open suspend fun practiceVoice(voiceId: String): CoachingPracticeVoiceAudio = call {
+        PracticeJson.voiceAudio(ai().practiceVoice(voiceId).coaching()) ?: throw emptyAnswer()
     }
 
-    open suspend fun openReplay(attemptId: String?, turn: Int, speak: Boolean): CoachingReplayOpened = call {
-        CoachingJson.replayOpened(ai().openReplay(attemptId, turn, speak).coaching()) ?: throw emptyAnswer()
+    open suspend fun openReplay(attemptId: String, turn: Int, speak: Boolean): CoachingReplayOpened = call {
+        PracticeJson.replayOpened(
+            ai().openReplay(
+                attemptId,
+                JsonObject().apply {
+                    // Both values go in one body, e.g. {"turn":2,"speak":false}.
+                    addProperty("turn", turn)
+                    addProperty("speak", speak)
+                },
+            ).coaching(),
+        ) ?: throw emptyAnswer()
     }
 
-    open suspend fun listReplays(attemptId: String?): List<CoachingReplaySummary> = call {
-        CoachingJson.replaySummaries(ai().listReplays(attemptId).coaching())
+    // Sends an empty JSON object as the body, so attemptId is the only input.
+    open suspend fun listReplays(attemptId: String): List<CoachingReplaySummary> = call {
+        PracticeJson.replays(ai().listReplays(attemptId, JsonObject()).coaching())
     }
 
     /** 所有请求统一走 scoped，并把 HTTP 错误转成教练域错误。 */

@@ -61,8 +61,7 @@ class CoachingPracticeStream(
 
         // client() and endpoint() are read on every call, so a changed client or base URL applies
         // from the next turn.
-        return client().newCall(httpRequest)
-            .readSseSignals()
+        return readSseSignals(client().newCall(httpRequest))
             .toPracticeTurnEvents()
     }
 
