@@ -313,12 +313,12 @@ private fun setFlagB(state: MutableState<Boolean>, value: Boolean) {
 
 private fun getIntState(state: MutableIntState): Int = state.intValue
 
-private fun refreshPageContext(model: AiChatViewModel, provider: () -> AiPageContext) {
+internal fun refreshPageContext(model: AiChatViewModel, provider: () -> AiPageContext) {
     model.setPageContext(provider())
 }
 
 // 带动画关闭：未关闭时先置 closing 并发送一次停止，然后触发退场，动画结束后 dismiss
-private fun closeWithAnimation(
+internal fun closeWithAnimation(
     blendMode: Boolean,
     dismiss: () -> Unit,
     scope: CoroutineScope,
@@ -343,7 +343,7 @@ private fun closeWithAnimation(
 }
 
 @Composable
-private fun AiChatSuggestionBar(
+internal fun AiChatSuggestionBar(
     suggestions: List<String>,
     enabled: Boolean,
     onSuggestionClick: (String) -> Unit
@@ -371,7 +371,7 @@ private fun AiChatSuggestionBar(
  * it draws no background and uses dark or blue content colors.
  */
 @Composable
-private fun AIChatHeader(
+internal fun AIChatHeader(
     uiState: AiChatUiState,
     isWide: Boolean,
     onDismissRequest: () -> Unit,
@@ -496,7 +496,7 @@ private fun AIChatHeader(
 
 // Shows the AI credit notice text for the given alert state, or nothing when there is no notice.
 @Composable
-private fun AiCreditNotice(alertState: String) {
+internal fun AiCreditNotice(alertState: String) {
     // A null notice returns before emitting anything, so no empty row takes up space.
     val notice = aiCreditNotice(alertState) ?: return
     // Only the exact string "exhausted" gets the red text and background; any other state that
@@ -519,7 +519,7 @@ private fun AiCreditNotice(alertState: String) {
  * auto-follow scrolling and the jump-to-bottom button.
  */
 @Composable
-private fun AIChatContent(
+internal fun AIChatContent(
     modifier: Modifier,
     uiState: AiChatUiState,
     lastAssistantId: String?,
@@ -722,7 +722,7 @@ private fun AIChatContent(
 // Empty-state greeting of the assistant, with its icon, text and suggestion list.
 // Tapping the empty area hides the soft keyboard.
 @Composable
-private fun EmptyAssistantGreeting(
+internal fun EmptyAssistantGreeting(
     modifier: Modifier = Modifier,
     isLoadingSuggestions: Boolean,
     suggestions: List<String>,

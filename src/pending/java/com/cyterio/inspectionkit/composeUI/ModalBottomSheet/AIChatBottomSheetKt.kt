@@ -23,7 +23,7 @@ private val MutableState<String>.textState
 private val MutableIntState.intCounter
     get() = intValue
 
-private suspend fun LazyListState.scrollToBottom(smooth: Boolean) {
+internal suspend fun LazyListState.scrollToBottom(smooth: Boolean) {
     // 提交完成 ui
     withFrameNanos {}
     // Reads layoutInfo after the frame wait, so items added just before the call are counted. An

@@ -50,11 +50,11 @@ fun AIContentRenderer(
     // A null contentWidth provides null, the same as the local's default.
     CompositionLocalProvider(LocalAiChartWidth provides contentWidth) {
         com.cyterio.inspectionkit.composeUI.message.markdown.MarkdownView(
-            markdown = content,
+            content = content,
             modifier = modifier,
-            streaming = streaming,
-            autoExecute = autoExecute,
-            onSuggestionPress = onSuggestionPress ?: {},
+            isStreaming = streaming,
+            autoExecuteClientActions = autoExecute,
+            onSuggestedQuestionClick = onSuggestionPress ?: {},
             disabledWidgets = disabledWidgets,
             messageId = messageId,
         )
@@ -69,15 +69,15 @@ fun RenderAIWidget(widget: String, payload: String?, props: AiWidgetRenderProps)
     // These tags are checked before the null-payload return on purpose, because their widgets
     // accept null json and must still appear while the payload is missing.
     if (widget == "ai_bundle_handoff") {
-        AiBundleHandoffWidget(json = payload, streaming = props.streaming)
+        AiBundleHandoffWidget(payload = payload, streaming = props.streaming)
         return
     }
     if (widget == "apdm_campaign_preview") {
-        ApdmCampaignPreviewWidget(json = payload, streaming = props.streaming)
+        ApdmCampaignPreviewWidget(payload = payload, streaming = props.streaming)
         return
     }
     if (widget == "apdm_import_mapping") {
-        ApdmImportMappingWidget(json = payload, streaming = props.streaming)
+        ApdmImportMappingWidget(payload = payload, streaming = props.streaming)
         return
     }
     // BI 路径：复用 `BiChatWidget`
@@ -96,12 +96,12 @@ fun RenderAIWidget(widget: String, payload: String?, props: AiWidgetRenderProps)
 
     when (AiComponentType.fromFenceLabel(widget)) {
         AiComponentType.OrderCard ->
-            OrderCard(payload, onAddToWorkOrder = actions.onOrderCardNavigate)
+            OrderCard(payload, onNavigate = actions.onOrderCardNavigate)
         AiComponentType.WorkflowProgress -> WorkflowProgress(payload)
         AiComponentType.VehicleCard -> VehicleCard(payload)
         AiComponentType.TechnicianWorkload -> TechnicianWorkload(payload)
         AiComponentType.SuggestedQuestions ->
-            SuggestedQuestionsWidget(json = payload, onSuggestionPress = props.onSuggestionPress ?: {})
+            SuggestedQuestionsWidget(payload = payload, onSuggestedQuestionClick = props.onSuggestionPress ?: {})
         AiComponentType.ClientAction -> {
             // A client action auto-runs only once streaming has ended, so a partial payload never
             // triggers it even when autoExecute is set.
@@ -119,12 +119,12 @@ fun RenderAIWidget(widget: String, payload: String?, props: AiWidgetRenderProps)
             }
             // onDecide is null when no decide callback is provided.
             ClientActionWidget(
-                json = payload,
+                payload = payload,
                 autoExecute = autoRun,
-                onConsumeClientAction = consume,
-                grantedState = decision,
+                onAutoExecute = consume,
+                savedDecision = decision,
                 onDecide = onDecide,
-                onNavigate = actions.onClientAction,
+                onExecute = actions.onClientAction,
             )
         }
         AiComponentType.Chart -> ChartRenderer(payload)
@@ -146,9 +146,9 @@ fun RenderAIWidgetLoading(tag: String, props: AiWidgetRenderProps) {
     // loading placeholder.
     if (!props.streaming) {
         when (tag) {
-            "ai_bundle_handoff" -> { AiBundleHandoffWidget(json = null); return }
-            "apdm_import_mapping" -> { ApdmImportMappingWidget(json = null); return }
-            "apdm_campaign_preview" -> { ApdmCampaignPreviewWidget(json = null); return }
+            "ai_bundle_handoff" -> { AiBundleHandoffWidget(payload = null); return }
+            "apdm_import_mapping" -> { ApdmImportMappingWidget(payload = null); return }
+            "apdm_campaign_preview" -> { ApdmCampaignPreviewWidget(payload = null); return }
         }
     }
     val type = AiComponentType.fromFenceLabel(tag)

@@ -125,7 +125,7 @@ object AiClientActionExecutor {
                 ServiceRecordActivity.startActivity(
                     activity,
                     ServiceRecordEntryParams(
-                        serviceRecordNo = serviceRecordNo,
+                        serviceRecordId = serviceRecordNo,
                         taskNo = taskNo,
                         orderNo = orderNo
                     )

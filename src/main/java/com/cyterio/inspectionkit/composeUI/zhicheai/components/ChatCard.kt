@@ -53,6 +53,8 @@ fun ChatCard(
     badge: (@Composable RowScope.() -> Unit)? = null,
     tinted: Boolean = false,
     detail: ChatCardDetail? = null,
+    /** The content lays itself out edge to edge (no content padding or spacing). */
+    flush: Boolean = false,
     content: (@Composable ColumnScope.() -> Unit)? = null,
 ) {
     // Shadow comes before clip so it is drawn outside the rounded bounds. Clip comes before
@@ -106,7 +108,9 @@ fun ChatCard(
         // The content area is skipped entirely when null. Its top padding is 0 untinted because
         // the header's 14dp bottom padding already separates them. A tinted header has its own
         // background, so the content needs its own 14dp gap.
-        if (content != null) {
+        if (content != null && flush) {
+            Column(modifier = Modifier.fillMaxWidth(), content = content)
+        } else if (content != null) {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()

@@ -30,7 +30,7 @@ import java.util.concurrent.CancellationException
 
 @Composable
 fun ApdmCampaignPreviewWidget(
-    payload: String,
+    payload: String?,
     streaming: Boolean = false,
     repository: ApdmWizardRepository? = null,
 ) {

@@ -235,7 +235,7 @@ private fun RenderReplyWidget(
         if (label != null) CardLoading(label) else RenderAIWidgetLoading(segment.widget, props)
         return
     }
-    val payload = segment.payload
+    val payload = segment.payload.orEmpty()
     // disabledWidgets only gates the BI and fallback branches; the apdm and coaching cards above
     // always render.
     when (segment.widget) {

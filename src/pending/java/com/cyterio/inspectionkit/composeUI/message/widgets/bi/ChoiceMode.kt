@@ -3,4 +3,4 @@ package com.cyterio.inspectionkit.composeUI.message.widgets.bi
 /**
  * Private, so only this file can use it.
  */
-private enum class ChoiceMode { Suggestions, New, Other }
+internal enum class ChoiceMode { Suggestions, New, Other }

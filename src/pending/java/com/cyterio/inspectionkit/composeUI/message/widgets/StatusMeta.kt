@@ -1,8 +1,0 @@
-package com.cyterio.inspectionkit.composeUI.message.widgets
-
-import androidx.compose.ui.graphics.Color
-
-/**
- * Pairs a status's display label with the colour it is shown in.
- */
-private data class StatusMeta(val label: String, val color: Color)
