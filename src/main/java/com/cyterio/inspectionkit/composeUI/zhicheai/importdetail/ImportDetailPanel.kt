@@ -33,8 +33,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.cyterio.inspectionkit.apdm.domain.ApdmImportStage
-import com.cyterio.inspectionkit.apdm.domain.ApdmImportSummary
-import com.cyterio.inspectionkit.apdm.domain.skipReasonLabel
 import com.cyterio.inspectionkit.apdm.domain.ApdmImportState
 import com.cyterio.inspectionkit.apdm.domain.importStageLabel
 import com.cyterio.inspectionkit.apdm.ui.components.ApdmBottomPanel
@@ -273,35 +271,4 @@ fun importPanelBadge(state: ApdmImportState): Pair<String, Color> = when (state)
     is ApdmImportState.Published -> "已导入" to PrilevioAiColors.green
     is ApdmImportState.Failed -> "未完成" to PrilevioAiColors.destructive
     is ApdmImportState.Deleted -> "已删除" to PrilevioAiColors.mutedForeground
-}
-
-/** What the sheet holds: visits, vehicles, dues, and (expanded) the rows left out and why. */
-@Composable
-private fun ImportDetailSummary(summary: ApdmImportSummary) {
-    val expanded = remember { mutableStateOf(summary.detailsOpen) }
-    Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        if (!summary.contactList) SummaryLine("到店记录", "${summary.visits}")
-        SummaryLine("车辆", "${summary.vehicles}")
-        SummaryLine("保养到期", "${summary.dues.vehicles}（已逾期 ${summary.dues.overdue}，30 天内 ${summary.dues.within30Days}）")
-        SummaryLine("未导入", "${summary.leftOut.rows} / ${summary.leftOut.totalRows}")
-        if (summary.leftOut.byReason.isNotEmpty()) {
-            Text(
-                text = if (expanded.value) "收起未导入原因" else "查看未导入原因",
-                modifier = Modifier.apdmPressable(ImportDetailSummaryToggleLambda(expanded)),
-                color = PrilevioAiColors.primary,
-                fontSize = 12.sp,
-            )
-            if (expanded.value) {
-                for (reason in summary.leftOut.byReason) SummaryLine(skipReasonLabel(reason.reason), "${reason.rows}")
-            }
-        }
-    }
-}
-
-@Composable
-private fun SummaryLine(label: String, value: String) {
-    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-        Text(label, color = PrilevioAiColors.mutedForeground, fontSize = 12.sp)
-        Text(value, color = PrilevioAiColors.foreground, fontSize = 12.sp, fontWeight = FontWeight.Medium)
-    }
 }
