@@ -1,9 +1,9 @@
 // Backend stand-in (stubs/backend): the APDM part's endpoints (gateway.example /api/apdm/...): coupon scan and batch
 // redemption over the seed's "apdmCoupons", reply-draft review (read, send, discard) over "apdmDrafts", the marketing
-// dashboard computed from "apdmCampaigns", and customer imports ("apdmImports": list, read, answer, start, delete;
-// each read moves the server's work one step on). Each record belongs to one store; a member sees only its own
-// store's. Its seed data is in seed-apdm.json (next to seed.json), merged into the store at start and again on the
-// first APDM call after a test reset (/__test/reset reloads seed.json only).
+// dashboard and a campaign's detail, report, leads, recipients and controls over "apdmCampaigns", "apdmRecipients" and
+// "apdmCampaignLeads", AI attachments (/api/ai/attachments, a CSV kept as text) and customer imports ("apdmImports":
+// list, create, read, answer, start, delete; each read moves the server's work one step on). Each record belongs to
+// one store; a member sees only its own store's. Its seed data is in seed-apdm.json (next to seed.json), merged into the store at start.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -25,9 +25,9 @@ final class ApdmRoutes {
     private static final Map<String, JsonObject> RECEIPTS = new HashMap<>();
 
     static void register(Router r) {
-        seed(r.store);
-        on(r, "POST", "/api/apdm/coupons/scans", c -> view(coupon(c, c.json())));
-        on(r, "POST", "/api/apdm/coupons/batch-redemptions", c -> {
+        seed(r.store, Path.of("stubs/backend/seed-apdm.json"));
+        r.on("POST", "/api/apdm/coupons/scans", c -> view(coupon(c, c.json())));
+        r.on("POST", "/api/apdm/coupons/batch-redemptions", c -> {
             JsonObject body = c.json();
             String requestId = Store.text(body, "requestId");
             synchronized (RECEIPTS) {
@@ -62,12 +62,26 @@ final class ApdmRoutes {
                 return receipt;
             }
         });
-        on(r, "GET", "/api/apdm/campaign-drafts/{draftId}", c -> detail(draft(c)));
-        on(r, "POST", "/api/apdm/campaign-drafts/{draftId}/send", c -> act(c, "sent"));
-        on(r, "POST", "/api/apdm/campaign-drafts/{draftId}/discard", c -> act(c, "discarded"));
-        on(r, "GET", "/api/apdm/campaigns/{campaignId}", c -> campaignDetail(c, campaign(c)));
-        on(r, "GET", "/api/apdm/campaigns/{campaignId}/report", c -> report(campaign(c)));
-        on(r, "GET", "/api/apdm/campaigns/{campaignId}/leads", c -> {
+        r.on("GET", "/api/apdm/campaign-drafts/{draftId}", c -> detail(draft(c)));
+        r.on("POST", "/api/apdm/campaign-drafts/{draftId}/send", c -> act(c, "sent"));
+        r.on("POST", "/api/apdm/campaign-drafts/{draftId}/discard", c -> act(c, "discarded"));
+        r.on("GET", "/api/apdm/campaigns/{campaignId}", c -> campaignDetail(c, campaign(c)));
+        r.on("GET", "/api/apdm/campaigns/{campaignId}/report", c -> report(campaign(c)));
+        r.on("GET", "/api/apdm/campaigns/{campaignId}/coupon", c -> {
+            JsonObject k = campaign(c);
+            JsonObject draft = k.getAsJsonObject("draft");
+            JsonObject coupon = draft == null ? null : c.store.find("apdmCouponCampaigns", "id", Store.text(draft, "couponCampaignId"));
+            if (coupon == null) throw ApiError.notFound("apdmCampaigns/" + Store.text(k, "id") + "/coupon");
+            JsonObject out = coupon.deepCopy();
+            // Redemptions are counted from the customers' coupons of this coupon campaign.
+            int redeemed = 0;
+            for (JsonObject x : c.store.all("apdmCoupons", x -> Store.text(coupon, "id").equals(Store.text(x, "couponCampaignId"))))
+                for (JsonElement i : x.getAsJsonArray("items")) redeemed += i.getAsJsonObject().get("redeemedQty").getAsInt();
+            out.addProperty("redeemedCount", redeemed);
+            return out;
+        });
+
+        r.on("GET", "/api/apdm/campaigns/{campaignId}/leads", c -> {
             JsonArray rows = new JsonArray();
             for (JsonObject l : c.store.all("apdmCampaignLeads", l -> c.param("campaignId").equals(Store.text(l, "campaignId")))) {
                 JsonObject row = l.deepCopy();
@@ -79,8 +93,8 @@ final class ApdmRoutes {
             out.addProperty("total", rows.size());
             return out;
         });
-        on(r, "GET", "/api/apdm/campaigns/{campaignId}/recipients", ApdmRoutes::recipients);
-        on(r, "GET", "/api/apdm/campaign-drafts", c -> {
+        r.on("GET", "/api/apdm/campaigns/{campaignId}/recipients", ApdmRoutes::recipients);
+        r.on("GET", "/api/apdm/campaign-drafts", c -> {
             String storeId = Store.text(c.member, "storeId");
             String campaignId = c.query.get("campaignId"), status = c.query.get("status");
             JsonArray rows = new JsonArray();
@@ -92,10 +106,10 @@ final class ApdmRoutes {
             out.add("rows", rows);
             return out;
         });
-        on(r, "POST", "/api/apdm/campaigns/{campaignId}/pause", c -> control(c, Set.of("reaching", "scheduled"), "paused"));
-        on(r, "POST", "/api/apdm/campaigns/{campaignId}/resume", c -> control(c, Set.of("paused"), "reaching"));
-        on(r, "POST", "/api/apdm/campaigns/{campaignId}/end", c -> control(c, RUNNING, "ended"));
-        on(r, "POST", "/api/apdm/campaigns/{campaignId}/recipients/{recipientId}/arrival", c -> {
+        r.on("POST", "/api/apdm/campaigns/{campaignId}/pause", c -> control(c, Set.of("reaching", "scheduled"), "paused"));
+        r.on("POST", "/api/apdm/campaigns/{campaignId}/resume", c -> control(c, Set.of("paused"), "reaching"));
+        r.on("POST", "/api/apdm/campaigns/{campaignId}/end", c -> control(c, RUNNING, "ended"));
+        r.on("POST", "/api/apdm/campaigns/{campaignId}/recipients/{recipientId}/arrival", c -> {
             JsonObject k = campaign(c), x = recipient(c, k);
             expectVersion(k, c.json());
             if (!"replied".equals(Store.text(x, "outreachState")) && !"engaged".equals(Store.text(x, "outreachState")))
@@ -111,7 +125,7 @@ final class ApdmRoutes {
             for (String f : new String[] {"leadId", "outreachState", "convertedAt"}) out.add(f, x.get(f));
             return out;
         });
-        on(r, "POST", "/api/apdm/campaigns/{campaignId}/recipients/{recipientId}/resume", c -> {
+        r.on("POST", "/api/apdm/campaigns/{campaignId}/recipients/{recipientId}/resume", c -> {
             JsonObject k = campaign(c), x = recipient(c, k), body = c.json();
             expectVersion(k, body);
             // A retry is for the send the app saw failing; a newer attempt or send changes nothing.
@@ -130,7 +144,7 @@ final class ApdmRoutes {
             out.addProperty("changedRecipients", same ? 1 : 0);
             return out;
         });
-        on(r, "DELETE", "/api/apdm/campaigns/{campaignId}/recipients/{recipientId}/do-not-contact", c -> {
+        r.on("DELETE", "/api/apdm/campaigns/{campaignId}/recipients/{recipientId}/do-not-contact", c -> {
             JsonObject k = campaign(c), x = recipient(c, k), body = c.json();
             expectVersion(k, body);
             if (!String.valueOf(Store.text(x, "contactFingerprint")).equals(Store.text(body, "fingerprint")))
@@ -145,8 +159,8 @@ final class ApdmRoutes {
             out.add("contactFingerprint", x.get("contactFingerprint"));
             return out;
         });
-        on(r, "GET", "/api/apdm/dashboard", ApdmRoutes::dashboard);
-        on(r, "POST", "/api/ai/attachments", c -> {
+        r.on("GET", "/api/apdm/dashboard", ApdmRoutes::dashboard);
+        r.on("POST", "/api/ai/attachments", c -> {
             String type = c.exchange.getRequestHeaders().getFirst("Content-Type");
             int b = type == null ? -1 : type.indexOf("boundary=");
             if (b < 0) throw ApiError.bad("invalid_request_body", "请上传文件");
@@ -166,8 +180,8 @@ final class ApdmRoutes {
             out.remove("updatedAt");
             return out;
         });
-        on(r, "GET", "/api/apdm/imports", ApdmRoutes::imports);
-        on(r, "POST", "/api/apdm/imports", c -> {
+        r.on("GET", "/api/apdm/imports", ApdmRoutes::imports);
+        r.on("POST", "/api/apdm/imports", c -> {
             JsonObject file = c.store.find("aiAttachments", "id", Store.text(c.json(), "attachmentId"));
             if (file == null) throw ApiError.notFound("aiAttachments/" + Store.text(c.json(), "attachmentId"));
             JsonObject k = new JsonObject();
@@ -179,13 +193,13 @@ final class ApdmRoutes {
             k.addProperty("status", "uploaded");
             return importView(c.store.insert("apdmImports", k));
         });
-        on(r, "GET", "/api/apdm/imports/{importId}", c -> importView(advance(importOf(c))));
-        on(r, "DELETE", "/api/apdm/imports/{importId}", c -> {
+        r.on("GET", "/api/apdm/imports/{importId}", c -> importView(advance(importOf(c))));
+        r.on("DELETE", "/api/apdm/imports/{importId}", c -> {
             JsonObject k = importOf(c);
             k.addProperty("status", "deleted");
             return importView(k);
         });
-        on(r, "POST", "/api/apdm/imports/{importId}/answers", c -> {
+        r.on("POST", "/api/apdm/imports/{importId}/answers", c -> {
             JsonObject k = importOf(c);
             if (!"needs_answer".equals(Store.text(k, "status"))) throw new ApiError(409, "import_not_waiting", "这次导入不需要回答");
             JsonObject answers = c.json().getAsJsonObject("answers");
@@ -203,7 +217,7 @@ final class ApdmRoutes {
             k.addProperty("status", "ready");
             return importView(k);
         });
-        on(r, "POST", "/api/apdm/imports/{importId}/start", c -> {
+        r.on("POST", "/api/apdm/imports/{importId}/start", c -> {
             JsonObject k = importOf(c);
             String status = Store.text(k, "status");
             if (!"ready".equals(status) && !("failed".equals(status) && "publication".equals(Store.text(k, "failure"))))
@@ -318,6 +332,8 @@ final class ApdmRoutes {
         capabilities.addProperty("resumeAll", manage);
         out.add("capabilities", capabilities);
         out.addProperty("scope", manage ? "full" : "assigned");
+        // The campaign's definition is shown only with the full scope.
+        if (manage && k.has("draft")) out.add("draft", k.get("draft"));
         return out;
     }
 
@@ -692,20 +708,7 @@ final class ApdmRoutes {
         return out;
     }
 
-    private static final Path SEED = Path.of("stubs/backend/seed-apdm.json");
-
-    /** A route that first puts the APDM seed back when a test reset of the stand-in dropped it. */
-    private static void on(Router r, String method, String path, Router.Handler h) {
-        r.on(method, path, c -> {
-            synchronized (c.store) {
-                if (!c.store.root.has("apdmCoupons")) seed(c.store);
-            }
-            return h.handle(c);
-        });
-    }
-
-    private static void seed(Store store) {
-        Path file = SEED;
+    private static void seed(Store store, Path file) {
         try {
             JsonObject extra = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : extra.entrySet()) store.list(e.getKey()).addAll(e.getValue().getAsJsonArray());

@@ -11,6 +11,7 @@ import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,5 +80,14 @@ class ApdmCampaignTest {
         Screen.waitFor("the customer converted") {
             runBlocking { ApdmRepository().recipients("apc_1", 3, 20, outreachState = "converted") }.rows.map { it.id } == listOf("rcp-1")
         }
+    }
+
+    @Test
+    fun contentTabShowsTheMessageAndOpensItsCoupon() {
+        Screen.click("内容")
+        Screen.waitForText("好久没见您的爱车了")
+        Screen.click("活动优惠券")
+        Screen.waitForText("包含 2 项权益")
+        assertTrue(Screen.shows("进行中"))
     }
 }

@@ -30,6 +30,8 @@ internal fun openMarketingDashboard(): ActivityController<MainActivity> {
     Screen.waitForText("私域营销")
     Screen.click("私域营销")
     Screen.waitForText("营销看板")
+    // The stats show once the dashboard is read (the AI home also lists running campaigns).
+    Screen.waitForText("进行中活动")
     return controller
 }
 
