@@ -1,5 +1,6 @@
 // Backend stand-in (stubs/backend): the message center's feed (threads, messages, read state, pin,
-// mute, archive), leads (list, stats), reservations (list, stats, create) and the store's invite link
+// mute, archive), leads (list, stats, a lead's detail flow: status, intention, items, messages, follow-ups),
+// reservations (list, stats, create, detail, steps, edit, delete) and the store's invite link
 // for the messages part.
 package backend;
 
@@ -106,10 +107,249 @@ final class MessageRoutes {
             o.addProperty("status", "pending");
             o.addProperty("createdByName", Store.text(c.member, "name"));
             c.store.insert("reservations", o);
+            String leadId = Store.text(o, "leadId");
+            if (leadId != null && c.store.find("leads", "id", leadId) != null) {
+                JsonObject changes = new JsonObject();
+                changes.add("reservationId", o.get("id"));
+                changes.addProperty("reservationDate", arrival);
+                changes.addProperty("status", "booked");
+                c.store.update("leads", leadId, changes);
+            }
             JsonObject res = new JsonObject();
             res.addProperty("reservationId", Store.text(o, "id"));
             return res;
         });
+
+        // leads from maintenance-plan notices: one lead per plan detail, its notices read
+        r.on("POST", "/api/leads", c -> {
+            JsonArray ids = c.json().has("planDetailIds") ? c.json().getAsJsonArray("planDetailIds") : new JsonArray();
+            if (ids.size() == 0) throw ApiError.bad("plan_details_required", "请选择保养项目");
+            for (JsonElement id : ids) {
+                if (leadOfPlanDetail(c.store, id.getAsInt()) != null) throw ApiError.bad("lead_exists", "该保养项目已有商机");
+            }
+            JsonObject source = planNotice(c.store, ids.get(0).getAsInt());
+            JsonObject p = Call.obj(source, "params");
+            JsonObject lead = new JsonObject();
+            lead.addProperty("id", "lead-" + java.util.UUID.randomUUID());
+            lead.add("orgId", c.member.get("orgId"));
+            lead.add("storeId", c.member.get("storeId"));
+            for (String k : new String[] {"customerName", "customerPhone", "licensePlateNo", "vehicleName"}) lead.add(k, p.get(k));
+            lead.addProperty("assigneeId", Integer.parseInt(c.memberId()));
+            lead.add("assigneeName", c.member.get("name"));
+            lead.addProperty("status", "pending");
+            lead.addProperty("type", "maintenance");
+            lead.addProperty("source", "maintenance_plan");
+            lead.addProperty("origin", "maintenance_plan");
+            lead.add("targetServiceDate", Call.obj(p, "planDetail").get("nextServiceDate"));
+            lead.addProperty("createdBy", Integer.parseInt(c.memberId()));
+            lead.add("createdByName", c.member.get("name"));
+            c.store.insert("leads", lead);
+            for (JsonElement id : ids) {
+                JsonObject detail = Call.obj(Call.obj(planNotice(c.store, id.getAsInt()), "params"), "planDetail");
+                JsonObject item = new JsonObject();
+                item.addProperty("id", "lead-item-" + java.util.UUID.randomUUID());
+                item.add("leadId", lead.get("id"));
+                item.addProperty("source", "maintenance_plan");
+                item.addProperty("planDetailId", id.getAsInt());
+                item.add("name", detail.get("name"));
+                item.add("type", detail.get("type"));
+                item.add("nextServiceDate", detail.get("nextServiceDate"));
+                item.addProperty("isActive", true);
+                c.store.insert("leadItems", item);
+            }
+            JsonObject res = new JsonObject();
+            res.add("leadId", lead.get("id"));
+            return res;
+        });
+        r.on("GET", "/api/leads/by-plan-detail/{planDetailId}", c -> {
+            JsonObject lead = leadOfPlanDetail(c.store, intOr(c.param("planDetailId"), 0));
+            JsonObject res = new JsonObject();
+            res.addProperty("coverage", lead == null ? "uncovered" : "covered");
+            if (lead != null) {
+                res.add("leadId", lead.get("id"));
+                res.add("leadStatus", lead.get("status"));
+            }
+            return res;
+        });
+        r.on("POST", "/api/feed/messages/read-by-plan-details", c -> {
+            Set<Integer> ids = new HashSet<>();
+            if (c.json().has("planDetailIds")) c.json().getAsJsonArray("planDetailIds").forEach(e -> ids.add(e.getAsInt()));
+            int n = markRead(c.store, m -> ids.contains(planDetailIdOf(m)));
+            JsonObject res = flag("ok", true);
+            res.addProperty("flipped", n);
+            return res;
+        });
+
+        // a lead's detail flow: detail, status, intention, fields, items, messages, follow-ups
+        r.on("GET", "/api/leads/{id}", c -> {
+            JsonObject lead = c.store.get("leads", c.param("id"));
+            JsonObject res = new JsonObject();
+            res.add("lead", lead);
+            JsonArray items = new JsonArray();
+            c.store.all("leadItems", i -> lead.get("id").getAsString().equals(Store.text(i, "leadId"))).forEach(items::add);
+            res.add("items", items);
+            List<JsonObject> acts = c.store.all("leadActivities", a -> lead.get("id").getAsString().equals(Store.text(a, "leadId")));
+            acts.sort(Comparator.comparing((JsonObject a) -> String.valueOf(Store.text(a, "createdAt"))).reversed());
+            JsonArray activities = new JsonArray();
+            acts.forEach(activities::add);
+            res.add("activities", activities);
+            return res;
+        });
+        r.on("POST", "/api/leads/{id}/transition", c -> {
+            JsonObject lead = c.store.get("leads", c.param("id"));
+            String action = String.valueOf(Store.text(c.json(), "action"));
+            String status = action.equals("lose") ? "lost" : action.equals("cancel") ? "cancelled" : action.equals("expire") ? "expired" : null;
+            if (status == null) throw ApiError.bad("invalid_transition", "不支持的操作");
+            if (!Set.of("pending", "working", "booked", "due").contains(Store.text(lead, "status"))) {
+                throw ApiError.bad("lead_closed", "商机已关闭");
+            }
+            JsonObject changes = new JsonObject();
+            changes.addProperty("status", status);
+            changes.add("outcomeReason", c.json().get("outcomeReason"));
+            c.store.update("leads", c.param("id"), changes);
+            activity(c, "status_change", "状态变更为 " + status);
+            return flag("ok", true);
+        });
+        r.on("POST", "/api/leads/{id}/intention", c -> {
+            JsonObject changes = new JsonObject();
+            changes.add("intention", c.json().get("intention"));
+            return c.store.update("leads", c.param("id"), changes);
+        });
+        r.on("PUT", "/api/leads/{id}", c -> {
+            JsonObject changes = new JsonObject();
+            for (String k : new String[] {"targetServiceDate", "assigneeId", "assigneeName", "visibility", "customerName", "customerPhone"}) {
+                if (c.json().has(k)) changes.add(k, c.json().get(k));
+            }
+            return c.store.update("leads", c.param("id"), changes);
+        });
+        r.on("PUT", "/api/leads/{id}/items/{itemId}", c -> {
+            JsonObject item = leadItem(c);
+            item.add("customerDecision", c.json().get("customerDecision"));
+            return item;
+        });
+        r.on("DELETE", "/api/leads/{id}/items/{itemId}", c -> {
+            leadItem(c).addProperty("isActive", false);
+            return flag("ok", true);
+        });
+        r.on("GET", "/api/leads/{id}/messages", c -> {
+            String id = c.store.get("leads", c.param("id")).get("id").getAsString();
+            List<JsonObject> ms = c.store.all("leadMessages", m -> id.equals(Store.text(m, "leadId")));
+            ms.sort(Comparator.comparing((JsonObject m) -> String.valueOf(Store.text(m, "createdAt"))).reversed());
+            int offset = intOr(c.query.get("offset"), 0);
+            int limit = intOr(c.query.get("limit"), 30);
+            return ms.subList(Math.min(offset, ms.size()), Math.min(offset + limit, ms.size()));
+        });
+        r.on("POST", "/api/leads/{id}/messages", c -> {
+            String id = c.store.get("leads", c.param("id")).get("id").getAsString();
+            JsonObject m = new JsonObject();
+            m.addProperty("id", "lead-msg-" + java.util.UUID.randomUUID());
+            m.addProperty("leadId", id);
+            m.add("clientMsgId", c.json().get("clientMsgId"));
+            JsonObject author = new JsonObject();
+            author.addProperty("id", Integer.parseInt(c.memberId()));
+            author.add("name", c.member.get("name"));
+            author.add("avatar", c.member.get("avatar"));
+            m.add("author", author);
+            m.add("body", c.json().get("body"));
+            m.add("attachments", c.json().has("attachments") ? c.json().get("attachments") : new JsonArray());
+            return c.store.insert("leadMessages", m);
+        });
+        r.on("DELETE", "/api/leads/{id}/messages/{messageId}", c -> {
+            JsonObject m = c.store.get("leadMessages", c.param("messageId"));
+            if (!c.memberId().equals(Store.text(Call.obj(m, "author"), "id"))) throw new ApiError(403, "forbidden", "只能删除自己的留言");
+            c.store.delete("leadMessages", c.param("messageId"));
+            return flag("ok", true);
+        });
+        r.on("GET", "/api/leads/{id}/activities", c -> {
+            String id = c.store.get("leads", c.param("id")).get("id").getAsString();
+            return c.store.all("leadActivities", a -> id.equals(Store.text(a, "leadId")));
+        });
+        r.on("POST", "/api/leads/{id}/activities", c -> {
+            JsonObject lead = c.store.get("leads", c.param("id"));
+            JsonObject a = activity(c, "contact", Store.text(c.json(), "notes"));
+            JsonObject data = new JsonObject();
+            for (String k : new String[] {"channel", "outcome", "rescheduleTo", "nextFollowUpAt"}) data.add(k, c.json().get(k));
+            a.add("data", data);
+            if (c.json().has("attachments")) a.add("attachments", c.json().get("attachments"));
+            JsonObject changes = new JsonObject();
+            changes.addProperty("lastReachAt", Store.now());
+            if ("pending".equals(Store.text(lead, "status"))) changes.addProperty("status", "working");
+            if (c.json().has("rescheduleTo") && !c.json().get("rescheduleTo").isJsonNull()) changes.add("targetServiceDate", c.json().get("rescheduleTo"));
+            c.store.update("leads", c.param("id"), changes);
+            return a;
+        });
+
+        // one reservation: detail, steps, edits, delete
+        r.on("GET", "/api/reservations/{id}", c -> c.store.get("reservations", c.param("id")));
+        r.on("POST", "/api/reservations/{id}/transition", c -> {
+            JsonObject rsv = c.store.get("reservations", c.param("id"));
+            String action = String.valueOf(Store.text(c.json(), "action"));
+            String status;
+            switch (action) {
+                case "confirm": status = "confirmed"; break;
+                case "arrive": status = "arrived"; break;
+                case "no_show": status = "no_show"; break;
+                case "cancel": status = "cancelled"; break;
+                default: throw ApiError.bad("invalid_transition", "不支持的操作");
+            }
+            if (Set.of("cancelled", "converted", "no_show").contains(Store.text(rsv, "status"))) {
+                throw ApiError.bad("reservation_closed", "预约已结束");
+            }
+            JsonObject changes = new JsonObject();
+            changes.addProperty("status", status);
+            return c.store.update("reservations", c.param("id"), changes);
+        });
+        r.on("PUT", "/api/reservations/{id}", c -> {
+            JsonObject changes = c.json().deepCopy();
+            changes.remove("items");
+            if (c.json().has("items")) changes.addProperty("itemsJson", c.json().get("items").toString());
+            return c.store.update("reservations", c.param("id"), changes);
+        });
+        r.on("DELETE", "/api/reservations/{id}", c -> {
+            c.store.delete("reservations", c.param("id"));
+            return flag("ok", true);
+        });
+    }
+
+    /** The maintenance-plan notice about [planDetailId] (its params carry the customer, vehicle and plan detail). */
+    private static JsonObject planNotice(Store store, int planDetailId) {
+        for (JsonObject m : store.all("feedMessages", m -> planDetailIdOf(m) == planDetailId)) return m;
+        throw ApiError.notFound("planDetails/" + planDetailId);
+    }
+
+    private static int planDetailIdOf(JsonObject message) {
+        JsonObject p = Call.obj(message, "params");
+        JsonElement id = Call.obj(p, "refs").get("planDetailId");
+        if (id == null || id.isJsonNull()) id = Call.obj(p, "planDetail").get("id");
+        return id == null || id.isJsonNull() ? -1 : id.getAsInt();
+    }
+
+    /** The open or converted lead that already holds [planDetailId] as an item. */
+    private static JsonObject leadOfPlanDetail(Store store, int planDetailId) {
+        for (JsonObject item : store.all("leadItems", i -> i.has("planDetailId") && i.get("planDetailId").getAsInt() == planDetailId)) {
+            JsonObject lead = store.find("leads", "id", Store.text(item, "leadId"));
+            if (lead != null) return lead;
+        }
+        return null;
+    }
+
+    private static JsonObject leadItem(Call c) {
+        JsonObject item = c.store.get("leadItems", c.param("itemId"));
+        if (!c.param("id").equals(Store.text(item, "leadId"))) throw ApiError.notFound("leadItems/" + c.param("itemId"));
+        return item;
+    }
+
+    /** Adds an entry to the lead's activity log, by the signed-in member. */
+    private static JsonObject activity(Call c, String kind, String notes) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", "lead-act-" + java.util.UUID.randomUUID());
+        a.addProperty("leadId", c.param("id"));
+        a.addProperty("staffId", Integer.parseInt(c.memberId()));
+        a.addProperty("kind", kind);
+        a.addProperty("notes", notes);
+        a.addProperty("createdBy", Integer.parseInt(c.memberId()));
+        a.add("createdByName", c.member.get("name"));
+        return c.store.insert("leadActivities", a);
     }
 
     private static Object feedUnread(Call c) {

@@ -1,5 +1,6 @@
 package com.cyterio.inspectionkit.messages
 
+import com.cyterio.inspectionkit.composeUI.feed.model.usesManualFeedRead
 import com.cyterio.inspectionkit.composeUI.feed.repository.FeedRepository
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.ArchivedFeedViewModel
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.FeedNoticeViewModel
@@ -32,14 +33,15 @@ class MessageCenterTest {
             MessageCenterHubScreen(currentUser = null, pendingThread = null, onConsumePendingThread = {})
         }
         fun serverTotal() = runBlocking { FeedRepository().unreadCounts() }.total
-        waitFor { MessageCenterUnreadStore.state.value.totalUnread == serverTotal() }
-        val before = MessageCenterUnreadStore.state.value.totalUnread
+        waitFor { MessageCenterUnreadStore.state.value.feedUnread == serverTotal() }
+        val before = MessageCenterUnreadStore.state.value.feedUnread
         assertTrue(before > 0)
 
         val notices = FeedNoticeViewModel()
         notices.refresh()
         waitFor { notices.uiState.value.threads.isNotEmpty() && !notices.uiState.value.loading }
-        val thread = notices.uiState.value.threads.first { it.unreadCount > 0 }
+        // Threads read by hand (maintenance plans) stay unread when opened.
+        val thread = notices.uiState.value.threads.first { it.unreadCount > 0 && !usesManualFeedRead(it.scope) }
         // The archived thread stays out of the message center list.
         assertFalse(notices.uiState.value.threads.any { it.id == "thread-order-old" })
 
@@ -47,8 +49,8 @@ class MessageCenterTest {
         notices.openThread(thread)
         detail.openThread(thread)
         waitFor { detail.uiState.value.messages.isNotEmpty() && serverTotal() == before - thread.unreadCount }
-        waitFor { MessageCenterUnreadStore.state.value.totalUnread == before - thread.unreadCount }
-        assertEquals(before - thread.unreadCount, MessageCenterUnreadStore.state.value.totalUnread)
+        waitFor { MessageCenterUnreadStore.state.value.feedUnread == before - thread.unreadCount }
+        assertEquals(before - thread.unreadCount, MessageCenterUnreadStore.state.value.feedUnread)
         assertEquals(0, runBlocking { FeedRepository().unreadCounts() }.byConversation[thread.id])
     }
 
@@ -87,6 +89,6 @@ class MessageCenterTest {
     fun counts_neverDropBelowZero() {
         MessageCenterUnreadStore.updateFeedUnread(2)
         MessageCenterUnreadStore.decrementFeed(5)
-        assertEquals(0, MessageCenterUnreadStore.state.value.totalUnread)
+        assertEquals(0, MessageCenterUnreadStore.state.value.feedUnread)
     }
 }

@@ -36,6 +36,8 @@ import com.cyterio.inspectionkit.composeUI.feed.model.FeedThreadInboxItem
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.ArchivedFeedViewModel
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.FeedNoticeViewModel
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.FeedThreadDetailViewModel
+import com.cyterio.inspectionkit.composeUI.feed.viewmodel.planDetailIdOrNull
+import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.model.User
 import com.cyterio.inspectionkit.network.chat.ChatRepository
 import com.cyterio.inspectionkit.utils.ToastUtil
@@ -252,6 +254,7 @@ private fun ArchivedFeedPage(viewModel: ArchivedFeedViewModel, onBack: () -> Uni
 @Composable
 private fun FeedThreadPage(viewModel: FeedThreadDetailViewModel, onBack: () -> Unit) {
     val state by viewModel.uiState.collectAsState()
+    val context = LocalContext.current
     Column(Modifier.fillMaxSize().background(Color(0xFFF5F6FA))) {
         HubAction("‹ ${state.thread?.threadTitle().orEmpty()}", onBack)
         LazyColumn(Modifier.fillMaxSize()) {
@@ -266,6 +269,18 @@ private fun FeedThreadPage(viewModel: FeedThreadDetailViewModel, onBack: () -> U
                     Text(message.headline(), color = HubText, fontSize = 14.sp, fontWeight = FontWeight.Medium)
                     Text(listOfNotNull(message.author.name, message.sentAt).joinToString(" · "), color = HubMuted, fontSize = 12.sp)
                     if (message.unread) HubAction("标为已读") { viewModel.markMessageRead(message.id) }
+                    // A maintenance-plan notice becomes a lead (or opens the lead that holds it).
+                    message.planDetailIdOrNull()?.let { planDetailId ->
+                        val leadId = state.leadCoverageByPlanDetailId[planDetailId]?.leadId
+                        when {
+                            leadId != null -> HubAction("查看商机") { MainActivity.openAiPage(context, "lead_detail", leadId) }
+                            planDetailId !in state.convertingPlanDetailIds -> HubAction("转为商机") {
+                                viewModel.convertPlanDetailsToLead(listOf(planDetailId)) { id ->
+                                    MainActivity.openAiPage(context, "lead_detail", id)
+                                }
+                            }
+                        }
+                    }
                 }
             }
         }

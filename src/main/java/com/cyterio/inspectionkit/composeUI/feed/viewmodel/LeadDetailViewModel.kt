@@ -76,7 +76,7 @@ class LeadDetailViewModel(
             // and the previous values stay.
             runCatching {
                 val detail = leadRepository.getLead(leadId)
-                val messages = leadRepository.listLeadMessages(leadId, size = 50)
+                val messages = leadRepository.listLeadMessages(leadId, limit = 50)
                 detail to messages
             }.onSuccess { (detail, messages) ->
                 _uiState.update { it.copy(detail = detail, messages = messages.reversed(), loading = false) }
@@ -99,7 +99,7 @@ class LeadDetailViewModel(
         if (leadId.isBlank()) return
         submit {
             leadRepository.logLeadActivity(
-                leadId = leadId,
+                id = leadId,
                 request = LogLeadActivityRequest(
                     channel = channel,
                     outcome = outcome,
@@ -156,7 +156,7 @@ class LeadDetailViewModel(
         viewModelScope.launch {
             runCatching {
                 leadRepository.sendLeadMessage(
-                    leadId = leadId,
+                    id = leadId,
                     request = SendLeadMessageRequest(
                         clientMsgId = clientMsgId,
                         body = content.takeIf { it.isNotBlank() },
@@ -262,10 +262,10 @@ class LeadDetailViewModel(
         if (leadId.isBlank()) return
         submit {
             leadRepository.transitionLead(
-                leadId = leadId,
+                id = leadId,
                 request = TransitionLeadRequest(
                     action = action,
-                    reason = reason?.trim()?.takeIf { it.isNotBlank() },
+                    outcomeReason = reason?.trim()?.takeIf { it.isNotBlank() },
                 )
             )
             ToastUtil.showShort("已更新")
@@ -278,9 +278,9 @@ class LeadDetailViewModel(
         if (leadId.isBlank() || itemId.isBlank()) return
         submit {
             leadRepository.setLeadItemDecision(
-                leadId = leadId,
+                id = leadId,
                 itemId = itemId,
-                request = SetLeadItemDecisionRequest(decision = decision)
+                request = SetLeadItemDecisionRequest(customerDecision = decision)
             )
             refresh()
         }
@@ -310,7 +310,7 @@ class LeadDetailViewModel(
         }
         submit {
             leadRepository.addLeadItems(
-                leadId = leadId,
+                id = leadId,
                 request = AddLeadItemsRequest(planDetailIds = ids),
             )
             ToastUtil.showShort("已添加")
@@ -326,13 +326,13 @@ class LeadDetailViewModel(
         val leadId = _uiState.value.leadId.orEmpty()
         if (leadId.isBlank()) return
         val inputs = items
-            .map(::toLeadCatalogItemInput)
+            .map { it.toLeadCatalogItemInput() }
             .distinctBy { it.subjectType to it.name }
         // Returns without a toast, unlike addMaintenanceItems.
         if (inputs.isEmpty()) return
         submit {
             leadRepository.addLeadCatalogItems(
-                leadId = leadId,
+                id = leadId,
                 request = AddLeadCatalogItemsRequest(items = inputs),
             )
             ToastUtil.showShort("已添加")
@@ -356,7 +356,7 @@ class LeadDetailViewModel(
         if (leadId.isBlank() || targetServiceDate.isBlank()) return
         submit {
             leadRepository.updateLead(
-                leadId = leadId,
+                id = leadId,
                 request = UpdateLeadRequest(targetServiceDate = targetServiceDate),
             )
             ToastUtil.showShort("已更新目标日期")
@@ -370,7 +370,7 @@ class LeadDetailViewModel(
         if (leadId.isBlank() || assigneeId <= 0 || assigneeName.isBlank()) return
         submit {
             leadRepository.updateLead(
-                leadId = leadId,
+                id = leadId,
                 request = UpdateLeadRequest(
                     assigneeId = assigneeId,
                     assigneeName = assigneeName.trim(),
@@ -386,7 +386,7 @@ class LeadDetailViewModel(
         if (leadId.isBlank() || visibility.isBlank()) return
         submit {
             leadRepository.updateLead(
-                leadId = leadId,
+                id = leadId,
                 request = UpdateLeadRequest(visibility = visibility),
             )
             ToastUtil.showShort("已更新可见范围")
@@ -400,7 +400,7 @@ class LeadDetailViewModel(
         // There is no blank check here, so trimmed empty strings are sent as they are.
         submit {
             leadRepository.updateLead(
-                leadId = leadId,
+                id = leadId,
                 request = UpdateLeadRequest(
                     customerName = customerName.trim(),
                     customerPhone = customerPhone.trim(),
@@ -490,7 +490,7 @@ class LeadDetailViewModel(
         _uiState.update { it.copy(messageMediaItems = emptyList()) }
     }
 
-    private fun updateMediaProgress(
+    internal fun updateMediaProgress(
         bucket: LeadMediaBucket,
         id: String,
         status: LeadMediaUploadStatus? = null,
@@ -500,7 +500,7 @@ class LeadDetailViewModel(
             updateMediaItems(state, bucket) { items ->
                 items.map { item ->
                     if (item.id == id) {
-                        // A null status keeps the current one. Any status except Done clears the
+                        // A null status keeps the current one. Any status except Uploaded clears the
                         // uploaded attachment, so a stale result can't be sent with an item that
                         // is uploading again.
                         val nextStatus = status ?: item.status
@@ -508,7 +508,7 @@ class LeadDetailViewModel(
                             status = nextStatus,
                             progress = progress.coerceIn(0f, 1f),
                             errorMessage = null,
-                            uploaded = if (nextStatus == LeadMediaUploadStatus.Done) item.uploaded else null,
+                            uploaded = if (nextStatus == LeadMediaUploadStatus.Uploaded) item.uploaded else null,
                         )
                     } else {
                         item
@@ -522,17 +522,8 @@ class LeadDetailViewModel(
         viewModelScope.launch {
             val result = mediaUploader.upload(
                 media = media,
-                onFileStatusChanged = { status ->
-                    updateMediaProgress(
-                        bucket = bucket,
-                        id = itemId,
-                        status = status.toUploadStatus(),
-                        progress = status.progressValue().coerceIn(0, 100) / 100f,
-                    )
-                },
-                onProgress = { progress ->
-                    updateMediaProgress(bucket, itemId, progress = progress.coerceIn(0f, 100f) / 100f)
-                },
+                onStatus = UploadStatusCallback(this@LeadDetailViewModel, bucket, itemId),
+                onProgress = UploadProgressCallback(this@LeadDetailViewModel, bucket, itemId),
             )
             // If the item was removed or its list cleared during the upload, no entry matches and
             // the result is dropped.
@@ -542,7 +533,7 @@ class LeadDetailViewModel(
                         items.map { item ->
                             if (item.id == itemId) {
                                 item.copy(
-                                    status = LeadMediaUploadStatus.Done,
+                                    status = LeadMediaUploadStatus.Uploaded,
                                     progress = 1f,
                                     uploaded = uploaded.toLeadAttachment(),
                                     errorMessage = null,
@@ -591,12 +582,12 @@ class LeadDetailViewModel(
             LeadMediaBucket.Message -> state.copy(messageMediaItems = transform(state.messageMediaItems))
         }
 
-    private fun ChatUploadedMedia.toLeadAttachment(): LeadMediaAttachmentInput =
+    internal fun ChatUploadedMedia.toLeadAttachment(): LeadMediaAttachmentInput =
         LeadMediaAttachmentInput(
             kind = if (isVideo) "video" else "image",
             url = url,
             coverUrl = coverUrl,
-            sizeInBytes = sizeInBytes,
+            sizeInBytes = sizeInBytes.toLong(),
             mimeType = mimeType,
         )
 

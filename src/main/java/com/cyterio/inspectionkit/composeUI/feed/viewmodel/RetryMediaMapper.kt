@@ -9,8 +9,8 @@ internal class RetryMediaMapper(
         item.copy(
             status = LeadMediaUploadStatus.Uploading,
             progress = 0f,
-            statusText = "上传中",
-            attachment = null,
+            progressLabel = "上传中",
+            uploaded = null,
             errorMessage = null,
         )
     }

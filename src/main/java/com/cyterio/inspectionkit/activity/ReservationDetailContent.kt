@@ -12,12 +12,12 @@ class ReservationDetailContent(
         reservationId: String,
         onBack: () -> Unit,
     ) {
-        // Refresh goes to the shared list view model's refresh; the screen receives only the id,
+        // Status changes refresh the shared list view model; the screen receives only the id,
         // never a loaded reservation.
         ReservationDetailScreen(
             reservationId = reservationId,
             onBack = onBack,
-            onRefresh = viewModel::refresh,
+            onStatusChanged = viewModel::refresh,
         )
     }
 }

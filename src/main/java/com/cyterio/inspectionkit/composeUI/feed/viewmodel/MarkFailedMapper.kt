@@ -10,7 +10,7 @@ internal class MarkFailedMapper(
         // no message.
         item.copy(
             status = LeadMediaUploadStatus.Failed,
-            statusText = "上传失败",
+            progressLabel = "上传失败",
             errorMessage = error.message,
         )
     }

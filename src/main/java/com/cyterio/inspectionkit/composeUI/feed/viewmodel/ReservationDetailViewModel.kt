@@ -56,13 +56,13 @@ class ReservationDetailViewModel(
         viewModelScope.launch {
             // The loading flag is raised only when no reservation is shown yet, so a reload keeps
             // the current data on screen.
-            _uiState.update { it.copy(isLoading = it.reservation == null, errorMessage = null) }
+            _uiState.update { it.copy(loading = it.reservation == null, error = null) }
             runCatching { repository.getReservation(reservationId) }
                 .onSuccess { reservation ->
-                    _uiState.update { it.copy(isLoading = false, reservation = reservation, errorMessage = null) }
+                    _uiState.update { it.copy(loading = false, reservation = reservation, error = null) }
                 }
                 .onFailure { throwable ->
-                    _uiState.update { it.copy(isLoading = false, errorMessage = throwable.message ?: "加载预约详情失败") }
+                    _uiState.update { it.copy(loading = false, error = throwable.message ?: "加载预约详情失败") }
                 }
         }
     }
@@ -144,7 +144,7 @@ class ReservationDetailViewModel(
             if (state.catalogSubmitting) state else state.copy(
                 catalogDraftOriginal = current,
                 catalogDraftItems = current,
-                errorMessage = null
+                error = null
             )
         }
     }
@@ -176,7 +176,7 @@ class ReservationDetailViewModel(
         updateReservation(
             UpdateReservationRequest(
                 items = nextItems,
-                service = nextItems.joinToString("、") { it.name }
+                expectedItems = nextItems.joinToString("、") { it.name }
             ),
             "移除预约项目失败"
         )
@@ -225,14 +225,14 @@ class ReservationDetailViewModel(
             return
         }
         val reservationId = currentReservationId ?: state.reservation?.id ?: return
-        _uiState.update { it.copy(catalogSubmitting = true, errorMessage = null) }
+        _uiState.update { it.copy(catalogSubmitting = true, error = null) }
         viewModelScope.launch {
             runCatching {
                 repository.updateReservation(
                     reservationId,
                     UpdateReservationRequest(
                         items = finalItems,
-                        service = finalItems.joinToString("、") { it.name }
+                        expectedItems = finalItems.joinToString("、") { it.name }
                     )
                 )
                 // The reservation is fetched again after the update so the state shows what the
@@ -246,13 +246,13 @@ class ReservationDetailViewModel(
                             reservation = reservation,
                             catalogDraftOriginal = null,
                             catalogDraftItems = null,
-                            errorMessage = null
+                            error = null
                         )
                     }
                     onSuccess()
                 }
                 .onFailure { throwable ->
-                    _uiState.update { it.copy(catalogSubmitting = false, errorMessage = throwable.message ?: "修改预约项目失败") }
+                    _uiState.update { it.copy(catalogSubmitting = false, error = throwable.message ?: "修改预约项目失败") }
                 }
         }
     }
@@ -273,16 +273,16 @@ class ReservationDetailViewModel(
     fun deleteReservation(onSuccess: () -> Unit = {}) {
         val reservationId = currentReservationId ?: _uiState.value.reservation?.id ?: return
         viewModelScope.launch {
-            _uiState.update { it.copy(isSubmitting = true, errorMessage = null) }
+            _uiState.update { it.copy(submitting = true, error = null) }
             runCatching { repository.deleteReservation(reservationId) }
                 .onSuccess {
                     // After deletion the reservation is cleared. Callers should leave the screen
                     // in onSuccess.
-                    _uiState.update { it.copy(isSubmitting = false, reservation = null, errorMessage = null) }
+                    _uiState.update { it.copy(submitting = false, reservation = null, error = null) }
                     onSuccess()
                 }
                 .onFailure { throwable ->
-                    _uiState.update { it.copy(isSubmitting = false, errorMessage = throwable.message ?: "删除失败") }
+                    _uiState.update { it.copy(submitting = false, error = throwable.message ?: "删除失败") }
                 }
         }
     }
@@ -292,7 +292,7 @@ class ReservationDetailViewModel(
         viewModelScope.launch {
             runCatching { repository.getReservation(reservationId) }
                 .onSuccess { reservation ->
-                    _uiState.update { it.copy(reservation = reservation, errorMessage = null) }
+                    _uiState.update { it.copy(reservation = reservation, error = null) }
                 }
             // onSuccess runs even when the reload fails. In that case the previous reservation
             // stays in place and no error is shown.
@@ -303,7 +303,7 @@ class ReservationDetailViewModel(
     private fun transition(action: String, onSuccess: () -> Unit = {}) {
         val reservationId = currentReservationId ?: _uiState.value.reservation?.id ?: return
         viewModelScope.launch {
-            _uiState.update { it.copy(isSubmitting = true, errorMessage = null) }
+            _uiState.update { it.copy(submitting = true, error = null) }
             runCatching {
                 // State changes only after both the transition and the re-fetch succeed. If the
                 // re-fetch fails, the error is shown even though the transition may already have
@@ -311,10 +311,10 @@ class ReservationDetailViewModel(
                 repository.transitionReservation(reservationId, TransitionReservationRequest(action))
                 repository.getReservation(reservationId)
             }.onSuccess { reservation ->
-                _uiState.update { it.copy(isSubmitting = false, reservation = reservation, errorMessage = null) }
+                _uiState.update { it.copy(submitting = false, reservation = reservation, error = null) }
                 onSuccess()
             }.onFailure { throwable ->
-                _uiState.update { it.copy(isSubmitting = false, errorMessage = throwable.message ?: "操作失败") }
+                _uiState.update { it.copy(submitting = false, error = throwable.message ?: "操作失败") }
             }
         }
     }
@@ -322,14 +322,14 @@ class ReservationDetailViewModel(
     private fun updateReservation(request: UpdateReservationRequest, fallbackError: String) {
         val reservationId = currentReservationId ?: _uiState.value.reservation?.id ?: return
         viewModelScope.launch {
-            _uiState.update { it.copy(isSubmitting = true, errorMessage = null) }
+            _uiState.update { it.copy(submitting = true, error = null) }
             runCatching {
                 repository.updateReservation(reservationId, request)
                 repository.getReservation(reservationId)
             }.onSuccess { reservation ->
-                _uiState.update { it.copy(isSubmitting = false, reservation = reservation, errorMessage = null) }
+                _uiState.update { it.copy(submitting = false, reservation = reservation, error = null) }
             }.onFailure { throwable ->
-                _uiState.update { it.copy(isSubmitting = false, errorMessage = throwable.message ?: fallbackError) }
+                _uiState.update { it.copy(submitting = false, error = throwable.message ?: fallbackError) }
             }
         }
     }
@@ -344,7 +344,7 @@ class ReservationDetailViewModel(
             ?.split("、", ",", "，", "\n")
             ?.map { it.trim() }
             ?.filter { it.isNotBlank() && it != "null" }
-            ?.map { ReservationItemInput(category = "construction", name = it) }
+            ?.map { ReservationItemInput(type = "construction", name = it) }
             .orEmpty()
     }
 

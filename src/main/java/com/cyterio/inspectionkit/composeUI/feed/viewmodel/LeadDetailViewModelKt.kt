@@ -11,12 +11,12 @@ import com.cyterio.inspectionkit.composeUI.feed.model.LeadMediaAttachmentView
 internal fun LeadMediaAttachmentInput.toTemporaryView(index: Int) = LeadMediaAttachmentView(
     id = "temp-attachment-$index",
     kind = kind,
-    fileUrl = url,
+    url = url,
     coverUrl = coverUrl,
     width = width,
     height = height,
     durationMs = durationMs,
     sizeInBytes = sizeInBytes,
     mimeType = mimeType,
-    sort = index,
+    sortOrder = index,
 )

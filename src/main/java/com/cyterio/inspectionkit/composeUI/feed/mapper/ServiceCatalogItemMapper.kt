@@ -35,7 +35,7 @@ fun ServiceCatalogItemUi.toReservationItemInput(): ReservationItemInput {
         name = name,
         type = type.normalizedServiceSubjectType(),
         templateId = templateId ?: inspectionTemplate?.cid,
-        groupName = groupName
+        customLabel = groupName
     )
 }
 
@@ -44,8 +44,7 @@ fun ReservationItemInput.toServiceCatalogItem(): ServiceCatalogItemUi {
         key = serviceCatalogKey(),
         name = name,
         type = type.normalizedServiceSubjectType(),
-        customLabel = customLabel,
-        customLabelSecond = customLabel,
+        groupName = customLabel,
         templateId = templateId
     )
 }

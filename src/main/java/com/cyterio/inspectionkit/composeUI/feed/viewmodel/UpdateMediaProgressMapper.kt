@@ -17,7 +17,7 @@ internal class UpdateMediaProgressMapper(
         item.copy(
             status = nextStatus,
             progress = progress.coerceIn(0f, 1f),
-            statusText = when (nextStatus) {
+            progressLabel = when (nextStatus) {
                 LeadMediaUploadStatus.Compressing -> "压缩中"
                 LeadMediaUploadStatus.Uploading -> "上传中"
                 LeadMediaUploadStatus.Uploaded -> "上传完成"

@@ -31,6 +31,9 @@ class AiDetailActivity : BaseActivity() {
         }
     }
 
+    // The content is Compose (setContent), so there is no layout to inflate.
+    override fun getLayoutId() = -1
+
     override fun initView(onSaveInstance: Bundle?) {
         val page = intent.getStringExtra("page")
         val id = intent.getStringExtra("id")?.takeIf { it.isNotBlank() }
@@ -50,9 +53,9 @@ class AiDetailActivity : BaseActivity() {
                 when (page) {
                     "lead_detail" -> LeadFlowHost(
                         leadId = id,
-                        onBackRequest = { finish() },
-                        onGoServiceRecord = { record -> ServiceRecordActivity.startActivity(this, record) },
-                        onLeadPersisted = { detail ->
+                        onExit = { finish() },
+                        onOpenServiceRecord = { record -> ServiceRecordActivity.startActivity(this@AiDetailActivity, record) },
+                        onLeadUpdated = { detail ->
                             AppManager.get().getActivity(MainActivity::class.java)
                                 ?.let { ViewModelProvider(it)[LeadListViewModel::class.java] }
                                 ?.updateLead(detail)

@@ -13,8 +13,8 @@ internal class MarkUploadedMapper(
         item.copy(
             status = LeadMediaUploadStatus.Uploaded,
             progress = 1f,
-            statusText = "上传完成",
-            attachment = model.run { media.toLeadAttachment() },
+            progressLabel = "上传完成",
+            uploaded = model.run { media.toLeadAttachment() },
         )
     }
 }

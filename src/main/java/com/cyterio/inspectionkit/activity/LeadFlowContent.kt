@@ -19,11 +19,11 @@ class LeadFlowContent(
         key(leadId) {
             LeadFlowHost(
                 leadId = leadId,
-                onBack = onBack,
-                onNavigateServiceRecord = {
+                onExit = onBack,
+                onOpenServiceRecord = {
                     ServiceRecordActivity.startActivity(activity.mActivity, it)
                 },
-                onLeadPatched = leadListViewModel::updateLead,
+                onLeadUpdated = leadListViewModel::updateLead,
             )
         }
     }
