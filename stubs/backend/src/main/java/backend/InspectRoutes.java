@@ -14,8 +14,56 @@ import java.util.Map;
 final class InspectRoutes {
     private InspectRoutes() {}
 
+    private static final Path SEED = Path.of("stubs/backend/seed-inspect.json");
+
     static void register(Router r) {
-        seed(r.store, Path.of("stubs/backend/seed-inspect.json"));
+        seed(r.store, SEED);
+        // a task's inspection flows (category 1 pre-inspection, 2 inspection), as the task detail lists them too
+        r.on("GET", "/api/inspection-tasks/{taskNo}/inspection-flows", c -> {
+            String category = c.query.get("category");
+            return c.store.all("inspectionFlows", f -> c.param("taskNo").equals(Store.text(f, "taskNo"))
+                    && (category == null || category.equals(Store.text(f, "category"))));
+        });
+        r.on("POST", "/api/inspection-tasks/{taskNo}/inspection-flows/{id}/begin", c -> {
+            JsonObject f = flow(c);
+            if ("pending".equals(Store.text(f, "status"))) {
+                f.addProperty("status", "inprogress");
+                f.addProperty("startedAt", Store.now());
+                JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
+                if (t.get("preInspectionStatus") == null || t.get("preInspectionStatus").getAsInt() == 0) {
+                    t.addProperty("preInspectionStatus", 1);
+                }
+                syncFlows(c.store, t);
+            }
+            return f;
+        });
+        r.on("PUT", "/api/inspection-tasks/{taskNo}/inspection-flows/{id}/assignee", c -> {
+            JsonObject f = flow(c);
+            JsonObject m = c.store.get("members", Store.text(c.json(), "assignee"));
+            JsonObject to = new JsonObject();
+            to.addProperty("id", Store.text(m, "id"));
+            to.addProperty("name", Store.text(m, "name"));
+            f.add("assignedTo", to);
+            syncFlows(c.store, OrderRoutes.task(c.store, c.param("taskNo")));
+            return f;
+        });
+        // finishing the pre-inspection (category 1) or the inspection (category 2) of a task
+        r.on("POST", "/api/inspection-tasks/{taskNo}/inspections/finish", c -> {
+            JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
+            String field = "1".equals(Store.text(c.json(), "category")) ? "preInspectionStatus" : "inspectionStatus";
+            t.addProperty(field, 2);
+            return new JsonObject();
+        });
+        r.on("DELETE", "/api/inspection-tasks/{taskNo}/pre-inspections", c -> {
+            JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
+            t.addProperty("preInspectionStatus", 0);
+            for (JsonObject f : c.store.all("inspectionFlows", f -> c.param("taskNo").equals(Store.text(f, "taskNo"))
+                    && "1".equals(Store.text(f, "category")))) {
+                f.addProperty("status", "pending");
+            }
+            syncFlows(c.store, t);
+            return true;
+        });
         r.on("GET", "/api/store/gateway-devices", c -> c.store.all("gatewayDevices", d -> sameStore(c, d)));
         r.on("POST", "/api/store/gateway-devices", c -> {
             JsonObject body = c.json();
@@ -82,6 +130,23 @@ final class InspectRoutes {
         });
     }
 
+    private static JsonObject flow(Call c) {
+        JsonObject f = c.store.find("inspectionFlows", "id", c.param("id"));
+        if (f == null || !c.param("taskNo").equals(Store.text(f, "taskNo"))) throw ApiError.notFound("inspection-flows/" + c.param("id"));
+        return f;
+    }
+
+    /** Copies the task's flows into its record, as the task detail hands them out (preInspectionFlows / inspectionFlows). */
+    private static void syncFlows(Store store, JsonObject task) {
+        com.google.gson.JsonArray pre = new com.google.gson.JsonArray();
+        com.google.gson.JsonArray insp = new com.google.gson.JsonArray();
+        for (JsonObject f : store.all("inspectionFlows", f -> Store.text(task, "taskNo").equals(Store.text(f, "taskNo")))) {
+            ("1".equals(Store.text(f, "category")) ? pre : insp).add(f.deepCopy());
+        }
+        task.add("preInspectionFlows", pre);
+        task.add("inspectionFlows", insp);
+    }
+
     private static boolean sameOrg(Call c, JsonObject o) {
         return String.valueOf(Store.text(c.member, "orgId")).equals(Store.text(o, "orgId"));
     }
@@ -103,13 +168,22 @@ final class InspectRoutes {
         return d;
     }
 
-    /** Adds the seed file's collections to the store (records are appended to existing ones). */
+    /**
+     * Adds the seed file's collections to the store (records are appended to existing ones) and hands
+     * each seeded task its flows.
+     */
     private static void seed(Store store, Path file) {
         try {
             JsonObject extra = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
                 if (e.getValue().isJsonArray()) store.list(e.getKey()).addAll(e.getValue().getAsJsonArray());
                 else store.root.add(e.getKey(), e.getValue());
+            }
+            java.util.Set<String> tasks = new java.util.HashSet<>();
+            for (JsonObject f : store.all("inspectionFlows", f -> true)) tasks.add(Store.text(f, "taskNo"));
+            for (String taskNo : tasks) {
+                JsonObject t = store.find("orders", "taskNo", taskNo);
+                if (t != null) syncFlows(store, t);
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException("seed " + file, e);
