@@ -72,6 +72,11 @@ final class CoreRoutes {
                 useSmsCode(c.store, Store.text(data, "ticket"), phone, Store.text(data, "verifyCode"));
                 member = memberByMobile(c.store, phone);
             }
+            case "weixin" -> {
+                JsonObject wx = UiRoutes.weixinUser(c.store, data);
+                member = UiRoutes.weixinMember(c.store, wx);
+                if (member == null) return UiRoutes.weixinContinuation(wx);
+            }
             default -> throw ApiError.bad("unsupported_auth_provider", "不支持的登录方式: " + type);
         }
         long asked = body.has("tokenExpiresIn") ? body.get("tokenExpiresIn").getAsLong() : 0;

@@ -1,7 +1,7 @@
 // Backend stand-in (stubs/backend): sign-in and account endpoints of the start, login and settings
 // screens: the apps (stores) an account may use and switching between them, WeChat binding state,
 // notification settings, the help videos, password resets, the profile (avatar), the app's
-// published versions.
+// published versions, WeChat sign-in (CoreRoutes' login).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -116,5 +116,39 @@ final class UiRoutes {
         });
         // GET /api/support/help/videos → [UseVideo], the help videos (no sign-in needed)
         r.open("GET", "/api/support/help/videos", c -> c.store.list("helpVideos"));
+    }
+
+    /** WeChat's side of a sign-in: the WeChat user its one-time authorisation code stands for (seed "weixinUsers"). */
+    static JsonObject weixinUser(Store store, JsonObject data) {
+        JsonObject wx = store.find("weixinUsers", "code", Store.text(Call.obj(data, "credential"), "code"));
+        if (wx == null) throw ApiError.bad("weixin_auth_invalid_code", "微信授权已失效，请重试");
+        return wx;
+    }
+
+    /** The member that WeChat user is bound to, or null. */
+    static JsonObject weixinMember(Store store, JsonObject wx) {
+        String openid = Store.text(wx, "openid");
+        for (JsonObject m : store.all("members", m -> m.has("weixin"))) {
+            if (openid.equals(Store.text(m.getAsJsonObject("weixin"), "openid"))) return m;
+        }
+        return null;
+    }
+
+    /** A WeChat sign-in with no bound account: no session yet, the account is asked for next (by phone). */
+    static JsonObject weixinContinuation(JsonObject wx) {
+        JsonObject res = new JsonObject();
+        res.addProperty("token", "__pending__");
+        res.addProperty("refreshToken", "");
+        res.addProperty("requiresChangePassword", false);
+        JsonObject next = new JsonObject();
+        next.addProperty("type", "federation-continuation");
+        next.add("apps", new JsonArray());
+        res.add("nextAction", next);
+        res.add("results", new JsonObject());
+        JsonObject extra = new JsonObject();
+        extra.addProperty("nickname", Store.text(wx, "nickname"));
+        extra.addProperty("headimgurl", Store.text(wx, "headimgurl"));
+        res.add("extra", extra);
+        return res;
     }
 }
