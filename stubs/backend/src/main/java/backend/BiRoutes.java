@@ -1,6 +1,7 @@
 // Backend stand-in (stubs/backend): the BI part's dashboard endpoints (workshop.gateway.example /api/bi/...):
 // the entry, the list, the store's default dashboards built from the seed's store and member, create, set default,
-// visibility and delete. Dashboards live in the in-memory collection "biDashboards".
+// visibility, rename (ops), delete, and the data of a card computed from the seed's daily facts ("analyticsFacts") over
+// the asked date range. Dashboards live in the in-memory collection "biDashboards".
 package backend;
 
 import com.google.gson.JsonArray;
@@ -33,7 +34,9 @@ final class BiRoutes {
             if (visible(c).isEmpty()) {
                 JsonObject store = c.store.list("stores").get(0).getAsJsonObject();
                 JsonObject shared = create(c, Store.text(store, "name") + "经营概览", 2);
-                c.store.update(COLL, Store.text(shared, "id"), defaultFor(c));
+                JsonObject marks = defaultFor(c);
+                marks.add("cards", overviewCards());
+                c.store.update(COLL, Store.text(shared, "id"), marks);
                 create(c, Store.text(c.member, "name") + "的看板", 1);
             }
             JsonArray list = new JsonArray();
@@ -61,10 +64,152 @@ final class BiRoutes {
             changes.addProperty("revision", d.get("revision").getAsInt() + 1);
             return view(c, c.store.update(COLL, Store.text(d, "id"), changes));
         });
+        // Only rename_dashboard is carried out; the base revision must be the current one.
+        r.on("POST", "/api/bi/dashboards/{dashboardId}/ops", c -> {
+            JsonObject d = owned(c);
+            if (c.json().get("baseRevision").getAsInt() != d.get("revision").getAsInt()) {
+                throw new ApiError(409, "conflict", "看板已被修改", "bi_dashboard_revision_conflict");
+            }
+            JsonObject changes = new JsonObject();
+            for (var op : c.json().getAsJsonArray("ops")) {
+                JsonObject o = op.getAsJsonObject();
+                if ("rename_dashboard".equals(Store.text(o, "op"))) changes.addProperty("name", Store.text(o, "name"));
+            }
+            changes.addProperty("revision", d.get("revision").getAsInt() + 1);
+            JsonObject result = new JsonObject();
+            result.add("dashboard", view(c, c.store.update(COLL, Store.text(d, "id"), changes)));
+            result.add("addedCards", new JsonArray());
+            return result;
+        });
+        // A card's data: the request's date range (or the dashboard's saved one, else the last 7 days) picks the
+        // days of the seed's facts; the KPI sums their orders, the chart lists orders and finished ones per day.
+        r.on("POST", "/api/bi/cards/{cardId}/data", c -> {
+            String cardId = c.param("cardId");
+            JsonObject board = visible(c).stream().filter(d -> cardOf(d, cardId) != null).findFirst()
+                .orElseThrow(() -> new ApiError(404, "resource_not_found", "图表不存在"));
+            JsonObject range = null;
+            JsonObject filters = c.json().has("filters") ? c.json().getAsJsonObject("filters") : null;
+            if (filters != null && filters.has("dateRange")) range = filters.getAsJsonObject("dateRange");
+            else if (board.has("filters") && board.getAsJsonObject("filters").has("dateRange")) {
+                range = board.getAsJsonObject("filters").getAsJsonObject("dateRange");
+            }
+            int days = daysOf(range);
+            java.time.LocalDate today = java.time.LocalDate.now();
+            JsonArray rows = new JsonArray();
+            JsonArray columns = new JsonArray();
+            if (cardId.endsWith("-orders")) {
+                long total = 0;
+                for (JsonObject f : c.store.all("analyticsFacts", f -> f.get("daysAgo").getAsInt() < days)) total += f.get("total").getAsLong();
+                columns.add(column("orders", "工单数", "number", "measure"));
+                JsonArray row = new JsonArray();
+                row.add(total);
+                rows.add(row);
+            } else {
+                columns.add(column("day", "日期", "date", "dimension"));
+                columns.add(column("orders", "工单数", "number", "measure"));
+                columns.add(column("finished", "完工数", "number", "measure"));
+                for (int ago = Math.min(days, 31) - 1; ago >= 0; ago--) {
+                    final int a = ago;
+                    long total = 0, finished = 0;
+                    for (JsonObject f : c.store.all("analyticsFacts", f -> f.get("daysAgo").getAsInt() == a)) {
+                        total += f.get("total").getAsLong();
+                        finished += f.get("finished").getAsLong();
+                    }
+                    JsonArray row = new JsonArray();
+                    row.add(today.minusDays(ago).toString());
+                    row.add(total);
+                    row.add(finished);
+                    rows.add(row);
+                }
+            }
+            JsonObject current = new JsonObject();
+            current.add("columns", columns);
+            current.add("rows", rows);
+            current.addProperty("truncated", false);
+            current.addProperty("asOf", java.time.OffsetDateTime.now().toString());
+            JsonObject window = new JsonObject();
+            window.addProperty("from", today.minusDays(days - 1).toString());
+            window.addProperty("to", today.toString());
+            current.add("window", window);
+            JsonObject result = new JsonObject();
+            result.add("current", current);
+            JsonObject data = new JsonObject();
+            data.addProperty("state", "ready");
+            data.addProperty("cardId", cardId);
+            data.add("result", result);
+            data.addProperty("dateFilter", "applied");
+            return data;
+        });
         r.on("DELETE", "/api/bi/dashboards/{dashboardId}", c -> {
             c.store.delete(COLL, Store.text(owned(c), "id"));
             return new JsonObject();
         });
+    }
+
+    /** The overview board's cards: the orders KPI and the orders per day chart, both on the shop's facts. */
+    private static JsonArray overviewCards() {
+        JsonArray cards = new JsonArray();
+        String id = "c" + NEXT_ID.incrementAndGet();
+        cards.add(card(id + "-orders", "工单数", "{\"type\":\"kpi\",\"value\":\"orders\"}"));
+        cards.add(card(id + "-daily", "每日工单",
+            "{\"type\":\"bar\",\"x\":\"day\",\"series\":[{\"key\":\"orders\",\"name\":\"工单数\"},{\"key\":\"finished\",\"name\":\"完工数\"}]}"));
+        return cards;
+    }
+
+    private static JsonObject card(String id, String title, String viz) {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", id);
+        card.addProperty("title", title);
+        card.add("spec", com.google.gson.JsonParser.parseString(
+            "{\"dataset\":{\"kind\":\"sql\",\"model\":\"orders\"},\"measures\":[{\"field\":\"orders\",\"agg\":\"sum\"}],\"dimensions\":[]}"));
+        card.add("viz", com.google.gson.JsonParser.parseString(viz));
+        card.addProperty("createdAt", java.time.OffsetDateTime.now().toString());
+        card.addProperty("updatedAt", java.time.OffsetDateTime.now().toString());
+        return card;
+    }
+
+    private static JsonObject cardOf(JsonObject d, String cardId) {
+        if (!d.has("cards")) return null;
+        for (var e : d.getAsJsonArray("cards")) if (cardId.equals(Store.text(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    private static JsonObject column(String key, String label, String type, String role) {
+        JsonObject col = new JsonObject();
+        col.addProperty("key", key);
+        JsonObject text = new JsonObject();
+        text.addProperty("zh", label);
+        text.addProperty("en", key);
+        col.add("label", text);
+        col.addProperty("type", type);
+        col.addProperty("role", role);
+        return col;
+    }
+
+    /** Days a date range covers, counted back from today; no range means the last 7 days. */
+    private static int daysOf(JsonObject range) {
+        if (range == null) return 7;
+        String kind = Store.text(range, "kind");
+        if ("rolling".equals(kind)) {
+            int n = range.get("count").getAsInt();
+            switch (Store.text(range, "unit")) {
+                case "week": return n * 7;
+                case "month": return n * 30;
+                case "year": return n * 365;
+                default: return n;
+            }
+        }
+        if ("absolute".equals(kind)) {
+            return (int) java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(Store.text(range, "from")), java.time.LocalDate.now()) + 1;
+        }
+        switch (String.valueOf(Store.text(range, "preset"))) {
+            case "today": return 1;
+            case "yesterday": return 2;
+            case "last_7_days": case "this_week": return 7;
+            case "last_30_days": case "this_month": return 30;
+            case "last_90_days": case "this_quarter": return 90;
+            default: return 365;
+        }
     }
 
     private static JsonObject create(Call c, String name, int visibility) {
@@ -115,7 +260,7 @@ final class BiRoutes {
         }
         s.addProperty("isDefault", isDefault(c, d));
         s.addProperty("permission", c.memberId().equals(Store.text(d, "ownerMemberId")) ? "manage" : "view");
-        s.addProperty("cardCount", 0);
+        s.addProperty("cardCount", d.has("cards") ? d.getAsJsonArray("cards").size() : 0);
         return s;
     }
 
@@ -124,8 +269,11 @@ final class BiRoutes {
         v.remove("cardCount");
         JsonObject layout = new JsonObject();
         layout.addProperty("mode", "preset");
+        JsonArray order = new JsonArray();
+        if (d.has("cards")) for (var card : d.getAsJsonArray("cards")) order.add(card.getAsJsonObject().get("id"));
+        layout.add("order", order);
         v.add("layout", layout);
-        v.add("cards", new JsonArray());
+        v.add("cards", d.has("cards") ? d.get("cards") : new JsonArray());
         v.add("createdAt", d.get("createdAt"));
         return v;
     }

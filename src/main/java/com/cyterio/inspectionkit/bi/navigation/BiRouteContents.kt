@@ -1,6 +1,7 @@
 package com.cyterio.inspectionkit.bi.navigation
 
 import androidx.compose.runtime.Composable
+import com.cyterio.inspectionkit.bi.ui.dashboard.BiDashboardScreen
 import com.cyterio.inspectionkit.bi.ui.home.BiHomeScreen
 import com.cyterio.inspectionkit.bi.ui.list.BiDashboardListScreen
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigator
@@ -24,5 +25,16 @@ internal fun BiDashboardsContent(navigator: PrilevioAiNavigator, onBack: () -> U
         onAskAi = { navigator.openAiChat() },
         onOpenLibrary = navigator::openBiDatasets,
         onOpenExports = navigator::openBiExports,
+    )
+}
+
+/** Route "bi/dashboards/{dashboardId}": one dashboard; its cards open their own pages. */
+@Composable
+internal fun BiDashboardContent(dashboardId: String, onBack: () -> Unit, navigator: PrilevioAiNavigator) {
+    BiDashboardScreen(
+        dashboardId = dashboardId,
+        onBack = onBack,
+        onOpenCard = { cardId, range -> navigator.openBiCard(dashboardId, cardId, range) },
+        onOpenList = navigator::openBiDashboards,
     )
 }

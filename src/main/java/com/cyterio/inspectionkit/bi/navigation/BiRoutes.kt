@@ -111,7 +111,7 @@ fun NavGraphBuilder.biGraph(navigator: PrilevioAiNavigator) {
         val dashboardId = entry.eulerNavigateArgs()?.getString("dashboardId").orEmpty()
         // A missing argument yields an empty dashboard id here, never null.
         BiPageGate {
-            // held(bi): BiDashboardContent(dashboardId = dashboardId, onBack = back, navigator = navigator)
+            BiDashboardContent(dashboardId = dashboardId, onBack = back, navigator = navigator)
         }
     }
     composable(

@@ -164,7 +164,7 @@ class BiDashboardStore internal constructor(
             if (before != null && after.revision != before) {
                 _toast.value = when (outcome) {
                     BiChatOutcome.Changed -> BiDashboardToast.ChatApplied(
-                        confirmation = "已按 AI 的建议修改看板",
+                        text = "已按 AI 的建议修改看板",
                         revision = after.revision,
                     )
                     BiChatOutcome.Undone -> BiDashboardToast.ChatUndone(after.revision)

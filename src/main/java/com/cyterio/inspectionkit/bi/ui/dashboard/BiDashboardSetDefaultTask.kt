@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 private class BiDashboardSetDefaultTask(private val viewModel: BiDashboardViewModel, private val dashboardId: String, private val defaultError: MutableState<String?>) : suspend () -> Unit {
     override suspend fun invoke() {
-        val result = viewModel.setDefault.setDefault(dashboardId)
+        val result = viewModel.setDefault.setDefault(dashboardId) ?: return
         // Success refreshes the store; a failure whose exception has no message stores null.
         if (result.isSuccess) viewModel.store.refresh() else defaultError.value = result.exceptionOrNull()?.message
     }
