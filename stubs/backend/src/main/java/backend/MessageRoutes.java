@@ -120,6 +120,26 @@ final class MessageRoutes {
             return res;
         });
 
+        // a lead entered by hand (plate, customer, origin, assignee, dates)
+        r.on("POST", "/api/leads/manual", c -> {
+            JsonObject body = c.json();
+            for (String k : new String[] {"licensePlateNo", "assigneeId", "targetServiceDate", "origin"}) {
+                if (Store.text(body, k) == null || Store.text(body, k).isBlank()) throw ApiError.bad("invalid_request_body", "缺少 " + k);
+            }
+            JsonObject lead = body.deepCopy();
+            lead.addProperty("id", "lead-" + java.util.UUID.randomUUID());
+            lead.add("orgId", c.member.get("orgId"));
+            lead.add("storeId", c.member.get("storeId"));
+            lead.addProperty("status", "pending");
+            if (!lead.has("type") || lead.get("type").isJsonNull()) lead.addProperty("type", "acquisition");
+            lead.addProperty("source", "manual");
+            lead.addProperty("createdBy", Integer.parseInt(c.memberId()));
+            lead.add("createdByName", c.member.get("name"));
+            c.store.insert("leads", lead);
+            JsonObject res = new JsonObject();
+            res.add("leadId", lead.get("id"));
+            return res;
+        });
         // leads from maintenance-plan notices: one lead per plan detail, its notices read
         r.on("POST", "/api/leads", c -> {
             JsonArray ids = c.json().has("planDetailIds") ? c.json().getAsJsonArray("planDetailIds") : new JsonArray();

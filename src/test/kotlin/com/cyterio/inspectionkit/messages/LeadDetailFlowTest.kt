@@ -13,6 +13,9 @@ import com.cyterio.inspectionkit.composeUI.feed.repository.ReservationRepository
 import com.cyterio.inspectionkit.composeUI.feed.screen.LeadDetailScreen
 import com.cyterio.inspectionkit.composeUI.feed.screen.ReservationDetailScreen
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.LeadDetailViewModel
+import com.cyterio.inspectionkit.composeUI.feed.viewmodel.LeadAssigneeUiItem
+import com.cyterio.inspectionkit.composeUI.feed.viewmodel.LeadCreateOptions
+import com.cyterio.inspectionkit.composeUI.feed.viewmodel.LeadCreateViewModel
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.FeedNoticeViewModel
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.FeedThreadDetailViewModel
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.LeadListViewModel
@@ -144,5 +147,36 @@ class LeadDetailFlowTest {
         waitFor { !viewModel.uiState.value.submitting && viewModel.uiState.value.error != null }
         assertNotNull(viewModel.uiState.value.error)
         assertEquals("converted", runBlocking { LeadRepository().getLead("lead-3") }.lead.status)
+    }
+}
+
+/** Manual lead creation: the form's rules, then the lead the stand-in stored. Needs the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ManualLeadTest {
+    @Before
+    fun login() = signIn()
+
+    @Test
+    fun incompleteFormIsRefusedAndACompleteOneCreatesTheLead() {
+        val viewModel = LeadCreateViewModel()
+        viewModel.submit()
+        assertEquals("请输入车牌号", viewModel.uiState.value.errorMessage)
+
+        viewModel.updateLicensePlateNo("沪D44444")
+        viewModel.updateCustomerName("钱女士")
+        viewModel.updateCustomerPhone("13900000009")
+        viewModel.submit()
+        assertEquals("请选择线索来源", viewModel.uiState.value.errorMessage)
+
+        viewModel.updateOrigin(LeadCreateOptions.origins.first { it.value == "walk_in" })
+        viewModel.updateAssignee(LeadAssigneeUiItem(1, "王店长", "王"))
+        viewModel.submit()
+        waitFor { viewModel.uiState.value.successLeadId != null || viewModel.uiState.value.errorMessage != null }
+        val id = viewModel.uiState.value.successLeadId
+        assertNotNull("form: ${viewModel.uiState.value}", id)
+        val lead = runBlocking { LeadRepository().getLead(id!!) }.lead
+        assertEquals("沪D44444", lead.licensePlateNo)
+        assertEquals("walk_in", lead.origin)
+        assertEquals("pending", lead.status)
     }
 }

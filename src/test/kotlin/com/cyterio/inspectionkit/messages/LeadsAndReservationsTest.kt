@@ -1,6 +1,8 @@
 package com.cyterio.inspectionkit.messages
 
 import com.cyterio.inspectionkit.composeUI.feed.model.CreateReservationRequest
+import com.cyterio.inspectionkit.composeUI.feed.repository.LeadRepository
+import kotlinx.coroutines.runBlocking
 import com.cyterio.inspectionkit.composeUI.feed.screen.LeadListScreen
 import com.cyterio.inspectionkit.composeUI.feed.screen.ReservationListScreen
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.LeadListViewModel
@@ -27,15 +29,18 @@ class LeadsAndReservationsTest {
         show { LeadListScreen(viewModel) }
         waitFor { viewModel.uiState.value.leads.isNotEmpty() && !viewModel.uiState.value.loading }
         val state = viewModel.uiState.value
-        assertEquals(3, state.total)
-        assertEquals(3, state.stats.total)
+        // Other tests may add leads to the stand-in, so the count is the server's.
+        val serverTotal = runBlocking { LeadRepository().listLeadStats() }.total
+        assertTrue(serverTotal >= 3)
+        assertEquals(serverTotal, state.total)
+        assertEquals(serverTotal, state.stats.total)
         assertEquals(1, state.stats.byStatus["converted"])
 
         viewModel.updateStatusTab(LeadStatusTab.Converted)
         waitFor { viewModel.uiState.value.leads.size == 1 && !viewModel.uiState.value.loading }
         assertEquals("lead-3", viewModel.uiState.value.leads.single().id)
         // The stats leave the status tab out, so they still cover every lead.
-        assertEquals(3, viewModel.uiState.value.stats.total)
+        assertEquals(serverTotal, viewModel.uiState.value.stats.total)
     }
 
     @Test

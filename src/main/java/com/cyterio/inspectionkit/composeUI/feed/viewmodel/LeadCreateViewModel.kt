@@ -52,7 +52,7 @@ class LeadCreateViewModel(
                 vehicleTrimLevel = "",
                 vehicleFuelType = "",
                 currentMileage = "",
-                lookupMessage = null
+                vehicleLookupMessage = null
             )
         }
     }
@@ -156,7 +156,7 @@ class LeadCreateViewModel(
                 vehicleTrimLevel = "",
                 vehicleFuelType = "",
                 vin = "",
-                lookupMessage = null
+                vehicleLookupMessage = null
             )
         }
     }
@@ -167,14 +167,14 @@ class LeadCreateViewModel(
         val plate = _uiState.value.licensePlateNo.trim()
         if (plate.isBlank()) return
         viewModelScope.launch {
-            _uiState.update { it.copy(lookupInProgress = true, lookupMessage = null) }
+            _uiState.update { it.copy(lookingUpVehicle = true, vehicleLookupMessage = null) }
             runCatching {
                 repository.getExistingVehicleInfo(plate)
             }.onSuccess { vehicle ->
                 _uiState.update { current ->
                     if (vehicle == null) {
                         // A null result is not an error. It only shows the not-found message.
-                        current.copy(lookupInProgress = false, lookupMessage = "未查询到车辆信息")
+                        current.copy(lookingUpVehicle = false, vehicleLookupMessage = "未查询到车辆信息")
                     } else {
                         current.applyVehicle(vehicle)
                     }
@@ -182,8 +182,8 @@ class LeadCreateViewModel(
             }.onFailure { error ->
                 _uiState.update {
                     it.copy(
-                        lookupInProgress = false,
-                        lookupMessage = error.message ?: "车辆信息查询失败"
+                        lookingUpVehicle = false,
+                        vehicleLookupMessage = error.message ?: "车辆信息查询失败"
                     )
                 }
             }
@@ -194,7 +194,7 @@ class LeadCreateViewModel(
      * The created id is cleared together with the message, so a success is handled only once.
      */
     fun consumeMessage() {
-        _uiState.update { it.copy(message = null, createdLeadId = null) }
+        _uiState.update { it.copy(errorMessage = null, successLeadId = null) }
     }
 
     /**
@@ -204,7 +204,7 @@ class LeadCreateViewModel(
         val current = _uiState.value
         val validationError = validate(current)
         if (validationError != null) {
-            _uiState.update { it.copy(message = validationError) }
+            _uiState.update { it.copy(errorMessage = validationError) }
             return
         }
         // Validation already rejects a null assignee or origin. These returns only narrow the
@@ -212,7 +212,7 @@ class LeadCreateViewModel(
         val assignee = current.assignee ?: return
         val origin = current.origin ?: return
         viewModelScope.launch {
-            _uiState.update { it.copy(isSubmitting = true, message = null) }
+            _uiState.update { it.copy(submitting = true, errorMessage = null) }
             runCatching {
                 repository.createManualLead(
                     CreateManualLeadRequest(
@@ -229,7 +229,7 @@ class LeadCreateViewModel(
                         vehicleFuelType = current.vehicleFuelType.trim().takeIf { it.isNotBlank() },
                         customerName = current.customerName.trim(),
                         customerPhone = current.customerPhone.trim(),
-                        assigneeUserId = assignee.id,
+                        assigneeId = assignee.id,
                         assigneeName = assignee.name,
                         targetServiceDate = current.targetServiceDate,
                         origin = origin.value,
@@ -242,13 +242,13 @@ class LeadCreateViewModel(
             }.onSuccess { created ->
                 _uiState.update {
                     it.copy(
-                        isSubmitting = false,
-                        message = "创建成功",
-                        createdLeadId = created.leadId
+                        submitting = false,
+                        errorMessage = null,
+                        successLeadId = created.leadId
                     )
                 }
             }.onFailure { error ->
-                _uiState.update { it.copy(isSubmitting = false, message = error.message ?: "创建失败") }
+                _uiState.update { it.copy(submitting = false, errorMessage = error.message ?: "创建失败") }
             }
         }
     }
@@ -269,7 +269,7 @@ class LeadCreateViewModel(
 
     // Every form edit also clears the pending message.
     private fun update(block: (LeadCreateUiState) -> LeadCreateUiState) {
-        _uiState.update { block(it).copy(message = null) }
+        _uiState.update { block(it).copy(errorMessage = null) }
     }
 }
 
@@ -286,8 +286,8 @@ internal fun LeadCreateUiState.applyVehicle(vehicle: LeadVehicleLookupResult): L
     val derivedName = vehicle.vehicleName
         ?: listOfNotNull(vehicle.vehicleBrandName, vehicle.vehicleModel).joinToString(" ").ifBlank { null }
     return copy(
-        vehicleLookupLoading = false,
-        vehicleLookupError = null,
+        lookingUpVehicle = false,
+        vehicleLookupMessage = null,
         currentMileage = vehicle.vehicleMileage?.takeIf { it > 0 }?.toString() ?: currentMileage,
         licensePlateNo = vehicle.licensePlateNo?.takeIf { it.isNotBlank() } ?: licensePlateNo,
         vin = vehicle.vin?.takeIf { it.isNotBlank() } ?: vin,
