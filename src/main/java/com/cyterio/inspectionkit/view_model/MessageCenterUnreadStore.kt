@@ -1,6 +1,7 @@
 package com.cyterio.inspectionkit.view_model
 
 import com.cyterio.inspectionkit.composeUI.feed.repository.FeedRepository
+import com.cyterio.inspectionkit.network.chat.ChatRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -33,7 +34,6 @@ object MessageCenterUnreadStore {
     val state: StateFlow<MessageCenterUnreadState> = _state.asStateFlow()
 
     var feedRepository: FeedRepository? = null
-    var chatUnreadLoader: (suspend () -> Int)? = null
 
     private var feedJob: Job? = null
     private var chatJob: Job? = null
@@ -126,8 +126,7 @@ object MessageCenterUnreadStore {
     }
 
     private suspend fun loadChat() {
-        val loader = chatUnreadLoader ?: return
-        runCatching { loader() }
+        runCatching { ChatRepository().unreadCounts().total }
             .onSuccess { count -> _state.update { it.copy(chatUnread = count.coerceAtLeast(0)) } }
     }
 }

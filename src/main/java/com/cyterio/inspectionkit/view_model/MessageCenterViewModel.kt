@@ -416,7 +416,6 @@ class MessageCenterViewModel(
     private var mergedRefresh: Job? = null
 
     init {
-        MessageCenterUnreadStore.chatUnreadLoader = { repository.unreadCounts().total }
         viewModelScope.launch {
             repository.realtimeUpdates.collect { update ->
                 if (!surfaceActive || update !is ChatRealtimeUpdate.Event) return@collect

@@ -61,6 +61,31 @@ class ChatThreadListTest {
         watcher.cancel()
     }
 
+    @Test
+    fun pinnedChatThreadSortsFirstAndMutedOneLeavesTheBadge() {
+        val viewModel = MessageCenterViewModel()
+        viewModel.refresh()
+        waitFor { viewModel.uiState.value.chatItems.size >= 2 }
+        val group = viewModel.uiState.value.chatItems.first { it.kind == MessageThreadKind.InternalOrderGroup }
+        val repository = ChatRepository()
+        val unreadBefore = runBlocking { repository.unreadCounts() }.total
+
+        runBlocking { repository.pinThread(group.threadId, true) }
+        viewModel.refresh(false)
+        waitFor { viewModel.uiState.value.chatItems.first().threadId == group.threadId }
+        assertTrue(viewModel.uiState.value.chatItems.first().pinned)
+
+        runBlocking { repository.muteThread(group.threadId, true) }
+        viewModel.refresh(false)
+        waitFor { viewModel.uiState.value.chatItems.first { it.threadId == group.threadId }.muted }
+        assertEquals(unreadBefore - group.unreadCount, runBlocking { repository.unreadCounts() }.total)
+
+        runBlocking {
+            repository.pinThread(group.threadId, false)
+            repository.muteThread(group.threadId, false)
+        }
+    }
+
     /** Another member signs in on another device and sends a text to [roomId]. */
     private fun sendAs(mobile: String, password: String, roomId: String, text: String) {
         val data = JsonObject().apply {
