@@ -63,6 +63,7 @@ final class OrderRoutes {
         r.on("GET", "/api/vehicle-info/medias/albums/by-mileage", c -> albums(c, false));
         r.on("GET", "/api/vehicle-info/medias/albums/by-year-month", c -> albums(c, true));
         r.on("GET", "/api/vehicle-info/medias", OrderRoutes::medias);
+        r.stream("GET", "/files/{name}", OrderRoutes::mediaFile);
     }
 
     /** The vehicle's media (seed "vehicleMedias"), matched by VIN or plate. */
@@ -147,6 +148,34 @@ final class OrderRoutes {
         d.add("confirmedPendingIssues", new JsonArray());
         d.add("maintenancePlanItems", new JsonArray());
         return d;
+    }
+
+    /**
+     * GET /files/{name}: the file of a seeded vehicle photo. The seed has no real photos, so a
+     * small solid placeholder JPEG stands in; other files (videos) are not served.
+     */
+    private static Object mediaFile(Call c) throws java.io.IOException {
+        String name = c.param("name");
+        JsonObject m = c.store.all("vehicleMedias", v -> String.valueOf(Store.text(v, "url")).endsWith("/files/" + name))
+                .stream().findFirst().orElse(null);
+        if (m == null || !String.valueOf(Store.text(m, "type")).startsWith("image/")) {
+            c.exchange.sendResponseHeaders(404, -1);
+            c.exchange.close();
+            return null;
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x4A90D9));
+        g.fillRect(0, 0, 16, 16);
+        g.dispose();
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", bytes);
+        c.exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        c.exchange.sendResponseHeaders(200, bytes.size());
+        try (java.io.OutputStream out = c.exchange.getResponseBody()) {
+            bytes.writeTo(out);
+        }
+        return null;
     }
 
     /** The task with that number; 404 when there is none. */

@@ -13,6 +13,7 @@ import com.cyterio.inspectionkit.network.RetrofitClient
 import com.cyterio.inspectionkit.view_model.AppCache
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,7 @@ class MediaAlbumsTest {
     @Before
     fun setUp() {
         signIn()
+        freshTaps()
         // The task screen keeps the opened task in AppCache; the gallery reads the vehicle from it.
         val task = runBlocking {
             RetrofitClient.getInstance().create(ApiService::class.java)
@@ -37,6 +39,10 @@ class MediaAlbumsTest {
         }.response!!.single()!!
         AppCache.get().setTaskInfo(task)
     }
+
+    /** Leaves no tap window open for the next test. */
+    @After
+    fun tearDown() = freshTaps()
 
     @Test
     fun albumsByMileageOpenTheirMedia() {
@@ -95,5 +101,46 @@ class MediaAlbumsTest {
         val player = Robolectric.buildActivity(PlayActivity::class.java, playIntent).setup().get()
         assertEquals(android.view.View.VISIBLE, player.findViewById<android.view.View>(R.id.saveBtn).visibility)
         player.finish()
+    }
+
+    @Test
+    fun selectedPhotosAreDownloadedToTheGallery() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        // The system starts the manifest's providers with the app (androidx.startup initializes
+        // WorkManager); under Robolectric the test does it.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.cyterio.inspectionkit.androidx-startup")
+        // The phone's media store takes what is written into each new gallery entry.
+        for (id in 1L..10L) {
+            shadowOf(app.contentResolver).registerOutputStreamSupplier(
+                android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
+            ) { java.io.ByteArrayOutputStream() }
+        }
+
+        val (album, _) = openAlbum(0)
+        album.findViewById<android.view.View>(R.id.tvRight).performClick()
+        album.findViewById<android.view.View>(R.id.selectAllBtn).performClick()
+        val download = album.findViewById<TextView>(R.id.downloadBtn)
+        waitFor { download.text.toString() == "下载(2)" }
+        download.performClick()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as com.cyterio.inspectionkit.dialog.TipsDialog)
+            .findViewById<android.view.View>(R.id.confirmBtn).performClick()
+
+        fun tipsText(): List<String> {
+            val d = org.robolectric.shadows.ShadowDialog.getLatestDialog() as? com.cyterio.inspectionkit.dialog.TipsDialog ?: return emptyList()
+            if (!d.isShowing) return emptyList()
+            val out = mutableListOf<String>()
+            fun walk(v: android.view.View) {
+                if (v is TextView) out += v.text.toString()
+                if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(d.window!!.decorView)
+            return out
+        }
+        waitFor { tipsText().any { it.startsWith("下载完成") } }
+        assertEquals(listOf("下载完成，成功2,失败0"), tipsText().filter { it.startsWith("下载完成") })
+        val saved = shadowOf(app.contentResolver).insertStatements
+            .filter { it.uri == android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
+            .map { it.contentValues.getAsString(android.provider.MediaStore.MediaColumns.MIME_TYPE) }
+        assertEquals(listOf("image/jpeg", "image/jpeg"), saved)
     }
 }
