@@ -46,12 +46,14 @@ public final class BackendStub {
         AiRoutes.register(router);
         ServiceRoutes.register(router);
         MessageRoutes.register(router);
+        ChatRoutes.register(router);
         InspectRoutes.register(router);
         MainScreenRoutes.register(router);
         OrderRoutes.register(router);
         MediaRoutes.register(router);
         BiRoutes.register(router);
         ErpRoutes.register(router);
+        ApdmRoutes.register(router);
         TestRoutes.register(router, seed);
 
         // bound before the certificate and host files are rewritten, so a second instance leaves them alone
