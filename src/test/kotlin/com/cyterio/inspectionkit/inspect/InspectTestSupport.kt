@@ -40,11 +40,13 @@ fun waitFor(done: () -> Boolean): Boolean {
 fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
 
 /**
- * Forgets the last click that CommUtil's fast-click guard remembers for the whole process (its last
- * view id and time): a click an earlier test class made less than 1.5 s ago on a view with the same
- * id (every dialog's confirmBtn) would otherwise swallow this test's first click.
+ * Forgets the last click that the fast-click guards remember for the whole process (CommUtil's and
+ * delayClick's last view id and time): a click an earlier test class made less than 1.5 s ago on a
+ * view with the same id (every dialog's confirmBtn) would otherwise swallow this test's first click.
  */
 fun forgetClicks() {
     CommUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
     CommUtil::class.java.getDeclaredField("viewId").apply { isAccessible = true }.setInt(null, 0)
+    com.cyterio.inspectionkit.ktx.lastId = 0
+    com.cyterio.inspectionkit.ktx.lastTime = 0
 }

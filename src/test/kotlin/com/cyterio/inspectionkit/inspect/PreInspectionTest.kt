@@ -10,12 +10,14 @@ import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.PreCheckReportActivity
 import com.cyterio.inspectionkit.activity.PreInspectionActivity
 import com.cyterio.inspectionkit.activity.ReportPushedActivity
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.fragment.DashboardFragment
 import com.cyterio.inspectionkit.model.TaskFlow
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.ZCOkGo
+import com.cyterio.inspectionkit.utils.AppManager
 import com.cyterio.inspectionkit.view_model.AppCache
 import com.cyterio.inspectionkit.view_model.OrderViewModel
 import com.lzy.okgo.model.Response
@@ -41,6 +43,7 @@ class PreInspectionTest {
     fun setUp() {
         signIn()
         forgetClicks()
+        AppManager.get().setAppStatus(1) // started from the launcher, as the app is
     }
 
     /** The task as the task detail loads it from the stand-in. */
@@ -127,5 +130,32 @@ class PreInspectionTest {
         ).setup().get()
         val receptionist = activity.findViewById<TextView>(R.id.userName)
         assertTrue(waitFor { receptionist.text.toString() == "王店长" })
+    }
+
+    @Test
+    fun aDashboardPhotoThatFailsToUploadHoldsThePreviewUntilRetried() {
+        val app = RuntimeEnvironment.getApplication()
+        AppCache.get().task = fetchTask()
+        val activity = Robolectric.buildActivity(
+            PreInspectionActivity::class.java, Intent(app, PreInspectionActivity::class.java).putExtra("taskNo", taskNo)
+        ).setup().get()
+        val orderVM = ViewModelProvider(activity)[OrderViewModel::class.java]
+        val shot = File(app.cacheDir, "dashboard.jpg")
+        shot.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        StandIn.set("system", """{"outage":true}""")
+        try {
+            (activity.supportFragmentManager.findFragmentByTag("dashBoard") as DashboardFragment).onPhotoTake(shot.absolutePath, 0)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            assertTrue("upload failed", waitFor { orderVM.dashImgState.value == 3 })
+        } finally {
+            StandIn.set("system", """{"outage":false}""")
+        }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.errorTip).visibility)
+        activity.findViewById<View>(R.id.previewBtn).performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+
+        activity.findViewById<View>(R.id.errorTip).performClick()
+        assertTrue("retried", waitFor { orderVM.dashImgState.value == 2 })
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.coverView).visibility)
     }
 }
