@@ -1,6 +1,7 @@
 // Backend stand-in (stubs/backend): sign-in and account endpoints of the start, login and settings
 // screens: the apps (stores) an account may use and switching between them, WeChat binding state,
-// notification settings, the help videos.
+// notification settings, the help videos, password resets, the profile (avatar), the app's
+// published versions, WeChat sign-in (CoreRoutes' login).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -73,7 +74,81 @@ final class UiRoutes {
             all.getAsJsonObject(channel).addProperty(category, body.get("enabled").getAsBoolean());
             return true;
         });
+        // PUT /api/user/profile {avatar, name, nick, gender: any of them} → the member as the app's User
+        r.on("PUT", "/api/user/profile", c -> {
+            JsonObject body = c.json();
+            for (String field : new String[] {"avatar", "name", "nick", "gender"}) {
+                if (body.has(field)) c.member.add(field, body.get(field));
+            }
+            return CoreRoutes.results(c.store, c.member).get("user");
+        });
+        // POST /api/auth/password/resets {mobile, ticket, verifyCode, password: SHA-256 hex}: the SMS code
+        // sent to the mobile under the ticket, then the account's new password (no sign-in needed)
+        r.open("POST", "/api/auth/password/resets", c -> {
+            JsonObject body = c.json();
+            String mobile = Store.text(body, "mobile");
+            CoreRoutes.useSmsCode(c.store, Store.text(body, "ticket"), mobile, Store.text(body, "verifyCode"));
+            JsonObject member = c.store.find("members", "mobile", mobile);
+            // the app looks for the code in the message (LoginViewModel.resetPwd)
+            if (member == null) throw new ApiError(404, "resource_not_found", "resource_not_found: 账号不存在");
+            String password = Store.text(body, "password");
+            if (password == null || !password.matches("[0-9a-fA-F]{64}")) {
+                throw ApiError.bad("invalid_password", "密码格式不正确");
+            }
+            member.remove("password");
+            member.addProperty("passwordSha256", password);
+            return true;
+        });
+        // GET /api/appdist/versions/HEAD/detail?platform&prerelease&name&env → AppVersionInfo: the newest
+        // published version of that app (prerelease ones only when asked for); 404 when there is none
+        r.open("GET", "/api/appdist/versions/HEAD/detail", c -> {
+            boolean pre = "true".equals(c.query.get("prerelease"));
+            JsonObject head = null;
+            for (JsonObject v : c.store.all("appVersions", v -> true)) {
+                if (!String.valueOf(c.query.get("name")).equals(Store.text(v, "name"))
+                        || !String.valueOf(c.query.get("platform")).equals(Store.text(v, "platform"))
+                        || c.query.containsKey("env") && !c.query.get("env").equals(Store.text(v, "env"))
+                        || !pre && v.get("prerelease").getAsBoolean()) continue;
+                if (head == null || v.get("buildNumber").getAsInt() > head.get("buildNumber").getAsInt()) head = v;
+            }
+            if (head == null) throw ApiError.notFound("version");
+            return head;
+        });
         // GET /api/support/help/videos → [UseVideo], the help videos (no sign-in needed)
         r.open("GET", "/api/support/help/videos", c -> c.store.list("helpVideos"));
+    }
+
+    /** WeChat's side of a sign-in: the WeChat user its one-time authorisation code stands for (seed "weixinUsers"). */
+    static JsonObject weixinUser(Store store, JsonObject data) {
+        JsonObject wx = store.find("weixinUsers", "code", Store.text(Call.obj(data, "credential"), "code"));
+        if (wx == null) throw ApiError.bad("weixin_auth_invalid_code", "微信授权已失效，请重试");
+        return wx;
+    }
+
+    /** The member that WeChat user is bound to, or null. */
+    static JsonObject weixinMember(Store store, JsonObject wx) {
+        String openid = Store.text(wx, "openid");
+        for (JsonObject m : store.all("members", m -> m.has("weixin"))) {
+            if (openid.equals(Store.text(m.getAsJsonObject("weixin"), "openid"))) return m;
+        }
+        return null;
+    }
+
+    /** A WeChat sign-in with no bound account: no session yet, the account is asked for next (by phone). */
+    static JsonObject weixinContinuation(JsonObject wx) {
+        JsonObject res = new JsonObject();
+        res.addProperty("token", "__pending__");
+        res.addProperty("refreshToken", "");
+        res.addProperty("requiresChangePassword", false);
+        JsonObject next = new JsonObject();
+        next.addProperty("type", "federation-continuation");
+        next.add("apps", new JsonArray());
+        res.add("nextAction", next);
+        res.add("results", new JsonObject());
+        JsonObject extra = new JsonObject();
+        extra.addProperty("nickname", Store.text(wx, "nickname"));
+        extra.addProperty("headimgurl", Store.text(wx, "headimgurl"));
+        res.add("extra", extra);
+        return res;
     }
 }
