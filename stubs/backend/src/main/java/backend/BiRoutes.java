@@ -1,7 +1,8 @@
 // Backend stand-in (stubs/backend): the BI part's dashboard endpoints (workshop.gateway.example /api/bi/...):
 // the entry, the list, the store's default dashboards built from the seed's store and member, create, set default,
 // visibility, rename (ops), delete, and the data of a card computed from the seed's daily facts ("analyticsFacts") over
-// the asked date range. Dashboards live in the in-memory collection "biDashboards".
+// the asked date range, and dashboard exports: a request is rendered at once (status 3, a one-page PDF per export served
+// at its download link), listed newest first. Dashboards live in "biDashboards", exports in "biExports".
 package backend;
 
 import com.google.gson.JsonArray;
@@ -13,6 +14,7 @@ final class BiRoutes {
     private BiRoutes() {}
 
     private static final String COLL = "biDashboards";
+    private static final String EXPORTS = "biExports";
     private static final AtomicLong NEXT_ID = new AtomicLong();
 
     static void register(Router r) {
@@ -140,6 +142,83 @@ final class BiRoutes {
             data.addProperty("dateFilter", "applied");
             return data;
         });
+        // Two templates: the recommended 经营简报 (the overview cards) and an empty 我的看板.
+        r.on("GET", "/api/bi/templates", c -> {
+            JsonArray list = new JsonArray();
+            list.add(template("operations_brief", "经营简报", "工单量与完工情况", true));
+            list.add(template("my_dashboard", "我的看板", "从空白看板开始", false));
+            return list;
+        });
+        r.on("POST", "/api/bi/dashboards/from-template", c -> {
+            String key = Store.text(c.json(), "templateKey");
+            JsonObject d;
+            if ("operations_brief".equals(key)) {
+                d = create(c, "经营简报", 1);
+                JsonObject cards = new JsonObject();
+                cards.add("cards", overviewCards());
+                d = c.store.update(COLL, Store.text(d, "id"), cards);
+            } else if ("my_dashboard".equals(key)) {
+                d = create(c, Store.text(c.member, "name") + "的看板", 1);
+            } else {
+                throw new ApiError(400, "invalid_argument", "没有这个模板");
+            }
+            return view(c, d);
+        });
+        r.on("POST", "/api/bi/dashboards/{dashboardId}/exports", c -> {
+            JsonObject d = readable(c);
+            JsonObject e = new JsonObject();
+            String id = "e" + NEXT_ID.incrementAndGet();
+            e.addProperty("id", id);
+            e.addProperty("memberId", c.memberId());
+            e.addProperty("dashboardId", Store.text(d, "id"));
+            e.addProperty("dashboardName", Store.text(d, "name"));
+            e.addProperty("pageSize", Store.text(c.json(), "pageSize"));
+            e.addProperty("palette", Store.text(c.json(), "palette"));
+            e.addProperty("status", 3);
+            String now = java.time.OffsetDateTime.now().toString();
+            e.addProperty("queuedAt", now);
+            e.addProperty("startedAt", now);
+            e.addProperty("finishedAt", now);
+            e.addProperty("pageCount", 1);
+            e.addProperty("cardCount", d.has("cards") ? d.getAsJsonArray("cards").size() : 0);
+            e.addProperty("failedCardCount", 0);
+            e.addProperty("fileSize", pdf(Store.text(d, "name")).length);
+            e.addProperty("downloadUrl", "https://workshop.gateway.example/api/bi/exports/" + id + "/file");
+            return c.store.insert(EXPORTS, e);
+        });
+        r.on("GET", "/api/bi/exports", c -> {
+            List<JsonObject> mine = c.store.all(EXPORTS, e -> c.memberId().equals(Store.text(e, "memberId")));
+            java.util.Collections.reverse(mine);
+            String before = c.query.get("beforeId");
+            if (before != null) {
+                int at = 0;
+                while (at < mine.size() && !before.equals(Store.text(mine.get(at), "id"))) at++;
+                mine = mine.subList(Math.min(at + 1, mine.size()), mine.size());
+            }
+            int limit = c.query.get("limit") == null ? 20 : Integer.parseInt(c.query.get("limit"));
+            JsonArray items = new JsonArray();
+            for (JsonObject e : mine.subList(0, Math.min(limit, mine.size()))) items.add(e);
+            JsonObject page = new JsonObject();
+            page.add("items", items);
+            page.addProperty("hasMore", mine.size() > limit);
+            return page;
+        });
+        r.on("GET", "/api/bi/exports/{exportId}", c -> {
+            JsonObject e = c.store.get(EXPORTS, c.param("exportId"));
+            if (e == null || !c.memberId().equals(Store.text(e, "memberId"))) throw new ApiError(404, "resource_not_found", "导出不存在");
+            return e;
+        });
+        r.openStream("GET", "/api/bi/exports/{exportId}/file", c -> {
+            JsonObject e = c.store.get(EXPORTS, c.param("exportId"));
+            if (e == null) throw new ApiError(404, "resource_not_found", "导出不存在");
+            byte[] body = pdf(Store.text(e, "dashboardName"));
+            c.exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+            c.exchange.sendResponseHeaders(200, body.length);
+            try (java.io.OutputStream out = c.exchange.getResponseBody()) {
+                out.write(body);
+            }
+            return null;
+        });
         r.on("DELETE", "/api/bi/dashboards/{dashboardId}", c -> {
             c.store.delete(COLL, Store.text(owned(c), "id"));
             return new JsonObject();
@@ -210,6 +289,22 @@ final class BiRoutes {
             case "last_90_days": case "this_quarter": return 90;
             default: return 365;
         }
+    }
+
+    private static JsonObject template(String key, String name, String description, boolean recommended) {
+        JsonObject t = new JsonObject();
+        t.addProperty("key", key);
+        t.addProperty("name", name);
+        t.addProperty("description", description);
+        t.addProperty("recommended", recommended);
+        return t;
+    }
+
+    /** A minimal one-page PDF naming the dashboard. */
+    private static byte[] pdf(String title) {
+        String text = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+            + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]>>endobj\n% " + title + "\ntrailer<</Root 1 0 R>>\n%%EOF\n";
+        return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     private static JsonObject create(Call c, String name, int visibility) {

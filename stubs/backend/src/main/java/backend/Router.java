@@ -50,6 +50,11 @@ final class Router implements HttpHandler {
         return add(method, path, h, true, false);
     }
 
+    /** A route with no token whose handler writes its own response (a file behind a signed link). */
+    Router openStream(String method, String path, Handler h) {
+        return add(method, path, h, true, true);
+    }
+
     /** A route with a token whose handler writes its own response (SSE); it runs outside the store lock. */
     Router stream(String method, String path, Handler h) {
         return add(method, path, h, false, true);

@@ -2,6 +2,7 @@ package com.cyterio.inspectionkit.bi.navigation
 
 import androidx.compose.runtime.Composable
 import com.cyterio.inspectionkit.bi.ui.dashboard.BiDashboardScreen
+import com.cyterio.inspectionkit.bi.ui.export.BiExportListScreen
 import com.cyterio.inspectionkit.bi.ui.home.BiHomeScreen
 import com.cyterio.inspectionkit.bi.ui.list.BiDashboardListScreen
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigator
@@ -36,5 +37,13 @@ internal fun BiDashboardContent(dashboardId: String, onBack: () -> Unit, navigat
         onBack = onBack,
         onOpenCard = { cardId, range -> navigator.openBiCard(dashboardId, cardId, range) },
         onOpenList = navigator::openBiDashboards,
+        onSwitch = navigator::replaceBiDashboard,
+        onOpenExports = navigator::openBiExports,
     )
+}
+
+/** Route "bi/exports": the export history; a finished export is shared as a PDF. */
+@Composable
+internal fun BiExportsContent(onBack: () -> Unit) {
+    BiExportListScreen(onBack = onBack)
 }

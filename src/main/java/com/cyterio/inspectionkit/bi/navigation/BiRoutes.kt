@@ -133,7 +133,7 @@ fun NavGraphBuilder.biGraph(navigator: PrilevioAiNavigator) {
     }
     composable("bi/exports") {
         BiPageGate {
-            // held(bi): BiExportsContent(onBack = back)
+            BiExportsContent(onBack = back)
         }
     }
     composable("bi/datasets") {

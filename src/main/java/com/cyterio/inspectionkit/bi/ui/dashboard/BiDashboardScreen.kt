@@ -15,6 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,6 +33,7 @@ import com.cyterio.inspectionkit.bi.ui.components.BiPageHeader
 import com.cyterio.inspectionkit.bi.ui.components.BiPageTag
 import com.cyterio.inspectionkit.bi.ui.components.BiRetry
 import com.cyterio.inspectionkit.bi.ui.components.BiSpinner
+import com.cyterio.inspectionkit.bi.ui.picker.BiDashboardPicker
 import com.cyterio.inspectionkit.composeUI.charts.bi.BiDashboardCard
 import com.cyterio.inspectionkit.composeUI.charts.bi.rememberBiRpx
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
@@ -40,7 +42,7 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.components.PrilevioAiIcons
 /**
  * A dashboard: its name (默认 tag on the default one), the date range row, then its cards in
  * layout order, each loading its data for the chosen range. A card opens its own page; the header
- * leads to all dashboards and reloads every card.
+ * opens the dashboard picker (switch, set default, create, all dashboards, exports) and reloads every card.
  */
 @Composable
 fun BiDashboardScreen(
@@ -48,12 +50,15 @@ fun BiDashboardScreen(
     onBack: () -> Unit,
     onOpenCard: (cardId: String, range: String?) -> Unit,
     onOpenList: () -> Unit,
+    onSwitch: (dashboardId: String) -> Unit,
+    onOpenExports: () -> Unit,
 ) {
     val model = rememberBiDashboardViewModel(dashboardId)
     val state by model.store.state.collectAsStateWithLifecycle()
     val choice by model.choice.collectAsStateWithLifecycle()
     val tick by model.refreshTick.collectAsStateWithLifecycle()
     val rpx = rememberBiRpx()
+    val picking = remember { mutableStateOf(false) }
     BiOnReturn(model.visits) { model.store.refresh() }
 
     if (state is BiDashboardState.NotEnabled) {
@@ -67,7 +72,7 @@ fun BiDashboardScreen(
             onBack = onBack,
             tag = if (dashboard?.isDefault == true) ({ BiPageTag("默认", PrilevioAiColors.primary) }) else null,
             actions = {
-                BiButton(icon = BiDashIcons.layoutList, a11yLabel = "全部看板", onClick = onOpenList)
+                BiButton(icon = BiDashIcons.layoutList, a11yLabel = "切换看板", onClick = { picking.value = true })
                 BiButton(icon = PrilevioAiIcons.refreshCw, a11yLabel = "刷新", onClick = RefreshAllAction(model))
             },
         )
@@ -81,6 +86,15 @@ fun BiDashboardScreen(
             }
             return@Column
         }
+        BiDashboardPicker(
+            visible = picking.value,
+            currentId = dashboardId,
+            onClose = { picking.value = false },
+            onSwitch = onSwitch,
+            onManage = onOpenList,
+            onDefaultChanged = model.store::refresh,
+            onOpenExports = onOpenExports,
+        )
         DateRangeBar(choice, dashboard.filters, onApply = PickChoiceAction(model))
         val order = remember(dashboard) { biLiveOrder(dashboard.layout, dashboard.cards) }
         Column(

@@ -6,7 +6,7 @@ import com.cyterio.inspectionkit.bi.domain.BiDashboardExportView
 /**
  * 历史导出列表的数据源:分页列表与单个任务详情。
  */
-internal interface BiExportsApi {
+interface BiExportsApi {
     /** [beforeId] null 拿最新页。 */
     suspend fun list(beforeId: String?, limit: Int): BiDashboardExportList
 

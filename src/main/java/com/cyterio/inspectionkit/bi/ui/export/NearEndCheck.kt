@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.bi.ui.export
 import androidx.compose.foundation.lazy.LazyListState
 
 // True once the last visible item is among the final three of the list.
-private class NearEndCheck(private val list: LazyListState) : Function0<Boolean> {
+internal class NearEndCheck(private val list: LazyListState) : Function0<Boolean> {
     override fun invoke(): Boolean {
         val info = list.layoutInfo
         // -1 when nothing is visible.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.cyterio.inspectionkit.bi.domain.BiDashboardExportView
 import java.util.concurrent.CancellationException
 
-private suspend fun exportDownloadAndShare(
+internal suspend fun exportDownloadAndShare(
     viewModel: BiExportsViewModel,
     item: BiDashboardExportView,
     context: Context,

@@ -5,7 +5,7 @@ import com.cyterio.inspectionkit.bi.domain.BiDashboardExportView
 /**
  * History list state: first load, loaded pages, or failure with a message.
  */
-internal sealed interface BiExportsState {
+sealed interface BiExportsState {
     object Loading : BiExportsState
 
     /**

@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.bi.ui.picker
 import com.cyterio.inspectionkit.bi.domain.BiDashboardSummary
 
 // ——— 看板选择器的状态 —————————————————————————————————————
-private sealed class PickerState {
+internal sealed class PickerState {
     object Loading : PickerState()
     /**
      * An empty list is still Ready, not Failed.

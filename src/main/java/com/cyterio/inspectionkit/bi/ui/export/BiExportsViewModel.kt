@@ -50,7 +50,7 @@ class BiExportsViewModel(
         val mine = ++generation
         loadingMore = false
         try {
-            val result = api.list(cursor = null, limit = kPage)
+            val result = api.list(beforeId = null, limit = kPage)
             if (mine != generation) return
             remember(result.items)
             _state.value = BiExportsState.Ready(result.items, result.hasMore)
@@ -83,7 +83,7 @@ class BiExportsViewModel(
         _state.value = ready.copy(loadingMore = true)
         viewModelScope.launch {
             try {
-                val result = api.list(cursor = cursor, limit = kPage)
+                val result = api.list(beforeId = cursor, limit = kPage)
                 if (mine != generation) return@launch
                 remember(result.items)
                 val current = _state.value as? BiExportsState.Ready
@@ -125,7 +125,7 @@ class BiExportsViewModel(
 
     private fun activeIds(): List<String> {
         val ready = _state.value as? BiExportsState.Ready ?: return emptyList()
-        return ready.items.filter { it.status.isActive() }.map { it.id }
+        return ready.items.filter { it.status.isActive }.map { it.id }
     }
 
     private fun repoll() {
@@ -158,7 +158,7 @@ class BiExportsViewModel(
 
     /// Returns the row's url if it was fetched within kLinkFreshMs,
     /// otherwise loads the detail again and returns its url.
-    suspend fun downloadUrl(item: BiDashboardExportView): String {
+    suspend fun downloadUrl(item: BiDashboardExportView): String? {
         // A row with no recorded fetch time counts as 0, so its link is always fetched again.
         val at = readAt[item.id] ?: 0L
         if (now() - at < kLinkFreshMs) {

@@ -21,6 +21,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -208,7 +210,7 @@ fun BiDashboardPicker(
                                     // list.
                                     scope.launch {
                                         defaultError = null
-                                        runCatching { setDefault.set(d.id) }
+                                        runCatching { setDefault.setDefault(d.id)?.getOrThrow() ?: return@launch }
                                             .onSuccess { onDefaultChanged(); reload++ }
                                             .onFailure { defaultError = it.message }
                                     }

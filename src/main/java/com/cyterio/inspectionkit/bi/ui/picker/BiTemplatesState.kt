@@ -5,7 +5,7 @@ import com.cyterio.inspectionkit.bi.domain.BiTemplateSummary
 /**
  * Failed carries no cause, so only the fact of failure is known.
  */
-private sealed class BiTemplatesState {
+internal sealed class BiTemplatesState {
     object Loading : BiTemplatesState()
     data class Ready(val templates: List<BiTemplateSummary>) : BiTemplatesState()
     object Failed : BiTemplatesState()

@@ -16,7 +16,7 @@ private class BiDashboardPickerSetDefaultAction(private val scope: CoroutineScop
     override fun invoke() {
         scope.launch {
             defaultError.value = null          // a new attempt clears the previous error first
-            val result = setDefault.setDefault(item.id)
+            val result = setDefault.setDefault(item.id) ?: return@launch
             // On failure there is no reload and onDefaultChanged is skipped; an exception without
             // a message leaves the error null.
             if (result.isFailure) {

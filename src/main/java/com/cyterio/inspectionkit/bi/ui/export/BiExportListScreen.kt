@@ -137,7 +137,7 @@ fun BiExportListScreen(onBack: () -> Unit) {
                     val listState = rememberLazyListState()
                     // derivedStateOf recomposes only when the boolean flips, not on every scroll
                     // offset change.
-                    val nearEnd by remember { derivedStateOf { listState.isNearEnd() } }
+                    val nearEnd by remember { derivedStateOf { NearEndCheck(listState)() } }
                     // 滚动到接近底部时加载下一页
                     LaunchedEffect(nearEnd, s.items.size) {
                         if (nearEnd) {
@@ -257,7 +257,7 @@ private fun ExportRow(item: BiDashboardExportView, viewModel: BiExportsViewModel
                                     // finally clears the loading state even when download throws
                                     // or the coroutine is cancelled.
                                     try {
-                                        viewModel.download(context, item)
+                                        exportDownloadAndShare(viewModel, item, context, mutableStateOf(true))
                                     } finally {
                                         downloading = false
                                     }
