@@ -85,7 +85,11 @@ class BiExportsTest {
         @Suppress("DEPRECATION")
         val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("application/pdf", send.type)
-        val pdf = controller.get().contentResolver.openInputStream(send.clipData!!.getItemAt(0).uri)!!.use { it.readBytes() }
-        assertEquals("%PDF", String(pdf, 0, 4))
+        val uri = send.clipData!!.getItemAt(0).uri
+        assertEquals("com.cyterio.inspectionkit.fileProvider", uri.authority)
+        // The shared file is the stand-in's PDF, kept in the cache folder the provider serves.
+        val file = java.io.File(controller.get().cacheDir, "bi-exports").listFiles()!!.single()
+        assertEquals(uri.lastPathSegment, file.name)
+        assertEquals("%PDF", String(file.readBytes(), 0, 4))
     }
 }
