@@ -55,7 +55,7 @@ import com.cyterio.inspectionkit.composeUI.feed.screen.ReservationFormScreen
 import com.cyterio.inspectionkit.composeUI.feed.screen.ReservationListScreen
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.LeadListViewModel
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.ReservationListViewModel
-// held(bi): import com.cyterio.inspectionkit.composeUI.screen.BiPageScreen
+import com.cyterio.inspectionkit.composeUI.screen.BiPageScreen
 import com.cyterio.inspectionkit.composeUI.screen.MainDestination
 import com.cyterio.inspectionkit.composeUI.screen.MainScreen
 import com.cyterio.inspectionkit.composeUI.screen.MessageCenterHubScreen
@@ -435,13 +435,13 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                                 // held(maintenance): onOpenTask = { openTask(it) },
                             // held(maintenance): )
                         // held(maintenance): },
-                        // held(bi): biPageContent = { page, params ->
-                            // held(bi): BiPageScreen(
-                                // held(bi): page = page,
-                                // held(bi): params = params,
-                                // held(bi): onBack = { pendingBiPageState.value = null },
-                            // held(bi): )
-                        // held(bi): },
+                        biPageContent = { page, params ->
+                            BiPageScreen(
+                                page = page,
+                                params = params,
+                                onBack = { pendingBiPageState.value = null },
+                            )
+                        },
                         mineContent = { _ ->
                             MineScreen(
                                 user = currentUser,
