@@ -50,7 +50,7 @@ internal object AiReportNavigationExecutor {
             else -> 0
         }
         open(
-            activity = activity,
+            context = activity,
             link = ReportLinkPayload(
                 reportType = reportType,
                 orderNo = params["orderNo"],
