@@ -22,6 +22,18 @@ final class OrderRoutes {
 
     static void register(Router r) {
         r.on("GET", "/api/store/config", c -> c.store.section("storeConfig"));
+        // the store's service advisors (members flagged isSever), chosen on an order
+        r.on("GET", "/api/store/service-agents", c -> {
+            JsonArray agents = new JsonArray();
+            for (JsonObject m : c.store.all("members", m -> Store.text(m, "storeId").equals(Store.text(c.member, "storeId"))
+                    && m.has("isSever") && m.get("isSever").getAsBoolean())) {
+                JsonObject a = new JsonObject();
+                a.add("id", m.get("id"));
+                a.add("name", m.get("name"));
+                agents.add(a);
+            }
+            return agents;
+        });
         r.on("GET", "/api/inspection-tasks", OrderRoutes::listTasks);
         r.on("GET", "/api/inspection-tasks/{taskNo}", c -> task(c.store, c.param("taskNo")));
         r.on("GET", "/api/inspection-tasks/{taskNo}/events", c -> events(c.store, task(c.store, c.param("taskNo"))));
