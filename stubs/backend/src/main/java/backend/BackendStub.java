@@ -54,6 +54,7 @@ public final class BackendStub {
         BiRoutes.register(router);
         ErpRoutes.register(router);
         ApdmRoutes.register(router);
+        CoachingRoutes.register(router);
         TestRoutes.register(router, seed);
 
         // bound before the certificate and host files are rewritten, so a second instance leaves them alone

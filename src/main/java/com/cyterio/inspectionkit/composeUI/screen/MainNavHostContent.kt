@@ -9,7 +9,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.cyterio.inspectionkit.apdm.navigation.apdmGraph
 import com.cyterio.inspectionkit.bi.navigation.biGraph
-// held(coaching): import com.cyterio.inspectionkit.coaching.navigation.coachingGraph
+import com.cyterio.inspectionkit.coaching.navigation.coachingGraph
 import com.cyterio.inspectionkit.posterstudio.PosterStudioScreen
 
 /**
@@ -100,11 +100,11 @@ internal operator fun MainNavHostContent.invoke() {
         }
         // These nested graphs add their routes to this same host and share prilevioAiNavigator and
         // prilevioAiGoBack with the AI screens above.
-        // held(coaching): coachingGraph(
-            // held(coaching): navigator = prilevioAiNavigator,
-            // held(coaching): userId = profileName,
-            // held(coaching): onBack = prilevioAiGoBack
-        // held(coaching): )
+        coachingGraph(
+            navigator = prilevioAiNavigator,
+            userName = profileName,
+            onBack = prilevioAiGoBack
+        )
         apdmGraph(
             navigator = prilevioAiNavigator,
             onBack = prilevioAiGoBack

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.cyterio.inspectionkit.apdm.navigation.ApdmRoute
 import com.cyterio.inspectionkit.bi.navigation.BiRoute
 import com.cyterio.inspectionkit.coaching.navigation.CoachingScreen
-// held(coaching): import com.cyterio.inspectionkit.coaching.navigation.navigateCoaching
+import com.cyterio.inspectionkit.coaching.navigation.navigateCoaching
 import com.cyterio.inspectionkit.composeUI.zhicheai.home.AiWorkshopToolKind
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.AiChatRouteParams
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigator
@@ -38,7 +38,7 @@ internal class MainPrilevioAiNavigator(
         )
     }
 
-    override fun openCoaching(screen: CoachingScreen) = Unit // held(coaching): navigateCoaching(navController, screen)
+    override fun openCoaching(screen: CoachingScreen) = navController.navigateCoaching(screen)
 
     /**
      * Each routePatterns entry is a route form for the target; route is the concrete path actually

@@ -383,13 +383,13 @@ internal fun LeadsContent(
     navController: NavHostController,
 ) = LeadsContentHost(leadsContent, drawerOpen, navController).invoke()
 
-// held(ai): @Composable
-// held(ai): internal fun BiDashboardsContent(navigator: PrilevioAiNavigator, tabStackCanPop: MutableState<Boolean>) =
-    // held(ai): AiDashboardsTabContent(navigator, tabStackCanPop).invoke()
+@Composable
+internal fun BiDashboardsContent(navigator: PrilevioAiNavigator, tabStackCanPop: MutableState<Boolean>) =
+    AiDashboardsTabContent(navigator, tabStackCanPop).invoke()
 
-// held(ai): @Composable
-// held(ai): internal fun CoachingContent(navigator: PrilevioAiNavigator, profileName: String, tabStackCanPop: MutableState<Boolean>) =
-    // held(ai): AiCoachingTabContent(navigator, profileName, tabStackCanPop).invoke()
+@Composable
+internal fun CoachingContent(navigator: PrilevioAiNavigator, profileName: String, tabStackCanPop: MutableState<Boolean>) =
+    AiCoachingTabContent(navigator, profileName, tabStackCanPop).invoke()
 
 /** Collects the coupon codes scanned elsewhere and opens their redemption. */
 internal fun MainScreenLaunchedEffectBlock(navigator: PrilevioAiNavigatorScope): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =

@@ -122,14 +122,14 @@ internal class MainScreenBodyContent(
                 }
                 // The AI edition bar takes neither the service records flag nor
                 // onCreateOrderClick, so both only affect MainBottomBar.
-                // held(ai): if (aiEdition) {
-                    // held(ai): AiEditionBottomBar(
-                        // held(ai): selectedDestination,
-                        // held(ai): messageCenterUnreadCount,
-                        // held(ai): MainScreenTabsBottomBarAction(navController, onDestinationSelected),
-                        // held(ai): Modifier.align(Alignment.BottomCenter)
-                    // held(ai): )
-                // held(ai): } else {
+                if (aiEdition) {
+                    AiEditionBottomBar(
+                        selectedDestination,
+                        messageCenterUnreadCount,
+                        MainScreenTabsBottomBarAction(navController, onDestinationSelected),
+                        Modifier.align(Alignment.BottomCenter)
+                    )
+                } else {
                     MainBottomBar(
                         selectedDestination,
                         showServiceRecords,
@@ -138,7 +138,7 @@ internal class MainScreenBodyContent(
                         onCreateOrderClick,
                         Modifier.align(Alignment.BottomCenter)
                     )
-                // held(ai): }
+                }
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiScreen
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigator
-// held(ai): import com.cyterio.inspectionkit.entitlements.ui.StoreFeatureGate
+import com.cyterio.inspectionkit.entitlements.ui.StoreFeatureGate
 import com.cyterio.inspectionkit.model.StoreFeature
 
 /**
@@ -64,50 +64,50 @@ internal class MainScreenNavContent(
                     )
                 }
 
-                // held(ai): MainDestination.Maintenance ->
-                    // held(ai): StoreFeatureGate(StoreFeature.MaintenancePlan) {
-                        // held(ai): MaintenanceContent(maintenanceContent, drawerOpen, navController)
-                    // held(ai): }
+                MainDestination.Maintenance ->
+                    StoreFeatureGate(StoreFeature.MaintenancePlan) {
+                        MaintenanceContent(maintenanceContent, drawerOpen, navController)
+                    }
 
-                // held(ai): MainDestination.Leads ->
-                    // held(ai): StoreFeatureGate(StoreFeature.Lead) {
-                        // held(ai): LeadsContent(leadsContent, drawerOpen, navController)
-                    // held(ai): }
+                MainDestination.Leads ->
+                    StoreFeatureGate(StoreFeature.Lead) {
+                        LeadsContent(leadsContent, drawerOpen, navController)
+                    }
 
-                // held(ai): MainDestination.Reservations ->
-                    // held(ai): StoreFeatureGate(StoreFeature.Reservation) {
-                        // held(ai): // popTab pops the outer nav controller's back stack rather than a stack
-                        // held(ai): // inside the tab.
-                        // held(ai): reservationsContent(
-                            // held(ai): remember { { drawerOpen.value = true } },
-                            // held(ai): { navController.popBackStack() }
-                        // held(ai): ) { openReservation(navController, it) }
-                    // held(ai): }
+                MainDestination.Reservations ->
+                    StoreFeatureGate(StoreFeature.Reservation) {
+                        // popTab pops the outer nav controller's back stack rather than a stack
+                        // inside the tab.
+                        reservationsContent(
+                            remember { { drawerOpen.value = true } },
+                            { navController.popBackStack() }
+                        ) { openReservation(navController, it) }
+                    }
 
                 // AiHome is the only AI destination rendered without a StoreFeatureGate.
                 MainDestination.AiHome -> {
                     PrilevioAiScreen(prilevioAiNavigator, drawerUserName)
                 }
 
-                // held(ai): MainDestination.AiMarketing -> {
-                    // held(ai): StoreFeatureGate(StoreFeature.Apdm) {
-                        // held(ai): AiMarketingTab(prilevioAiNavigator)
-                    // held(ai): }
-                // held(ai): }
+                MainDestination.AiMarketing -> {
+                    StoreFeatureGate(StoreFeature.Apdm) {
+                        AiMarketingTab(prilevioAiNavigator)
+                    }
+                }
 
-                // held(ai): MainDestination.AiDashboards -> {
-                    // held(ai): StoreFeatureGate(StoreFeature.Bi) {
-                        // held(ai): // BiDashboards and Coaching write to the same tabStackCanPop state, and
-                        // held(ai): // only one of them is shown at a time.
-                        // held(ai): BiDashboardsContent(prilevioAiNavigator, tabStackCanPop)
-                    // held(ai): }
-                // held(ai): }
+                MainDestination.AiDashboards -> {
+                    StoreFeatureGate(StoreFeature.Bi) {
+                        // BiDashboards and Coaching write to the same tabStackCanPop state, and
+                        // only one of them is shown at a time.
+                        BiDashboardsContent(prilevioAiNavigator, tabStackCanPop)
+                    }
+                }
 
-                // held(ai): MainDestination.AiCoaching -> {
-                    // held(ai): StoreFeatureGate(StoreFeature.Coaching) {
-                        // held(ai): CoachingContent(prilevioAiNavigator, profileName, tabStackCanPop)
-                    // held(ai): }
-                // held(ai): }
+                MainDestination.AiCoaching -> {
+                    StoreFeatureGate(StoreFeature.Coaching) {
+                        CoachingContent(prilevioAiNavigator, profileName, tabStackCanPop)
+                    }
+                }
 
                 // Any other destination renders nothing here.
                 else -> Unit

@@ -187,7 +187,7 @@ internal fun AiCoachingTab(outer: PrilevioAiNavigator, userName: String, onCanPo
         NavHost(navController = navController, startDestination = "coaching") {
             // The back action pops within this tab's own stack first. Only at its bottom entry
             // does it leave to the AI home on outer.
-            coachingGraph(coachNav, userName = userName, withBottomBar = false, onBack = {
+            coachingGraph(coachNav, userName = userName, homeShowsBack = false, onBack = {
                 if (navController.previousBackStackEntry != null) navController.popBackStack()
                 else outer.openAiHome()
             })

@@ -12,7 +12,7 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.replaceCurrent
  * Every navigator call goes to outer except BI routes and back handling, which act on the inner
  * controller, so they stay within this tab's own back stack.
  */
-private class BiTabNavigator(
+internal class BiTabNavigator(
     outer: PrilevioAiNavigator,
     private val inner: NavHostController
 ) : PrilevioAiNavigator by outer {

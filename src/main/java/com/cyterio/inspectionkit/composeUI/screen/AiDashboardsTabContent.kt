@@ -14,6 +14,6 @@ internal class AiDashboardsTabContent(
     override fun invoke() {
         // remember keeps one callback across recompositions; it records whether the tab's inner
         // stack can pop into tabStackCanPop.
-        AiDashboardsTab(navigator, onStackCanPopChange = remember { { canPop: Boolean -> tabStackCanPop.value = canPop } })
+        AiDashboardsTab(navigator, onCanPopChanged = remember { { canPop: Boolean -> tabStackCanPop.value = canPop } })
     }
 }

@@ -13,11 +13,11 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigat
 fun openCoachingSetup(navigator: PrilevioAiNavigator, text: String) {
     // Always starts a new chat rather than reusing one. The first message carries only the given
     // text, with no attachments and no tap, so no case is pinned.
-    navigator.openAiChat(
+    openAiChat(
+        navigator,
         AiChatOpenTarget.New(
             tool = prilevioAiToolForFeature("coaching"),
-            feature = "sales_coaching",
-            firstMessage = AiChatFirstMessage(text, emptyList()),
+            message = AiChatFirstMessage(text, emptyList()),
         ),
     )
 }
@@ -29,11 +29,11 @@ fun openCoachingSetup(navigator: PrilevioAiNavigator, text: String) {
 fun openCoachingCase(navigator: PrilevioAiNavigator, caseId: String, title: String) {
     // The message text shows only the title. The case itself travels in the CoachingCase tap, so a
     // renamed or duplicate title still points at caseId.
-    navigator.openAiChat(
+    openAiChat(
+        navigator,
         AiChatOpenTarget.New(
             tool = prilevioAiToolForFeature("coaching"),
-            feature = "sales_coaching",
-            firstMessage = AiChatFirstMessage(
+            message = AiChatFirstMessage(
                 "我想练「$title」",
                 emptyList(),
                 AiChatTap.CoachingCase(caseId),

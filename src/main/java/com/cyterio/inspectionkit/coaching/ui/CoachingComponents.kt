@@ -83,7 +83,7 @@ fun CoachingPage(
                         .align(Alignment.CenterStart)
                         .padding(start = 3.dp)
                         .size(50.dp)
-                        .apdmPressable(onClick = onBack, activeAlpha = 0.6f, accessibilityLabel = "返回"),
+                        .apdmPressable(onClick = onBack, pressedAlpha = 0.6f, label = "返回"),
                     contentAlignment = Alignment.Center,
                 ) {
                     // The content description is null because the enclosing pressable box already
@@ -125,7 +125,7 @@ fun CoachingPage(
 fun CoachingHistoryButton(onClick: () -> Unit) {
     Row(
         modifier = Modifier
-            .apdmPressable(onClick = onClick, activeAlpha = 0.6f)
+            .apdmPressable(onClick = onClick, pressedAlpha = 0.6f)
             .padding(start = 12.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -262,7 +262,7 @@ fun CaseTags(tags: List<CoachingNamedItem>, max: Int? = null, onPress: ((Coachin
             val tagModifier = Modifier
                 .clip(RoundedCornerShape(6.dp))
                 .background(PrilevioAiColors.muted)
-                .then(if (onPress != null) Modifier.apdmPressable(onClick = { onPress(t) }, activeAlpha = 0.6f) else Modifier)
+                .then(if (onPress != null) Modifier.apdmPressable(onClick = { onPress(t) }, pressedAlpha = 0.6f) else Modifier)
                 .padding(horizontal = 8.dp, vertical = 2.dp)
             Box(modifier = tagModifier) {
                 Text(t.name, fontSize = 11.sp, color = PrilevioAiColors.mutedForeground, maxLines = 1)
@@ -399,7 +399,7 @@ fun CollectionStrip(
                 .width(86.dp).height(86.dp)
                 .clip(shape)
                 .background(PrilevioAiColors.primary)
-                .apdmPressable(onClick = { onOpen(c) }, activeAlpha = 0.6f)
+                .apdmPressable(onClick = { onOpen(c) }, pressedAlpha = 0.6f)
                 .padding(horizontal = 6.dp, vertical = 8.dp),
                 verticalArrangement = Arrangement.SpaceAround,
             ) {
@@ -510,7 +510,7 @@ fun <T> ToggleChips(
                     .clip(shape)
                     .background(if (isSelected) PrilevioAiColors.primary else PrilevioAiColors.card)
                     .border(1.dp, if (isSelected) PrilevioAiColors.primary else PrilevioAiColors.border, shape)
-                    .apdmPressable(onClick = { onToggle(v) }, activeAlpha = 1f)
+                    .apdmPressable(onClick = { onToggle(v) }, pressedAlpha = 1f)
                     .semantics { this.selected = isSelected }
                     .padding(horizontal = 11.dp, vertical = 4.dp)
                 Box(modifier = chipModifier) {

@@ -56,7 +56,7 @@ object CoachingRoute {
 
     fun collection(slug: String): String = "coaching/collections/" + Uri.encode(slug)
 
-    fun case_(caseId: String): String = "coaching/cases/" + Uri.encode(caseId)
+    fun case(caseId: String): String = "coaching/cases/" + Uri.encode(caseId)
 
     fun related(caseId: String): String = "coaching/cases/" + Uri.encode(caseId) + "/related"
 }

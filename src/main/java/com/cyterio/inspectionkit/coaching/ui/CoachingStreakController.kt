@@ -34,7 +34,7 @@ internal class CoachingStreakController(
             val saved = try {
                 val refreshed = save(weeklyGoal)
                 // One atomic copy of the loaded value.
-                _state.update { current -> current.copy(data = refreshed) }
+                _state.update { current -> current.copy(value = refreshed) }
                 true
             } catch (cause: CancellationException) {
                 // Cancellation propagates instead of being reported as a failed save.

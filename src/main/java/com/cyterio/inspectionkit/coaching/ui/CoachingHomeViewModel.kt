@@ -11,19 +11,19 @@ import com.cyterio.inspectionkit.coaching.data.CoachingRepository
  *
  * @param repository the data source; defaults to [getCoachingRepository].
  */
-class CoachingHomeViewModel(repository: CoachingRepository = getCoachingRepository()) : ViewModel() {
+internal class CoachingHomeViewModel(repository: CoachingRepository = coachingRepository) : ViewModel() {
 
     val home = CoachingHomeController(
         scope = viewModelScope,
-        loadSuggestions = repository::suggestions,
-        loadCatalogue = repository::catalogue,
+        suggestions = repository::suggestions,
+        catalogue = repository::catalogue,
     )
 
     /** The streak / weekly-goal panel's own read + write. */
     val streak = CoachingStreakController(
         scope = viewModelScope,
-        loadStreak = repository::streak,
-        setGoal = repository::setWeeklyGoal,
+        read = repository::streak,
+        save = repository::setWeeklyGoal,
     )
 
     /**

@@ -42,6 +42,9 @@ import com.cyterio.inspectionkit.apdm.ui.components.apdmPressable
 import com.cyterio.inspectionkit.coaching.domain.CoachingCaseCard
 import com.cyterio.inspectionkit.coaching.domain.CoachingCollection
 import com.cyterio.inspectionkit.coaching.domain.CoachingStreakView
+import com.cyterio.inspectionkit.coaching.navigation.CoachingScreen
+import com.cyterio.inspectionkit.coaching.navigation.openCoachingCase
+import com.cyterio.inspectionkit.coaching.navigation.openCoachingSetup
 import com.cyterio.inspectionkit.coaching.practice.report.OnReturn
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.PrilevioAiIcons
@@ -70,7 +73,7 @@ fun CoachingHomeScreen(
     CoachingPage(
         title = "销售对练",
         onBack = if (showBack) onBack else null,
-        trailing = { CoachingHistoryButton { navigator.openCoachingHistory() } },
+        right = { CoachingHistoryButton { navigator.openCoaching(CoachingScreen.History) } },
     ) {
         // The streak state wraps a nullable view; passing its inner value lets a null hide the
         // streak card.
@@ -78,11 +81,11 @@ fun CoachingHomeScreen(
             name = name,
             state = home.value,
             streak = streak.value.value,
-            onRetry = vm.home::retry,
-            onDescribe = navigator::openCoachingPractice,
-            onPractise = { navigator.openCoachingPractice(scenarioId = it.id, scenarioSpec = null) },
-            onBrowse = navigator::openCoachingCatalogue,
-            onOpenCollection = navigator::openCoachingCatalogue,
+            onRetry = vm.home::reload,
+            onDescribe = { openCoachingSetup(navigator, it) },
+            onPractise = { openCoachingCase(navigator, it.id, it.title) },
+            onBrowse = { navigator.openCoaching(CoachingScreen.Catalog()) },
+            onOpenCollection = { navigator.openCoaching(CoachingScreen.Catalog(collection = it.slug)) },
         )
     }
 }
@@ -137,7 +140,7 @@ internal fun CoachingHomeView(
                 Column(Modifier.padding(top = 12.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     for (item in suggest) {
                         CaseCard(item.case, onClick = { onPractise(item.case) },
-                            difficulty = item.difficulty,
+                            level = item.difficulty,
                             footer = item.reason?.let { reason -> @Composable { SuggestionReason(reason) } })
                     }
                 }
@@ -156,7 +159,7 @@ internal fun CoachingHomeView(
                         // 个场景"; a case in two collections counts twice.
                         Text("共 ${cat.collections.sumOf { it.caseCount }} 个场景", color = PrilevioAiColors.mutedForeground, fontSize = 11.sp)
                     }
-                    Box(Modifier.padding(top = 12.dp)) { CollectionStrip(cat.collections, onTap = onOpenCollection) }
+                    Box(Modifier.padding(top = 12.dp)) { CollectionStrip(cat.collections, onOpen = onOpenCollection) }
                 }
             }
     }

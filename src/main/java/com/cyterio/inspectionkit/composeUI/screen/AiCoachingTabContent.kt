@@ -15,6 +15,6 @@ internal class AiCoachingTabContent(
     override fun invoke() {
         // remember keeps one callback across recompositions; it records whether the coaching tab's
         // inner stack can pop into tabStackCanPop.
-        AiCoachingTab(navigator, profileName, onStackCanPopChange = remember { { canPop: Boolean -> tabStackCanPop.value = canPop } })
+        AiCoachingTab(navigator, profileName, onCanPopChanged = remember { { canPop: Boolean -> tabStackCanPop.value = canPop } })
     }
 }

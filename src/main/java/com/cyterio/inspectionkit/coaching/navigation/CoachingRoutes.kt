@@ -1,0 +1,317 @@
+package com.cyterio.inspectionkit.coaching.navigation
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.core.os.bundleOf
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+// held(coaching): import com.cyterio.inspectionkit.coaching.practice.report.CoachingReportScreen
+// held(coaching): import com.cyterio.inspectionkit.coaching.practice.report.CoachingTranscriptScreen
+// held(coaching): import com.cyterio.inspectionkit.coaching.practice.report.ReportExits
+// held(coaching): import com.cyterio.inspectionkit.coaching.practice.session.replayTurnOf
+// held(coaching): import com.cyterio.inspectionkit.coaching.practice.ui.CoachingPracticeScreen
+// held(coaching): import com.cyterio.inspectionkit.coaching.practice.ui.PracticeExits
+// held(coaching): import com.cyterio.inspectionkit.coaching.ui.CoachingCaseScreen
+// held(coaching): import com.cyterio.inspectionkit.coaching.ui.CoachingCatalogScreen
+// held(coaching): import com.cyterio.inspectionkit.coaching.ui.CoachingCollectionScreen
+// held(coaching): import com.cyterio.inspectionkit.coaching.ui.CoachingCollectionsScreen
+// held(coaching): import com.cyterio.inspectionkit.coaching.ui.CoachingHistoryScreen
+import com.cyterio.inspectionkit.coaching.ui.CoachingHomeScreen
+// held(coaching): import com.cyterio.inspectionkit.coaching.ui.CoachingLeaderboardScreen
+// held(coaching): import com.cyterio.inspectionkit.coaching.ui.CoachingRelatedCasesScreen
+import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigator
+import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.eulerNavigateArgs
+import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.navigateEuler
+import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.replaceCurrent
+import com.cyterio.inspectionkit.entitlements.ui.StoreFeatureGate
+import com.cyterio.inspectionkit.model.StoreFeature
+
+// Nav-arg fallback for a missing moment turn.
+private const val NoMomentTurn = -1
+
+/**
+ * Single router for the coaching module.
+ *
+ * Home, history and non-push catalog/case entries go through
+ * **`navigateEuler()`** with their destination pattern and arguments.
+ * Push entries and peer screens (collections, related cases, leaderboard,
+ * transcript) use plain route-to-route `navigate()`.
+ */
+fun NavController.navigateCoaching(screen: CoachingScreen) {
+    when (screen) {
+        CoachingScreen.Home -> navigateEuler(
+            setOf("coaching"),
+            "coaching",
+            Bundle(),
+        )
+        is CoachingScreen.Catalog -> if (screen.push) {
+            navigate(CoachingRoute.catalog(screen.collection, screen.tag, screen.tagName))
+        } else {
+            navigateEuler(
+                setOf("coaching/cases?collection={collection}&tag={tag}&tagName={tagName}"),
+                CoachingRoute.catalog(screen.collection),
+                bundleOf("collection" to screen.collection),
+            )
+        }
+        CoachingScreen.Collections -> navigate("coaching/collections")
+        is CoachingScreen.Collection -> navigate(CoachingRoute.collection(screen.slug))
+        is CoachingScreen.Case -> if (screen.push) {
+            navigate(CoachingRoute.case(screen.caseId))
+        } else {
+            navigateEuler(
+                setOf("coaching/cases/{caseId}"),
+                CoachingRoute.case(screen.caseId),
+                bundleOf("caseId" to screen.caseId),
+            )
+        }
+        is CoachingScreen.Related -> navigate(CoachingRoute.related(screen.caseId))
+        CoachingScreen.History -> navigateEuler(
+            setOf("coaching/history"),
+            "coaching/history",
+            Bundle(),
+        )
+        CoachingScreen.Leaderboard -> navigate("coaching/leaderboard")
+        // Practice/Report honour the requested mode: NAVIGATE goes through
+        // Euler with the destination pattern, PUSH is a plain navigate, and
+        // REPLACE swaps the current destination's route in place.
+        is CoachingScreen.Practice -> {
+            val route = CoachingRoute.practice(screen.attemptId, screen.momentTurn)
+            // This when covers every CoachingNavMode. A new mode fails compilation here until it
+            // is routed.
+            when (screen.mode) {
+                CoachingNavMode.Navigate -> navigateEuler(
+                    setOf("coaching/practice/{attemptId}?momentTurn={momentTurn}"),
+                    route,
+                    bundleOf(
+                        "attemptId" to screen.attemptId,
+                        "momentTurn" to (screen.momentTurn ?: NoMomentTurn),
+                    ),
+                )
+                CoachingNavMode.Push -> navigate(route)
+                // For REPLACE, the route is rebuilt from attemptId and momentTurn, so a restart
+                // carries the same replay turn it was given.
+                CoachingNavMode.Replace -> replaceCurrent(route)
+            }
+        }
+        is CoachingScreen.Report -> {
+            val route = CoachingRoute.report(screen.attemptId)
+            when (screen.mode) {
+                CoachingNavMode.Navigate -> navigateEuler(
+                    setOf("coaching/practice/{attemptId}/report"),
+                    route,
+                    bundleOf("attemptId" to screen.attemptId),
+                )
+                CoachingNavMode.Push -> navigate(route)
+                // Report REPLACE is how a finished practice session hands over to its report
+                // without leaving the session on the stack.
+                CoachingNavMode.Replace -> replaceCurrent(route)
+            }
+        }
+        is CoachingScreen.Transcript -> navigate(CoachingRoute.transcript(screen.attemptId))
+    }
+}
+
+/** Registers [route] with its content wrapped in the [StoreFeature.Coaching] gate. */
+private fun NavGraphBuilder.gatedComposable(
+    route: String,
+    arguments: List<NamedNavArgument> = emptyList(),
+    content: @Composable (NavBackStackEntry) -> Unit,
+) {
+    // Every coaching destination is wrapped here, so a direct entry into any route still passes
+    // through the StoreFeature.Coaching gate.
+    composable(route, arguments) { entry ->
+        StoreFeatureGate(StoreFeature.Coaching) {
+            content(entry)
+        }
+    }
+}
+
+/**
+ * Registers every coaching destination, each gated behind
+ * [StoreFeature.Coaching]. [homeShowsBack] controls the home screen's back
+ * button and [onBack] is handed to every screen's back action.
+ */
+fun NavGraphBuilder.coachingGraph(
+    navigator: PrilevioAiNavigator,
+    userName: String?,
+    homeShowsBack: Boolean = true,
+    onBack: () -> Unit,
+) {
+    // Only home receives homeShowsBack. Every other screen always gets the onBack action.
+    gatedComposable(route = "coaching") {
+        CoachingHomeScreen(
+            navigator = navigator,
+            name = userName,
+            onBack = onBack,
+            showBack = homeShowsBack,
+        )
+    }
+    // held(coaching): gatedComposable(
+        // held(coaching): route = "coaching/cases?collection={collection}&tag={tag}&tagName={tagName}",
+        // held(coaching): arguments = listOf("collection", "tag", "tagName").map { name ->
+            // held(coaching): navArgument(name) {
+                // held(coaching): type = NavType.StringType
+                // held(coaching): // All three query arguments are nullable, so "coaching/cases" with no query opens
+                // held(coaching): // the catalog unfiltered.
+                // held(coaching): nullable = true
+            // held(coaching): }
+        // held(coaching): },
+    // held(coaching): ) { entry ->
+        // held(coaching): val args = entry.arguments
+        // held(coaching): CoachingCatalogScreen(
+            // held(coaching): navigator = navigator,
+            // held(coaching): initialCollection = args?.getString("collection"),
+            // held(coaching): initialTag = args?.getString("tag"),
+            // held(coaching): initialTagName = args?.getString("tagName"),
+            // held(coaching): onNavigateBack = onBack,
+        // held(coaching): )
+    // held(coaching): }
+    // held(coaching): gatedComposable(route = "coaching/collections") {
+        // held(coaching): CoachingCollectionsScreen(navigator, onNavigateBack = onBack)
+    // held(coaching): }
+    // held(coaching): gatedComposable(
+        // held(coaching): route = "coaching/collections/{slug}",
+        // held(coaching): arguments = listOf(navArgument("slug") { type = NavType.StringType }),
+    // held(coaching): ) { entry ->
+        // held(coaching): CoachingCollectionScreen(
+            // held(coaching): navigator = navigator,
+            // held(coaching): slug = entry.arguments?.getString("slug").orEmpty(),
+            // held(coaching): onNavigateBack = onBack,
+        // held(coaching): )
+    // held(coaching): }
+    // held(coaching): gatedComposable(
+        // held(coaching): route = "coaching/cases/{caseId}",
+        // held(coaching): arguments = listOf(navArgument("caseId") { type = NavType.StringType }),
+    // held(coaching): ) { entry ->
+        // held(coaching): val args = entry.eulerNavigateArgs()
+        // held(coaching): // A missing caseId becomes an empty string rather than null.
+        // held(coaching): CoachingCaseScreen(
+            // held(coaching): navigator = navigator,
+            // held(coaching): caseId = args?.getString("caseId").orEmpty(),
+            // held(coaching): onNavigateBack = onBack,
+        // held(coaching): )
+    // held(coaching): }
+    // held(coaching): gatedComposable(
+        // held(coaching): route = "coaching/cases/{caseId}/related",
+        // held(coaching): arguments = listOf(navArgument("caseId") { type = NavType.StringType }),
+    // held(coaching): ) { entry ->
+        // held(coaching): CoachingRelatedCasesScreen(
+            // held(coaching): navigator = navigator,
+            // held(coaching): caseId = entry.arguments?.getString("caseId").orEmpty(),
+            // held(coaching): onNavigateBack = onBack,
+        // held(coaching): )
+    // held(coaching): }
+    // held(coaching): gatedComposable(route = "coaching/history") {
+        // held(coaching): CoachingHistoryScreen(navigator, onNavigateBack = onBack)
+    // held(coaching): }
+    // held(coaching): gatedComposable(route = "coaching/leaderboard") {
+        // held(coaching): CoachingLeaderboardScreen(onNavigateBack = onBack)
+    // held(coaching): }
+    // held(coaching): gatedComposable(
+        // held(coaching): route = "coaching/practice/{attemptId}?momentTurn={momentTurn}",
+        // held(coaching): arguments = listOf(
+            // held(coaching): navArgument("attemptId") { type = NavType.StringType },
+            // held(coaching): navArgument("momentTurn") {
+                // held(coaching): type = NavType.IntType
+                // held(coaching): // NavType.IntType cannot be nullable, so an absent turn is stored as NoMomentTurn
+                // held(coaching): // (-1) instead of null.
+                // held(coaching): defaultValue = NoMomentTurn
+            // held(coaching): },
+        // held(coaching): ),
+    // held(coaching): ) { entry ->
+        // held(coaching): val args = entry.eulerNavigateArgs()
+        // held(coaching): val attemptId = args?.getString("attemptId").orEmpty()
+        // held(coaching): // An absent bundle and a missing key both yield NoMomentTurn. replayTurnOf receives that
+        // held(coaching): // raw value, so it is the only place that interprets -1.
+        // held(coaching): val replayTurn = replayTurnOf(args?.getInt("momentTurn", NoMomentTurn))
+        // held(coaching): CoachingPracticeScreen(
+            // held(coaching): attemptId = attemptId,
+            // held(coaching): replayTurn = replayTurn,
+            // held(coaching): exits = PracticeExits(
+                // held(coaching): // Finished: show the report in place of the session.
+                // held(coaching): {
+                    // held(coaching): // Replace swaps the session for its report, so back from the report does not
+                    // held(coaching): // return to the finished session.
+                    // held(coaching): navigator.navigate(
+                        // held(coaching): CoachingScreen.Report(attemptId = attemptId, mode = CoachingNavMode.Replace)
+                    // held(coaching): )
+                // held(coaching): },
+                // held(coaching): // Restart the same attempt at the same replay turn.
+                // held(coaching): {
+                    // held(coaching): // Restarting replaces the current session rather than stacking it, so repeated
+                    // held(coaching): // restarts never grow the back stack.
+                    // held(coaching): navigator.navigate(
+                        // held(coaching): CoachingScreen.Practice(
+                            // held(coaching): attemptId = attemptId,
+                            // held(coaching): momentTurn = replayTurn,
+                            // held(coaching): mode = CoachingNavMode.Replace,
+                        // held(coaching): )
+                    // held(coaching): )
+                // held(coaching): },
+                // held(coaching): onBack,
+            // held(coaching): ),
+        // held(coaching): )
+    // held(coaching): }
+    // held(coaching): gatedComposable(
+        // held(coaching): route = "coaching/practice/{attemptId}/report",
+        // held(coaching): arguments = listOf(navArgument("attemptId") { type = NavType.StringType }),
+    // held(coaching): ) { entry ->
+        // held(coaching): val args = entry.eulerNavigateArgs()
+        // held(coaching): // A missing attemptId becomes an empty string, and the same value is reused by every
+        // held(coaching): // report exit below.
+        // held(coaching): val attemptId = args?.getString("attemptId").orEmpty()
+        // held(coaching): CoachingReportScreen(
+            // held(coaching): attemptId = attemptId,
+            // held(coaching): exits = ReportExits(
+                // held(coaching): onBack,
+                // held(coaching): // Replay the attempt from a given moment turn.
+                // held(coaching): { turn ->
+                    // held(coaching): navigator.navigate(
+                        // held(coaching): CoachingScreen.Practice(
+                            // held(coaching): attemptId = attemptId,
+                            // held(coaching): momentTurn = turn,
+                            // held(coaching): mode = CoachingNavMode.Push,
+                        // held(coaching): )
+                    // held(coaching): )
+                // held(coaching): },
+                // held(coaching): { caseId ->
+                    // held(coaching): navigator.navigate(CoachingScreen.Case(caseId = caseId, push = true))
+                // held(coaching): },
+                // held(coaching): { newAttemptId ->
+                    // held(coaching): navigator.navigate(
+                        // held(coaching): CoachingScreen.Practice(
+                            // held(coaching): attemptId = newAttemptId,
+                            // held(coaching): momentTurn = null,
+                            // held(coaching): mode = CoachingNavMode.Replace,
+                        // held(coaching): )
+                    // held(coaching): )
+                // held(coaching): },
+                // held(coaching): { navigator.navigate(CoachingScreen.Transcript(attemptId = attemptId)) },
+            // held(coaching): ),
+        // held(coaching): )
+    // held(coaching): }
+    // held(coaching): gatedComposable(
+        // held(coaching): route = "coaching/practice/{attemptId}/transcript",
+        // held(coaching): arguments = listOf(navArgument("attemptId") { type = NavType.StringType }),
+    // held(coaching): ) { entry ->
+        // held(coaching): val attemptId = entry.arguments?.getString("attemptId").orEmpty()
+        // held(coaching): CoachingTranscriptScreen(
+            // held(coaching): attemptId = attemptId,
+            // held(coaching): onNavigateBack = onBack,
+            // held(coaching): exit = { turn ->
+                // held(coaching): navigator.navigate(
+                    // held(coaching): CoachingScreen.Practice(
+                        // held(coaching): attemptId = attemptId,
+                        // held(coaching): momentTurn = turn,
+                        // held(coaching): mode = CoachingNavMode.Push,
+                    // held(coaching): )
+                // held(coaching): )
+            // held(coaching): },
+        // held(coaching): )
+    // held(coaching): }
+}
