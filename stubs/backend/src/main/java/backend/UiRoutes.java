@@ -1,7 +1,7 @@
 // Backend stand-in (stubs/backend): sign-in and account endpoints of the start, login and settings
 // screens: the apps (stores) an account may use and switching between them, WeChat binding state,
 // notification settings, the help videos, password resets, the profile (avatar), the app's
-// published versions, WeChat sign-in (CoreRoutes' login).
+// published versions, WeChat sign-in (CoreRoutes' login), QR-code sign-in on other devices.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -114,6 +114,30 @@ final class UiRoutes {
             if (head == null) throw ApiError.notFound("version");
             return head;
         });
+        // QR-code sign-in on another device (the web page or an assistant shows "qrcode-auth-challenge:<code>",
+        // seed "qrcodeChallenges"): the phone reports the scan, then confirms or cancels it
+        r.on("POST", "/api/user/qrcode-auth/challenge/scanned", c -> {
+            JsonObject ch = challenge(c, "pending", "scanned");
+            ch.addProperty("status", "scanned");
+            ch.addProperty("memberId", c.memberId());
+            JsonObject shop = c.store.get("stores", Store.text(c.member, "storeId"));
+            JsonObject res = new JsonObject();
+            res.addProperty("deviceName", Store.text(ch, "deviceName"));
+            res.addProperty("kind", Store.text(ch, "kind"));
+            // an assistant (rpa) may only be authorised by a manager
+            res.addProperty("canConfirm", !"rpa".equals(Store.text(ch, "kind")) || c.member.get("isManager").getAsBoolean());
+            res.add("storeId", shop.get("id"));
+            res.addProperty("storeName", Store.text(shop, "name"));
+            return res;
+        });
+        for (String answer : new String[] {"confirmed", "canceled"}) {
+            r.on("POST", "/api/user/qrcode-auth/challenge/" + answer, c -> {
+                JsonObject ch = challenge(c, "scanned");
+                if (!c.memberId().equals(Store.text(ch, "memberId"))) throw ApiError.bad("qrcode_challenge_invalid", "二维码已失效，请刷新后重试");
+                ch.addProperty("status", answer);
+                return true;
+            });
+        }
         // GET /api/support/help/videos → [UseVideo], the help videos (no sign-in needed)
         r.open("GET", "/api/support/help/videos", c -> c.store.list("helpVideos"));
     }
@@ -150,5 +174,14 @@ final class UiRoutes {
         extra.addProperty("headimgurl", Store.text(wx, "headimgurl"));
         res.add("extra", extra);
         return res;
+    }
+
+    /** The challenge the body's code names, while it is in one of [states]. */
+    private static JsonObject challenge(Call c, String... states) {
+        JsonObject ch = c.store.find("qrcodeChallenges", "code", Store.text(c.json(), "code"));
+        if (ch == null || !java.util.List.of(states).contains(Store.text(ch, "status"))) {
+            throw ApiError.bad("qrcode_challenge_invalid", "二维码已失效，请刷新后重试");
+        }
+        return ch;
     }
 }
