@@ -25,17 +25,20 @@ class QrCodeLoginTest {
 
     @Before
     fun setUp() {
-        StandIn.reset()
+        resetStandIn()
         phoneHost()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
         signInManager()
     }
 
+    /** The main screen of the test, closed at its end so nothing of it keeps calling the stand-in. */
+    private var screen: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+
     @After
     fun tearDown() {
+        screen?.pause()?.stop()?.destroy()
         GlobalDialogManager.dismiss()
         signOut()
-        StandIn.reset()
     }
 
     /** Scans [contents] the way the main screen's scan entry does: the scanner answers with the text it read. */
@@ -50,7 +53,7 @@ class QrCodeLoginTest {
 
     @Test
     fun webSignInIsConfirmed() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { screen = it }.setup().visible().get()
         scan(main, "qrcode-auth-challenge:wsk3c9f1a2b7d4e8f0a6c5b3d2e1f9a8b7c6d5e4")
         idleUntil { GlobalDialogManager.dialogData != null }
         val dialog = GlobalDialogManager.dialogData!!
@@ -63,7 +66,7 @@ class QrCodeLoginTest {
 
     @Test
     fun assistantAuthorisationCanBeRefused() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { screen = it }.setup().visible().get()
         scan(main, "qrcode-auth-challenge:rpa9c1f2a3b4d5e6f7a8b9c0d1e2f3a4b5c6d7e8")
         idleUntil { GlobalDialogManager.dialogData != null }
         val dialog = GlobalDialogManager.dialogData!!
