@@ -56,7 +56,7 @@ class WithDrawFragment : BaseFragment<FragmentWithDrawBinding>() {
         // Withdrawal is only submitted here, once the SMS ticket arrives, using whatever amount is
         // in the field at that moment.
         loginVM.smsTicket.observe(this) { newTicket ->
-            if (newTicket.isNotEmpty()) {
+            if (!newTicket.isNullOrEmpty()) {
                 ticket = newTicket
                 vm.withDraw(ticket, binding.withDrawFee.text.toString(), devBatchNo = devBatchNo)
             }
@@ -69,10 +69,10 @@ class WithDrawFragment : BaseFragment<FragmentWithDrawBinding>() {
                 InputDialog(
                     requireActivity(),
                     "请输入真实姓名",
-                    onConfirm = { name ->
+                    onInput = { name ->
                         vm.withDraw(ticket, amount, name, devBatchNo)
                     }
-                )
+                ).show()
                 return@observe
             }
 
