@@ -35,6 +35,26 @@ final class ServiceRoutes {
         });
         r.on("GET", "/api/inspection-tasks/{taskNo}/settlement-form", ServiceRoutes::settlement);
         r.stream("GET", "/api/orders/{orderNo}/quotation-form.pdf", ServiceRoutes::pdf);
+        r.on("GET", "/api/products/search", c -> {
+            String keyword = c.query.getOrDefault("keyword", "").trim();
+            int offset = Math.max(0, parse(c.query.get("offset"), 0));
+            int limit = Math.max(0, parse(c.query.get("limit"), 20));
+            JsonArray page = new JsonArray();
+            c.store.all("products", p -> keyword.isEmpty() || (Store.text(p, "name") + Store.text(p, "brandName")
+                    + Store.text(p, "agentName")).contains(keyword)).stream().skip(offset).limit(limit).forEach(p -> {
+                JsonObject item = p.deepCopy();
+                item.remove("detail");
+                page.add(item);
+            });
+            return page;
+        });
+        r.on("GET", "/api/products/{productId}/detail", c -> {
+            JsonObject p = c.store.find("products", "id", c.param("productId"));
+            if (p == null) throw ApiError.notFound("products/" + c.param("productId"));
+            return p;
+        });
+        r.on("GET", "/api/inspection-tasks/{taskNo}/products", c -> manifest(c, task(c)));
+        r.on("POST", "/api/inspection-tasks/{taskNo}/products", ServiceRoutes::saveManifest);
         r.on("GET", "/api/members/{memberId}/account", c -> account(c, transactions(c)));
         r.on("GET", "/api/members/{memberId}/account/transactions", c -> {
             List<JsonObject> all = transactions(c);
@@ -78,6 +98,68 @@ final class ServiceRoutes {
         a.addProperty("closingCommissionFeeTotal", closing);
         a.addProperty("campaignRewardTotal", campaign);
         return a;
+    }
+
+    /** The task's product manifest as the app reads it: each item with its product. */
+    private static JsonArray manifest(Call c, JsonObject order) {
+        JsonArray out = new JsonArray();
+        for (JsonObject item : c.store.all("productManifestItems", i -> Store.text(order, "taskNo").equals(Store.text(i, "taskNo")))) {
+            JsonObject m = item.deepCopy();
+            JsonObject product = c.store.find("products", "id", Store.text(item, "productId"));
+            if (product != null) {
+                product = product.deepCopy();
+                product.remove("detail");
+                product.add("sourceContractId", item.get("contractId"));
+                m.add("product", product);
+            }
+            out.add(m);
+        }
+        return out;
+    }
+
+    /**
+     * POST {items: [{subject, contractId, productId, qty, remove}], author, origin: {type,
+     * constructionJobId}}: adds or updates (same subject, product and contract) or removes manifest
+     * items; an item a construction job already uses can't be removed.
+     */
+    private static Object saveManifest(Call c) {
+        JsonObject order = task(c);
+        JsonObject body = c.json();
+        String origin = Store.text(Call.obj(body, "origin"), "type");
+        for (JsonElement e : array(body, "items")) {
+            JsonObject change = e.getAsJsonObject();
+            String productId = Store.text(change, "productId");
+            if (c.store.find("products", "id", productId) == null) throw ApiError.bad("product_not_found", "产品不存在");
+            String subject = String.valueOf(Store.text(change, "subject"));
+            String contract = String.valueOf(Store.text(change, "contractId"));
+            JsonObject existing = c.store.all("productManifestItems", i -> Store.text(order, "taskNo").equals(Store.text(i, "taskNo"))
+                    && productId.equals(Store.text(i, "productId")) && subject.equals(String.valueOf(Store.text(i, "subject")))
+                    && contract.equals(String.valueOf(Store.text(i, "contractId")))).stream().findFirst().orElse(null);
+            if (flag(change, "remove")) {
+                if (existing == null) continue;
+                if (array(existing, "jobRefs").size() > 0) throw ApiError.bad("product_in_use", "产品已用于施工项目，无法删除");
+                c.store.list("productManifestItems").remove(existing);
+                continue;
+            }
+            int qty = change.has("qty") && !change.get("qty").isJsonNull() ? Math.max(1, change.get("qty").getAsInt()) : 1;
+            if (existing != null) {
+                existing.addProperty("qty", qty);
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", "pm-" + (c.store.list("productManifestItems").size() + 1) + "-" + productId);
+            item.addProperty("taskNo", Store.text(order, "taskNo"));
+            item.add("subject", change.get("subject"));
+            item.add("contractId", change.get("contractId"));
+            item.addProperty("productId", productId);
+            item.addProperty("qty", qty);
+            item.addProperty("origin", origin);
+            item.add("author", body.get("author"));
+            item.add("jobRefs", new JsonArray());
+            item.add("confirmations", new JsonArray());
+            c.store.list("productManifestItems").add(item);
+        }
+        return manifest(c, order);
     }
 
     private static JsonObject task(Call c) {

@@ -10,7 +10,10 @@ import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.orders.signIn
 import com.cyterio.inspectionkit.orders.waitFor
 import com.cyterio.inspectionkit.view_model.AppCache
+import com.cyterio.inspectionkit.network.ApiService
+import com.cyterio.inspectionkit.network.RetrofitClient
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -45,8 +48,9 @@ class QuotationFormTest {
     }
 
     /** The texts on screen after a layout pass (the paused looper draws no frame by itself). */
-    private fun shown(activity: QuotationActivity): List<String> {
-        val root = activity.window.decorView
+    private fun shown(activity: QuotationActivity): List<String> = shown(activity.window.decorView)
+
+    private fun shown(root: View): List<String> {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 1920)
         return texts(root)
@@ -91,5 +95,50 @@ class QuotationFormTest {
         assertEquals("￥380.00", activity.findViewById<TextView>(R.id.formPrice).text.toString())
         waitFor { shown(activity).contains("全合成机油 4L") }
         assertTrue(shown(activity).toString(), shown(activity).contains("全合成机油 4L"))
+    }
+
+    @Test
+    fun aQuotationIsBuiltFromTheTemplateAndSaved() {
+        // A task with no quotation yet: the form is empty until subjects are picked.
+        AppCache.get().task = TaskInfo().apply {
+            taskNo = "T202505060002"
+            orderNo = "O202505060002"
+        }
+        val activity = openQuotation()
+        waitFor { activity.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.addSubBtn).performClick()
+
+        // The template picker lists the first category's subjects; tapping one selects it.
+        val form = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.single()
+        var picker: View? = null
+        waitFor {
+            picker = form.childFragmentManager.findFragmentByTag("quotationTemplate")?.view
+            picker != null && shown(picker!!).contains("更换空气滤芯")
+        }
+        val row = findText(picker!!, "更换空气滤芯")!!.parent as View
+        row.findViewById<View>(R.id.checkAll).performClick()
+        waitFor { picker!!.findViewById<TextView>(R.id.selectNumber).text == "1" }
+        picker!!.findViewById<View>(R.id.confirmBtn).performClick()
+
+        // Back on the form, the picked subject is listed with its labour and part prices; saving
+        // stores it as the task's quotation.
+        waitFor { shown(activity).contains("1.更换空气滤芯 ") }
+        activity.findViewById<View>(R.id.saveForm).performClick()
+        var saved: com.cyterio.inspectionkit.model.QuotationForm? = null
+        waitFor {
+            saved = runBlocking {
+                RetrofitClient.getInstance().create(ApiService::class.java).getQuotationForm("T202505060002")
+            }.response
+            saved != null
+        }
+        assertEquals(listOf("更换空气滤芯"), saved!!.subjects!!.map { it.name })
+        assertEquals(9000, saved!!.computedTotalFee) // 30.00 labour + 60.00 filter
+    }
+
+    private fun findText(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
     }
 }
