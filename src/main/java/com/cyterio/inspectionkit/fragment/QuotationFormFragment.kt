@@ -118,14 +118,14 @@ class QuotationFormFragment : BaseFragment<FragmentQuotationFormBinding>() {
                     }
 
                     kConfirmed -> {
-                        setRightIcon(1)
+                        setRightIcon(0)
                         setRightClick(null)
                         binding.confirmBtn.text = "修改报价"
                     }
 
                     kReport -> {
                         binding.saveForm.visibility = View.GONE
-                        setRightIcon(1)
+                        setRightIcon(0)
                         setRightClick(null)
                         binding.confirmBtn.text = "打印报价单"
                     }

@@ -17,6 +17,18 @@ public class DrawableUtils {
     }
 
     /**
+     * A filled rectangle with its own radius per corner (radii as GradientDrawable takes them:
+     * top-left, top-right, bottom-right, bottom-left, two values each).
+     */
+    public static Drawable getMultiShape(int color, float[] radii) {
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(color);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+        gradientDrawable.setCornerRadii(radii);
+        return gradientDrawable;
+    }
+
+    /**
      * Same shape plus a stroke in strokeColor, with width DensityUtil.dp2px(1.0F).
      */
     public static Drawable getMultiShape(int color, int corner, int strokeColor) {

@@ -23,8 +23,22 @@ class RoundImageView @JvmOverloads constructor(
         invalidate()
     }
 
+    /** Rounds each corner on its own (top-left, top-right, bottom-right, bottom-left; x and y each). */
+    fun setRadius(radii: FloatArray) {
+        this.radii = radii
+        invalidate()
+    }
+
+    private var radii: FloatArray? = null
+
     override fun onDraw(canvas: Canvas) {
-        if (radius > 0f) {
+        val corners = radii
+        if (corners != null) {
+            rect.set(0f, 0f, width.toFloat(), height.toFloat())
+            path.reset()
+            path.addRoundRect(rect, corners, Path.Direction.CW)
+            canvas.clipPath(path)
+        } else if (radius > 0f) {
             rect.set(0f, 0f, width.toFloat(), height.toFloat())
             path.reset()
             path.addRoundRect(rect, radius, radius, Path.Direction.CW)

@@ -21,7 +21,7 @@ internal fun TaskDetailViewModel.applyProductState(state: TaskProductState) {
     _productManifestListState.value = ProductManifestListUiState(
         products,
         state.operatingKeys,
-        !state.loaded || (state.refreshing && products.isEmpty()),
+        !state.loaded || (state.loading && products.isEmpty()),
         _productManifestListState.value.errorMessage
     )
 }

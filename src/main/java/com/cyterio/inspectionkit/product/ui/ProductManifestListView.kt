@@ -1,5 +1,7 @@
 package com.cyterio.inspectionkit.product.ui
 
+import android.content.Context
+import android.util.AttributeSet
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -7,10 +9,39 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+
+
+class ProductManifestListView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : AbstractComposeView(context, attrs) {
+    private var items by mutableStateOf<List<ProductManifestUiItem>>(emptyList())
+    var showSubjectHeaders by mutableStateOf(false)
+    var onAction: (ProductManifestUiItem, ProductManifestAction) -> Unit = { _, _ -> }
+
+    fun submitList(items: List<ProductManifestUiItem>) {
+        // Copying means later changes to the caller's list can't alter what is shown; the new
+        // state value triggers recomposition.
+        this.items = items.toList()
+    }
+
+    @Composable
+    override fun Content() {
+        ProductManifestList(
+            items = items,
+            showSubjectHeaders = showSubjectHeaders
+        ) { item, action -> onAction(item, action) }
+    }
+}
+
 
 @Composable
 fun ProductManifestList(

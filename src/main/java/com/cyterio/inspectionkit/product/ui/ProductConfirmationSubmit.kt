@@ -6,7 +6,7 @@ import com.cyterio.inspectionkit.product.domain.ProductMember
 /**
  * closer is nullable, so a submission may carry no closer.
  */
-internal data class ProductConfirmationSubmit(
+data class ProductConfirmationSubmit(
     val index: Int,
     val adopted: Boolean,
     val quantity: Int,

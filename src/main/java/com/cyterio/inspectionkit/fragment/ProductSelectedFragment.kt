@@ -48,8 +48,8 @@ class ProductSelectedFragment : LazyFragment() {
         // A missing "readOnly" argument means editable.
         val isCompleteDetail = arguments?.getBoolean("readOnly") == true
         val manager = TaskProductManagerRegistry.get(taskNo)
-        binding.rvProduct.setShowSubjectHeaders(true)
-        binding.rvProduct.setOnAction { product, action ->
+        binding.rvProduct.showSubjectHeaders = true
+        binding.rvProduct.onAction = { product, action ->
             when (action) {
                 ProductManifestAction.OpenDetail -> {
                     ProductActivity.startActivity(requireActivity(), product.productId)

@@ -146,8 +146,8 @@ class ProductVM : UploadViewModel() {
                 subject = subject,
                 product = product.toCatalogItem(),
                 contractId = product.sourceContractId,
-                editor = editor,
-                qty = product.qty
+                author = editor,
+                quantity = product.qty
             )
         }
         manager.updateInspectionDraft(draft)
@@ -166,7 +166,7 @@ class ProductVM : UploadViewModel() {
     private fun beginInspectionManifestDraft(siteId: Int): InspectionManifestDraft {
         val manager = taskProductManager
         val draft = manager?.beginInspectionDraft(siteId)
-            ?: return InspectionManifestDraft(siteId = siteId, items = emptyList())
+            ?: return InspectionManifestDraft(siteId = siteId, baseItems = emptyList())
         refreshInspectionProducts(draft)
         return draft
     }
@@ -248,17 +248,17 @@ class ProductVM : UploadViewModel() {
     fun cancelInspection(taskNo: String? = task?.taskNo, siteId: Int = site.id) {
         showLoading()
         viewModelScope.launch {
-            request(api_call = {
-                api.cancelInspection(taskNo, siteId)
-            }, success = {
+            request({
+                api.cancelInspection(taskNo.orEmpty(), siteId)
+            }, {
                 UserCache.cache.siteResults?.remove(site.id)
                 UserCache.cache.setCustomIssue(site.id, null)
-                task?.customIssues = task?.customIssues?.filter { it.siteId != siteId }
+                task?.customIssues = task?.customIssues?.filter { it.siteId != siteId }?.toMutableList()
                 task?.inspectedSites =
                     (task?.inspectedSites?.filter { it.siteId != siteId } ?: emptyList()).toMutableList()
                 RxBus.getDefault().post(22, UISite(siteId, null, null, null, null, null, null, 0, 0))
                 _cancelResultState.value = true
-            }, hideLoading = { hideLoading() })
+            }, finish = { hideLoading() })
         }
     }
 
@@ -314,8 +314,8 @@ class ProductVM : UploadViewModel() {
                     subject = product.subject.orEmpty(),
                     productId = product.id.orEmpty(),
                     contractId = product.sourceContractId,
-                    qty = product.qty,
-                    deleted = product.deleted
+                    quantity = product.qty,
+                    remove = product.deleted
                 )
             }
             val result = manager.saveChanges(changes, origin)
@@ -379,13 +379,13 @@ class ProductVM : UploadViewModel() {
 
         val assignedTo = flow?.assignedTo
         val payload = InspectionPayload(
-            type = 1,
-            checkItemId = checkItemId,
+            inspectionType = 1,
+            commitId = checkItemId,
             abnormalLevel = abnormalLevel,
             severityLevel = siteSeverityLevel,
-            assignedTo = assignedTo?.id.toString(),
-            assignedToName = assignedTo?.name,
-            payload = itemPayloads,
+            technicianId = assignedTo?.id.toString(),
+            technicianName = assignedTo?.name,
+            items = itemPayloads,
             flowId = flow?.id,
             customIssues = issuePayloads
         )
@@ -412,9 +412,10 @@ class ProductVM : UploadViewModel() {
                     refreshInspectionProducts()
                 }
             }
-            request(api_call = {
-                api.uploadInspectionData(task?.taskNo, site.id, payload)
-            }, success = {
+            request({
+                api.uploadInspectionData(task?.taskNo.orEmpty(), site.id, payload)
+            }, { result ->
+                val it = result ?: return@request
                 UserCache.cache.siteResults?.put(site.id, it)
                 UserCache.cache.setCustomIssue(site.id, it.customIssues)
                 RxBus.getDefault().post(
@@ -436,9 +437,9 @@ class ProductVM : UploadViewModel() {
                     taskProductManager?.discardInspectionDraft(site.id)
                     _commitState.value = true
                 }
-            }, fail = {
+            }, {
 
-            }, hideLoading = {
+            }, finish = {
                 hideLoading()
             })
         }

@@ -269,11 +269,13 @@ fun ProductConfirmationScreen(
         // the next adopt submit. An adopted item is persisted right away.
         MemberPickerSheet(
             members = members,
-            allowSingleSelection = false,
+            loading = false,
+            error = null,
             title = "选择成交人",
-            filter = { true },
+            memberFilter = { true },
+            onRetry = {},
             onDismiss = { showCloserPicker = false },
-            onSelected = { user ->
+            onMemberClick = { user ->
                 val closer = ProductMember(
                     user.userId,
                     user.name ?: user.username.orEmpty(),
@@ -443,7 +445,7 @@ private fun ProcedureSection(
  * An exhaustive when used as an expression, so adding an enum entry will not compile until it gets
  * a label here.
  */
-private fun ProcedureApplyMode.displayName(): String = when (this) {
+internal fun ProcedureApplyMode.displayName(): String = when (this) {
     ProcedureApplyMode.MERGE -> "合并默认工序"
     ProcedureApplyMode.REPLACE -> "替换默认工序"
     ProcedureApplyMode.IGNORE -> "不使用该工序"

@@ -199,7 +199,7 @@ fun ProductManifestCard(
                             DialogData(
                                 content = "确定要删除该产品吗？",
                                 confirmText = "删除",
-                                confirmTextColor = Color(0xFFE64B4B),
+                                confirmColor = Color(0xFFE64B4B),
                                 onConfirm = { onAction(ProductManifestAction.Remove) }
                             )
                         )

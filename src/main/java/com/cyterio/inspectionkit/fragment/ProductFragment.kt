@@ -100,7 +100,7 @@ class ProductFragment : BaseImgFragment(), View.OnClickListener {
                     showAlert("保存产品失败，请重试！！", "再次保存") {
                         // The retry saves the current selection with the type "inspection_preview"
                         // and no constructJobId.
-                        productVM.saveProductTask(adapter.selected_2, "inspection_preview")
+                        productVM.saveProductTask(adapter.getSelected(), "inspection_preview")
                     }
                 }
             }
@@ -137,10 +137,7 @@ class ProductFragment : BaseImgFragment(), View.OnClickListener {
                 val productDTO = adapter.data[position] as ProductDTO
                 val bundle = Bundle()
                 bundle.putString("productId", productDTO.id)
-                customNavigate(
-                    bundle = bundle,
-                    destinationResId = R.id.productDetailFragment
-                )
+                customNavigate(R.id.productDetailFragment, bundle)
             }
         }
     }
@@ -164,7 +161,7 @@ class ProductFragment : BaseImgFragment(), View.OnClickListener {
             R.id.confirmBtn -> {
                 arguments?.also { bundle ->
                     //当前界面已选择产品列表
-                    val selectedProduct: MutableList<ProductDTO> = adapter.selected_2
+                    val selectedProduct: MutableList<ProductDTO> = adapter.getSelected()
                     // Each selected product gets the current subject before it is saved. An empty
                     // selection only shows a tip.
                     selectedProduct.takeIf { it.isNotEmpty() }?.also { list ->
@@ -191,7 +188,7 @@ class ProductFragment : BaseImgFragment(), View.OnClickListener {
             }
 
             R.id.addBtn -> {
-                customNavigate(destinationResId = R.id.productSelectedFragment)
+                customNavigate(R.id.productSelectedFragment)
             }
         }
     }

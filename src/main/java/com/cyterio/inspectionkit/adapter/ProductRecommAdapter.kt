@@ -42,7 +42,7 @@ class ProductRecommAdapter(data:MutableList<ProductDTO>,val selected:Boolean=fal
                 // This cast holds only because onCreateDefViewHolder inflates
                 // ItemProductSelectedBinding whenever selected is true.
                 val bindingTemp = binding as ItemProductSelectedBinding
-                val radius = DensityUtil.dp2px(5f)
+                val radius = DensityUtil.dp2px(5f).toFloat()
                 val leftCorner = floatArrayOf(0f,0f,radius,radius,radius,radius,0f,0f)
                 bindingTemp.mainPic.setRadius(leftCorner)
                val rightCorner = floatArrayOf(radius,radius,0f,0f,0f,0f,radius,radius)

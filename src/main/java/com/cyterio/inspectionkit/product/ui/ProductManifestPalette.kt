@@ -3,9 +3,9 @@ package com.cyterio.inspectionkit.product.ui
 import androidx.compose.ui.graphics.Color
 
 /**
- * Private, so only code in this file can build or read it.
+ * The card, image-area and tag colours of a manifest card (see productManifestPalette).
  */
-private data class ProductManifestPalette(
+internal data class ProductManifestPalette(
     val background: Color,
     val imageBackground: Color,
     val accent: Color,

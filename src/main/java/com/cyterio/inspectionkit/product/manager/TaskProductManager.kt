@@ -158,10 +158,10 @@ class TaskProductManager(val taskNo: String, private val repository: ProductMani
     fun currentItems(): List<ProductManifestItem> = _state.value.persistedItems
 
 
-    private fun findManifestItem(request: ConstructionProductConfirmationRequest): ProductManifestItem? = findForConfirmation(_state.value.persistedItems, request)
+    private fun findManifestItem(request: ConstructionProductConfirmationRequest): ProductManifestItem? = _state.value.persistedItems.findForConfirmation(request)
     private fun acceptServerItems(items: List<ProductManifestItem>) {
         // Open drafts get the new server items but keep their own edits.
-        val refreshedDrafts = _state.value.inspectionDrafts.mapValues { it.value.copy(persistedItems = items) }
+        val refreshedDrafts = _state.value.inspectionDrafts.mapValues { it.value.copy(baseItems = items) }
         _state.value = _state.value.copy(persistedItems = items, loaded = true, loading = false, operatingKeys = emptySet(), inspectionDrafts = refreshedDrafts, revision = _state.value.revision + 1)
     }
 

@@ -50,7 +50,7 @@ class ReferralAdapter(data: MutableList<ReferralItem>, val isServerAgent: Boolea
             }
             // Server agents see the label with a "分成" suffix. An unknown fee type yields an empty
             // label.
-            itemBinding.name.text = if (isServerAgent) "$labelName分成" else labelName
+            itemBinding.name.text = if (isServerAgent) "${labelName}分成" else labelName
             // amount is in cents; toInt() drops any fraction before dividing by 100, so 1234 shows
             // "￥12.34" and 1200 shows "￥12.0". A null amount shows "--".
             itemBinding.fee.text = if (null == item.amount) "--" else "￥${item.amount!!.toInt().toDouble() / 100}"
