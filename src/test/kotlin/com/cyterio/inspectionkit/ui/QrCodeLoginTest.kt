@@ -25,7 +25,7 @@ class QrCodeLoginTest {
 
     @Before
     fun setUp() {
-        resetStandIn()
+        com.cyterio.inspectionkit.erp.StandIn.reset()
         phoneHost()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
         signInManager()
