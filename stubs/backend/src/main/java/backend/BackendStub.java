@@ -55,7 +55,7 @@ public final class BackendStub {
         ErpRoutes.register(router);
         ApdmRoutes.register(router);
         CoachingRoutes.register(router);
-        TestRoutes.register(router, seed);
+        TestRoutes.register(router);
 
         // bound before the certificate and host files are rewritten, so a second instance leaves them alone
         HttpsServer server = HttpsServer.create(new InetSocketAddress(addr, port), 64);

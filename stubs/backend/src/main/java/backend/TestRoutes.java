@@ -7,10 +7,6 @@ package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -20,7 +16,7 @@ final class TestRoutes {
     private TestRoutes() {}
 
     /** Registered after every other part's routes, so that the start data holds their seeds too. */
-    static void register(Router r, Path seed) {
+    static void register(Router r) {
         JsonObject start = r.store.root.deepCopy();
         r.open("POST", PREFIX + "reset", c -> {
             JsonObject fresh = start.deepCopy();
