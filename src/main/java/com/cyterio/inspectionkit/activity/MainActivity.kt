@@ -109,8 +109,8 @@ import com.cyterio.inspectionkit.utils.ToastUtil
 import com.cyterio.inspectionkit.utils.UserCache
 // held(wechat): import com.cyterio.inspectionkit.utils.WechatUtils
 import com.cyterio.inspectionkit.utils.semver.Version
-// held(app-update): import com.cyterio.inspectionkit.view_model.ApkState
-// held(app-update): import com.cyterio.inspectionkit.view_model.ApkViewModel
+import com.cyterio.inspectionkit.view_model.ApkState
+import com.cyterio.inspectionkit.view_model.ApkViewModel
 import com.cyterio.inspectionkit.view_model.AppCache
 import com.cyterio.inspectionkit.view_model.LoginViewModel
 // held(maintenance): import com.cyterio.inspectionkit.view_model.MaintenancePlanDetailViewModel
@@ -206,22 +206,22 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
             }
         }
 
-        // held(app-update): apkViewModel = ViewModelProvider(this)[ApkViewModel::class.java]
+        apkViewModel = ViewModelProvider(this)[ApkViewModel::class.java]
         progressTaskViewModel = ViewModelProvider(this)["progressTask",TaskListViewModel::class.java]
         finishedTaskViewModel = ViewModelProvider(this)["finishedTask",TaskListViewModel::class.java]
         // held(maintenance): maintenancePlanViewModel = ViewModelProvider(this)[MaintenancePlanDetailViewModel::class.java]
         userViewModel = ViewModelProvider(this)[UserViewModel::class.java]
         finishedTaskViewModel.setStatus(false)
         initDefaultTaskScopes()
-        // held(app-update): collectApkState()
+        collectApkState()
         collectUserState()
         handleNavigationIntent()
         setupMainContent()
         SPUtil.remove(SPUtil.KEY_LAUNCHER)
         val launcher = SPUtil.getObject(SPUtil.KEY_LAUNCHER, "")
-        // held(app-update): if (launcher.isNullOrEmpty()) {
-            // held(app-update): apkViewModel.downloadLauncherIcon()
-        // held(app-update): }
+        if (launcher.isNullOrEmpty()) {
+            apkViewModel.downloadLauncherIcon()
+        }
         if(!RomUtils.isApkInDebug(mActivity)) {
             Flowable.timer(1500, TimeUnit.MILLISECONDS).subscribe {
                 changeIcon()
@@ -233,29 +233,27 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         viewModel.fetchServers()
     }
 
-    // held(app-update): private fun collectApkState() {
-        // held(app-update): lifecycleScope.launch {
-            // held(app-update): apkViewModel.appVersionState.collect { state ->
-                // held(app-update): if (state is ApkState.Success) {
-                    // held(app-update): onAppVersion(state.data)
-                // held(app-update): }
-            // held(app-update): }
-        // held(app-update): }
-        // held(app-update): lifecycleScope.launch {
-            // held(app-update): apkViewModel.templateState.collect { templates ->
-                // held(app-update): SPUtil.putObject(SPUtil.KEY_TEMPLATE, templates)
-            // held(app-update): }
-        // held(app-update): }
-        // held(app-update): lifecycleScope.launch {
-            // held(app-update): repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                // held(app-update): ApkUpdateManager.state.collect { state ->
-                    // held(app-update): if (state is ApkUpdateManager.State.Downloaded) {
-                        // held(app-update): onDownloadSuccess(state.path)
-                    // held(app-update): }
-                // held(app-update): }
-            // held(app-update): }
-        // held(app-update): }
-    // held(app-update): }
+    private fun collectApkState() {
+        lifecycleScope.launch {
+            apkViewModel.appVersionState.collect { state ->
+                if (state is ApkState.Success) {
+                    onAppVersion(state.data)
+                }
+            }
+        }
+        lifecycleScope.launch {
+            apkViewModel.templateState.collect(TemplateCollector(this@MainActivity))
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                ApkUpdateManager.state.collect { state ->
+                    if (state.phase == ApkUpdateManager.Phase.Ready) {
+                        onDownloadSuccess(state.file!!.absolutePath)
+                    }
+                }
+            }
+        }
+    }
 
     private fun collectUserState() {
         lifecycleScope.launch {
@@ -265,38 +263,38 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         }
     }
 
-    // held(app-update): private fun onAppVersion(version: AppVersionInfo) {
-        // held(app-update): val packageName = application.packageName
-        // held(app-update): if (packageName.contains(version.bundleIdentifier.toString())) {
-            // held(app-update): val versionName = version.version
-            // held(app-update): if (versionName.isNullOrBlank()) return
-            // held(app-update): val local = ApkUtil.getLocalVersion()
-            // held(app-update): val ignoreVersion = SPUtil.getObject(SPUtil.IGNORE_VERSION, "1.0.0")
-            // held(app-update): val updateContext = AppVersionUpdateContextProvider.current()
-            // held(app-update): val isNewer = local.runCatching {
-                // held(app-update): lessThan(Version.valueOf(versionName))
-            // held(app-update): }.getOrDefault(false)
-            // held(app-update): val updateType = AppVersionUpdateType.fromCode(version.metadata?.updateType)
-                // held(app-update): ?: AppVersionUpdateType.Optional
-            // held(app-update): // An optional update the user already chose to ignore is skipped.
-            // held(app-update): val isIgnored = updateType == AppVersionUpdateType.Optional &&
-                // held(app-update): runCatching {
-                    // held(app-update): Version.valueOf(ignoreVersion).greaterThanOrEqualTo(Version.valueOf(versionName))
-                // held(app-update): }.getOrDefault(false)
-            // held(app-update): val shouldDownload = isNewer && !isIgnored &&
-                // held(app-update): AppVersionUpdatePolicy.isEligible(version.metadata, updateContext)
+    internal fun onAppVersion(version: AppVersionInfo) {
+        val packageName = application.packageName
+        if (packageName.contains(version.bundleIdentifier.toString())) {
+            val versionName = version.version
+            if (versionName.isNullOrBlank()) return
+            val local = ApkUtil.getLocalVersion()
+            val ignoreVersion = SPUtil.getObject(SPUtil.IGNORE_VERSION, "1.0.0")
+            val updateContext = AppVersionUpdateContextProvider.current()
+            val isNewer = local.runCatching {
+                lessThan(Version.valueOf(versionName))
+            }.getOrDefault(false)
+            val updateType = AppVersionUpdateType.fromCode(version.metadata?.updateType)
+                ?: AppVersionUpdateType.Optional
+            // An optional update the user already chose to ignore is skipped.
+            val isIgnored = updateType == AppVersionUpdateType.Optional &&
+                runCatching {
+                    Version.valueOf(ignoreVersion).greaterThanOrEqualTo(Version.valueOf(versionName))
+                }.getOrDefault(false)
+            val shouldDownload = isNewer && !isIgnored &&
+                AppVersionUpdatePolicy.isEligible(version.metadata, updateContext)
 
-            // held(app-update): UserCache.cache.setCurrentVersion(if (shouldDownload) version else null)
+            UserCache.cache.setCurrentVersion(if (shouldDownload) version else null)
 
-            // held(app-update): if (shouldDownload) {
-                // held(app-update): SPUtil.putObject("latestVLog", version.changeLogContents.toString())
-                // held(app-update): downloadApk(version)
-            // held(app-update): }
-            // held(app-update): updateVersionState()
-        // held(app-update): } else {
-            // held(app-update): SPUtil.putModel(SPUtil.KEY_OBD_VERSION, version)
-        // held(app-update): }
-    // held(app-update): }
+            if (shouldDownload) {
+                SPUtil.putObject("latestVLog", version.changeLogContents.toString())
+                downloadApk(version)
+            }
+            updateVersionState()
+        } else {
+            SPUtil.putModel(SPUtil.KEY_OBD_VERSION, version)
+        }
+    }
 
     private fun showNotification() {
         val mContext = AppManager.get().currentActivity()
@@ -390,16 +388,16 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                         userAvatarUrl = currentUser?.avatarUrl ?: currentUser?.avatar,
                         appVersionName = "V5.1.4-build1815",
                         onOpenLatestVersion = {
-                            // held(app-update): activeLeadIdState.value = null
-                            // held(app-update): val info = latestVersionInfo
-                            // held(app-update): if (info == null) {
-                                // held(app-update): apkViewModel.getVersion()
-                                // held(app-update): apkViewModel.getSiteVersion(true)
-                            // held(app-update): } else if (apkViewModel.downloadFinished) {
-                                // held(app-update): ApkUtil.checkIsAndroidO(this@MainActivity)
-                            // held(app-update): } else {
-                                // held(app-update): downloadApk(info)
-                            // held(app-update): }
+                            activeLeadIdState.value = null
+                            val info = latestVersionInfo
+                            if (info == null) {
+                                apkViewModel.getVersion()
+                                apkViewModel.getSiteVersion(true)
+                            } else if (apkViewModel.downloadFinished) {
+                                ApkUtil.checkIsAndroidO(this@MainActivity)
+                            } else {
+                                downloadApk(info)
+                            }
                         },
                         onOpenDashboard = { getLaunchMiniProgramInfo() },
                         onRefreshAccountInfo = { refreshMineData(refreshAccount = true) },
@@ -698,8 +696,8 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         val latestVersion = serverVersion?.version
         val hasUpdate = serverVersion != null && latestVersion != null && ApkUtil.getLocalVersion().lessThan(Version.valueOf(latestVersion))
         latestVersionInfo = if (hasUpdate) serverVersion else null
-        // held(app-update): latestVersionState.value = if (hasUpdate && apkViewModel.downloadFinished) serverVersion?.version else null
-        // held(app-update): showVersionBadgeState.value = hasUpdate && apkViewModel.downloadFinished
+        latestVersionState.value = if (hasUpdate && apkViewModel.downloadFinished) serverVersion?.version else null
+        showVersionBadgeState.value = hasUpdate && apkViewModel.downloadFinished
     }
     internal fun getLaunchMiniProgramInfo() {
         ZCOkGo.get<JsonObject>("/api/user/miniprogram/launch-params/dashboard")
@@ -755,9 +753,9 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         ApkUpdateManager.resumeAutomaticPrompts()
         LocalBroadcastManager.getInstance(this).registerReceiver(msgReceiver, IntentFilter("message_action"))
         if (!isLoad) {
-            // held(app-update): apkViewModel.getVersion()
-            // held(app-update): apkViewModel.getSiteVersion(false)
-            // held(app-update): apkViewModel.getTemplate(null, null)
+            apkViewModel.getVersion()
+            apkViewModel.getSiteVersion(false)
+            apkViewModel.getTemplate(null, null)
             userViewModel.getUserProfile(false)
             userViewModel.getMembers()
             refreshMineData()
@@ -796,15 +794,15 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
             }
 
             // A new app version is available.
-            // held(app-update): 20 -> {
-                // held(app-update): val versionInfo = event.obj as AppVersionInfo
-                // held(app-update): val packageName = application.packageName
-                // held(app-update): // 是否为本包APP地址
-                // held(app-update): if (packageName.contains(versionInfo.bundleIdentifier.toString())) {
-                    // held(app-update): versionInfo.changeLogContents = changeLogContent
-                    // held(app-update): downloadApk(versionInfo)
-                // held(app-update): }
-            // held(app-update): }
+            20 -> {
+                val versionInfo = event.obj as AppVersionInfo
+                val packageName = application.packageName
+                // 是否为本包APP地址
+                if (packageName.contains(versionInfo.bundleIdentifier.toString())) {
+                    versionInfo.changeLogContents = changeLogContent
+                    downloadApk(versionInfo)
+                }
+            }
 
             // Error message from the network layer.
             39 -> {
@@ -822,13 +820,13 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
             }
 
             // OBD report completed.
-            // held(app-update): 41 -> {
-                // held(app-update): apkViewModel.setArrays(OBDUtil.convertReport())
-                // held(app-update): val taskNo = OBDUtil.readVin()
-                // held(app-update): taskNo?.let {
-                    // held(app-update): apkViewModel.getTaskDetail(it)
-                // held(app-update): }
-            // held(app-update): }
+            41 -> {
+                apkViewModel.arrays = OBDUtil.convertReport()
+                val taskNo = OBDUtil.readVin()
+                taskNo?.let {
+                    apkViewModel.getTaskDetail(it)
+                }
+            }
 
             // Avatar updated.
             55 -> {
@@ -959,38 +957,38 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         ApkUtil.checkIsAndroidO(this)
     }
 
-    // held(app-update): private fun downloadApk(version: AppVersionInfo) {
-        // held(app-update): val currentState = ApkUpdateManager.state.value
-        // held(app-update): apkViewModel.downloadApk(version)
-        // held(app-update): val newState = ApkUpdateManager.state.value
-        // held(app-update): if (newState === currentState) {
-            // held(app-update): return
-        // held(app-update): }
-        // held(app-update): lifecycleScope.launch {
-            // held(app-update): (newState as? ApkUpdateManager.State.Failed)?.message?.let { ToastUtil.showDialogTips(it) }
-        // held(app-update): }
-    // held(app-update): }
+    private fun downloadApk(version: AppVersionInfo) {
+        val currentState = ApkUpdateManager.state.value
+        apkViewModel.downloadApk(version)
+        val newState = ApkUpdateManager.state.value
+        if (newState === currentState) {
+            return
+        }
+        lifecycleScope.launch {
+            newState.takeIf { it.phase == ApkUpdateManager.Phase.Failed }?.message?.let { ToastUtil.showDialogTips(it) }
+        }
+    }
 
-    // held(app-update): private fun onDownloadSuccess(path: String) {
-        // held(app-update): val state = ApkUpdateManager.state.value
-        // held(app-update): val version = UserCache.cache.version ?: return
-        // held(app-update): if (state.key != ApkUpdateManager.key(version)) return
-        // held(app-update): apkViewModel.setDownloadFinished(true)
-        // held(app-update): updateVersionState()
-        // held(app-update): if (ApkUpdateManager.wasRequestedManually(state.key)) return
-        // held(app-update): if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
-        // held(app-update): if (lastAutomaticInstallPath == path) return
-        // held(app-update): lastAutomaticInstallPath = path
-        // held(app-update): when (AppVersionUpdateType.fromCode(UserCache.cache.version?.metadata?.updateType)) {
-            // held(app-update): AppVersionUpdateType.Force -> ApkUtil.showAlert(WeakReference(this), true)
-            // held(app-update): AppVersionUpdateType.Silent -> ApkUtil.checkIsAndroidO(this)
-            // held(app-update): AppVersionUpdateType.Optional, null -> {
-                // held(app-update): apkViewModel.setDownloadFinished(true)
-                // held(app-update): updateVersionState()
-            // held(app-update): }
-            // held(app-update): else -> Unit
-        // held(app-update): }
-    // held(app-update): }
+    internal fun onDownloadSuccess(path: String) {
+        val state = ApkUpdateManager.state.value
+        val version = UserCache.cache.version ?: return
+        if (state.key != ApkUpdateManager.key(version)) return
+        apkViewModel.downloadFinished = true
+        updateVersionState()
+        if (ApkUpdateManager.wasRequestedManually(state.key)) return
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
+        if (lastAutomaticInstallPath == path) return
+        lastAutomaticInstallPath = path
+        when (AppVersionUpdateType.fromCode(UserCache.cache.version?.metadata?.updateType)) {
+            AppVersionUpdateType.Force -> ApkUtil.showAlert(WeakReference(this), true)
+            AppVersionUpdateType.Silent -> ApkUtil.checkIsAndroidO(this)
+            AppVersionUpdateType.Optional, null -> {
+                apkViewModel.downloadFinished = true
+                updateVersionState()
+            }
+            else -> Unit
+        }
+    }
 
     private val msgReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -1006,7 +1004,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
     internal lateinit var progressTaskViewModel: TaskListViewModel
     internal lateinit var finishedTaskViewModel: TaskListViewModel
     // held(maintenance): private lateinit var maintenancePlanViewModel: MaintenancePlanDetailViewModel
-    // held(app-update): private lateinit var apkViewModel: ApkViewModel
+    internal lateinit var apkViewModel: ApkViewModel
     private lateinit var userViewModel: UserViewModel
     private lateinit var qrcodeAuthChallengeViewModel: QrcodeAuthChallengeViewModel
     private lateinit var barLauncher: ActivityResultLauncher<ScanOptions>

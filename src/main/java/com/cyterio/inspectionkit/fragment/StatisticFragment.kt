@@ -521,13 +521,13 @@ class StatisticFragment : LazyFragment() {
 
         jsonArray.add(json)
 
-        ZCOkGo.post<Any>("/api/analytics/query").upRequestBody(
+        ZCOkGo.post<Base<List<List<CountBean>>>>("/api/analytics/query").upRequestBody(
             ParamUtil.get().build(
                 jsonArray
             )
         )
-            .execute(object : JsonCallback<Any>() {
-                override fun onSuccess(response: Response<Any>) {
+            .execute(object : JsonCallback<Base<List<List<CountBean>>>>() {
+                override fun onSuccess(response: Response<Base<List<List<CountBean>>>>) {
                     // The fragment may be detached by the time the response arrives. Its views are
                     // then left untouched.
                     if (mContext == null) {
@@ -631,13 +631,13 @@ class StatisticFragment : LazyFragment() {
         jsonArray.add(compareJson)
         jsonArray.add(compareConstructedJson)
 
-        ZCOkGo.post<Any>("/api/analytics/query").upRequestBody(
+        ZCOkGo.post<Base<List<List<CountBean>>>>("/api/analytics/query").upRequestBody(
             ParamUtil.get().build(
                 jsonArray
             )
         )
-            .execute(object : JsonCallback<Any>() {
-                override fun onSuccess(response: Response<Any>) {
+            .execute(object : JsonCallback<Base<List<List<CountBean>>>>() {
+                override fun onSuccess(response: Response<Base<List<List<CountBean>>>>) {
                     if (mContext == null) {
                         return
                     }
@@ -731,13 +731,13 @@ class StatisticFragment : LazyFragment() {
             jsonArray.add(compareJson)
         }
 
-        ZCOkGo.post<Any>("/api/analytics/query").upRequestBody(
+        ZCOkGo.post<Base<List<List<CountBean>>>>("/api/analytics/query").upRequestBody(
             ParamUtil.get().build(
                 jsonArray
             )
         )
-            .execute(object : JsonCallback<Any>() {
-                override fun onSuccess(response: Response<Any>) {
+            .execute(object : JsonCallback<Base<List<List<CountBean>>>>() {
+                override fun onSuccess(response: Response<Base<List<List<CountBean>>>>) {
                     if (mContext == null) {
                         return
                     }
@@ -800,13 +800,13 @@ class StatisticFragment : LazyFragment() {
         json.add("query", query)
         request.add(json)
 
-        ZCOkGo.post<Any>("/api/analytics/query").upRequestBody(
+        ZCOkGo.post<Base<List<List<CountBean>>>>("/api/analytics/query").upRequestBody(
             ParamUtil.get().build(
                 request
             )
         )
-            .execute(object : JsonCallback<Any>() {
-                override fun onSuccess(response: Response<Any>) {
+            .execute(object : JsonCallback<Base<List<List<CountBean>>>>() {
+                override fun onSuccess(response: Response<Base<List<List<CountBean>>>>) {
                     if (mContext == null) {
                         return
                     }
@@ -883,13 +883,13 @@ class StatisticFragment : LazyFragment() {
             request.add(queryJson)
         }
 
-        ZCOkGo.post<Any>("/api/analytics/query").upRequestBody(
+        ZCOkGo.post<Base<List<List<CountBean>>>>("/api/analytics/query").upRequestBody(
             ParamUtil.get().build(
                 request
             )
         )
-            .execute(object : JsonCallback<Any>() {
-                override fun onSuccess(response: Response<Any>) {
+            .execute(object : JsonCallback<Base<List<List<CountBean>>>>() {
+                override fun onSuccess(response: Response<Base<List<List<CountBean>>>>) {
                     if (mContext == null) {
                         return
                     }
@@ -1015,13 +1015,13 @@ class StatisticFragment : LazyFragment() {
             request.add(queryJson)
         }
 
-        ZCOkGo.post<Any>("/api/analytics/query").upRequestBody(
+        ZCOkGo.post<Base<List<List<CountBean>>>>("/api/analytics/query").upRequestBody(
             ParamUtil.get().build(
                 request
             )
         )
-            .execute(object : JsonCallback<Any>() {
-                override fun onSuccess(response: Response<Any>) {
+            .execute(object : JsonCallback<Base<List<List<CountBean>>>>() {
+                override fun onSuccess(response: Response<Base<List<List<CountBean>>>>) {
                     if (mContext == null) {
                         return
                     }
@@ -1113,13 +1113,13 @@ class StatisticFragment : LazyFragment() {
             request.add(queryJson)
         }
 
-        ZCOkGo.post<Any>("/api/analytics/query").upRequestBody(
+        ZCOkGo.post<Base<List<List<CountBean>>>>("/api/analytics/query").upRequestBody(
             ParamUtil.get().build(
                 request
             )
         )
-            .execute(object : JsonCallback<Any>() {
-                override fun onSuccess(response: Response<Any>) {
+            .execute(object : JsonCallback<Base<List<List<CountBean>>>>() {
+                override fun onSuccess(response: Response<Base<List<List<CountBean>>>>) {
                     if (mContext == null) {
                         return
                     }
@@ -1172,13 +1172,13 @@ class StatisticFragment : LazyFragment() {
         json.add("query", query)
         request.add(json)
 
-        ZCOkGo.post<Any>("/api/analytics/query").upRequestBody(
+        ZCOkGo.post<Base<List<List<CountBean>>>>("/api/analytics/query").upRequestBody(
             ParamUtil.get().build(
                 request
             )
         )
-            .execute(object : JsonCallback<Any>() {
-                override fun onSuccess(response: Response<Any>) {
+            .execute(object : JsonCallback<Base<List<List<CountBean>>>>() {
+                override fun onSuccess(response: Response<Base<List<List<CountBean>>>>) {
                     if (mContext == null) {
                         return
                     }
@@ -1228,13 +1228,13 @@ class StatisticFragment : LazyFragment() {
             request.add(json)
         }
 
-        ZCOkGo.post<Any>("/api/analytics/query").upRequestBody(
+        ZCOkGo.post<Base<List<List<CountBean>>>>("/api/analytics/query").upRequestBody(
             ParamUtil.get().build(
                 request
             )
         )
-            .execute(object : JsonCallback<Any>() {
-                override fun onSuccess(response: Response<Any>) {
+            .execute(object : JsonCallback<Base<List<List<CountBean>>>>() {
+                override fun onSuccess(response: Response<Base<List<List<CountBean>>>>) {
                     if (mContext == null) {
                         return
                     }
@@ -1344,13 +1344,13 @@ class StatisticFragment : LazyFragment() {
         val request = JsonArray()
         request.add(filterJson)
 
-        ZCOkGo.post<Any>("/api/analytics/query").upRequestBody(
+        ZCOkGo.post<Base<List<List<CountBean>>>>("/api/analytics/query").upRequestBody(
             ParamUtil.get().build(
                 request
             )
         )
-            .execute(object : JsonCallback<Any>() {
-                override fun onSuccess(response: Response<Any>) {
+            .execute(object : JsonCallback<Base<List<List<CountBean>>>>() {
+                override fun onSuccess(response: Response<Base<List<List<CountBean>>>>) {
                     // context is null once the fragment is detached, and in that case the response
                     // is ignored.
                     if (context == null) {

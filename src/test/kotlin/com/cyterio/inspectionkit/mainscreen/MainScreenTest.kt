@@ -49,4 +49,12 @@ class MainScreenTest {
         assertEquals(listOf("T202505050003"), records.map { it.taskNo })
         assertTrue(records.all { it.finished() })
     }
+
+    @Test
+    fun mainScreenFindsTheNewerRelease() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        assertTrue(waitFor { activity.latestVersionInfo != null })
+        assertEquals("5.2.0", activity.latestVersionInfo!!.version)
+        assertEquals("5.2.0", com.cyterio.inspectionkit.utils.UserCache.cache.version?.version)
+    }
 }

@@ -61,7 +61,7 @@ class RewardAccountTest {
     @Test
     fun transactionsPageNewestFirst() {
         val page = runBlocking { RewardRepository().getTransactions(offset = 1, limit = 5) }
-        assertEquals(listOf("rt-2", "rt-1"), page.map { it.id })
+        assertEquals(listOf("2", "1"), page.map { it.id })
     }
 
     @Test

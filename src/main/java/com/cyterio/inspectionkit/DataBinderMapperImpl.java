@@ -9,12 +9,15 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.cyterio.inspectionkit.databinding.ActivityCustomerSignedBindingImpl;
-import com.cyterio.inspectionkit.databinding.ActivityInspectionBindingImpl;
+// held(inspect): binds activity.InspectionActivity (held)
+// import com.cyterio.inspectionkit.databinding.ActivityInspectionBindingImpl;
 import com.cyterio.inspectionkit.databinding.ActivityObdManagerBindingImpl;
-import com.cyterio.inspectionkit.databinding.ActivityOldIssueBindingImpl;
+// held(orders): ActivityOldIssueBinding binds activity.OldIssueActivity (held)
+// import com.cyterio.inspectionkit.databinding.ActivityOldIssueBindingImpl;
 import com.cyterio.inspectionkit.databinding.ActivityScanBindingImpl;
 import com.cyterio.inspectionkit.databinding.ActivityShareQrCodeBindingImpl;
-import com.cyterio.inspectionkit.databinding.ActivityTempSelectBindingImpl;
+// held(inspect): ActivityTempSelectBinding binds activity.TempSelectActivity (held)
+// import com.cyterio.inspectionkit.databinding.ActivityTempSelectBindingImpl;
 import com.cyterio.inspectionkit.databinding.ActivityTimeBindingImpl;
 import com.cyterio.inspectionkit.databinding.DialogCarWheelBindingImpl;
 import com.cyterio.inspectionkit.databinding.DialogCustomJobBindingImpl;
@@ -28,11 +31,14 @@ import com.cyterio.inspectionkit.databinding.FragmentConfirmIssueBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentConstructReportBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentDashboardBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentDeliveryReportBindingImpl;
-import com.cyterio.inspectionkit.databinding.FragmentDialogOrderInfoBindingImpl;
-import com.cyterio.inspectionkit.databinding.FragmentHistoryDetailBindingImpl;
+// held(orders): its OrderDetailView is held
+// import com.cyterio.inspectionkit.databinding.FragmentDialogOrderInfoBindingImpl;
+// held(orders): FragmentHistoryDetailBinding binds fragment.OrderDetailFragment (held)
+// import com.cyterio.inspectionkit.databinding.FragmentHistoryDetailBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentLoginPhoneBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentOrderPreviewBindingImpl;
-import com.cyterio.inspectionkit.databinding.FragmentOrderSubjectBindingImpl;
+// held(orders): FragmentOrderSubjectBinding binds fragment.OrderSubjectFragment (held)
+// import com.cyterio.inspectionkit.databinding.FragmentOrderSubjectBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentPreCheckReportBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentProductBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentProductReffralBindingImpl;
@@ -43,12 +49,14 @@ import com.cyterio.inspectionkit.databinding.FragmentScanVinBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentServiceDateBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentSettingBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentSettlementFormBindingImpl;
-import com.cyterio.inspectionkit.databinding.FragmentSiteInspectBindingImpl;
+// held(inspect): FragmentSiteInspectBinding binds fragment.SiteInspectFragment (held)
+// import com.cyterio.inspectionkit.databinding.FragmentSiteInspectBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentStasticBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentTaskDetailBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentTaskFinishBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentTranslationRecordBindingImpl;
-import com.cyterio.inspectionkit.databinding.FragmentUserBindingImpl;
+// held(mainscreen): FragmentUserBinding binds fragment.UserFragment (held)
+// import com.cyterio.inspectionkit.databinding.FragmentUserBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentUserCenterBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentVerifyCodeBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentWithDrawBindingImpl;
@@ -288,24 +296,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_customer_signed is invalid. Received: " + tag);
       }
-      case  LAYOUT_ACTIVITYINSPECTION: {
-        if ("layout/activity_inspection_0".equals(tag)) {
-          return new ActivityInspectionBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_inspection is invalid. Received: " + tag);
-      }
+      // held(inspect): binds activity.InspectionActivity (held)
+      // case  LAYOUT_ACTIVITYINSPECTION: {
+      //   if ("layout/activity_inspection_0".equals(tag)) {
+      //     return new ActivityInspectionBindingImpl(component, view);
+      //   }
+      //   throw new IllegalArgumentException("The tag for activity_inspection is invalid. Received: " + tag);
+      // }
       case  LAYOUT_ACTIVITYOBDMANAGER: {
         if ("layout/activity_obd_manager_0".equals(tag)) {
           return new ActivityObdManagerBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_obd_manager is invalid. Received: " + tag);
       }
-      case  LAYOUT_ACTIVITYOLDISSUE: {
-        if ("layout/activity_old_issue_0".equals(tag)) {
-          return new ActivityOldIssueBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_old_issue is invalid. Received: " + tag);
-      }
+      // held(orders): ActivityOldIssueBinding binds activity.OldIssueActivity (held)
+      // case  LAYOUT_ACTIVITYOLDISSUE: {
+      //   if ("layout/activity_old_issue_0".equals(tag)) {
+      //     return new ActivityOldIssueBindingImpl(component, view);
+      //   }
+      //   throw new IllegalArgumentException("The tag for activity_old_issue is invalid. Received: " + tag);
+      // }
       case  LAYOUT_ACTIVITYSCAN: {
         if ("layout/activity_scan_0".equals(tag)) {
           return new ActivityScanBindingImpl(component, view);
@@ -318,12 +328,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_share_qr_code is invalid. Received: " + tag);
       }
-      case  LAYOUT_ACTIVITYTEMPSELECT: {
-        if ("layout/activity_temp_select_0".equals(tag)) {
-          return new ActivityTempSelectBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_temp_select is invalid. Received: " + tag);
-      }
+      // held(inspect): ActivityTempSelectBinding binds activity.TempSelectActivity (held)
+      // case  LAYOUT_ACTIVITYTEMPSELECT: {
+      //   if ("layout/activity_temp_select_0".equals(tag)) {
+      //     return new ActivityTempSelectBindingImpl(component, view);
+      //   }
+      //   throw new IllegalArgumentException("The tag for activity_temp_select is invalid. Received: " + tag);
+      // }
       case  LAYOUT_ACTIVITYTIME: {
         if ("layout/activity_time_0".equals(tag)) {
           return new ActivityTimeBindingImpl(component, view);
@@ -402,18 +413,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_delivery_report is invalid. Received: " + tag);
       }
-      case  LAYOUT_FRAGMENTDIALOGORDERINFO: {
-        if ("layout/fragment_dialog_order_info_0".equals(tag)) {
-          return new FragmentDialogOrderInfoBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_dialog_order_info is invalid. Received: " + tag);
-      }
-      case  LAYOUT_FRAGMENTHISTORYDETAIL: {
-        if ("layout/fragment_history_detail_0".equals(tag)) {
-          return new FragmentHistoryDetailBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_history_detail is invalid. Received: " + tag);
-      }
+      // held(orders): its OrderDetailView is held
+      // case  LAYOUT_FRAGMENTDIALOGORDERINFO: {
+      //   if ("layout/fragment_dialog_order_info_0".equals(tag)) {
+      //     return new FragmentDialogOrderInfoBindingImpl(component, view);
+      //   }
+      //   throw new IllegalArgumentException("The tag for fragment_dialog_order_info is invalid. Received: " + tag);
+      // }
+      // held(orders): FragmentHistoryDetailBinding binds fragment.OrderDetailFragment (held)
+      // case  LAYOUT_FRAGMENTHISTORYDETAIL: {
+      //   if ("layout/fragment_history_detail_0".equals(tag)) {
+      //     return new FragmentHistoryDetailBindingImpl(component, view);
+      //   }
+      //   throw new IllegalArgumentException("The tag for fragment_history_detail is invalid. Received: " + tag);
+      // }
       case  LAYOUT_FRAGMENTLOGINPHONE: {
         if ("layout/fragment_login_phone_0".equals(tag)) {
           return new FragmentLoginPhoneBindingImpl(component, view);
@@ -426,12 +439,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_order_preview is invalid. Received: " + tag);
       }
-      case  LAYOUT_FRAGMENTORDERSUBJECT: {
-        if ("layout/fragment_order_subject_0".equals(tag)) {
-          return new FragmentOrderSubjectBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_order_subject is invalid. Received: " + tag);
-      }
+      // held(orders): FragmentOrderSubjectBinding binds fragment.OrderSubjectFragment (held)
+      // case  LAYOUT_FRAGMENTORDERSUBJECT: {
+      //   if ("layout/fragment_order_subject_0".equals(tag)) {
+      //     return new FragmentOrderSubjectBindingImpl(component, view);
+      //   }
+      //   throw new IllegalArgumentException("The tag for fragment_order_subject is invalid. Received: " + tag);
+      // }
       case  LAYOUT_FRAGMENTPRECHECKREPORT: {
         if ("layout/fragment_pre_check_report_0".equals(tag)) {
           return new FragmentPreCheckReportBindingImpl(component, view);
@@ -492,12 +506,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_settlement_form is invalid. Received: " + tag);
       }
-      case  LAYOUT_FRAGMENTSITEINSPECT: {
-        if ("layout/fragment_site_inspect_0".equals(tag)) {
-          return new FragmentSiteInspectBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_site_inspect is invalid. Received: " + tag);
-      }
+      // held(inspect): FragmentSiteInspectBinding binds fragment.SiteInspectFragment (held)
+      // case  LAYOUT_FRAGMENTSITEINSPECT: {
+      //   if ("layout/fragment_site_inspect_0".equals(tag)) {
+      //     return new FragmentSiteInspectBindingImpl(component, view);
+      //   }
+      //   throw new IllegalArgumentException("The tag for fragment_site_inspect is invalid. Received: " + tag);
+      // }
       case  LAYOUT_FRAGMENTSTASTIC: {
         if ("layout/fragment_stastic_0".equals(tag)) {
           return new FragmentStasticBindingImpl(component, view);
@@ -522,12 +537,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_translation_record is invalid. Received: " + tag);
       }
-      case  LAYOUT_FRAGMENTUSER: {
-        if ("layout/fragment_user_0".equals(tag)) {
-          return new FragmentUserBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_user is invalid. Received: " + tag);
-      }
+      // held(mainscreen): FragmentUserBinding binds fragment.UserFragment (held)
+      // case  LAYOUT_FRAGMENTUSER: {
+      //   if ("layout/fragment_user_0".equals(tag)) {
+      //     return new FragmentUserBindingImpl(component, view);
+      //   }
+      //   throw new IllegalArgumentException("The tag for fragment_user is invalid. Received: " + tag);
+      // }
       case  LAYOUT_FRAGMENTUSERCENTER: {
         if ("layout/fragment_user_center_0".equals(tag)) {
           return new FragmentUserCenterBindingImpl(component, view);

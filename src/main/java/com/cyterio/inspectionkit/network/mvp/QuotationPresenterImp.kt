@@ -91,7 +91,7 @@ class QuotationPresenterImp(val taskNo: String, var view: QuotationPresenter.Quo
 	}
 
 	override fun getCandidate() {
-		ZCOkGo.get<Base<List<Quotation>>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/quotations/candidate-list", taskNo))
+		ZCOkGo.get<Base<List<Quotation>?>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/quotations/candidate-list", taskNo))
 				.execute(object : JsonCallback<Base<List<Quotation>?>>(loading) {
 					override fun onSuccess(response: Response<Base<List<Quotation>?>>) {
 						val data = response.body().response as MutableList<Quotation>

@@ -1,0 +1,67 @@
+package com.cyterio.inspectionkit.mainscreen
+
+import android.app.Activity
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.WithDrawActivity
+import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.fragment.VerifyCodeFragment
+import com.cyterio.inspectionkit.utils.MyNavHostFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The wallet: the Mine tab's balance records and a withdrawal up to its SMS code, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class WalletTest {
+
+    @Before
+    fun setUp() {
+        StandIn.reset()
+        signInManager()
+    }
+
+    @After
+    fun tearDown() = signOut()
+
+    private fun open(start: (Activity) -> Unit): WithDrawActivity {
+        val main = Robolectric.buildActivity(Activity::class.java).setup().get()
+        start(main)
+        return Robolectric.buildActivity(WithDrawActivity::class.java, shadowOf(main).nextStartedActivity)
+            .setup().visible().get()
+    }
+
+    @Test
+    fun balanceRecordsListTheMembersTransactions() {
+        val wallet = open { WithDrawActivity.startActivity(it) }
+        val records = wallet.findViewById<RecyclerView>(R.id.rvDetail)
+        assertTrue(waitFor { (records.adapter?.itemCount ?: 0) == 3 })
+    }
+
+    @Test
+    fun withdrawalAsksForTheSmsCode() {
+        StandIn.set("members/1", """{"realName": "王店长", "weixin": {"openid": "wx-openid-manager", "nickname": "王店长"}}""")
+        val wallet = open { WithDrawActivity.startWithdraw(it, 1300) }
+        val host = wallet.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as MyNavHostFragment
+        val confirm = wallet.findViewById<View>(R.id.confirmBtn)
+        assertTrue(waitFor { wallet.findViewById<TextView>(R.id.wxName).text.isNotEmpty() })
+        wallet.findViewById<EditText>(R.id.withDrawFee).setText("5")
+        wallet.findViewById<CheckBox>(R.id.checkBox).isChecked = true
+        assertTrue(confirm.isEnabled)
+        confirm.performClick()
+        assertTrue(waitFor { host.childFragmentManager.primaryNavigationFragment is VerifyCodeFragment })
+        assertEquals(R.id.verifyCodeFragment, host.navController.currentDestination?.id)
+        val page = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        assertTrue(waitFor { page.findViewById<TextView>(R.id.phoneTips).text.startsWith("验证码已发送") })
+    }
+}
