@@ -72,6 +72,21 @@ final class OrderRoutes {
         });
         r.on("POST", "/api/vehicle-info/vin-info", OrderRoutes::vinInfo);
         r.on("GET", "/api/vehicle-info/service-records-v2", OrderRoutes::serviceRecords);
+        // the vehicle's issues left open by earlier visits (seed "vehicleIssues"), by VIN and status
+        r.on("GET", "/api/vehicle-info/issues", c -> c.store.all("vehicleIssues", i ->
+                matches(i, "vin", c.query.get("vin")) && matches(i, "status", c.query.get("status"))));
+        // which of the order's reports were shared (report-share-logs, by their report type)
+        r.on("GET", "/api/orders/{orderNo}/report-share-summary", c -> {
+            orderByNo(c.store, c.param("orderNo"));
+            List<String> stages = List.of("default", "preInspection", "inspection", "construction", "deliveryCheck", "samplingCheck");
+            JsonObject summary = new JsonObject();
+            for (String stage : stages) summary.addProperty(stage, false);
+            for (JsonObject l : c.store.all("reportShareLogs", l -> c.param("orderNo").equals(Store.text(l, "orderNo")))) {
+                int type = l.has("reportType") ? l.get("reportType").getAsInt() : 0;
+                if (type >= 0 && type < stages.size()) summary.addProperty(stages.get(type), true);
+            }
+            return summary;
+        });
         r.on("GET", "/api/vehicle-info/medias/albums/by-mileage", c -> albums(c, false));
         r.on("GET", "/api/vehicle-info/medias/albums/by-year-month", c -> albums(c, true));
         r.on("GET", "/api/vehicle-info/medias", OrderRoutes::medias);
@@ -213,6 +228,7 @@ final class OrderRoutes {
                         && matches(t, "status", q.get("status"))
                         && matches(t, "assignedTo", q.get("assignedTo"))
                         && matches(t, "authorId", q.getOrDefault("authorId", q.get("author_id")))
+                        && matches(t, "parentTaskNo", q.get("parentTaskNo"))
                         && (q.get("tag") == null || String.valueOf(Store.text(t, "tags")).contains(q.get("tag")))
                         && (keyword == null || (String.valueOf(Store.text(t, "licensePlateNo")) + Store.text(t, "vin")
                                 + Store.text(t, "customerName") + Store.text(t, "customerMobile")).contains(keyword)));

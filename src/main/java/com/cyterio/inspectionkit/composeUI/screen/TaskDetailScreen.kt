@@ -80,6 +80,10 @@ import com.cyterio.inspectionkit.timeline.TaskTimelineDocument
 // held(service): import com.cyterio.inspectionkit.product.ui.ProductManifestListUiState
 // held(messages): import com.cyterio.inspectionkit.view_model.ChatConversationUiState
 // held(messages): import com.cyterio.inspectionkit.view_model.OrderChatUiState
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.res.imageResource
+import com.cyterio.inspectionkit.model.ui.UIMissionItem
 
 val faultFontSize = 10.sp
 val titleFontSize = 16.sp
@@ -803,3 +807,183 @@ private fun State<Int>.intState(): Int = value
 private fun State<List<TaskInfo>>.taskListState(): List<TaskInfo> = value
 
 private fun State<TaskTimelineDocument>.timelineState(): TaskTimelineDocument = value
+
+/**
+ * Callbacks default to no-ops, so callers pass only the ones they handle.
+ */
+@Composable
+fun MissionView(
+    missionView: UIMission,
+    onItemAction: (UIMissionItem) -> Unit = {},
+    onOpenReport: () -> Unit = {},
+    onStartPreCheck: () -> Unit = {},
+    onPrivateChat: (Int, String) -> Unit = { _, _ -> }
+) {
+    val mission = missionView
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(Color.White, RoundedCornerShape(10.dp)),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Top
+    ) {
+        MissionTitle(mission, onOpenReport)
+        if (mission.items.isNotEmpty()) {
+            mission.items.forEach {
+                // Each divider goes before its item, so the title is separated from the first item
+                // and there is none after the last.
+                HorizontalDivider(color = Colors.mainBg)
+                MissionItem(it, onItemAction, onPrivateChat)
+            }
+        } else {
+            // An empty pre-inspection shows no placeholder text; its empty state is the add row
+            // drawn below instead.
+            if (!mission.isPreInspection()) {
+                HorizontalDivider(color = Colors.mainBg)
+                Text(
+                    "点击添加${mission.name}任务",
+                    color = Colors.color666,
+                    fontSize = 12.sp,
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = 12.dp, vertical = 25.dp)
+                )
+            }
+        }
+
+        // Unfinished missions always get a divider here, but a pre-inspection that already has
+        // items gets no bottom row under it.
+        if (!mission.finished()) {
+            HorizontalDivider(color = Colors.mainBg)
+            if (mission.isPreInspection()) {
+                // A pre-inspection offers its add row only while it has no items.
+                if (mission.items.isEmpty()) {
+                    PreInspectionBottom(mission.serverAgentName, onStartPreCheck)
+                }
+            } else if (!mission.name.contains("交车")) {
+                // Missions named as handover get no add button
+                InspectionBottom(mission.addButtonText(), onStartPreCheck)
+            }
+        }
+    }
+}
+
+@Composable
+fun InspectionBottom(label: String, onAdd: () -> Unit) {
+    // The whole full-width row is the tap target, not just the label.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = onAdd)
+            .height(35.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Center
+    ) {
+        Text(label, color = Colors.colorBlue)
+        Spacer(Modifier.width(4.dp))
+        Icon(
+            bitmap = ImageBitmap.imageResource(R.mipmap.icon_add),
+            contentDescription = "",
+            tint = Colors.colorBlue
+        )
+    }
+}
+
+// held(messages): the order chat's detail info (OrderChatDetailInfo, ChatDetailMember with the messages part's fields)
+// held(messages): // Loads the room detail for an order chat; on any failure falls back to the thread and its contacts.
+// held(messages): private suspend fun loadOrderChatDetailInfo(
+// held(messages):     chatRepository: com.cyterio.inspectionkit.network.chat.ChatRepository,
+// held(messages):     thread: com.cyterio.inspectionkit.view_model.MessageCenterItem,
+// held(messages):     fallbackContacts: List<com.cyterio.inspectionkit.view_model.MessageContactItem>
+// held(messages): ): OrderChatDetailInfo = try {
+// held(messages):     val detail = chatRepository.getRoom(thread.roomId)
+// held(messages):     val currentUserId = com.cyterio.inspectionkit.utils.UserCache.cache.user?.memberId
+// held(messages):         ?.toIntOrNull()
+// held(messages):     // With no cached user or a non-numeric memberId, no contact matches, so nobody is marked as
+// held(messages):     // the current user.
+// held(messages):     val currentContact = fallbackContacts.firstOrNull { contact ->
+// held(messages):         currentUserId != null && contact.memberId == currentUserId
+// held(messages):     }
+// held(messages):     val currentPlatformUserId = currentContact?.platformUserId.orEmpty()
+// held(messages):     // Members that have left the room are skipped
+// held(messages):     val activeMembers = detail.members.filter { it.leftAt.isNullOrBlank() }
+// held(messages):     // If every member has left, or the room lists none, the thread's contacts are shown instead.
+// held(messages):     val mappedMembers = activeMembers
+// held(messages):         .map { it.toOrderChatDetailMember(fallbackContacts, detail.ownerUserId, currentPlatformUserId) }
+// held(messages):         .ifEmpty { thread.toOrderChatFallbackMembers(fallbackContacts) }
+// held(messages):     // The blank check stops an empty owner id from matching the empty id used when the current
+// held(messages):     // contact is unknown.
+// held(messages):     val ownerMatchesCurrentUser =
+// held(messages):         detail.ownerUserId.isNotBlank() && detail.ownerUserId == currentPlatformUserId
+// held(messages):     OrderChatDetailInfo(
+// held(messages):         title = detail.title?.takeIf { it.isNotBlank() } ?: thread.title,
+// held(messages):         isOwner = ownerMatchesCurrentUser ||
+// held(messages):             mappedMembers.any { it.isCurrentUser && it.isOwner },
+// held(messages):         members = mappedMembers
+// held(messages):     )
+// held(messages): } catch (_: Throwable) {
+// held(messages):     OrderChatDetailInfo(
+// held(messages):         title = thread.title,
+// held(messages):         isOwner = false,
+// held(messages):         members = thread.toOrderChatFallbackMembers(fallbackContacts)
+// held(messages):     )
+// held(messages): }
+
+// held(messages): private fun com.cyterio.inspectionkit.model.chat.ChatRoomMemberSummary.toOrderChatDetailMember(
+// held(messages):     fallbackContacts: List<com.cyterio.inspectionkit.view_model.MessageContactItem>,
+// held(messages):     ownerUserId: String,
+// held(messages):     currentPlatformUserId: String
+// held(messages): ): com.cyterio.inspectionkit.composeUI.screen.ChatDetailMember {
+// held(messages):     val matchedContact = fallbackContacts.firstOrNull { contact ->
+// held(messages):         contact.platformUserId == platformUserId
+// held(messages):     }
+// held(messages):     // Falls back to the contact's name, then the raw platform id; an empty result gives an empty
+// held(messages):     // avatar letter.
+// held(messages):     val displayName = name ?: matchedContact?.name ?: platformUserId
+// held(messages):     // Either the member's role or a match with the room's owner id makes this member the owner.
+// held(messages):     val isMemberOwner = role == com.cyterio.inspectionkit.model.chat.ChatRoomMemberRole.Owner ||
+// held(messages):         platformUserId == ownerUserId
+// held(messages):     // The key falls back to the room member id when the platform id is blank.
+// held(messages):     return com.cyterio.inspectionkit.composeUI.screen.ChatDetailMember(
+// held(messages):         key = platformUserId.ifBlank { id },
+// held(messages):         roomMemberId = id.takeIf { it.isNotBlank() },
+// held(messages):         memberId = matchedContact?.memberId,
+// held(messages):         name = displayName,
+// held(messages):         title = matchedContact?.title ?: if (isMemberOwner) "群主" else role?.name.orEmpty(),
+// held(messages):         avatar = displayName.take(1),
+// held(messages):         avatarUrl = avatarUrl ?: matchedContact?.avatarUrl,
+// held(messages):         ownerBadge = if (isMemberOwner) "主" else null,
+// held(messages):         isBot = type == com.cyterio.inspectionkit.model.chat.ChatRoomMemberType.Bot,
+// held(messages):         isOwner = isMemberOwner,
+// held(messages):         isCurrentUser = platformUserId.isNotBlank() && platformUserId == currentPlatformUserId,
+// held(messages):         botId = appId?.name ?: matchedContact?.appId,
+// held(messages):         botScope = appScope.ifBlank { matchedContact?.appScope.orEmpty() }
+// held(messages):     )
+// held(messages): }
+
+// held(messages): // Picks the contacts that belong to the thread's peer; if none match, uses the first contact.
+// held(messages): private fun com.cyterio.inspectionkit.view_model.MessageCenterItem.toOrderChatFallbackMembers(
+// held(messages):     fallbackContacts: List<com.cyterio.inspectionkit.view_model.MessageContactItem>
+// held(messages): ): List<com.cyterio.inspectionkit.composeUI.screen.ChatDetailMember> {
+// held(messages):     // A contact whose name is empty matches any title, since every string contains the empty
+// held(messages):     // string.
+// held(messages):     val contactMembers = fallbackContacts.filter { contact ->
+// held(messages):         title.contains(contact.name) ||
+// held(messages):             (peerMemberId != null && contact.memberId == peerMemberId) ||
+// held(messages):             contact.platformUserId == peerPlatformUserId
+// held(messages):     }
+// held(messages):     // With no contacts at all the result is an empty list.
+// held(messages):     val source = contactMembers.ifEmpty { fallbackContacts.take(1) }
+// held(messages):     return source.map { contact ->
+// held(messages):         com.cyterio.inspectionkit.composeUI.screen.ChatDetailMember(
+// held(messages):             key = contact.platformUserId.ifBlank { contact.memberId.toString() },
+// held(messages):             memberId = contact.memberId,
+// held(messages):             name = contact.name,
+// held(messages):             title = contact.title,
+// held(messages):             avatar = contact.avatarText,
+// held(messages):             avatarUrl = contact.avatarUrl,
+// held(messages):             botId = contact.appId,
+// held(messages):             botScope = contact.appScope
+// held(messages):         )
+// held(messages):     }
+// held(messages): }

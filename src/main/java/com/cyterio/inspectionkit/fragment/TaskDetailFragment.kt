@@ -10,10 +10,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.AddTaskActivity
-import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
-import com.cyterio.inspectionkit.activity.DeliveryReportActivity
+// held(inspect): import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
+// held(inspect): import com.cyterio.inspectionkit.activity.DeliveryReportActivity
 import com.cyterio.inspectionkit.activity.MediaAlbumsActivity
-import com.cyterio.inspectionkit.activity.OldIssueActivity
+// held(orders): import com.cyterio.inspectionkit.activity.OldIssueActivity
 import com.cyterio.inspectionkit.activity.PreCheckReportActivity
 import com.cyterio.inspectionkit.activity.PreInspectionActivity
 import com.cyterio.inspectionkit.activity.ServiceRecordActivity
@@ -27,10 +27,9 @@ import com.cyterio.inspectionkit.composeUI.OrderConversationOverlayInstaller
 import com.cyterio.inspectionkit.composeUI.comm.Colors
 import com.cyterio.inspectionkit.composeUI.comm.DialogData
 import com.cyterio.inspectionkit.composeUI.comm.GlobalDialogManager
-import com.cyterio.inspectionkit.composeUI.quotation.ui.QuotationComposeActivity
+// held(service): import com.cyterio.inspectionkit.composeUI.quotation.ui.QuotationComposeActivity
 import com.cyterio.inspectionkit.composeUI.screen.OrderDetailCallbacks
 import com.cyterio.inspectionkit.composeUI.screen.TaskDetailPageScaffold
-import com.cyterio.inspectionkit.composeUI.screen.TaskDetailScreen
 import com.cyterio.inspectionkit.databinding.FragmentTaskDetailBinding
 import com.cyterio.inspectionkit.dialog.RollbackOrderDialog
 import com.cyterio.inspectionkit.dialog.SheetTipsDialog
@@ -67,7 +66,7 @@ import kotlinx.coroutines.launch
 class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
     private var hiddened = false
     private var taskNo: String? = null
-    private val taskVM: TaskDetailViewModel by lazy {
+    internal val taskVM: TaskDetailViewModel by lazy {
         ViewModelProvider(this).get(TaskDetailViewModel::class.java)
     }
     private val reportShareViewModel: ReportShareViewModel by lazy {
@@ -78,7 +77,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
      * A buffer of one lets tryEmit from the overlay click succeed without suspending. While one
      * event is still buffered, further taps are dropped because tryEmit returns false.
      */
-    private val startOrderConversationEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    internal val startOrderConversationEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     /**
      * Drives the pull-to-refresh indicator. refreshTask and onResume set it to true.
@@ -89,8 +88,8 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
      */
     private var store: Store? = SPUtil.getModel(SPUtil.KEY_STORE, Store::class.java)
 
-    private val callBacks = OrderDetailCallbacks(
-        onConversation = {
+    internal val callBacks = OrderDetailCallbacks(
+        onUpdateOrder = {
             if (AuthCheckUtil.checkAuth("update_order")) {
                 val currentTask = task
                 if (currentTask?.isMainTask == true) {
@@ -102,7 +101,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
                 }
             }
         },
-        onToolbarMenu = { item ->
+        onShowMediaTips = { item ->
             when (item) {
                 "本地图库" -> TaskMediaCacheActivity.startActivity(mContext)
                 "媒体图库" -> MediaAlbumsActivity.startActivity(mContext)
@@ -110,21 +109,23 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
         },
         onOldIssue = {
             val currentTask = task
-            OldIssueActivity.startActivity(mContext, currentTask?.vin)
+            // held(orders): OldIssueActivity (legacy issues screen)
+            // held(orders): OldIssueActivity.startActivity(mContext, currentTask?.vin)
         },
         onShareQrCode = {
             ShareQrCodeActivity.startActivity(0, mContext)
         },
         onQuotation = {
             val currentTask = task
-            QuotationComposeActivity.startActivity(
-                mContext,
-                currentTask?.taskNo,
-                currentTask?.orderNo,
-                currentTask?.settlementStatus ?: 0
-            )
+            // held(service): QuotationComposeActivity (quotation screen)
+            // held(service): QuotationComposeActivity.startActivity(
+                // held(service): mContext,
+                // held(service): currentTask?.taskNo,
+                // held(service): currentTask?.orderNo,
+                // held(service): currentTask?.settlementStatus ?: 0
+            // held(service): )
         },
-        onExportDeliveryTimeline = { path ->
+        onCallPhone = { path ->
             PermissionUtil.checkPermission(
                 AppManager.get().currentActivity(),
                 3,
@@ -134,24 +135,24 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
                 }
             )
         },
-        onShowTaskInfoDialog = {
-            TaskInfoDialog(AppManager.get().currentActivity(), task) { refreshTask() }.show()
+        onDetailBtn = {
+            TaskInfoDialog(AppManager.get().currentActivity()!!, task) { refreshTask() }.show()
         },
-        onServiceRecordClick = {
+        onServiceRecord = {
             ServiceRecordActivity.startActivity(mContext, ServiceRecordEntryParams.from(taskVM.task, true))
         },
-        callInfluenceResult = { res ->
+        onCopyValue = { res ->
 
         },
-        onLaunchProgressAction = {
+        onTaskProcess = {
             val currentTask = task
             TaskProcessActivity.startActivity(currentTask?.taskNo, mContext)
         },
-        onSmsShareReportClick = { showTips(it) },
-        onPreCheck = {
+        onShowTips = { showTips(it) },
+        toPreCheck = {
             toPreCheck()
         },
-        onSignatureAction = { mode ->
+        toDelivery = { mode ->
             if (mode == "delivery_check") {
                 // "delivery_check" maps to the completion check. Every other mode goes to the
                 // sampling check.
@@ -163,9 +164,9 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
         childOrderCallbacks = ChildOrderCallbacks({ childTask ->
             customNavigate(R.id.taskDetail, bundleOf("taskNo" to childTask))
         }),
-        canCallStoreInfo = UserCache.cache.user?.permissions?.dialCustomer ?: false,
-        showServiceTcaAuth = AuthCheckUtil.checkAuth("service_records"),
-        showSubscriptionEntry = EulerFeatureGates.quotationEnabled()
+        hasDialPermission = UserCache.cache.user?.permissions?.dialCustomer ?: false,
+        hasServiceRecordPermission = AuthCheckUtil.checkAuth("service_records"),
+        isQuotationEnabled = EulerFeatureGates.quotationEnabled()
     )
 
     override fun finishCreateView(state: Bundle?) {
@@ -206,19 +207,20 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
 
         lifecycleScope.launch {
             taskVM.printOrderForm.collectLatest { body ->
-                body.onFail {
-                    ToastUtil.showShort(it.message)
-                }
+                // held(orders): body.onFail {
+                    // held(orders): ToastUtil.showShort(it.message)
+                // held(orders): }
             }
         }
 
         // Decided once at view creation. For a cancelled task, or a store without independent
         // delivery check, beginDelivery events open nothing.
         if (!taskVM.task.cancelled()) {
-            if (store?.isIndependentDeliveryCheckEnabled() == true) {
+            if (store?.isIndependentDeliveryCheckEnabled == true) {
                 lifecycleScope.launch {
                     taskVM.beginDelivery.collectLatest { sceneType ->
-                        DeliveryCheckActivity.startActivity(requireActivity(), sceneType)
+                        // held(inspect): DeliveryCheckActivity (delivery check screen)
+                        // held(inspect): DeliveryCheckActivity.startActivity(requireActivity(), sceneType)
                     }
                 }
             }
@@ -237,7 +239,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
 
         lifecycleScope.launch {
             taskVM.orderCanceled.collectLatest {
-                if (it) {
+                if (it.isNotEmpty()) {
                     // A cancelled order closes the whole host activity, not just this fragment.
                     mActivity.finish()
                 }
@@ -255,36 +257,25 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
             val loadingData = refreshing.collectAsState().value
             TaskDetailPageScaffold(
                 task = taskState.value,
-                isRefreshing = loadingData,
-                onLoadSettings = { refreshTask() },
-                optionList = mutableListOf<SheetOption>().apply {
+                refreshing = loadingData,
+                onBack = BackPressedAction(this),
+                onRefresh = RefreshTaskAction(this),
+                moreOptions = mutableListOf<SheetOption>().apply {
                     if (WXShare.getInstance()
                             .isWeixinAvailable()
                     ) {
                         add(
                             SheetOption(
                                 "微信分享报告给车主",
-                                Colors.colorBlue_0d7,
-                                {
-                                    shareReport(
-                                        taskState.value,
-                                        ReportShareChannel.WECHAT,
-                                        ReportShareTarget.OWNER
-                                    )
-                                }
+                                Colors.colorBlue,
+                                ShareWeixinToCustomerAction(this@TaskDetailFragment, taskState)
                             )
                         )
                         add(
                             SheetOption(
                                 "微信分享报告给服务顾问",
-                                Colors.colorBlue_0d7,
-                                {
-                                    shareReport(
-                                        taskState.value,
-                                        ReportShareChannel.WECHAT,
-                                        ReportShareTarget.SERVICE_ADVISOR
-                                    )
-                                }
+                                Colors.colorBlue,
+                                ShareWeixinToServiceAgentAction(this@TaskDetailFragment, taskState)
                             )
                         )
                     }
@@ -295,54 +286,36 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
                         add(
                             SheetOption(
                                 "企业微信分享报告给车主",
-                                Colors.colorBlue_0d7,
-                                {
-                                    shareReport(
-                                        taskState.value,
-                                        ReportShareChannel.WE_WORK,
-                                        ReportShareTarget.OWNER
-                                    )
-                                }
+                                Colors.colorBlue,
+                                ShareWecomToCustomerAction(this@TaskDetailFragment, taskState)
                             )
                         )
                         add(
                             SheetOption(
                                 "企业微信分享报告给服务顾问",
-                                Colors.colorBlue_0d7,
-                                {
-                                    shareReport(
-                                        taskState.value,
-                                        ReportShareChannel.WE_WORK,
-                                        ReportShareTarget.SERVICE_ADVISOR
-                                    )
-                                }
+                                Colors.colorBlue,
+                                ShareWecomToServiceAgentAction(this@TaskDetailFragment, taskState)
                             )
                         )
                     }
                     add(
                         SheetOption(
                             "短信分享报告给车主",
-                            Colors.colorBlue_0d7,
-                            { showSmsShareDialog() }
+                            Colors.colorBlue,
+                            ShowSmsShareDialogAction(this@TaskDetailFragment)
                         )
                     )
                     add(
                         SheetOption(
                             "打印接车单",
-                            Colors.colorBlue_0d7,
-                            {
-                                taskVM.printOrderForm(
-                                    taskNo,
-                                    from = null,
-                                    showLoading = true
-                                )
-                            }
+                            Colors.colorBlue,
+                            PrintOrderFormAction(this@TaskDetailFragment)
                         )
                     )
                     add(
                         SheetOption(
                             "刷新工单信息",
-                            Colors.colorBlue_0d7,
+                            Colors.colorBlue,
                             {
                                 refreshTask()
                             }
@@ -351,7 +324,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
                     add(
                         SheetOption(
                             "本地图库",
-                            Colors.colorBlue_0d7,
+                            Colors.colorBlue,
                             {
                                 TaskMediaCacheActivity.startActivity(mContext)
                             }
@@ -362,9 +335,9 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
                         add(
                             SheetOption(
                                 "新建子订单",
-                                Colors.colorBlue_0d7,
+                                Colors.colorBlue,
                                 {
-                                    callBacks.onConversation()
+                                    callBacks.onUpdateOrder()
                                 }
                             )
                         )
@@ -377,17 +350,14 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
                             SheetOption(
                                 "关闭/取消当前订单",
                                 Color(0xFFE9423B),
-                                {
-                                    cancelOrder()
-                                }
+                                CancelOrderAction(this@TaskDetailFragment)
                             )
                         )
                     }
                 },
-                onStart = { callBacks.onConversation() },
-                onFinish = { finishClick() }
+                onFinish = FinishClickAction(this)
             ) {
-                TaskDetailScreen(taskState.value, callBacks)
+                TaskDetailScreenContent(this).Content()
             }
         }
     }
@@ -396,7 +366,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
      * Child tasks are fetched only when the task already has some. Detail and events are always
      * reloaded.
      */
-    private fun refreshTask() {
+    internal fun refreshTask() {
         refreshing.value = true
         if (taskVM.task.hasChildTasks) {
             taskVM.getChildTask(taskNo)
@@ -405,7 +375,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
         taskVM.getEvents(taskNo)
     }
 
-    private fun shareReport(task: TaskInfo, channel: ReportShareChannel, target: ReportShareTarget) {
+    internal fun shareReport(task: TaskInfo, channel: ReportShareChannel, target: ReportShareTarget) {
         val shareTaskNo = task.taskNo
         // A share needs a task number. Without one, a toast is shown and nothing is sent.
         if (!shareTaskNo.isNullOrBlank()) {
@@ -429,7 +399,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
         }
     }
 
-    private fun cancelOrder() {
+    internal fun cancelOrder() {
         if (AuthCheckUtil.checkAuth("cancel_order")) {
             RollbackOrderDialog(requireActivity()) {
                 showAlertWarning("你即将关闭当前订单，订单关闭后将无法恢复，是否确定关闭?", "确认关闭") {
@@ -439,18 +409,17 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
         }
     }
 
-    private fun showSmsShareDialog() {
+    internal fun showSmsShareDialog() {
         // Input is trimmed and must be 11 digits starting with 1, e.g. " 13800138000 " passes. A
         // blank entry and a malformed one get different toasts.
         GlobalDialogManager.show(
             DialogData(
                 title = "发送短信报告",
-                message = "输入客户手机号码然后继续",
-                messageColor = Color(0xFFE9423B),
-                buttonText = "发送",
-                checkText = "取消",
-                needsInput = true,
-                onInputConfirm = { phone ->
+                content = "输入客户手机号码然后继续",
+                confirmText = "发送",
+                cancelText = "取消",
+                isInput = true,
+                onConfirm = { phone ->
                     val normalizedPhone = phone.orEmpty().trim()
                     if (normalizedPhone.matches(Regex("^1\\d{10}$"))) {
                         taskVM.shareReportBySms(normalizedPhone)
@@ -518,7 +487,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
     /**
      * 竣工检验
      */
-    private fun completionCheckClick() {
+    internal fun completionCheckClick() {
 
 //当前工单为总单，还有子工单未完成
         if (taskVM.task.hasChildTasks && !checkChildTask()) {
@@ -540,7 +509,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
     }
 
     //完工抽检
-    private fun samplingCheckClick() {
+    internal fun samplingCheckClick() {
         if (taskVM.task.hasChildTasks && !checkChildTask()) {
             return
         }
@@ -570,7 +539,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
     }
 
     //完成
-    private fun finishClick() {
+    internal fun finishClick() {
         if (!AuthCheckUtil.checkAuth("finish_task")) {
             return
         }
@@ -630,7 +599,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
                 ?: return
         val storeConfig = appCache.storeConfig
                 ?: return
-        if (store.isIndependentDeliveryCheckEnabled()) {
+        if (store.isIndependentDeliveryCheckEnabled) {
             // The first matching branch wins. Delivery status 0 blocks only when the check is not
             // optional, while 1 always blocks. Sampling 1 always blocks, 0 blocks only when
             // required, and a finished sampling with result 2 blocks. The timeout dialog is shown
@@ -668,9 +637,9 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
             // Without independent delivery check, finish leads into the delivery check or its
             // report instead of completing the task.
             if (task.deliveryCheckStatus == 2) {
-                DeliveryReportActivity.startActivity(mActivity)
+                // held(inspect): DeliveryReportActivity.startActivity(mActivity)
             } else {
-                DeliveryCheckActivity.startActivity(mActivity)
+                // held(inspect): DeliveryCheckActivity.startActivity(mActivity)
             }
         }
     }
@@ -702,7 +671,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
         ) {
             // Only the push option starts the upload, and it hands over the action to retry.
             if (text != null && it == text) {
-                taskVM.uploadConstructionReport(true, click)
+                taskVM.finishMission("constructions", click)
             }
         }.safeShow()
     }
@@ -738,11 +707,11 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
                 taskVM.beginDelivery(taskNo.toString(), sceneType)
             }
 
-            1 -> DeliveryCheckActivity.startActivity(requireActivity(), sceneType)
+            // held(inspect): 1 -> DeliveryCheckActivity.startActivity(requireActivity(), sceneType)
             2 -> {
-                DeliveryReportActivity.startActivity(
-                    requireActivity(), sceneType
-                )
+                // held(inspect): DeliveryReportActivity.startActivity(
+                    // held(inspect): requireActivity(), sceneType
+                // held(inspect): )
             }
         }
 

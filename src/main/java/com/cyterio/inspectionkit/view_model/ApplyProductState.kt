@@ -12,7 +12,7 @@ internal fun TaskDetailViewModel.applyProductState(state: TaskProductState) {
             // Items still referenced by jobs cannot be removed
             if (it.jobRefs.isEmpty()) add(ProductManifestCapability.REMOVE)
         }
-        it.toProductManifestUiItem(capabilitySet = capabilities)
+        it.toProductManifestUiItem(capabilities = capabilities)
     }
     // Publishes the persisted item count, including items that cannot be removed.
     _productState.value = products.size

@@ -14,8 +14,8 @@ import com.lzy.okgo.callback.FileCallback
 import com.lzy.okgo.model.Response
 import com.cyterio.inspectionkit.BaseApp
 import com.cyterio.inspectionkit.activity.BaseActivity
-import com.cyterio.inspectionkit.activity.ConstJobDetailActivity
-import com.cyterio.inspectionkit.activity.ConstructReportActivity
+// held(service): import com.cyterio.inspectionkit.activity.ConstJobDetailActivity
+// held(service): import com.cyterio.inspectionkit.activity.ConstructReportActivity
 import com.cyterio.inspectionkit.gates.EulerFeatureGates
 import com.cyterio.inspectionkit.ktx.request
 import com.cyterio.inspectionkit.model.EventOrg
@@ -89,7 +89,7 @@ class TaskDetailViewModel : BaseViewModel() {
 
     val _productState = MutableStateFlow(0)
     val productState = _productState.asStateFlow()
-    private val _productManifestListState = MutableStateFlow(
+    internal val _productManifestListState = MutableStateFlow(
         ProductManifestListUiState()
     )
     val productManifestListState = _productManifestListState.asStateFlow()
@@ -462,21 +462,21 @@ class TaskDetailViewModel : BaseViewModel() {
     }
 
     /**
-     * A blank taskNo is ignored. forceRefresh = true reloads even though bindProductManager may
+     * A blank taskNo is ignored. force = true reloads even though bindProductManager may
      * have just started a non-forced load.
      */
     fun getTaskProduct(taskNo: String?) {
         if (taskNo.isNullOrBlank()) return
         bindProductManager(taskNo)
         viewModelScope.launch {
-            productManager?.load(forceRefresh = true)
+            productManager?.load(force = true)
         }
     }
 
     fun removeProductManifest(product: ProductManifestUiItem) {
         val manager = productManager ?: return
         viewModelScope.launch {
-            manager.remove(product)
+            removeProductManifest(manager, product)
         }
     }
 
@@ -500,7 +500,7 @@ class TaskDetailViewModel : BaseViewModel() {
         productManager = manager
         productStateJob = viewModelScope.launch {
             manager.state.collect { state ->
-                _productManifestListState.value = state
+                applyProductState(state)
             }
         }
         productEventJob = viewModelScope.launch {
@@ -511,7 +511,7 @@ class TaskDetailViewModel : BaseViewModel() {
             }
         }
         viewModelScope.launch {
-            manager.load(forceRefresh = false)
+            manager.load(force = false)
         }
     }
 
@@ -545,7 +545,8 @@ class TaskDetailViewModel : BaseViewModel() {
         val topActivity = AppManager.get().currentActivity()
         if (topActivity != null && topActivity is BaseActivity) {
             if (!jobs.isNullOrEmpty()) {
-                ConstructReportActivity.startActivity(topActivity, param.copy(jobs = jobs))
+                // held(service): ConstructReportActivity (construction report screen)
+                // held(service): ConstructReportActivity.startActivity(topActivity, param.copy(jobs = jobs))
             } else {
                 topActivity.showTips("没有完成任何施工项目")
             }
@@ -556,7 +557,8 @@ class TaskDetailViewModel : BaseViewModel() {
         task.jobs?.also { list ->
             val job = list.firstOrNull { it.id.toString() == itemId }
             job?.also {
-                ConstJobDetailActivity.startActivity(it, mContext)
+                // held(service): ConstJobDetailActivity (construction job detail screen)
+                // held(service): ConstJobDetailActivity.startActivity(it, mContext)
             }
         }
 
@@ -566,7 +568,7 @@ class TaskDetailViewModel : BaseViewModel() {
     fun cancelTask(taskNo: String?) {
         // This cancels the requests tagged with this taskNo, which are getTaskDetail and
         // getEvents.
-        ZCOkGo.cancelTag(ZCOkGo.getInstance().okHttpClient, taskNo);
+        ZCOkGo.cancelTag(ZCOkGo.getInstance().okHttpClient, taskNo ?: return);
     }
 
     fun cancelOrder(reason : String){

@@ -67,7 +67,7 @@ class TaskInfoDialog(
                 }
                 dismiss()
                 // A null task falls through to toUpdate.
-                if (task!=null && task.isMainTask()) {
+                if (task!=null && task.isMainTask) {
                     AddTaskActivity.startActivity(context, OrderActionType.update.code)
                 } else {
                     toUpdate()
