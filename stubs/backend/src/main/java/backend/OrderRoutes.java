@@ -21,6 +21,14 @@ final class OrderRoutes {
     private OrderRoutes() {}
 
     static void register(Router r) {
+        // the work orders' own seed data (the vehicles' open issues), merged into the store at start
+        try {
+            JsonObject extra = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(
+                    java.nio.file.Path.of("stubs/backend/seed-orders.json"), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : extra.entrySet()) r.store.list(e.getKey()).addAll(e.getValue().getAsJsonArray());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("seed-orders.json", e);
+        }
         r.on("GET", "/api/store/config", c -> c.store.section("storeConfig"));
         // the store's service advisors (members flagged isSever), chosen on an order
         r.on("GET", "/api/store/service-agents", c -> {
@@ -35,7 +43,17 @@ final class OrderRoutes {
             return agents;
         });
         r.on("GET", "/api/inspection-tasks", OrderRoutes::listTasks);
-        r.on("GET", "/api/inspection-tasks/{taskNo}", c -> task(c.store, c.param("taskNo")));
+        r.on("GET", "/api/inspection-tasks/{taskNo}", c -> {
+            JsonObject t = task(c.store, c.param("taskNo"));
+            if (!"true".equals(c.query.get("service_record_count"))) return t;
+            // with the counts of the vehicle's open issues and earlier finished visits, as the detail hub asks
+            JsonObject withCount = t.deepCopy();
+            withCount.addProperty("issueCount", c.store.all("vehicleIssues", i -> "new".equals(Store.text(i, "status"))
+                    && String.valueOf(Store.text(i, "vin")).equals(Store.text(t, "vin"))).size());
+            withCount.addProperty("serviceRecordCount", c.store.all("orders", o -> "finished".equals(Store.text(o, "status"))
+                    && !o.get("taskNo").equals(t.get("taskNo")) && String.valueOf(Store.text(o, "vin")).equals(Store.text(t, "vin"))).size());
+            return withCount;
+        });
         r.on("GET", "/api/inspection-tasks/{taskNo}/events", c -> events(c.store, task(c.store, c.param("taskNo"))));
         r.on("POST", "/api/orders/v2", OrderRoutes::createOrder);
         r.on("GET", "/api/orders/{orderNo}", c -> orderInfo(orderByNo(c.store, c.param("orderNo"))));
@@ -48,6 +66,18 @@ final class OrderRoutes {
             t.addProperty("canceledAt", Store.now());
             t.addProperty("cancelReason", Store.text(c.json(), "reason"));
             addEvent(c.store, t, 600, 602, memberName(c), "");
+            return true;
+        });
+        // a finished order may be taken back into work (rollback), with the reason kept
+        r.on("GET", "/api/orders/{orderNo}/can-rollback-finished", c ->
+                "finished".equals(Store.text(orderByNo(c.store, c.param("orderNo")), "status")));
+        r.on("POST", "/api/inspection-tasks/{taskNo}/rollback-finished", c -> {
+            JsonObject t = task(c.store, c.param("taskNo"));
+            if (!"finished".equals(Store.text(t, "status"))) throw ApiError.bad("order_status_invalid", "当前工单未完工");
+            t.addProperty("status", "inprogress");
+            t.remove("finishedAt");
+            t.addProperty("rollbackReason", Store.text(c.json(), "reason"));
+            addEvent(c.store, t, 600, 603, memberName(c), "");
             return true;
         });
         r.on("GET", "/api/inspection-tasks/{taskNo}/finish-task-prepared-data", c -> finishData(task(c.store, c.param("taskNo"))));
@@ -75,6 +105,10 @@ final class OrderRoutes {
         // the vehicle's issues left open by earlier visits (seed "vehicleIssues"), by VIN and status
         r.on("GET", "/api/vehicle-info/issues", c -> c.store.all("vehicleIssues", i ->
                 matches(i, "vin", c.query.get("vin")) && matches(i, "status", c.query.get("status"))));
+        // the vehicle's earlier issues with their details, by VIN or plate (the open-issues screen)
+        r.on("GET", "/api/vehicle-info/historical-issues-with-details", c -> c.store.all("vehicleIssues", i ->
+                (c.query.get("vin") != null && c.query.get("vin").equals(Store.text(i, "vin")))
+                        || (c.query.get("licensePlateNo") != null && c.query.get("licensePlateNo").equals(Store.text(i, "licensePlateNo")))));
         // which of the order's reports were shared (report-share-logs, by their report type)
         r.on("GET", "/api/orders/{orderNo}/report-share-summary", c -> {
             orderByNo(c.store, c.param("orderNo"));

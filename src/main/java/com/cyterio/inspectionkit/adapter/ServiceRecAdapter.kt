@@ -33,9 +33,9 @@ class ServiceRecAdapter(layoutResId: Int, data: MutableList<ServiceDetail>?) :
 
     inner class ViewHolder(val binding: ItemRecorderBinding) : BaseViewHolder(binding.root) {
         fun init(item: ServiceDetail) {
-            // Only the row at adapter position 1 can show the rollback button, and only when its
-            // item allows it.
-            if (adapterPosition == 1 && item.canRollback) {
+            // Only the first row (the newest record) can show the rollback button, and only when
+            // its item allows it.
+            if (adapterPosition == 0 && item.canRollback) {
                 binding.rollbackOrder.visibility = View.VISIBLE
             } else {
                 binding.rollbackOrder.visibility = View.GONE

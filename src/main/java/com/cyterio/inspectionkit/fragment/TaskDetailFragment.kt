@@ -13,7 +13,7 @@ import com.cyterio.inspectionkit.activity.AddTaskActivity
 // held(inspect): import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
 // held(inspect): import com.cyterio.inspectionkit.activity.DeliveryReportActivity
 import com.cyterio.inspectionkit.activity.MediaAlbumsActivity
-// held(orders): import com.cyterio.inspectionkit.activity.OldIssueActivity
+import com.cyterio.inspectionkit.activity.OldIssueActivity
 import com.cyterio.inspectionkit.activity.PreCheckReportActivity
 import com.cyterio.inspectionkit.activity.PreInspectionActivity
 import com.cyterio.inspectionkit.activity.ServiceRecordActivity
@@ -109,8 +109,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
         },
         onOldIssue = {
             val currentTask = task
-            // held(orders): OldIssueActivity (legacy issues screen)
-            // held(orders): OldIssueActivity.startActivity(mContext, currentTask?.vin)
+            OldIssueActivity.startActivity(mContext, currentTask?.vin)
         },
         onShareQrCode = {
             ShareQrCodeActivity.startActivity(0, mContext)

@@ -85,3 +85,13 @@ fun freshTaps() {
     com.cyterio.inspectionkit.utils.CommUtil::class.java.getDeclaredField("lastClickTime")
         .apply { isAccessible = true }.set(null, 0L)
 }
+
+/** Opens the main screen's in-store board's first open task as the board does, and waits for its detail hub. */
+internal fun openTaskHub(orderNo: String): com.cyterio.inspectionkit.ai.ComposeProbe {
+    val main = org.robolectric.Robolectric.buildActivity(com.cyterio.inspectionkit.activity.MainActivity::class.java).setup().visible().get()
+    waitFor { main.progressTaskViewModel.uiState.value.items.isNotEmpty() }
+    main.openTask(main.progressTaskViewModel.uiState.value.items.first())
+    val hub = org.robolectric.Robolectric.buildActivity(com.cyterio.inspectionkit.activity.TaskDetailActivity::class.java,
+        shadowOf(main).nextStartedActivity).setup().visible().get()
+    return com.cyterio.inspectionkit.ai.ComposeProbe(hub).also { it.waitFor(orderNo) }
+}

@@ -66,7 +66,7 @@ class OldIssueActivity : VBaseActivity() {
     }
 
     private fun initProblem() {
-        adapter = ShowResultAdapter(ArrayList(), checkable = true)
+        adapter = ShowResultAdapter(ArrayList(), isIssue = true)
         binding.rvOldIssue.layoutManager = LinearLayoutManager(mActivity)
         binding.rvOldIssue.adapter = adapter
     }
@@ -80,15 +80,14 @@ class OldIssueActivity : VBaseActivity() {
     private fun getOldIssue(vin: String?) {
         loading?.showWithWhiteBack()
         val task = getTask()
-        ZCOkGo.get<Base>("/api/vehicle-info/historical-issues-with-details")
+        ZCOkGo.get<Base<List<PendingIssue>>>("/api/vehicle-info/historical-issues-with-details")
             .params("vin", vin)
             .params("licensePlateNo", task?.licensePlateNo)
             .params("scope","org")
-            .execute(object : JsonCallback() {
-                override fun onSuccess(response: Response<*>) {
-                    // The body is cast unchecked to a list of PendingIssue. A null or empty result
-                    // shows the placeholder image instead of rows.
-                    val list = (response.body() as Base).response as List<PendingIssue>?
+            .execute(object : JsonCallback<Base<List<PendingIssue>>>() {
+                override fun onSuccess(response: Response<Base<List<PendingIssue>>>) {
+                    // A null or empty result shows the placeholder image instead of rows.
+                    val list = response.body().response
                     if (!list.isNullOrEmpty()) {
                         mapIssues(list)
                     } else {

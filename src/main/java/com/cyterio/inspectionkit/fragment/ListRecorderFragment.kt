@@ -57,7 +57,7 @@ class ListRecorderFragment : BaseImgFragment() {
             adapter.data.firstOrNull()?.run {
                 canRollback = it
             }
-            adapter.notifyItemChanged(1)
+            adapter.notifyItemChanged(0)
         }
         viewModel.code.observe(this) {
             if (it == "success") {
@@ -148,11 +148,12 @@ class ListRecorderFragment : BaseImgFragment() {
                 // The tapped record and entry params derived from it are passed to the task
                 // fragment.
                 R.id.operatorBtn, R.id.parent -> {
-                    val params = bundleOf(
-                        OrderDetailFragment.kRecord to item,
-                        "service_record_entry_params" to ServiceRecordEntryParams.from(item)
-                    )
-                    customNavigate(R.id.taskFragment, params)
+                    // held(orders): OrderDetailFragment (the record's detail page)
+                    // held(orders): val params = bundleOf(
+                        // held(orders): OrderDetailFragment.kRecord to item,
+                        // held(orders): "service_record_entry_params" to ServiceRecordEntryParams.from(item)
+                    // held(orders): )
+                    // held(orders): customNavigate(R.id.taskFragment, params)
                 }
             }
 

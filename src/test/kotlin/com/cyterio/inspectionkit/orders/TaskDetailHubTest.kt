@@ -1,0 +1,86 @@
+package com.cyterio.inspectionkit.orders
+
+import android.view.View
+import android.widget.EditText
+import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.OldIssueActivity
+import com.cyterio.inspectionkit.dialog.RollbackOrderDialog
+import com.cyterio.inspectionkit.dialog.TipsDialog
+import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
+import com.cyterio.inspectionkit.mainscreen.signInManager
+import com.cyterio.inspectionkit.mainscreen.signOut
+import com.cyterio.inspectionkit.network.ApiService
+import com.cyterio.inspectionkit.network.RetrofitClient
+import com.cyterio.inspectionkit.ui.texts
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The work-order detail hub: a task tapped on the main screen's in-store board opens
+ * TaskDetailActivity, which shows the task's detail and its actions. Needs the stand-in.
+ */
+@RunWith(WeChatSdkRunner::class)
+class TaskDetailHubTest {
+
+    @Before
+    fun setUp() {
+        StandIn.reset()
+        signInManager()
+        loadStoreConfig()
+        freshTaps()
+    }
+
+    @After
+    fun tearDown() {
+        freshTaps()
+        signOut()
+    }
+
+    @Test
+    fun openingATaskShowsItsDetailHub() {
+        val hub = openTaskHub("O202505060002")
+        listOf("车辆详情", "沪B67890", "刘女士", "T202505060002", "车辆检测", "工作记录").forEach {
+            assertTrue(it, hub.has(it))
+        }
+    }
+
+    @Test
+    fun theOpenIssuesButtonListsTheVehiclesEarlierIssues() {
+        val hub = openTaskHub("O202505060002")
+        hub.click("遗留问题")
+        val issues = Robolectric.buildActivity(OldIssueActivity::class.java, shadowOf(hub.activity()).nextStartedActivity)
+            .setup().visible().get()
+        val root = issues.window.decorView
+        waitFor { texts(root).any { it.contains("左前刹车片磨损") } }
+        assertTrue(texts(root).toString(), texts(root).any { it.contains("左前刹车片磨损") })
+    }
+
+    @Test
+    fun cancellingTheOrderFromTheHubClosesItAtTheStandIn() {
+        val hub = openTaskHub("O202505060002")
+        hub.click("更多")
+        hub.waitFor("关闭/取消当前订单")
+        hub.click("关闭/取消当前订单")
+        hub.waitUntil(what = "the reason dialog") { ShadowDialog.getLatestDialog() is RollbackOrderDialog }
+        val reason = ShadowDialog.getLatestDialog() as RollbackOrderDialog
+        reason.findViewById<EditText>(R.id.tvReason).setText("客户改期")
+        reason.findViewById<View>(R.id.confirmBtn).performClick()
+        (ShadowDialog.getLatestDialog() as TipsDialog).findViewById<View>(R.id.confirmBtn).performClick()
+        hub.waitUntil(what = "the hub to close") { hub.activity().isFinishing }
+
+        val task = runBlocking {
+            RetrofitClient.getInstance().create(ApiService::class.java)
+                .fetchTaskList(mapOf("licensePlateNo" to "沪B67890", "limit" to "1"))
+        }.response!!.single()!!
+        assertEquals("cancelled", task.status)
+    }
+}

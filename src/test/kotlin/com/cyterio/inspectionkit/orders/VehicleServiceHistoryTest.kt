@@ -1,0 +1,76 @@
+package com.cyterio.inspectionkit.orders
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.ServiceRecordActivity
+import com.cyterio.inspectionkit.activity.TaskDetailActivity
+import com.cyterio.inspectionkit.dialog.RollbackOrderDialog
+import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
+import com.cyterio.inspectionkit.mainscreen.signInManager
+import com.cyterio.inspectionkit.mainscreen.signOut
+import com.cyterio.inspectionkit.network.ApiService
+import com.cyterio.inspectionkit.network.RetrofitClient
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Vehicle service history: the detail hub's "服务记录" lists the vehicle's finished visits, and the
+ * newest one can be taken back into work (rollback). Needs the stand-in.
+ */
+@RunWith(WeChatSdkRunner::class)
+class VehicleServiceHistoryTest {
+
+    @Before
+    fun setUp() {
+        StandIn.reset()
+        // The seed's finished visit is moved onto the open task's vehicle, which so has a history.
+        StandIn.set("orders/3", """{"vin": "LFV2A21K8F3000002", "licensePlateNo": "沪B67890"}""")
+        signInManager()
+        loadStoreConfig()
+        freshTaps()
+    }
+
+    @After
+    fun tearDown() {
+        freshTaps()
+        signOut()
+    }
+
+    @Test
+    fun theHubsServiceRecordsListTheEarlierVisitAndRollItBack() {
+        val hub = openTaskHub("O202505060002")
+        hub.click("服务记录")
+        val records = Robolectric.buildActivity(ServiceRecordActivity::class.java, shadowOf(hub.activity()).nextStartedActivity)
+            .setup().visible().get()
+        val list = records.findViewById<RecyclerView>(R.id.rvRecorder)
+        val rollback = { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.rollbackOrder) }
+        waitFor { rollback()?.visibility == View.VISIBLE }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("服务顾问：王店长", row.findViewById<TextView>(R.id.server).text.toString())
+
+        rollback()!!.performClick()
+        val reason = ShadowDialog.getLatestDialog() as RollbackOrderDialog
+        reason.findViewById<EditText>(R.id.tvReason).setText("客户返修")
+        reason.findViewById<View>(R.id.confirmBtn).performClick()
+        waitFor { shadowOf(records).peekNextStartedActivity() != null }
+        assertEquals(TaskDetailActivity::class.java.name, shadowOf(records).nextStartedActivity.component?.className)
+        val task = runBlocking {
+            RetrofitClient.getInstance().create(ApiService::class.java)
+                .fetchTaskList(mapOf("licensePlateNo" to "沪B67890", "status" to "inprogress", "limit" to "5"))
+        }.response!!
+        assertTrue(task.map { it?.taskNo }.toString(), task.any { it?.taskNo == "T202505050003" })
+    }
+}
