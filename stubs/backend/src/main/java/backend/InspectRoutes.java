@@ -47,11 +47,28 @@ final class InspectRoutes {
             syncFlows(c.store, OrderRoutes.task(c.store, c.param("taskNo")));
             return f;
         });
+        // a flow's report pushed: the flow is finished with its summary (counts by severity)
+        r.on("POST", "/api/inspection-tasks/{taskNo}/inspection-flows/{id}/finish", c -> {
+            JsonObject f = flow(c);
+            f.addProperty("status", "finished");
+            f.addProperty("finishedAt", Store.now());
+            if (c.json().has("summary")) f.add("summary", c.json().get("summary"));
+            syncFlows(c.store, OrderRoutes.task(c.store, c.param("taskNo")));
+            return true;
+        });
         // finishing the pre-inspection (category 1) or the inspection (category 2) of a task
         r.on("POST", "/api/inspection-tasks/{taskNo}/inspections/finish", c -> {
             JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
             String field = "1".equals(Store.text(c.json(), "category")) ? "preInspectionStatus" : "inspectionStatus";
             t.addProperty(field, 2);
+            if ("inspectionStatus".equals(field)) {
+                // the pushed report is kept under the task's report number
+                if (t.get("reportNo") == null) t.addProperty("reportNo", "R" + c.param("taskNo").substring(1));
+                JsonObject rep = report(t);
+                JsonObject old = c.store.find("reports", "reportNo", Store.text(t, "reportNo"));
+                if (old != null) c.store.list("reports").remove(old);
+                c.store.list("reports").add(rep);
+            }
             return new JsonObject();
         });
         r.on("DELETE", "/api/inspection-tasks/{taskNo}/pre-inspections", c -> {
@@ -63,6 +80,82 @@ final class InspectRoutes {
             }
             syncFlows(c.store, t);
             return true;
+        });
+        // the inspection templates and sites the app caches (the template picker and the flow screen read them)
+        r.on("GET", "/api/vehicle-inspection-templates", c -> c.store.all("inspectionTemplates", t ->
+                c.query.get("scene") == null || c.query.get("scene").equals(Store.text(t, "sceneType"))));
+        r.on("GET", "/api/vehicle-inspection-sites", c -> c.store.all("inspectionSites", s -> true));
+        r.on("GET", "/api/store/custom-issue-name-stats", c -> new com.google.gson.JsonArray());
+        r.on("GET", "/api/inspection-tasks/{taskNo}/custom-issues", c -> new com.google.gson.JsonArray());
+        r.on("GET", "/api/inspection-tasks/{taskNo}/trouble-codes", c -> new com.google.gson.JsonArray());
+        // a flow started from a picked template, assigned to a member (the template picker)
+        r.on("POST", "/api/inspection-tasks/{taskNo}/inspection-flows", c -> {
+            JsonObject body = c.json();
+            JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
+            JsonObject tpl = c.store.find("inspectionTemplates", "id", Store.text(body, "templateId"));
+            if (tpl == null) throw ApiError.notFound("vehicle-inspection-templates/" + Store.text(body, "templateId"));
+            JsonObject m = c.store.get("members", Store.text(body, "assignToMemberId"));
+            JsonObject f = new JsonObject();
+            f.addProperty("id", "F" + (2000 + c.store.list("inspectionFlows").size()));
+            f.addProperty("taskNo", c.param("taskNo"));
+            f.add("orgId", t.get("orgId"));
+            f.add("storeId", t.get("storeId"));
+            f.addProperty("category", Store.text(body, "category"));
+            f.add("name", tpl.get("name"));
+            f.addProperty("status", "pending");
+            JsonObject copy = tpl.deepCopy();
+            copy.add("originTemplateId", tpl.get("id"));
+            f.add("template", copy);
+            JsonObject to = new JsonObject();
+            to.addProperty("id", Store.text(m, "id"));
+            to.addProperty("name", Store.text(m, "name"));
+            f.add("assignedTo", to);
+            c.store.list("inspectionFlows").add(f);
+            syncFlows(c.store, t);
+            return f;
+        });
+        // one site's inspection result (its items with their photos), kept on the task as an inspected site
+        r.on("POST", "/api/inspection-tasks/{taskNo}/inspections/sites/{siteId}/commits", c -> {
+            JsonObject body = c.json();
+            JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
+            int siteId = Integer.parseInt(c.param("siteId"));
+            JsonObject site = c.store.get("inspectionSites", siteId);
+            JsonObject r2 = new JsonObject();
+            r2.addProperty("id", siteId);
+            r2.addProperty("siteId", siteId);
+            r2.add("name", site.get("name"));
+            r2.add("siteName", site.get("name"));
+            for (String k : new String[]{"commitId", "abnormalLevel", "severityLevel", "technicianName", "flowId", "inspectionType"}) {
+                if (body.has(k)) r2.add(k, body.get(k));
+            }
+            r2.addProperty("finishedAt", Store.now());
+            com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+            for (JsonElement e : body.getAsJsonArray("items")) {
+                JsonObject i = e.getAsJsonObject().deepCopy();
+                i.addProperty("siteId", siteId);
+                i.add("siteName", site.get("name"));
+                i.add("siteItemName", i.get("name"));
+                if (i.has("description")) i.add("resultDescription", i.remove("description"));
+                if (body.has("flowId")) i.add("flowId", body.get("flowId"));
+                items.add(i);
+            }
+            r2.add("inspectedSiteItems", items);
+            r2.add("customIssues", new com.google.gson.JsonArray());
+            com.google.gson.JsonArray sites = t.has("inspectedSites") ? t.getAsJsonArray("inspectedSites") : new com.google.gson.JsonArray();
+            for (int i = sites.size() - 1; i >= 0; i--) {
+                if (sites.get(i).getAsJsonObject().get("siteId").getAsInt() == siteId) sites.remove(i);
+            }
+            sites.add(r2);
+            t.add("inspectedSites", sites);
+            if (t.get("inspectionStatus") == null || t.get("inspectionStatus").getAsInt() == 0) t.addProperty("inspectionStatus", 1);
+            return r2;
+        });
+        // the report as it stands (preview) and a pushed report by its number
+        r.on("GET", "/api/inspection-tasks/{taskNo}/synthesized-report", c -> report(OrderRoutes.task(c.store, c.param("taskNo"))));
+        r.on("GET", "/api/reports/{reportNo}/detail", c -> {
+            JsonObject rep = c.store.find("reports", "reportNo", c.param("reportNo"));
+            if (rep == null) throw ApiError.notFound("reports/" + c.param("reportNo"));
+            return rep;
         });
         r.on("GET", "/api/store/gateway-devices", c -> c.store.all("gatewayDevices", d -> sameStore(c, d)));
         r.on("POST", "/api/store/gateway-devices", c -> {
@@ -128,6 +221,28 @@ final class InspectRoutes {
             c.store.update("vehicleSubscriptions", Store.text(s, "id"), changes);
             return true;
         });
+    }
+
+    /** The inspection report of a task: its inspected sites' items; the score drops 10 for each abnormal site. */
+    private static JsonObject report(JsonObject t) {
+        JsonObject rep = new JsonObject();
+        for (String k : new String[]{"reportNo", "orderNo", "taskNo", "licensePlateNo", "vin", "vehicleName", "vehicleBrandName", "serviceAgentName"}) {
+            if (t.has(k)) rep.add(k, t.get(k));
+        }
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        int abnormal = 0;
+        if (t.has("inspectedSites")) {
+            for (JsonElement e : t.getAsJsonArray("inspectedSites")) {
+                JsonObject site = e.getAsJsonObject();
+                if (site.has("abnormalLevel") && site.get("abnormalLevel").getAsInt() > 10) abnormal++;
+                items.addAll(site.getAsJsonArray("inspectedSiteItems"));
+            }
+        }
+        JsonObject inspection = new JsonObject();
+        inspection.add("items", items);
+        rep.add("inspection", inspection);
+        rep.addProperty("score", String.valueOf(Math.max(0, 100 - 10 * abnormal)));
+        return rep;
     }
 
     private static JsonObject flow(Call c) {

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.AddTaskActivity
-// held(inspect): import com.cyterio.inspectionkit.activity.HistoryReportActivity
+import com.cyterio.inspectionkit.activity.HistoryReportActivity
 import com.cyterio.inspectionkit.activity.ScanLicenseActivity
 import com.cyterio.inspectionkit.adapter.CarNumberAdapter
 import com.cyterio.inspectionkit.adapter.IssueAdapter
@@ -332,7 +332,7 @@ class VehicleDialog constructor(val mContext: FragmentActivity, val type: Int, v
             if (AuthCheckUtil.checkAuth("service_records")) {
                 val item = recordAdapter!!.data[position] as ServiceDetail
                 AppCache.get().taskReportNo = item.reportNo
-                // held(inspect): HistoryReportActivity.startActivity(item, mContext)
+                HistoryReportActivity.startActivity(item, mContext)
             } else {
                 ToastUtil.showDialogTips("你没有此权限，请联系管理员")
             }
@@ -461,7 +461,7 @@ class VehicleDialog constructor(val mContext: FragmentActivity, val type: Int, v
                 if (AuthCheckUtil.checkAuth("service_records")) {
                     recordAdapter?.data?.first()?.let {
                         AppCache.get().taskReportNo = it.reportNo
-                        // held(inspect): HistoryReportActivity.startActivity(it, context)
+                        HistoryReportActivity.startActivity(it, context)
                     }
                 } else {
                     ToastUtil.showDialogTips("你没有此权限，请联系管理员")

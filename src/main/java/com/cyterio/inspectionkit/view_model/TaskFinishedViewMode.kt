@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.cyterio.inspectionkit.activity.BaseActivity
 // held(service): import com.cyterio.inspectionkit.activity.ConstructReportActivity
-// held(inspect): import com.cyterio.inspectionkit.activity.ReportActivity
+import com.cyterio.inspectionkit.activity.ReportActivity
 import com.cyterio.inspectionkit.ktx.request
 import com.cyterio.inspectionkit.model.FinishTaskPayload
 import com.cyterio.inspectionkit.model.MaintenancePayload
@@ -442,7 +442,7 @@ class TaskFinishedViewMode : BaseViewModel() {
         type: Int,
         names: List<String> = arrayListOf(),
     ) {
-        // held(inspect): ReportActivity.startActivity(mContext, type, names)
+        ReportActivity.startActivity(mContext, type, names)
     }
 
     fun finishTask(taskNo: String, payload: FinishTaskPayload) {

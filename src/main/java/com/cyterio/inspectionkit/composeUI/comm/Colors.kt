@@ -49,6 +49,11 @@ object Colors {
 
     var yellow: Color = Color(0xFFFFBA00)
 
+    //主题色 (the app's theme: blue; a green theme sets main = colorGreen)
+    var colorGreen: Color = deepGreen
+
+    var main: Color = colorBlue
+
 
     /**
      * Reads colorBlue once, when the object is first initialized; a later colorBlue reassignment

@@ -76,7 +76,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.cyterio.inspectionkit.timeline.TaskTimelineDocument
 // held(service): import com.cyterio.inspectionkit.activity.ConstructReportActivity
-// held(inspect): import com.cyterio.inspectionkit.activity.ReportActivity
+import com.cyterio.inspectionkit.activity.ReportActivity
 // held(service): import com.cyterio.inspectionkit.product.ui.ProductManifestListUiState
 // held(messages): import com.cyterio.inspectionkit.view_model.ChatConversationUiState
 // held(messages): import com.cyterio.inspectionkit.view_model.OrderChatUiState
@@ -182,7 +182,7 @@ fun toReport(mContext:Context,item: UIFaultItem, type: String){
     if (type == "inspection") {
         AppCache.get().flow = null
         val siteNames = item.relatedInspections.map { it.siteName }.toMutableList() as ArrayList<String>
-        // held(inspect): ReportActivity.startActivity(mContext, 32478,siteNames)
+        ReportActivity.startActivity(mContext, 32478,siteNames)
     } else {
         val selectFilter = item.relatedJobs.map { it.jobName.toString() }
         val jobs= AppCache.get().task?.jobs?.filter {job->

@@ -74,9 +74,9 @@ class FlowPresenterImp(val loading: LoadingDialog?, var view: FlowPresenter.Flow
     override fun getMember() {
         ZCOkGo.get("/api/members")
             .params("role", "tech")
-            .execute(object : JsonCallback<Base<*>>() {
-                override fun onSuccess(response: Response<Base<*>>) {
-                    val data = response.body().response as List<User>?
+            .execute(object : JsonCallback<Base<List<User>>>() {
+                override fun onSuccess(response: Response<Base<List<User>>>) {
+                    val data = response.body().response
                     data?.let {
                         // value is set directly rather than posted, so this callback must run on
                         // the main thread.

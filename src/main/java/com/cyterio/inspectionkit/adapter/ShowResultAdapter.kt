@@ -185,7 +185,7 @@ class ShowResultAdapter(
                 // The position is captured at bind time, so actions report that position until the
                 // row is bound again.
                 val adapterPos = adapterPosition
-                binding.rvProduct.setOnAction { product, action ->
+                binding.rvProduct.onAction = { product, action ->
                     onProductAction?.invoke(product, action, adapterPos)
                 }
                 binding.rvProduct.submitList(productUiList)
@@ -231,10 +231,10 @@ class ShowResultAdapter(
                     add(ProductManifestCapability.OPEN_DETAIL)
                     if (product.jobRefs.isNullOrEmpty()) add(ProductManifestCapability.REMOVE)
                 }
-                product.toProductManifestUiItem(addedBy = addedBy, capabilities = capabilities)
+                product.toProductManifestUiItem(recommendedBy = addedBy, capabilities = capabilities)
             }
             val pos = adapterPosition
-            binding.rvProduct.setOnAction { product, action ->
+            binding.rvProduct.onAction = { product, action ->
                 onProductAction?.invoke(product, action, pos)
             }
             binding.rvProduct.submitList(uiItems)

@@ -84,7 +84,7 @@ class SiteInspectFragment : BaseImgFragment(), BaseQuickAdapter.OnItemChildClick
     private fun initCompose() {
         binding.compose.setContent {
             com.cyterio.inspectionkit.composeUI.screen.InspectionScreen(
-                viewModel = productVM,
+                vm = productVM,
                 onBack = {
                     // 检查产品任务变更：区分有木有未保存草稿
                     if (productVM.hasInspectionProductChanges()) {
@@ -92,7 +92,7 @@ class SiteInspectFragment : BaseImgFragment(), BaseQuickAdapter.OnItemChildClick
                         // if the user confirms.
                         GlobalDialogManager.show(
                             DialogData(
-                                message = "返回后本次选择的产品将不会保存，是否继续？",
+                                content = "返回后本次选择的产品将不会保存，是否继续？",
                                 onConfirm = {
                                     productVM.discardInspectionManifestDraft()
                                     handler?.removeCallbacks(autoUploadRunnable)
@@ -111,7 +111,7 @@ class SiteInspectFragment : BaseImgFragment(), BaseQuickAdapter.OnItemChildClick
                         // Otherwise some media is still uploading, so ask before leaving.
                         GlobalDialogManager.show(
                             DialogData(
-                                message = "有照片或视频正在上传中，确定要退出吗？",
+                                content = "有照片或视频正在上传中，确定要退出吗？",
                                 onConfirm = {
                                     productVM.discardInspectionManifestDraft()
                                     handler?.removeCallbacks(autoUploadRunnable)
@@ -122,9 +122,9 @@ class SiteInspectFragment : BaseImgFragment(), BaseQuickAdapter.OnItemChildClick
                         )
                     }
                 },
-                onIssue = { showIssueDialog() },
-                onTakePhoto = { item ->
-                    productVM.setCurrentEditItem(item)
+                onAddIssue = { showIssueDialog() },
+                onAddPhoto = { item ->
+                    productVM.currentEditItem = item
                     // 使用 item 自己的 selectOption
                     val option = item.selectOption.value
                     if (option == null) {
@@ -156,11 +156,11 @@ class SiteInspectFragment : BaseImgFragment(), BaseQuickAdapter.OnItemChildClick
                         }
                         takePhoto(
                             productVM.site.name,
-                            required = isMediaCaptureRequired(),
+                            requiredCapture = isMediaCaptureRequired(),
                         )
                     }
                 },
-                onShowSuggestion = { item ->
+                onAddProduct = { item ->
                     val selectedOption = item.selectOption.value
                     val bundle = Bundle().apply {
                         putString("savedType", "inspection")
@@ -168,9 +168,9 @@ class SiteInspectFragment : BaseImgFragment(), BaseQuickAdapter.OnItemChildClick
                         putString("name", selectedOption?.maintenanceAdvice)
                     }
                     customNavigate(R.id.productFragment, bundle)
-                    productVM.setCurrentEditItem(item)
+                    productVM.currentEditItem = item
                 },
-                onEditIssue = { item -> showIssueDialog(item) },
+                onEditItem = { item -> showIssueDialog(item) },
             )
 
             com.cyterio.inspectionkit.composeUI.comm.GlobalDialogHost()
@@ -241,10 +241,10 @@ class SiteInspectFragment : BaseImgFragment(), BaseQuickAdapter.OnItemChildClick
                     productVM.addGroup(temp)
                 }
             },
-            takePhoto = {
+            onTakePhoto = {
                 takePhoto(
                     productVM.site.name,
-                    required = isMediaCaptureRequired(),
+                    requiredCapture = isMediaCaptureRequired(),
                 )
             },
         )
@@ -255,7 +255,7 @@ class SiteInspectFragment : BaseImgFragment(), BaseQuickAdapter.OnItemChildClick
     @SuppressLint("NotifyDataSetChanged")
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, v: View, pos: Int) {
 
-        if (v.isFastClick) return
+        if (isFastClick(v)) return
         clickPos = pos
         when (v.id) {
             R.id.deleteBtn -> {
@@ -316,7 +316,7 @@ class SiteInspectFragment : BaseImgFragment(), BaseQuickAdapter.OnItemChildClick
         val usbList = usbManager.deviceList
         // With no USB device attached, the regular capture path is used.
         if (usbList.isNullOrEmpty()) {
-            takePhoto(siteName, required = isMediaCaptureRequired())
+            takePhoto(siteName, requiredCapture = isMediaCaptureRequired())
             return
         }
 
@@ -333,7 +333,7 @@ class SiteInspectFragment : BaseImgFragment(), BaseQuickAdapter.OnItemChildClick
                     override fun onGranted() {
                         Constants.productId = pid
                         Constants.vendorId = vid
-                        UVCCamera.getInstance().setTaskNo(taskNo).setCallBack(object :
+                        UVCCamera.instance.setTaskNo(taskNo).setCallBack(object :
                             OnMediaCallbackListener<LocalMedia> {
 
                             override fun onResult(result: ArrayList<LocalMedia>) {

@@ -23,7 +23,7 @@ class NormalInspectReportFragment : LazyFragment() {
         initTab()
         // The adapter pairs titles and fragments by index, so each title needs a fragment at the
         // same position.
-        fragments.add(ReportFragment.getInstance(taskNo))
+        fragments.add(ReportFragment.getInstance(Bundle().apply { putString("taskNo", taskNo) }))
         binding.viewPager.adapter = MyFragmentPagerAdapter(childFragmentManager, titles, fragments)
         binding.tabLayout.setupWithViewPager(binding.viewPager)
         binding.viewPager.isNestedScrollingEnabled = false

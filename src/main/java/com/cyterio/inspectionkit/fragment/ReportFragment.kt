@@ -201,7 +201,7 @@ class ReportFragment: BaseFragment<FragmentReportBinding>(true), View.OnClickLis
             // 非历史报告：绑定任务的产品清单并在其变化时刷新
             taskNo?.takeIf { it.isNotBlank() }?.let { safeTaskNo ->
                 val productMgr = TaskProductManagerRegistry.get(safeTaskNo)
-                adapter?.setProductItemsProvider {
+                adapter?.productItemsProvider = {
                     productMgr.currentItems()
                 }
 
@@ -223,7 +223,7 @@ class ReportFragment: BaseFragment<FragmentReportBinding>(true), View.OnClickLis
         binding.rvResult.layoutManager = LinearLayoutManager(context)
         binding.rvResult.adapter = adapter
 
-        adapter?.setOnProductAction { productUiItem, action, pos ->
+        adapter?.onProductAction = { productUiItem, action, pos ->
             if(action==ProductManifestAction.Remove){
                 clickParentPos = pos
                 productVM.deleteProductTaskSingle(productUiItem,"inspection_preview")
@@ -375,8 +375,8 @@ class ReportFragment: BaseFragment<FragmentReportBinding>(true), View.OnClickLis
             // A non-empty result has at least one title and one row. Fewer than 3 entries
             // therefore means exactly that pair, and both are expanded.
             if (result.size < 3) {
-                result[0].isExpand = true
-                result[1].isExpand = true
+                result[0].expand = true
+                result[1].expand = true
             }
             adapter?.setNewData(result)
         }
@@ -463,7 +463,7 @@ class ReportFragment: BaseFragment<FragmentReportBinding>(true), View.OnClickLis
         if (!isHistoryReport && mCurrentFlow!=null) {
             setRightText("检测技师:${mCurrentFlow?.assignedTo?.name}")
         }
-        fillView(bean?.inspection?.items)
+        fillView(bean?.inspection?.items?.toMutableList())
         // If bean or its score is null, the text becomes "null分" and the score view is left
         // unchanged.
         headerBinding.score.text = "${bean?.score}分"
@@ -475,7 +475,7 @@ class ReportFragment: BaseFragment<FragmentReportBinding>(true), View.OnClickLis
     override fun onFinished(msg: String?) {
         // InspectionActivity is closed before the pushed screen opens, then this activity
         // finishes.
-        AppCache.get().inspectStatus = 2
+        AppCache.get().task?.inspectionStatus = 2
         AppManager.get().finishActivity(InspectionActivity::class.java)
         ReportPushedActivity.startActivity(taskNo,0,mActivity)
         requireActivity().finish()
@@ -483,7 +483,7 @@ class ReportFragment: BaseFragment<FragmentReportBinding>(true), View.OnClickLis
 
     override fun onEdit() {
         mCurrentFlow?.status = "inprogress"
-        AppCache.get().inspectStatus = 1
+        AppCache.get().task?.inspectionStatus = 1
         activity?.let {
             InspectionActivity.startActivity(it)
         }
@@ -519,7 +519,7 @@ class ReportFragment: BaseFragment<FragmentReportBinding>(true), View.OnClickLis
     }
 
     private fun editResult(id: String) {
-        AppCache.get().inspectStatus = 1
+        AppCache.get().task?.inspectionStatus = 1
         reportPresenter?.amendFlow(2,taskNo,id)
     }
 

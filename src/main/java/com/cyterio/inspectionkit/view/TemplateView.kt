@@ -80,14 +80,14 @@ class TemplateView(context: Context, val temp:TaskFlow): FrameLayout(context), O
      * The report branch compares against the label that setStatus writes, so both strings must
      * change together.
      */
-    override fun onDelayClick(v: View?) {
+    override fun onDelayClick(v: View) {
         //判断是否是初次检测
         val task = UserCache.cache.currentTask()
         if (temp.name.isNullOrEmpty()) {
             //preInspectionStatus 2：预检完成
             if (task?.preInspectionStatus == 2) {
                 //预览报告
-                PreCheckReportActivity.startActivity(task.taskNo, context)
+                PreCheckReportActivity.startActivity(context)
             } else {
                 //开始预检
                 CarPreCheckActivity.startActivity(task?.taskNo, context)
@@ -97,10 +97,10 @@ class TemplateView(context: Context, val temp:TaskFlow): FrameLayout(context), O
             if (binding.tvState.text.toString().trim() == "查看报告") {
                 // The template is saved before ReportActivity starts, keyed by TEMP_NAME.
                 SPUtil.putModel(NormalInspectActivity.TEMP_NAME, temp)
-                ReportActivity.startActivity(task?.taskNo,true, context)
+                ReportActivity.startActivity(context)
 
             } else { //模板检测
-                NormalInspectActivity.startActivity(task, temp, context)
+                NormalInspectActivity.startActivity(temp, context)
 
             }
         }

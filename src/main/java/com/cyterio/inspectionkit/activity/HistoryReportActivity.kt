@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.adapter.MyFragmentPagerAdapter
 import com.cyterio.inspectionkit.databinding.ActivityHistoryReportBinding
-import com.cyterio.inspectionkit.fragment.ConstructReportFragment
-import com.cyterio.inspectionkit.fragment.DeliveryReportFragment
+// held(service): import com.cyterio.inspectionkit.fragment.ConstructReportFragment
+// held(inspect): import com.cyterio.inspectionkit.fragment.DeliveryReportFragment
 import com.cyterio.inspectionkit.fragment.PreCheckReportFragment
 import com.cyterio.inspectionkit.fragment.ReportFragment
 import com.cyterio.inspectionkit.gates.EulerFeatureGates
@@ -104,7 +104,7 @@ class HistoryReportActivity : VBaseActivity() {
                     info.observes = it.observes
                     info.orderNo = it.orderNo
                     info.vehicleBrandLogo = it.vehicleBrandLogo
-                    appCache.taskInfo = info
+                    appCache.task = info
                 }
             }
             taskNo = it.taskNo
@@ -132,8 +132,8 @@ class HistoryReportActivity : VBaseActivity() {
         // Both numbers must be non-blank. With either one missing, the screen gives no AI context.
         return if (orderNo != null && reportNo != null) {
             AiPageContext(
-                screenId = "report",
-                objectRefs = mapOf(
+                "report",
+                mapOf(
                     "orderNo" to orderNo,
                     "reportNo" to reportNo
                 )
@@ -177,31 +177,31 @@ class HistoryReportActivity : VBaseActivity() {
             //施工反馈
             if (record?.constructionStatus == 2) {
                 val param = JobReportParam(
-                    isHistory = true,
+                    history = true,
                     reportNo = record?.reportNo
                 )
-                val constructReportFragment = ConstructReportFragment.newInstance(param)
-                titles.add("施工反馈")
-                fragments.add(constructReportFragment)
+                // held(service): val constructReportFragment = ConstructReportFragment.newInstance(param)
+                // held(service): titles.add("施工反馈")
+                // held(service): fragments.add(constructReportFragment)
             }
 
             if (record?.deliveryCheckStatus == 2) {
-                val fragment = DeliveryReportFragment.newInstance(taskNo, isHistory = true, reportNo = record?.reportNo)
-                fragments.add(fragment)
-                titles.add("竣工检验")
+                // held(inspect): val fragment = DeliveryReportFragment.newInstance(taskNo, isHistory = true, reportNo = record?.reportNo)
+                // held(inspect): fragments.add(fragment)
+                // held(inspect): titles.add("竣工检验")
             }
 
             if (record?.samplingCheckStatus == 2) {
                 // A finished sampling check only becomes a tab while its feature gate is on.
                 if (EulerFeatureGates.samplingCheckEnabled()) {
-                    val fragment = DeliveryReportFragment.newInstance(
-                        taskNo,
-                        "sampling_check",
-                        true,
-                        record?.reportNo
-                    )
-                    fragments.add(fragment)
-                    titles.add("完工抽检")
+                    // held(inspect): val fragment = DeliveryReportFragment.newInstance(
+                        // held(inspect): taskNo,
+                        // held(inspect): "sampling_check",
+                        // held(inspect): true,
+                        // held(inspect): record?.reportNo
+                    // held(inspect): )
+                    // held(inspect): fragments.add(fragment)
+                    // held(inspect): titles.add("完工抽检")
                 }
             }
         } else {
@@ -227,27 +227,27 @@ class HistoryReportActivity : VBaseActivity() {
                 }
                 "construction" -> {
                     val param = JobReportParam(
-                        isHistory = true,
+                        history = true,
                         reportNo = record?.reportNo
                     )
-                    val fragment = ConstructReportFragment.newInstance(param)
-                    titles.add("施工反馈")
-                    fragments.add(fragment)
+                    // held(service): val fragment = ConstructReportFragment.newInstance(param)
+                    // held(service): titles.add("施工反馈")
+                    // held(service): fragments.add(fragment)
                 }
                 "deliveryCheck" -> {
-                    val fragment = DeliveryReportFragment.newInstance(taskNo, isHistory = true, reportNo = record?.reportNo)
-                    fragments.add(fragment)
-                    titles.add("竣工检验")
+                    // held(inspect): val fragment = DeliveryReportFragment.newInstance(taskNo, isHistory = true, reportNo = record?.reportNo)
+                    // held(inspect): fragments.add(fragment)
+                    // held(inspect): titles.add("竣工检验")
                 }
                 "samplingCheck" -> {
-                    val fragment = DeliveryReportFragment.newInstance(
-                        taskNo,
-                        "sampling_check",
-                        true,
-                        record?.reportNo
-                    )
-                    fragments.add(fragment)
-                    titles.add("完工抽检")
+                    // held(inspect): val fragment = DeliveryReportFragment.newInstance(
+                        // held(inspect): taskNo,
+                        // held(inspect): "sampling_check",
+                        // held(inspect): true,
+                        // held(inspect): record?.reportNo
+                    // held(inspect): )
+                    // held(inspect): fragments.add(fragment)
+                    // held(inspect): titles.add("完工抽检")
                 }
             }
             // Title follows the only tab, if there is one.

@@ -199,7 +199,7 @@ class NormalInspectActivity : VBaseActivity(), View.OnClickListener, OnDialogIte
             if (data.isNotEmpty()) {
                 // Only the first returned address is used, uppercased with Locale.ROOT so the
                 // result does not depend on the device language; a null macAddr throws here.
-                this.address = data[0].macAddr?.toUpperCase(Locale.ROOT)!!
+                this.address = data[0].macAddr?.uppercase(Locale.ROOT)!!
                 PermissionUtil.checkPermission(this, 1, this)
             }
         }

@@ -160,7 +160,7 @@ class ProcessInspectActivity : VBaseActivity(), BaseQuickAdapter.OnItemChildClic
         // Kept so a later event 22 refreshes this row.
         clickPos = pos
         val data = adp.data[pos] as SiteBean
-        SiteInfoActivity.startActivity(mActivity, data, 1)
+        SiteInfoActivity.startActivity(mActivity, data)
     }
 
     override fun onClick(v: View) {
@@ -168,10 +168,10 @@ class ProcessInspectActivity : VBaseActivity(), BaseQuickAdapter.OnItemChildClic
 
         when (v.id) {
             R.id.add_site -> {
-                CustomIssueActivity.startActivity(taskNo, mActivity)
+                // held(inspect): CustomIssueActivity.startActivity(taskNo, mActivity)
             }
             R.id.previewBtn -> {
-                ReportActivity.startActivity(taskNo, mActivity)
+                ReportActivity.startActivity(mActivity)
             }
             R.id.quickBtn, R.id.backBtn -> {
                 onBackPressed()

@@ -116,7 +116,7 @@ fun InspectionScreen(
 
         BottomSheetTitle(
             title = vm.site.name.toString(),
-            onBack = onBack, topRightBtn = {
+            onBackClick = onBack, actions = {
                 TextButton(onClick = onAddIssue) {
                     Row(
                         modifier = Modifier.fillMaxWidth(),
@@ -157,25 +157,9 @@ fun InspectionScreen(
                     onDeleteItem = { deleteItem ->
                         GlobalDialogManager.show(
                             DialogData(
-                                message = "删除此故障不可恢复,确定要删除吗？",
+                                content = "删除此故障不可恢复,确定要删除吗？",
                                 onConfirm = {
-                                    vm.beginUploadProviders[deleteItem.itemId]?.cancel()
-                                    if(deleteItem.isCustom) {
-                                        // Custom items live directly in uiSiteItems, so they are
-                                        // removed from the top-level list.
-                                        vm.uiSiteItems.remove(deleteItem)
-                                    }
-                                    else {
-                                        // Non-custom items sit inside a parent's subItems, with
-                                        // the parent found by parentId. If no parent matches,
-                                        // nothing is removed from the UI, but the item is still
-                                        // dropped from fullCheckItems below.
-                                        vm.uiSiteItems.firstOrNull { p->p.siteItem.id==deleteItem.siteItem.parentId }?.apply {
-                                            subItems.remove((deleteItem))
-                                        }
-                                    }
-                                    vm.fullCheckItems.remove(deleteItem.siteItem)
-
+                                    vm.removeUISiteItem(deleteItem)
                                 }
                             )
                         )
@@ -196,18 +180,10 @@ fun InspectionScreen(
                         ).clickable {
                             GlobalDialogManager.show(
                                 DialogData(
-                                    message = "确定要取消此部位的检测结果吗？",
+                                    content = "确定要取消此部位的检测结果吗？",
                                     onConfirm = {
-                                        vm.fullCheckItems.forEach { fullCheckItem ->
-                                            vm.beginUploadProviders[fullCheckItem.id]?.cancel()
-                                            // The entry is cancelled first and then removed from
-                                            // the map, so a later lookup by the same id finds no
-                                            // stale provider.
-                                            vm.beginUploadProviders.remove(fullCheckItem.id)
-                                            // Runs for every item in fullCheckItems, so one
-                                            // confirmation clears the whole site's results.
-                                            vm.onCancelFullResult(fullCheckItem)
-                                        }
+                                        // One confirmation clears the whole site's results.
+                                        vm.cancelInspection()
                                     }
                                 )
                             )
@@ -238,9 +214,9 @@ fun InspectionScreen(
             ElevationButton(
                 modifier = Modifier.Companion
                     .align(Alignment.BottomCenter),
-                title = "提交数据",
+                label = "提交数据",
                 onClick = {
-                    vm.submitInspectionResult()
+                    vm.updateInspectResult(false)
                 },
             )
         }
@@ -368,9 +344,9 @@ fun SiteItemView(
             val photoWidth = ((DensityUtil.px2dp(ScreenUtil.getScreenWidth(ctx)) - 62 ) / photoCount).dp
             MediaRow(
                 item.medias,
-                onAdd = onAddPhoto,
-                itemWidth = photoWidth,
-                transparentCam = item.selectOption.value?.isPicPreferred?:false,
+                onAddPhoto = onAddPhoto,
+                itemSize = photoWidth,
+                requiredPic = item.selectOption.value?.isPicPreferred?:false,
                 onRetry = onRetry
             )
 
@@ -531,7 +507,6 @@ fun ItemValueInputView(
                 fontSize = 12.sp
             )
         },
-        leadingIcon = {},
         trailingIcon = {
             if (item.value.isNotBlank()) {
                 ClearButton({ onValueChange("") })
@@ -562,11 +537,11 @@ fun FaultSelectItem(
         // The checkbox reports the same item as a row tap, so either one triggers onCheckChanged.
         IconCheckBox(
             size = 14.dp,
-            unCheckId = R.drawable.icon_uncheck_circle,
-            checkedId = R.drawable.icon_checked_circle,
+            icon = R.drawable.icon_uncheck_circle,
+            iconChecked = R.drawable.icon_checked_circle,
             checked = item.selected.value,
             checkedColor = Colors.colorBlue,
-            unCheckColor = Colors.color999,
+            unCheckedColor = Colors.color999,
             onCheckChanged = {
                 onCheckChanged(item)
             }

@@ -89,12 +89,12 @@ class FullSiteFragment : BaseComposeFragment() {
     MemberPickerSheet(
       members = sortedMembers,
       false,
-      selectedMember = null,
+      error = null,
       title = inspectionReassignTitle(currentTaskFlow?.name),
-      maxSelection = 5,
-      onCancel = { },
+      searchThreshold = InspectionReassignSearchThreshold,
+      onRetry = { },
       onDismiss = { showMemberPicker = false },
-      onConfirm = {
+      onMemberClick = {
         showMemberPicker = false
         onMemberPicked(it)
       },
@@ -117,8 +117,8 @@ class FullSiteFragment : BaseComposeFragment() {
       InspectionReassignAction.Denied -> {
         GlobalDialogManager.show(
           DialogData(
-            title = "您没有权限修改当前检测派工",
-            message = "若需帮助，请联系门店系统管理员！",
+            title = InspectionReassignDeniedTitle,
+            content = InspectionReassignDeniedMessage,
             cancelText = null,
           )
         )
@@ -132,11 +132,11 @@ class FullSiteFragment : BaseComposeFragment() {
         super.onResume()
         // Loads only once until the load flag is reset. Cached issues are cleared before fetching
         // so old ones are not shown.
-        if (!isLoad()) {
+        if (!isLoad) {
             UserCache.cache.clearIssue()
             inspectionVM.getCustomerSite()
             inspectionVM.getCustomIssues()
-            setLoad(true)
+            isLoad = true
         }
 
     }
@@ -187,7 +187,7 @@ class FullSiteFragment : BaseComposeFragment() {
 
     private fun showSiteInfo(msg: MsgValue) {
 
-        inspectionVM.deviceSiteMap[msg.siteId]?.let { siteBean ->
+        inspectionVM.deviceSiteMap[msg.id2]?.let { siteBean ->
             // only the first matching check item takes the reported value
             for (si: SiteItem in siteBean.checkItems) {
               if (si.protocolFieldId != msg.id) continue
