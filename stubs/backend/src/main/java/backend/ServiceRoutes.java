@@ -1,7 +1,9 @@
 // Backend stand-in (stubs/backend): the service part's endpoints: the member's reward account and
 // its transactions, computed from the seed's rewardTransactions; a task's quotation form (saved,
 // confirmed, amended, totals computed from its items), the settlement form made from the confirmed
-// quotation, the quotation template and the quotation/settlement PDF. Seed: seed-service.json.
+// quotation, the quotation template and the quotation/settlement PDF; a task's construction jobs
+// (commits of procedures, photos, technician and remark; finishing; cancelling); the maintenance
+// plan items of finished orders (search, reminder switches). Seed: seed-service.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -55,6 +57,23 @@ final class ServiceRoutes {
         });
         r.on("GET", "/api/inspection-tasks/{taskNo}/products", c -> manifest(c, task(c)));
         r.on("POST", "/api/inspection-tasks/{taskNo}/products", ServiceRoutes::saveManifest);
+        r.on("GET", "/api/inspection-tasks/{taskNo}/constructions/jobs", c -> {
+            task(c);
+            return c.store.all("constructionJobs", j -> c.param("taskNo").equals(Store.text(j, "taskNo")));
+        });
+        r.on("PATCH", "/api/inspection-tasks/{taskNo}/constructions/jobs/{jobId}/commits", ServiceRoutes::commitJob);
+        r.on("DELETE", "/api/inspection-tasks/{taskNo}/constructions/jobs/{jobId}", c -> {
+            c.store.delete("constructionJobs", job(c).get("id").getAsString());
+            return new JsonObject();
+        });
+        r.on("POST", "/api/maintenance-plans/search-details", ServiceRoutes::searchPlanDetails);
+        r.on("PATCH", "/api/maintenance-plans/{planNo}/details/{detailId}/alert-settings", c -> {
+            JsonObject d = planDetail(c);
+            JsonObject alert = Call.obj(c.json(), "alertSettings");
+            if (alert.has("enabled")) d.add("isAlertEnabled", alert.get("enabled"));
+            if (alert.has("enabledForCustomer")) d.add("isAlertEnabledForCustomer", alert.get("enabledForCustomer"));
+            return d;
+        });
         r.on("GET", "/api/members/{memberId}/account", c -> account(c, transactions(c)));
         r.on("GET", "/api/members/{memberId}/account/transactions", c -> {
             List<JsonObject> all = transactions(c);
@@ -64,6 +83,97 @@ final class ServiceRoutes {
             all.stream().skip(offset).limit(limit).forEach(page::add);
             return page;
         });
+    }
+
+    private static JsonObject job(Call c) {
+        task(c);
+        JsonObject job = c.store.find("constructionJobs", "id", c.param("jobId"));
+        if (job == null || !c.param("taskNo").equals(Store.text(job, "taskNo"))) throw ApiError.notFound("constructions/jobs/" + c.param("jobId"));
+        return job;
+    }
+
+    /**
+     * A construction commit: the technician, remark and resolved faults are taken; the procedure
+     * patches add, update (their media added or removed) or remove the job's procedures and media;
+     * a commit that is not save-only finishes the job (status 3), after which commits are refused.
+     */
+    private static JsonObject commitJob(Call c) {
+        JsonObject job = job(c);
+        if ("3".equals(Store.text(job, "status"))) {
+            throw ApiError.bad("invalid_operation", "Try to update construction job when construction has finished");
+        }
+        JsonObject p = Call.obj(c.json(), "payload");
+        JsonObject context = job.has("context") ? JsonParser.parseString(job.get("context").getAsString()).getAsJsonObject() : new JsonObject();
+        JsonArray procedures = context.has("procedures") ? context.getAsJsonArray("procedures") : new JsonArray();
+        JsonArray medias = job.has("medias") ? job.getAsJsonArray("medias") : new JsonArray();
+        if (p.has("procedures")) for (JsonElement e : p.getAsJsonArray("procedures")) {
+            JsonObject patch = e.getAsJsonObject();
+            String name = Store.text(patch, "name"), op = Store.text(patch, "operation");
+            if ("remove".equals(op)) {
+                procedures.asList().removeIf(x -> name.equals(Store.text(x.getAsJsonObject(), "name")));
+                medias.asList().removeIf(x -> name.equals(Store.text(x.getAsJsonObject(), "procedure")));
+                continue;
+            }
+            if ("add".equals(op)) {
+                JsonObject proc = new JsonObject();
+                proc.addProperty("name", name);
+                proc.addProperty("type", Store.text(patch, "type"));
+                procedures.add(proc);
+            }
+            if (patch.has("medias")) for (JsonElement m : patch.getAsJsonArray("medias")) {
+                JsonObject media = m.getAsJsonObject();
+                String url = Store.text(media, "url");
+                if ("remove".equals(Store.text(media, "operation"))) {
+                    medias.asList().removeIf(x -> url != null && url.equals(Store.text(x.getAsJsonObject(), "url")));
+                } else {
+                    JsonObject saved = new JsonObject();
+                    saved.addProperty("url", url);
+                    saved.addProperty("procedure", name);
+                    saved.addProperty("type", "image");
+                    medias.add(saved);
+                }
+            }
+        }
+        context.add("procedures", procedures);
+        if (p.has("resolved")) context.add("resolved", p.get("resolved"));
+        job.addProperty("context", context.toString());
+        job.add("medias", medias);
+        if (p.has("technicianId")) job.add("technicianId", p.get("technicianId"));
+        if (p.has("technicianName")) job.add("technicianName", p.get("technicianName"));
+        if (p.has("remark")) job.add("remark", p.get("remark"));
+        job.addProperty("commitId", "commit-" + Store.text(job, "id") + "-" + System.nanoTime());
+        boolean finished = p.has("finished") && p.get("finished").getAsBoolean();
+        job.addProperty("status", finished ? 3 : 2);
+        if (finished) job.addProperty("finishedAt", Store.now());
+        job.addProperty("updatedAt", Store.now());
+        return job;
+    }
+
+    /** The plan items of the store's orders, filtered by keyword (plate, customer, item name) and lead state, a page at a time. */
+    private static JsonArray searchPlanDetails(Call c) {
+        JsonObject body = c.json();
+        JsonObject params = Call.obj(body, "params");
+        String keyword = Store.text(params, "keyword"), orderNo = Store.text(params, "orderNo");
+        String converted = Store.text(params, "leadConverted");
+        int offset = body.has("offset") ? body.get("offset").getAsInt() : 0;
+        int limit = body.has("limit") ? body.get("limit").getAsInt() : 20;
+        JsonArray page = new JsonArray();
+        c.store.all("maintenancePlanDetails", d -> (keyword == null || (Store.text(d, "licensePlateNo") + Store.text(d, "customerName")
+                + Store.text(d, "name")).contains(keyword))
+                && (orderNo == null || orderNo.equals(Store.text(d, "orderNo")))
+                && (converted == null || converted.equals(String.valueOf(Store.text(d, "leadId") != null))))
+            .stream().skip(offset).limit(limit).forEach(d -> {
+                JsonObject item = d.deepCopy();
+                item.addProperty("isLeadConverted", Store.text(d, "leadId") != null);
+                page.add(item);
+            });
+        return page;
+    }
+
+    private static JsonObject planDetail(Call c) {
+        JsonObject d = c.store.find("maintenancePlanDetails", "id", c.param("detailId"));
+        if (d == null || !c.param("planNo").equals(Store.text(d, "planNo"))) throw ApiError.notFound("maintenance-plans/" + c.param("planNo"));
+        return d;
     }
 
     /** The signed-in member's own transactions, newest first; another member's account is refused. */

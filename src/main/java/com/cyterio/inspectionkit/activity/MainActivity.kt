@@ -63,7 +63,7 @@ import com.cyterio.inspectionkit.composeUI.screen.MessageCenterUnreadEffect
 import com.cyterio.inspectionkit.composeUI.screen.MineScreen
 import com.cyterio.inspectionkit.composeUI.screen.TaskListScreen
 import com.cyterio.inspectionkit.composeUI.screen.TaskListScreenArg
-// held(maintenance): import com.cyterio.inspectionkit.composeUI.screen.UseCaseMaintenancePlanList
+import com.cyterio.inspectionkit.composeUI.screen.MaintenancePlanDetailScreen
 import com.cyterio.inspectionkit.dialog.PatchDialog
 import com.cyterio.inspectionkit.interfaces.OnAlertConfirm
 import com.cyterio.inspectionkit.interfaces.PermissionCheckListener
@@ -78,7 +78,7 @@ import com.cyterio.inspectionkit.model.Store
 import com.cyterio.inspectionkit.model.StoreConfig
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.model.TaskNotificationBean
-// held(service): import com.cyterio.inspectionkit.model.params.ServiceRecordEntryParams
+import com.cyterio.inspectionkit.model.params.ServiceRecordEntryParams
 import com.cyterio.inspectionkit.model.types.AppVersionUpdateType
 import com.cyterio.inspectionkit.model.types.AuthCheckUtil
 import com.cyterio.inspectionkit.model.types.OrderActionType
@@ -113,7 +113,7 @@ import com.cyterio.inspectionkit.utils.semver.Version
 // held(app-update): import com.cyterio.inspectionkit.view_model.ApkViewModel
 import com.cyterio.inspectionkit.view_model.AppCache
 import com.cyterio.inspectionkit.view_model.LoginViewModel
-// held(maintenance): import com.cyterio.inspectionkit.view_model.MaintenancePlanDetailViewModel
+import com.cyterio.inspectionkit.view_model.MaintenancePlanDetailViewModel
 import com.cyterio.inspectionkit.view_model.MessageCenterUnreadStore
 import com.cyterio.inspectionkit.view_model.QrcodeAuthChallengeEffect
 import com.cyterio.inspectionkit.view_model.QrcodeAuthChallengeViewModel
@@ -209,7 +209,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         // held(app-update): apkViewModel = ViewModelProvider(this)[ApkViewModel::class.java]
         progressTaskViewModel = ViewModelProvider(this)["progressTask",TaskListViewModel::class.java]
         finishedTaskViewModel = ViewModelProvider(this)["finishedTask",TaskListViewModel::class.java]
-        // held(maintenance): maintenancePlanViewModel = ViewModelProvider(this)[MaintenancePlanDetailViewModel::class.java]
+        maintenancePlanViewModel = ViewModelProvider(this)[MaintenancePlanDetailViewModel::class.java]
         userViewModel = ViewModelProvider(this)[UserViewModel::class.java]
         finishedTaskViewModel.setStatus(false)
         initDefaultTaskScopes()
@@ -429,12 +429,13 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                                 onScanOrder = { startQrCodeScan() },
                             )
                         },
-                        // held(maintenance): maintenanceContent = { _, _ ->
-                            // held(maintenance): UseCaseMaintenancePlanList(
-                                // held(maintenance): maintenancePlanViewModel,
-                                // held(maintenance): onOpenTask = { openTask(it) },
-                            // held(maintenance): )
-                        // held(maintenance): },
+                        maintenanceContent = { openDrawer, openLead ->
+                            MaintenancePlanDetailScreen(
+                                viewModel = maintenancePlanViewModel,
+                                onOpenDrawer = openDrawer,
+                                onOpenLead = openLead,
+                            )
+                        },
                         biPageContent = { page, params ->
                             BiPageScreen(
                                 page = page,
@@ -656,7 +657,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
 
     internal fun openTask(taskInfo: TaskInfo) {
         if(taskInfo.finished()) {
-            // held(service): ServiceRecordActivity.startActivity(mActivity, ServiceRecordEntryParams.from(taskInfo))
+            ServiceRecordActivity.startActivity(mActivity, ServiceRecordEntryParams.from(taskInfo))
         } else {
             TaskDetailActivity.startActivity(mActivity, taskInfo)
         }
@@ -747,7 +748,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         refreshMineData()
         progressTaskViewModel.refreshCurrent()
         finishedTaskViewModel.refreshCurrent()
-        // held(maintenance): maintenancePlanViewModel.refresh()
+        maintenancePlanViewModel.refresh()
     }
 
     override fun onResume() {
@@ -792,7 +793,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
             15, 32 -> {
                 progressTaskViewModel.refreshCurrent()
                 finishedTaskViewModel.refreshCurrent()
-                // held(maintenance): maintenancePlanViewModel.refresh()
+                maintenancePlanViewModel.refresh()
             }
 
             // A new app version is available.
@@ -869,13 +870,13 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                             status = bean.status
                         }
                         if (taskInfo.status == "finished") {
-                            // held(service): ServiceRecordActivity.startActivity(
-                                // held(service): mActivity,
-                                // held(service): ServiceRecordEntryParams.from(
-                                    // held(service): task = taskInfo,
-                                    // held(service): record_id = bean.serviceRecordNo,
-                                // held(service): )
-                            // held(service): )
+                            ServiceRecordActivity.startActivity(
+                                mActivity,
+                                ServiceRecordEntryParams.from(
+                                    task = taskInfo,
+                                    serviceRecordId = bean.serviceRecordNo,
+                                )
+                            )
                         } else {
                             TaskDetailActivity.startActivity(mActivity, taskInfo)
                         }
@@ -1005,7 +1006,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
 
     internal lateinit var progressTaskViewModel: TaskListViewModel
     internal lateinit var finishedTaskViewModel: TaskListViewModel
-    // held(maintenance): private lateinit var maintenancePlanViewModel: MaintenancePlanDetailViewModel
+    internal lateinit var maintenancePlanViewModel: MaintenancePlanDetailViewModel
     // held(app-update): private lateinit var apkViewModel: ApkViewModel
     private lateinit var userViewModel: UserViewModel
     private lateinit var qrcodeAuthChallengeViewModel: QrcodeAuthChallengeViewModel

@@ -13,13 +13,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 
 import com.example.common.compose.PagingList
-// held(service): import com.cyterio.inspectionkit.activity.ServiceRecordActivity
+import com.cyterio.inspectionkit.activity.ServiceRecordActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
 import com.cyterio.inspectionkit.composeUI.AppTopBar
 import com.cyterio.inspectionkit.composeUI.TaskInfoItem
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.model.OrderUIBean
-// held(service): import com.cyterio.inspectionkit.model.params.ServiceRecordEntryParams
+import com.cyterio.inspectionkit.model.params.ServiceRecordEntryParams
 import com.cyterio.inspectionkit.view_model.SearchOrderViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -56,7 +56,7 @@ fun SearchResultScreen(vm: SearchOrderViewModel, onBack: () -> Unit) {
                 val taskInfo = TaskInfo.mapRecordToTask(it)
                 // Finished orders open the service record; all others open task detail.
                 if (uiBean.finished()) {
-                    // held(service): ServiceRecordActivity.startActivity(context, ServiceRecordEntryParams.from(taskInfo))
+                    ServiceRecordActivity.startActivity(context, ServiceRecordEntryParams.from(taskInfo))
                 } else {
                     TaskDetailActivity.startActivity(context, taskInfo)
                 }

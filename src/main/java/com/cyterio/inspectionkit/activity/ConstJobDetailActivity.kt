@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -25,6 +26,7 @@ import com.cyterio.inspectionkit.model.JobContext
 import com.cyterio.inspectionkit.model.JobData
 import com.cyterio.inspectionkit.model.LocalMedia
 import com.cyterio.inspectionkit.model.MediaBase
+import com.cyterio.inspectionkit.model.MediaGroup
 import com.cyterio.inspectionkit.model.ProductConfirmItem
 import com.cyterio.inspectionkit.model.ProductConfirmation
 import com.cyterio.inspectionkit.model.ProductDTO
@@ -65,6 +67,7 @@ import com.cyterio.inspectionkit.view_model.CancelConstructionResult
 import com.cyterio.inspectionkit.view_model.JobViewModel
 import com.cyterio.inspectionkit.view_model.ProductVM
 import java.util.Locale
+import java.util.UUID
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -94,7 +97,7 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
             setId(jobVM.job.technicianId.toString())
             name = jobVM.job.technicianName
         }
-        jobVM.setTechUser(selectedTechnician)
+        jobVM.techUser = selectedTechnician
         SPUtil.putObject("camera_user_name", "施工员:${selectedTechnician?.name.orEmpty()}")
         SPUtil.putObject(SPUtil.kStickerType, StickerType.construction)
         taskNo = intent.getStringExtra(AI_TASK_NO).orEmpty()
@@ -147,9 +150,7 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
             initProduct()
         }
         lifecycleScope.launch {
-            jobVM.commitResults.collectLatest {
-                onCommitted(it)
-            }
+            jobVM.commitResults.collectLatest(ConstructionJobCommitResultHandler(this@ConstJobDetailActivity))
         }
     }
 
@@ -177,11 +178,11 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
             sessionId = "${mode.name}:${System.nanoTime()}",
             items = items,
             mode = mode,
-            member = task?.serviceAgentId?.takeIf { it > 0 }?.let { ProductMember(it, task?.serviceAgentName.orEmpty(), "sa") },
+            defaultCloser = task?.serviceAgentId?.takeIf { it > 0 }?.let { ProductMember(it, task?.serviceAgentName.orEmpty(), "sa") },
         )
     }
 
-    private fun reconcileAutomaticProductConfirmation() {
+    internal fun reconcileAutomaticProductConfirmation() {
         val pendingProducts = constructionProducts.filter { it.adopted == "pending" }
         if (pendingProducts.isEmpty()) return
         pendingProducts.forEach { product ->
@@ -229,27 +230,27 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
             ?: return onResult.invoke(Result.failure(IllegalStateException("产品确认数据不存在")))
         val procedureDefinitions = editor.detail?.constructionProcedures.orEmpty().map {
             ProductProcedureDefinition(
-                id = it.id,
+                procedureId = it.id,
                 name = it.name,
                 removable = it.removable ?: true,
                 requiresPhoto = it.requiresPhoto,
                 allowChooseMediaFromGallery = it.allowChooseMediaFromGallery ?: true,
-                stickers = it.stdImages.orEmpty(),
+                stdImages = it.stdImages.orEmpty(),
             )
         }
         lifecycleScope.launch {
             productManager.confirmConstructionProduct(
                 jobId = jobVM.job.id,
-                input = ConstructionProductConfirmationRequest(
+                request = ConstructionProductConfirmationRequest(
                     manifestItemId = editor.product.manifestItemId,
                     subject = editor.product.subject.orEmpty(),
                     productId = editor.product.productId,
-                    sourceContractId = editor.product.contractId,
+                    contractId = editor.product.contractId,
                     adopted = payload.adopted,
-                    qty = payload.quantity,
-                    proceduresAppliedAs = payload.applyMode.takeIf { payload.adopted },
-                    requiresProceduresApply = editor.detail?.constructionProceduresRequired ?: false,
-                    procedureDefinitions = procedureDefinitions,
+                    quantity = payload.quantity,
+                    applyMode = payload.applyMode.takeIf { payload.adopted },
+                    proceduresRequired = editor.detail?.constructionProceduresRequired ?: false,
+                    procedures = procedureDefinitions,
                     closer = payload.closer.takeIf { payload.adopted },
                 ),
             ).onSuccess {
@@ -264,7 +265,7 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
 
     fun changeProductCloser(
         product: ProductManifestUiItem,
-        closer: ProductMember?,
+        closer: ProductMember,
         onResult: (Result<Unit>) -> Unit,
     ) {
         val manifestItemId = product.manifestItemId
@@ -288,7 +289,7 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
     }
 
     fun changeProductConfirmationIndex(index: Int) {
-        productConfirmationOverlay = productConfirmationOverlay?.copy(index = index)
+        productConfirmationOverlay = productConfirmationOverlay?.copy(currentIndex = index)
     }
 
     fun onProductConfirmationSubmitted(index: Int) {
@@ -297,7 +298,7 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
         // after the last item it closes and re-checks for products that became pending meanwhile.
         if (session.mode == ProductConfirmationMode.EDIT) return
         if (index < session.items.lastIndex) {
-            productConfirmationOverlay = session.copy(index = index + 1)
+            productConfirmationOverlay = session.copy(currentIndex = index + 1)
         } else {
             productConfirmationOverlay = null
             reloadConstructionProducts(loadDetails = false)
@@ -335,7 +336,7 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
         }
     }
 
-    private fun reloadConstructionProducts(loadDetails: Boolean) {
+    internal fun reloadConstructionProducts(loadDetails: Boolean) {
         // Details are carried over by manifestItemId, or by id when that is null, because the
         // freshly mapped products start without a detail. Without this step, every state emission
         // would drop the loaded details and force new requests.
@@ -347,10 +348,10 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
                 item.toLegacyProduct(jobVM.job.id).apply {
                     detail = oldDetails[manifestItemId ?: id.orEmpty()]
                     val state = ConstructionProductStateResolver.resolve(
-                        manifestItem = item,
+                        manifest = item,
                         jobId = jobVM.job.id,
                         jobStatus = jobVM.job.status,
-                        confirmationItems = jobVM.contextData?.productConfirmation?.items.orEmpty(),
+                        contextConfirmations = jobVM.contextData?.productConfirmation?.items.orEmpty(),
                     )
                     // Three states are kept as strings: "true", "false" and "pending". Other code
                     // compares these exact strings.
@@ -406,8 +407,8 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
                 }
                 item.forConstructionJob(jobVM.job.id).let { uiItem ->
                     if (product == null) uiItem else uiItem.copy(
-                        qty = product.qty,
-                        status = when (product.adopted) {
+                        quantity = product.qty,
+                        adoptionStatus = when (product.adopted) {
                             "true" -> ProductAdoptionStatus.ADOPTED
                             "false" -> ProductAdoptionStatus.REJECTED
                             else -> ProductAdoptionStatus.PENDING
@@ -480,22 +481,20 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
             // Two separate but equal beans are built, so the original list keeps its own media,
             // apart from the groups given to the ViewModel.
             originalGList.add(GongXBean(
-                null,
+                UUID.randomUUID().toString(),
                 procedure.name,
                 procedure.removable,
                 procedure.allowChooseMediaFromGallery,
                 uiType,
                 index,
-                isBefore = uiType != "prod",
             ))
             gListInModel.add(GongXBean(
-                null,
+                UUID.randomUUID().toString(),
                 procedure.name,
                 procedure.removable,
                 procedure.allowChooseMediaFromGallery,
                 uiType,
                 index,
-                isBefore = uiType != "prod",
             ))
         }
         splitMedias(jobVM.job.medias, gListInModel, originalGList)
@@ -508,6 +507,25 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
                 if (jobVM.groups.isNotEmpty()) isLoad = true
             }
         }
+    }
+
+    private fun onGroupClick(group: MediaGroup) {
+        jobVM.clickItemName = group.groupName.orEmpty()
+        takePhoto(group.groupName)
+    }
+
+    private fun showHistoryImages(name: String, media: List<UIMedia>) {
+        jobVM.toMediaDetail(this, null, media)
+    }
+
+    private fun showSiteSelectDialog(items: List<UIFaultItem>) {
+        AlertDialog.Builder(this)
+            .setTitle("解决的故障")
+            .setMultiChoiceItems(items.map { it.name }.toTypedArray(), items.map { it.selected.value }.toBooleanArray()) { _, which, checked ->
+                items[which].selected.value = checked
+            }
+            .setPositiveButton("确定", null)
+            .show()
     }
 
     fun onCommitted(job: ConstructJob?) {
@@ -536,11 +554,11 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
     private fun initGxRecycleView(){
         binding.root.setContent {
             JobDetailFlowHost(
-                viewModel = jobVM,
+                vm = jobVM,
                 state = JobDetailUiState(
-                    jobName = jobVM.job.name.orEmpty(),
+                    title = jobVM.job.name.orEmpty(),
                     vehicle = ConstructionVehicleUiState(
-                        vehicleName = task?.vehicleName
+                        displayName = task?.vehicleName
                             ?: task?.let { taskInfo ->
                                 val brand = taskInfo.vehicleBrandName.orEmpty()
                                 val model = taskInfo.vehicleModel.orEmpty()
@@ -553,14 +571,14 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
                         imageUrl = task?.vehicleImageUrl,
                         technician = selectedTechnician,
                     ),
-                    productManifestItems = productUiItems,
-                    canShowProductManifest = getAppCache().hasProduct,
-                    showProcedureRemove = jobVM.job.status != 3,
-                    confirmationSession = productConfirmationOverlay,
+                    products = productUiItems,
+                    productEnabled = getAppCache().hasProduct,
+                    showPauseAction = jobVM.job.status != 3,
+                    productConfirmation = productConfirmationOverlay,
                 ),
                 callbacks = JobDetailCallbacks(
                     onHistoryMedia = { name, media -> showHistoryImages(name, media) },
-                    onShowFaultItems = { showSiteSelectDialog(jobVM.getFaultItems()) },
+                    onShowFaultItems = { showSiteSelectDialog(jobVM.faultItems.value) },
                     onProductConfirmationDismiss = { dismissProductConfirmation() },
                     onProductAction = { item, action -> onConstructionProductAction(item, action) },
                     onChooseMedia = {},
@@ -575,6 +593,8 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
                     onProductConfirmationIndexChange = { changeProductConfirmationIndex(it) },
                     onProductConfirmationSubmitted = { onProductConfirmationSubmitted(it) },
                     onProductCloser = { item, closer, callback -> changeProductCloser(item, closer, callback) },
+                    onOpenProductDetail = StartProductAction(this),
+                    onBack = GxBackPressedAction(this),
                 ),
             )
         }
@@ -597,8 +617,8 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
         jobVM.readyCommit(false)
     }
 
-    private fun selectTechnician(user: User) {
-        jobVM.setTechUser(user)
+    internal fun selectTechnician(user: User) {
+        jobVM.techUser = user
         selectedTechnician = user
         SPUtil.putObject("camera_user_name", "施工员:${user.name.orEmpty()}")
     }
@@ -613,7 +633,7 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
         val currentTaskNo = taskNo.takeIf { it.isNotBlank() } ?: return null
         val currentJobId = jobVM.job.id.takeIf { it > 0 } ?: return null
         return AiPageContext(
-            pageKind = "construction_job",
+            page = "construction_job",
             params = mapOf("taskNo" to currentTaskNo, "jobId" to currentJobId),
         )
     }
@@ -694,7 +714,7 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
                     }
                     jobVM.addFaultItems(
                         UIFaultItem(
-                            fault.maintenanceAdvice.toString(), checked = mutableStateOf(checked)
+                            fault.maintenanceAdvice.toString(), selected = mutableStateOf(checked)
                         )
                     )
                 }
@@ -704,12 +724,12 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
             if (jobVM.job.commitId.isNullOrBlank() && checked) inspMedias.addAll(it.medias)
             jobVM.addFaultItems(
                 UIFaultItem(
-                    it.maintenanceAdvice.toString(), checked = mutableStateOf(checked)
+                    it.maintenanceAdvice.toString(), selected = mutableStateOf(checked)
                 )
             )
         }
         jobVM.task?.orderDetail?.serviceSubjects?.filter { it.type == "fault" }?.map{
-            UIFaultItem.from(it, job = jobVM.job)
+            UIFaultItem.from(it, currentJob = jobVM.job)
         }?.forEach {
             jobVM.addFaultItems(it)
         }
@@ -718,7 +738,7 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
             val checked = it.maintenanceAdvice == jobVM.job.name
             jobVM.addFaultItems(
                 UIFaultItem(
-                    it.maintenanceAdvice.toString(), checked = mutableStateOf(checked)
+                    it.maintenanceAdvice.toString(), selected = mutableStateOf(checked)
                 )
             )
         }
@@ -734,7 +754,7 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
                 gList.firstOrNull()?.medias?.addAll(uiFaultMedias)
             } else {
                 val inspGX = GongXBean(
-                    null,
+                    UUID.randomUUID().toString(),
                     nameArray[3],
                     null,
                     null,

@@ -284,12 +284,12 @@ class JobViewModel : UploadViewModel() {
         // The reducer builds the full new list; groups is replaced wholesale, not edited in place.
         val updated = productProcedureReducer.apply(
             current = groups.map { it as GongXBean },
-            defaultProcedures = contextData?.defaultProcedures.orEmpty(),
-            effect = ProductProcedureEffect(
+            defaults = contextData?.defaultProcedures.orEmpty(),
+            updated = ProductProcedureEffect(
                 manifestItemId = manifestItemId,
                 adopted = adopted,
-                applyMode = ProcedureApplyMode.fromApi(applyType),
-                boundProcedures = detail?.toProcedureDefinitions().orEmpty(),
+                mode = ProcedureApplyMode.fromApi(applyType),
+                procedures = detail?.toProcedureDefinitions().orEmpty(),
             ),
         )
         groups.clear()
@@ -300,12 +300,12 @@ class JobViewModel : UploadViewModel() {
         // Removal always un-adopts in MERGE mode, whatever mode applied the procedures.
         val updated = productProcedureReducer.apply(
             current = groups.map { it as GongXBean },
-            defaultProcedures = contextData?.defaultProcedures.orEmpty(),
-            effect = ProductProcedureEffect(
+            defaults = contextData?.defaultProcedures.orEmpty(),
+            updated = ProductProcedureEffect(
                 manifestItemId = manifestItemId,
                 adopted = false,
-                applyMode = ProcedureApplyMode.MERGE,
-                boundProcedures = detail?.toProcedureDefinitions().orEmpty(),
+                mode = ProcedureApplyMode.MERGE,
+                procedures = detail?.toProcedureDefinitions().orEmpty(),
             ),
         )
         groups.clear()
@@ -358,7 +358,7 @@ class JobViewModel : UploadViewModel() {
         // as a default procedure.
         val gxs = arrayListOf<Patches>()
         originalProcedures.forEach {
-            gxs.add(Patches(name = it.name, category = it.category))
+            gxs.add(Patches(name = it.name, type = it.category))
             // An original counts as removed when no current group has its name as groupName.
             val exist = groups.firstOrNull { _it -> it.name == _it.groupName }
             if (exist == null) {
@@ -385,12 +385,12 @@ class JobViewModel : UploadViewModel() {
             add("payload", payloadTree)
         }
         viewModelScope.launch {
-            request(
-                block = {
-                    api.putJobPatches(taskNo, job.id.toString(), param)
+            com.cyterio.inspectionkit.ktx.request(
+                api = {
+                    api.putJobPatches(taskNo.orEmpty(), job.id.toString(), param)
                 },
                 success = { base ->
-                    val result = classifyConstructionJobCommitResponse(base).also {
+                    val result = classifyConstructionJobCommitResponse(base as Base<ConstructJob>).also {
                         if (
                             it is ConstructionJobCommitResult.Success
                         ) {
@@ -408,7 +408,7 @@ class JobViewModel : UploadViewModel() {
                         )
                     )
                 },
-                failure = { response ->
+                errorParser = { response ->
                     val body = runCatching {
                         // Error bodies may still carry a classifiable result; an unparseable body
                         // falls back to a generic failure.
@@ -422,7 +422,7 @@ class JobViewModel : UploadViewModel() {
                             ?: ConstructionJobCommitResult.Failure("施工项目提交失败"),
                     )
                 },
-                dialogDismiss = {
+                complete = {
                     LoadingUtil.forceDismiss()
                 }
             )
@@ -444,15 +444,15 @@ class JobViewModel : UploadViewModel() {
         isCancellingConstruction = true
         val currentUser = UserCache.getCache().getUser()
         val body = buildCancelConstructionBody(
-            memberId = currentUser?.memberId,
-            memberName = currentUser?.name,
+            technicianId = currentUser?.memberId,
+            technicianName = currentUser?.name,
             confirmedDeliveryCheckId = confirmedDeliveryCheckId,
         )
         viewModelScope.launch {
-            request(
-                block = { api.deleteJob(task?.taskNo, job = job.id.toString(), body = body) },
+            com.cyterio.inspectionkit.ktx.request(
+                api = { api.deleteJob(task?.taskNo.orEmpty(), jobId = job.id.toString(), body = body) },
                 success = { base ->
-                    onResult(classifyCancelConstructionResponse(base))
+                    onResult(classifyCancelConstructionResponse(base as Base<CancelConstructionExtra>))
                 },
                 error = { throwable ->
                     onResult(
@@ -461,7 +461,7 @@ class JobViewModel : UploadViewModel() {
                         ),
                     )
                 },
-                failure = { response ->
+                errorParser = { response ->
                     val body = runCatching {
                         // Same fallback as commits: an unparseable error body becomes a generic
                         // failure.
@@ -475,7 +475,7 @@ class JobViewModel : UploadViewModel() {
                             ?: CancelConstructionResult.Failure("取消施工项目失败"),
                     )
                 },
-                dialogDismiss = { isCancellingConstruction = false },
+                complete = { isCancellingConstruction = false },
             )
         }
         return true

@@ -7,8 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class ConstJobDetailObserverAdapter(
     private val function: (Any?) -> Unit
 ) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function(value)
@@ -19,7 +18,7 @@ internal class ConstJobDetailObserverAdapter(
      * removed.
      */
     override fun equals(other: Any?): Boolean =
-        other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
 
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

@@ -79,14 +79,14 @@ fun JobDetailFlowHost(
             if (confirmationState != null) {
                 AppSystemBarsEffect(
                     statusBarColor = ProductConfirmationBackground,
-                    statusBarUseDarkIcons = true,
+                    lightStatusBar = true,
                     navigationBarColor = ProductConfirmationBackground,
-                    navigationBarUseDarkIcons = true
+                    lightNavigationBar = true
                 )
                 // Back only dismisses while editing; otherwise it is swallowed.
                 BackHandler {
                     if (confirmationState.isEdit) {
-                        callbacks.onDismissProductConfirmation()
+                        callbacks.onProductConfirmationDismiss()
                     }
                 }
                 Box(
@@ -98,17 +98,17 @@ fun JobDetailFlowHost(
                     contentAlignment = Alignment.TopStart
                 ) {
                     ProductConfirmationScreen(
-                        jobs = confirmationState.items,
-                        index = confirmationState.currentIndex,
-                        headerTitle = state.title,
+                        initialItems = confirmationState.items,
+                        currentIndex = confirmationState.currentIndex,
+                        jobName = state.title,
                         isEdit = confirmationState.isEdit,
-                        closerUserId = confirmationState.defaultCloser,
+                        defaultCloser = confirmationState.defaultCloser,
                         onOpenDetail = callbacks.onOpenProductDetail,
-                        onBack = callbacks.onDismissProductConfirmation,
-                        onSubmitted = callbacks.onSubmitProductConfirmation,
+                        onDismiss = callbacks.onProductConfirmationDismiss,
+                        onSubmit = callbacks.onProductConfirmationSubmit,
                         onIndexChange = callbacks.onProductConfirmationIndexChange,
-                        onCompleted = callbacks.onProductConfirmationSubmitted,
-                        onChangeCloser = callbacks.onChangeProductCloser
+                        onSubmitted = callbacks.onProductConfirmationSubmitted,
+                        onChangePersistedCloser = callbacks.onProductCloser
                     )
                 }
             }

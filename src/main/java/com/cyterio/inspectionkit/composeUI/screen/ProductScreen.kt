@@ -37,7 +37,7 @@ fun ProductItem(
     ) {
         IconCheckBox(12.dp) {  }
         LazyImage(
-            url = product.getCoverUrl(),
+            url = product.coverUrl,
             size = DpSize(60.dp, 60.dp),
             state = lazyState
         )
@@ -49,7 +49,7 @@ fun ProductItem(
                 .padding(start = 10.dp)
         ) {
             Text(
-                text = product.getName().toString(), fontSize = 14.sp, color = Colors.color333,
+                text = product.name.toString(), fontSize = 14.sp, color = Colors.color333,
                 fontWeight = FontWeight.Bold
             )
             Text(
@@ -59,7 +59,7 @@ fun ProductItem(
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
-            Text(text = product.getTitle().toString(), fontSize = 10.sp, color = Colors.color666)
+            Text(text = product.title.toString(), fontSize = 10.sp, color = Colors.color666)
         }
         Icon(Icons.Default.KeyboardArrowRight, "", tint = Color.LightGray)
     }

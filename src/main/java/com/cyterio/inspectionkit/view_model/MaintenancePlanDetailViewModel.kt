@@ -105,7 +105,7 @@ class MaintenancePlanDetailViewModel : BaseViewModel() {
             limit = pageSize
             params = searchParam
         }
-        return api.searchMaintenancePlanDetails(payload).response
+        return api.searchMaintenancePlanDetails(payload).response.orEmpty().filterNotNull()
     }
 
     fun search(keyword: String) {
@@ -166,9 +166,9 @@ class MaintenancePlanDetailViewModel : BaseViewModel() {
         }
         viewModelScope.launch {
             request(
-                request = { api.updateMaintenanceAlert(item.planNo, item.id.toString(), body) },
+                api = { api.updateMaintenanceAlert(item.planNo, item.id.toString(), body) },
                 success = { refresh(false) },
-                finally = { hideLoading() }
+                finish = { hideLoading() }
             )
         }
     }
@@ -233,9 +233,9 @@ class MaintenancePlanDetailViewModel : BaseViewModel() {
         showLoading()
         viewModelScope.launch {
             request(
-                request = { api.updateMaintenance(item.planNo, item.id.toString(), payload) },
+                api = { api.updateMaintenance(item.planNo, item.id.toString(), payload) },
                 success = { refresh(false) },
-                finally = { hideLoading() }
+                finish = { hideLoading() }
             )
         }
     }
@@ -245,9 +245,9 @@ class MaintenancePlanDetailViewModel : BaseViewModel() {
         showLoading()
         viewModelScope.launch {
             request(
-                request = { api.addCustomerPlan(payload.copy(orderNo = orderNo, type = payload.type ?: MaintenancePlanType.Custom.value)) },
+                api = { api.addCustomerPlan(payload.copy(orderNo = orderNo, type = payload.type ?: MaintenancePlanType.Custom.value)) },
                 success = { refresh(false) },
-                finally = { hideLoading() }
+                finish = { hideLoading() }
             )
         }
     }
@@ -257,9 +257,9 @@ class MaintenancePlanDetailViewModel : BaseViewModel() {
         showLoading()
         viewModelScope.launch {
             request(
-                request = { api.removeMaintenance(item.planNo, item.id.toString()) },
+                api = { api.removeMaintenance(item.planNo, item.id.toString()) },
                 success = { refresh(false) },
-                finally = { hideLoading() }
+                finish = { hideLoading() }
             )
         }
     }
@@ -270,7 +270,7 @@ class MaintenancePlanDetailViewModel : BaseViewModel() {
         if (start == null && end == null) return null
         // With only an end date, start takes the end value, giving an inclusive range from that
         // date to itself.
-        return Range(start = start ?: end ?: "", end = end, startInclusive = true, endInclusive = true)
+        return Range(start = start ?: end ?: "", end = end ?: "", startInclusive = true, endInclusive = true)
     }
 
     private fun toGroups(items: List<MaintenancePlanDetailSearchItem>): List<UIMaintenancePlanGroup> =

@@ -1,0 +1,109 @@
+package com.cyterio.inspectionkit.service
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.ConstJobDetailActivity
+import com.cyterio.inspectionkit.dialog.ChooseTechDialog
+import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.model.ConstructJob
+import com.cyterio.inspectionkit.model.TaskInfo
+import com.cyterio.inspectionkit.network.ApiService
+import com.cyterio.inspectionkit.network.RetrofitClient
+import com.cyterio.inspectionkit.orders.clickComposeText
+import com.cyterio.inspectionkit.orders.composeTexts
+import com.cyterio.inspectionkit.orders.freshTaps
+import com.cyterio.inspectionkit.orders.loadStoreConfig
+import com.cyterio.inspectionkit.orders.waitFor
+import com.cyterio.inspectionkit.ui.signIn
+import com.cyterio.inspectionkit.ui.texts
+import com.cyterio.inspectionkit.utils.UserCache
+import com.cyterio.inspectionkit.view_model.AppCache
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * A construction job of task T202505060002, opened as the task detail opens it (the task and its
+ * jobs in AppCache, ConstJobDetailActivity.startActivity), against the backend stand-in's jobs.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConstructionJobTest {
+    private val api = RetrofitClient.getInstance().create(ApiService::class.java)
+
+    @Before
+    fun setUp() {
+        StandIn.reset()
+        signIn("13800000000", "your-password")
+        loadStoreConfig()
+        UserCache.cache.setMembers(runBlocking { api.getMembers() }.response.orEmpty().filterNotNull())
+        freshTaps()
+    }
+
+    private fun jobs(): List<ConstructJob> = runBlocking { api.getTaskJobs("T202505060002") }.response.orEmpty().filterNotNull()
+
+    private fun open(jobId: Int): ConstJobDetailActivity {
+        val task = TaskInfo().apply {
+            taskNo = "T202505060002"
+            jobs = jobs()
+        }
+        AppCache.get().task = task
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ConstJobDetailActivity.startActivity(task.jobs!!.single { it.id == jobId }, host)
+        val intent = shadowOf(host).nextStartedActivity
+        return Robolectric.buildActivity(ConstJobDetailActivity::class.java, intent).setup().get()
+    }
+
+    private fun root(activity: ConstJobDetailActivity): View = activity.window.decorView
+
+    @Test
+    fun aJobGetsItsTechnicianIsPausedThenCompleted() {
+        val activity = open(101)
+        waitFor { composeTexts(root(activity)).contains("施工过程") }
+        val shown = composeTexts(root(activity))
+        assertTrue(shown.toString(), shown.containsAll(listOf("更换机油机滤", "施工员：张技师", "新件确认", "施工过程")))
+
+        // Another technician, picked from the store's members.
+        assertTrue(clickComposeText(root(activity), "更换"))
+        val dialog = ShadowDialog.getLatestDialog() as ChooseTechDialog
+        val list = dialog.findViewById<RecyclerView>(R.id.rvSevers)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { texts(it).contains("赵技师") }.performClick()
+        dialog.findViewById<View>(R.id.confirmBtn).performClick()
+        waitFor { composeTexts(root(activity)).contains("施工员：赵技师") }
+
+        // Pausing saves the job with the new technician and stays on the page.
+        assertTrue(clickComposeText(root(activity), "暂存"))
+        waitFor { jobs().single { it.id == 101 }.commitId != null }
+        val saved = jobs().single { it.id == 101 }
+        assertEquals("赵技师", saved.technicianName)
+        assertEquals(2, saved.status)
+        assertTrue(!activity.isFinishing)
+
+        // Completing sends the job as finished: the stand-in closes it and the page leaves.
+        freshTaps()
+        assertTrue(clickComposeText(root(activity), "完成施工"))
+        waitFor { activity.isFinishing }
+        assertEquals(3, jobs().single { it.id == 101 }.status)
+    }
+
+    @Test
+    fun aJobFinishedElsewhereRefusesTheSaveAndTheScreenCloses() {
+        val activity = open(101)
+        waitFor { composeTexts(root(activity)).contains("暂存") }
+        StandIn.set("constructionJobs/101", """{"status":3}""")
+        assertTrue(clickComposeText(root(activity), "暂存"))
+        waitFor { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertEquals(3, jobs().single { it.id == 101 }.status)
+        assertTrue(jobs().single { it.id == 101 }.commitId == null)
+    }
+}
