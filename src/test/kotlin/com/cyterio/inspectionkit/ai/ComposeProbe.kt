@@ -70,9 +70,16 @@ internal class ComposeProbe(private val activity: Activity, private val onClose:
 
     fun has(text: String): Boolean = find(text) != null
 
-    /** Lets the main thread run (frames, effects, posted results) for a while. */
+    fun hasContaining(part: String): Boolean = nodes().any { node -> node.texts().any { part in it } }
+
+    /**
+     * Lets the main thread run (frames, effects, posted results) for a while, then lays the compose
+     * views out: nothing draws here, and a device's draw pass is what measures an invalidated layout
+     * (a lazy list composes its rows only then).
+     */
     fun idle(millis: Long = 50) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        windows().flatMap { roots(it) }.forEach { it.measureAndLayoutForTest() }
     }
 
     /** Idles until [condition] holds, failing after [timeoutMs]. */

@@ -92,7 +92,7 @@ internal operator fun MainNavHostContent.invoke() {
                 }
             }
         ) {
-            // held(ai): AiChatContent(prilevioAiNavigator = prilevioAiNavigator)
+            AiChatContent(prilevioAiNavigator = prilevioAiNavigator)
         }
 
         composable("ai/posters") {

@@ -365,9 +365,9 @@ internal fun AnimatedContentScope.ReservationDetailContent(
 internal fun AnimatedContentScope.RewardContent(rewardContent: RewardDetailContent, navController: NavHostController) =
     RewardsRouteContent(rewardContent, navController).invoke(this, currentEntry())
 
-// held(ai): @Composable
-// held(ai): internal fun AnimatedContentScope.AiChatContent(prilevioAiNavigator: PrilevioAiNavigator) =
-    // held(ai): AiChatRouteContent(prilevioAiNavigator).invoke(this, currentEntry())
+@Composable
+internal fun AnimatedContentScope.AiChatContent(prilevioAiNavigator: PrilevioAiNavigator) =
+    AiChatRouteContent(prilevioAiNavigator).invoke(this, currentEntry())
 
 @Composable
 internal fun MaintenanceContent(

@@ -10,8 +10,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import com.cyterio.inspectionkit.R
-import com.cyterio.inspectionkit.activity.AiDetailActivity
-import com.cyterio.inspectionkit.activity.ChatConversationActivity
+// held(messages): import com.cyterio.inspectionkit.activity.AiDetailActivity
+// held(messages): import com.cyterio.inspectionkit.activity.ChatConversationActivity
 import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.activity.ServiceRecordActivity
 import com.cyterio.inspectionkit.activity.SettingActivity
@@ -173,19 +173,19 @@ object AiClientActionExecutor {
             "lead_detail" -> {
                 val leadId = params["leadId"]?.takeIf(String::isNotBlank) ?: return
                 onBeforeNavigation()
-                AiDetailActivity.start(activity, page, leadId)
+                // held(messages): AiDetailActivity.start(activity, page, leadId)
             }
 
             "chat_room" -> {
                 val roomId = params["roomId"]?.takeIf(String::isNotBlank) ?: return
                 onBeforeNavigation()
-                ChatConversationActivity.start(activity, roomId)
+                // held(messages): ChatConversationActivity.start(activity, roomId)
             }
 
             "reservation_detail" -> {
                 val reservationId = params["reservationId"]?.takeIf(String::isNotBlank) ?: return
                 onBeforeNavigation()
-                AiDetailActivity.start(activity, page, reservationId)
+                // held(messages): AiDetailActivity.start(activity, page, reservationId)
             }
 
             else -> ToastUtil.showShort("暂不支持打开该页面")
