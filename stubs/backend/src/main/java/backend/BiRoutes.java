@@ -3,6 +3,9 @@
 // visibility, rename (ops), delete, and the data of a card computed from the seed's daily facts ("analyticsFacts") over
 // the asked date range, and dashboard exports: a request is rendered at once (status 3, a one-page PDF per export served
 // at its download link), listed newest first. Dashboards live in "biDashboards", exports in "biExports".
+// Also a dashboard's grants (set by its owner), the dataset library (the built-in catalogs "biCatalogs" and the uploaded
+// datasets "biDatasets" of seed-bi.json, merged into the store at start: mine, shared with the store, detail, preview of
+// their rows, rename) and the uploads (none).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -15,9 +18,102 @@ final class BiRoutes {
 
     private static final String COLL = "biDashboards";
     private static final String EXPORTS = "biExports";
+    private static final String DATASETS = "biDatasets";
     private static final AtomicLong NEXT_ID = new AtomicLong();
 
     static void register(Router r) {
+        seed(r.store, java.nio.file.Path.of("stubs/backend/seed-bi.json"));
+        r.on("GET", "/api/bi/dashboards/{dashboardId}/grants", c -> {
+            JsonObject d = readable(c);
+            return d.has("grants") ? d.get("grants") : new JsonArray();
+        });
+        // The owner replaces the whole list; each grant gets its member's name.
+        r.on("PUT", "/api/bi/dashboards/{dashboardId}/grants", c -> {
+            JsonObject d = owned(c);
+            JsonArray grants = new JsonArray();
+            for (var g : c.json().getAsJsonArray("grants")) {
+                JsonObject grant = g.getAsJsonObject().deepCopy();
+                JsonObject m = c.store.get("members", grant.get("memberId").getAsLong());
+                if (m == null) throw new ApiError(400, "invalid_argument", "成员不存在");
+                grant.addProperty("memberName", Store.text(m, "name"));
+                grant.addProperty("createdBy", Long.parseLong(c.memberId()));
+                grant.addProperty("createdAt", java.time.OffsetDateTime.now().toString());
+                grants.add(grant);
+            }
+            JsonObject changes = new JsonObject();
+            changes.add("grants", grants);
+            c.store.update(COLL, Store.text(d, "id"), changes);
+            return grants;
+        });
+        r.on("GET", "/api/bi/datasets", c -> {
+            String section = c.query.getOrDefault("section", "mine");
+            JsonArray list = new JsonArray();
+            if ("builtin".equals(section)) {
+                for (var catalog : c.store.list("biCatalogs")) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("kind", "sql");
+                    entry.add("catalog", catalog);
+                    list.add(entry);
+                }
+            } else {
+                boolean mine = "mine".equals(section);
+                for (JsonObject ds : c.store.all(DATASETS, ds -> c.memberId().equals(Store.text(ds, "ownerMemberId")) == mine
+                        && (mine || ds.get("visibility").getAsInt() == 2))) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("kind", "upload");
+                    entry.add("dataset", datasetView(c, ds));
+                    list.add(entry);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("section", section);
+            out.add("datasets", list);
+            return out;
+        });
+        // An uploaded dataset by its id, else a built-in one by its model.
+        r.on("GET", "/api/bi/datasets/{ref}", c -> {
+            JsonObject out = new JsonObject();
+            JsonObject ds = c.store.find(DATASETS, "id", c.param("ref"));
+            if (ds != null && usable(c, ds)) {
+                out.addProperty("kind", "upload");
+                out.add("dataset", datasetView(c, ds));
+                out.add("catalog", datasetCatalog(ds));
+                JsonObject usage = new JsonObject();
+                usage.add("dashboards", new JsonArray());
+                usage.addProperty("hiddenDashboardCount", 0);
+                usage.addProperty("cardCount", 0);
+                out.add("usageDetail", usage);
+                return out;
+            }
+            for (var catalog : c.store.list("biCatalogs")) {
+                if (c.param("ref").equals(Store.text(catalog.getAsJsonObject().getAsJsonObject("dataset"), "model"))) {
+                    out.addProperty("kind", "sql");
+                    out.add("catalog", catalog);
+                    return out;
+                }
+            }
+            throw new ApiError(404, "resource_not_found", "数据不存在");
+        });
+        r.on("GET", "/api/bi/datasets/{datasetId}/preview", c -> {
+            JsonObject ds = usableDataset(c);
+            JsonObject result = new JsonObject();
+            JsonArray columns = new JsonArray();
+            for (var col : ds.getAsJsonArray("columns")) columns.add(col);
+            result.add("columns", columns);
+            result.add("rows", ds.get("rows"));
+            result.addProperty("truncated", false);
+            result.addProperty("asOf", java.time.OffsetDateTime.now().toString());
+            return result;
+        });
+        r.on("PATCH", "/api/bi/datasets/{datasetId}", c -> {
+            JsonObject ds = usableDataset(c);
+            if (!c.memberId().equals(Store.text(ds, "ownerMemberId"))) throw new ApiError(403, "forbidden", "只有创建者可以修改");
+            JsonObject changes = new JsonObject();
+            if (c.json().has("name")) changes.add("name", c.json().get("name"));
+            if (c.json().has("description")) changes.add("description", c.json().get("description"));
+            return datasetView(c, c.store.update(DATASETS, Store.text(ds, "id"), changes));
+        });
+        r.on("GET", "/api/bi/uploads", c -> new JsonArray());
         // The member's default dashboard, or none: the app then opens the list.
         r.on("GET", "/api/bi/dashboards/entry", c -> {
             JsonObject entry = new JsonObject();
@@ -66,7 +162,7 @@ final class BiRoutes {
             changes.addProperty("revision", d.get("revision").getAsInt() + 1);
             return view(c, c.store.update(COLL, Store.text(d, "id"), changes));
         });
-        // Only rename_dashboard is carried out; the base revision must be the current one.
+        // rename_dashboard, set_palette and update_card are carried out; the base revision must be the current one.
         r.on("POST", "/api/bi/dashboards/{dashboardId}/ops", c -> {
             JsonObject d = owned(c);
             if (c.json().get("baseRevision").getAsInt() != d.get("revision").getAsInt()) {
@@ -76,6 +172,19 @@ final class BiRoutes {
             for (var op : c.json().getAsJsonArray("ops")) {
                 JsonObject o = op.getAsJsonObject();
                 if ("rename_dashboard".equals(Store.text(o, "op"))) changes.addProperty("name", Store.text(o, "name"));
+                if ("set_palette".equals(Store.text(o, "op"))) changes.addProperty("palette", Store.text(o, "palette"));
+                if ("update_card".equals(Store.text(o, "op"))) {
+                    JsonArray cards = (changes.has("cards") ? changes : d).getAsJsonArray("cards").deepCopy();
+                    JsonObject edited = new JsonObject();
+                    edited.add("cards", cards);
+                    JsonObject card = cardOf(edited, Store.text(o, "cardId"));
+                    if (card == null) throw new ApiError(404, "resource_not_found", "图表不存在");
+                    if (o.has("title")) card.add("title", o.get("title"));
+                    if (o.has("querySpec")) card.add("spec", o.get("querySpec"));
+                    if (o.has("vizSpec")) card.add("viz", o.get("vizSpec"));
+                    card.addProperty("updatedAt", java.time.OffsetDateTime.now().toString());
+                    changes.add("cards", cards);
+                }
             }
             changes.addProperty("revision", d.get("revision").getAsInt() + 1);
             JsonObject result = new JsonObject();
@@ -229,18 +338,20 @@ final class BiRoutes {
     private static JsonArray overviewCards() {
         JsonArray cards = new JsonArray();
         String id = "c" + NEXT_ID.incrementAndGet();
-        cards.add(card(id + "-orders", "工单数", "{\"type\":\"kpi\",\"value\":\"orders\"}"));
+        cards.add(card(id + "-orders", "工单数", "{\"type\":\"kpi\",\"value\":\"orders\"}",
+            "{\"field\":\"orders\"}", ""));
         cards.add(card(id + "-daily", "每日工单",
-            "{\"type\":\"bar\",\"x\":\"day\",\"series\":[{\"key\":\"orders\",\"name\":\"工单数\"},{\"key\":\"finished\",\"name\":\"完工数\"}]}"));
+            "{\"type\":\"bar\",\"x\":\"day\",\"series\":[{\"key\":\"orders\",\"name\":\"工单数\"},{\"key\":\"finished\",\"name\":\"完工数\"}]}",
+            "{\"field\":\"orders\"},{\"field\":\"finished\"}", "{\"field\":\"day\"}"));
         return cards;
     }
 
-    private static JsonObject card(String id, String title, String viz) {
+    private static JsonObject card(String id, String title, String viz, String measures, String dimensions) {
         JsonObject card = new JsonObject();
         card.addProperty("id", id);
         card.addProperty("title", title);
         card.add("spec", com.google.gson.JsonParser.parseString(
-            "{\"dataset\":{\"kind\":\"sql\",\"model\":\"orders\"},\"measures\":[{\"field\":\"orders\",\"agg\":\"sum\"}],\"dimensions\":[]}"));
+            "{\"dataset\":{\"kind\":\"sql\",\"model\":\"workshop_orders\"},\"measures\":[" + measures + "],\"dimensions\":[" + dimensions + "]}"));
         card.add("viz", com.google.gson.JsonParser.parseString(viz));
         card.addProperty("createdAt", java.time.OffsetDateTime.now().toString());
         card.addProperty("updatedAt", java.time.OffsetDateTime.now().toString());
@@ -298,6 +409,51 @@ final class BiRoutes {
         t.addProperty("description", description);
         t.addProperty("recommended", recommended);
         return t;
+    }
+
+    private static boolean usable(Call c, JsonObject ds) {
+        return c.memberId().equals(Store.text(ds, "ownerMemberId")) || ds.get("visibility").getAsInt() == 2;
+    }
+
+    private static JsonObject usableDataset(Call c) {
+        JsonObject ds = c.store.find(DATASETS, "id", c.param("datasetId"));
+        if (ds == null || !usable(c, ds)) throw new ApiError(404, "resource_not_found", "数据不存在");
+        return ds;
+    }
+
+    /** An uploaded dataset as the member sees it: its owner manages it, the store uses a shared one. */
+    private static JsonObject datasetView(Call c, JsonObject ds) {
+        JsonObject v = ds.deepCopy();
+        v.remove("columns");
+        v.remove("rows");
+        v.addProperty("rowCount", ds.getAsJsonArray("rows").size());
+        v.addProperty("columnCount", ds.getAsJsonArray("columns").size());
+        v.addProperty("permission", c.memberId().equals(Store.text(ds, "ownerMemberId")) ? "manage" : "use");
+        return v;
+    }
+
+    private static JsonObject datasetCatalog(JsonObject ds) {
+        JsonObject catalog = new JsonObject();
+        JsonObject ref = new JsonObject();
+        ref.addProperty("kind", "upload");
+        ref.addProperty("datasetId", Store.text(ds, "id"));
+        catalog.add("dataset", ref);
+        JsonObject label = new JsonObject();
+        label.addProperty("zh", Store.text(ds, "name"));
+        label.addProperty("en", "");
+        catalog.add("label", label);
+        catalog.add("fields", ds.get("columns"));
+        return catalog;
+    }
+
+    private static void seed(Store store, java.nio.file.Path file) {
+        try {
+            JsonObject extra = com.google.gson.JsonParser.parseString(
+                java.nio.file.Files.readString(file, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            for (var e : extra.entrySet()) store.list(e.getKey()).addAll(e.getValue().getAsJsonArray());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("seed " + file, e);
+        }
     }
 
     /** A minimal one-page PDF naming the dashboard. */
@@ -370,6 +526,7 @@ final class BiRoutes {
         v.add("layout", layout);
         v.add("cards", d.has("cards") ? d.get("cards") : new JsonArray());
         v.add("createdAt", d.get("createdAt"));
+        if (d.has("palette")) v.add("palette", d.get("palette"));
         return v;
     }
 }

@@ -50,6 +50,12 @@ fun biMeasureKey(ref: BiMeasureRef): String = when (ref) {
  */
 fun biDimensionKey(ref: BiDimensionRef): String = ref.key ?: ref.grain?.let { "${ref.field}__${it.wire}" } ?: ref.field
 
+@JvmName("biMeasureKeyOf")
+fun BiMeasureRef.biMeasureKey(): String = biMeasureKey(this)
+
+@JvmName("biDimensionKeyOf")
+fun BiDimensionRef.biDimensionKey(): String = biDimensionKey(this)
+
 /** 是否总量查询。 */
 fun isBiTotalsSpec(query: BiCardQuery): Boolean = query is BiCardQuery.Totals
 
@@ -72,6 +78,9 @@ fun isBiBlendSpec(query: BiCardQuery): Boolean = query is BiCardQuery.Blend
 /** 融合连接键列名。 */
 fun biBlendKeyColumn(on: BiBlendKey): String =
     on.grain?.let { "${on.key.wire}__${it.wire}" } ?: on.key.wire
+
+@JvmName("biBlendKeyColumnOf")
+fun BiBlendKey.biBlendKeyColumn(): String = biBlendKeyColumn(this)
 
 /** 融合结果中某侧度量的列名（`q{side+1}__度量键`）。 */
 fun biBlendMeasureKey(side: Int, ref: BiMeasureRef): String = "q${side + 1}__${biMeasureKey(ref)}"

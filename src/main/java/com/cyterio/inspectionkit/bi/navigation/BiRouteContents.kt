@@ -1,9 +1,13 @@
 package com.cyterio.inspectionkit.bi.navigation
 
+import android.os.Bundle
 import androidx.compose.runtime.Composable
+import com.cyterio.inspectionkit.bi.ui.card.BiCardScreen
 import com.cyterio.inspectionkit.bi.ui.dashboard.BiDashboardScreen
 import com.cyterio.inspectionkit.bi.ui.export.BiExportListScreen
 import com.cyterio.inspectionkit.bi.ui.home.BiHomeScreen
+import com.cyterio.inspectionkit.bi.ui.library.BiDatasetDetailScreen
+import com.cyterio.inspectionkit.bi.ui.library.BiDatasetLibraryScreen
 import com.cyterio.inspectionkit.bi.ui.list.BiDashboardListScreen
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigator
 
@@ -46,4 +50,27 @@ internal fun BiDashboardContent(dashboardId: String, onBack: () -> Unit, navigat
 @Composable
 internal fun BiExportsContent(onBack: () -> Unit) {
     BiExportListScreen(onBack = onBack)
+}
+
+/** Route "bi/dashboards/{dashboardId}/cards/{cardId}?range=": one card of a dashboard, on the range of its link. */
+@Composable
+internal fun BiCardContent(backStackEntry: Bundle?, onBack: () -> Unit) {
+    BiCardScreen(
+        dashboardId = backStackEntry?.getString("dashboardId").orEmpty(),
+        cardId = backStackEntry?.getString("cardId").orEmpty(),
+        range = backStackEntry?.getString("range"),
+        onBack = onBack,
+    )
+}
+
+/** Route "bi/datasets": the dataset library; a dataset opens its page, asking AI opens a fresh AI chat. */
+@Composable
+internal fun BiDatasetsContent(onBack: () -> Unit, navigator: PrilevioAiNavigator) {
+    BiDatasetLibraryScreen(onBack = onBack, onOpen = navigator::openBiDataset, onAskAi = { navigator.openAiChat() })
+}
+
+/** Route "bi/datasets/{datasetRef}": one dataset; a deleted one leaves its page. */
+@Composable
+internal fun BiDatasetContent(datasetRef: String, onBack: () -> Unit, navigator: PrilevioAiNavigator) {
+    BiDatasetDetailScreen(datasetRef, onBack = onBack, onOpenDashboard = navigator::openBiDashboard, onDeleted = onBack)
 }

@@ -128,7 +128,7 @@ fun NavGraphBuilder.biGraph(navigator: PrilevioAiNavigator) {
     ) { entry ->
         val args = entry.eulerNavigateArgs()
         BiPageGate {
-            // held(bi): BiCardContent(backStackEntry = args, onBack = back)
+            BiCardContent(backStackEntry = args, onBack = back)
         }
     }
     composable("bi/exports") {
@@ -138,7 +138,7 @@ fun NavGraphBuilder.biGraph(navigator: PrilevioAiNavigator) {
     }
     composable("bi/datasets") {
         BiPageGate {
-            // held(bi): BiDatasetsContent(onBack = back, navigator = navigator)
+            BiDatasetsContent(onBack = back, navigator = navigator)
         }
     }
     composable(
@@ -147,7 +147,7 @@ fun NavGraphBuilder.biGraph(navigator: PrilevioAiNavigator) {
     ) { entry ->
         val datasetRef = entry.eulerNavigateArgs()?.getString("datasetRef").orEmpty()
         BiPageGate {
-            // held(bi): BiDatasetContent(datasetRef = datasetRef, onBack = back, navigator = navigator)
+            BiDatasetContent(datasetRef = datasetRef, onBack = back, navigator = navigator)
         }
     }
 }

@@ -16,7 +16,7 @@ import com.cyterio.inspectionkit.model.MemberDailyOrders
 
 /** 每日开单 / 完工柱状图，横轴按星期标注，纵轴上限取两者最大值向上取整。 */
 @Composable
-private fun BoxWithConstraintsScope.WeeklyActivityChartContent(
+internal fun BoxWithConstraintsScope.WeeklyActivityChartContent(
     days: List<MemberDailyOrders>,
     theme: BiChartTheme,
 ) {
@@ -27,7 +27,7 @@ private fun BoxWithConstraintsScope.WeeklyActivityChartContent(
     BiComboChart(
         width = maxWidth.value.toDouble(),
         height = 180.0,
-        labels = days.map { weekdayOf(it.date) },
+        categories = days.map { weekdayOf(it.date) },
         series = listOf(
             ComboSeries("placed", "开单", ComboSeriesType.Bar, ComboAxisSide.Left, "#2669DB",
                 days.map { it.placed.toDouble() }),
@@ -35,16 +35,16 @@ private fun BoxWithConstraintsScope.WeeklyActivityChartContent(
                 days.map { it.finished.toDouble() }),
         ),
         stacked = false,
-        categoryAxis = ComboCategoryAxis(showGrid = true, padding = 0),
-        leftAxis = ComboValueAxis(showGrid = true, min = 0.0,
+        xAxis = ComboCategoryAxis(show = true),
+        yAxis = ComboValueAxis(show = true, min = 0.0,
             max = niceAxisMax(days.flatMap { listOf(it.placed, it.finished) }.maxOrNull() ?: 0),
-            formatTick = ::formatBiAxisTick),
-        rightAxis = null,
-        showLegend = true,
-        showValues = false,
-        selectedIndex = null,
-        lineStyle = ComboLineStyle(pathWidth = 2.0, segmented = false, disconnectNull = false),
-        barStyle = ComboBarStyle(cornerRadius = 3.0, thickness = 0.4),
+            format = ::formatBiAxisTick),
+        y2Axis = null,
+        gridLines = true,
+        dataLabels = false,
+        compactLabel = null,
+        line = ComboLineStyle(width = 2.0, smooth = false, showPoints = false),
+        bar = ComboBarStyle(cornerRadius = 3.0, gap = 0.4),
         theme = theme,
     )
 }

@@ -40,6 +40,9 @@ const val kBiEmptyCategory = "(空)"
 /** 解析 BiLocalizedText：取中文，为空时回退英文。 */
 fun biText(text: BiLocalizedText): String = text.zh.ifEmpty { text.en }
 
+@JvmName("biTextOf")
+fun BiLocalizedText.biText(): String = biText(this)
+
 /* ---------------------------------------------------------------------------
  * Palette resolution
  * ------------------------------------------------------------------------- */

@@ -151,6 +151,16 @@ fun BiDialog(
     )
 }
 
+@Composable
+fun BiDialog(
+    title: String,
+    body: String,
+    primary: String,
+    primaryDestructive: Boolean = false,
+    onPrimary: () -> Unit,
+    onSecondary: () -> Unit,
+) = BiDialog(title, body, primary, primaryDestructive, onPrimary, onSecondary, "取消")
+
 /**
  * A bottom menu sheet while [visible]. Its content gets `run`, which wraps an action so that the
  * sheet closes first and the action runs after.

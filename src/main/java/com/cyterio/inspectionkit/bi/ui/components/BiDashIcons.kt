@@ -9,6 +9,7 @@ import androidx.compose.material.icons.outlined.ArrowDownward
 import androidx.compose.material.icons.outlined.Download
 import androidx.compose.material.icons.outlined.FileDownload
 import androidx.compose.material.icons.outlined.Lock
+import androidx.compose.material.icons.outlined.MoreHoriz
 import androidx.compose.material.icons.outlined.PieChart
 import androidx.compose.material.icons.outlined.ReportProblem
 import androidx.compose.material.icons.outlined.Share
@@ -28,6 +29,7 @@ object BiDashIcons {
     val fileWarning: ImageVector get() = Icons.Outlined.ReportProblem
     val layoutList: ImageVector get() = Icons.AutoMirrored.Outlined.ViewList
     val lock: ImageVector get() = Icons.Outlined.Lock
+    val ellipsis: ImageVector get() = Icons.Outlined.MoreHoriz
     val plus: ImageVector get() = Icons.Outlined.Add
     val share2: ImageVector get() = Icons.Outlined.Share
     val table2: ImageVector get() = Icons.Outlined.TableChart

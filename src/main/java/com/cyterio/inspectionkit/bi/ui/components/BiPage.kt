@@ -35,7 +35,9 @@ fun BiPageHeader(
     tag: (@Composable () -> Unit)? = null,
     trailing: (@Composable () -> Unit)? = null,
     actions: (@Composable RowScope.() -> Unit)? = null,
+    filters: (@Composable () -> Unit)? = null,
 ) {
+    Column {
     Row(
         modifier = modifier
             .fillMaxWidth()
@@ -66,6 +68,9 @@ fun BiPageHeader(
                 actions()
             }
         }
+    }
+    // The filter row (e.g. the date range) sits under the title row.
+    filters?.invoke()
     }
 }
 

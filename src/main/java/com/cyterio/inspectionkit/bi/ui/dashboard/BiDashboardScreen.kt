@@ -27,7 +27,19 @@ import com.cyterio.inspectionkit.bi.domain.BiDashboardView
 import com.cyterio.inspectionkit.bi.ui.BiDateChoice
 import com.cyterio.inspectionkit.bi.ui.biLiveOrder
 import com.cyterio.inspectionkit.bi.ui.biRequestFilters
+import com.cyterio.inspectionkit.bi.domain.BiDashboardPermission
+import com.cyterio.inspectionkit.bi.ui.biCanEdit
+import com.cyterio.inspectionkit.bi.ui.biCanUndo
 import com.cyterio.inspectionkit.bi.ui.components.BiButton
+import com.cyterio.inspectionkit.bi.ui.components.BiMenuRow
+import com.cyterio.inspectionkit.bi.ui.components.BiMenuSheet
+import com.cyterio.inspectionkit.bi.ui.components.BiUndoToast
+import com.cyterio.inspectionkit.bi.ui.export.BiExportPanel
+import com.cyterio.inspectionkit.bi.ui.palette.BiPalettePanel
+import com.cyterio.inspectionkit.bi.ui.sharing.BiSharingPanel
+import com.cyterio.inspectionkit.bi.ui.undo.BiRevisionsPanel
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.launch
 import com.cyterio.inspectionkit.bi.ui.components.BiDashIcons
 import com.cyterio.inspectionkit.bi.ui.components.BiPageHeader
 import com.cyterio.inspectionkit.bi.ui.components.BiPageTag
@@ -59,6 +71,14 @@ fun BiDashboardScreen(
     val tick by model.refreshTick.collectAsStateWithLifecycle()
     val rpx = rememberBiRpx()
     val picking = remember { mutableStateOf(false) }
+    val menu = remember { mutableStateOf(false) }
+    val choosingPalette = remember { mutableStateOf(false) }
+    val viewingHistory = remember { mutableStateOf(false) }
+    val sharingPanel = remember { mutableStateOf(false) }
+    val exporting = remember { mutableStateOf(false) }
+    val toast by model.store.toast.collectAsStateWithLifecycle()
+    val chatState by model.chat.conversation.state.collectAsStateWithLifecycle()
+    val scope = rememberCoroutineScope()
     BiOnReturn(model.visits) { model.store.refresh() }
 
     if (state is BiDashboardState.NotEnabled) {
@@ -66,6 +86,7 @@ fun BiDashboardScreen(
         return
     }
     val dashboard = (state as? BiDashboardState.Ready)?.dashboard
+    Box(Modifier.fillMaxSize()) {
     Column(Modifier.fillMaxSize().background(PrilevioAiColors.background)) {
         BiPageHeader(
             title = dashboard?.name ?: "数据看板",
@@ -74,6 +95,7 @@ fun BiDashboardScreen(
             actions = {
                 BiButton(icon = BiDashIcons.layoutList, a11yLabel = "切换看板", onClick = { picking.value = true })
                 BiButton(icon = PrilevioAiIcons.refreshCw, a11yLabel = "刷新", onClick = RefreshAllAction(model))
+                if (dashboard != null) BiButton(icon = BiDashIcons.ellipsis, a11yLabel = "更多", onClick = { menu.value = true })
             },
         )
         if (dashboard == null) {
@@ -97,6 +119,24 @@ fun BiDashboardScreen(
         )
         DateRangeBar(choice, dashboard.filters, onApply = PickChoiceAction(model))
         val order = remember(dashboard) { biLiveOrder(dashboard.layout, dashboard.cards) }
+        val canEdit = biCanEdit(dashboard.permission)
+        BiMenuSheet(menu.value, dashboard.name, onClose = { menu.value = false }) { run ->
+            BiMenuRow(PrilevioAiIcons.sparkles, "问 AI", onClick = run(ChatVisibleAction(model)))
+            BiMenuRow(PrilevioAiIcons.palette, "配色", disabled = !canEdit, onClick = run(PaletteChooseAction(choosingPalette)))
+            BiMenuRow(PrilevioAiIcons.history, "修改记录", onClick = run(HistoryOpenAction(viewingHistory)))
+            BiMenuRow(BiDashIcons.share2, "分享", disabled = dashboard.permission != BiDashboardPermission.Manage, onClick = run(SharePanelAction(sharingPanel)))
+            BiMenuRow(BiDashIcons.fileDown, "导出 PDF", onClick = run(ExportingStartAction(exporting)))
+        }
+        BiPalettePanel(choosingPalette.value, dashboard.palette, busy = false, onPick = { next ->
+            scope.launch { SetPaletteBlock(model, next, choosingPalette)() }
+        }, onClose = { choosingPalette.value = false })
+        BiRevisionsPanel(viewingHistory.value, dashboard.revision, load = { model.revisions() }, onUndo = model::undoToast) {
+            viewingHistory.value = false
+        }
+        BiSharingPanel(sharingPanel.value, dashboard.ownerMemberId, dashboard.visibility ?: com.cyterio.inspectionkit.bi.domain.BiDashboardVisibility.Private,
+            model.sharing, onClose = { sharingPanel.value = false }, onSaved = model.store::refresh)
+        BiExportPanel(exporting.value, dashboardId, dashboard.filters, dashboard.palette, dashboard.cards, order, model.results,
+            onHistory = { exporting.value = false; onOpenExports() }, onClose = { exporting.value = false })
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -119,6 +159,11 @@ fun BiDashboardScreen(
             }
         }
     }
+    BiDashboardChatPanel(model)
+    (state as? BiDashboardState.Ready)?.dashboard?.let {
+        BiUndoToast(toast, it.revision, biCanUndo(toast, chatState.busy), model::undoToast, model.store::dismissToast)
+    }
+    }
 }
 
 /** One card of the dashboard with its data for [choice]; tapping it opens the card page. */
@@ -133,6 +178,8 @@ private fun DashboardCell(
 ) {
     val dataKey = BiCardDataStore.Key(card.id, card.updatedAt, biRequestFilters(choice), dashboard.filters, tick)
     val data by remember(dataKey) { model.cardData.data(dataKey) }.collectAsStateWithLifecycle()
+    // The export panel previews the cards with the results loaded here.
+    androidx.compose.runtime.LaunchedEffect(card.id, data) { model.results.report(card.id, data) }
     Box(Modifier.fillMaxWidth().semantics { contentDescription = "打开图表 ${card.title}" }.clickable(onClick = onOpen)) {
         BiDashboardCard(card.title, card.viz, data, null, dashboard.palette, onRetry = { model.cardData.retry(dataKey) })
     }

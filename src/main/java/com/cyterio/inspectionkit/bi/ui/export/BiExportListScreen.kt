@@ -183,7 +183,7 @@ fun BiExportListScreen(onBack: () -> Unit) {
 }
 
 @Composable
-private fun ExportRow(item: BiDashboardExportView, viewModel: BiExportsViewModel) {
+internal fun ExportRow(item: BiDashboardExportView, viewModel: BiExportsViewModel) {
     val rpx = rememberBiRpx()
     val context = LocalContext.current
     val scope = rememberCoroutineScope()

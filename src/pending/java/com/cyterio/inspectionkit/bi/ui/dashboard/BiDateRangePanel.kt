@@ -36,7 +36,7 @@ fun DateRangePanel(
     val rpx = rememberBiRpx()
     ApdmBottomPanel(
         visible = visible,
-        onDismiss = onClose,
+        onClose = onClose,
         heightMode = ApdmPanelHeight.FitContent,
     ) {
         Column(

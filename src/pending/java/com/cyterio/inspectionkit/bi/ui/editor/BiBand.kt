@@ -1,4 +1,0 @@
-package com.cyterio.inspectionkit.bi.ui.editor
-
-/** A labelled band bounded above by [below]. */
-internal data class BiBand(val label: String, val below: Double)

@@ -1,0 +1,124 @@
+package com.cyterio.inspectionkit.bi
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import com.cyterio.inspectionkit.activity.MainActivity
+import com.cyterio.inspectionkit.ai.ComposeProbe
+import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
+import com.cyterio.inspectionkit.ai.signInSeededManager
+import com.cyterio.inspectionkit.bi.data.BiRepository
+import com.cyterio.inspectionkit.erp.StandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+
+/** The jobs reached from the default dashboard (AI home → 经营分析): a card's page, sharing, export, the dataset library. */
+@RunWith(RobolectricTestRunner::class)
+class BiDashboardJobsTest {
+    private lateinit var controller: ActivityController<MainActivity>
+    private lateinit var screen: ComposeProbe
+    private lateinit var boardId: String
+
+    @Before
+    fun open() {
+        StandIn.reset()
+        signInSeededManager()
+        boardId = runBlocking { BiRepository().createDefaultDashboards() }.dashboards.first { it.isDefault }.id
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+        screen = ComposeProbe(controller.get()) { controller.pause().stop().destroy() }
+        screen.waitFor("工作台菜单")
+        screen.click("工作台菜单")
+        screen.waitFor("知车AI")
+        screen.click("知车AI")
+        screen.waitFor("经营分析")
+        screen.click("经营分析")
+        screen.waitFor("示例汽服·城东店经营概览")
+    }
+
+    @After
+    fun close() {
+        screen.close()
+        forgetTokenRefreshes()
+    }
+
+    /** Lays the compose views out, so the parts composed at measure time show too. */
+    private fun shows(text: String): Boolean {
+        fun roots(view: View): List<ViewRootForTest> = when (view) {
+            is ViewRootForTest -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        roots(controller.get().window.decorView).forEach { it.measureAndLayoutForTest() }
+        return screen.has(text)
+    }
+
+    @Test
+    fun aCardOpensItsPageWithChartAndTable() {
+        screen.waitFor("打开图表 每日工单")
+        screen.click("打开图表 每日工单")
+        screen.waitFor("每日工单")
+        // Under the chart, the full data table of the card's rows.
+        screen.waitUntil(what = "the data table") { shows("数据表") }
+        screen.waitUntil(what = "the orders column") { shows("完工数") }
+    }
+
+    @Test
+    fun aCardIsRenamedInItsEditor() {
+        screen.waitFor("打开图表 工单数")
+        screen.click("打开图表 工单数")
+        screen.waitUntil(what = "the config button") { shows("配置") }
+        screen.click("配置")
+        screen.waitUntil(what = "the editor") { shows("卡片标题") }
+        screen.type("卡片标题", "本期工单")
+        screen.click("保存")
+        screen.waitUntil(what = "the stored title") {
+            runBlocking { BiRepository().dashboard(boardId) }.cards.any { it.title == "本期工单" }
+        }
+    }
+
+    @Test
+    fun theOwnerSharesTheDashboardWithAMember() {
+        screen.click("更多")
+        screen.waitFor("分享")
+        screen.click("分享")
+        screen.waitUntil(what = "the member picker") { shows("添加 李顾问") }
+        screen.click("添加 李顾问")
+        screen.click("保存")
+        screen.waitFor("确认共享")
+        screen.click("确认共享")
+        screen.waitUntil(what = "the stored grant") {
+            runBlocking { BiRepository().dashboardGrants(boardId) }.map { it.memberId } == listOf(2L)
+        }
+    }
+
+    @Test
+    fun anExportIsRequestedFromTheMenu() {
+        screen.click("更多")
+        screen.waitFor("导出 PDF")
+        screen.click("导出 PDF")
+        screen.waitUntil(what = "the export button") { shows("导出") }
+        screen.click("导出")
+        screen.waitUntil(what = "the queued export") { shows("查看导出记录") }
+        val exports = runBlocking { BiRepository().listDashboardExports() }.items
+        assertEquals(listOf(boardId), exports.map { it.dashboardId })
+    }
+
+    @Test
+    fun theDatasetLibraryListsTheMemberAndStoreDatasets() {
+        screen.click("切换看板")
+        screen.waitFor("管理全部看板")
+        screen.click("管理全部看板")
+        screen.waitFor("我的数据")
+        screen.click("我的数据")
+        screen.waitUntil(what = "the member's upload") { shows("配件采购表") }
+        screen.waitUntil(what = "the store's shared dataset") { shows("客户回访记录") }
+        screen.waitUntil(what = "the built-in catalog") { shows("工单") }
+    }
+}
