@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.cyterio.inspectionkit.R
-// held(bi): import com.cyterio.inspectionkit.composeUI.charts.bi.rememberBiChartTheme
+import com.cyterio.inspectionkit.composeUI.charts.bi.rememberBiChartTheme
 import com.cyterio.inspectionkit.model.MemberPerformance
 
 // ==== 我的 / 个人业绩 - 各卡片展示 ====
@@ -331,9 +331,9 @@ fun WeeklyActivityCard(performance: MemberPerformance) {
         action = {},
     ) {
         Spacer(Modifier.height(12.dp))
-        // held(bi): val theme = rememberBiChartTheme()
+        val theme = rememberBiChartTheme()
         BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
-            // held(bi): weeklyActivityChart(data = days, theme)
+            WeeklyActivityChartContent(days, theme)
         }
     }
 }
