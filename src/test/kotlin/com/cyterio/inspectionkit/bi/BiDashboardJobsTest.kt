@@ -8,10 +8,14 @@ import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
 import com.cyterio.inspectionkit.ai.signInSeededManager
 import com.cyterio.inspectionkit.bi.data.BiRepository
+import com.cyterio.inspectionkit.bi.domain.BiApplyOpsRequest
+import com.cyterio.inspectionkit.bi.domain.BiDashboardOp
+import com.cyterio.inspectionkit.bi.ui.dashboard.kBiConflictText
 import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +85,26 @@ class BiDashboardJobsTest {
         screen.waitUntil(what = "the stored title") {
             runBlocking { BiRepository().dashboard(boardId) }.cards.any { it.title == "本期工单" }
         }
+    }
+
+    @Test
+    fun aCardEditOnAStaleRevisionIsRefusedAndTheEditorStaysOpen() {
+        screen.waitFor("打开图表 工单数")
+        screen.click("打开图表 工单数")
+        screen.waitUntil(what = "the config button") { shows("配置") }
+        screen.click("配置")
+        screen.waitUntil(what = "the editor") { shows("卡片标题") }
+        // Someone else changes the dashboard while the editor is open.
+        val repository = BiRepository()
+        runBlocking {
+            val board = repository.dashboard(boardId)
+            repository.applyDashboardOps(boardId, BiApplyOpsRequest(board.revision, listOf(BiDashboardOp.RenameDashboard(name = "改过的看板"))))
+        }
+        screen.type("卡片标题", "本期工单")
+        screen.click("保存")
+        screen.waitUntil(what = "the conflict notice") { shows(kBiConflictText) }
+        assertTrue(shows("卡片标题"))
+        assertTrue(runBlocking { repository.dashboard(boardId) }.cards.none { it.title == "本期工单" })
     }
 
     @Test
