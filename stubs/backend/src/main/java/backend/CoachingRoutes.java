@@ -1,6 +1,6 @@
 // Backend stand-in (stubs/backend): endpoints of the sales-coaching part on gateway.example
-// (/api/coaching/...): the library (suggestions, catalogue, case search, a case, its related cases)
-// and the member's progress (streak and weekly goal). Its seed data is in seed-coaching.json.
+// (/api/coaching/...): the library (suggestions, catalogue, case search, a case, its related cases),
+// the member's attempts (list, replay) and progress (streak and weekly goal, profile, weekly leaderboard). Its seed data is in seed-coaching.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -34,7 +34,7 @@ final class CoachingRoutes {
                 s.addProperty("difficulty", levels == null || levels.isEmpty() ? 1 : levels.get(0).getAsInt());
                 JsonObject reason = new JsonObject();
                 reason.addProperty("kind", "role");
-                reason.addProperty("role", k.getAsJsonArray("traineeRoles").isEmpty() ? "服务顾问"
+                reason.addProperty("role", k.getAsJsonArray("traineeRoles").isEmpty() ? "service_agent"
                         : k.getAsJsonArray("traineeRoles").get(0).getAsString());
                 s.add("reason", reason);
                 list.add(s);
@@ -78,6 +78,112 @@ final class CoachingRoutes {
             own(c).addProperty("weeklyGoal", goal);
             return streak(c);
         });
+        // the member's attempts, newest first; beforeId pages on from a listed attempt
+        r.on("GET", "/api/coaching/attempts", c -> {
+            List<JsonObject> mine = mine(c, a -> true);
+            String before = c.query.get("beforeId");
+            int from = 0;
+            for (int i = 0; before != null && i < mine.size(); i++) if (before.equals(Store.text(mine.get(i), "id"))) from = i + 1;
+            int limit = c.query.containsKey("limit") ? Integer.parseInt(c.query.get("limit")) : 20;
+            JsonArray page = new JsonArray();
+            mine.stream().skip(from).limit(limit).forEach(page::add);
+            JsonObject out = new JsonObject();
+            out.add("attempts", page);
+            return out;
+        });
+        // a fresh attempt at the same case and level; the same requestKey gives back the same attempt
+        r.on("POST", "/api/coaching/attempts/{attemptId}/replay", c -> {
+            String key = Store.text(c.json(), "requestKey");
+            JsonObject again = c.store.find("coachingAttempts", "requestKey", key);
+            if (again == null) {
+                JsonObject source = c.store.get("coachingAttempts", c.param("attemptId"));
+                again = source.deepCopy();
+                for (String k : List.of("id", "createdAt", "stars", "score", "ending")) again.remove(k);
+                again.addProperty("id", "att-" + (c.store.list("coachingAttempts").size() + 1));
+                again.addProperty("status", "ready");
+                again.addProperty("origin", "replay");
+                again.addProperty("requestKey", key);
+                c.store.insert("coachingAttempts", again);
+            }
+            JsonObject out = new JsonObject();
+            out.add("attempt", again);
+            return out;
+        });
+        // scores by criterion area and best stars by case, from the member's finished attempts
+        r.on("GET", "/api/coaching/progress/profile", c -> {
+            List<JsonObject> done = mine(c, a -> "completed".equals(Store.text(a, "status")));
+            JsonArray areas = new JsonArray();
+            for (JsonElement e : c.store.section("coachingCatalogue").getAsJsonArray("criterionAreas")) {
+                JsonObject area = new JsonObject();
+                area.addProperty("area", Store.text(e.getAsJsonObject(), "slug"));
+                area.addProperty("name", Store.text(e.getAsJsonObject(), "name"));
+                done.stream().mapToInt(a -> a.get("score").getAsInt()).average()
+                        .ifPresent(v -> area.addProperty("score", Math.round(v)));
+                area.addProperty("attempts", done.size());
+                areas.add(area);
+            }
+            Map<String, JsonObject> cases = new java.util.LinkedHashMap<>();
+            for (JsonObject a : done) {
+                JsonObject k = cases.computeIfAbsent(Store.text(a, "caseId"), id -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("caseId", id);
+                    o.addProperty("title", Store.text(a, "title"));
+                    o.addProperty("difficulty", a.get("difficulty").getAsInt());
+                    o.addProperty("bestStars", 0);
+                    o.addProperty("practices", 0);
+                    return o;
+                });
+                k.addProperty("bestStars", Math.max(k.get("bestStars").getAsInt(), a.get("stars").getAsInt()));
+                k.addProperty("practices", k.get("practices").getAsInt() + 1);
+            }
+            JsonObject out = new JsonObject();
+            out.add("areas", areas);
+            JsonArray list = new JsonArray();
+            cases.values().forEach(list::add);
+            out.add("cases", list);
+            out.add("milestones", new JsonArray());
+            return out;
+        });
+        // this week's finished attempts summed per member: points (scores), stars and practices
+        r.on("GET", "/api/coaching/progress/leaderboard", c -> {
+            String monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).toString();
+            Map<String, JsonObject> rows = new java.util.HashMap<>();
+            for (JsonObject a : c.store.all("coachingAttempts", a -> "completed".equals(Store.text(a, "status"))
+                    && Store.text(a, "createdAt").compareTo(monday) >= 0)) {
+                JsonObject row = rows.computeIfAbsent(Store.text(a, "memberId"), id -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("memberId", Long.parseLong(id));
+                    o.addProperty("name", Store.text(c.store.find("members", "id", id), "name"));
+                    o.addProperty("points", 0);
+                    o.addProperty("stars", 0);
+                    o.addProperty("practices", 0);
+                    return o;
+                });
+                row.addProperty("points", row.get("points").getAsInt() + a.get("score").getAsInt());
+                row.addProperty("stars", row.get("stars").getAsInt() + a.get("stars").getAsInt());
+                row.addProperty("practices", row.get("practices").getAsInt() + 1);
+            }
+            List<JsonObject> ranked = new java.util.ArrayList<>(rows.values());
+            ranked.sort((x, y) -> y.get("points").getAsInt() - x.get("points").getAsInt());
+            JsonArray top = new JsonArray();
+            for (int i = 0; i < ranked.size(); i++) {
+                ranked.get(i).addProperty("rank", i + 1);
+                if (i < 10) top.add(ranked.get(i));
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("weekStart", monday);
+            out.add("top", top);
+            JsonObject own = rows.get(c.memberId());
+            if (own != null) out.add("own", own);
+            return out;
+        });
+    }
+
+    /** The member's attempts that pass the filter, newest first. */
+    private static List<JsonObject> mine(Call c, java.util.function.Predicate<JsonObject> filter) {
+        List<JsonObject> out = c.store.all("coachingAttempts", a -> c.memberId().equals(Store.text(a, "memberId")) && filter.test(a));
+        out.sort((a, b) -> Store.text(b, "createdAt").compareTo(Store.text(a, "createdAt")));
+        return out;
     }
 
     /** Cases sharing the case's parent category, the case itself left out. */

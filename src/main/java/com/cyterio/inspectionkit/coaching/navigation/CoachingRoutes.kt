@@ -16,14 +16,14 @@ import androidx.navigation.navArgument
 // held(coaching): import com.cyterio.inspectionkit.coaching.practice.session.replayTurnOf
 // held(coaching): import com.cyterio.inspectionkit.coaching.practice.ui.CoachingPracticeScreen
 // held(coaching): import com.cyterio.inspectionkit.coaching.practice.ui.PracticeExits
-// held(coaching): import com.cyterio.inspectionkit.coaching.ui.CoachingCaseScreen
-// held(coaching): import com.cyterio.inspectionkit.coaching.ui.CoachingCatalogScreen
-// held(coaching): import com.cyterio.inspectionkit.coaching.ui.CoachingCollectionScreen
-// held(coaching): import com.cyterio.inspectionkit.coaching.ui.CoachingCollectionsScreen
-// held(coaching): import com.cyterio.inspectionkit.coaching.ui.CoachingHistoryScreen
+import com.cyterio.inspectionkit.coaching.ui.CoachingCaseScreen
+import com.cyterio.inspectionkit.coaching.ui.CoachingCatalogScreen
+import com.cyterio.inspectionkit.coaching.ui.CoachingCollectionScreen
+import com.cyterio.inspectionkit.coaching.ui.CoachingCollectionsScreen
+import com.cyterio.inspectionkit.coaching.ui.CoachingHistoryScreen
 import com.cyterio.inspectionkit.coaching.ui.CoachingHomeScreen
-// held(coaching): import com.cyterio.inspectionkit.coaching.ui.CoachingLeaderboardScreen
-// held(coaching): import com.cyterio.inspectionkit.coaching.ui.CoachingRelatedCasesScreen
+import com.cyterio.inspectionkit.coaching.ui.CoachingLeaderboardScreen
+import com.cyterio.inspectionkit.coaching.ui.CoachingRelatedCasesScreen
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigator
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.eulerNavigateArgs
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.navigateEuler
@@ -151,67 +151,67 @@ fun NavGraphBuilder.coachingGraph(
             showBack = homeShowsBack,
         )
     }
-    // held(coaching): gatedComposable(
-        // held(coaching): route = "coaching/cases?collection={collection}&tag={tag}&tagName={tagName}",
-        // held(coaching): arguments = listOf("collection", "tag", "tagName").map { name ->
-            // held(coaching): navArgument(name) {
-                // held(coaching): type = NavType.StringType
-                // held(coaching): // All three query arguments are nullable, so "coaching/cases" with no query opens
-                // held(coaching): // the catalog unfiltered.
-                // held(coaching): nullable = true
-            // held(coaching): }
-        // held(coaching): },
-    // held(coaching): ) { entry ->
-        // held(coaching): val args = entry.arguments
-        // held(coaching): CoachingCatalogScreen(
-            // held(coaching): navigator = navigator,
-            // held(coaching): initialCollection = args?.getString("collection"),
-            // held(coaching): initialTag = args?.getString("tag"),
-            // held(coaching): initialTagName = args?.getString("tagName"),
-            // held(coaching): onNavigateBack = onBack,
-        // held(coaching): )
-    // held(coaching): }
-    // held(coaching): gatedComposable(route = "coaching/collections") {
-        // held(coaching): CoachingCollectionsScreen(navigator, onNavigateBack = onBack)
-    // held(coaching): }
-    // held(coaching): gatedComposable(
-        // held(coaching): route = "coaching/collections/{slug}",
-        // held(coaching): arguments = listOf(navArgument("slug") { type = NavType.StringType }),
-    // held(coaching): ) { entry ->
-        // held(coaching): CoachingCollectionScreen(
-            // held(coaching): navigator = navigator,
-            // held(coaching): slug = entry.arguments?.getString("slug").orEmpty(),
-            // held(coaching): onNavigateBack = onBack,
-        // held(coaching): )
-    // held(coaching): }
-    // held(coaching): gatedComposable(
-        // held(coaching): route = "coaching/cases/{caseId}",
-        // held(coaching): arguments = listOf(navArgument("caseId") { type = NavType.StringType }),
-    // held(coaching): ) { entry ->
-        // held(coaching): val args = entry.eulerNavigateArgs()
-        // held(coaching): // A missing caseId becomes an empty string rather than null.
-        // held(coaching): CoachingCaseScreen(
-            // held(coaching): navigator = navigator,
-            // held(coaching): caseId = args?.getString("caseId").orEmpty(),
-            // held(coaching): onNavigateBack = onBack,
-        // held(coaching): )
-    // held(coaching): }
-    // held(coaching): gatedComposable(
-        // held(coaching): route = "coaching/cases/{caseId}/related",
-        // held(coaching): arguments = listOf(navArgument("caseId") { type = NavType.StringType }),
-    // held(coaching): ) { entry ->
-        // held(coaching): CoachingRelatedCasesScreen(
-            // held(coaching): navigator = navigator,
-            // held(coaching): caseId = entry.arguments?.getString("caseId").orEmpty(),
-            // held(coaching): onNavigateBack = onBack,
-        // held(coaching): )
-    // held(coaching): }
-    // held(coaching): gatedComposable(route = "coaching/history") {
-        // held(coaching): CoachingHistoryScreen(navigator, onNavigateBack = onBack)
-    // held(coaching): }
-    // held(coaching): gatedComposable(route = "coaching/leaderboard") {
-        // held(coaching): CoachingLeaderboardScreen(onNavigateBack = onBack)
-    // held(coaching): }
+    gatedComposable(
+        route = "coaching/cases?collection={collection}&tag={tag}&tagName={tagName}",
+        arguments = listOf("collection", "tag", "tagName").map { name ->
+            navArgument(name) {
+                type = NavType.StringType
+                // All three query arguments are nullable, so "coaching/cases" with no query opens
+                // the catalog unfiltered.
+                nullable = true
+            }
+        },
+    ) { entry ->
+        val args = entry.arguments
+        CoachingCatalogScreen(
+            navigator = navigator,
+            collection = args?.getString("collection"),
+            tag = args?.getString("tag"),
+            tagName = args?.getString("tagName"),
+            onBack = onBack,
+        )
+    }
+    gatedComposable(route = "coaching/collections") {
+        CoachingCollectionsScreen(navigator, onBack = onBack)
+    }
+    gatedComposable(
+        route = "coaching/collections/{slug}",
+        arguments = listOf(navArgument("slug") { type = NavType.StringType }),
+    ) { entry ->
+        CoachingCollectionScreen(
+            navigator = navigator,
+            slug = entry.arguments?.getString("slug").orEmpty(),
+            onBack = onBack,
+        )
+    }
+    gatedComposable(
+        route = "coaching/cases/{caseId}",
+        arguments = listOf(navArgument("caseId") { type = NavType.StringType }),
+    ) { entry ->
+        val args = entry.eulerNavigateArgs()
+        // A missing caseId becomes an empty string rather than null.
+        CoachingCaseScreen(
+            navigator = navigator,
+            caseId = args?.getString("caseId").orEmpty(),
+            onBack = onBack,
+        )
+    }
+    gatedComposable(
+        route = "coaching/cases/{caseId}/related",
+        arguments = listOf(navArgument("caseId") { type = NavType.StringType }),
+    ) { entry ->
+        CoachingRelatedCasesScreen(
+            navigator = navigator,
+            caseId = entry.arguments?.getString("caseId").orEmpty(),
+            onBack = onBack,
+        )
+    }
+    gatedComposable(route = "coaching/history") {
+        CoachingHistoryScreen(navigator, onBack = onBack)
+    }
+    gatedComposable(route = "coaching/leaderboard") {
+        CoachingLeaderboardScreen(onBack = onBack)
+    }
     // held(coaching): gatedComposable(
         // held(coaching): route = "coaching/practice/{attemptId}?momentTurn={momentTurn}",
         // held(coaching): arguments = listOf(

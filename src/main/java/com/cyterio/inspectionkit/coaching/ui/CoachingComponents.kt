@@ -525,3 +525,29 @@ fun <T> ToggleChips(
         }
     }
 }
+
+// ── 列表收口与文字按钮 ──────────────────────────────────────────
+
+/** 列表到底时的收口提示。 */
+@Composable
+fun CoachingEndOfList(text: String) {
+    Text(
+        text,
+        modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
+        fontSize = 12.sp,
+        color = PrilevioAiColors.mutedForeground,
+        textAlign = TextAlign.Center,
+    )
+}
+
+/** 可点的一行文字（如「加载更多失败，点这里重试」）。 */
+@Composable
+fun CoachingTap(text: String, color: Color, modifier: Modifier = Modifier, onTap: () -> Unit) {
+    Text(
+        text,
+        modifier = modifier.apdmPressable(onClick = onTap, pressedAlpha = 0.6f).padding(vertical = 12.dp),
+        fontSize = 13.sp,
+        color = color,
+        textAlign = TextAlign.Center,
+    )
+}

@@ -13,3 +13,11 @@ class OpenCatalogAction(private val navigator: PrilevioAiNavigator) : (CoachingN
         CoachingScreen.Catalog(slug = row.slug, title = row.name, fromCatalog = true),
     )
 }
+
+
+private class OpenCatalogAction(private val navigator: PrilevioAiNavigator) : () -> Unit {
+    override fun invoke() {
+        // Builds a new Catalog screen with default arguments on every call.
+        navigator.openCoaching(CoachingScreen.Catalog())
+    }
+}

@@ -38,6 +38,8 @@ import com.cyterio.inspectionkit.apdm.ui.components.topBorder
 import com.cyterio.inspectionkit.coaching.domain.CoachingCaseCard
 import com.cyterio.inspectionkit.coaching.domain.CoachingCaseDetail
 import com.cyterio.inspectionkit.coaching.domain.CoachingCopy
+import com.cyterio.inspectionkit.coaching.navigation.CoachingScreen
+import com.cyterio.inspectionkit.coaching.navigation.openCoachingCase
 import com.cyterio.inspectionkit.coaching.domain.CoachingNamedItem
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.PrimaryButton
@@ -68,9 +70,9 @@ fun CoachingCaseScreen(navigator: PrilevioAiNavigator, caseId: String, onBack: (
             // Retry is the only action on failure. The method reference points at the same detail
             // loader whose state is collected above.
             CaseDetailState.Failed -> CoachingEmpty(
-                text = "案例暂时没加载出来",
-                onAction = vm.detail::retry,
-                fillHeight = true,
+                "案例暂时没加载出来",
+                vm.detail::reload,
+                true,
             )
             is CaseDetailState.Ready -> Column(Modifier.fillMaxSize()) {
                 // weight(1f) gives the scrolling content only the height left over after the
@@ -80,13 +82,13 @@ fun CoachingCaseScreen(navigator: PrilevioAiNavigator, caseId: String, onBack: (
                     CaseDetailView(
                         detail = s.detail,
                         onOpenRelated = { card ->
-                            navigator.coachingCase(card.id)
+                            navigator.openCoaching(CoachingScreen.Case(card.id, push = true))
                         },
                         onOpenAllRelated = {
-                            navigator.relatedCases(caseId)
+                            navigator.openCoaching(CoachingScreen.Related(caseId))
                         },
                         onOpenTag = { tag ->
-                            navigator.tagHome(tag.id, tag.name)
+                            navigator.openCoaching(CoachingScreen.Catalog(tag = tag.slug, tagName = tag.name, push = true))
                         },
                     )
                 }
@@ -102,8 +104,8 @@ fun CoachingCaseScreen(navigator: PrilevioAiNavigator, caseId: String, onBack: (
                     // The whole detail is handed to practice, not just the id, so the practice
                     // flow starts from the case already loaded here.
                     PrimaryButton(
-                        label = "开始练习",
-                        onClick = { navigator.startCoachingPractice(s.detail) },
+                        title = "开始练习",
+                        onClick = { openCoachingCase(navigator, s.detail.card.id, s.detail.card.title) },
                     )
                 }
             }
@@ -186,8 +188,8 @@ fun CaseDetailView(
             ) {
                 // With an empty practiceFocus, the FlowRow is empty and only the heading and top
                 // padding remain.
-                detail.practiceFocus.forEach { focus ->
-                    CoachingChip("#$focus", PrilevioAiColors.primary)
+                detail.criteria.forEach { focus ->
+                    CoachingChip("#${focus.name}", PrilevioAiColors.primary)
                 }
             }
         }
@@ -198,7 +200,7 @@ fun CaseDetailView(
             "形式" to CoachingCopy.formatName(card.format),
             "预计时长" to CoachingCopy.turnsLabel(card.expectedTurns),
             "可选难度" to card.levels.joinToString("、") { CoachingCopy.levelName(it) },
-            "适合岗位" to detail.traineeRoles.joinToString("、") { CoachingCopy.traineeRoleName(it) },
+            "适合岗位" to detail.traineeRoles.joinToString("、") { CoachingCopy.roleName(it) },
         )
         DetailCard {
             Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
@@ -218,7 +220,7 @@ fun CaseDetailView(
             }
         }
 
-        CaseTags(card.tags, onOpenTag = onOpenTag)
+        CaseTags(card.tags, onPress = onOpenTag)
 
         // 相关案例
         if (detail.related.isNotEmpty()) {
@@ -268,7 +270,7 @@ fun CaseDetailView(
                 // 相关案例没有全部展示时，提供查看全部的入口
                 if (detail.relatedTotal > detail.related.size) {
                     Row(
-                        modifier = Modifier.fillMaxWidth().apdmPressable(alpha = 0.6f, onClick = onOpenAllRelated).padding(vertical = 10.dp),
+                        modifier = Modifier.fillMaxWidth().apdmPressable(pressedAlpha = 0.6f, onClick = onOpenAllRelated).padding(vertical = 10.dp),
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.spacedBy(2.dp, Alignment.CenterHorizontally),
                     ) {

@@ -42,11 +42,11 @@ internal fun CoachingRelatedCasesScreen(
         when (val current = state) {
             CaseListState.Loading -> ApdmSpinner(Modifier.padding(top = 48.dp))
             // Only the failure state offers reload; an empty result shows a message with no retry.
-            CaseListState.Failed -> CoachingEmpty("相关案例暂时没加载出来", onReload = model::reload, showThrice = true)
+            CaseListState.Failed -> CoachingEmpty("相关案例暂时没加载出来", onRetry = model::reload, fullHeight = true)
 
             is CaseListState.Ready -> {
                 if (current.cases.isEmpty()) {
-                    CoachingEmpty("还没有相关案例", showThrice = true)
+                    CoachingEmpty("还没有相关案例", fullHeight = true)
                 } else {
                     Column(
                         modifier = Modifier
@@ -58,8 +58,8 @@ internal fun CoachingRelatedCasesScreen(
                     ) {
                         current.cases.forEach { coachCase ->
                             CaseCard(
-                                item = coachCase,
-                                onClick = { navigator.openCoaching(CoachingScreen.Case(coachCase.id, entryPointsHidden = true)) },
+                                card = coachCase,
+                                onClick = { navigator.openCoaching(CoachingScreen.Case(coachCase.id, push = true)) },
                             )
                         }
                     }

@@ -9,7 +9,7 @@ import com.cyterio.inspectionkit.coaching.domain.CoachingLeaderboardView
 /**
  * The weekly leaderboard's controller. It reads the board once on creation.
  */
-class CoachingLeaderboardViewModel(repository: CoachingRepository = getCoachingRepository()) : ViewModel() {
+internal class CoachingLeaderboardViewModel(repository: CoachingRepository = coachingRepository) : ViewModel() {
     val board = ProgressReader<CoachingLeaderboardView>(viewModelScope, "leaderboard", repository::leaderboard)
 
     /**

@@ -25,6 +25,12 @@ import com.cyterio.inspectionkit.apdm.ui.components.apdmPressable
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.PrilevioAiIcons
 import com.cyterio.inspectionkit.composeUI.zhicheai.tint
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.MutableState
+import com.cyterio.inspectionkit.coaching.domain.CoachingCaseBrowseRequest
+import com.cyterio.inspectionkit.coaching.domain.CoachingLibraryCatalogue
 
 // Lays out each selected filter with its options as removable chips.
 @OptIn(ExperimentalLayoutApi::class)
@@ -63,7 +69,7 @@ fun SelectedFilters(
                             modifier = Modifier
                                 .clip(RoundedCornerShape(999.dp))
                                 .background(PrilevioAiColors.primary.tint(0.1f))
-                                .apdmPressable(onClick = { onRemove(filter.filterKey, option.raw) })
+                                .apdmPressable(onClick = { onRemove(filter.key, option.value) })
                                 .semantics { role = Role.Button }
                                 .padding(start = 10.dp, top = 3.dp, end = 7.dp, bottom = 3.dp),
                         ) {
@@ -87,4 +93,45 @@ fun SelectedFilters(
             }
         }
     }
+}
+
+
+private fun readCaseFilterRequest(state: MutableState<CoachingCaseBrowseRequest>): CoachingCaseBrowseRequest =
+    state.value
+
+private fun writeCaseFilterRequest(
+    state: MutableState<CoachingCaseBrowseRequest>,
+    request: CoachingCaseBrowseRequest,
+) {
+    // Assigning value notifies every scope that read this state, so they recompose.
+    state.value = request
+}
+
+@Composable
+internal fun FilterDivider() {
+    // Padding comes before height and background, so only the inner 1dp strip is filled with the
+    // border colour, while the divider takes 16 + 1 + 2 = 19dp of vertical space.
+    Box(
+        Modifier
+            .padding(top = 16.dp, bottom = 2.dp)
+            .fillMaxWidth()
+            .height(1.dp)
+            .background(PrilevioAiColors.border),
+    )
+}
+
+/**
+ * Reading value during composition subscribes the calling scope, so it recomposes when this state
+ * changes.
+ */
+private fun readBrowseRequest(state: androidx.compose.runtime.State<CoachingCaseBrowseRequest>): CoachingCaseBrowseRequest = state.value
+
+private fun readSearchState(state: androidx.compose.runtime.State<CaseSearchState>): CaseSearchState = state.value
+
+private fun readLibraryCatalogue(state: androidx.compose.runtime.State<CoachingLibraryCatalogue>): CoachingLibraryCatalogue = state.value
+
+private fun readBoolean(state: androidx.compose.runtime.State<Boolean>): Boolean = state.value
+
+private fun writeSearchText(state: MutableState<String>, value: String) {
+    state.value = value
 }

@@ -14,7 +14,7 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigat
  * The states are read inside the returned lambda, so their changes recompose this item rather than
  * the caller.
  */
-private fun progressHeaderItem(
+internal fun progressHeaderItem(
     streak: State<ProgressLoad<CoachingStreakView>>,
     profile: State<ProgressLoad<CoachingProfileView>>,
     editingGoal: MutableState<Boolean>,

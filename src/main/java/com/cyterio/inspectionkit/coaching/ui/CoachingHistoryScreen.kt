@@ -40,7 +40,7 @@ import com.cyterio.inspectionkit.apdm.ui.components.ApdmSpinner
 import com.cyterio.inspectionkit.coaching.domain.CoachingAttemptView
 import com.cyterio.inspectionkit.coaching.domain.CoachingCopy
 import com.cyterio.inspectionkit.coaching.practice.report.OnReturn
-import com.cyterio.inspectionkit.coaching.practice.ui.PracticeIcons
+import com.cyterio.inspectionkit.coaching.navigation.CoachingScreen
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.PrilevioAiIcons
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigator
@@ -63,14 +63,15 @@ fun CoachingHistoryScreen(
     val profile = vm.profile.state.collectAsStateWithLifecycle()
     val streak = vm.streak.state.collectAsStateWithLifecycle()
     val saving = vm.streak.saving.collectAsStateWithLifecycle()
-    var editingGoal by remember { mutableStateOf(false) }
+    val editingGoalState = remember { mutableStateOf(false) }
+    var editingGoal by editingGoalState
     val replaying = vm.replays.replaying.collectAsStateWithLifecycle()
     val replayFailed = vm.replays.failed.collectAsStateWithLifecycle()
 
     // Each replay emits the new session to open.
     LaunchedEffect(vm) {
         vm.replayed.collect { sessionId ->
-            navigator?.abilityPractice(sessionId = sessionId, from = AbilityFrom.History)
+            navigator?.openCoaching(CoachingScreen.Practice(sessionId))
         }
     }
 
@@ -80,7 +81,7 @@ fun CoachingHistoryScreen(
             // A full-page error appears only when nothing has loaded yet. Once rows exist, a
             // failure keeps the list and adds the inline retry row below it.
             history.value.failed && rows == null ->
-                CoachingEmpty("练习记录暂时没加载出来", vm.history::fetch, true)
+                CoachingEmpty("练习记录暂时没加载出来", vm.history::reload, true)
             rows == null ->
                 ApdmSpinner(modifier = Modifier.padding(top = 48.dp))
             else -> {
@@ -106,7 +107,7 @@ fun CoachingHistoryScreen(
                 // try again.
                 LaunchedEffect(listState) {
                     snapshotFlow { nearBottom.value }
-                        .collect { if (it) vm.history.more() }
+                        .collect { if (it) vm.history.loadMore() }
                 }
                 PullToRefreshBox(
                     isRefreshing = false,
@@ -120,6 +121,7 @@ fun CoachingHistoryScreen(
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                     contentPadding = PaddingValues(bottom = 16.dp),
                 ) {
+                    item(content = progressHeaderItem(streak, profile, editingGoalState, navigator))
                     // 稳定键
                     items(rows, key = { it.id }) { attempt ->
                         AttemptRow(
@@ -129,9 +131,9 @@ fun CoachingHistoryScreen(
                             // 已做完出报告，没做完进练习页
                             onOpen = {
                                 if (attempt.status == "completed")
-                                    navigator?.abilityReport(attempt.id, from = AbilityFrom.History)
+                                    navigator?.openCoaching(CoachingScreen.Report(attempt.id))
                                 else
-                                    navigator?.abilityPractice(attempt.id, from = AbilityFrom.History)
+                                    navigator?.openCoaching(CoachingScreen.Practice(attempt.id))
                             },
                         )
                     }
@@ -140,13 +142,13 @@ fun CoachingHistoryScreen(
                         item { CoachingEndOfList("以上是全部练习") }
                     }
                     // 加载下一页失败时可重试
-                    if (history.value.failed && rows.isNotEmpty()) {
+                    if (history.value.pageFailed && rows.isNotEmpty()) {
                         item {
                             CoachingTap(
                                 text = "加载更多失败，点这里重试",
                                 color = PrilevioAiColors.mutedForeground,
                                 modifier = Modifier.fillMaxWidth(),
-                                onTap = { vm.history.more() },
+                                onTap = { vm.history.loadMore() },
                             )
                         }
                     }
@@ -162,7 +164,7 @@ fun CoachingHistoryScreen(
                 weeklyGoal = goal.weeklyGoal,
                 isSaving = saving.value,
                 onClose = { editingGoal = false },
-                onSave = vm.streak::save,
+                onSave = vm.streak::setGoal,
             )
         }
     }
@@ -223,13 +225,13 @@ fun AttemptRow(
         Row(horizontalArrangement = Arrangement.spacedBy(18.dp), verticalAlignment = Alignment.Top) {
             if (resumable) {
                 Row(
-                    modifier = Modifier.apdmPressable(onClick = onOpen, accessibilityLabel = actionLabel),
+                    modifier = Modifier.apdmPressable(onClick = onOpen, label = actionLabel),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(6.dp),
                 ) {
                     // 「看报告」用纸片图标，「开始/继续」用播放图标
                     Icon(
-                        imageVector = if (started) PrilevioAiIcons.play else PracticeIcons.fileText,
+                        imageVector = if (started) PrilevioAiIcons.play else PrilevioAiIcons.fileText,
                         contentDescription = null,
                         modifier = Modifier.size(14.dp),
                         tint = PrilevioAiColors.primary,
@@ -243,7 +245,7 @@ fun AttemptRow(
                 modifier = Modifier.apdmPressable(
                     enabled = !replaying,
                     onClick = onReplay,
-                    accessibilityLabel = "再练一次",
+                    label = "再练一次",
                 ),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(6.dp),

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 internal class CoachingRelatedCasesViewModel(
     private val caseId: String,
-    private val repository: CoachingRepository = getCoachingRepository(),
+    private val repository: CoachingRepository = coachingRepository,
 ) : ViewModel() {
     private val _state = MutableStateFlow<CaseListState>(CaseListState.Loading)
     val state: StateFlow<CaseListState> = _state.asStateFlow()

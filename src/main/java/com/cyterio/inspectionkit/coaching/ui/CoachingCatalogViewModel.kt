@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * optional tag.
  */
 internal class CoachingCatalogViewModel(
-    collection: String,
+    collection: String?,
     tag: String? = null,
     private val repository: CoachingRepository = coachingRepository,
 ) : ViewModel() {
@@ -29,8 +29,8 @@ internal class CoachingCatalogViewModel(
      */
     val search = CaseSearchController(
         scope = viewModelScope,
-        base = CoachingCaseBrowseRequest(collection = collection, tags = tag?.let { listOf(it) }),
-        fetch = repository::searchCases,
+        initial = CoachingCaseBrowseRequest(collection = collection, tags = tag?.let { listOf(it) }),
+        search = repository::searchCases,
     )
 
     private val _catalogue = MutableStateFlow<CoachingLibraryCatalogue?>(null)

@@ -8,4 +8,6 @@ data class AttemptHistoryState(
     val failed: Boolean = false,
     val pageFailed: Boolean = false,
     val loadingMore: Boolean = false,
+    /** The last page has loaded: the list shows its end note. */
+    val footer: Boolean = false,
 )

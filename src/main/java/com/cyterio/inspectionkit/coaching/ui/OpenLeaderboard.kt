@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.coaching.ui
 import com.cyterio.inspectionkit.coaching.navigation.CoachingScreen
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigator
 
-private class OpenLeaderboard(
+internal class OpenLeaderboard(
     private val navigator: PrilevioAiNavigator?,
     ) : () -> Unit {
     /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.cyterio.inspectionkit.coaching.data.CoachingRepository
 
-class CoachingCaseViewModel(
+internal class CoachingCaseViewModel(
     caseId: String,
     repository: CoachingRepository = coachingRepository,
 ) : ViewModel() {

@@ -57,16 +57,16 @@ fun CoachingCollectionScreen(
             // A catalogue failure replaces the whole page, including any cases that have already
             // loaded.
             catalogue is CollectionCatalogueState.Failed -> CoachingEmpty(
-                title = "合集暂时没加载出来",
-                retry = viewModel::reloadCatalogue,
-                fullScreen = true,
+                message = "合集暂时没加载出来",
+                onRetry = viewModel::reloadCatalogue,
+                fullHeight = true,
             )
 
             // This only counts as not found once the catalogue is Ready. While it is loading, the
             // header below renders with placeholders.
             catalogue is CollectionCatalogueState.Ready && collection == null -> CoachingEmpty(
-                title = "没有找到这个合集",
-                fullScreen = true,
+                message = "没有找到这个合集",
+                fullHeight = true,
             )
 
             else -> {
@@ -120,8 +120,8 @@ fun CoachingCollectionScreen(
                         when (val state = cases) {
                             CaseListState.Loading -> ApdmSpinner(modifier = Modifier.padding(top = 12.dp))
                             CaseListState.Failed -> CoachingEmpty(
-                                title = "案例暂时没加载出来",
-                                retry = viewModel::reloadCases,
+                                message = "案例暂时没加载出来",
+                                onRetry = viewModel::reloadCases,
                             )
 
                             is CaseListState.Ready -> {
@@ -131,14 +131,14 @@ fun CoachingCollectionScreen(
                                     CoachingEmpty("这个合集还没有案例")
                                 } else {
                                     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                                        // Each card opens its case with isEntry set to true.
+                                        // Each card opens its case on top of this screen.
                                         state.cases.forEach { item ->
                                             CaseCard(
-                                                item = item,
-                                                onClick = { navigator.openCoaching(CoachingScreen.Case(item.id, isEntry = true)) },
+                                                card = item,
+                                                onClick = { navigator.openCoaching(CoachingScreen.Case(item.id, push = true)) },
                                             ) {
                                                 // At most three tags are shown per card.
-                                                CaseTags(tags = item.tags, limit = 3)
+                                                CaseTags(tags = item.tags, max = 3)
                                             }
                                         }
                                     }

@@ -2,7 +2,7 @@ package com.cyterio.inspectionkit.coaching.ui
 
 import androidx.compose.runtime.MutableState
 
-private class ShowGoalEditor(
+internal class ShowGoalEditor(
     private val editingGoal: MutableState<Boolean>,
     ) : () -> Unit {
     /**

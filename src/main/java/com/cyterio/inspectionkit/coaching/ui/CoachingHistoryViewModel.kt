@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 /** 训练历史 ViewModel */
-class CoachingHistoryViewModel(
-    repository: CoachingRepository = getCoachingRepository()
+internal class CoachingHistoryViewModel(
+    repository: CoachingRepository = coachingRepository
 ) : ViewModel() {
 
     val history = AttemptHistoryController(viewModelScope, repository::attempts)
@@ -26,7 +26,7 @@ class CoachingHistoryViewModel(
 
     val replays = ReplayController(
         scope = viewModelScope,
-        op = { sourceId, scenarioId -> repository.replay(sourceId, scenarioId).id },
+        replay = { attemptId, key -> repository.replay(attemptId, key).id },
         onReplayed = { newId ->
             history.reload()
             _replayed.tryEmit(newId)

@@ -38,7 +38,7 @@ internal class AttemptHistoryController(
                 // A short page, including an empty one, marks the end of the list.
                 exhausted = page.size < 20
                 lastId = page.lastOrNull()?.id
-                _state.update { it.copy(attempts = page) }
+                _state.update { it.copy(attempts = page, footer = exhausted) }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -67,7 +67,7 @@ internal class AttemptHistoryController(
                     val existing = s.attempts ?: emptyList()
                     // Drop ids already shown, in case items shifted between page requests.
                     val seen = existing.mapTo(HashSet()) { it.id }
-                    s.copy(attempts = existing + page.filter { it.id !in seen })
+                    s.copy(attempts = existing + page.filter { it.id !in seen }, footer = exhausted)
                 }
             } catch (e: CancellationException) {
                 throw e

@@ -45,7 +45,7 @@ class CaseSearchController(
         .transformLatest<CoachingCaseBrowseRequest, CaseSearchState> { request ->
             emit(CaseSearchState.Loading)
             var current: CaseSearchState.Ready = try {
-                val page = search(request.copy(page = 0, pageSize = pageSize))
+                val page = search(request.copy(offset = 0, limit = pageSize))
                 CaseSearchState.Ready(page.cases, page.total)
             } catch (cause: CancellationException) {
                 // Cancellation is rethrown so transformLatest can cancel this block when a newer
@@ -67,7 +67,7 @@ class CaseSearchController(
                     // The page field carries the number of cases already loaded, so it works as an
                     // offset rather than a page index; with a page size of 10 the second call
                     // passes 10.
-                    val page = search(request.copy(page = current.cases.size, pageSize = pageSize))
+                    val page = search(request.copy(offset = current.cases.size, limit = pageSize))
                     // The sort order can shift between calls, so cases already shown are dropped
                     // by id to avoid repeats.
                     val seen = current.cases.mapTo(HashSet()) { it.id }

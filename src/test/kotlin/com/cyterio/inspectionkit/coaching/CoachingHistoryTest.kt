@@ -1,0 +1,70 @@
+package com.cyterio.inspectionkit.coaching
+
+import com.cyterio.inspectionkit.ai.ComposeProbe
+import com.cyterio.inspectionkit.ai.RecordingNavigator
+import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
+import com.cyterio.inspectionkit.ai.signInSeededManager
+import com.cyterio.inspectionkit.coaching.ui.coachingRepository
+import com.cyterio.inspectionkit.composeUI.screen.AiCoachingTab
+import com.cyterio.inspectionkit.erp.StandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.time.LocalDate
+
+/** 我的练习 (history, weekly goal, replay) and the leaderboard, opened from the coaching tab's home. */
+@RunWith(RobolectricTestRunner::class)
+class CoachingHistoryTest {
+    private val navigator = RecordingNavigator()
+    private lateinit var screen: ComposeProbe
+
+    @Before
+    fun openHistory() {
+        StandIn.reset()
+        signInSeededManager()
+        screen = ComposeProbe.show { AiCoachingTab(navigator, "王店长") {} }
+        screen.waitFor("我的练习")
+        screen.click("我的练习")
+        screen.waitFor("保养时推荐换轮胎")
+    }
+
+    @After
+    fun close() {
+        screen.close()
+        forgetTokenRefreshes()
+        StandIn.reset()
+    }
+
+    @Test
+    fun historyListsTheMembersAttemptsAndAreaScores() {
+        screen.waitFor("继续")
+        screen.waitFor("第 1 次 · 1月6日 10:00")
+        screen.waitFor("倾听 78 分")
+    }
+
+    @Test
+    fun theWeeklyGoalIsSavedFromItsSheet() {
+        screen.click("每周目标 5 次 · 修改")
+        screen.waitFor("3 次")
+        screen.click("3 次")
+        screen.click("保存")
+        screen.waitFor("每周目标 3 次 · 修改")
+        assertEquals(3, runBlocking { coachingRepository.streak() }.weeklyGoal)
+    }
+
+    @Test
+    fun theLeaderboardRanksThisWeeksPractices() {
+        val today = "${LocalDate.now()}T08:00:00Z"
+        StandIn.set("coachingAttempts/att-1", """{"createdAt":"$today"}""")
+        StandIn.set("coachingAttempts/att-3", """{"createdAt":"$today"}""")
+        screen.click("高分排行 →")
+        screen.waitFor("李顾问")
+        screen.waitFor("92 分 · 3 星 · 1 次")
+        screen.waitFor("王店长（我）")
+        screen.waitFor("78 分 · 2 星 · 1 次")
+    }
+}
