@@ -9,15 +9,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.cyterio.inspectionkit.databinding.ActivityCustomerSignedBindingImpl;
-// held(inspect): binds activity.InspectionActivity (held)
-// import com.cyterio.inspectionkit.databinding.ActivityInspectionBindingImpl;
+import com.cyterio.inspectionkit.databinding.ActivityInspectionBindingImpl;
 import com.cyterio.inspectionkit.databinding.ActivityObdManagerBindingImpl;
-// held(orders): ActivityOldIssueBinding binds activity.OldIssueActivity (held)
-// import com.cyterio.inspectionkit.databinding.ActivityOldIssueBindingImpl;
+import com.cyterio.inspectionkit.databinding.ActivityOldIssueBindingImpl;
 import com.cyterio.inspectionkit.databinding.ActivityScanBindingImpl;
 import com.cyterio.inspectionkit.databinding.ActivityShareQrCodeBindingImpl;
-// held(inspect): ActivityTempSelectBinding binds activity.TempSelectActivity (held)
-// import com.cyterio.inspectionkit.databinding.ActivityTempSelectBindingImpl;
+import com.cyterio.inspectionkit.databinding.ActivityTempSelectBindingImpl;
 import com.cyterio.inspectionkit.databinding.ActivityTimeBindingImpl;
 import com.cyterio.inspectionkit.databinding.DialogCarWheelBindingImpl;
 import com.cyterio.inspectionkit.databinding.DialogCustomJobBindingImpl;
@@ -49,8 +46,7 @@ import com.cyterio.inspectionkit.databinding.FragmentScanVinBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentServiceDateBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentSettingBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentSettlementFormBindingImpl;
-// held(inspect): FragmentSiteInspectBinding binds fragment.SiteInspectFragment (held)
-// import com.cyterio.inspectionkit.databinding.FragmentSiteInspectBindingImpl;
+import com.cyterio.inspectionkit.databinding.FragmentSiteInspectBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentStasticBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentTaskDetailBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentTaskFinishBindingImpl;
@@ -296,26 +292,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_customer_signed is invalid. Received: " + tag);
       }
-      // held(inspect): binds activity.InspectionActivity (held)
-      // case  LAYOUT_ACTIVITYINSPECTION: {
-      //   if ("layout/activity_inspection_0".equals(tag)) {
-      //     return new ActivityInspectionBindingImpl(component, view);
-      //   }
-      //   throw new IllegalArgumentException("The tag for activity_inspection is invalid. Received: " + tag);
-      // }
+      case  LAYOUT_ACTIVITYINSPECTION: {
+        if ("layout/activity_inspection_0".equals(tag)) {
+          return new ActivityInspectionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_inspection is invalid. Received: " + tag);
+      }
       case  LAYOUT_ACTIVITYOBDMANAGER: {
         if ("layout/activity_obd_manager_0".equals(tag)) {
           return new ActivityObdManagerBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_obd_manager is invalid. Received: " + tag);
       }
-      // held(orders): ActivityOldIssueBinding binds activity.OldIssueActivity (held)
-      // case  LAYOUT_ACTIVITYOLDISSUE: {
-      //   if ("layout/activity_old_issue_0".equals(tag)) {
-      //     return new ActivityOldIssueBindingImpl(component, view);
-      //   }
-      //   throw new IllegalArgumentException("The tag for activity_old_issue is invalid. Received: " + tag);
-      // }
+      case  LAYOUT_ACTIVITYOLDISSUE: {
+        if ("layout/activity_old_issue_0".equals(tag)) {
+          return new ActivityOldIssueBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_old_issue is invalid. Received: " + tag);
+      }
       case  LAYOUT_ACTIVITYSCAN: {
         if ("layout/activity_scan_0".equals(tag)) {
           return new ActivityScanBindingImpl(component, view);
@@ -328,13 +322,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_share_qr_code is invalid. Received: " + tag);
       }
-      // held(inspect): ActivityTempSelectBinding binds activity.TempSelectActivity (held)
-      // case  LAYOUT_ACTIVITYTEMPSELECT: {
-      //   if ("layout/activity_temp_select_0".equals(tag)) {
-      //     return new ActivityTempSelectBindingImpl(component, view);
-      //   }
-      //   throw new IllegalArgumentException("The tag for activity_temp_select is invalid. Received: " + tag);
-      // }
+      case  LAYOUT_ACTIVITYTEMPSELECT: {
+        if ("layout/activity_temp_select_0".equals(tag)) {
+          return new ActivityTempSelectBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_temp_select is invalid. Received: " + tag);
+      }
       case  LAYOUT_ACTIVITYTIME: {
         if ("layout/activity_time_0".equals(tag)) {
           return new ActivityTimeBindingImpl(component, view);
@@ -506,13 +499,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_settlement_form is invalid. Received: " + tag);
       }
-      // held(inspect): FragmentSiteInspectBinding binds fragment.SiteInspectFragment (held)
-      // case  LAYOUT_FRAGMENTSITEINSPECT: {
-      //   if ("layout/fragment_site_inspect_0".equals(tag)) {
-      //     return new FragmentSiteInspectBindingImpl(component, view);
-      //   }
-      //   throw new IllegalArgumentException("The tag for fragment_site_inspect is invalid. Received: " + tag);
-      // }
+      case  LAYOUT_FRAGMENTSITEINSPECT: {
+        if ("layout/fragment_site_inspect_0".equals(tag)) {
+          return new FragmentSiteInspectBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_site_inspect is invalid. Received: " + tag);
+      }
       case  LAYOUT_FRAGMENTSTASTIC: {
         if ("layout/fragment_stastic_0".equals(tag)) {
           return new FragmentStasticBindingImpl(component, view);

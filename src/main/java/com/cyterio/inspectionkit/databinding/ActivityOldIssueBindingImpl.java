@@ -5,12 +5,15 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.cyterio.inspectionkit.R;
-import com.cyterio.inspectionkit.activity.OldIssueActivity;
 
-public class ActivityOldIssueBindingImpl extends ActivityOldIssueBinding {
+/**
+ * The activity variable is stored but no view reads it, so executeBindings only clears flags.
+ */
+public class ActivityOldIssueBindingImpl extends ActivityOldIssueBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -19,25 +22,27 @@ public class ActivityOldIssueBindingImpl extends ActivityOldIssueBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        // rvOldIssue has an id but no binding expression, so it is found by id and placed in slot
+        // 2.
         sViewsWithIds.put(R.id.rvOldIssue, 2);
     }
+    // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
-    @NonNull
-    private final androidx.appcompat.widget.Toolbar mboundView1;
+    @Nullable
+    private final com.cyterio.inspectionkit.databinding.ToolBarBinding mboundView01;
 
-    public ActivityOldIssueBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 3 slots: the root at 0, the tagged toolbar at 1 and the list at 2.
+    public ActivityOldIssueBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 3 slots: 0 is the root, 1 the toolbar view, 2 the RecyclerView.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ActivityOldIssueBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityOldIssueBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             );
+        this.mboundView01 = bindings[1] != null ? com.cyterio.inspectionkit.databinding.ToolBarBinding.bind((View) bindings[1]) : null;
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView1 = (androidx.appcompat.widget.Toolbar) bindings[1];
-        this.mboundView1.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -63,10 +68,17 @@ public class ActivityOldIssueBindingImpl extends ActivityOldIssueBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (1 == variableId) {
+            setActivity((com.cyterio.inspectionkit.activity.OldIssueActivity) variable);
+        }
+        else {
+            variableSet = false;
+        }
             return variableSet;
     }
 
-    public void setActivity(@Nullable OldIssueActivity Activity) {
+    public void setActivity(@Nullable com.cyterio.inspectionkit.activity.OldIssueActivity Activity) {
+        // No dirty flag or rebind here, since nothing in the layout depends on the activity.
         this.mActivity = Activity;
     }
 
@@ -78,6 +90,7 @@ public class ActivityOldIssueBindingImpl extends ActivityOldIssueBinding {
     @Override
     protected void executeBindings() {
         synchronized(this) {
+            // Nothing to bind; clearing the flags is what makes hasPendingBindings return false.
             mDirtyFlags = 0;
         }
     }
