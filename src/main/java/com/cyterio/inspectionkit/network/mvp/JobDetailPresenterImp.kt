@@ -124,10 +124,9 @@ class JobDetailPresenterImp(
     }
 
     override fun getConstructJobs(loading: Boolean) {
-        ZCOkGo.get<Any>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/constructions/jobs", taskNo))
-            .execute(object : JsonCallback<Any>(loading) {
-                override fun onSuccess(response: Response<Any>) {
-                    // An unchecked cast: a wrong element type fails only when an element is read.
+        ZCOkGo.get<Base<MutableList<ConstructJob>>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/constructions/jobs", taskNo))
+            .execute(object : JsonCallback<Base<MutableList<ConstructJob>>>(loading) {
+                override fun onSuccess(response: Response<Base<MutableList<ConstructJob>>>) {
                     val data = (response.body() as Base<*>).response as MutableList<ConstructJob>
                     view?.onJobsGot(data)
                 }
@@ -155,14 +154,14 @@ class JobDetailPresenterImp(
 
     override fun getInspectionMedia(jobId: String) {
         // ignoreCase is true, so "[id]" is replaced as well.
-        ZCOkGo.get<Any>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/constructions/jobs/[Id]/inspection-result-medias",taskNo).replace("[Id]",jobId,true))
-            .execute(object : JsonCallback<Any>(true) {
-                override fun onSuccess(response: Response<Any>?) {
+        ZCOkGo.get<Base<MutableList<MediaInfo>?>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/constructions/jobs/[Id]/inspection-result-medias",taskNo).replace("[Id]",jobId,true))
+            .execute(object : JsonCallback<Base<MutableList<MediaInfo>?>>(true) {
+                override fun onSuccess(response: Response<Base<MutableList<MediaInfo>?>>?) {
                     val data = (response?.body() as Base<*>?)?.response as MutableList<MediaInfo>?
                     view?.onInspectionMedia(data)
                 }
 
-                override fun onError(response: Response<Any>?) {
+                override fun onError(response: Response<Base<MutableList<MediaInfo>?>>?) {
                     super.onError(response)
                     view?.onInspectionMedia(null)
                 }
