@@ -78,7 +78,7 @@ import com.cyterio.inspectionkit.model.Store
 import com.cyterio.inspectionkit.model.StoreConfig
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.model.TaskNotificationBean
-// held(service): import com.cyterio.inspectionkit.model.params.ServiceRecordEntryParams
+import com.cyterio.inspectionkit.model.params.ServiceRecordEntryParams
 import com.cyterio.inspectionkit.model.types.AppVersionUpdateType
 import com.cyterio.inspectionkit.model.types.AuthCheckUtil
 import com.cyterio.inspectionkit.model.types.OrderActionType
@@ -656,7 +656,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
 
     internal fun openTask(taskInfo: TaskInfo) {
         if(taskInfo.finished()) {
-            // held(service): ServiceRecordActivity.startActivity(mActivity, ServiceRecordEntryParams.from(taskInfo))
+            ServiceRecordActivity.startActivity(mActivity, ServiceRecordEntryParams.from(taskInfo))
         } else {
             TaskDetailActivity.startActivity(mActivity, taskInfo)
         }

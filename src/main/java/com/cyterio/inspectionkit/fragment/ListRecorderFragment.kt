@@ -148,12 +148,11 @@ class ListRecorderFragment : BaseImgFragment() {
                 // The tapped record and entry params derived from it are passed to the task
                 // fragment.
                 R.id.operatorBtn, R.id.parent -> {
-                    // held(orders): OrderDetailFragment (the record's detail page)
-                    // held(orders): val params = bundleOf(
-                        // held(orders): OrderDetailFragment.kRecord to item,
-                        // held(orders): "service_record_entry_params" to ServiceRecordEntryParams.from(item)
-                    // held(orders): )
-                    // held(orders): customNavigate(R.id.taskFragment, params)
+                    val params = bundleOf(
+                        OrderDetailFragment.kRecord to item,
+                        "service_record_entry_params" to ServiceRecordEntryParams.from(item)
+                    )
+                    customNavigate(R.id.taskFragment, params)
                 }
             }
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.ServiceRecordActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
+import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.dialog.RollbackOrderDialog
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
@@ -48,19 +49,34 @@ class VehicleServiceHistoryTest {
         signOut()
     }
 
-    @Test
-    fun theHubsServiceRecordsListTheEarlierVisitAndRollItBack() {
+    /** Opens the hub's service records and waits for the vehicle's visit to show, rollback offered. */
+    private fun openRecords(): Pair<ServiceRecordActivity, RecyclerView> {
         val hub = openTaskHub("O202505060002")
         hub.click("服务记录")
         val records = Robolectric.buildActivity(ServiceRecordActivity::class.java, shadowOf(hub.activity()).nextStartedActivity)
             .setup().visible().get()
         val list = records.findViewById<RecyclerView>(R.id.rvRecorder)
-        val rollback = { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.rollbackOrder) }
-        waitFor { rollback()?.visibility == View.VISIBLE }
+        waitFor { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.rollbackOrder)?.visibility == View.VISIBLE }
+        return records to list
+    }
+
+    @Test
+    fun theHubsServiceRecordsListTheEarlierVisitAndOpenItsDetail() {
+        val (records, list) = openRecords()
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("服务顾问：王店长", row.findViewById<TextView>(R.id.server).text.toString())
 
+        row.findViewById<View>(R.id.parent).performClick()
+        val detail = ComposeProbe(records)
+        detail.waitFor("O202505050003")
+        assertTrue(detail.has("沪B67890"))
+    }
+
+    @Test
+    fun theNewestVisitRollsBackIntoWork() {
+        val (records, list) = openRecords()
+        val rollback = { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.rollbackOrder) }
         rollback()!!.performClick()
         val reason = ShadowDialog.getLatestDialog() as RollbackOrderDialog
         reason.findViewById<EditText>(R.id.tvReason).setText("客户返修")

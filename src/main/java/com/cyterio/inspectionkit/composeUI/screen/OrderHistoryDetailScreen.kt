@@ -55,7 +55,7 @@ import com.cyterio.inspectionkit.model.ui.UIVehiclePlan
 import com.cyterio.inspectionkit.model.ui.toUIVehiclePlan
 import com.cyterio.inspectionkit.utils.NumUtil
 import com.cyterio.inspectionkit.view_model.HistoryReportViewModel
-import com.cyterio.inspectionkit.view_model.MaintenancePlanDetailViewModel
+// held(service): import com.cyterio.inspectionkit.view_model.MaintenancePlanDetailViewModel
 import com.cyterio.inspectionkit.view_model.TaskDetailViewModel
 
 /**
@@ -65,7 +65,8 @@ import com.cyterio.inspectionkit.view_model.TaskDetailViewModel
 @Composable
 fun OrderHistoryDetailScreen(
     historyVM: HistoryReportViewModel,
-    planVM: MaintenancePlanDetailViewModel,
+    // held(service): the record's maintenance plans (MaintenancePlanDetailViewModel, VehicleMaintenancePlanItem)
+    // held(service): planVM: MaintenancePlanDetailViewModel,
     taskVM: TaskDetailViewModel,
     callbacks: OrderDetailCallbacks,
     onChildOrderClick: (TaskInfo) -> Unit = {},
@@ -73,7 +74,7 @@ fun OrderHistoryDetailScreen(
     onReportClick: (String) -> Unit = {}
 ) {
     val faultItems = historyVM.faultItems.collectAsState()
-    val planState = planVM.uiState.collectAsState()
+    // held(service): val planState = planVM.uiState.collectAsState()
 
     val subItems = historyVM.subItems.collectAsState()
     val showMaintenance = historyVM.showMaintenance.collectAsState()
@@ -103,23 +104,23 @@ fun OrderHistoryDetailScreen(
                 isCreating = false
             )
             OrderHistorySubjectView(subItems.value)
-            // Only the first plan group is shown or edited. Any further groups are ignored here.
-            val uiPlanGroup = planState.value.groups.firstOrNull()
-            // With no group loaded, an empty plan carrying only the history record's order number
-            // is used. Add actions then target that order number.
-            val uiPlan = uiPlanGroup?.toUIVehiclePlan() ?: UIVehiclePlan(orderNo = historyVM.taskRecord?.orderNo ?: "")
-            // The plan card appears when a group exists or when the history view model asks for
-            // maintenance. Otherwise it is skipped entirely.
-            if (planState.value.groups.isNotEmpty() || showMaintenance.value) VehicleMaintenancePlanItem(
-                plan = uiPlan,
-                creating = false,
-                service = showMaintenance.value,
-                {},
-                onAction = { payload,item,type ->
-                    GlobalDialogManager.show(DialogData(title = "确定要执行此操作吗？", content = "", onConfirm = {
-                        planVM.handleHistoryMaintenanceAction(uiPlanGroup, uiPlan.orderNo, payload, item, type)
-                    }))
-                })
+            // held(service): // Only the first plan group is shown or edited. Any further groups are ignored here.
+            // held(service): val uiPlanGroup = planState.value.groups.firstOrNull()
+            // held(service): // With no group loaded, an empty plan carrying only the history record's order number
+            // held(service): // is used. Add actions then target that order number.
+            // held(service): val uiPlan = uiPlanGroup?.toUIVehiclePlan() ?: UIVehiclePlan(orderNo = historyVM.taskRecord?.orderNo ?: "")
+            // held(service): // The plan card appears when a group exists or when the history view model asks for
+            // held(service): // maintenance. Otherwise it is skipped entirely.
+            // held(service): if (planState.value.groups.isNotEmpty() || showMaintenance.value) VehicleMaintenancePlanItem(
+                // held(service): plan = uiPlan,
+                // held(service): creating = false,
+                // held(service): service = showMaintenance.value,
+                // held(service): {},
+                // held(service): onAction = { payload,item,type ->
+                    // held(service): GlobalDialogManager.show(DialogData(title = "确定要执行此操作吗？", content = "", onConfirm = {
+                        // held(service): planVM.handleHistoryMaintenanceAction(uiPlanGroup, uiPlan.orderNo, payload, item, type)
+                    // held(service): }))
+                // held(service): })
             if (faultItems.value.isNotEmpty()) FaultView(Modifier, fault = faultItems.value)
             OrderQuotationSection(
                 recordState.value,
@@ -368,54 +369,54 @@ private fun OrderHistoryRecordsSection(
     }
 }
 
-/**
- * Maps a plan action to a view model call. Update, Alert and Remove look up the detail by item id
- * in the given group. If the group or item is null, or no id matches, they return silently. Other
- * action types do nothing.
- */
-private fun MaintenancePlanDetailViewModel.handleHistoryMaintenanceAction(
-    group: UIMaintenancePlanGroup?,
-    orderNo: String,
-    payload: AddOrUpdatePlanPayload,
-    item: UIPlanItem?,
-    type: PlanActionType
-) {
-    when (type) {
-        PlanActionType.Add -> addPlanDetail(orderNo, payload)
-        PlanActionType.Update -> {
-            val detail =
-                group?.details?.firstOrNull { item != null && it.id == item.id }
-                    ?: return
-            // Type and both alert flags come from the stored detail, not the payload. An edit
-            // therefore never changes them; only Alert changes the flags.
-            updatePlanDetail(
-                detail,
-                payload.copy(
-                    type = detail.type,
-                    isAlertEnabled = detail.isAlertEnabled,
-                    isAlertEnabledForCustomer = detail.isAlertEnabledForCustomer
-                )
-            )
-        }
+// held(service): /**
+ // held(service): * Maps a plan action to a view model call. Update, Alert and Remove look up the detail by item id
+ // held(service): * in the given group. If the group or item is null, or no id matches, they return silently. Other
+ // held(service): * action types do nothing.
+ // held(service): */
+// held(service): private fun MaintenancePlanDetailViewModel.handleHistoryMaintenanceAction(
+    // held(service): group: UIMaintenancePlanGroup?,
+    // held(service): orderNo: String,
+    // held(service): payload: AddOrUpdatePlanPayload,
+    // held(service): item: UIPlanItem?,
+    // held(service): type: PlanActionType
+// held(service): ) {
+    // held(service): when (type) {
+        // held(service): PlanActionType.Add -> addPlanDetail(orderNo, payload)
+        // held(service): PlanActionType.Update -> {
+            // held(service): val detail =
+                // held(service): group?.details?.firstOrNull { item != null && it.id == item.id }
+                    // held(service): ?: return
+            // held(service): // Type and both alert flags come from the stored detail, not the payload. An edit
+            // held(service): // therefore never changes them; only Alert changes the flags.
+            // held(service): updatePlanDetail(
+                // held(service): detail,
+                // held(service): payload.copy(
+                    // held(service): type = detail.type,
+                    // held(service): isAlertEnabled = detail.isAlertEnabled,
+                    // held(service): isAlertEnabledForCustomer = detail.isAlertEnabledForCustomer
+                // held(service): )
+            // held(service): )
+        // held(service): }
 
-        PlanActionType.Alert -> {
-            val detail =
-                group?.details?.firstOrNull { item != null && it.id == item.id }
-                    ?: return
-            // The payload is passed through unchanged, unlike Update.
-            updatePlanAlert(detail, payload)
-        }
+        // held(service): PlanActionType.Alert -> {
+            // held(service): val detail =
+                // held(service): group?.details?.firstOrNull { item != null && it.id == item.id }
+                    // held(service): ?: return
+            // held(service): // The payload is passed through unchanged, unlike Update.
+            // held(service): updatePlanAlert(detail, payload)
+        // held(service): }
 
-        PlanActionType.Remove -> {
-            val detail =
-                group?.details?.firstOrNull { item != null && it.id == item.id }
-                    ?: return
-            removePlanDetail(detail)
-        }
+        // held(service): PlanActionType.Remove -> {
+            // held(service): val detail =
+                // held(service): group?.details?.firstOrNull { item != null && it.id == item.id }
+                    // held(service): ?: return
+            // held(service): removePlanDetail(detail)
+        // held(service): }
 
-        else -> {}
-    }
-}
+        // held(service): else -> {}
+    // held(service): }
+// held(service): }
 
 @Composable
 fun OrderHistorySubjectView(items: List<UIServiceSubItem>) {

@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.cyterio.inspectionkit.R
-import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
-import com.cyterio.inspectionkit.activity.DeliveryReportActivity
-import com.cyterio.inspectionkit.activity.HistoryReportActivity
+// held(inspect): import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
+// held(inspect): import com.cyterio.inspectionkit.activity.DeliveryReportActivity
+// held(inspect): import com.cyterio.inspectionkit.activity.HistoryReportActivity
 import com.cyterio.inspectionkit.activity.MediaAlbumsActivity
 import com.cyterio.inspectionkit.activity.OldIssueActivity
 import com.cyterio.inspectionkit.activity.ProductActivity
@@ -15,7 +15,7 @@ import com.cyterio.inspectionkit.activity.ShareQrCodeActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
 import com.cyterio.inspectionkit.activity.TaskMediaCacheActivity
 import com.cyterio.inspectionkit.activity.TaskProcessActivity
-import com.cyterio.inspectionkit.composeUI.quotation.ui.QuotationComposeActivity
+// held(service): import com.cyterio.inspectionkit.composeUI.quotation.ui.QuotationComposeActivity
 import com.cyterio.inspectionkit.composeUI.screen.OrderDetailCallbacks
 import com.cyterio.inspectionkit.composeUI.screen.OrderHistoryDetailScreen
 import com.cyterio.inspectionkit.databinding.FragmentHistoryDetailBinding
@@ -35,7 +35,7 @@ import com.cyterio.inspectionkit.utils.TimeUtil
 import com.cyterio.inspectionkit.utils.UserCache
 import com.cyterio.inspectionkit.view_model.AppCache
 import com.cyterio.inspectionkit.view_model.HistoryReportViewModel
-import com.cyterio.inspectionkit.view_model.MaintenancePlanDetailViewModel
+// held(service): import com.cyterio.inspectionkit.view_model.MaintenancePlanDetailViewModel
 import com.cyterio.inspectionkit.view_model.TaskDetailViewModel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
@@ -56,9 +56,10 @@ class OrderDetailFragment : BaseImgFragment() {
     private val historyVM by lazy {
         ViewModelProvider(this)[HistoryReportViewModel::class.java]
     }
-    private val planVM by lazy {
-        ViewModelProvider(this)[MaintenancePlanDetailViewModel::class.java]
-    }
+    // held(service): the record's maintenance plans (MaintenancePlanDetailViewModel)
+    // held(service): private val planVM by lazy {
+        // held(service): ViewModelProvider(this)[MaintenancePlanDetailViewModel::class.java]
+    // held(service): }
 
     /**
      * The three permission flags are read once, when the fragment is constructed, so later changes
@@ -67,10 +68,10 @@ class OrderDetailFragment : BaseImgFragment() {
      * or blank taskNo.
      */
     private val callBacks = OrderDetailCallbacks(
-        permNotice = EulerFeatureGates.quotationEnabled(),
-        hasCustomerAuth = AuthCheckUtil.checkAuth("service_records"),
-        hasDialCustomer = UserCache.getCache().user?.permissions?.dialCustomer ?: false,
-        onClickView = { hint ->
+        isQuotationEnabled = EulerFeatureGates.quotationEnabled(),
+        hasServiceRecordPermission = AuthCheckUtil.checkAuth("service_records"),
+        hasDialPermission = UserCache.getCache().user?.permissions?.dialCustomer ?: false,
+        onShowMediaTips = { hint ->
             AppCache.get().setTask(taskVM.task)
             if (hint == "本地图库") {
                 // The current task is cached before either gallery opens. Any other hint only
@@ -80,44 +81,44 @@ class OrderDetailFragment : BaseImgFragment() {
                 MediaAlbumsActivity.startActivity(mContext)
             }
         },
-        onOldIssueClick = {
+        onOldIssue = {
             OldIssueActivity.startActivity(mContext, historyVM.taskRecord?.pendingIssuesV2)
         },
-        onShareClick = {
+        onShareQrCode = {
             ShareQrCodeActivity.startActivity(taskVM.task, 0, mContext)
         },
-        onBackClick = {
+        onQuotation = {
             val task = TaskInfo.mapRecordToTask(historyVM.taskRecord)
-            QuotationComposeActivity.startActivity(
-                mContext,
-                task?.taskNo,
-                task?.orderNo,
-                task?.settlementStatus ?: 0,
-            )
+            // held(service): QuotationComposeActivity.startActivity(
+                // held(service): mContext,
+                // held(service): task?.taskNo,
+                // held(service): task?.orderNo,
+                // held(service): task?.settlementStatus ?: 0,
+            // held(service): )
         },
-        onResultClick = {
+        onQuotationForm = {
             val task = TaskInfo.mapRecordToTask(historyVM.taskRecord)
-            QuotationComposeActivity.startActivity(
-                mContext,
-                task?.taskNo,
-                task?.orderNo,
-                task?.settlementStatus ?: 0,
-                false,
-                true,
-            )
+            // held(service): QuotationComposeActivity.startActivity(
+                // held(service): mContext,
+                // held(service): task?.taskNo,
+                // held(service): task?.orderNo,
+                // held(service): task?.settlementStatus ?: 0,
+                // held(service): false,
+                // held(service): true,
+            // held(service): )
         },
-        onConfirmClick = {
+        onSettlementForm = {
             val task = TaskInfo.mapRecordToTask(historyVM.taskRecord)
-            QuotationComposeActivity.startActivity(
-                mContext,
-                task?.taskNo,
-                task?.orderNo,
-                task?.settlementStatus ?: 0,
-                true,
-                true,
-            )
+            // held(service): QuotationComposeActivity.startActivity(
+                // held(service): mContext,
+                // held(service): task?.taskNo,
+                // held(service): task?.orderNo,
+                // held(service): task?.settlementStatus ?: 0,
+                // held(service): true,
+                // held(service): true,
+            // held(service): )
         },
-        onPhoneClick = { phone ->
+        onCallPhone = { phone ->
             PermissionUtil.checkPermission(
                 AppManager.get().currentActivity(),
                 3,
@@ -129,9 +130,9 @@ class OrderDetailFragment : BaseImgFragment() {
                 },
             )
         },
-        onEdiClick = {
+        onDetailBtn = {
             val task = TaskInfo.mapRecordToTask(historyVM.taskRecord)
-            TaskInfoDialog(AppManager.get().currentActivity(), task) {
+            TaskInfoDialog(AppManager.get().currentActivity()!!, task) {
                 val bundle = Bundle().apply {
                     putString("viewType", OrderActionType.update.code)
                 }
@@ -139,24 +140,24 @@ class OrderDetailFragment : BaseImgFragment() {
                 customNavigate(R.id.childOrderCreation, bundle)
             }.show()
         },
-        onReportClick = {
-            historyVM.taskRecord?.reportType = "all"
-            HistoryReportActivity.startActivity(historyVM.taskRecord, mContext)
-        },
-        onCopy = { CommUtil.copyValue(it) },
-        onAllocation = {
+        // held(inspect): the record's report (HistoryReportActivity, with the inspection part's report fragments)
+        // held(inspect): onReportClick = {
+            // held(inspect): historyVM.taskRecord?.reportType = "all"
+            // held(inspect): HistoryReportActivity.startActivity(historyVM.taskRecord, mContext)
+        // held(inspect): },
+        onCopyValue = { CommUtil.copyValue(it) },
+        onProduct = {
             historyVM.taskRecord?.taskNo
                 ?.takeIf { no -> no.isNotBlank() }
                 ?.let { no -> ProductActivity.startProductList(mContext, no, true) }
         },
-        onProcess = {
+        onTaskProcess = {
             TaskProcessActivity.startActivity(taskNo, mContext)
         },
         onRollback = {
             historyVM.checkRollbackOrder(historyVM.taskRecord?.orderNo)
         },
-        onTipsClick = { tips -> showTips(tips) },
-        onMoreClick = {},
+        onShowTips = { tips -> showTips(tips) },
     )
 
     val samplingEnabled: Boolean
@@ -192,7 +193,7 @@ class OrderDetailFragment : BaseImgFragment() {
                 TaskInfo.mapRecordToTask(recorder, entryParams.vehicleBrandLogo)?.let { task ->
                     initVehicle(task)
                 }
-                planVM.fetchByOrder(recorder.orderNo)
+                // held(service): planVM.fetchByOrder(recorder.orderNo)
             }
         }
 
@@ -205,7 +206,7 @@ class OrderDetailFragment : BaseImgFragment() {
             taskVM.beginDelivery.collectLatest {
                 if (it.isNotBlank()) {
                     AppCache.get().setTaskInfo(taskVM.task)
-                    DeliveryCheckActivity.startActivity(mActivity, it)
+                    // held(inspect): DeliveryCheckActivity.startActivity(mActivity, it)
                     AppCache.get().setSamplingStatus(taskNo, 1)
                 }
             }
@@ -242,7 +243,7 @@ class OrderDetailFragment : BaseImgFragment() {
                     task.vehicleImageUrl = entryParams.vehicleImageUrl
                     initVehicle(task)
                 }
-                planVM.fetchByOrder(recorder.orderNo)
+                // held(service): planVM.fetchByOrder(recorder.orderNo)
             }
         }
         historyVM.checkRollback.observe(this@OrderDetailFragment) {
@@ -266,7 +267,7 @@ class OrderDetailFragment : BaseImgFragment() {
         binding.compose.setContent {
             OrderHistoryDetailScreen(
                 historyVM,
-                planVM,
+                // held(service): planVM,
                 taskVM,
                 callBacks,
                 ::openChildRecord,
@@ -328,7 +329,7 @@ class OrderDetailFragment : BaseImgFragment() {
     }
 
     private fun initVehicle(task: TaskInfo) {
-        taskVM.task = task
+        taskVM.setTask(task)
         updateServiceRecordAiPageContext(task.taskNo, task.orderNo)
 
         // Sampling status is synced only while the sampling feature gate is on.
@@ -355,11 +356,11 @@ class OrderDetailFragment : BaseImgFragment() {
 
             1 -> {
                 AppCache.get().setTaskInfo(taskVM.task)
-                DeliveryCheckActivity.startActivity(requireActivity(), sceneType)
+                // held(inspect): DeliveryCheckActivity.startActivity(requireActivity(), sceneType)
             }
             2 -> {
                 AppCache.get().setTaskInfo(taskVM.task)
-                DeliveryReportActivity.startActivity(requireActivity(), sceneType)
+                // held(inspect): DeliveryReportActivity.startActivity(requireActivity(), sceneType)
             }
         }
     }
@@ -380,7 +381,7 @@ class OrderDetailFragment : BaseImgFragment() {
         // Every non-sampling type opens the history report with that type set on the record, which
         // also changes the record held by historyVM.
         taskRecord?.reportType = type
-        HistoryReportActivity.startActivity(taskRecord, mActivity)
+        // held(inspect): HistoryReportActivity.startActivity(taskRecord, mActivity)
     }
 
     private fun updateServiceRecordAiPageContext(taskNo: String?, orderNo: String?) {
