@@ -2,13 +2,18 @@ package com.cyterio.inspectionkit.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.cyterio.inspectionkit.R;
 
+/**
+ * Binds fragment_task_detail. It has no variables, so binding only clears its flags.
+ */
 public class FragmentTaskDetailBindingImpl extends FragmentTaskDetailBinding {
 
     @Nullable
@@ -21,17 +26,16 @@ public class FragmentTaskDetailBindingImpl extends FragmentTaskDetailBinding {
         sViewsWithIds.put(R.id.compose, 1);
     }
     @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    private final LinearLayout mboundView0;
 
-    public FragmentTaskDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 2 slots: the root LinearLayout at 0 and the compose view at 1.
+    public FragmentTaskDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private FragmentTaskDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentTaskDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (androidx.compose.ui.platform.ComposeView) bindings[1]
+            , (ComposeView) bindings[1]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -57,21 +61,18 @@ public class FragmentTaskDetailBindingImpl extends FragmentTaskDetailBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+            return true;
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
-
     @Override
     protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
-    // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
 }
