@@ -30,8 +30,7 @@ import com.cyterio.inspectionkit.databinding.FragmentDashboardBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentDeliveryReportBindingImpl;
 // held(orders): its OrderDetailView is held
 // import com.cyterio.inspectionkit.databinding.FragmentDialogOrderInfoBindingImpl;
-// held(orders): FragmentHistoryDetailBinding binds fragment.OrderDetailFragment (held)
-// import com.cyterio.inspectionkit.databinding.FragmentHistoryDetailBindingImpl;
+import com.cyterio.inspectionkit.databinding.FragmentHistoryDetailBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentLoginPhoneBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentOrderPreviewBindingImpl;
 // held(orders): FragmentOrderSubjectBinding binds fragment.OrderSubjectFragment (held)
@@ -413,13 +412,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       //   }
       //   throw new IllegalArgumentException("The tag for fragment_dialog_order_info is invalid. Received: " + tag);
       // }
-      // held(orders): FragmentHistoryDetailBinding binds fragment.OrderDetailFragment (held)
-      // case  LAYOUT_FRAGMENTHISTORYDETAIL: {
-      //   if ("layout/fragment_history_detail_0".equals(tag)) {
-      //     return new FragmentHistoryDetailBindingImpl(component, view);
-      //   }
-      //   throw new IllegalArgumentException("The tag for fragment_history_detail is invalid. Received: " + tag);
-      // }
+      case  LAYOUT_FRAGMENTHISTORYDETAIL: {
+        if ("layout/fragment_history_detail_0".equals(tag)) {
+          return new FragmentHistoryDetailBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_history_detail is invalid. Received: " + tag);
+      }
       case  LAYOUT_FRAGMENTLOGINPHONE: {
         if ("layout/fragment_login_phone_0".equals(tag)) {
           return new FragmentLoginPhoneBindingImpl(component, view);

@@ -2,14 +2,19 @@ package com.cyterio.inspectionkit.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.view.ViewStub;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
 
 import com.cyterio.inspectionkit.R;
-import com.cyterio.inspectionkit.fragment.OrderDetailFragment;
 
+/**
+ * Binding for fragment_history_detail with one variable, fragment. It watches no observable fields
+ * and binds nothing itself.
+ */
 public class FragmentHistoryDetailBindingImpl extends FragmentHistoryDetailBinding {
 
     @Nullable
@@ -19,6 +24,8 @@ public class FragmentHistoryDetailBindingImpl extends FragmentHistoryDetailBindi
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        // Each id maps to its slot in the bindings array: root 0, viewStub 1, compose 2. The 3
+        // passed to mapBindings is that slot count.
         sViewsWithIds.put(R.id.viewStub, 1);
         sViewsWithIds.put(R.id.compose, 2);
     }
@@ -26,17 +33,20 @@ public class FragmentHistoryDetailBindingImpl extends FragmentHistoryDetailBindi
     private final android.widget.LinearLayout mboundView0;
 
     public FragmentHistoryDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 3 slots: the root at 0, the tool bar stub at 1 and the compose view at 2.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private FragmentHistoryDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.compose.ui.platform.ComposeView) bindings[2]
-            , new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[1])
+            , new ViewStubProxy((ViewStub) bindings[1])
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        // Clears the tag the root carries for mapBindings.
         this.mboundView0.setTag(null);
+        // Ties the stub to this binding so a layout inflated from it can be reached and rebound
+        // through it.
         this.viewStub.setContainingBinding(this);
+        // Lets the binding be found again from root later.
         setRootTag(root);
         invalidateAll();
     }
@@ -44,6 +54,8 @@ public class FragmentHistoryDetailBindingImpl extends FragmentHistoryDetailBindi
     @Override
     public void invalidateAll() {
         synchronized(this) {
+                // Marks this binding as pending; hasPendingBindings stays true until
+                // executeBindings resets the flags.
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
@@ -62,10 +74,21 @@ public class FragmentHistoryDetailBindingImpl extends FragmentHistoryDetailBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        // Only variableId 4 is accepted; any other id returns false and leaves the binding
+        // unchanged.
+        if (4 == variableId) {
+            setFragment((com.cyterio.inspectionkit.fragment.OrderDetailFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
             return variableSet;
     }
 
-    public void setFragment(@Nullable OrderDetailFragment Fragment) {
+    /**
+     * Only stores the value; it marks nothing dirty and requests no rebind.
+     */
+    public void setFragment(@Nullable com.cyterio.inspectionkit.fragment.OrderDetailFragment Fragment) {
         this.mFragment = Fragment;
     }
 
@@ -79,10 +102,13 @@ public class FragmentHistoryDetailBindingImpl extends FragmentHistoryDetailBindi
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        if (viewStub.getBinding() != null) {
-            ViewDataBinding.executeBindingsOn(viewStub.getBinding());
+        // Until the stub is inflated there is nothing to bind.
+        if (this.viewStub.getBinding() != null) {
+            executeBindingsOn(this.viewStub.getBinding());
         }
     }
-    // dirty flag
+    /**
+     * Starts as all ones, but the constructor's invalidateAll replaces it with 0x2.
+     */
     private  long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import com.cyterio.inspectionkit.R
 // held(inspect): import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
 // held(inspect): import com.cyterio.inspectionkit.activity.DeliveryReportActivity
-// held(inspect): import com.cyterio.inspectionkit.activity.HistoryReportActivity
+import com.cyterio.inspectionkit.activity.HistoryReportActivity
 import com.cyterio.inspectionkit.activity.MediaAlbumsActivity
 import com.cyterio.inspectionkit.activity.OldIssueActivity
 import com.cyterio.inspectionkit.activity.ProductActivity
@@ -35,7 +35,7 @@ import com.cyterio.inspectionkit.utils.TimeUtil
 import com.cyterio.inspectionkit.utils.UserCache
 import com.cyterio.inspectionkit.view_model.AppCache
 import com.cyterio.inspectionkit.view_model.HistoryReportViewModel
-// held(service): import com.cyterio.inspectionkit.view_model.MaintenancePlanDetailViewModel
+import com.cyterio.inspectionkit.view_model.MaintenancePlanDetailViewModel
 import com.cyterio.inspectionkit.view_model.TaskDetailViewModel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
@@ -56,10 +56,9 @@ class OrderDetailFragment : BaseImgFragment() {
     private val historyVM by lazy {
         ViewModelProvider(this)[HistoryReportViewModel::class.java]
     }
-    // held(service): the record's maintenance plans (MaintenancePlanDetailViewModel)
-    // held(service): private val planVM by lazy {
-        // held(service): ViewModelProvider(this)[MaintenancePlanDetailViewModel::class.java]
-    // held(service): }
+    private val planVM by lazy {
+        ViewModelProvider(this)[MaintenancePlanDetailViewModel::class.java]
+    }
 
     /**
      * The three permission flags are read once, when the fragment is constructed, so later changes
@@ -140,11 +139,12 @@ class OrderDetailFragment : BaseImgFragment() {
                 customNavigate(R.id.childOrderCreation, bundle)
             }.show()
         },
-        // held(inspect): the record's report (HistoryReportActivity, with the inspection part's report fragments)
-        // held(inspect): onReportClick = {
-            // held(inspect): historyVM.taskRecord?.reportType = "all"
-            // held(inspect): HistoryReportActivity.startActivity(historyVM.taskRecord, mContext)
-        // held(inspect): },
+        // OrderDetailCallbacks has no report slot: the screen's report section opens the record's
+        // reports through handleReportClick.
+        // onReportClick = {
+            // historyVM.taskRecord?.reportType = "all"
+            // HistoryReportActivity.startActivity(historyVM.taskRecord, mContext)
+        // },
         onCopyValue = { CommUtil.copyValue(it) },
         onProduct = {
             historyVM.taskRecord?.taskNo
@@ -193,7 +193,7 @@ class OrderDetailFragment : BaseImgFragment() {
                 TaskInfo.mapRecordToTask(recorder, entryParams.vehicleBrandLogo)?.let { task ->
                     initVehicle(task)
                 }
-                // held(service): planVM.fetchByOrder(recorder.orderNo)
+                planVM.fetchByOrder(recorder.orderNo)
             }
         }
 
@@ -243,7 +243,7 @@ class OrderDetailFragment : BaseImgFragment() {
                     task.vehicleImageUrl = entryParams.vehicleImageUrl
                     initVehicle(task)
                 }
-                // held(service): planVM.fetchByOrder(recorder.orderNo)
+                planVM.fetchByOrder(recorder.orderNo)
             }
         }
         historyVM.checkRollback.observe(this@OrderDetailFragment) {
@@ -267,7 +267,7 @@ class OrderDetailFragment : BaseImgFragment() {
         binding.compose.setContent {
             OrderHistoryDetailScreen(
                 historyVM,
-                // held(service): planVM,
+                planVM,
                 taskVM,
                 callBacks,
                 ::openChildRecord,
@@ -381,7 +381,7 @@ class OrderDetailFragment : BaseImgFragment() {
         // Every non-sampling type opens the history report with that type set on the record, which
         // also changes the record held by historyVM.
         taskRecord?.reportType = type
-        // held(inspect): HistoryReportActivity.startActivity(taskRecord, mActivity)
+        HistoryReportActivity.startActivity(taskRecord, mActivity)
     }
 
     private fun updateServiceRecordAiPageContext(taskNo: String?, orderNo: String?) {

@@ -14,7 +14,7 @@ import com.lzy.okgo.callback.FileCallback
 import com.lzy.okgo.model.Response
 import com.cyterio.inspectionkit.BaseApp
 import com.cyterio.inspectionkit.activity.BaseActivity
-// held(service): import com.cyterio.inspectionkit.activity.ConstJobDetailActivity
+import com.cyterio.inspectionkit.activity.ConstJobDetailActivity
 // held(service): import com.cyterio.inspectionkit.activity.ConstructReportActivity
 import com.cyterio.inspectionkit.gates.EulerFeatureGates
 import com.cyterio.inspectionkit.ktx.request
@@ -557,8 +557,7 @@ class TaskDetailViewModel : BaseViewModel() {
         task.jobs?.also { list ->
             val job = list.firstOrNull { it.id.toString() == itemId }
             job?.also {
-                // held(service): ConstJobDetailActivity (construction job detail screen)
-                // held(service): ConstJobDetailActivity.startActivity(it, mContext)
+                ConstJobDetailActivity.startActivity(it, mContext)
             }
         }
 

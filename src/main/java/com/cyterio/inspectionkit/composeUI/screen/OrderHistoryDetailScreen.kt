@@ -55,7 +55,7 @@ import com.cyterio.inspectionkit.model.ui.UIVehiclePlan
 import com.cyterio.inspectionkit.model.ui.toUIVehiclePlan
 import com.cyterio.inspectionkit.utils.NumUtil
 import com.cyterio.inspectionkit.view_model.HistoryReportViewModel
-// held(service): import com.cyterio.inspectionkit.view_model.MaintenancePlanDetailViewModel
+import com.cyterio.inspectionkit.view_model.MaintenancePlanDetailViewModel
 import com.cyterio.inspectionkit.view_model.TaskDetailViewModel
 
 /**
@@ -65,8 +65,7 @@ import com.cyterio.inspectionkit.view_model.TaskDetailViewModel
 @Composable
 fun OrderHistoryDetailScreen(
     historyVM: HistoryReportViewModel,
-    // held(service): the record's maintenance plans (MaintenancePlanDetailViewModel, VehicleMaintenancePlanItem)
-    // held(service): planVM: MaintenancePlanDetailViewModel,
+    planVM: MaintenancePlanDetailViewModel,
     taskVM: TaskDetailViewModel,
     callbacks: OrderDetailCallbacks,
     onChildOrderClick: (TaskInfo) -> Unit = {},
@@ -74,7 +73,7 @@ fun OrderHistoryDetailScreen(
     onReportClick: (String) -> Unit = {}
 ) {
     val faultItems = historyVM.faultItems.collectAsState()
-    // held(service): val planState = planVM.uiState.collectAsState()
+    val planState = planVM.uiState.collectAsState()
 
     val subItems = historyVM.subItems.collectAsState()
     val showMaintenance = historyVM.showMaintenance.collectAsState()
@@ -104,23 +103,24 @@ fun OrderHistoryDetailScreen(
                 isCreating = false
             )
             OrderHistorySubjectView(subItems.value)
-            // held(service): // Only the first plan group is shown or edited. Any further groups are ignored here.
-            // held(service): val uiPlanGroup = planState.value.groups.firstOrNull()
-            // held(service): // With no group loaded, an empty plan carrying only the history record's order number
-            // held(service): // is used. Add actions then target that order number.
-            // held(service): val uiPlan = uiPlanGroup?.toUIVehiclePlan() ?: UIVehiclePlan(orderNo = historyVM.taskRecord?.orderNo ?: "")
-            // held(service): // The plan card appears when a group exists or when the history view model asks for
-            // held(service): // maintenance. Otherwise it is skipped entirely.
-            // held(service): if (planState.value.groups.isNotEmpty() || showMaintenance.value) VehicleMaintenancePlanItem(
-                // held(service): plan = uiPlan,
-                // held(service): creating = false,
-                // held(service): service = showMaintenance.value,
-                // held(service): {},
-                // held(service): onAction = { payload,item,type ->
-                    // held(service): GlobalDialogManager.show(DialogData(title = "确定要执行此操作吗？", content = "", onConfirm = {
-                        // held(service): planVM.handleHistoryMaintenanceAction(uiPlanGroup, uiPlan.orderNo, payload, item, type)
-                    // held(service): }))
-                // held(service): })
+            // held(orders): the plan card waits on VehicleMaintenancePlanItem (missing)
+            // held(orders): // Only the first plan group is shown or edited. Any further groups are ignored here.
+            // held(orders): val uiPlanGroup = planState.value.groups.firstOrNull()
+            // held(orders): // With no group loaded, an empty plan carrying only the history record's order number
+            // held(orders): // is used. Add actions then target that order number.
+            // held(orders): val uiPlan = uiPlanGroup?.toUIVehiclePlan() ?: UIVehiclePlan(orderNo = historyVM.taskRecord?.orderNo ?: "")
+            // held(orders): // The plan card appears when a group exists or when the history view model asks for
+            // held(orders): // maintenance. Otherwise it is skipped entirely.
+            // held(orders): if (planState.value.groups.isNotEmpty() || showMaintenance.value) VehicleMaintenancePlanItem(
+                // held(orders): plan = uiPlan,
+                // held(orders): creating = false,
+                // held(orders): service = showMaintenance.value,
+                // held(orders): {},
+                // held(orders): onAction = { payload,item,type ->
+                    // held(orders): GlobalDialogManager.show(DialogData(title = "确定要执行此操作吗？", content = "", onConfirm = {
+                        // held(orders): planVM.handleHistoryMaintenanceAction(uiPlanGroup, uiPlan.orderNo, payload, item, type)
+                    // held(orders): }))
+                // held(orders): })
             if (faultItems.value.isNotEmpty()) FaultView(Modifier, fault = faultItems.value)
             OrderQuotationSection(
                 recordState.value,
@@ -369,54 +369,54 @@ private fun OrderHistoryRecordsSection(
     }
 }
 
-// held(service): /**
- // held(service): * Maps a plan action to a view model call. Update, Alert and Remove look up the detail by item id
- // held(service): * in the given group. If the group or item is null, or no id matches, they return silently. Other
- // held(service): * action types do nothing.
- // held(service): */
-// held(service): private fun MaintenancePlanDetailViewModel.handleHistoryMaintenanceAction(
-    // held(service): group: UIMaintenancePlanGroup?,
-    // held(service): orderNo: String,
-    // held(service): payload: AddOrUpdatePlanPayload,
-    // held(service): item: UIPlanItem?,
-    // held(service): type: PlanActionType
-// held(service): ) {
-    // held(service): when (type) {
-        // held(service): PlanActionType.Add -> addPlanDetail(orderNo, payload)
-        // held(service): PlanActionType.Update -> {
-            // held(service): val detail =
-                // held(service): group?.details?.firstOrNull { item != null && it.id == item.id }
-                    // held(service): ?: return
-            // held(service): // Type and both alert flags come from the stored detail, not the payload. An edit
-            // held(service): // therefore never changes them; only Alert changes the flags.
-            // held(service): updatePlanDetail(
-                // held(service): detail,
-                // held(service): payload.copy(
-                    // held(service): type = detail.type,
-                    // held(service): isAlertEnabled = detail.isAlertEnabled,
-                    // held(service): isAlertEnabledForCustomer = detail.isAlertEnabledForCustomer
-                // held(service): )
-            // held(service): )
-        // held(service): }
+// held(orders): /**
+ // held(orders): * Maps a plan action to a view model call. Update, Alert and Remove look up the detail by item id
+ // held(orders): * in the given group. If the group or item is null, or no id matches, they return silently. Other
+ // held(orders): * action types do nothing.
+ // held(orders): */
+// held(orders): private fun MaintenancePlanDetailViewModel.handleHistoryMaintenanceAction(
+    // held(orders): group: UIMaintenancePlanGroup?,
+    // held(orders): orderNo: String,
+    // held(orders): payload: AddOrUpdatePlanPayload,
+    // held(orders): item: UIPlanItem?,
+    // held(orders): type: PlanActionType
+// held(orders): ) {
+    // held(orders): when (type) {
+        // held(orders): PlanActionType.Add -> addPlanDetail(orderNo, payload)
+        // held(orders): PlanActionType.Update -> {
+            // held(orders): val detail =
+                // held(orders): group?.details?.firstOrNull { item != null && it.id == item.id }
+                    // held(orders): ?: return
+            // held(orders): // Type and both alert flags come from the stored detail, not the payload. An edit
+            // held(orders): // therefore never changes them; only Alert changes the flags.
+            // held(orders): updatePlanDetail(
+                // held(orders): detail,
+                // held(orders): payload.copy(
+                    // held(orders): type = detail.type,
+                    // held(orders): isAlertEnabled = detail.isAlertEnabled,
+                    // held(orders): isAlertEnabledForCustomer = detail.isAlertEnabledForCustomer
+                // held(orders): )
+            // held(orders): )
+        // held(orders): }
 
-        // held(service): PlanActionType.Alert -> {
-            // held(service): val detail =
-                // held(service): group?.details?.firstOrNull { item != null && it.id == item.id }
-                    // held(service): ?: return
-            // held(service): // The payload is passed through unchanged, unlike Update.
-            // held(service): updatePlanAlert(detail, payload)
-        // held(service): }
+        // held(orders): PlanActionType.Alert -> {
+            // held(orders): val detail =
+                // held(orders): group?.details?.firstOrNull { item != null && it.id == item.id }
+                    // held(orders): ?: return
+            // held(orders): // The payload is passed through unchanged, unlike Update.
+            // held(orders): updatePlanAlert(detail, payload)
+        // held(orders): }
 
-        // held(service): PlanActionType.Remove -> {
-            // held(service): val detail =
-                // held(service): group?.details?.firstOrNull { item != null && it.id == item.id }
-                    // held(service): ?: return
-            // held(service): removePlanDetail(detail)
-        // held(service): }
+        // held(orders): PlanActionType.Remove -> {
+            // held(orders): val detail =
+                // held(orders): group?.details?.firstOrNull { item != null && it.id == item.id }
+                    // held(orders): ?: return
+            // held(orders): removePlanDetail(detail)
+        // held(orders): }
 
-        // held(service): else -> {}
-    // held(service): }
-// held(service): }
+        // held(orders): else -> {}
+    // held(orders): }
+// held(orders): }
 
 @Composable
 fun OrderHistorySubjectView(items: List<UIServiceSubItem>) {

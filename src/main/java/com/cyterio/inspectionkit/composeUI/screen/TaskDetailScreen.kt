@@ -77,7 +77,7 @@ import androidx.compose.runtime.State
 import com.cyterio.inspectionkit.timeline.TaskTimelineDocument
 // held(service): import com.cyterio.inspectionkit.activity.ConstructReportActivity
 import com.cyterio.inspectionkit.activity.ReportActivity
-// held(service): import com.cyterio.inspectionkit.product.ui.ProductManifestListUiState
+import com.cyterio.inspectionkit.product.ui.ProductManifestListUiState
 // held(messages): import com.cyterio.inspectionkit.view_model.ChatConversationUiState
 // held(messages): import com.cyterio.inspectionkit.view_model.OrderChatUiState
 import androidx.compose.foundation.layout.width
@@ -802,7 +802,7 @@ internal fun State<TaskInfo>.taskInfoState(): TaskInfo = value
 
 private fun State<Int>.intState(): Int = value
 
-// held(service): private fun State<ProductManifestListUiState>.productManifestState(): ProductManifestListUiState = value
+private fun State<ProductManifestListUiState>.productManifestState(): ProductManifestListUiState = value
 
 private fun State<List<TaskInfo>>.taskListState(): List<TaskInfo> = value
 
