@@ -104,7 +104,7 @@ final class InspectRoutes {
             f.add("name", tpl.get("name"));
             f.addProperty("status", "pending");
             JsonObject copy = tpl.deepCopy();
-            copy.add("originTemplateId", tpl.get("id"));
+            copy.addProperty("originTemplateId", Integer.parseInt(Store.text(tpl, "id")));
             f.add("template", copy);
             JsonObject to = new JsonObject();
             to.addProperty("id", Store.text(m, "id"));
