@@ -88,7 +88,7 @@ import com.cyterio.inspectionkit.network.ResponseCallBack
 import com.cyterio.inspectionkit.network.ZCOkGo
 import com.cyterio.inspectionkit.network.ai.AiContextManager
 import com.cyterio.inspectionkit.network.ai.AiPageContext
-// held(messages): import com.cyterio.inspectionkit.network.chat.ChatPresenceRuntime
+import com.cyterio.inspectionkit.network.chat.ChatPresenceRuntime
 import com.cyterio.inspectionkit.network.token.TokenManager
 import com.cyterio.inspectionkit.permission.PermissionUtil
 import com.cyterio.inspectionkit.push.PushPayloadParser
@@ -551,7 +551,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
     internal fun logoutFromDrawer() {
         MessageCenterUnreadStore.reset()
         // Stop chat presence before the token is cleared.
-        // held(messages): ChatPresenceRuntime.onLoggedOut()
+        ChatPresenceRuntime.onLoggedOut()
         Sentry.setUser(null)
         SPUtil.getModel(SPUtil.KEY_STORE, Store::class.java)?.let {
             SPUtil.remove(it.id.toString())
@@ -914,7 +914,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                                 sequenceOf("roomId", "room_id")
                                     .mapNotNull { push.content.get(it)?.takeIf(JsonElement::isJsonPrimitive)?.asString?.takeIf(String::isNotBlank) }
                                     .firstOrNull()
-                                    // held(messages): ?.let { ChatConversationActivity.start(mActivity, it) }
+                                    ?.let { ChatConversationActivity.start(mActivity, it) }
                                     ?: run { pendingMainDestinationState.value = MainDestination.MessageCenter }
                             push.type == "store-feature-trial-ending" -> Unit
                             NotificationType.isReward(push.type) -> {

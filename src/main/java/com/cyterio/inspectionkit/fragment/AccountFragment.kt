@@ -17,7 +17,7 @@ import com.cyterio.inspectionkit.model.CompanyInfo
 import com.cyterio.inspectionkit.model.Store
 import com.cyterio.inspectionkit.model.types.WXAuthProvider
 import com.cyterio.inspectionkit.network.Convert
-// held(messages): import com.cyterio.inspectionkit.network.chat.ChatPresenceRuntime
+import com.cyterio.inspectionkit.network.chat.ChatPresenceRuntime
 import com.cyterio.inspectionkit.network.token.TokenManager
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
@@ -134,7 +134,7 @@ class AccountFragment : LazyFragment(), View.OnClickListener {
             R.id.logoutBtn -> {
                 // 登出时清理会话级未读与在线状态，避免残留到下一次登录
                 MessageCenterUnreadStore.reset()
-                // held(messages): ChatPresenceRuntime.onLoggedOut()
+                ChatPresenceRuntime.onLoggedOut()
                 io.sentry.Sentry.setUser(null)
                 //清除自动登录信息
                 SPUtil.getModel(SPUtil.KEY_STORE, Store::class.java)?.let {

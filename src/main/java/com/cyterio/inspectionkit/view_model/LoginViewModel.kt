@@ -81,7 +81,7 @@ class LoginViewModel : BaseViewModel() {
                             com.cyterio.inspectionkit.entitlements.StoreEntitlements.repository
                                 .update(res.effectiveEntitlements)
                             com.cyterio.inspectionkit.entitlements.ClientPlatformRefusal.reset()
-                            // held(messages): com.cyterio.inspectionkit.network.chat.ChatPresenceRuntime.onLoggedIn()
+                            com.cyterio.inspectionkit.network.chat.ChatPresenceRuntime.onLoggedIn()
 
                             // Runs only after the token and user are stored, so push is bound to
                             // the account that was just saved.

@@ -17,6 +17,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.key
+import com.cyterio.inspectionkit.activity.ServiceRecordActivity
+import com.cyterio.inspectionkit.view_model.MessageContactItem
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -72,55 +75,51 @@ fun MessageCenterHubScreen(
     pendingThread: FeedThreadInboxItem?,
     onConsumePendingThread: () -> Unit,
 ) {
+    val context = LocalContext.current
+    key(currentUser?.userId, currentUser?.storeId) {
+        MessageCenterHost(
+            onBackToMain = {},
+            onOpenLead = { MainActivity.openAiPage(context, "lead_detail", it) },
+            onOpenServiceRecord = { ServiceRecordActivity.startActivity(context, it) },
+            onOpenTaskCard = { openMessageTaskCard(context, it) },
+            pendingFeedThread = pendingThread,
+            onPendingFeedThreadHandled = onConsumePendingThread,
+        )
+    }
+}
+
+/**
+ * The message center's list: the notice and chat tabs. A notice thread opens its messages, the
+ * archive opens from the notice list, and a chat thread opens its conversation.
+ */
+@Composable
+internal fun MessageCenterRoute(
+    viewModel: MessageCenterViewModel,
+    onBackToMain: () -> Unit,
+    onOpenChat: (MessageCenterItem) -> Unit,
+    onOpenFeedThread: (FeedThreadInboxItem) -> Unit,
+    onStartPrivateChat: (MessageContactItem) -> Unit,
+    onOpenArchivedFeed: () -> Unit,
+) {
     val notices: FeedNoticeViewModel = viewModel()
-    val detail: FeedThreadDetailViewModel = viewModel()
-    val archived: ArchivedFeedViewModel = viewModel()
-    var openThreadId by rememberSaveable { mutableStateOf<String?>(null) }
-    var showArchived by rememberSaveable { mutableStateOf(false) }
-
-    fun open(thread: FeedThreadInboxItem) {
-        notices.openThread(thread)
-        detail.openThread(thread)
-        openThreadId = thread.id
-    }
-
-    LaunchedEffect(currentUser?.userId, currentUser?.storeId) { notices.refresh() }
-    LaunchedEffect(pendingThread) {
-        pendingThread?.let {
-            open(it)
-            onConsumePendingThread()
-        }
-    }
-    when {
-        openThreadId != null -> FeedThreadPage(detail) {
-            openThreadId = null
-            notices.refresh(showLoading = false)
-        }
-        showArchived -> ArchivedFeedPage(archived) {
-            showArchived = false
-            notices.refresh(showLoading = false)
-        }
-        else -> {
-            val chat: MessageCenterViewModel = viewModel()
-            val chatState by chat.uiState.collectAsState()
-            Column(Modifier.fillMaxSize()) {
-                Row(Modifier.fillMaxWidth().background(Color.White)) {
-                    MessageCenterTab.entries.forEach { tab ->
-                        Text(
-                            if (tab == MessageCenterTab.Notice) "通知" else "聊天",
-                            color = if (chatState.activeTab == tab) HubPrimary else HubMuted,
-                            fontSize = 15.sp,
-                            fontWeight = if (chatState.activeTab == tab) FontWeight.Bold else FontWeight.Normal,
-                            modifier = Modifier.weight(1f).clickable { chat.selectTab(tab) }.padding(12.dp),
-                        )
-                    }
-                }
-                if (chatState.activeTab == MessageCenterTab.Chat) {
-                    ChatThreadListPage(chat)
-                } else {
-                    FeedThreadListPage(notices, onOpen = ::open, onOpenArchived = { showArchived = true })
-                }
+    val chatState by viewModel.uiState.collectAsState()
+    LaunchedEffect(Unit) { notices.refresh(showLoading = notices.uiState.value.threads.isEmpty()) }
+    Column(Modifier.fillMaxSize()) {
+        Row(Modifier.fillMaxWidth().background(Color.White)) {
+            MessageCenterTab.entries.forEach { tab ->
+                Text(
+                    if (tab == MessageCenterTab.Notice) "通知" else "聊天",
+                    color = if (chatState.activeTab == tab) HubPrimary else HubMuted,
+                    fontSize = 15.sp,
+                    fontWeight = if (chatState.activeTab == tab) FontWeight.Bold else FontWeight.Normal,
+                    modifier = Modifier.weight(1f).clickable { viewModel.selectTab(tab) }.padding(12.dp),
+                )
             }
+        }
+        if (chatState.activeTab == MessageCenterTab.Chat) {
+            ChatThreadListPage(viewModel, onOpenChat)
+        } else {
+            FeedThreadListPage(notices, onOpen = { notices.openThread(it); onOpenFeedThread(it) }, onOpenArchived = onOpenArchivedFeed)
         }
     }
 }
@@ -130,7 +129,7 @@ fun MessageCenterHubScreen(
  * mute. The list is live while shown: the chat socket's message and thread events reload it.
  */
 @Composable
-private fun ChatThreadListPage(viewModel: MessageCenterViewModel) {
+private fun ChatThreadListPage(viewModel: MessageCenterViewModel, onOpen: (MessageCenterItem) -> Unit) {
     val state by viewModel.uiState.collectAsState()
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -153,7 +152,7 @@ private fun ChatThreadListPage(viewModel: MessageCenterViewModel) {
     LazyColumn(Modifier.fillMaxSize().background(Color(0xFFF5F6FA))) {
         state.errorMessage?.let { item { Text(it, color = Color(0xFFDC2626), fontSize = 13.sp, modifier = Modifier.padding(12.dp)) } }
         items(state.chatItems, key = { it.threadId }) { item ->
-            ChatThreadRow(item, onClick = { viewModel.markThreadReadOptimistic(item) }) {
+            ChatThreadRow(item, onClick = { onOpen(item) }) {
                 HubAction(if (item.pinned) "取消置顶" else "置顶") { toggle({ repository.pinThread(item.threadId, !item.pinned) }, "置顶设置失败") }
                 HubAction(if (item.muted) "取消免打扰" else "免打扰") { toggle({ repository.muteThread(item.threadId, !item.muted) }, "免打扰设置失败") }
             }
@@ -233,7 +232,7 @@ private fun FeedThreadListPage(
 }
 
 @Composable
-private fun ArchivedFeedPage(viewModel: ArchivedFeedViewModel, onBack: () -> Unit) {
+internal fun ArchivedFeedPage(viewModel: ArchivedFeedViewModel, onBack: () -> Unit) {
     val state by viewModel.uiState.collectAsState()
     LaunchedEffect(viewModel) { viewModel.refresh() }
     Column(Modifier.fillMaxSize().background(Color(0xFFF5F6FA))) {
@@ -252,7 +251,7 @@ private fun ArchivedFeedPage(viewModel: ArchivedFeedViewModel, onBack: () -> Uni
 }
 
 @Composable
-private fun FeedThreadPage(viewModel: FeedThreadDetailViewModel, onBack: () -> Unit) {
+internal fun FeedThreadPage(viewModel: FeedThreadDetailViewModel, onBack: () -> Unit) {
     val state by viewModel.uiState.collectAsState()
     val context = LocalContext.current
     Column(Modifier.fillMaxSize().background(Color(0xFFF5F6FA))) {

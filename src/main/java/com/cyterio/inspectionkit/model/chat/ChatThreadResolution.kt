@@ -5,5 +5,7 @@ package com.cyterio.inspectionkit.model.chat
  */
 data class ChatThreadResolution(
     val threadId: String = "",
-    val roomId: String = ""
+    val roomId: String = "",
+    val roomType: ChatRoomType? = null,
+    val title: String? = null,
 )

@@ -12,8 +12,7 @@ class OpenCamera(
 
     override operator fun invoke() {
         // Captured media goes through SendCapturedMedia to this view model's sendMedia.
-        openChatCamera(
-            context = context,
+        context.openChatCamera(
             onResult = SendCapturedMedia(conversationViewModel)
         )
     }

@@ -54,11 +54,11 @@ fun ContactProfileScreen(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             ContactAvatar(
-                contactName = contact.name,
+                name = contact.name,
                 avatarUrl = contact.avatarUrl,
-                fallbackText = contact.avatarText,
+                avatarText = contact.avatarText,
                 size = 84.dp,
-                fontSize = 28.sp
+                textSize = 28.sp
             )
             Spacer(modifier = Modifier.height(14.dp))
             Text(
@@ -106,13 +106,12 @@ private fun ContactProfileTopBar(
 ) {
     AppTopBar(
         title = "个人资料",
-        height = 56.dp,
+        expandedHeight = 56.dp,
         titleFontSize = 18.sp,
         titleFontWeight = FontWeight.Normal,
-        onBack = onBack,
+        onBackClick = onBack,
         backgroundColor = Color.White,
-        backTint = Color.Black,
-        titleColor = Color.White,
+        contentColor = Color.Black,
         lightStatusBar = true
     )
 }

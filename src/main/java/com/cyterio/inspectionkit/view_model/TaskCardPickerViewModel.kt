@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import com.cyterio.inspectionkit.model.ServiceDetail
+import com.google.gson.Gson
 
 class TaskCardPickerViewModel : PagingViewModel<OrderSearchResult>() {
 
@@ -22,7 +24,7 @@ class TaskCardPickerViewModel : PagingViewModel<OrderSearchResult>() {
     /**
      * Reused across pages because it carries the cursor between requests.
      */
-    private var param = ParamPayload(pageSize = pageSize)
+    private var param = ParamPayload(limit = pageSize)
     private var pickerType = ChatTaskCardPickerType.Order
 
     private val _keyword = MutableStateFlow("")
@@ -87,7 +89,7 @@ class TaskCardPickerViewModel : PagingViewModel<OrderSearchResult>() {
     override suspend fun loadData(page: Int, size: Int): List<OrderSearchResult> {
         return when (pickerType) {
             ChatTaskCardPickerType.ServiceRecord -> {
-                val queries = hashMapOf<String, String?>(
+                val queries = hashMapOf<String, String>(
                     "is_main_record" to "true",
                     "scope" to "store",
                     "offset" to ((page - 1) * size).toString(),
@@ -97,7 +99,7 @@ class TaskCardPickerViewModel : PagingViewModel<OrderSearchResult>() {
                 if (keyword.isNotEmpty()) {
                     queries["keyword"] = keyword
                 }
-                api.fetchRecorder(queries).response.map { it.toTaskCardSearchResult() }
+                api.fetchRecorder(queries).response.orEmpty().map { it.toTaskCardSearchResult() }
             }
 
             else -> {
@@ -118,3 +120,11 @@ class TaskCardPickerViewModel : PagingViewModel<OrderSearchResult>() {
         }
     }
 }
+
+/**
+ * Adapts a ServiceDetail for the picker list: the fields both share carry over by name; id is
+ * _id's hash, so it is 0 when _id is null, and status is always "finished".
+ */
+private fun ServiceDetail.toTaskCardSearchResult(): OrderSearchResult =
+    Gson().fromJson(Gson().toJsonTree(this), OrderSearchResult::class.java)
+        .copy(id = _id.hashCode(), status = "finished")

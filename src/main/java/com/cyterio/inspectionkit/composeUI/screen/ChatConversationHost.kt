@@ -25,11 +25,11 @@ fun ChatConversationHost(
     // unchanged.
     MessageCenterHost(
         modifier = modifier,
-        conversationOnly = true,
-        conversationRoomId = roomId,
+        standaloneConversation = true,
+        initialRoomId = roomId,
         initialThread = initialThread,
-        onBack = onBack,
-        onCloseRoom = onBack,
+        onBackToMain = onBack,
+        onStandaloneConversationBack = onBack,
         onOpenLead = onOpenLead,
         onOpenServiceRecord = onOpenServiceRecord,
         onOpenTaskCard = onOpenTaskCard

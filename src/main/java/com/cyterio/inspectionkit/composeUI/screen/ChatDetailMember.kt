@@ -5,13 +5,13 @@ package com.cyterio.inspectionkit.composeUI.screen
  */
 data class ChatDetailMember(
     val id: String,
-    val rowId: String? = null,
+    val roomMemberId: String? = null,
     val memberId: Int? = null,
     val name: String,
     val title: String,
     val avatarText: String,
     val avatarUrl: String? = null,
-    val badgeText: String? = null,
+    val roleText: String? = null,
     val isBot: Boolean = false,
     val isOwner: Boolean = false,
     val isCurrentUser: Boolean = false,

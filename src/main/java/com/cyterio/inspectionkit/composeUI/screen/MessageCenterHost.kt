@@ -1,6 +1,15 @@
 package com.cyterio.inspectionkit.composeUI.screen
 
 import android.content.Context
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.navigation.NavHostController
+import com.cyterio.inspectionkit.composeUI.feed.viewmodel.ArchivedFeedUiState
+import com.cyterio.inspectionkit.composeUI.feed.viewmodel.FeedThreadDetailUiState
+import com.cyterio.inspectionkit.network.chat.ChatRoomMemberInputRequest
+import com.cyterio.inspectionkit.view_model.ChatConversationUiState
+import com.cyterio.inspectionkit.view_model.MessageCenterUiState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -19,11 +28,11 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
-import com.cyterio.inspectionkit.activity.HistoryReportActivity
+// held(orders): import com.cyterio.inspectionkit.activity.HistoryReportActivity
 import com.cyterio.inspectionkit.activity.ServiceRecordActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
 import com.cyterio.inspectionkit.composeUI.popBackStackIfCurrent
-import com.cyterio.inspectionkit.composeUI.ai.AiReportNavigationExecutor
+// held(ai): import com.cyterio.inspectionkit.composeUI.ai.AiReportNavigationExecutor
 import com.cyterio.inspectionkit.composeUI.feed.model.FeedThreadInboxItem
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.ArchivedFeedViewModel
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.FeedThreadDetailViewModel
@@ -92,12 +101,12 @@ fun MessageCenterHost(
     // is cleared and the current thread id reset, so the unread store stops treating any thread as
     // open once this screen leaves.
     DisposableEffect(viewModel, conversationViewModel) {
-        conversationViewModel.onMessageSent = if (standaloneConversation) null else {
+        conversationViewModel.setOnMessageSent(if (standaloneConversation) null else {
             { viewModel.onConversationMessageSent() }
-        }
+        })
         onDispose {
             viewModel.onSurfaceInactive()
-            conversationViewModel.onMessageSent = null
+            conversationViewModel.setOnMessageSent(null)
             MessageCenterUnreadStore.setCurrentThreadId(null)
         }
     }
@@ -113,8 +122,9 @@ fun MessageCenterHost(
     val conversationUiState by conversationViewModel.uiState.collectAsState()
     val feedThreadDetailUiState by feedThreadDetailViewModel.uiState.collectAsState()
     val archivedFeedUiState by archivedFeedViewModel.uiState.collectAsState()
-    var currentThread by remember { mutableStateOf(initialThread) }; var currentContact by remember { mutableStateOf<MessageContactItem?>(null) }; var detailMembers by remember { mutableStateOf<List<ChatDetailMember>>(emptyList()) }; var detailTitle by remember { mutableStateOf("") }; var detailIsOwner by remember { mutableStateOf(false) }
-    var detailOrderCard by remember { mutableStateOf<OrderUIBean?>(null) }
+    val currentThreadState = remember { mutableStateOf(initialThread) }; val currentContact = remember { mutableStateOf<MessageContactItem?>(null) }; val detailMembers = remember { mutableStateOf<List<ChatDetailMember>>(emptyList()) }; val detailTitle = remember { mutableStateOf("") }; val detailIsOwner = remember { mutableStateOf(false) }
+    var currentThread by currentThreadState
+    val detailOrderCard = remember { mutableStateOf<OrderUIBean?>(null) }
     var lastConversationError by remember { mutableStateOf<String?>(null) }
 
     // A room id is resolved only when no initial thread was passed, and a blank id is ignored. On
@@ -154,17 +164,17 @@ fun MessageCenterHost(
         composable("message_center") { MessageCenterRoute(viewModel, onBackToMain, context, feedThreadDetailViewModel, navController, archivedFeedViewModel) }
         composable("archived_feed") { ArchivedFeedRoute(archivedFeedViewModel, navController, archivedFeedUiState, context, feedThreadDetailViewModel) }
         composable("feed_thread_detail") { FeedThreadDetailRoute(navController, feedThreadDetailUiState, feedThreadDetailViewModel, onOpenLead, onOpenServiceRecord, context, scope, apiService, onOpenTaskCard) }
-        composable("chat_conversation") { ChatConversationRoute(showConversationBack, currentThread, conversationViewModel, onOpenTaskCard, conversationUiState, uiState, navController, context) }
-        composable("chat_detail") { ChatDetailRoute(navController, currentThread, onOpenTaskCard, uiState, conversationUiState, chatRepository, apiService, detailMembers, detailTitle, detailIsOwner, detailOrderCard, viewModel, currentContact, scope, context, conversationViewModel) }
-        composable("contact_profile") { ContactProfileRoute(navController, currentContact, viewModel, context) }
-        composable("invite_members") { InviteMembersRoute(viewModel, navController, detailMembers, uiState, context, scope, currentThread, chatRepository, apiService, detailTitle, detailIsOwner, detailOrderCard) }
+        composable("chat_conversation") { ChatConversationRoute(showConversationBack, currentThreadState, conversationViewModel, onOpenTaskCard, conversationUiState, uiState, navController, context) }
+        composable("chat_detail") { ChatDetailRoute(navController, currentThreadState, onOpenTaskCard, uiState, conversationUiState, chatRepository, apiService, detailMembers, detailTitle, detailIsOwner, detailOrderCard, viewModel, currentContact, scope, context, conversationViewModel) }
+        composable("contact_profile") { MessageCenterNavProfile(navController, currentContact, viewModel, context)(this, it) }
+        composable("invite_members") { InviteMembersRoute(viewModel, navController, detailMembers, uiState, context, scope, currentThreadState, chatRepository, apiService, detailTitle, detailIsOwner, detailOrderCard) }
     }
 }
 
 private fun updateRoomTitle(scope: CoroutineScope, context: Context, repository: ChatRepository, thread: MessageCenterItem, title: String, onSuccess: (String) -> Unit) {
     // The title is trimmed. A blank title is sent as JSON null to clear it, and onSuccess gets the
     // trimmed value, which may be empty.
-    scope.launch { runCatching { val nextTitle = title.trim(); repository.updateRoomMetadata(roomId = thread.roomId, metadata = JsonObject().apply { if (nextTitle.isBlank()) add("title", JsonNull.INSTANCE) else addProperty("title", nextTitle) }); nextTitle }.onSuccess { value -> onSuccess(value); ToastUtil.showShort(context, "群聊名称已更新") }.onFailure { error -> ToastUtil.showShort(context, error.message ?: "群聊名称更新失败") } }
+    scope.launch { runCatching { val nextTitle = title.trim(); repository.updateRoomMetadata(roomId = thread.roomId, patch = JsonObject().apply { if (nextTitle.isBlank()) add("title", JsonNull.INSTANCE) else addProperty("title", nextTitle) }); nextTitle }.onSuccess { value -> onSuccess(value); ToastUtil.showShort(context, "群聊名称已更新") }.onFailure { error -> ToastUtil.showShort(context, error.message ?: "群聊名称更新失败") } }
 }
 
 private fun leaveRoom(scope: CoroutineScope, context: Context, repository: ChatRepository, thread: MessageCenterItem, onSuccess: () -> Unit) {
@@ -182,8 +192,8 @@ fun openMessageTaskCard(context: Context, card: ChatConversationTaskCardItem) {
     // the service record when completed and task detail otherwise.
     if (card.type == "report_card") {
         val record = card.toHistoryReportRecord(taskNo)
-        AppCache.get().taskInfo = record.toTaskInfo(card.completed)
-        HistoryReportActivity.startActivity(record, context)
+        AppCache.get().task = record.toTaskInfo(card.completed)
+        // held(orders): HistoryReportActivity.startActivity(record, context)
     } else {
         val task = TaskInfo().apply { isMainTask = true; this.taskNo = taskNo; orderNo = card.orderNo; licensePlateNo = card.title; status = if (card.completed) "finished" else "inprogress" }
         if (card.completed) ServiceRecordActivity.startActivity(context, ServiceRecordEntryParams.from(card)) else TaskDetailActivity.startActivity(context, task)
@@ -191,7 +201,7 @@ fun openMessageTaskCard(context: Context, card: ChatConversationTaskCardItem) {
 }
 
 fun openServiceAssistantReport(context: Context, link: ReportLinkPayload) {
-    AiReportNavigationExecutor.open(context, link)
+    // held(ai): AiReportNavigationExecutor.open(context, link)
 }
 
 private fun ResolveChatThreadResult.toStandaloneMessageCenterItem(fallbackRoomId: String): MessageCenterItem {
@@ -207,7 +217,7 @@ private fun ResolveChatThreadResult.toStandaloneMessageCenterItem(fallbackRoomId
         roomId = resolvedThread?.roomId?.takeIf { it.isNotBlank() } ?: fallbackRoomId,
         kind = kind,
         title = name,
-        preview = "",
+        subtitle = "",
         peerPlatformUserId = peer?.platformUserId,
         peerAppScope = peer?.appScope,
         avatarText = name.take(1),
@@ -297,7 +307,7 @@ private suspend fun loadChatDetailInfo(repository: ChatRepository, api: ApiServi
  * Takes the first result of page 1. Any error or empty result yields null rather than failing the
  * caller.
  */
-private suspend fun loadOrderDetailCard(api: ApiService, orderNo: String): OrderUIBean? = runCatching { api.searchOrderV2(ParamPayload(SearchOrderParam().apply { this.orderNo = orderNo }, page = 1)).response.data?.firstOrNull()?.let { OrderUIBean.mapToUIBean(it) } }.getOrNull()
+private suspend fun loadOrderDetailCard(api: ApiService, orderNo: String): OrderUIBean? = runCatching { api.searchOrderV2(ParamPayload(SearchOrderParam().apply { this.orderNo = orderNo })).response.data?.firstOrNull()?.let { OrderUIBean.mapToUIBean(it) } }.getOrNull()
 
 private fun OrderUIBean.toChatTaskCard(): ChatConversationTaskCardItem = ChatConversationTaskCardItem(
     type = "order_card",
@@ -310,9 +320,10 @@ private fun OrderUIBean.toChatTaskCard(): ChatConversationTaskCardItem = ChatCon
     brandLogo = vehicleBrandLogo,
     mileageText = "里程 ${mileage}公里",
     advisorText = serviceAgentName,
-    statusText = if (finished()) "完工" else "建单",
-    metricLabel = if (finished()) "耗时" else "在厂",
-    metricValue = statusTxt,
+    statusLabel = if (finished()) "完工" else "建单",
+    durationLabel = if (finished()) "耗时" else "在厂",
+    durationText = statusTxt,
+    eventLabel = "",
     completed = finished()
 )
 
@@ -390,4 +401,148 @@ private fun MessageCenterItem.toFallbackChatDetailMembers(contacts: List<Message
         val contact = contacts.firstOrNull { it.name == name }
         ChatDetailMember(id = contact?.platformUserId ?: name, memberId = contact?.memberId, name = name, title = contact?.title.orEmpty(), avatarText = contact?.avatarText ?: name.take(1), avatarUrl = contact?.avatarUrl, appId = contact?.appId, appScope = contact?.appScope)
     }
+}
+
+/** The message center's list: the feed notices and the chat threads, each opening its page. */
+@Composable
+private fun MessageCenterRoute(viewModel: MessageCenterViewModel, onBackToMain: () -> Unit, context: Context, feedThreadDetailViewModel: FeedThreadDetailViewModel, navController: NavHostController, archivedFeedViewModel: ArchivedFeedViewModel) {
+    MessageCenterRoute(
+        viewModel,
+        onBackToMain,
+        MessageCenterHostOpenChat(viewModel = viewModel, context = context),
+        MessageCenterHostOpenFeedThread(feedThreadDetailViewModel = feedThreadDetailViewModel, navController = navController),
+        MessageCenterHostStartPrivateChat(viewModel = viewModel, context = context),
+        MessageCenterHostOpenArchivedFeed(archivedFeedViewModel = archivedFeedViewModel, navController = navController),
+    )
+}
+
+@Composable
+private fun ArchivedFeedRoute(archivedFeedViewModel: ArchivedFeedViewModel, navController: NavHostController, uiState: ArchivedFeedUiState, context: Context, feedThreadDetailViewModel: FeedThreadDetailViewModel) {
+    ArchivedFeedPage(archivedFeedViewModel) { navController.popBackStackIfCurrent("archived_feed") }
+}
+
+@Composable
+private fun FeedThreadDetailRoute(navController: NavHostController, uiState: FeedThreadDetailUiState, feedThreadDetailViewModel: FeedThreadDetailViewModel, onOpenLead: (String) -> Unit, onOpenServiceRecord: (ServiceRecordEntryParams) -> Unit, context: Context, scope: CoroutineScope, apiService: ApiService, onOpenTaskCard: (ChatConversationTaskCardItem) -> Unit) {
+    FeedThreadPage(feedThreadDetailViewModel) { navController.popBackStackIfCurrent("feed_thread_detail") }
+}
+
+/** One conversation: opens [currentThread] in the view model and wires the screen to it. */
+@Composable
+private fun ChatConversationRoute(onBack: () -> Unit, currentThread: MutableState<MessageCenterItem?>, viewModel: ChatConversationViewModel, onOpenTaskCard: (ChatConversationTaskCardItem) -> Unit, state: ChatConversationUiState, centerState: MessageCenterUiState, navController: NavHostController, context: Context) {
+    BackHandler(onBack = onBack)
+    val current = currentThread.value ?: return
+    val conversationState = rememberUpdatedState(state)
+    val activeRoomId = state.thread?.roomId?.takeUnless { it.isBlank() } ?: current.roomId.takeUnless { it.isBlank() }
+    DisposableEffect(activeRoomId) {
+        viewModel.setConversationActive(true)
+        MessageCenterUnreadStore.setActiveRoom(activeRoomId)
+        onDispose {
+            viewModel.setConversationActive(false)
+            MessageCenterUnreadStore.clearActiveRoom(activeRoomId)
+        }
+    }
+    LaunchedEffect(current.threadId, current.roomId) {
+        viewModel.openThread(current)
+        MessageCenterUnreadStore.setCurrentThreadId(current.threadId)
+    }
+    ChatConversationScreen(
+        thread = state.thread ?: current,
+        state = state,
+        contacts = centerState.contacts,
+        onBack = onBack,
+        onMore = NavigateToChatDetail(current, navController, conversationState, currentThread),
+        onSendText = { content, _, mentions -> viewModel.sendText(content, mentions = mentions) },
+        onSendMarkdown = viewModel::sendMarkdown,
+        onEditText = viewModel::editTextMessage,
+        onForwardMessage = viewModel::forwardMessage,
+        onPickMedia = OpenMediaPicker(context, viewModel),
+        onTakePhoto = OpenCamera(context, viewModel),
+        onSendAudio = viewModel::sendAudio,
+        onSendTaskCard = viewModel::sendTaskCard,
+        onSendContactCard = viewModel::sendContactCard,
+        onAudioPlayed = viewModel::markAudioPlayed,
+        onTaskCardClick = onOpenTaskCard,
+        onContactCardClick = viewModel::openContactCard,
+        onReadMarkClick = viewModel::loadReaders,
+        onLoadEarlierMessages = viewModel::loadEarlierMessages,
+        onDeleteMessage = viewModel::deleteMessage,
+        onToggleReaction = viewModel::toggleReaction,
+        onResendMessage = viewModel::resendMessage,
+        onDismissReaders = viewModel::dismissReaders,
+        onSuggestedQuestionClick = viewModel::askServiceAssistant,
+        onReportLinkClick = { openServiceAssistantReport(context, it) },
+        onTyping = viewModel::notifyTyping,
+        onStopTyping = viewModel::stopTyping,
+    )
+}
+
+/** The chat's details: members (tap → profile), invite, leave and dismiss. */
+@Composable
+private fun ChatDetailRoute(navController: NavHostController, currentThread: MutableState<MessageCenterItem?>, onOpenTaskCard: (ChatConversationTaskCardItem) -> Unit, centerState: MessageCenterUiState, conversationState: ChatConversationUiState, chatRepository: ChatRepository, apiService: ApiService, detailMembers: MutableState<List<ChatDetailMember>>, detailTitle: MutableState<String>, detailIsOwner: MutableState<Boolean>, detailOrderCard: MutableState<OrderUIBean?>, viewModel: MessageCenterViewModel, currentContact: MutableState<MessageContactItem?>, scope: CoroutineScope, context: Context, conversationViewModel: ChatConversationViewModel) {
+    val thread = currentThread.value ?: return
+    LaunchedEffect(Unit) { if (centerState.contacts.isEmpty()) viewModel.loadContacts() }
+    LaunchedEffect(thread.roomId, centerState.contacts, conversationState.roomMembers) {
+        val info = loadChatDetailInfo(chatRepository, apiService, thread, centerState.contacts, conversationState.roomMembers)
+        detailMembers.value = info.members
+        detailTitle.value = info.title
+        detailIsOwner.value = info.isOwner
+        detailOrderCard.value = info.orderCard
+    }
+    val leftRoom: () -> Unit = {
+        viewModel.refresh(false)
+        currentThread.value = null
+        navController.popBackStack("chat_conversation", inclusive = true)
+    }
+    ChatDetailScreen(
+        thread = thread,
+        members = detailMembers.value,
+        title = detailTitle.value.ifBlank { thread.title },
+        isGroupChat = thread.kind != MessageThreadKind.Private,
+        isOwner = detailIsOwner.value,
+        onBack = { navController.popBackStackIfCurrent("chat_detail") },
+        onContactClick = { member ->
+            currentContact.value = member.toContactItem()
+            navController.navigate("contact_profile")
+        },
+        onInvite = { navController.navigate("invite_members") },
+        onLeave = { leaveRoom(scope, context, chatRepository, thread, leftRoom) },
+        onDismissRoom = { dismissRoom(scope, context, chatRepository, thread, leftRoom) },
+    )
+}
+
+/** Invites the picked colleagues (not yet members) into the open room, then reloads the details. */
+@Composable
+private fun InviteMembersRoute(viewModel: MessageCenterViewModel, navController: NavHostController, detailMembers: MutableState<List<ChatDetailMember>>, uiState: MessageCenterUiState, context: Context, scope: CoroutineScope, currentThread: MutableState<MessageCenterItem?>, chatRepository: ChatRepository, apiService: ApiService, detailTitle: MutableState<String>, detailIsOwner: MutableState<Boolean>, detailOrderCard: MutableState<OrderUIBean?>) {
+    val close: () -> Unit = { navController.popBackStackIfCurrent("invite_members") }
+    BackHandler(onBack = close)
+    val contacts = rememberUpdatedState(uiState.contacts)
+    InviteMembersScreen(
+        state = uiState,
+        disabledIds = detailMembers.value.map { it.id }.toSet(),
+        onCancel = close,
+        onDone = { selected ->
+            val thread = currentThread.value
+            if (thread == null || thread.roomId.isBlank()) {
+                ToastUtil.showShort(context, "当前群聊无效，无法邀请")
+            } else if (selected.isEmpty()) {
+                ToastUtil.showShort(context, "请选择要邀请的同事")
+            } else {
+                scope.launch {
+                    runCatching {
+                        chatRepository.inviteRoomMembers(roomId = thread.roomId, members = selected.map { ChatRoomMemberInputRequest.OrgMember(it.memberId) })
+                    }.onSuccess {
+                        ToastUtil.showShort(context, "已邀请${selected.size}位同事")
+                        val detail = loadChatDetailInfo(chatRepository, apiService, thread, contacts.value)
+                        detailMembers.value = detail.members
+                        detailTitle.value = detail.title
+                        detailIsOwner.value = detail.isOwner
+                        detailOrderCard.value = detail.orderCard
+                        viewModel.refresh(initialize = false)
+                        navController.popBackStackIfCurrent("invite_members")
+                    }.onFailure { ToastUtil.showShort(context, it.message ?: "邀请失败") }
+                }
+            }
+        },
+        onSearchChange = viewModel::updateContactSearch,
+    )
 }

@@ -163,7 +163,7 @@ private fun ContactPickerRow(
         avatarUrl = item.avatarUrl,
         avatarText = item.avatarText,
         modifier = Modifier.fillMaxWidth(),
-        title = if (disabled) "已在群内" else item.title,
+        subtitle = if (disabled) "已在群内" else item.title,
         enabled = !disabled,
         avatarSize = avatarSize,
         avatarTextSize = avatarTextSize,
@@ -172,7 +172,7 @@ private fun ContactPickerRow(
         subtitleSize = subtitleSize,
         horizontalPadding = rowHorizontalPadding,
         height = rowHeight,
-        leading = if (item.memberType == ChatRoomMemberType.Bot && item.avatarUrl.isNullOrBlank()) {
+        avatarContent = if (item.type == ChatRoomMemberType.Bot && item.avatarUrl.isNullOrBlank()) {
             { ServiceAssistantAvatar(size = avatarSize) }
         } else {
             null
@@ -256,3 +256,6 @@ private fun SmallSearchIcon() {
         )
     }
 }
+
+/** One contact picked at a time, or several with check circles. */
+enum class ContactPickerMode { Single, Multiple }

@@ -68,13 +68,13 @@ class ChatConversationActivity : AppCompatActivity() {
         }
         setContent {
             ChatConversationHost(
-                initialRoomId = roomId,
-                meta = meta,
+                roomId = roomId,
+                initialThread = meta,
                 onBack = { finish() },
-                onOpenLeadDetail = { leadId ->
+                onOpenLead = { leadId ->
                     MainActivity.openAiPage(this@ChatConversationActivity, "lead_detail", leadId)
                 },
-                onOpenServiceHistory = { ServiceRecordActivity.startActivity(this@ChatConversationActivity, it) },
+                onOpenServiceRecord = { ServiceRecordActivity.startActivity(this@ChatConversationActivity, it) },
                 onOpenTaskCard = { openMessageTaskCard(this@ChatConversationActivity, it) },
             )
         }
@@ -97,8 +97,8 @@ class ChatConversationActivity : AppCompatActivity() {
             roomId = roomId,
             kind = kind,
             title = title,
-            preview = "",
-            source = "",
+            subtitle = "",
+            timeText = "",
             avatarText = title.take(1),
             avatarUrl = getStringExtra(EXTRA_AVATAR_URL),
             peerMemberId = if (hasExtra(EXTRA_PEER_MEMBER_ID)) {

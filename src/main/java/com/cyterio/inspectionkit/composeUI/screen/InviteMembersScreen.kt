@@ -75,9 +75,9 @@ fun InviteMembersScreen(
             )
             ContactPickerContent(
                 contacts = state.contacts,
-                searchValue = state.contactSearch,
+                searchText = state.contactSearch,
                 onSearchChange = onSearchChange,
-                onToggleSelection = { contact ->
+                onContactClick = { contact ->
                     if (contact.platformUserId !in disabledIds) {
                         // Tapping a selected id removes it and tapping an unselected one adds it;
                         // the guard above ignores disabled contacts, so they never enter the set.
@@ -93,8 +93,7 @@ fun InviteMembersScreen(
                 selectedIds = selectedIds,
                 disabledIds = disabledIds,
                 rowHorizontalPadding = 14.dp,
-                rowVerticalPadding = 18.dp,
-                listBottomPadding = PaddingValues(bottom = 120.dp),
+                contentPadding = PaddingValues(bottom = 120.dp),
             )
         }
     }
@@ -109,7 +108,7 @@ private fun InviteTopBar(
     // The status bar is set to match this screen's white background.
     AppSystemBarsEffect(
         statusBarColor = Color.White,
-        isLightStatusBar = true,
+        lightStatusBar = true,
     )
     Row(
         modifier = Modifier

@@ -214,7 +214,7 @@ private fun TaskCardPickerContent(
         // Refresh searches again and flags the one extra search handled by the effect above.
         // orderNo is both the item key and the summary lookup key.
         PagingList(
-            pagingState = pagingState,
+            state = pagingState,
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
@@ -224,7 +224,7 @@ private fun TaskCardPickerContent(
             },
             onLoadMore = { viewModel.loadMore() },
             listState = listState,
-            key = { item -> item.orderNo }
+            itemKey = { item -> item.orderNo }
         ) { item ->
             val uiItem = remember(item) { orderItemMapper(item) }
             // Null until a summary for this order is present in the map.
@@ -410,4 +410,13 @@ private fun ClosePickerIcon() {
         modifier = Modifier.size(24.dp),
         tint = Color.Black
     )
+}
+
+/** A report-type row: its [label] and the report type [value] sent with the card. */
+private data class ChatReportTypeOption(val label: String, val value: Int)
+
+/** The grey grip at the top of the picker sheet. */
+@Composable
+private fun ChatTaskCardPickerDragHandle() {
+    Box(Modifier.padding(vertical = 10.dp).size(width = 36.dp, height = 4.dp).clip(RoundedCornerShape(2.dp)).background(Color(0xFFD5DDEA)))
 }
