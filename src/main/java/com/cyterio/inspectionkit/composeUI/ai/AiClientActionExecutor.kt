@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import com.cyterio.inspectionkit.R
-// held(messages): import com.cyterio.inspectionkit.activity.AiDetailActivity
+import com.cyterio.inspectionkit.activity.AiDetailActivity
 // held(messages): import com.cyterio.inspectionkit.activity.ChatConversationActivity
 import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.activity.ServiceRecordActivity
@@ -173,7 +173,7 @@ object AiClientActionExecutor {
             "lead_detail" -> {
                 val leadId = params["leadId"]?.takeIf(String::isNotBlank) ?: return
                 onBeforeNavigation()
-                // held(messages): AiDetailActivity.start(activity, page, leadId)
+                AiDetailActivity.start(activity, page, leadId)
             }
 
             "chat_room" -> {
@@ -185,7 +185,7 @@ object AiClientActionExecutor {
             "reservation_detail" -> {
                 val reservationId = params["reservationId"]?.takeIf(String::isNotBlank) ?: return
                 onBeforeNavigation()
-                // held(messages): AiDetailActivity.start(activity, page, reservationId)
+                AiDetailActivity.start(activity, page, reservationId)
             }
 
             else -> ToastUtil.showShort("暂不支持打开该页面")
