@@ -108,6 +108,25 @@ class BiDashboardJobsTest {
     }
 
     @Test
+    fun aCustomRollingRangeReloadsTheCards() {
+        screen.waitUntil(what = "the 7-day orders") { shows("61") }
+        screen.click("自定义")
+        screen.waitUntil(what = "the range panel") { shows("最近数量") }
+        screen.type("最近数量", "30")
+        screen.click("完成")
+        // The seed's facts of the last 30 days hold 118 orders.
+        screen.waitUntil(what = "the 30-day orders") { shows("118") }
+    }
+
+    @Test
+    fun askingAiOpensTheDashboardsChatPanel() {
+        screen.click("更多")
+        screen.waitFor("问 AI")
+        screen.click("问 AI")
+        screen.waitUntil(what = "the dashboard assistant") { shows("想怎么调整这个看板？") }
+    }
+
+    @Test
     fun theOwnerSharesTheDashboardWithAMember() {
         screen.click("更多")
         screen.waitFor("分享")

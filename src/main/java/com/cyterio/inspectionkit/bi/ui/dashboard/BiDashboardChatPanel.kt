@@ -22,7 +22,7 @@ import com.cyterio.inspectionkit.bi.ui.components.BiDashIcons
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiStarter
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiTool
-// held(ai): import com.cyterio.inspectionkit.composeUI.zhicheai.chat.AiChatView
+import com.cyterio.inspectionkit.composeUI.zhicheai.chat.AiChatView
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.PrilevioAiIcons
 
 /**
@@ -92,23 +92,22 @@ internal fun BiPageChatPanel(
                     awaitEachGesture { awaitFirstDown(requireUnconsumed = false) }
                 },
         ) {
-            // held(ai): the chat view (composeUI/zhicheai/chat/AiChatView) is still held by the AI part
-            // held(ai): AiChatView(
-                // held(ai): state,
-                // held(ai): tool,
-                // held(ai): true,
-                // held(ai): closeIcon = PrilevioAiIcons.ChevronDown,
-                // held(ai): onClose = { chat.setVisible(false) },
-                // held(ai): onSend = { text, attachments, tap -> chat.conversation.send(text, attachments, tap) },
-                // held(ai): onStop = { chat.conversation.stop() },
-                // held(ai): onRetry = { chat.conversation.retry() },
-                // held(ai): onReact = { key, reaction -> chat.conversation.react(key, reaction) },
-                // held(ai): onLoadEarlier = { chat.conversation.earlier() },
-                // held(ai): null,
-                // held(ai): null,
-                // held(ai): null,
-                // held(ai): chat.tapSettled,
-            // held(ai): )
+            AiChatView(
+                state,
+                tool,
+                true,
+                backIcon = PrilevioAiIcons.ChevronDown,
+                onBack = { chat.setVisible(false) },
+                onSend = { text, attachments, tap -> chat.conversation.send(text, attachments, tap) },
+                onStop = { chat.conversation.stop() },
+                onRetry = { chat.conversation.retry() },
+                onReact = { key, reaction -> chat.conversation.react(key, reaction) },
+                onEarlier = { chat.conversation.earlier() },
+                null,
+                null,
+                null,
+                chat.tapSettled,
+            )
         }
     }
 }

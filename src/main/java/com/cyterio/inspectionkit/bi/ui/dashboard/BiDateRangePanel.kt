@@ -28,7 +28,7 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 @Composable
 fun DateRangePanel(
     visible: Boolean,
-    range: BiTimeRange,
+    range: BiTimeRange?,
     onPick: (BiTimeRange) -> Unit,
     onClose: () -> Unit,
 ) {
@@ -37,7 +37,7 @@ fun DateRangePanel(
     ApdmBottomPanel(
         visible = visible,
         onClose = onClose,
-        heightMode = ApdmPanelHeight.FitContent,
+        height = ApdmPanelHeight.FitContent,
     ) {
         Column(
             modifier = Modifier
