@@ -8,10 +8,12 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.cyterio.inspectionkit.databinding.ActivityCarInspectBindingImpl;
 import com.cyterio.inspectionkit.databinding.ActivityCustomerSignedBindingImpl;
 import com.cyterio.inspectionkit.databinding.ActivityInspectionBindingImpl;
 import com.cyterio.inspectionkit.databinding.ActivityObdManagerBindingImpl;
 import com.cyterio.inspectionkit.databinding.ActivityOldIssueBindingImpl;
+import com.cyterio.inspectionkit.databinding.ActivityProcessInspectBindingImpl;
 import com.cyterio.inspectionkit.databinding.ActivityScanBindingImpl;
 import com.cyterio.inspectionkit.databinding.ActivityShareQrCodeBindingImpl;
 import com.cyterio.inspectionkit.databinding.ActivityTempSelectBindingImpl;
@@ -28,7 +30,7 @@ import com.cyterio.inspectionkit.databinding.FragmentConfirmIssueBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentConstructReportBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentDashboardBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentDeliveryReportBindingImpl;
-// held(orders): its OrderDetailView is held
+// held(orders): FragmentDialogOrderInfoBindingImpl is not written yet (its dialog, TaskInfoDialog, is held)
 // import com.cyterio.inspectionkit.databinding.FragmentDialogOrderInfoBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentHistoryDetailBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentLoginPhoneBindingImpl;
@@ -83,7 +85,7 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Internal ids run from 1 to 59 without gaps, in the same order as the lookups below. A new
+   * Internal ids run from 1 to 61 without gaps, in the same order as the lookups below. A new
    * layout takes the next free number, and that value also decides which dispatch helper must hold
    * its case (1 to 50 or 51 to 100).
    */
@@ -205,10 +207,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_VIEWTASKBASEINFO = 59;
 
+  private static final int LAYOUT_ACTIVITYCARINSPECT = 60;
+
+  private static final int LAYOUT_ACTIVITYPROCESSINSPECT = 61;
+
   /**
-   * Initial capacity 59 equals the number of entries put below, so filling it needs no growth.
+   * Initial capacity 61 equals the number of entries put below, so filling it needs no growth.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(59);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(61);
 
   static {
     // Keys are R.layout resource ids and values are the internal ids above. If two layouts shared
@@ -273,6 +279,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_main_order_info, LAYOUT_VIEWMAINORDERINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_order_creation_info, LAYOUT_VIEWORDERCREATIONINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_task_base_info, LAYOUT_VIEWTASKBASEINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_car_inspect, LAYOUT_ACTIVITYCARINSPECT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_process_inspect, LAYOUT_ACTIVITYPROCESSINSPECT);
   }
 
   /**
@@ -405,7 +413,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_delivery_report is invalid. Received: " + tag);
       }
-      // held(orders): its OrderDetailView is held
+      // held(orders): FragmentDialogOrderInfoBindingImpl is not written yet (its dialog, TaskInfoDialog, is held)
       // case  LAYOUT_FRAGMENTDIALOGORDERINFO: {
       //   if ("layout/fragment_dialog_order_info_0".equals(tag)) {
       //     return new FragmentDialogOrderInfoBindingImpl(component, view);
@@ -595,7 +603,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Handles internal ids 51 to 59 with the same tag rules as the first helper.
+   * Handles internal ids 51 to 61 with the same tag rules as the first helper.
    */
   private final ViewDataBinding internalGetViewDataBinding1(DataBindingComponent component,
       View view, int internalId, Object tag) {
@@ -657,6 +665,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for view_task_base_info is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYCARINSPECT: {
+        if ("layout/activity_car_inspect_0".equals(tag)) {
+          return new ActivityCarInspectBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_car_inspect is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYPROCESSINSPECT: {
+        if ("layout/activity_process_inspect_0".equals(tag)) {
+          return new ActivityProcessInspectBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_process_inspect is invalid. Received: " + tag);
+      }
     }
     // Reached only for an internal id with no case in this helper.
     return null;
@@ -687,7 +707,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       // Splits dispatch by internal id range so no single switch holds every layout. Ids 1 to 50
       // go to the first helper and 51 and up go to the second. For example, id 50 gives (50 - 1) /
-      // 50 = 0, id 51 gives 50 / 50 = 1, and the last id, 59, gives 58 / 50 = 1. An id of 101 or
+      // 50 = 0, id 51 gives 50 / 50 = 1, and the last id, 61, gives 60 / 50 = 1. An id of 101 or
       // more would match neither case and fall through to the null return, so a third helper and
       // case are needed once the layout count passes 100.
       switch ((internalId - 1) / 50) {
@@ -817,9 +837,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * One entry per layout, the same 59 as INTERNAL_LAYOUT_ID_LOOKUP.
+     * One entry per layout, the same 61 as INTERNAL_LAYOUT_ID_LOOKUP.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(59);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(61);
 
     static {
       // Each key must be exactly the tag string the dispatch helpers compare against. A key that
@@ -884,6 +904,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_main_order_info_0", R.layout.view_main_order_info);
       sKeys.put("layout/view_order_creation_info_0", R.layout.view_order_creation_info);
       sKeys.put("layout/view_task_base_info_0", R.layout.view_task_base_info);
+      sKeys.put("layout/activity_car_inspect_0", R.layout.activity_car_inspect);
+      sKeys.put("layout/activity_process_inspect_0", R.layout.activity_process_inspect);
     }
   }
 }
