@@ -28,7 +28,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
-// held(orders): import com.cyterio.inspectionkit.activity.HistoryReportActivity
+import com.cyterio.inspectionkit.activity.HistoryReportActivity
 import com.cyterio.inspectionkit.activity.ServiceRecordActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
 import com.cyterio.inspectionkit.composeUI.popBackStackIfCurrent
@@ -193,7 +193,7 @@ fun openMessageTaskCard(context: Context, card: ChatConversationTaskCardItem) {
     if (card.type == "report_card") {
         val record = card.toHistoryReportRecord(taskNo)
         AppCache.get().task = record.toTaskInfo(card.completed)
-        // held(orders): HistoryReportActivity.startActivity(record, context)
+        HistoryReportActivity.startActivity(record, context)
     } else {
         val task = TaskInfo().apply { isMainTask = true; this.taskNo = taskNo; orderNo = card.orderNo; licensePlateNo = card.title; status = if (card.completed) "finished" else "inprogress" }
         if (card.completed) ServiceRecordActivity.startActivity(context, ServiceRecordEntryParams.from(card)) else TaskDetailActivity.startActivity(context, task)
