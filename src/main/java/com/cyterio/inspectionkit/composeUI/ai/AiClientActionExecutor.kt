@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.AiDetailActivity
-// held(messages): import com.cyterio.inspectionkit.activity.ChatConversationActivity
+import com.cyterio.inspectionkit.activity.ChatConversationActivity
 import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.activity.ServiceRecordActivity
 import com.cyterio.inspectionkit.activity.SettingActivity
@@ -179,7 +179,7 @@ object AiClientActionExecutor {
             "chat_room" -> {
                 val roomId = params["roomId"]?.takeIf(String::isNotBlank) ?: return
                 onBeforeNavigation()
-                // held(messages): ChatConversationActivity.start(activity, roomId)
+                ChatConversationActivity.start(activity, roomId)
             }
 
             "reservation_detail" -> {

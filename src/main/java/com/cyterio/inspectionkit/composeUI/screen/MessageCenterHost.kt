@@ -32,7 +32,7 @@ import com.google.gson.JsonObject
 import com.cyterio.inspectionkit.activity.ServiceRecordActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
 import com.cyterio.inspectionkit.composeUI.popBackStackIfCurrent
-// held(ai): import com.cyterio.inspectionkit.composeUI.ai.AiReportNavigationExecutor
+import com.cyterio.inspectionkit.composeUI.ai.AiReportNavigationExecutor
 import com.cyterio.inspectionkit.composeUI.feed.model.FeedThreadInboxItem
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.ArchivedFeedViewModel
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.FeedThreadDetailViewModel
@@ -201,7 +201,7 @@ fun openMessageTaskCard(context: Context, card: ChatConversationTaskCardItem) {
 }
 
 fun openServiceAssistantReport(context: Context, link: ReportLinkPayload) {
-    // held(ai): AiReportNavigationExecutor.open(context, link)
+    AiReportNavigationExecutor.open(context, link)
 }
 
 private fun ResolveChatThreadResult.toStandaloneMessageCenterItem(fallbackRoomId: String): MessageCenterItem {
