@@ -10,6 +10,7 @@ import com.cyterio.inspectionkit.ai.signInSeededManager
 import com.cyterio.inspectionkit.bi.data.BiRepository
 import com.cyterio.inspectionkit.bi.domain.BiApplyOpsRequest
 import com.cyterio.inspectionkit.bi.domain.BiDashboardOp
+import com.cyterio.inspectionkit.bi.domain.BiDatasetDetail
 import com.cyterio.inspectionkit.bi.ui.dashboard.kBiConflictText
 import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.runBlocking
@@ -124,6 +125,25 @@ class BiDashboardJobsTest {
         screen.waitFor("问 AI")
         screen.click("问 AI")
         screen.waitUntil(what = "the dashboard assistant") { shows("想怎么调整这个看板？") }
+    }
+
+    @Test
+    fun aDatasetOpensWithItsPreviewAndIsRenamed() {
+        screen.click("切换看板")
+        screen.waitFor("管理全部看板")
+        screen.click("管理全部看板")
+        screen.waitFor("我的数据")
+        screen.click("我的数据")
+        screen.waitUntil(what = "the member's upload") { shows("打开数据 配件采购表") }
+        screen.click("打开数据 配件采购表")
+        screen.waitUntil(what = "the preview rows") { shows("机油滤芯") }
+        screen.click("编辑名称和说明")
+        screen.waitUntil(what = "the edit panel") { shows("数据名称") }
+        screen.type("数据名称", "配件采购明细")
+        screen.click("保存")
+        screen.waitUntil(what = "the stored name") {
+            (runBlocking { BiRepository().dataset("ds1") } as BiDatasetDetail.Uploaded).dataset.name == "配件采购明细"
+        }
     }
 
     @Test
