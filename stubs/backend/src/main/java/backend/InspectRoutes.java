@@ -157,6 +157,34 @@ final class InspectRoutes {
             if (rep == null) throw ApiError.notFound("reports/" + c.param("reportNo"));
             return rep;
         });
+        // the delivery check: its templates, and the task's work items and records (none until committed)
+        r.on("GET", "/api/delivery-check-templates", c -> c.store.all("deliveryCheckTemplates", t -> true));
+        r.on("GET", "/api/inspection-tasks/{taskNo}/delivery-checks/work-items", c -> new com.google.gson.JsonArray());
+        r.on("GET", "/api/inspection-tasks/{taskNo}/delivery-checks", c -> new com.google.gson.JsonArray());
+        // the delivery check a task's checker saved (its items with their results), and reading it back for the report
+        r.on("POST", "/api/inspection-tasks/{taskNo}/delivery-checks/save", c -> {
+            JsonObject p = c.json().getAsJsonObject("payload");
+            String scene = p.has("sceneType") ? Store.text(p, "sceneType") : "completion_check";
+            JsonObject rec = c.store.all("deliveryChecks", d -> c.param("taskNo").equals(Store.text(d, "taskNo"))
+                    && scene.equals(Store.text(d, "type"))).stream().findFirst().orElse(null);
+            if (rec == null) {
+                rec = new JsonObject();
+                rec.addProperty("taskNo", c.param("taskNo"));
+                rec.addProperty("type", scene);
+                rec.addProperty("startedAt", Store.now());
+                c.store.list("deliveryChecks").add(rec);
+            }
+            rec.add("items", p.get("items"));
+            rec.addProperty("status", "saved");
+            return rec;
+        });
+        r.on("GET", "/api/inspection-tasks/{taskNo}/delivery-checks/detail", c -> {
+            String scene = c.query.getOrDefault("sceneType", "completion_check");
+            JsonObject rec = c.store.all("deliveryChecks", d -> c.param("taskNo").equals(Store.text(d, "taskNo"))
+                    && scene.equals(Store.text(d, "type"))).stream().findFirst().orElse(null);
+            if (rec == null) throw ApiError.notFound("delivery-checks/" + c.param("taskNo"));
+            return rec;
+        });
         r.on("GET", "/api/store/gateway-devices", c -> c.store.all("gatewayDevices", d -> sameStore(c, d)));
         r.on("POST", "/api/store/gateway-devices", c -> {
             JsonObject body = c.json();

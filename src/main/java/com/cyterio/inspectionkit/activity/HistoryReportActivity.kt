@@ -9,7 +9,7 @@ import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.adapter.MyFragmentPagerAdapter
 import com.cyterio.inspectionkit.databinding.ActivityHistoryReportBinding
 // held(service): import com.cyterio.inspectionkit.fragment.ConstructReportFragment
-// held(inspect): import com.cyterio.inspectionkit.fragment.DeliveryReportFragment
+import com.cyterio.inspectionkit.fragment.DeliveryReportFragment
 import com.cyterio.inspectionkit.fragment.PreCheckReportFragment
 import com.cyterio.inspectionkit.fragment.ReportFragment
 import com.cyterio.inspectionkit.gates.EulerFeatureGates
@@ -186,22 +186,22 @@ class HistoryReportActivity : VBaseActivity() {
             }
 
             if (record?.deliveryCheckStatus == 2) {
-                // held(inspect): val fragment = DeliveryReportFragment.newInstance(taskNo, isHistory = true, reportNo = record?.reportNo)
-                // held(inspect): fragments.add(fragment)
-                // held(inspect): titles.add("竣工检验")
+                val fragment = DeliveryReportFragment.newInstance(taskNo, isHistory = true, reportNo = record?.reportNo)
+                fragments.add(fragment)
+                titles.add("竣工检验")
             }
 
             if (record?.samplingCheckStatus == 2) {
                 // A finished sampling check only becomes a tab while its feature gate is on.
                 if (EulerFeatureGates.samplingCheckEnabled()) {
-                    // held(inspect): val fragment = DeliveryReportFragment.newInstance(
-                        // held(inspect): taskNo,
-                        // held(inspect): "sampling_check",
-                        // held(inspect): true,
-                        // held(inspect): record?.reportNo
-                    // held(inspect): )
-                    // held(inspect): fragments.add(fragment)
-                    // held(inspect): titles.add("完工抽检")
+                    val fragment = DeliveryReportFragment.newInstance(
+                        taskNo,
+                        "sampling_check",
+                        true,
+                        record?.reportNo
+                    )
+                    fragments.add(fragment)
+                    titles.add("完工抽检")
                 }
             }
         } else {
@@ -235,19 +235,19 @@ class HistoryReportActivity : VBaseActivity() {
                     // held(service): fragments.add(fragment)
                 }
                 "deliveryCheck" -> {
-                    // held(inspect): val fragment = DeliveryReportFragment.newInstance(taskNo, isHistory = true, reportNo = record?.reportNo)
-                    // held(inspect): fragments.add(fragment)
-                    // held(inspect): titles.add("竣工检验")
+                    val fragment = DeliveryReportFragment.newInstance(taskNo, isHistory = true, reportNo = record?.reportNo)
+                    fragments.add(fragment)
+                    titles.add("竣工检验")
                 }
                 "samplingCheck" -> {
-                    // held(inspect): val fragment = DeliveryReportFragment.newInstance(
-                        // held(inspect): taskNo,
-                        // held(inspect): "sampling_check",
-                        // held(inspect): true,
-                        // held(inspect): record?.reportNo
-                    // held(inspect): )
-                    // held(inspect): fragments.add(fragment)
-                    // held(inspect): titles.add("完工抽检")
+                    val fragment = DeliveryReportFragment.newInstance(
+                        taskNo,
+                        "sampling_check",
+                        true,
+                        record?.reportNo
+                    )
+                    fragments.add(fragment)
+                    titles.add("完工抽检")
                 }
             }
             // Title follows the only tab, if there is one.

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.AddTaskActivity
-// held(inspect): import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
-// held(inspect): import com.cyterio.inspectionkit.activity.DeliveryReportActivity
+import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
+import com.cyterio.inspectionkit.activity.DeliveryReportActivity
 import com.cyterio.inspectionkit.activity.MediaAlbumsActivity
 import com.cyterio.inspectionkit.activity.OldIssueActivity
 import com.cyterio.inspectionkit.activity.PreCheckReportActivity
@@ -218,8 +218,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
             if (store?.isIndependentDeliveryCheckEnabled == true) {
                 lifecycleScope.launch {
                     taskVM.beginDelivery.collectLatest { sceneType ->
-                        // held(inspect): DeliveryCheckActivity (delivery check screen)
-                        // held(inspect): DeliveryCheckActivity.startActivity(requireActivity(), sceneType)
+                        DeliveryCheckActivity.startActivity(requireActivity(), sceneType)
                     }
                 }
             }
@@ -636,9 +635,9 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
             // Without independent delivery check, finish leads into the delivery check or its
             // report instead of completing the task.
             if (task.deliveryCheckStatus == 2) {
-                // held(inspect): DeliveryReportActivity.startActivity(mActivity)
+                DeliveryReportActivity.startActivity(mActivity)
             } else {
-                // held(inspect): DeliveryCheckActivity.startActivity(mActivity)
+                DeliveryCheckActivity.startActivity(mActivity)
             }
         }
     }
@@ -706,11 +705,11 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
                 taskVM.beginDelivery(taskNo.toString(), sceneType)
             }
 
-            // held(inspect): 1 -> DeliveryCheckActivity.startActivity(requireActivity(), sceneType)
+            1 -> DeliveryCheckActivity.startActivity(requireActivity(), sceneType)
             2 -> {
-                // held(inspect): DeliveryReportActivity.startActivity(
-                    // held(inspect): requireActivity(), sceneType
-                // held(inspect): )
+                DeliveryReportActivity.startActivity(
+                    requireActivity(), sceneType
+                )
             }
         }
 

@@ -16,8 +16,8 @@ import com.cyterio.inspectionkit.model.TimeoutInfo
 import com.cyterio.inspectionkit.view_model.TaskFinishedViewMode
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.AppManager
-// held(inspect): import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
-// held(inspect): import com.cyterio.inspectionkit.activity.DeliveryReportActivity
+import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
+import com.cyterio.inspectionkit.activity.DeliveryReportActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
 
 import kotlinx.coroutines.launch
@@ -88,8 +88,8 @@ public class TaskFinishFragment : BaseFragment<FragmentTaskFinishBinding>() {
                 // screens, and posts 32 on RxBus.
                 if (it) {
                     requireActivity().finish()
-                    // held(inspect): AppManager.get().finishActivity(DeliveryReportActivity::class.java)
-                    // held(inspect): AppManager.get().finishActivity(DeliveryCheckActivity::class.java)
+                    AppManager.get().finishActivity(DeliveryReportActivity::class.java)
+                    AppManager.get().finishActivity(DeliveryCheckActivity::class.java)
                     AppManager.get().finishActivity(TaskDetailActivity::class.java)
                     RxBus.getDefault().post(32)
                 }

@@ -501,7 +501,7 @@ interface ApiService {
 
     // ********************************* v2 用于交付的接口
     // 获取已提交的交付记录
-    @GET(" /api/inspection-tasks/{taskNo}/delivery-checks/detail")
+    @GET("/api/inspection-tasks/{taskNo}/delivery-checks/detail")
     suspend fun getCommittedDeliveryRecord(
         @Path("taskNo") taskNo: String,
         @Query("sceneType") type: String

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 
-// held(inspect): import com.cyterio.inspectionkit.activity.HistoryReportActivity
+import com.cyterio.inspectionkit.activity.HistoryReportActivity
 import com.cyterio.inspectionkit.composeUI.message.widgets.ReportLinkPayload
 import com.cyterio.inspectionkit.model.Store
 import com.cyterio.inspectionkit.network.ApiService
@@ -122,11 +122,11 @@ internal object AiReportNavigationExecutor {
                 // Checked again because the requests may outlast an account switch or a pause.
                 if (requestIdentity != currentIdentity() || !activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@launch
                 onBeforeNavigation()
-                // held(inspect): HistoryReportActivity.startActivity(
-                // held(inspect):     report,
-                // held(inspect):     activity,
-                // held(inspect):     if (showAllTabs) report.reportType else null
-                // held(inspect): )
+                HistoryReportActivity.startActivity(
+                    report,
+                    activity,
+                    if (showAllTabs) report.reportType else null
+                )
             } catch (e: CancellationException) {
                 // Rethrown so cancellation shows no error toast.
                 throw e

@@ -17,11 +17,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 // held(service): import com.cyterio.inspectionkit.activity.ConstructItemActivity
-// held(inspect): import com.cyterio.inspectionkit.activity.InspectionActivity
+import com.cyterio.inspectionkit.activity.InspectionActivity
 import com.cyterio.inspectionkit.activity.PreCheckReportActivity
 import com.cyterio.inspectionkit.activity.ProductActivity
-// held(inspect): import com.cyterio.inspectionkit.activity.ReportActivity
-// held(inspect): import com.cyterio.inspectionkit.activity.TempSelectActivity
+import com.cyterio.inspectionkit.activity.ReportActivity
+import com.cyterio.inspectionkit.activity.TempSelectActivity
 import com.cyterio.inspectionkit.model.Store
 import com.cyterio.inspectionkit.network.chat.ChatRepository
 import com.cyterio.inspectionkit.product.ui.ProductManifestAction
@@ -260,17 +260,17 @@ fun TaskDetailScreen(
                     if (flowStatus == "已完成") {
                         // For a completed flow the report opens even if no flow matched, and in
                         // that case the cached flow is set to null.
-                        // held(inspect): AppCache.get().flow = flow
-                        // held(inspect): ReportActivity.startActivity(context, 0x12F9)
+                        AppCache.get().flow = flow
+                        ReportActivity.startActivity(context, 0x12F9)
                     } else if (flow != null) {
-                        // held(inspect): AppCache.get().flow = flow
-                        // held(inspect): InspectionActivity.startActivity(AppManager.get().currentActivity(), flow)
+                        AppCache.get().flow = flow
+                        InspectionActivity.startActivity(AppManager.get().currentActivity() ?: context, flow)
                     }
                 }, onOpenReport = {
-                    // held(inspect): ReportActivity.startActivity(context, 0x8709)
+                    ReportActivity.startActivity(context, 0x8709)
                 }, onStartPreCheck = {
                     if (AppCache.get().getTemplates().isNotEmpty()) {
-                        // held(inspect): TempSelectActivity.startActivity(context, taskState.value.inspectionFlows)
+                        TempSelectActivity.startActivity(context, taskState.value.inspectionFlows)
                     }
                 },
                     onPrivateChat = ::openPrivateChat)

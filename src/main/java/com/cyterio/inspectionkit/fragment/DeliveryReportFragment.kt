@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
-class DeliveryReportFragment : BaseFragment<FragmentDeliveryReportBinding>(isLoad = true),
+class DeliveryReportFragment : BaseFragment<FragmentDeliveryReportBinding>(true),
     ReportPresenter.ReportView, View.OnClickListener {
 
     companion object {
@@ -152,7 +152,7 @@ class DeliveryReportFragment : BaseFragment<FragmentDeliveryReportBinding>(isLoa
                 binding.editBtn.visibility = View.GONE
                 binding.confirmBtn.text = "分享报告"
             }
-        } else if (store?.isIndependentDeliveryCheckEnabled() == true) {
+        } else if (store?.isIndependentDeliveryCheckEnabled == true) {
             if (sceneType == "sampling_check") {
                 if(!AuthCheckUtil.checkAuth("sampling_check")){
                     binding.llBottom.visibility = View.GONE
@@ -397,7 +397,7 @@ class DeliveryReportFragment : BaseFragment<FragmentDeliveryReportBinding>(isLoa
                         if (task?.isTimeout() == true && appCache.storeConfig?.checkOrderTimeoutBeforeFinish == true) {
                             TaskTimeoutFragment.newInstance {
                                 val info = it as? TimeoutInfo
-                                if (task?.isMainTask() == true) {
+                                if (task?.isMainTask == true) {
                                     TaskFinishActivity.startActivity(mContext, info)
                                 } else {
                                     val payload = FinishTaskPayload()
@@ -406,7 +406,7 @@ class DeliveryReportFragment : BaseFragment<FragmentDeliveryReportBinding>(isLoa
                                 }
                             }.show(childFragmentManager, "")
                         } else {
-                            if (task?.isMainTask() == true) {
+                            if (task?.isMainTask == true) {
                                 TaskFinishActivity.startActivity(mContext)
                             } else {
                                 taskVm.finishTask(taskNo.toString(), FinishTaskPayload())
