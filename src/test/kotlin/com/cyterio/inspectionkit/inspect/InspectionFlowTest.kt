@@ -1,0 +1,132 @@
+package com.cyterio.inspectionkit.inspect
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import android.util.SparseArray
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.HistoryReportActivity
+import com.cyterio.inspectionkit.activity.InspectionActivity
+import com.cyterio.inspectionkit.activity.ReportActivity
+import com.cyterio.inspectionkit.activity.ReportPushedActivity
+import com.cyterio.inspectionkit.activity.SiteInfoActivity
+import com.cyterio.inspectionkit.activity.TempSelectActivity
+import com.cyterio.inspectionkit.dialog.ChooseTechDialog
+import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.fragment.SiteInspectFragment
+import com.cyterio.inspectionkit.model.ServiceDetail
+import com.cyterio.inspectionkit.model.SiteBean
+import com.cyterio.inspectionkit.model.TaskFlow
+import com.cyterio.inspectionkit.model.TaskInfo
+import com.cyterio.inspectionkit.network.ApiService
+import com.cyterio.inspectionkit.network.Base
+import com.cyterio.inspectionkit.network.JsonCallback
+import com.cyterio.inspectionkit.network.RetrofitClient
+import com.cyterio.inspectionkit.network.ZCOkGo
+import com.cyterio.inspectionkit.orders.clickComposeText
+import com.cyterio.inspectionkit.orders.composeTexts
+import com.cyterio.inspectionkit.ui.texts
+import com.cyterio.inspectionkit.utils.AppManager
+import com.cyterio.inspectionkit.utils.UserCache
+import com.cyterio.inspectionkit.view_model.AppCache
+import com.lzy.okgo.model.Response
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Job: pick a template and start its flow on the task; the flow screen shows the template's sites. Needs the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class InspectionFlowTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val taskNo = "T202505060001"
+    private val api get() = RetrofitClient.getInstance().create(ApiService::class.java)
+    /** The screen the app opens these from (the task detail, held by the orders part). */
+    private val host by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
+
+    @Before
+    fun setUp() {
+        StandIn.reset()
+        signIn()
+        forgetClicks()
+        AppManager.get().setAppStatus(1)
+        // what the main screen caches at start: the store's templates and the inspection sites
+        runBlocking {
+            AppCache.get().setTemplate(api.getTemplate().response!!.filterNotNull())
+            UserCache.cache.sites = SparseArray<SiteBean>().apply { api.getSiteList().response!!.forEach { put(it.id, it) } }
+        }
+        AppCache.get().task = fetch<TaskInfo>("/api/inspection-tasks/$taskNo")
+    }
+
+    private inline fun <reified T> fetch(url: String): T {
+        var got: T? = null
+        ZCOkGo.get<Base<T>>(url).execute(object : JsonCallback<Base<T>>() {
+            override fun onSuccess(response: Response<Base<T>>) {
+                got = response.body().response
+            }
+        })
+        assertTrue(url, waitFor { got != null })
+        return got!!
+    }
+
+    private fun flows(): List<TaskFlow> {
+        var flows: List<TaskFlow>? = null
+        ZCOkGo.get<Base<List<TaskFlow>>>("/api/inspection-tasks/$taskNo/inspection-flows").params("category", 2)
+            .execute(object : JsonCallback<Base<List<TaskFlow>>>() {
+                override fun onSuccess(response: Response<Base<List<TaskFlow>>>) {
+                    flows = response.body().response
+                }
+            })
+        assertTrue(waitFor { flows != null })
+        return flows!!
+    }
+
+    private fun <A : Activity> open(cls: Class<A>, intent: Intent): A {
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Picks the full-car template for the technician; the picker closes and the flow is on the task. */
+    private fun startFlow(): TaskFlow {
+        TempSelectActivity.startActivity(host, arrayListOf())
+        val picker = open(TempSelectActivity::class.java, shadowOf(host).nextStartedActivity)
+        val rows = picker.findViewById<RecyclerView>(R.id.rv_templates)
+        // the technician list opens once the store's members have loaded
+        assertTrue(waitFor {
+            forgetClicks()
+            rows.getChildAt(0)?.findViewById<View>(R.id.startBtn)?.performClick()
+            latestDialog() is ChooseTechDialog
+        })
+        val dialog = latestDialog() as ChooseTechDialog
+        val techs = dialog.findViewById<RecyclerView>(R.id.rvSevers)
+        techs.measure(0, 0); techs.layout(0, 0, 1000, 2000)
+        techs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        forgetClicks()
+        dialog.findViewById<View>(R.id.startBtn).performClick()
+        assertTrue("picker closed", waitFor { picker.isFinishing })
+        return flows().single()
+    }
+
+    @Test
+    fun pickingATemplateStartsItsFlowOnTheSites() {
+        val flow = startFlow()
+        assertEquals("全车检测", flow.name)
+        assertEquals("张技师", flow.assignedTo?.name)
+
+        AppCache.get().flow = flow
+        InspectionActivity.startActivity(host, flow)
+        val inspection = open(InspectionActivity::class.java, shadowOf(host).nextStartedActivity)
+        val root = inspection.window.decorView
+        assertTrue(waitFor { composeTexts(root).contains("左前轮胎") })
+    }
+}
