@@ -61,6 +61,12 @@ final class ServiceRoutes {
             task(c);
             return c.store.all("constructionJobs", j -> c.param("taskNo").equals(Store.text(j, "taskNo")));
         });
+        r.on("GET", "/api/inventory/predefined-work-items", c -> c.store.section("predefinedWorkItems"));
+        r.on("GET", "/api/inspection-tasks/{taskNo}/constructions/work-items", c -> {
+            task(c);
+            return c.store.all("constructionWorkItems", w -> c.param("taskNo").equals(Store.text(w, "taskNo")));
+        });
+        r.on("POST", "/api/inspection-tasks/{taskNo}/constructions/jobs/v2", ServiceRoutes::scheduleJobs);
         r.on("PATCH", "/api/inspection-tasks/{taskNo}/constructions/jobs/{jobId}/commits", ServiceRoutes::commitJob);
         r.on("DELETE", "/api/inspection-tasks/{taskNo}/constructions/jobs/{jobId}", c -> {
             c.store.delete("constructionJobs", job(c).get("id").getAsString());
@@ -83,6 +89,38 @@ final class ServiceRoutes {
             all.stream().skip(offset).limit(limit).forEach(page::add);
             return page;
         });
+    }
+
+    /**
+     * Schedules the chosen service items as the task's construction jobs: an item whose name is not
+     * yet a job of the task becomes one (status 1, its assignee as technician, its template's
+     * procedures as the job's); the task's jobs come back.
+     */
+    private static List<JsonObject> scheduleJobs(Call c) {
+        JsonObject t = task(c);
+        JsonArray payloads = c.json().has("payloads") ? c.json().getAsJsonArray("payloads") : new JsonArray();
+        for (JsonElement e : payloads) {
+            JsonObject item = e.getAsJsonObject();
+            String name = Store.text(item, "name");
+            if (name == null || c.store.all("constructionJobs", j -> c.param("taskNo").equals(Store.text(j, "taskNo"))
+                    && name.equals(Store.text(j, "name"))).size() > 0) continue;
+            JsonObject job = new JsonObject();
+            job.addProperty("taskNo", c.param("taskNo"));
+            job.add("taskId", t.get("id"));
+            job.addProperty("name", name);
+            job.addProperty("status", 1);
+            JsonObject assignee = Call.obj(item, "assignee");
+            if (assignee.has("id")) job.addProperty("technicianId", assignee.get("id").getAsString());
+            if (assignee.has("name")) job.add("technicianName", assignee.get("name"));
+            JsonObject context = new JsonObject();
+            context.addProperty("version", "1.0.0");
+            context.add("procedures", Call.obj(item, "template").has("procedures")
+                    ? Call.obj(item, "template").get("procedures") : new JsonArray());
+            job.addProperty("context", context.toString());
+            job.add("medias", new JsonArray());
+            c.store.insert("constructionJobs", job);
+        }
+        return c.store.all("constructionJobs", j -> c.param("taskNo").equals(Store.text(j, "taskNo")));
     }
 
     private static JsonObject job(Call c) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.adapter.MyFragmentPagerAdapter
 import com.cyterio.inspectionkit.databinding.ActivityHistoryReportBinding
-// held(service): import com.cyterio.inspectionkit.fragment.ConstructReportFragment
+import com.cyterio.inspectionkit.fragment.ConstructReportFragment
 // held(inspect): import com.cyterio.inspectionkit.fragment.DeliveryReportFragment
 import com.cyterio.inspectionkit.fragment.PreCheckReportFragment
 import com.cyterio.inspectionkit.fragment.ReportFragment
@@ -180,9 +180,9 @@ class HistoryReportActivity : VBaseActivity() {
                     history = true,
                     reportNo = record?.reportNo
                 )
-                // held(service): val constructReportFragment = ConstructReportFragment.newInstance(param)
-                // held(service): titles.add("施工反馈")
-                // held(service): fragments.add(constructReportFragment)
+                val constructReportFragment = ConstructReportFragment.newInstance(param)
+                titles.add("施工反馈")
+                fragments.add(constructReportFragment)
             }
 
             if (record?.deliveryCheckStatus == 2) {
@@ -230,9 +230,9 @@ class HistoryReportActivity : VBaseActivity() {
                         history = true,
                         reportNo = record?.reportNo
                     )
-                    // held(service): val fragment = ConstructReportFragment.newInstance(param)
-                    // held(service): titles.add("施工反馈")
-                    // held(service): fragments.add(fragment)
+                    val fragment = ConstructReportFragment.newInstance(param)
+                    titles.add("施工反馈")
+                    fragments.add(fragment)
                 }
                 "deliveryCheck" -> {
                     // held(inspect): val fragment = DeliveryReportFragment.newInstance(taskNo, isHistory = true, reportNo = record?.reportNo)

@@ -14,8 +14,8 @@ import com.lzy.okgo.callback.FileCallback
 import com.lzy.okgo.model.Response
 import com.cyterio.inspectionkit.BaseApp
 import com.cyterio.inspectionkit.activity.BaseActivity
-// held(service): import com.cyterio.inspectionkit.activity.ConstJobDetailActivity
-// held(service): import com.cyterio.inspectionkit.activity.ConstructReportActivity
+import com.cyterio.inspectionkit.activity.ConstJobDetailActivity
+import com.cyterio.inspectionkit.activity.ConstructReportActivity
 import com.cyterio.inspectionkit.gates.EulerFeatureGates
 import com.cyterio.inspectionkit.ktx.request
 import com.cyterio.inspectionkit.model.EventOrg
@@ -545,8 +545,7 @@ class TaskDetailViewModel : BaseViewModel() {
         val topActivity = AppManager.get().currentActivity()
         if (topActivity != null && topActivity is BaseActivity) {
             if (!jobs.isNullOrEmpty()) {
-                // held(service): ConstructReportActivity (construction report screen)
-                // held(service): ConstructReportActivity.startActivity(topActivity, param.copy(jobs = jobs))
+                ConstructReportActivity.startActivity(topActivity, param.copy(jobs = jobs))
             } else {
                 topActivity.showTips("没有完成任何施工项目")
             }
@@ -557,8 +556,7 @@ class TaskDetailViewModel : BaseViewModel() {
         task.jobs?.also { list ->
             val job = list.firstOrNull { it.id.toString() == itemId }
             job?.also {
-                // held(service): ConstJobDetailActivity (construction job detail screen)
-                // held(service): ConstJobDetailActivity.startActivity(it, mContext)
+                ConstJobDetailActivity.startActivity(it, mContext)
             }
         }
 

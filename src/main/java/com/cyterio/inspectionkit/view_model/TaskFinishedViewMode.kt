@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.view_model
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.cyterio.inspectionkit.activity.BaseActivity
-// held(service): import com.cyterio.inspectionkit.activity.ConstructReportActivity
+import com.cyterio.inspectionkit.activity.ConstructReportActivity
 import com.cyterio.inspectionkit.activity.ReportActivity
 import com.cyterio.inspectionkit.ktx.request
 import com.cyterio.inspectionkit.model.FinishTaskPayload
@@ -430,10 +430,10 @@ class TaskFinishedViewMode : BaseViewModel() {
                 activity.showTips("没有完成任何施工项目")
                 return
             }
-            // held(service): ConstructReportActivity.startActivity(
-                // held(service): activity,
-                // held(service): JobReportParam(jobs = jobs, showSignature = true)
-            // held(service): )
+            ConstructReportActivity.startActivity(
+                activity,
+                JobReportParam(jobs = jobs)
+            )
         }
     }
 

@@ -6,19 +6,23 @@ import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.ConstJobDetailActivity
 import com.cyterio.inspectionkit.dialog.ChooseTechDialog
 import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
 import com.cyterio.inspectionkit.model.ConstructJob
-import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.RetrofitClient
 import com.cyterio.inspectionkit.orders.clickComposeText
 import com.cyterio.inspectionkit.orders.composeTexts
 import com.cyterio.inspectionkit.orders.freshTaps
 import com.cyterio.inspectionkit.orders.loadStoreConfig
+import com.cyterio.inspectionkit.model.TaskInfo
+import com.cyterio.inspectionkit.view_model.AppCache
+import com.cyterio.inspectionkit.mainscreen.signInManager
+import com.cyterio.inspectionkit.mainscreen.signOut
+import org.junit.After
 import com.cyterio.inspectionkit.orders.waitFor
-import com.cyterio.inspectionkit.ui.signIn
+import com.cyterio.inspectionkit.ui.nextStarted
 import com.cyterio.inspectionkit.ui.texts
 import com.cyterio.inspectionkit.utils.UserCache
-import com.cyterio.inspectionkit.view_model.AppCache
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,46 +30,50 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * A construction job of task T202505060002, opened as the task detail opens it (the task and its
- * jobs in AppCache, ConstJobDetailActivity.startActivity), against the backend stand-in's jobs.
+ * The construction jobs of task T202505060002, opened as the task detail hub opens them
+ * (TaskDetailViewModel, TaskDetailScreenKt), against the backend stand-in's jobs.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(WeChatSdkRunner::class)
 class ConstructionJobTest {
     private val api = RetrofitClient.getInstance().create(ApiService::class.java)
 
     @Before
     fun setUp() {
         StandIn.reset()
-        signIn("13800000000", "your-password")
+        signInManager()
         loadStoreConfig()
         UserCache.cache.setMembers(runBlocking { api.getMembers() }.response.orEmpty().filterNotNull())
         freshTaps()
     }
 
+    @After
+    fun tearDown() = signOut()
+
     private fun jobs(): List<ConstructJob> = runBlocking { api.getTaskJobs("T202505060002") }.response.orEmpty().filterNotNull()
 
-    private fun open(jobId: Int): ConstJobDetailActivity {
-        val task = TaskInfo().apply {
+    /** The task and its jobs as the task detail hub holds them, then the job opened as the hub opens it. */
+    private fun host(): android.app.Activity {
+        AppCache.get().task = TaskInfo().apply {
             taskNo = "T202505060002"
             jobs = jobs()
         }
-        AppCache.get().task = task
-        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        ConstJobDetailActivity.startActivity(task.jobs!!.single { it.id == jobId }, host)
-        val intent = shadowOf(host).nextStartedActivity
-        return Robolectric.buildActivity(ConstJobDetailActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+    }
+
+    private fun open(jobName: String): ConstJobDetailActivity {
+        val host = host()
+        ConstJobDetailActivity.startActivity(AppCache.get().task!!.jobs!!.single { it.name == jobName }, host)
+        return Robolectric.buildActivity(ConstJobDetailActivity::class.java, nextStarted()).setup().get()
     }
 
     private fun root(activity: ConstJobDetailActivity): View = activity.window.decorView
 
     @Test
     fun aJobGetsItsTechnicianIsPausedThenCompleted() {
-        val activity = open(101)
+        val activity = open("更换机油机滤")
         waitFor { composeTexts(root(activity)).contains("施工过程") }
         val shown = composeTexts(root(activity))
         assertTrue(shown.toString(), shown.containsAll(listOf("更换机油机滤", "施工员：张技师", "新件确认", "施工过程")))
@@ -97,7 +105,7 @@ class ConstructionJobTest {
 
     @Test
     fun aJobFinishedElsewhereRefusesTheSaveAndTheScreenCloses() {
-        val activity = open(101)
+        val activity = open("更换机油机滤")
         waitFor { composeTexts(root(activity)).contains("暂存") }
         StandIn.set("constructionJobs/101", """{"status":3}""")
         assertTrue(clickComposeText(root(activity), "暂存"))

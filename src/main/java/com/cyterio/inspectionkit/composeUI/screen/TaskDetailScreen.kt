@@ -75,9 +75,9 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.cyterio.inspectionkit.timeline.TaskTimelineDocument
-// held(service): import com.cyterio.inspectionkit.activity.ConstructReportActivity
+import com.cyterio.inspectionkit.activity.ConstructReportActivity
 import com.cyterio.inspectionkit.activity.ReportActivity
-// held(service): import com.cyterio.inspectionkit.product.ui.ProductManifestListUiState
+import com.cyterio.inspectionkit.product.ui.ProductManifestListUiState
 // held(messages): import com.cyterio.inspectionkit.view_model.ChatConversationUiState
 // held(messages): import com.cyterio.inspectionkit.view_model.OrderChatUiState
 import androidx.compose.foundation.layout.width
@@ -207,7 +207,7 @@ fun toReport(mContext:Context,item: UIFaultItem, type: String){
             else ToastUtil.showShort("没有完成任何施工项目")
             return
         }
-        // held(service): ConstructReportActivity.startActivity(mContext, JobReportParam(jobList = jobs, fromTask = true))
+        ConstructReportActivity.startActivity(mContext, JobReportParam(jobs = jobs))
     }
 }
 
@@ -802,7 +802,7 @@ internal fun State<TaskInfo>.taskInfoState(): TaskInfo = value
 
 private fun State<Int>.intState(): Int = value
 
-// held(service): private fun State<ProductManifestListUiState>.productManifestState(): ProductManifestListUiState = value
+private fun State<ProductManifestListUiState>.productManifestState(): ProductManifestListUiState = value
 
 private fun State<List<TaskInfo>>.taskListState(): List<TaskInfo> = value
 

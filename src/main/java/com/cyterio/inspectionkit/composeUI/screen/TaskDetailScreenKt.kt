@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-// held(service): import com.cyterio.inspectionkit.activity.ConstructItemActivity
+import com.cyterio.inspectionkit.activity.ConstructItemActivity
 // held(inspect): import com.cyterio.inspectionkit.activity.InspectionActivity
 import com.cyterio.inspectionkit.activity.PreCheckReportActivity
 import com.cyterio.inspectionkit.activity.ProductActivity
@@ -284,7 +284,7 @@ fun TaskDetailScreen(
 
 
                 }, onOpenReport = { taskVM.toConstructionReport() }, onStartPreCheck = {
-                    // held(service): ConstructItemActivity.startActivity(taskState.value.taskNo,context)
+                    ConstructItemActivity.startActivity(taskState.value.taskNo,context)
                 },
                     onPrivateChat = ::openPrivateChat)
 

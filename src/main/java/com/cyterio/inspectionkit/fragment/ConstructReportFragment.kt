@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class ConstructReportFragment :
-    BaseFragment<FragmentConstructReportBinding>(needInitToolBar = true),
+    BaseFragment<FragmentConstructReportBinding>(),
     ReportPresenter.ReportView, BaseQuickAdapter.OnItemChildClickListener {
 
     private lateinit var param: JobReportParam
@@ -76,10 +76,10 @@ class ConstructReportFragment :
         }
         hBinding = ReportHeaderBinding.bind(headView)
         gxAdapter.setHeaderView(headView)
-        hBinding.carName.text = getTask()?.vehicleName
-        hBinding.carDistance.text = "${getTask()?.vehicleMileage}KM"
-        hBinding.carNumber.text = VinUtil.getPlateNo(getTask()?.licensePlateNo)
-        getTask()?.vehicleImageUrl?.let {
+        hBinding.carName.text = task?.vehicleName
+        hBinding.carDistance.text = "${task?.vehicleMileage}KM"
+        hBinding.carNumber.text = VinUtil.getPlateNo(task?.licensePlateNo)
+        task?.vehicleImageUrl?.let {
             GlideUtil.getInstance().glideLoad(context, it, hBinding.ivImage, null)
         }
     }
@@ -87,7 +87,7 @@ class ConstructReportFragment :
     override fun finishCreateView(state: Bundle?) {
         if (view != null) {
             productVM = ViewModelProvider(this)[ProductVM::class.java]
-            taskNo = getTask()?.taskNo
+            taskNo = task?.taskNo
         }
 
         presenter = ReportPresenterImp(loading!!, this)
@@ -108,7 +108,7 @@ class ConstructReportFragment :
                 // The edit button is hidden by default and shown only when constructionStatus is
                 // 2.
                 binding.editBtn.visibility = View.GONE
-                if (getTask()?.constructionStatus == 2) {
+                if (task?.constructionStatus == 2) {
                     binding.editBtn.visibility = View.VISIBLE
                     binding.editBtn.text = "修改报告"
                     binding.shareBtn.visibility = View.GONE
@@ -132,11 +132,11 @@ class ConstructReportFragment :
         }
         // The adapter must exist before initTaskInfo runs, since that method attaches the header
         // view to it.
-        gxAdapter = ConstructJobReportAdapter(param.jobs ?: emptyList(), showProduct = true)
+        gxAdapter = ConstructJobReportAdapter(param.jobs ?: emptyList(), singlePreview = param.preview)
         if (!param.history && !taskNo.isNullOrBlank()) {
             // The blank check above means the empty-string fallback is never used here.
             val productManager = TaskProductManagerRegistry.get(taskNo ?: "")
-            gxAdapter.setProductItemsProvider(productManager::currentItems)
+            gxAdapter.productItemsProvider = productManager::currentItems
             lifecycleScope.launch {
                 // collectLatest never returns, so load runs in its own coroutine below. Every
                 // state change redraws the whole list, and product rows are read through the
@@ -150,9 +150,9 @@ class ConstructReportFragment :
                 productManager.load()
             }
         }
-        binding.resReport.layoutManager = LinearLayoutManager(getMActivity())
+        binding.resReport.layoutManager = LinearLayoutManager(mActivity)
         val xline = RecycleViewDivider(
-            getMActivity(), LinearLayoutManager.VERTICAL, DensityUtil.dp2px(10f),
+            mActivity, LinearLayoutManager.VERTICAL, DensityUtil.dp2px(10f),
             mContext.resources.getColor(com.cyterio.inspectionkit.R.color.main_bg)
         )
         binding.resReport.addItemDecoration(xline)
@@ -160,7 +160,7 @@ class ConstructReportFragment :
         binding.resReport.adapter = gxAdapter
 
         gxAdapter.setOnItemChildClickListener(this)
-        gxAdapter.setOnProductAction { product, action, job ->
+        gxAdapter.onProductAction = { product, action, job ->
             if (action == ProductManifestAction.OpenDetail) {
                 ProductActivity.startActivity(requireActivity(), product.productId)
             } else if (action == ProductManifestAction.Remove) {
@@ -171,7 +171,7 @@ class ConstructReportFragment :
         }
         initTaskInfo()
         binding.editBtn.delayClick {
-            if (getTask()?.constructionStatus == 2) {
+            if (task?.constructionStatus == 2) {
                 showAlert("施工报告已推送给客户,确定要修改报告吗？", "修改") {
                     binding.editBtn.postDelayed({
                         presenter?.editResult("constructions", taskNo)
@@ -191,7 +191,7 @@ class ConstructReportFragment :
                 if (param.history) {
                     presenter?.getReportData(
                         "construction",
-                        param.reportNo ?: getTask()?.reportNo
+                        param.reportNo ?: task?.reportNo
                     )
                 } else {
                     presenter?.synthesizedReport(taskNo, "construction")
@@ -205,7 +205,7 @@ class ConstructReportFragment :
         if (view.id == com.cyterio.inspectionkit.R.id.main_pic) {
             // A position outside the data, or an item that is not a JobData, ignores the click.
             val imageBean = adp.data.getOrNull(pos) as? JobData ?: return
-            showMedia("${imageBean.url}", imageBean.type)
+            showMedia("${imageBean.url}", imageBean.type.orEmpty())
         }
     }
 
@@ -213,7 +213,7 @@ class ConstructReportFragment :
         if (PictureMimeType.isHasVideo(type)) {
             PlayActivity.startActivity(path, requireActivity())
         } else {
-            Intent(getMActivity(), ShowImageActivity::class.java).apply {
+            Intent(mActivity, ShowImageActivity::class.java).apply {
                 putStringArrayListExtra("data", arrayListOf(path))
                 startActivity(this)
             }
@@ -240,9 +240,9 @@ class ConstructReportFragment :
      */
     override fun onFinished(msg: String?) {
         AppCache.get().setJobStatus(2)
-        ReportPushedActivity.startActivity(taskNo, 3, getMActivity())
+        ReportPushedActivity.startActivity(taskNo, 3, mActivity)
         AppManager.get().finishActivity(ConstJobDetailActivity::class.java)
-        getMActivity().finish()
+        mActivity.finish()
     }
 
     /**
@@ -251,7 +251,7 @@ class ConstructReportFragment :
     override fun onEdit() {
         AppCache.get().setJobStatus(1)
         RxBus.getDefault().post(29)
-        getMActivity().finish()
+        mActivity.finish()
     }
 
     override fun getLayoutResId(): Int =

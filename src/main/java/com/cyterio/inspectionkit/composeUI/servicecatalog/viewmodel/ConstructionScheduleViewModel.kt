@@ -55,7 +55,7 @@ class ConstructionScheduleViewModel(
                     catalog = it.catalog.copy(
                         loading = false,
                         categories = initialCategories,
-                        loadError = null,
+                        error = null,
                     ),
                 )
             }
@@ -93,7 +93,7 @@ class ConstructionScheduleViewModel(
                 it.copy(
                     catalog = it.catalog.copy(
                         loading = false,
-                        loadError = failureMessage,
+                        error = failureMessage,
                     ),
                 )
             }
@@ -114,7 +114,7 @@ class ConstructionScheduleViewModel(
 
     fun addItem(item: ServiceCatalogItemUi): Boolean {
         val current = _uiState.value
-        val updated = withAddedItem(current, item)
+        val updated = current.withAddedItem(item)
         // Reference equality: an unchanged state instance from withAddedItem means nothing was
         // added.
         if (updated === current) return false
@@ -286,15 +286,57 @@ class ConstructionScheduleViewModel(
                     key = "group:construction:task_repairs",
                     name = "报修",
                     items = emptyList(),
-                    emptyMessage = "暂无相关报修项目",
+                    emptyText = "暂无相关报修项目",
                 ),
                 ServiceCatalogGroupUi(
                     key = "group:construction:task_legacy",
                     name = "遗留",
                     items = emptyList(),
-                    emptyMessage = "暂无相关遗留项目",
+                    emptyText = "暂无相关遗留项目",
                 ),
             ),
         )
     }
 }
+
+fun matchTaskRepairTemplates(
+    categories: List<ServiceCatalogCategoryUi>,
+    taskRepairCategoryKey: String,
+): List<ServiceCatalogCategoryUi> {
+    // Templated items outside the task-repair category, keyed by item key; on a repeated key the
+    // later item wins.
+    val templates = categories.asSequence()
+        .filterNot { it.key == taskRepairCategoryKey }
+        .flatMap { it.groups.asSequence() }
+        .flatMap { it.items.asSequence() }
+        .filter { it.template != null }
+        .associateBy { it.key }
+    // With no templates, the input list is returned unchanged.
+    if (templates.isEmpty()) return categories
+
+    return categories.map { category ->
+        if (category.key != taskRepairCategoryKey) return@map category
+        category.copy(
+            groups = category.groups.map { group ->
+                group.copy(
+                    items = group.items.map { item ->
+                        templates[item.key]?.let { template ->
+                            item.copy(
+                                procedures = template.procedures,
+                                template = template.template,
+                            )
+                        } ?: item
+                    },
+                )
+            },
+        )
+    }
+}
+
+/**
+ * No change while submitting or for readonly or already-selected keys, so a selection is never
+ * overwritten.
+ */
+fun ConstructionScheduleUiState.withAddedItem(item: ServiceCatalogItemUi): ConstructionScheduleUiState =
+    if (submitting || item.key in readonlyKeys || item.key in selectedItems) this
+    else copy(selectedItems = selectedItems + (item.key to item))

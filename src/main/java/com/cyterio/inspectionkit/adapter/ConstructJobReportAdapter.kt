@@ -99,7 +99,7 @@ class ConstructJobReportAdapter(
                         }
                     }
                     if (!has) {
-                        val bean = GongXBean(name = gongxu, type = "custom")
+                        val bean = GongXBean(name = gongxu, category = "custom")
                         bean.medias.add(JobData.toUIMedia(it))
                         if (gongxu == "检查情况") {
                             list.add(0, bean)
@@ -156,10 +156,10 @@ class ConstructJobReportAdapter(
                     .mapNotNull(ProductManifest::toDomain)
             manifestItems.filter { it.subject == item.name }.forEach { product ->
                 val resolvedState = ConstructionProductStateResolver.resolve(
-                    manifestItem = product,
+                    manifest = product,
                     jobId = item.id,
                     jobStatus = item.status,
-                    confirmations = jobContext.productConfirmation?.items.orEmpty()
+                    contextConfirmations = jobContext.productConfirmation?.items.orEmpty()
                 )
                 // Only products with an adopted confirmation for this job are listed.
                 val confirmation = resolvedState.confirmation ?: return@forEach
@@ -169,7 +169,7 @@ class ConstructJobReportAdapter(
                     quantity = confirmation.quantity,
                     adoptionStatus = ProductAdoptionStatus.ADOPTED,
                     applyMode = confirmation.applyMode,
-                    confirmedBy = confirmation.confirmedBy,
+                    adopter = confirmation.confirmedBy,
                     capabilities = buildSet {
                         add(ProductManifestCapability.OPEN_DETAIL)
                         // Removal is only offered for products not referenced by any job.
@@ -187,7 +187,7 @@ class ConstructJobReportAdapter(
                 binding.rlProduct.visibility = View.VISIBLE
                 // The callback is rebound on every bind so it receives the job currently shown in
                 // this view.
-                binding.rvProduct.setOnAction { product, action ->
+                binding.rvProduct.onAction = { product, action ->
                     onProductAction?.invoke(product, action, item)
                 }
                 binding.rvProduct.submitList(products)

@@ -72,10 +72,10 @@ class ConstructItemActivity : VBaseActivity() {
                 }
             }
             // Once the jobs are committed, broadcast them and close the screen
-            LaunchedEffect(state.committedJobs) {
+            LaunchedEffect(state.submitRevision) {
                 // Stays null until a commit succeeds. The jobs are posted before finish so
                 // receivers get them as this screen closes.
-                state.committedJobs?.let {
+                state.submitRevision?.let {
                     RxBus.getDefault().post(28, it)
                     finish()
                 }
@@ -84,19 +84,17 @@ class ConstructItemActivity : VBaseActivity() {
                 ServiceItemPickerScreen(
                     state = state.catalog,
                     categories = state.catalog.categories,
-                    selectedItemIds = state.selectedItems.keys,
+                    selectedKeys = state.selectedItems.keys,
                     selectedItems = state.selectedItems.values.toList(),
-                    mode = ServiceItemPickerMode.ConstructionSchedule,
+                    pickerMode = ServiceItemPickerMode.ConstructionSchedule,
                     title = "添加施工项目",
                     onBack = { finish() },
                     onRetry = { viewModel.retry() },
                     onQueryChange = { viewModel.updateQuery(it) },
-                    onToggleItem = { viewModel.toggleItem(it) },
-                    onClearSelection = { viewModel.clearItems(it) },
-                    initialSelectedItems = state.initialAssignments,
-                    selectedLabel = "已选",
-                    readOnlyItemIds = state.readonlyKeys,
-                    onCreateProject = { viewModel.addItem(it) },
+                    onToggleSelection = { viewModel.toggleItem(it) },
+                    onRemoveSelection = { viewModel.clearItems(it) },
+                    assigneeAvatarUrls = state.initialAssignments,
+                    selectedSectionTitle = "已选",
                     onConfirm = { viewModel.commit(taskNo, it) }
                 )
                 // Drawn after the picker, so it sits over it while a submit is running.

@@ -21,7 +21,7 @@ class ConstructReportActivity: BaseActivity() {
         reportParam = intent.getParcelableExtra(kParam)
 
         supportFragmentManager.beginTransaction()
-            .add(R.id.container, ConstructReportFragment.newInstance(reportParam), "")
+            .add(R.id.container, ConstructReportFragment.newInstance(reportParam ?: JobReportParam()), "")
             .commit()
     }
 
