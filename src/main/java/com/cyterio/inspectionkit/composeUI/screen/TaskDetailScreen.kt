@@ -75,7 +75,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.cyterio.inspectionkit.timeline.TaskTimelineDocument
-// held(service): import com.cyterio.inspectionkit.activity.ConstructReportActivity
+import com.cyterio.inspectionkit.activity.ConstructReportActivity
 import com.cyterio.inspectionkit.activity.ReportActivity
 import com.cyterio.inspectionkit.product.ui.ProductManifestListUiState
 // held(messages): import com.cyterio.inspectionkit.view_model.ChatConversationUiState
@@ -207,7 +207,7 @@ fun toReport(mContext:Context,item: UIFaultItem, type: String){
             else ToastUtil.showShort("没有完成任何施工项目")
             return
         }
-        // held(service): ConstructReportActivity.startActivity(mContext, JobReportParam(jobList = jobs, fromTask = true))
+        ConstructReportActivity.startActivity(mContext, JobReportParam(jobs = jobs))
     }
 }
 
