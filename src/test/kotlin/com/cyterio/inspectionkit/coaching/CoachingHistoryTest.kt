@@ -40,10 +40,14 @@ class CoachingHistoryTest {
     }
 
     @Test
-    fun historyListsTheMembersAttemptsAndAreaScores() {
+    fun historyListsTheMembersAttemptsAndAReplayOpensTheNewPractice() {
         screen.waitFor("继续")
         screen.waitFor("第 1 次 · 1月6日 10:00")
         screen.waitFor("倾听 78 分")
+        screen.click("再练一次")
+        screen.waitUntil(what = "the replay's practice") { navigator.visits.isNotEmpty() }
+        assertEquals(listOf("coaching"), navigator.visits)
+        assertEquals("ready", runBlocking { coachingRepository.attempts(20) }.first().status)
     }
 
     @Test
