@@ -10,6 +10,7 @@ import com.cyterio.inspectionkit.ai.signInSeededManager
 import com.cyterio.inspectionkit.bi.data.BiRepository
 import com.cyterio.inspectionkit.bi.domain.BiApplyOpsRequest
 import com.cyterio.inspectionkit.bi.domain.BiDashboardOp
+import com.cyterio.inspectionkit.bi.domain.BiDatasetDetail
 import com.cyterio.inspectionkit.bi.ui.dashboard.kBiConflictText
 import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.runBlocking
@@ -105,6 +106,44 @@ class BiDashboardJobsTest {
         screen.waitUntil(what = "the conflict notice") { shows(kBiConflictText) }
         assertTrue(shows("卡片标题"))
         assertTrue(runBlocking { repository.dashboard(boardId) }.cards.none { it.title == "本期工单" })
+    }
+
+    @Test
+    fun aCustomRollingRangeReloadsTheCards() {
+        screen.waitUntil(what = "the 7-day orders") { shows("61") }
+        screen.click("自定义")
+        screen.waitUntil(what = "the range panel") { shows("最近数量") }
+        screen.type("最近数量", "30")
+        screen.click("完成")
+        // The seed's facts of the last 30 days hold 118 orders.
+        screen.waitUntil(what = "the 30-day orders") { shows("118") }
+    }
+
+    @Test
+    fun askingAiOpensTheDashboardsChatPanel() {
+        screen.click("更多")
+        screen.waitFor("问 AI")
+        screen.click("问 AI")
+        screen.waitUntil(what = "the dashboard assistant") { shows("想怎么调整这个看板？") }
+    }
+
+    @Test
+    fun aDatasetOpensWithItsPreviewAndIsRenamed() {
+        screen.click("切换看板")
+        screen.waitFor("管理全部看板")
+        screen.click("管理全部看板")
+        screen.waitFor("我的数据")
+        screen.click("我的数据")
+        screen.waitUntil(what = "the member's upload") { shows("打开数据 配件采购表") }
+        screen.click("打开数据 配件采购表")
+        screen.waitUntil(what = "the preview rows") { shows("机油滤芯") }
+        screen.click("编辑名称和说明")
+        screen.waitUntil(what = "the edit panel") { shows("数据名称") }
+        screen.type("数据名称", "配件采购明细")
+        screen.click("保存")
+        screen.waitUntil(what = "the stored name") {
+            (runBlocking { BiRepository().dataset("ds1") } as BiDatasetDetail.Uploaded).dataset.name == "配件采购明细"
+        }
     }
 
     @Test

@@ -264,7 +264,7 @@ fun TaskDetailScreen(
                         ReportActivity.startActivity(context, 0x12F9)
                     } else if (flow != null) {
                         AppCache.get().flow = flow
-                        InspectionActivity.startActivity(AppManager.get().currentActivity() ?: context, flow)
+                        InspectionActivity.startActivity(AppManager.get().currentActivity()!!, flow)
                     }
                 }, onOpenReport = {
                     ReportActivity.startActivity(context, 0x8709)

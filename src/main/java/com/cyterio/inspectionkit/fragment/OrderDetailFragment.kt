@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.cyterio.inspectionkit.R
-import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
-import com.cyterio.inspectionkit.activity.DeliveryReportActivity
+// held(inspect): import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
+// held(inspect): import com.cyterio.inspectionkit.activity.DeliveryReportActivity
 import com.cyterio.inspectionkit.activity.HistoryReportActivity
 import com.cyterio.inspectionkit.activity.MediaAlbumsActivity
 import com.cyterio.inspectionkit.activity.OldIssueActivity
@@ -15,7 +15,7 @@ import com.cyterio.inspectionkit.activity.ShareQrCodeActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
 import com.cyterio.inspectionkit.activity.TaskMediaCacheActivity
 import com.cyterio.inspectionkit.activity.TaskProcessActivity
-import com.cyterio.inspectionkit.composeUI.quotation.ui.QuotationComposeActivity
+// held(service): import com.cyterio.inspectionkit.composeUI.quotation.ui.QuotationComposeActivity
 import com.cyterio.inspectionkit.composeUI.screen.OrderDetailCallbacks
 import com.cyterio.inspectionkit.composeUI.screen.OrderHistoryDetailScreen
 import com.cyterio.inspectionkit.databinding.FragmentHistoryDetailBinding
@@ -67,10 +67,10 @@ class OrderDetailFragment : BaseImgFragment() {
      * or blank taskNo.
      */
     private val callBacks = OrderDetailCallbacks(
-        permNotice = EulerFeatureGates.quotationEnabled(),
-        hasCustomerAuth = AuthCheckUtil.checkAuth("service_records"),
-        hasDialCustomer = UserCache.getCache().user?.permissions?.dialCustomer ?: false,
-        onClickView = { hint ->
+        isQuotationEnabled = EulerFeatureGates.quotationEnabled(),
+        hasServiceRecordPermission = AuthCheckUtil.checkAuth("service_records"),
+        hasDialPermission = UserCache.getCache().user?.permissions?.dialCustomer ?: false,
+        onShowMediaTips = { hint ->
             AppCache.get().setTask(taskVM.task)
             if (hint == "本地图库") {
                 // The current task is cached before either gallery opens. Any other hint only
@@ -80,44 +80,44 @@ class OrderDetailFragment : BaseImgFragment() {
                 MediaAlbumsActivity.startActivity(mContext)
             }
         },
-        onOldIssueClick = {
+        onOldIssue = {
             OldIssueActivity.startActivity(mContext, historyVM.taskRecord?.pendingIssuesV2)
         },
-        onShareClick = {
+        onShareQrCode = {
             ShareQrCodeActivity.startActivity(taskVM.task, 0, mContext)
         },
-        onBackClick = {
+        onQuotation = {
             val task = TaskInfo.mapRecordToTask(historyVM.taskRecord)
-            QuotationComposeActivity.startActivity(
-                mContext,
-                task?.taskNo,
-                task?.orderNo,
-                task?.settlementStatus ?: 0,
-            )
+            // held(service): QuotationComposeActivity.startActivity(
+                // held(service): mContext,
+                // held(service): task?.taskNo,
+                // held(service): task?.orderNo,
+                // held(service): task?.settlementStatus ?: 0,
+            // held(service): )
         },
-        onResultClick = {
+        onQuotationForm = {
             val task = TaskInfo.mapRecordToTask(historyVM.taskRecord)
-            QuotationComposeActivity.startActivity(
-                mContext,
-                task?.taskNo,
-                task?.orderNo,
-                task?.settlementStatus ?: 0,
-                false,
-                true,
-            )
+            // held(service): QuotationComposeActivity.startActivity(
+                // held(service): mContext,
+                // held(service): task?.taskNo,
+                // held(service): task?.orderNo,
+                // held(service): task?.settlementStatus ?: 0,
+                // held(service): false,
+                // held(service): true,
+            // held(service): )
         },
-        onConfirmClick = {
+        onSettlementForm = {
             val task = TaskInfo.mapRecordToTask(historyVM.taskRecord)
-            QuotationComposeActivity.startActivity(
-                mContext,
-                task?.taskNo,
-                task?.orderNo,
-                task?.settlementStatus ?: 0,
-                true,
-                true,
-            )
+            // held(service): QuotationComposeActivity.startActivity(
+                // held(service): mContext,
+                // held(service): task?.taskNo,
+                // held(service): task?.orderNo,
+                // held(service): task?.settlementStatus ?: 0,
+                // held(service): true,
+                // held(service): true,
+            // held(service): )
         },
-        onPhoneClick = { phone ->
+        onCallPhone = { phone ->
             PermissionUtil.checkPermission(
                 AppManager.get().currentActivity(),
                 3,
@@ -129,9 +129,9 @@ class OrderDetailFragment : BaseImgFragment() {
                 },
             )
         },
-        onEdiClick = {
+        onDetailBtn = {
             val task = TaskInfo.mapRecordToTask(historyVM.taskRecord)
-            TaskInfoDialog(AppManager.get().currentActivity(), task) {
+            TaskInfoDialog(AppManager.get().currentActivity()!!, task) {
                 val bundle = Bundle().apply {
                     putString("viewType", OrderActionType.update.code)
                 }
@@ -139,24 +139,25 @@ class OrderDetailFragment : BaseImgFragment() {
                 customNavigate(R.id.childOrderCreation, bundle)
             }.show()
         },
-        onReportClick = {
-            historyVM.taskRecord?.reportType = "all"
-            HistoryReportActivity.startActivity(historyVM.taskRecord, mContext)
-        },
-        onCopy = { CommUtil.copyValue(it) },
-        onAllocation = {
+        // OrderDetailCallbacks has no report slot: the screen's report section opens the record's
+        // reports through handleReportClick.
+        // onReportClick = {
+            // historyVM.taskRecord?.reportType = "all"
+            // HistoryReportActivity.startActivity(historyVM.taskRecord, mContext)
+        // },
+        onCopyValue = { CommUtil.copyValue(it) },
+        onProduct = {
             historyVM.taskRecord?.taskNo
                 ?.takeIf { no -> no.isNotBlank() }
                 ?.let { no -> ProductActivity.startProductList(mContext, no, true) }
         },
-        onProcess = {
+        onTaskProcess = {
             TaskProcessActivity.startActivity(taskNo, mContext)
         },
         onRollback = {
             historyVM.checkRollbackOrder(historyVM.taskRecord?.orderNo)
         },
-        onTipsClick = { tips -> showTips(tips) },
-        onMoreClick = {},
+        onShowTips = { tips -> showTips(tips) },
     )
 
     val samplingEnabled: Boolean
@@ -205,7 +206,7 @@ class OrderDetailFragment : BaseImgFragment() {
             taskVM.beginDelivery.collectLatest {
                 if (it.isNotBlank()) {
                     AppCache.get().setTaskInfo(taskVM.task)
-                    DeliveryCheckActivity.startActivity(mActivity, it)
+                    // held(inspect): DeliveryCheckActivity.startActivity(mActivity, it)
                     AppCache.get().setSamplingStatus(taskNo, 1)
                 }
             }
@@ -328,7 +329,7 @@ class OrderDetailFragment : BaseImgFragment() {
     }
 
     private fun initVehicle(task: TaskInfo) {
-        taskVM.task = task
+        taskVM.setTask(task)
         updateServiceRecordAiPageContext(task.taskNo, task.orderNo)
 
         // Sampling status is synced only while the sampling feature gate is on.
@@ -355,11 +356,11 @@ class OrderDetailFragment : BaseImgFragment() {
 
             1 -> {
                 AppCache.get().setTaskInfo(taskVM.task)
-                DeliveryCheckActivity.startActivity(requireActivity(), sceneType)
+                // held(inspect): DeliveryCheckActivity.startActivity(requireActivity(), sceneType)
             }
             2 -> {
                 AppCache.get().setTaskInfo(taskVM.task)
-                DeliveryReportActivity.startActivity(requireActivity(), sceneType)
+                // held(inspect): DeliveryReportActivity.startActivity(requireActivity(), sceneType)
             }
         }
     }
