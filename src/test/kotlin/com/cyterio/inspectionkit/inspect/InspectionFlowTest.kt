@@ -6,9 +6,11 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.util.SparseArray
 import android.view.View
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.HistoryReportActivity
+import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.activity.InspectionActivity
 import com.cyterio.inspectionkit.activity.ReportActivity
 import com.cyterio.inspectionkit.activity.ReportPushedActivity
@@ -45,7 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job: pick a template and start its flow on the task; the flow screen shows the template's sites. Needs the backend stand-in. */
+/** Jobs: pick a template and start its flow, view and push the report, read it as history. Needs the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class InspectionFlowTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -128,5 +130,53 @@ class InspectionFlowTest {
         val inspection = open(InspectionActivity::class.java, shadowOf(host).nextStartedActivity)
         val root = inspection.window.decorView
         assertTrue(waitFor { composeTexts(root).contains("左前轮胎") })
+    }
+
+    @Test
+    fun theReportShowsTheResultIsPushedAndReadsAsHistory() {
+        val flow = startFlow()
+        AppCache.get().flow = flow
+        val option = UserCache.cache.sites[101].checkItems[0].options[1]
+        runBlocking {
+            api.uploadInspectionData(taskNo, 101, com.cyterio.inspectionkit.model.request.InspectionPayload(
+                inspectionType = 1, abnormalLevel = option.abnormalLevel, severityLevel = option.severityLevel, flowId = flow.id,
+                items = listOf(com.cyterio.inspectionkit.model.request.SiteItemPayload.toItemPayload(
+                    com.cyterio.inspectionkit.model.ui.UISiteOption.from(option),
+                    com.cyterio.inspectionkit.model.ui.UISiteItem.from(UserCache.cache.sites[101].checkItems[0]),
+                )),
+            ))
+        }
+        AppCache.get().task = fetch("/api/inspection-tasks/$taskNo")
+
+        ReportActivity.startActivity(host)
+        val report = open(ReportActivity::class.java, shadowOf(host).nextStartedActivity)
+        val rows = report.findViewById<RecyclerView>(R.id.rvResult)
+        ComposeProbe(report).waitUntil(what = "the report rows") { shown(rows).any { it.contains("建议处理") } }
+        report.findViewById<View>(R.id.finishBtn).performClick()
+        assertTrue(waitFor { report.isFinishing })
+        assertEquals(ReportPushedActivity::class.java.name, shadowOf(report).nextStartedActivity.component!!.className)
+        assertEquals("finished", flows().single().status)
+
+        // the task's report is pushed; the vehicle's service record then opens it
+        var pushed = false
+        ZCOkGo.post<Base<Any>>("/api/inspection-tasks/$taskNo/inspections/finish").upJson("""{"category":2}""")
+            .execute(object : JsonCallback<Base<Any>>() {
+                override fun onSuccess(response: Response<Base<Any>>) { pushed = true }
+            })
+        assertTrue(waitFor { pushed })
+        val task = fetch<TaskInfo>("/api/inspection-tasks/$taskNo")
+        val record = ServiceDetail().apply {
+            taskNo = task.taskNo; orderNo = task.orderNo; reportNo = task.reportNo; reportType = "inspection"
+        }
+        HistoryReportActivity.startActivity(record, host)
+        val history = open(HistoryReportActivity::class.java, shadowOf(host).nextStartedActivity)
+        ComposeProbe(history).waitUntil(what = "the history rows") { shown(history.window.decorView).any { it.contains("建议处理") } }
+    }
+
+    /** The texts under [view] after a layout pass (a RecyclerView makes its rows only in one). */
+    private fun shown(view: View): List<String> {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        view.layout(0, 0, 1080, view.measuredHeight)
+        return texts(view)
     }
 }
