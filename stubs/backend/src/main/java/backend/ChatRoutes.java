@@ -1,6 +1,6 @@
 // Backend stand-in (stubs/backend): team chat for the messages part (network/chat/ChatApiService on
 // api.example): contacts, each member's threads over the chat rooms (list, resolve, messages, read,
-// pin, mute, archive, delete), sending, unread counts. A sent message is pushed to the other chat
+// pin, mute, archive, delete), rooms (details, active members, inviting), sending, unread counts. A sent message is pushed to the other chat
 // sockets as a "message.new" chat event. Rooms and messages are seeded from seed-messages.json.
 package backend;
 
@@ -216,6 +216,46 @@ final class ChatRoutes {
                 out.add(o);
             }
             return out;
+        });
+        r.on("GET", "/api/chat/rooms/{roomId}", c -> {
+            JsonObject room = myRoom(c);
+            JsonObject o = new JsonObject();
+            for (String k : new String[] {"id", "type", "title", "orderNo", "licensePlateNo", "ownerUserId", "createdAt"}) o.add(k, room.get(k));
+            o.addProperty("ownerAppId", "store.cyterio.com");
+            JsonArray ms = new JsonArray();
+            for (String member : members(room)) {
+                JsonObject m = c.store.find("members", "uid", member);
+                if (m == null) continue;
+                JsonObject p = peerJson(m, "avatarUrl");
+                p.addProperty("id", Store.text(room, "id") + "-" + member);
+                p.addProperty("type", "staff");
+                p.addProperty("role", member.equals(Store.text(room, "ownerUserId")) ? "owner" : "member");
+                p.add("joinedAt", room.get("createdAt"));
+                ms.add(p);
+            }
+            o.add("members", ms);
+            return o;
+        });
+        // org members (by member id) join the room; one result each
+        r.on("POST", "/api/chat/rooms/{roomId}/invite", c -> {
+            JsonObject room = myRoom(c);
+            JsonArray ms = room.has("members") ? room.getAsJsonArray("members") : new JsonArray();
+            room.add("members", ms);
+            JsonArray results = new JsonArray();
+            for (JsonElement e : c.json().getAsJsonArray("members")) {
+                JsonObject m = c.store.find("members", "id", Store.text(e.getAsJsonObject(), "memberId"));
+                if (m == null || !sameStore(c, m)) throw ApiError.notFound("members/" + Store.text(e.getAsJsonObject(), "memberId"));
+                boolean added = !contains(ms, uid(m));
+                if (added) ms.add(uid(m));
+                JsonObject res = new JsonObject();
+                res.addProperty("memberRowId", Store.text(room, "id") + "-" + uid(m));
+                res.addProperty("reactivated", false);
+                res.addProperty("newlyAdded", added);
+                results.add(res);
+            }
+            JsonObject res = new JsonObject();
+            res.add("results", results);
+            return res;
         });
         // contact cards: a platform app's directory and the member's address book
         r.on("GET", "/api/chat/platform-members", c -> {
@@ -452,6 +492,12 @@ final class ChatRoutes {
 
     private static String threadId(JsonObject room, JsonObject member) {
         return Store.text(room, "id") + "-" + uid(member);
+    }
+
+    private static JsonObject myRoom(Call c) {
+        JsonObject room = c.store.get("chatRooms", c.param("roomId"));
+        if (room == null || !members(room).contains(uid(c.member))) throw ApiError.notFound("chatRooms/" + c.param("roomId"));
+        return room;
     }
 
     private static List<String> members(JsonObject room) {

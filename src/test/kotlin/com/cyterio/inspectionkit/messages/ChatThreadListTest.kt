@@ -2,6 +2,7 @@ package com.cyterio.inspectionkit.messages
 
 import androidx.lifecycle.ViewModelProvider
 import com.cyterio.inspectionkit.composeUI.screen.MessageCenterHubScreen
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.RetrofitClient
 import com.cyterio.inspectionkit.utils.ParamUtil
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 class ChatThreadListTest {
     @Before
     fun login() {
+        StandIn.reset()
         signIn()
     }
 

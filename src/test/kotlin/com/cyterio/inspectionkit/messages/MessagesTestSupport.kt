@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.semantics.getOrNull
 import com.cyterio.inspectionkit.model.request.TokenResult
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.RetrofitClient
@@ -42,3 +43,29 @@ internal fun waitFor(done: () -> Boolean) {
     }
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** Taps (finger down and up) the Compose node under [root] showing [text], for gestures with no click action; false if none shows. */
+internal fun tapComposeText(root: android.view.View, text: String): Boolean {
+    var hit: Pair<android.view.View, androidx.compose.ui.geometry.Offset>? = null
+    fun visit(view: android.view.View) {
+        if (hit == null && view is androidx.compose.ui.platform.ViewRootForTest) {
+            nodes(view.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { n ->
+                n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.any { it.text == text } == true
+            }?.let { hit = view.view to it.boundsInRoot.center }
+        }
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
+    }
+    visit(root)
+    val (view, at) = hit ?: return false
+    val down = android.os.SystemClock.uptimeMillis()
+    for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+        val event = android.view.MotionEvent.obtain(down, down + if (action == 0) 0 else 50, action, at.x, at.y, 0)
+        view.dispatchTouchEvent(event)
+        event.recycle()
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+    return true
+}
+
+private fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): Sequence<androidx.compose.ui.semantics.SemanticsNode> =
+    sequenceOf(node) + node.children.asSequence().flatMap { nodes(it) }
