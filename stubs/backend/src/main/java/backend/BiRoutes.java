@@ -5,7 +5,8 @@
 // at its download link), listed newest first. Dashboards live in "biDashboards", exports in "biExports".
 // Also a dashboard's grants (set by its owner), the dataset library (the built-in catalogs "biCatalogs" and the uploaded
 // datasets "biDatasets" of seed-bi.json, merged into the store at start: mine, shared with the store, detail, preview of
-// their rows, rename) and the uploads (none).
+// their rows, rename) and the uploads (none); card drafts ("biDrafts") that add_card puts on a dashboard, whose cards on
+// an uploaded dataset get its rows grouped and summed.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -114,6 +115,14 @@ final class BiRoutes {
             return datasetView(c, c.store.update(DATASETS, Store.text(ds, "id"), changes));
         });
         r.on("GET", "/api/bi/uploads", c -> new JsonArray());
+        // A card draft (its query, chart and title), kept for a dashboard's add_card.
+        r.on("POST", "/api/bi/drafts", c -> {
+            JsonObject draft = new JsonObject();
+            draft.addProperty("id", "dr" + NEXT_ID.incrementAndGet());
+            for (String k : new String[] {"spec", "viz", "title"}) draft.add(k, c.json().get(k));
+            draft.addProperty("createdBy", Long.parseLong(c.memberId()));
+            return c.store.insert("biDrafts", draft);
+        });
         // The member's default dashboard, or none: the app then opens the list.
         r.on("GET", "/api/bi/dashboards/entry", c -> {
             JsonObject entry = new JsonObject();
@@ -169,8 +178,23 @@ final class BiRoutes {
                 throw new ApiError(409, "conflict", "看板已被修改", "bi_dashboard_revision_conflict");
             }
             JsonObject changes = new JsonObject();
+            JsonArray added = new JsonArray();
             for (var op : c.json().getAsJsonArray("ops")) {
                 JsonObject o = op.getAsJsonObject();
+                if ("add_card".equals(Store.text(o, "op"))) {
+                    JsonObject draft = c.store.find("biDrafts", "id", Store.text(o, "draftId"));
+                    if (draft == null) throw new ApiError(404, "resource_not_found", "草稿不存在");
+                    JsonArray cards = changes.has("cards") ? changes.getAsJsonArray("cards")
+                        : d.has("cards") ? d.getAsJsonArray("cards").deepCopy() : new JsonArray();
+                    JsonObject card = card("k" + NEXT_ID.incrementAndGet(), Store.text(draft, "title"), draft.get("viz"), draft.get("spec"));
+                    card.add("sourceDraftId", draft.get("id"));
+                    cards.add(card);
+                    changes.add("cards", cards);
+                    JsonObject pair = new JsonObject();
+                    pair.add("draftId", draft.get("id"));
+                    pair.add("cardId", card.get("id"));
+                    added.add(pair);
+                }
                 if ("rename_dashboard".equals(Store.text(o, "op"))) changes.addProperty("name", Store.text(o, "name"));
                 if ("set_palette".equals(Store.text(o, "op"))) changes.addProperty("palette", Store.text(o, "palette"));
                 if ("update_card".equals(Store.text(o, "op"))) {
@@ -189,7 +213,7 @@ final class BiRoutes {
             changes.addProperty("revision", d.get("revision").getAsInt() + 1);
             JsonObject result = new JsonObject();
             result.add("dashboard", view(c, c.store.update(COLL, Store.text(d, "id"), changes)));
-            result.add("addedCards", new JsonArray());
+            result.add("addedCards", added);
             return result;
         });
         // A card's data: the request's date range (or the dashboard's saved one, else the last 7 days) picks the
@@ -198,6 +222,8 @@ final class BiRoutes {
             String cardId = c.param("cardId");
             JsonObject board = visible(c).stream().filter(d -> cardOf(d, cardId) != null).findFirst()
                 .orElseThrow(() -> new ApiError(404, "resource_not_found", "图表不存在"));
+            JsonObject spec = cardOf(board, cardId).getAsJsonObject("spec");
+            if ("upload".equals(Store.text(spec.getAsJsonObject("dataset"), "kind"))) return uploadData(c, cardId, spec);
             JsonObject range = null;
             JsonObject filters = c.json().has("filters") ? c.json().getAsJsonObject("filters") : null;
             if (filters != null && filters.has("dateRange")) range = filters.getAsJsonObject("dateRange");
@@ -347,15 +373,72 @@ final class BiRoutes {
     }
 
     private static JsonObject card(String id, String title, String viz, String measures, String dimensions) {
+        return card(id, title, com.google.gson.JsonParser.parseString(viz), com.google.gson.JsonParser.parseString(
+            "{\"dataset\":{\"kind\":\"sql\",\"model\":\"workshop_orders\"},\"measures\":[" + measures + "],\"dimensions\":[" + dimensions + "]}"));
+    }
+
+    private static JsonObject card(String id, String title, com.google.gson.JsonElement viz, com.google.gson.JsonElement spec) {
         JsonObject card = new JsonObject();
         card.addProperty("id", id);
         card.addProperty("title", title);
-        card.add("spec", com.google.gson.JsonParser.parseString(
-            "{\"dataset\":{\"kind\":\"sql\",\"model\":\"workshop_orders\"},\"measures\":[" + measures + "],\"dimensions\":[" + dimensions + "]}"));
-        card.add("viz", com.google.gson.JsonParser.parseString(viz));
+        card.add("spec", spec);
+        card.add("viz", viz);
         card.addProperty("createdAt", java.time.OffsetDateTime.now().toString());
         card.addProperty("updatedAt", java.time.OffsetDateTime.now().toString());
         return card;
+    }
+
+    /**
+     * A card on an uploaded dataset: its rows grouped by the spec's dimensions, each measure summed (counted for
+     * "count"), under the keys the app reads (field, or field__agg).
+     */
+    private static JsonObject uploadData(Call c, String cardId, JsonObject spec) {
+        JsonObject ds = c.store.find(DATASETS, "id", Store.text(spec.getAsJsonObject("dataset"), "datasetId"));
+        if (ds == null || !usable(c, ds)) throw new ApiError(404, "resource_not_found", "数据不存在");
+        List<String> keys = new java.util.ArrayList<>();
+        for (var col : ds.getAsJsonArray("columns")) keys.add(Store.text(col.getAsJsonObject(), "key"));
+        JsonArray columns = new JsonArray();
+        List<Integer> dims = new java.util.ArrayList<>(), measures = new java.util.ArrayList<>();
+        List<Boolean> counts = new java.util.ArrayList<>();
+        for (var e : spec.getAsJsonArray("dimensions")) {
+            String field = Store.text(e.getAsJsonObject(), "field");
+            dims.add(keys.indexOf(field));
+            columns.add(column(field, field, "string", "dimension"));
+        }
+        for (var e : spec.getAsJsonArray("measures")) {
+            String field = Store.text(e.getAsJsonObject(), "field"), agg = Store.text(e.getAsJsonObject(), "agg");
+            measures.add(keys.indexOf(field));
+            counts.add("count".equals(agg));
+            columns.add(column(agg == null ? field : field + "__" + agg, field, "number", "measure"));
+        }
+        java.util.Map<List<String>, double[]> groups = new java.util.LinkedHashMap<>();
+        for (var row : ds.getAsJsonArray("rows")) {
+            JsonArray cells = row.getAsJsonArray();
+            List<String> group = new java.util.ArrayList<>();
+            for (int i : dims) group.add(cells.get(i).getAsString());
+            double[] sums = groups.computeIfAbsent(group, g -> new double[measures.size()]);
+            for (int m = 0; m < measures.size(); m++) sums[m] += counts.get(m) ? 1 : cells.get(measures.get(m)).getAsDouble();
+        }
+        JsonArray rows = new JsonArray();
+        groups.forEach((group, sums) -> {
+            JsonArray out = new JsonArray();
+            group.forEach(out::add);
+            for (double v : sums) out.add(v);
+            rows.add(out);
+        });
+        JsonObject current = new JsonObject();
+        current.add("columns", columns);
+        current.add("rows", rows);
+        current.addProperty("truncated", false);
+        current.addProperty("asOf", java.time.OffsetDateTime.now().toString());
+        JsonObject result = new JsonObject();
+        result.add("current", current);
+        JsonObject data = new JsonObject();
+        data.addProperty("state", "ready");
+        data.addProperty("cardId", cardId);
+        data.add("result", result);
+        data.addProperty("dateFilter", "none");
+        return data;
     }
 
     private static JsonObject cardOf(JsonObject d, String cardId) {

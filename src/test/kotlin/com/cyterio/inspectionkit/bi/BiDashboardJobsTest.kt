@@ -9,6 +9,8 @@ import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
 import com.cyterio.inspectionkit.ai.signInSeededManager
 import com.cyterio.inspectionkit.bi.data.BiRepository
 import com.cyterio.inspectionkit.bi.domain.BiApplyOpsRequest
+import com.cyterio.inspectionkit.bi.domain.BiCardQuery
+import com.cyterio.inspectionkit.bi.domain.BiDatasetRef
 import com.cyterio.inspectionkit.bi.domain.BiDashboardOp
 import com.cyterio.inspectionkit.bi.domain.BiDatasetDetail
 import com.cyterio.inspectionkit.bi.ui.dashboard.kBiConflictText
@@ -106,6 +108,23 @@ class BiDashboardJobsTest {
         screen.waitUntil(what = "the conflict notice") { shows(kBiConflictText) }
         assertTrue(shows("卡片标题"))
         assertTrue(runBlocking { repository.dashboard(boardId) }.cards.none { it.title == "本期工单" })
+    }
+
+    @Test
+    fun aNewCardIsMadeFromAnUploadedDataset() {
+        screen.click("更多")
+        screen.waitFor("新建图表")
+        screen.click("新建图表")
+        screen.waitUntil(what = "the member's upload") { shows("配件采购表") }
+        screen.click("配件采购表")
+        screen.waitUntil(what = "its measures") { shows("数量") }
+        screen.click("数量")
+        screen.click("配件")
+        screen.type("卡片标题", "配件用量")
+        screen.click("保存")
+        screen.waitUntil(what = "the new card") { shows("打开图表 配件用量") }
+        val card = runBlocking { BiRepository().dashboard(boardId) }.cards.single { it.title == "配件用量" }
+        assertEquals(BiDatasetRef.Upload("ds1"), (card.spec as BiCardQuery.Single).spec.dataset)
     }
 
     @Test

@@ -84,7 +84,7 @@ class BiDashboardViewModel internal constructor(
 
     /** Opens the card editor on [target], previewing under [filters]. */
     internal fun openEditor(target: BiEditorTarget, filters: BiDashboardFilters) {
-        _editor.value = BiCardEditor(api, store, target, filters)
+        _editor.value = BiCardEditor(api, store, target, filters, viewModelScope)
     }
 
     fun closeEditor() {

@@ -34,6 +34,7 @@ import com.cyterio.inspectionkit.bi.ui.components.BiButton
 import com.cyterio.inspectionkit.bi.ui.components.BiMenuRow
 import com.cyterio.inspectionkit.bi.ui.components.BiMenuSheet
 import com.cyterio.inspectionkit.bi.ui.components.BiUndoToast
+import com.cyterio.inspectionkit.bi.ui.editor.BiCardEditorPanel
 import com.cyterio.inspectionkit.bi.ui.export.BiExportPanel
 import com.cyterio.inspectionkit.bi.ui.palette.BiPalettePanel
 import com.cyterio.inspectionkit.bi.ui.sharing.BiSharingPanel
@@ -67,7 +68,9 @@ fun BiDashboardScreen(
 ) {
     val model = rememberBiDashboardViewModel(dashboardId)
     val state by model.store.state.collectAsStateWithLifecycle()
-    val choice by model.choice.collectAsStateWithLifecycle()
+    val choiceState = model.choice.collectAsStateWithLifecycle()
+    val choice by choiceState
+    val editor by model.editor.collectAsStateWithLifecycle()
     val tick by model.refreshTick.collectAsStateWithLifecycle()
     val rpx = rememberBiRpx()
     val picking = remember { mutableStateOf(false) }
@@ -122,6 +125,7 @@ fun BiDashboardScreen(
         val canEdit = biCanEdit(dashboard.permission)
         BiMenuSheet(menu.value, dashboard.name, onClose = { menu.value = false }) { run ->
             BiMenuRow(PrilevioAiIcons.sparkles, "问 AI", onClick = run(ChatVisibleAction(model)))
+            BiMenuRow(BiDashIcons.plus, "新建图表", disabled = !canEdit, onClick = run(OpenEditorAction(model, dashboard, choiceState)))
             BiMenuRow(PrilevioAiIcons.palette, "配色", disabled = !canEdit, onClick = run(PaletteChooseAction(choosingPalette)))
             BiMenuRow(PrilevioAiIcons.history, "修改记录", onClick = run(HistoryOpenAction(viewingHistory)))
             BiMenuRow(BiDashIcons.share2, "分享", disabled = dashboard.permission != BiDashboardPermission.Manage, onClick = run(SharePanelAction(sharingPanel)))
@@ -160,6 +164,7 @@ fun BiDashboardScreen(
         }
     }
     BiDashboardChatPanel(model)
+    (state as? BiDashboardState.Ready)?.dashboard?.let { BiCardEditorPanel(editor, it.palette, model::closeEditor) }
     (state as? BiDashboardState.Ready)?.dashboard?.let {
         BiUndoToast(toast, it.revision, biCanUndo(toast, chatState.busy), model::undoToast, model.store::dismissToast)
     }

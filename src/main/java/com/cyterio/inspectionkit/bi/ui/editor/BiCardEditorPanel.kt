@@ -17,6 +17,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,13 +33,16 @@ import com.cyterio.inspectionkit.bi.domain.BiVizType
 import com.cyterio.inspectionkit.bi.domain.chart.kBiVizTypeLabels
 import com.cyterio.inspectionkit.bi.ui.components.BiButton
 import com.cyterio.inspectionkit.bi.ui.components.BiButtonTone
+import com.cyterio.inspectionkit.bi.ui.components.BiRetry
+import com.cyterio.inspectionkit.bi.ui.components.BiSpinner
 import com.cyterio.inspectionkit.composeUI.charts.bi.BiChip
 import com.cyterio.inspectionkit.composeUI.charts.bi.CardNotice
 import com.cyterio.inspectionkit.composeUI.charts.bi.rememberBiRpx
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 
 /**
- * The card editor drawer while [editor] is open: the card's title and chart type, then 取消 / 保存;
+ * The card editor drawer while [editor] is open: the card's title, its data set with the measures and
+ * dimensions, and the chart type, then 取消 / 保存;
  * a save that the dashboard refuses keeps it open with the reason.
  */
 @Composable
@@ -50,6 +54,8 @@ internal fun BiCardEditorPanel(editor: BiCardEditor?, palette: BiPalette, onClos
         val state by editor.state.collectAsStateWithLifecycle()
         val saving by editor.saving.collectAsStateWithLifecycle()
         val error by editor.error.collectAsStateWithLifecycle()
+        val catalogs by editor.catalogs.collectAsStateWithLifecycle()
+        val catalog by remember(state.dataset) { editor.catalogOf(state.dataset) }.collectAsStateWithLifecycle()
         val problem = biEditorProblem(state)
         Column(Modifier.fillMaxSize().padding(rpx.dp(24)), verticalArrangement = Arrangement.spacedBy(rpx.dp(12))) {
             Text(
@@ -63,6 +69,17 @@ internal fun BiCardEditorPanel(editor: BiCardEditor?, palette: BiPalette, onClos
                 EditorSection("标题") {
                     SmallInput("卡片标题", state.title, widthRpx = 280, placeholder = "图表标题", maxLength = 40,
                         onValueChange = { text -> editor.update { it.copy(title = text) } })
+                }
+                when (val ready = catalogs) {
+                    BiCatalogsState.Loading -> BiSpinner()
+                    BiCatalogsState.Failed -> BiRetry(kBiCatalogsFailedText, editor::retryCatalogs)
+                    is BiCatalogsState.Ready -> QuerySections(
+                        state.query, catalog, ready, "数据集",
+                        onQueryChange = { query -> editor.update(SetEditorQuery(query)) },
+                        onDatasetChange = { dataset -> editor.update(SetEditorDataset(dataset)) },
+                        onRetryCatalogs = editor::retryCatalogs,
+                        onRetryCatalog = { editor.retryCatalogOf(state.dataset) },
+                    )
                 }
                 EditorSection("图表类型") {
                     Chips {

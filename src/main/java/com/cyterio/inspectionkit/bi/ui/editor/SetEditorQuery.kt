@@ -1,6 +1,6 @@
 package com.cyterio.inspectionkit.bi.ui.editor
 
-private class SetEditorQuery(private val query: BiEditorQuery) : (BiEditorState) -> BiEditorState {
+internal class SetEditorQuery(private val query: BiEditorQuery) : (BiEditorState) -> BiEditorState {
     /**
      * Comparison needs a time range: a query without one switches kpiCompare off, otherwise it is
      * kept.

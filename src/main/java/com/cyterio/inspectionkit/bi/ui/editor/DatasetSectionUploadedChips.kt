@@ -28,8 +28,8 @@ internal class DatasetSectionUploadedChips(
       BiChip(
         label = u.name,
         selected = dataset == ref,
-        onClick = remember(pick, ref) { UploadedDatasetPickAction(pick, ref) },
-        leadingIcon = PrilevioAiIcons.fileSpreadsheet,
+        onClick = remember(pick, ref) { PickUploadedDataset(pick, ref) },
+        icon = PrilevioAiIcons.fileSpreadsheet,
       )
     }
     // The unlisted chip is always selected and falls back to "上传的数据" without a catalog label.
@@ -37,8 +37,8 @@ internal class DatasetSectionUploadedChips(
       BiChip(
         label = current?.label?.biText() ?: "上传的数据",
         selected = true,
-        onClick = DatasetSectionUnlistedAction,
-        leadingIcon = PrilevioAiIcons.fileSpreadsheet,
+        onClick = EmptyAction,
+        icon = PrilevioAiIcons.fileSpreadsheet,
       )
     }
   }

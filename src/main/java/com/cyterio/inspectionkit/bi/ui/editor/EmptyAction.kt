@@ -3,6 +3,6 @@ package com.cyterio.inspectionkit.bi.ui.editor
 /**
  * Shared handler for places that need a click action but should do nothing.
  */
-private object EmptyAction : () -> Unit {
+internal object EmptyAction : () -> Unit {
     override fun invoke() = Unit
 }

@@ -2,7 +2,7 @@ package com.cyterio.inspectionkit.bi.ui.editor
 
 import com.cyterio.inspectionkit.bi.domain.BiDatasetRef
 
-private class SetEditorDataset(private val dataset: BiDatasetRef) : (BiEditorState) -> BiEditorState {
+internal class SetEditorDataset(private val dataset: BiDatasetRef) : (BiEditorState) -> BiEditorState {
     /**
      * Goes through biEditorWithDataset rather than a plain copy of one field.
      */

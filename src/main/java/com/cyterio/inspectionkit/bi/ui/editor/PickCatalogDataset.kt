@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.bi.ui.editor
 import com.cyterio.inspectionkit.bi.domain.BiDatasetCatalog
 import com.cyterio.inspectionkit.bi.domain.BiDatasetRef
 
-private class PickCatalogDataset(
+internal class PickCatalogDataset(
     private val pick: (BiDatasetRef) -> Unit,
     private val catalog: BiDatasetCatalog,
 ) : () -> Unit {

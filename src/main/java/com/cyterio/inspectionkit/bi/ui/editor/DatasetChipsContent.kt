@@ -8,7 +8,7 @@ import com.cyterio.inspectionkit.composeUI.charts.bi.BiChip
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.PrilevioAiIcons
 
 // Chips for the built-in datasets (the catalogue entries other than [exclude]).
-private class DatasetChipsContent(
+internal class DatasetChipsContent(
     private val builtin: List<BiDatasetCatalog>,
     private val exclude: BiDatasetRef?,
     private val dataset: BiDatasetRef?,
