@@ -5,8 +5,10 @@
 // at its download link), listed newest first. Dashboards live in "biDashboards", exports in "biExports".
 // Also a dashboard's grants (set by its owner), the dataset library (the built-in catalogs "biCatalogs" and the uploaded
 // datasets "biDatasets" of seed-bi.json, merged into the store at start: mine, shared with the store, detail, preview of
-// their rows, rename) and the uploads (none); card drafts ("biDrafts") that add_card puts on a dashboard, whose cards on
-// an uploaded dataset get its rows grouped and summed.
+// their rows, rename) and the uploads (none); card drafts ("biDrafts", read back with their result when on an uploaded
+// dataset) that add_card puts on a dashboard, whose cards on
+// an uploaded dataset get its rows grouped and summed; a dashboard's revisions and undo ("history" of each dashboard), and an
+// uploaded dataset's sharing (visibility, grants, confirmed when they widen its audience) and delete.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -115,13 +117,124 @@ final class BiRoutes {
             return datasetView(c, c.store.update(DATASETS, Store.text(ds, "id"), changes));
         });
         r.on("GET", "/api/bi/uploads", c -> new JsonArray());
+        // Who may use an uploaded dataset: its owner sets the list; a list that lets more people in than before asks
+        // the owner to confirm it first (applied false, with the audience it would have).
+        r.on("GET", "/api/bi/datasets/{datasetId}/grants", c -> {
+            JsonObject ds = usableDataset(c);
+            return ds.has("grants") ? ds.get("grants") : new JsonArray();
+        });
+        r.on("PUT", "/api/bi/datasets/{datasetId}/grants", c -> {
+            JsonObject ds = managedDataset(c);
+            JsonArray grants = new JsonArray();
+            boolean widens = false;
+            for (var g : c.json().getAsJsonArray("grants")) {
+                JsonObject grant = g.getAsJsonObject().deepCopy();
+                JsonObject m = c.store.get("members", grant.get("memberId").getAsLong());
+                grant.addProperty("memberName", Store.text(m, "name"));
+                grant.addProperty("createdBy", Long.parseLong(c.memberId()));
+                grant.addProperty("createdAt", java.time.OffsetDateTime.now().toString());
+                widens |= granted(ds, grant.get("memberId").getAsLong()) == null;
+                grants.add(grant);
+            }
+            JsonObject changes = new JsonObject();
+            changes.add("grants", grants);
+            return sharing(c, ds, changes, widens && ds.get("visibility").getAsInt() != 2);
+        });
+        r.on("PUT", "/api/bi/datasets/{datasetId}/visibility", c -> {
+            JsonObject ds = managedDataset(c);
+            JsonObject changes = new JsonObject();
+            changes.addProperty("visibility", c.json().get("visibility").getAsInt());
+            return sharing(c, ds, changes, c.json().get("visibility").getAsInt() > ds.get("visibility").getAsInt());
+        });
+        // Refused while a dashboard's card reads the dataset.
+        r.on("DELETE", "/api/bi/datasets/{datasetId}", c -> {
+            JsonObject ds = managedDataset(c);
+            for (JsonObject d : c.store.all(COLL, d -> d.has("cards"))) {
+                for (var card : d.getAsJsonArray("cards")) {
+                    JsonObject ref = card.getAsJsonObject().getAsJsonObject("spec").getAsJsonObject("dataset");
+                    if (ref != null && Store.text(ds, "id").equals(Store.text(ref, "datasetId"))) {
+                        throw new ApiError(409, "conflict", "正在看板上使用的数据不能删除", "bi_dataset_in_use");
+                    }
+                }
+            }
+            c.store.delete(DATASETS, Store.text(ds, "id"));
+            return new JsonObject();
+        });
+        // The dashboard's revisions, newest first: each change with who made it and the card count after it.
+        r.on("GET", "/api/bi/dashboards/{dashboardId}/revisions", c -> {
+            JsonObject d = readable(c);
+            JsonArray out = new JsonArray();
+            if (d.has("history")) for (var h : d.getAsJsonArray("history")) {
+                JsonObject row = h.getAsJsonObject().deepCopy();
+                row.remove("before");
+                out.add(row);
+            }
+            JsonObject first = new JsonObject();
+            first.addProperty("revision", out.size() == 0 ? d.get("revision").getAsInt() : out.get(0).getAsJsonObject().get("revision").getAsInt() - 1);
+            first.addProperty("source", 5);
+            first.add("createdBy", d.get("ownerMemberId"));
+            first.add("createdByName", d.get("ownerName"));
+            first.add("createdAt", d.get("createdAt"));
+            out.add(first);
+            JsonArray newest = new JsonArray();
+            for (int i = out.size() - 1; i >= 0; i--) newest.add(out.get(i));
+            return newest;
+        });
+        // Undoes the current revision (the one the caller holds): the dashboard goes back to what it was before it,
+        // as a new revision that can itself be undone.
+        r.on("POST", "/api/bi/dashboards/{dashboardId}/undo", c -> {
+            JsonObject d = owned(c);
+            int revision = d.get("revision").getAsInt();
+            if (c.json().get("revision").getAsInt() != revision) {
+                throw new ApiError(409, "conflict", "看板已被修改", "bi_dashboard_revision_conflict");
+            }
+            JsonObject last = null;
+            if (d.has("history")) for (var h : d.getAsJsonArray("history")) {
+                if (h.getAsJsonObject().get("revision").getAsInt() == revision) last = h.getAsJsonObject();
+            }
+            if (last == null) throw new ApiError(409, "conflict", "没有可以撤销的修改", "bi_nothing_to_undo");
+            JsonObject changes = new JsonObject();
+            changes.addProperty("revision", revision + 1);
+            JsonObject before = last.getAsJsonObject("before");
+            for (String k : SNAPSHOT) {
+                if (before.has(k)) changes.add(k, before.get(k));
+                else d.remove(k);
+            }
+            record(c, d, changes, 3);
+            return view(c, c.store.update(COLL, Store.text(d, "id"), changes));
+        });
         // A card draft (its query, chart and title), kept for a dashboard's add_card.
         r.on("POST", "/api/bi/drafts", c -> {
             JsonObject draft = new JsonObject();
-            draft.addProperty("id", "dr" + NEXT_ID.incrementAndGet());
+            draft.addProperty("id", String.format("bidraft_%026d", NEXT_ID.incrementAndGet()));
             for (String k : new String[] {"spec", "viz", "title"}) draft.add(k, c.json().get(k));
             draft.addProperty("createdBy", Long.parseLong(c.memberId()));
             return c.store.insert("biDrafts", draft);
+        });
+        // A draft with its result; the stand-in reads results of drafts on uploaded datasets only.
+        r.on("GET", "/api/bi/drafts/{draftId}", c -> {
+            JsonObject draft = c.store.find("biDrafts", "id", c.param("draftId"));
+            if (draft == null) throw new ApiError(404, "resource_not_found", "草稿不存在");
+            JsonObject spec = draft.getAsJsonObject("spec");
+            if (!"upload".equals(Store.text(spec.getAsJsonObject("dataset"), "kind"))) {
+                throw new ApiError(404, "resource_not_found", "草稿不存在");
+            }
+            JsonObject out = draft.deepCopy();
+            out.add("result", uploadData(c, Store.text(draft, "id"), spec).get("result"));
+            JsonArray addedTo = new JsonArray();
+            for (JsonObject d : visible(c)) {
+                if (d.has("cards")) for (var card : d.getAsJsonArray("cards")) {
+                    if (Store.text(draft, "id").equals(Store.text(card.getAsJsonObject(), "sourceDraftId"))) {
+                        JsonObject placed = new JsonObject();
+                        placed.add("dashboardId", d.get("id"));
+                        placed.add("dashboardName", d.get("name"));
+                        placed.add("cardId", card.getAsJsonObject().get("id"));
+                        addedTo.add(placed);
+                    }
+                }
+            }
+            out.add("addedTo", addedTo);
+            return out;
         });
         // The member's default dashboard, or none: the app then opens the list.
         r.on("GET", "/api/bi/dashboards/entry", c -> {
@@ -211,6 +324,7 @@ final class BiRoutes {
                 }
             }
             changes.addProperty("revision", d.get("revision").getAsInt() + 1);
+            record(c, d, changes, added.size() > 0 ? 4 : 1);
             JsonObject result = new JsonObject();
             result.add("dashboard", view(c, c.store.update(COLL, Store.text(d, "id"), changes)));
             result.add("addedCards", added);
@@ -495,7 +609,67 @@ final class BiRoutes {
     }
 
     private static boolean usable(Call c, JsonObject ds) {
-        return c.memberId().equals(Store.text(ds, "ownerMemberId")) || ds.get("visibility").getAsInt() == 2;
+        return c.memberId().equals(Store.text(ds, "ownerMemberId")) || ds.get("visibility").getAsInt() == 2
+            || granted(ds, Long.parseLong(c.memberId())) != null;
+    }
+
+    private static JsonObject granted(JsonObject ds, long memberId) {
+        if (ds.has("grants")) for (var g : ds.getAsJsonArray("grants")) {
+            if (g.getAsJsonObject().get("memberId").getAsLong() == memberId) return g.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject managedDataset(Call c) {
+        JsonObject ds = usableDataset(c);
+        if (!c.memberId().equals(Store.text(ds, "ownerMemberId"))) throw new ApiError(403, "forbidden", "只有创建者可以修改");
+        return ds;
+    }
+
+    /** Saves a sharing change, unless it widens the audience and the call is not confirmed yet. */
+    private static JsonObject sharing(Call c, JsonObject ds, JsonObject changes, boolean widens) {
+        boolean applied = !widens || c.json().get("confirmed").getAsBoolean();
+        JsonObject after = ds.deepCopy();
+        for (var e : changes.entrySet()) after.add(e.getKey(), e.getValue());
+        if (applied) c.store.update(DATASETS, Store.text(ds, "id"), changes);
+        JsonObject audience = new JsonObject();
+        audience.addProperty("everyone", after.get("visibility").getAsInt() == 2);
+        JsonArray members = new JsonArray();
+        if (after.has("grants")) for (var g : after.getAsJsonArray("grants")) {
+            JsonObject m = new JsonObject();
+            m.add("memberId", g.getAsJsonObject().get("memberId"));
+            m.add("name", g.getAsJsonObject().get("memberName"));
+            members.add(m);
+        }
+        audience.add("members", members);
+        JsonObject out = new JsonObject();
+        out.addProperty("applied", applied);
+        out.addProperty("widens", widens);
+        out.add("audience", audience);
+        out.add("dataset", datasetView(c, applied ? ds : after));
+        out.add("grants", after.has("grants") ? after.get("grants") : new JsonArray());
+        return out;
+    }
+
+    /** What a revision changes and undo puts back. */
+    private static final String[] SNAPSHOT = {"name", "palette", "cards", "filters"};
+
+    /** Adds the revision that [changes] make to the dashboard's history, with what it was before them. */
+    private static void record(Call c, JsonObject d, JsonObject changes, int source) {
+        JsonObject before = new JsonObject();
+        for (String k : SNAPSHOT) if (d.has(k)) before.add(k, d.get(k).deepCopy());
+        JsonObject h = new JsonObject();
+        h.add("revision", changes.get("revision"));
+        h.addProperty("source", source);
+        h.addProperty("createdBy", Long.parseLong(c.memberId()));
+        h.addProperty("createdByName", Store.text(c.member, "name"));
+        h.addProperty("createdAt", java.time.OffsetDateTime.now().toString());
+        JsonObject cards = changes.has("cards") ? changes : before;
+        h.addProperty("cardCount", cards.has("cards") ? cards.getAsJsonArray("cards").size() : 0);
+        h.add("before", before);
+        JsonArray history = d.has("history") ? d.getAsJsonArray("history").deepCopy() : new JsonArray();
+        history.add(h);
+        changes.add("history", history);
     }
 
     private static JsonObject usableDataset(Call c) {

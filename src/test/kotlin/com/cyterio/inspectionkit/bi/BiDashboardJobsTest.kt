@@ -3,6 +3,9 @@ package com.cyterio.inspectionkit.bi
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
@@ -11,6 +14,9 @@ import com.cyterio.inspectionkit.bi.data.BiRepository
 import com.cyterio.inspectionkit.bi.domain.BiApplyOpsRequest
 import com.cyterio.inspectionkit.bi.domain.BiCardQuery
 import com.cyterio.inspectionkit.bi.domain.BiDatasetRef
+import com.cyterio.inspectionkit.bi.domain.BiDatasetSection
+import com.cyterio.inspectionkit.bi.domain.BiDatasetVisibility
+import com.cyterio.inspectionkit.bi.domain.BiPalette
 import com.cyterio.inspectionkit.bi.domain.BiDashboardOp
 import com.cyterio.inspectionkit.bi.domain.BiDatasetDetail
 import com.cyterio.inspectionkit.bi.ui.dashboard.kBiConflictText
@@ -25,6 +31,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+
+/** The seeded manager's uploaded dataset (配件采购表). */
+internal const val OWN_DATASET = "bids_00000000000000000000000001"
 
 /** The jobs reached from the default dashboard (AI home → 经营分析): a card's page, sharing, export, the dataset library. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,7 +133,7 @@ class BiDashboardJobsTest {
         screen.click("保存")
         screen.waitUntil(what = "the new card") { shows("打开图表 配件用量") }
         val card = runBlocking { BiRepository().dashboard(boardId) }.cards.single { it.title == "配件用量" }
-        assertEquals(BiDatasetRef.Upload("ds1"), (card.spec as BiCardQuery.Single).spec.dataset)
+        assertEquals(BiDatasetRef.Upload(OWN_DATASET), (card.spec as BiCardQuery.Single).spec.dataset)
     }
 
     @Test
@@ -161,7 +170,7 @@ class BiDashboardJobsTest {
         screen.type("数据名称", "配件采购明细")
         screen.click("保存")
         screen.waitUntil(what = "the stored name") {
-            (runBlocking { BiRepository().dataset("ds1") } as BiDatasetDetail.Uploaded).dataset.name == "配件采购明细"
+            (runBlocking { BiRepository().dataset(OWN_DATASET) } as BiDatasetDetail.Uploaded).dataset.name == "配件采购明细"
         }
     }
 
@@ -202,5 +211,62 @@ class BiDashboardJobsTest {
         screen.waitUntil(what = "the member's upload") { shows("配件采购表") }
         screen.waitUntil(what = "the store's shared dataset") { shows("客户回访记录") }
         screen.waitUntil(what = "the built-in catalog") { shows("工单") }
+    }
+
+    @Test
+    fun aPaletteChangeShowsInTheRevisionsAndIsUndone() {
+        screen.click("更多")
+        screen.waitFor("配色")
+        screen.click("配色")
+        screen.waitUntil(what = "the palettes") { shows("配色「暖色」") }
+        screen.click("配色「暖色」")
+        screen.waitUntil(what = "the stored palette") { runBlocking { BiRepository().dashboard(boardId) }.palette == BiPalette.Warm }
+        screen.click("更多")
+        screen.waitFor("修改记录")
+        screen.click("修改记录")
+        screen.waitUntil(what = "the palette's revision") { shows("#2 手动修改") }
+        screen.click("撤销")
+        screen.waitUntil(what = "the palette undone") { runBlocking { BiRepository().dashboard(boardId) }.palette == BiPalette.Default }
+    }
+
+    private fun openOwnDataset() {
+        screen.click("切换看板")
+        screen.waitFor("管理全部看板")
+        screen.click("管理全部看板")
+        screen.waitFor("我的数据")
+        screen.click("我的数据")
+        screen.waitUntil(what = "the member's upload") { shows("打开数据 配件采购表") }
+        screen.click("打开数据 配件采购表")
+        screen.waitUntil(what = "the dataset's page") { shows("共享") }
+    }
+
+    @Test
+    fun sharingADatasetWithTheStoreAsksForConfirmationFirst() {
+        openOwnDataset()
+        screen.click("共享")
+        screen.waitUntil(what = "the sharing panel") { shows("门店可用") }
+        screen.click("门店可用")
+        screen.click("添加 李顾问")
+        screen.click("保存")
+        screen.waitUntil(what = "the audience to confirm") { shows("门店所有成员") }
+        assertEquals(BiDatasetVisibility.Private, runBlocking { BiRepository().dataset(OWN_DATASET) as BiDatasetDetail.Uploaded }.dataset.visibility)
+        screen.click("确认共享")
+        screen.waitUntil(what = "the stored sharing") {
+            runBlocking { BiRepository().dataset(OWN_DATASET) as BiDatasetDetail.Uploaded }.dataset.visibility == BiDatasetVisibility.Store
+        }
+        assertEquals(listOf(2L), runBlocking { BiRepository().datasetGrants(OWN_DATASET) }.map { it.memberId })
+    }
+
+    @Test
+    fun aDatasetIsDeletedAfterConfirming() {
+        openOwnDataset()
+        screen.click("删除")
+        screen.waitFor("删除数据")
+        // The dialog's own 删除, in the window above the page.
+        val confirm = screen.nodes().last { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "删除" } }
+        confirm.config[SemanticsActions.OnClick].action!!.invoke()
+        screen.waitUntil(what = "the dataset gone") {
+            runBlocking { BiRepository().listDatasets(BiDatasetSection.Mine) }.datasets.isEmpty()
+        }
     }
 }

@@ -15,6 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.getValue
@@ -47,6 +48,7 @@ import com.cyterio.inspectionkit.composeUI.message.widgets.ClientActionType
 import com.cyterio.inspectionkit.composeUI.message.widgets.parseWidgetJson
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 import com.cyterio.inspectionkit.composeUI.zhicheai.tint
+import com.cyterio.inspectionkit.composeUI.zhicheai.AiChatTap
 import com.cyterio.inspectionkit.composeUI.zhicheai.chat.AiClientActionDecisions
 import com.cyterio.inspectionkit.composeUI.zhicheai.chat.LocalAiChatActions
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.PrilevioAiIcons
@@ -75,13 +77,16 @@ val LocalBiRepository: ProvidableCompositionLocal<BiRepository> =
 fun BiChatWidget(widget: String, payload: String?) {
     // The payload is parsed once, before dispatch. A widget name not listed here renders nothing.
     val json = parseWidgetJson(payload)
-    when (widget) {
-        // held(bi): "bi_upload" -> BiUploadWidget(json)
-        // held(bi): "bi_dataset_choice" -> BiDatasetChoiceWidget(json)
-        // held(bi): "bi_visualization" -> BiVisualizationWidget(json)
-        // held(bi): "bi_insight_proposals" -> BiInsightProposalsWidget(json)
-        // held(bi): "bi_dashboard_choice" -> BiDashboardChoiceWidget(json)
-        // held(bi): "bi_dashboard_changes" -> BiDashboardChangesWidget(json)
+    val repository = remember { LocalBiRepositoryFactory() }
+    CompositionLocalProvider(LocalBiRepository provides repository) {
+        when (widget) {
+            // held(bi): "bi_upload" -> BiUploadWidget(json)
+            "bi_dataset_choice" -> BiDatasetChoiceWidget(json)
+            "bi_visualization" -> BiVisualizationWidget(json)
+            "bi_insight_proposals" -> BiInsightProposalsWidget(json)
+            "bi_dashboard_choice" -> BiDashboardChoiceWidget(json)
+            "bi_dashboard_changes" -> BiDashboardChangesWidget(json)
+        }
     }
 }
 
@@ -169,177 +174,115 @@ fun rememberOpenBiDashboard(): (String) -> Unit {
     }
 }
 
-// held(bi): /**
-// held(bi):  * 单条答复的 tap 委托：点击经 sendBi 发出并记为待结算，直到 tapSettled 中出现该答复
-// held(bi):  * 才清除并回调 [onSettled]。
-// held(bi):  */
-// held(bi): @Composable
-// held(bi): fun rememberBiTap(onSettled: ((BiAnswer) -> Unit)? = null): BiTapHandle {
-// held(bi):     val session = LocalAiChatActions.current
-// held(bi):     val committed = remember { mutableStateOf<BiAnswer?>(null) }
-// held(bi):     val currentOnSettled by rememberUpdatedState(onSettled)
-// held(bi):     // Restarts whenever a new answer is committed. It waits for the first settled event carrying
-// held(bi):     // that same answer, then clears the pending state and calls the latest onSettled. Through
-// held(bi):     // rememberUpdatedState, a changed callback never restarts the wait.
-// held(bi):     LaunchedEffect(committed.value, session.tapSettled) {
-// held(bi):         val ans = committed.value ?: return@LaunchedEffect
-// held(bi):         session.tapSettled.first { it.answer == ans }
-// held(bi):         committed.value = null
-// held(bi):         currentOnSettled?.invoke(ans)
-// held(bi):     }
-// held(bi):     val sendBiState = rememberUpdatedState(session.sendBi)
-// held(bi):     // sendBiState is the same State object across recompositions, so this lambda is built once.
-// held(bi):     // Reading .value at tap time still reaches the current sendBi.
-// held(bi):     val tap = remember(sendBiState) {
-// held(bi):         { answer: BiAnswer, text: String? ->
-// held(bi):             if (!sendBiState.value(biAnswerText(answer, text), answer)) false
-// held(bi):             else { committed.value = answer; true }
-// held(bi):         }
-// held(bi):     }
-// held(bi):     // The pending answer is exposed only until its settlement arrives; busy comes from the session
-// held(bi):     // as it stands.
-// held(bi):     return BiTapHandle(committed.value, session.busy, tap)
-// held(bi): }
+/**
+ * 单条答复的 tap 委托：点击经 sendBi 发出并记为待结算，直到 tapSettled 中出现该答复
+ * 才清除并回调 [onSettled]。
+ */
+@Composable
+fun rememberBiTap(onSettled: ((BiAnswer) -> Unit)? = null): BiTapHandle {
+    val session = LocalAiChatActions.current
+    val committed = remember { mutableStateOf<BiAnswer?>(null) }
+    val currentOnSettled by rememberUpdatedState(onSettled)
+    // Restarts whenever a new answer is committed. It waits for the first settled event carrying
+    // that same answer, then clears the pending state and calls the latest onSettled. Through
+    // rememberUpdatedState, a changed callback never restarts the wait.
+    LaunchedEffect(committed.value, session.tapSettled) {
+        val ans = committed.value ?: return@LaunchedEffect
+        session.tapSettled.first { (it as? AiChatTap.Bi)?.answer == ans }
+        committed.value = null
+        currentOnSettled?.invoke(ans)
+    }
+    val sendBiState = rememberUpdatedState(session.sendBi)
+    // sendBiState is the same State object across recompositions, so this lambda is built once.
+    // Reading .value at tap time still reaches the current sendBi.
+    val tap = remember(sendBiState) {
+        { answer: BiAnswer, text: String? ->
+            if (!sendBiState.value(biAnswerText(answer, text), answer)) false
+            else { committed.value = answer; true }
+        }
+    }
+    // The pending answer is exposed only until its settlement arrives; busy comes from the session
+    // as it stands.
+    return BiTapHandle(committed.value, session.busy, tap)
+}
 
-// held(bi): /**
-// held(bi):  * 加入看板的 tap 委托：点击经 sendBi 发出 [BiAnswer.Add] 并置为待结算，
-// held(bi):  * 本组 draftIds 的 tap 结算后清除。
-// held(bi):  */
-// held(bi): @Composable
-// held(bi): fun rememberBiAddTap(draftIds: List<String>): BiAddTapHandle {
-// held(bi):     val session = LocalAiChatActions.current
-// held(bi):     val pending = remember { mutableStateOf(false) }
-// held(bi):     // The draft ids are flattened into one key so the effect and the lambda restart only when the
-// held(bi):     // set changes, e.g. ["a","b"] → "a,b".
-// held(bi):     val key = draftIds.joinToString(",")
-// held(bi):     // Every settled Add whose ids join to the same key clears pending. An Add sent from another
-// held(bi):     // card with the same draft list clears it too.
-// held(bi):     LaunchedEffect(session.tapSettled, key) {
-// held(bi):         session.tapSettled
-// held(bi):             .filter {
-// held(bi):                 it.answer is BiAnswer.Add &&
-// held(bi):                         it.answer.draftIds.joinToString(",") == key
-// held(bi):             }
-// held(bi):             .collect { pending.value = false }
-// held(bi):     }
-// held(bi):     // send 跟最新，避免 remember 住过期的 lambda
-// held(bi):     val sendBiState = rememberUpdatedState(session.sendBi)
-// held(bi):     // Rebuilt when the key changes, so the Add carries the current draft list, recovered from the
-// held(bi):     // key by splitting on ','.
-// held(bi):     val tap = remember(key, sendBiState) {
-// held(bi):         { target: BiAddTarget?, text: String? ->
-// held(bi):             val answer = BiAnswer.Add(key.split(','), target)
-// held(bi):             // When sendBi refuses the send, pending is left as it was and the tap reports false.
-// held(bi):             if (!sendBiState.value(biAnswerText(answer, text), answer)) false
-// held(bi):             else { pending.value = true; true }
-// held(bi):         }
-// held(bi):     }
-// held(bi):     return BiAddTapHandle(pending.value, session.busy, tap)
-// held(bi): }
+/**
+ * 加入看板的 tap 委托：点击经 sendBi 发出 [BiAnswer.Add] 并置为待结算，
+ * 本组 draftIds 的 tap 结算后清除。
+ */
+@Composable
+fun rememberBiAddTap(draftIds: List<String>): BiAddTapHandle {
+    val session = LocalAiChatActions.current
+    val pending = remember { mutableStateOf(false) }
+    // The draft ids are flattened into one key so the effect and the lambda restart only when the
+    // set changes, e.g. ["a","b"] → "a,b".
+    val key = draftIds.joinToString(",")
+    // Every settled Add whose ids join to the same key clears pending. An Add sent from another
+    // card with the same draft list clears it too.
+    LaunchedEffect(session.tapSettled, key) {
+        session.tapSettled
+            .filter { ((it as? AiChatTap.Bi)?.answer as? BiAnswer.Add)?.draftIds?.joinToString(",") == key }
+            .collect { pending.value = false }
+    }
+    // send 跟最新，避免 remember 住过期的 lambda
+    val sendBiState = rememberUpdatedState(session.sendBi)
+    // Rebuilt when the key changes, so the Add carries the current draft list, recovered from the
+    // key by splitting on ','.
+    val tap = remember(key, sendBiState) {
+        { target: BiAddTarget?, text: String? ->
+            val answer = BiAnswer.Add(key.split(','), target)
+            // When sendBi refuses the send, pending is left as it was and the tap reports false.
+            if (!sendBiState.value(biAnswerText(answer, text), answer)) false
+            else { pending.value = true; true }
+        }
+    }
+    return BiAddTapHandle(pending.value, session.busy, tap)
+}
 
-// held(bi): /**
-// held(bi):  * 草稿态桥接：首次及本草稿相关的 tap 结算后重取。
-// held(bi):  */
-// held(bi): @Composable
-// held(bi): fun rememberBiDraft(draftId: String): BiDraftState {
-// held(bi):     val repo = LocalBiRepository.current
-// held(bi):     val session = LocalAiChatActions.current
-// held(bi):     // A new draftId resets to Loading, so a previous draft's state is never shown.
-// held(bi):     val state = remember(draftId) { mutableStateOf<BiDraftState>(BiDraftState.Loading) }
-// held(bi):     LaunchedEffect(draftId, session.tapSettled, repo) {
-// held(bi):         // flowOf(Unit) gives the initial fetch. Settled events for this draft, or those without a
-// held(bi):         // draftId, trigger a refetch. collectLatest cancels a fetch still running when a newer
-// held(bi):         // trigger arrives.
-// held(bi):         merge(flowOf(Unit), session.tapSettled.filter { it.draftId == draftId || it.draftId == null }.map { }).collectLatest {
-// held(bi):             try {
-// held(bi):                 // Only a single snapshot is read per trigger; later changes show up only after the
-// held(bi):                 // next trigger.
-// held(bi):                 val draft = repo.watchDraft(draftId).first()
-// held(bi):                 state.value = when {
-// held(bi):                     // Commit status is checked before draftResult, so a confirmed, confirming or
-// held(bi):                     // failed draft never shows review content. The commit lookup falls back to
-// held(bi):                     // draftId when commitId is null.
-// held(bi):                     draft.status == DraftStatus.CONFIRMED ->
-// held(bi):                         when (val result = repo.commitResult(draft.commitId ?: draftId)) {
-// held(bi):                             is CommitResult.Merged -> BiDraftState.Confirmed(changeId = result.changeId)
-// held(bi):                             is CommitResult.Insight -> BiDraftState.Confirmed(insightId = result.insightId)
-// held(bi):                             is CommitResult.Other -> BiDraftState.Confirmed()
-// held(bi):                         }
-// held(bi):                     draft.status == DraftStatus.CONFIRMING ->
-// held(bi):                         BiDraftState.Running
-// held(bi):                     draft.status == DraftStatus.FAILED ->
-// held(bi):                         BiDraftState.Failed(draft.commitError ?: "确认失败")
-// held(bi):                     draft.draftResult == null ->
-// held(bi):                         BiDraftState.Running
-// held(bi):                     // A source without a merged result means the draft is waiting for more input.
-// held(bi):                     // It is Failed only if the draft is terminal; otherwise it stays reviewable
-// held(bi):                     // with waitingInput set.
-// held(bi):                     draft.draftResult.source != null && !draft.draftResult.merged ->
-// held(bi):                         if (draft.terminal) BiDraftState.Failed(draft.draftResult.waitingInputHint ?: "生成失败")
-// held(bi):                         else BiDraftState.Reviewing(
-// held(bi):                             intent = "补充说明后可继续生成",
-// held(bi):                             question = draft.draftResult.waitingInputHint ?: "缺少必要信息",
-// held(bi):                             draftId = draftId,
-// held(bi):                             waitingInput = true,
-// held(bi):                         )
-// held(bi):                     draft.draftResult != null ->
-// held(bi):                         BiDraftState.Reviewing(loaded = draft)
-// held(bi):                     else ->
-// held(bi):                         BiDraftState.Running
-// held(bi):                 }
-// held(bi):             } catch (e: Exception) {
-// held(bi):                 // Cancellation from collectLatest or from leaving composition is rethrown so it is
-// held(bi):                 // not reported as a failed draft.
-// held(bi):                 if (e is CancellationException) throw e
-// held(bi):                 Log.e(TAG, "watch draft failed id=$draftId", e)
-// held(bi):                 state.value = BiDraftState.Failed("草稿已失效")
-// held(bi):             }
-// held(bi):         }
-// held(bi):     }
-// held(bi):     return state.value
-// held(bi): }
+/**
+ * 草稿态桥接：首次及本草稿加到看板的 tap 结算后重取。
+ */
+@Composable
+fun rememberBiDraft(draftId: String): BiDraftState {
+    val repo = LocalBiRepository.current
+    val session = LocalAiChatActions.current
+    // A new draftId resets to Loading, so a previous draft's state is never shown.
+    val state = remember(draftId) { mutableStateOf<BiDraftState>(BiDraftState.Loading) }
+    LaunchedEffect(draftId, session.tapSettled, repo) {
+        // flowOf(Unit) gives the initial fetch; collectLatest cancels a fetch still running when a
+        // newer trigger arrives.
+        merge(
+            flowOf(Unit),
+            session.tapSettled.filter { ((it as? AiChatTap.Bi)?.answer as? BiAnswer.Add)?.draftIds?.contains(draftId) == true }.map { },
+        ).collectLatest { loadBiDraft(repo, draftId, state) }
+    }
+    return state.value
+}
 
-// held(bi): /**
-// held(bi):  * 变更集状态桥接：首次、本变更集相关的 tap 结算后及看板 revision 变化时重取。
-// held(bi):  */
-// held(bi): @Composable
-// held(bi): fun rememberBiChangeSet(changeSetId: String): BiChangeSetState {
-// held(bi):     val repo = LocalBiRepository.current
-// held(bi):     val session = LocalAiChatActions.current
-// held(bi):     val host = LocalBiDashboardHost.current
-// held(bi):     val state = remember(changeSetId) { mutableStateOf<BiChangeSetState>(BiChangeSetState.Loading) }
-// held(bi):     LaunchedEffect(changeSetId, session.tapSettled, repo, host) {
-// held(bi):         merge(
-// held(bi):             flowOf(Unit),
-// held(bi):             session.tapSettled.filter { it.changeSetId == changeSetId }.map { },
-// held(bi):             host?.revision?.filterNotNull()?.distinctUntilChanged()?.drop(1)?.map { } ?: emptyFlow(),
-// held(bi):         ).collectLatest {
-// held(bi):             try {
-// held(bi):                 // Only the first emission of the commit stream is read.
-// held(bi):                 val status = repo.commits(changeSetId).first().status
-// held(bi):                 state.value = when (status) {
-// held(bi):                     // SUBMITTED, SUCCEEDED and SKIPPED all lock the change set. Any status not
-// held(bi):                     // listed here leaves it Active.
-// held(bi):                     CommitStatus.SUBMITTED, CommitStatus.SUCCEEDED ->
-// held(bi):                         BiChangeSetState.Locked(changeSetId)
-// held(bi):                     CommitStatus.FAILED ->
-// held(bi):                         BiChangeSetState.Failed(FailureReason.WHOLE)
-// held(bi):                     CommitStatus.SKIPPED ->
-// held(bi):                         BiChangeSetState.Locked(changeSetId)
-// held(bi):                     else ->
-// held(bi):                         BiChangeSetState.Active(changeSetId)
-// held(bi):                 }
-// held(bi):             } catch (e: Exception) {
-// held(bi):                 if (e is CancellationException) throw e
-// held(bi):                 Log.e(TAG, "watch changeSet failed id=$changeSetId", e)
-// held(bi):                 // A fetch error maps to HOST_DOWN, kept distinct from a commit that itself FAILED
-// held(bi):                 // (WHOLE).
-// held(bi):                 state.value = BiChangeSetState.Failed(FailureReason.HOST_DOWN)
-// held(bi):             }
-// held(bi):         }
-// held(bi):     }
-// held(bi):     return state.value
-// held(bi): }
+/**
+ * 变更集状态桥接：首次、本变更集的应用 / 放弃结算后及看板 revision 变化时重取。
+ */
+@Composable
+fun rememberBiChangeSet(changeSetId: String): BiChangeSetState {
+    val repo = LocalBiRepository.current
+    val session = LocalAiChatActions.current
+    val host = LocalBiDashboardHost.current
+    val state = remember(changeSetId) { mutableStateOf<BiChangeSetState>(BiChangeSetState.Loading) }
+    LaunchedEffect(changeSetId, session.tapSettled, repo, host) {
+        merge(
+            flowOf(Unit),
+            session.tapSettled.filter {
+                when (val answer = (it as? AiChatTap.Bi)?.answer) {
+                    is BiAnswer.ApplyChanges -> answer.changeSetId == changeSetId
+                    is BiAnswer.DiscardChanges -> answer.changeSetId == changeSetId
+                    else -> false
+                }
+            }.map { },
+            host?.revision?.drop(1)?.distinctUntilChanged()?.map { } ?: emptyFlow(),
+        ).collectLatest { BiChangeSetLoader(repo, changeSetId, state).load() }
+    }
+    return state.value
+}
 
 // held(bi): /**
 // held(bi):  * 上传状态桥接：首次及（[follow] 时）tap 结算后重取。

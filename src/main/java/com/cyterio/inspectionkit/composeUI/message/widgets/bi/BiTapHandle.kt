@@ -11,5 +11,5 @@ class BiTapHandle(
     val pending: BiAnswer?,
     val busy: Boolean,
     /** Returns whether the answer was accepted. */
-    val tap: (BiAnswer, String) -> Boolean,
+    val tap: (BiAnswer, String?) -> Boolean,
 )

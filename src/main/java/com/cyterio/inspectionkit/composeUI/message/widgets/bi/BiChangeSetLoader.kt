@@ -8,7 +8,7 @@ import com.cyterio.inspectionkit.bi.chat.biChangeSetNext
 import com.cyterio.inspectionkit.bi.data.BiRepository
 import java.util.concurrent.CancellationException
 
-private class BiChangeSetLoader(
+internal class BiChangeSetLoader(
    private val repository: BiRepository,
    private val changeSetId: String,
    private val state: MutableState<BiChangeSetState>,

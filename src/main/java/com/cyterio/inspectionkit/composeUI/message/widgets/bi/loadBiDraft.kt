@@ -11,7 +11,7 @@ import com.cyterio.inspectionkit.bi.data.BiRepository
 
 import java.util.concurrent.CancellationException
 
-private suspend fun loadBiDraft(
+internal suspend fun loadBiDraft(
     repository: BiRepository,
     draftId: String,
     stateDelegate: MutableState<BiDraftState>,

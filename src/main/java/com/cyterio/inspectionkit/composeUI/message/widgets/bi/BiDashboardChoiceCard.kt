@@ -47,10 +47,10 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.components.SecondaryButton
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.PrilevioAiIcons
 
 @Composable
-fun BiDashboardChoiceWidget(element: JsonElement) {
+fun BiDashboardChoiceWidget(element: JsonElement?) {
     // An unparsable payload shows a notice and renders nothing else.
     val payload = parseBiDashboardChoiceWidgetPayload(element) ?: run {
-        CardNotice(label = "这个看板选择无效，请重新添加图表。")
+        CardNotice(text = "这个看板选择无效，请重新添加图表。")
         return
     }
     DashboardChoiceCard(payload)
@@ -63,7 +63,7 @@ fun DashboardChoiceCard(payload: BiDashboardChoiceWidgetPayload) {
     val isLatest = LocalAiChatMessage.current.latest
     val add = rememberBiAddTap(payload.draftIds)
     // The mode is saved, so the open form or list survives recreation.
-    var mode by rememberSaveable { mutableStateOf(ChoiceMode.Choose) }
+    var mode by rememberSaveable { mutableStateOf(ChoiceMode.Suggestions) }
     // 添加成功后显示为只读，不再露出主操作。
     var chosenName by rememberSaveable { mutableStateOf<String?>(null) }
     val candidate = payload.candidates.singleOrNull()
@@ -89,19 +89,19 @@ fun DashboardChoiceCard(payload: BiDashboardChoiceWidgetPayload) {
     ChatCard(
         icon = PrilevioAiIcons.layoutDashboard,
         title = "选择看板",
-        iconColor = PrilevioAiColors.amber,
+        color = PrilevioAiColors.amber,
         subtitle = subtitle,
     ) {
         // The delegated state is copied to a local so it can be smart-cast to non-null.
         val chosen = chosenName
         if (chosen != null) {
-            CardNotice(label = "已选择：$chosen")
+            CardNotice(text = "已选择：$chosen")
             return@ChatCard
         }
         if (mode == ChoiceMode.New) {
             NewDashboardForm(
                 disabled = disabled,
-                onCancel = { mode = ChoiceMode.Choose },
+                onCancel = { mode = ChoiceMode.Suggestions },
                 onCreate = createAndAdd,
             )
             return@ChatCard
@@ -110,15 +110,15 @@ fun DashboardChoiceCard(payload: BiDashboardChoiceWidgetPayload) {
         if (candidate != null) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                 PrimaryButton(
-                    label = "是",
+                    title = "是",
                     onClick = { choose(candidate.dashboardId, candidate.name) },
                     modifier = Modifier.weight(1f),
                     disabled = disabled,
                 )
                 SecondaryButton(
-                    label = "新建看板",
+                    title = "新建看板",
                     onClick = { mode = ChoiceMode.New },
-                    leadingIcon = PrilevioAiIcons.circlePlus,
+                    icon = PrilevioAiIcons.circlePlus,
                     disabled = disabled,
                 )
             }
@@ -130,8 +130,8 @@ fun DashboardChoiceCard(payload: BiDashboardChoiceWidgetPayload) {
             payload.candidates.forEachIndexed { index, item ->
                 BiChoiceRow(
                     icon = PrilevioAiIcons.layoutDashboard,
-                    title = item.name,
-                    badge = if (index == 0) "最匹配" else null,
+                    name = item.name,
+                    hint = if (index == 0) "最匹配" else null,
                     disabled = disabled,
                 ) { choose(item.dashboardId, item.name) }
             }
@@ -145,19 +145,19 @@ fun DashboardChoiceCard(payload: BiDashboardChoiceWidgetPayload) {
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
             SecondaryButton(
-                label = "新建看板",
+                title = "新建看板",
                 onClick = { mode = ChoiceMode.New },
                 modifier = Modifier.weight(1f),
-                leadingIcon = PrilevioAiIcons.circlePlus,
+                icon = PrilevioAiIcons.circlePlus,
                 disabled = disabled,
             )
             // Once the other list is open, its button is hidden so it cannot be opened again.
             if (mode != ChoiceMode.Other) {
                 SecondaryButton(
-                    label = "其他看板…",
+                    title = "其他看板…",
                     onClick = { mode = ChoiceMode.Other },
                     modifier = Modifier.weight(1f),
-                    leadingIcon = PrilevioAiIcons.list,
+                    icon = PrilevioAiIcons.list,
                     disabled = disabled,
                 )
             }
@@ -173,7 +173,7 @@ private fun OtherDashboards(
     onChoose: (String, String) -> Unit,
 ) {
     val boards = rememberBiList("bi-editable-dashboards") {
-        it.dashboards().biEditableDashboards()
+        biEditableDashboards(it.dashboards())
     }
     when (boards) {
         BiListState.Loading -> CardLoading("正在读取看板…")
@@ -187,7 +187,7 @@ private fun OtherDashboards(
                 rest.forEach { item ->
                     BiChoiceRow(
                         icon = PrilevioAiIcons.layoutDashboard,
-                        title = item.name,
+                        name = item.name,
                         disabled = disabled,
                     ) { onChoose(item.id, item.name) }
                 }
@@ -245,12 +245,12 @@ private fun NewDashboardForm(
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
             // Cancel is never disabled, so the form can always be left.
             SecondaryButton(
-                label = "取消",
+                title = "取消",
                 onClick = onCancel,
                 modifier = Modifier.weight(1f),
             )
             SecondaryButton(
-                label = "新建并添加",
+                title = "新建并添加",
                 onClick = submit,
                 modifier = Modifier.weight(1f),
                 disabled = disabled,

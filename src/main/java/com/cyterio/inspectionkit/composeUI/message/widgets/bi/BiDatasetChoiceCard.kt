@@ -85,7 +85,7 @@ fun DatasetChoiceCard(payload: BiDatasetChoiceWidgetPayload) {
 
     ChatCard(
         icon = PrilevioAiIcons.database,
-        iconTint = PrilevioAiColors.amber,
+        color = PrilevioAiColors.amber,
         title = "选择数据",
         subtitle = items.takeIf { it.isNotEmpty() }?.let { "${it.size} 份数据对得上" },
     ) {
@@ -107,8 +107,8 @@ fun DatasetChoiceCard(payload: BiDatasetChoiceWidgetPayload) {
                     BiChoiceRow(
                         icon = PrilevioAiIcons.database,
                         name = ds.name,
-                        detail = ds.biDatasetFacts().filterNotNull().joinToString(" · "),
-                        fit = fit,
+                        facts = biDatasetFacts(ds).filterNotNull().joinToString(" · "),
+                        hint = fit,
                         disabled = disabled,
                         onClick = { chooseSuggested(ds) },
                     )
@@ -127,7 +127,7 @@ fun DatasetChoiceCard(payload: BiDatasetChoiceWidgetPayload) {
 
         if (!showAll.value && actionable) {
             SecondaryButton(
-                label = "查看全部",
+                title = "查看全部",
                 onClick = { showAll.value = true },
                 modifier = Modifier.fillMaxWidth(),
                 icon = PrilevioAiIcons.list,
@@ -176,7 +176,7 @@ private fun AllDatasets(
             BiChoiceRow(
                 icon = PrilevioAiIcons.database,
                 name = ds.name,
-                detail = ds.biDatasetFacts().filterNotNull().joinToString(" · "),
+                facts = biDatasetFacts(ds).filterNotNull().joinToString(" · "),
                 disabled = disabled,
                 onClick = { onChoose(ds) },
             )
@@ -190,7 +190,7 @@ private fun AllDatasets(
  */
 @Composable
 private fun rememberBiOfferedDatasets(datasetIds: List<String>): BiListState<BiUploadedDatasetView> {
-    val repository = localBiRepository.current
+    val repository = LocalBiRepository.current
     // The ids are joined into one string key, so the state and effect restart only when the ids'
     // content or order changes, not when an equal list is recreated. For example, ["a","b"]
     // becomes "a,b".

@@ -79,7 +79,7 @@ private val kNotices = mapOf(
 )
 
 @Composable
-fun BiDashboardChangesWidget(data: JsonElement) {
+fun BiDashboardChangesWidget(data: JsonElement?) {
     val payload = parseBiDashboardChangesWidgetPayload(data)
     // An unparseable payload shows a notice and never loads the change set.
     if (payload == null) {
@@ -100,11 +100,11 @@ fun ChangeSetCard(changeSetId: String) {
         else -> ChatCard(
             icon = PrilevioAiIcons.wandSparkles,
             title = "看板修改建议",
-            accent = PrilevioAiColors.amber,
+            color = PrilevioAiColors.amber,
         ) {
             when (state) {
                 BiChangeSetState.Missing -> CardNotice("这条修改已不可用，请重新提问。")
-                BiChangeSetState.Failed -> CardNotice("修改没有加载出来，请稍后重试。", error = true)
+                BiChangeSetState.Failed -> CardNotice("修改没有加载出来，请稍后重试。", danger = true)
                 else -> CardLoading("正在读取修改…")
             }
         }
@@ -127,7 +127,7 @@ fun ChangesCard(detail: BiChangeSetDetail) {
     ChatCard(
         icon = if (isUndo) PrilevioAiIcons.undo2 else PrilevioAiIcons.wandSparkles,
         title = if (isUndo) "撤销上一步修改" else "看板修改建议",
-        accent = PrilevioAiColors.amber,
+        color = PrilevioAiColors.amber,
         subtitle = "「${detail.dashboard.name}」",
         badge = { ChatCardBadge(badgeText, badgeColor) },
     ) {
@@ -243,10 +243,10 @@ private fun ChangeActions(detail: BiChangeSetDetail, phase: BiChangePhase, aiAtt
             // actions at all.
             openBoard?.let {
                 SecondaryButton(
-                    label = "打开看板",
+                    title = "打开看板",
                     onClick = it,
                     modifier = Modifier.fillMaxWidth(),
-                    leadingIcon = PrilevioAiIcons.layoutDashboard,
+                    icon = PrilevioAiIcons.layoutDashboard,
                 )
             }
             return
@@ -257,35 +257,35 @@ private fun ChangeActions(detail: BiChangeSetDetail, phase: BiChangePhase, aiAtt
         Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                 PrimaryButton(
-                    label = "应用",
+                    title = "应用",
                     onClick = { tap(BiAnswer.ApplyChanges(changeSetId)) },
                     modifier = Modifier.weight(1f),
-                    leadingIcon = PrilevioAiIcons.check,
-                    completed = sent == BiAnswerAction.ApplyChanges,
+                    icon = PrilevioAiIcons.check,
+                    loading = sent == BiAnswerAction.ApplyChanges,
                     disabled = disabled,
                 )
                 SecondaryButton(
-                    label = "放弃",
+                    title = "放弃",
                     onClick = { tap(BiAnswer.DiscardChanges(changeSetId)) },
-                    leadingIcon = PrilevioAiIcons.x,
-                    completed = sent == BiAnswerAction.DiscardChanges,
+                    icon = PrilevioAiIcons.x,
+                    loading = sent == BiAnswerAction.DiscardChanges,
                     disabled = disabled,
                 )
             }
             // 挂在同一看板上时直接预览，否则打开看板。
             if (reveal != null) {
                 SecondaryButton(
-                    label = "在看板上预览",
+                    title = "在看板上预览",
                     onClick = reveal,
                     modifier = Modifier.fillMaxWidth(),
-                    leadingIcon = PrilevioAiIcons.eye,
+                    icon = PrilevioAiIcons.eye,
                 )
             } else if (openBoard != null) {
                 SecondaryButton(
-                    label = "打开看板",
+                    title = "打开看板",
                     onClick = openBoard,
                     modifier = Modifier.fillMaxWidth(),
-                    leadingIcon = PrilevioAiIcons.layoutDashboard,
+                    icon = PrilevioAiIcons.layoutDashboard,
                 )
             }
         }
@@ -301,10 +301,10 @@ private fun ChangeActions(detail: BiChangeSetDetail, phase: BiChangePhase, aiAtt
         CardNotice(kNotices.getValue(phase))
         if (regenerate) {
             SecondaryButton(
-                label = "按现在的看板重新生成",
+                title = "按现在的看板重新生成",
                 onClick = { actions.send("看板已经变了，请按现在的看板重新给出这些修改：${detail.changeSet.summary}", null, emptyList()) },
                 modifier = Modifier.fillMaxWidth(),
-                leadingIcon = PrilevioAiIcons.rotateCcw,
+                icon = PrilevioAiIcons.rotateCcw,
                 disabled = actions.busy,
             )
         }

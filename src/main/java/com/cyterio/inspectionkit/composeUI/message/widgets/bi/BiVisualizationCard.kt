@@ -70,9 +70,9 @@ fun BiDraftCard(draftId: String, title: String?) {
     ChatCard(
         icon = biIconVector(biVizIcon(draft.viz.type)),
         title = title ?: draft.title,
-        iconBg = PrilevioAiColors.amber_0d7,
+        color = PrilevioAiColors.amber_0d7,
         subtitle = biCardSubtitle(draft.viz, curr),
-        toggle = viewMode.toggle?.let { t -> { t() } },
+        badge = viewMode.toggle?.let { t -> { t() } },
     ) {
         BiVisualizationBody(draft.viz, draft.result, view = viewMode.view)
         if (curr.truncated) CardNotice("符合条件的数据超过上限，这里只包含部分结果。")
@@ -86,7 +86,7 @@ fun BiDraftPending(state: BiDraftState, title: String) {
     ChatCard(
         icon = PrilevioAiIcons.chartColumn,
         title = title,
-        iconBg = PrilevioAiColors.amber_0d7,
+        color = PrilevioAiColors.amber_0d7,
     ) {
         when (state) {
             is BiDraftState.Expired -> CardNotice(state.message)
@@ -143,12 +143,12 @@ fun DraftPlacement(draft: BiDraftDetail) {
         }
     } else if (chatAttached) {
         SecondaryButton(
-            text = "加到看板",
+            title = "加到看板",
             onClick = { addTap.add(null, null) },
             modifier = Modifier.fillMaxWidth(),
-            painter = PrilevioAiIcons.circlePlus,
-            replaceWithPending = addTap.pending,
-            isLoading = addTap.busy,
+            icon = PrilevioAiIcons.circlePlus,
+            loading = addTap.busy,
+            disabled = addTap.pending,
         )
     }
 }

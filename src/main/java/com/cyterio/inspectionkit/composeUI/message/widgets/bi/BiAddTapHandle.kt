@@ -8,5 +8,5 @@ import com.cyterio.inspectionkit.bi.domain.BiAddTarget
 class BiAddTapHandle(
     val pending: Boolean,
     val busy: Boolean,
-    val add: (BiAddTarget, String) -> Boolean,
+    val add: (BiAddTarget?, String?) -> Boolean,
 )

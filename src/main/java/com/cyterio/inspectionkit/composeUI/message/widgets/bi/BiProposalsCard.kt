@@ -62,7 +62,7 @@ private val kPreviewHeight: Dp = 280.dp
  * @param element 推荐图表 widget 的原始数据。
  */
 @Composable
-public fun BiInsightProposalsWidget(element: JsonElement) {
+public fun BiInsightProposalsWidget(element: JsonElement?) {
     val payload = parseBiInsightProposalsWidgetPayload(element)
     // Returns early, so no selection state is remembered for an invalid payload.
     if (payload == null) { CardNotice("这组推荐图表无效，请重新提问。"); return }
@@ -70,9 +70,9 @@ public fun BiInsightProposalsWidget(element: JsonElement) {
     val selected = rememberBiProposalSelection()
     ChatCard(
         icon = PrilevioAiIcons.Sparkles,
-        label = "推荐图表",
-        iconColor = PrilevioAiColors.Amber,
-        headline = "挑出了 ${draftIds.size} 张值得看的图表",
+        title = "推荐图表",
+        color = PrilevioAiColors.Amber,
+        subtitle = "挑出了 ${draftIds.size} 张值得看的图表",
     ) {
         BiProposalTiles(draftIds, selected)
         BiProposalAddButton(draftIds, selected)
@@ -114,14 +114,14 @@ public fun BiProposalAddButton(draftIds: List<String>, selection: BiProposalSele
     // otherwise nothing is drawn.
     if (attached) {
         Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            if (tooMany) CardNotice("一次最多加 20 张图表，请少选几张。", showRetry = true)
+            if (tooMany) CardNotice("一次最多加 20 张图表，请少选几张。", danger = true)
             PrimaryButton(
-                text = if (addIds.isNotEmpty()) "把选中的 ${addIds.size} 张加到看板" else "勾选图表，加到看板",
+                title = if (addIds.isNotEmpty()) "把选中的 ${addIds.size} 张加到看板" else "勾选图表，加到看板",
                 onClick = { tap.tap(BiAnswer.Add(addIds), null) },
                 modifier = Modifier.fillMaxWidth(),
                 icon = PrilevioAiIcons.CirclePlus,
                 // 转圈只跟随本按钮发出的这次请求。
-                busy = tap.pending != null,
+                loading = tap.pending != null,
                 disabled = tap.busy || addIds.isEmpty() || tooMany,
             )
         }
@@ -162,7 +162,7 @@ private fun ProposalTile(draftId: String, selectable: Boolean, selected: Boolean
             verticalAlignment = Alignment.Top,
         ) {
             // 可勾选时在标题前显示勾选框。
-            if (selectable) BiCheckBox(checked = selected, size = 18)
+            if (selectable) BiCheckBox(selected = selected, size = 18)
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(3.dp)) {
                 // 草稿未就绪时用默认标题。
                 Text(draft?.title ?: "推荐图表", fontSize = 13.sp, fontWeight = FontWeight.Medium,
@@ -181,7 +181,7 @@ private fun ProposalTile(draftId: String, selectable: Boolean, selected: Boolean
             BiDraftState.Loading -> CardLoading("正在读取数据…")
             is BiDraftState.Expired -> CardNotice(state.message)
             BiDraftState.Missing -> CardNotice("找不到这张图表。")
-            BiDraftState.Failed -> CardNotice("图表没有加载出来，请稍后重试。", showRetry = true)
+            BiDraftState.Failed -> CardNotice("图表没有加载出来，请稍后重试。", danger = true)
             is BiDraftState.Ready -> {
                 // Caps the compact preview at 280dp and clips anything taller, so a large chart
                 // cannot stretch the tile.
