@@ -4,6 +4,14 @@ import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
 import com.cyterio.inspectionkit.ai.signInSeededManager
+import com.cyterio.inspectionkit.bi.data.BiRepository
+import com.cyterio.inspectionkit.bi.domain.BiCardQuery
+import com.cyterio.inspectionkit.bi.domain.BiDatasetRef
+import com.cyterio.inspectionkit.bi.domain.BiDimensionRef
+import com.cyterio.inspectionkit.bi.domain.BiMeasureRef
+import com.cyterio.inspectionkit.bi.domain.BiNamedKey
+import com.cyterio.inspectionkit.bi.domain.BiQuerySpec
+import com.cyterio.inspectionkit.bi.domain.BiVizSpec
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.network.ai.AiAssistantRepository
 import com.cyterio.inspectionkit.network.ai.AiAssistantStreamEvent
@@ -12,6 +20,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +32,14 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class BiChatCardsTest {
     private lateinit var screen: ComposeProbe
+    private val ai = AiAssistantRepository()
+    private lateinit var sessionId: String
+
+    @Before
+    fun signIn() {
+        StandIn.reset()
+        signInSeededManager()
+    }
 
     @After
     fun close() {
@@ -30,16 +47,15 @@ class BiChatCardsTest {
         forgetTokenRefreshes()
     }
 
-    @Test
-    fun aDatasetPickedOnTheAnswersChoiceCardGoesBackToTheAssistant() {
-        StandIn.reset()
-        signInSeededManager()
-        val ai = AiAssistantRepository()
-        val sessionId = runBlocking { ai.askStream("配件用量怎么样").filterIsInstance<AiAssistantStreamEvent.Session>().toList() }.first().sessionId
-        // The assistant's answer offers the member's upload (the stand-in has no model to choose it).
+    /**
+     * Asks [question], makes the assistant's answer carry the BI card [widget] with [payload] (the
+     * stand-in has no model to pick one), and opens that conversation from the AI home's history.
+     */
+    private fun openAnswer(question: String, widget: String, payload: String) {
+        sessionId = runBlocking { ai.askStream(question).filterIsInstance<AiAssistantStreamEvent.Session>().toList() }.first().sessionId
         val answer = runBlocking { ai.listSessionMessages(sessionId) }.messages.last()
         StandIn.set("aiMessages/${answer.id}", JsonObject().apply {
-            addProperty("content", "有一份数据对得上：\n```bi_dataset_choice\n{\"datasetIds\":[\"$OWN_DATASET\"]}\n```\n")
+            addProperty("content", "请看：\n```$widget\n$payload\n```\n")
         }.toString())
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
@@ -51,14 +67,34 @@ class BiChatCardsTest {
         screen.click("知车AI")
         screen.waitFor("历史对话")
         screen.click("历史对话")
-        screen.waitFor("配件用量怎么样")
-        screen.click("配件用量怎么样")
+        screen.waitFor(question)
+        screen.click(question)
+    }
+
+    private fun sentToTheAssistant(text: String) = screen.waitUntil(what = "\"$text\" sent to the assistant") {
+        runBlocking { ai.listSessionMessages(sessionId) }.messages.any { it.role == "user" && it.content == text }
+    }
+
+    @Test
+    fun aDatasetPickedOnTheAnswersChoiceCardGoesBackToTheAssistant() {
+        openAnswer("配件用量怎么样", "bi_dataset_choice", "{\"datasetIds\":[\"$OWN_DATASET\"]}")
         screen.waitFor("选择数据")
         screen.waitFor("配件采购表")
         screen.click("配件采购表")
         screen.waitFor("已选择「配件采购表」")
-        screen.waitUntil(what = "the pick sent to the assistant") {
-            runBlocking { ai.listSessionMessages(sessionId) }.messages.any { it.role == "user" && it.content == "用「配件采购表」这份数据" }
+        sentToTheAssistant("用「配件采购表」这份数据")
+    }
+
+    @Test
+    fun anAnswersChartShowsItsRowsAndIsOfferedToADashboard() {
+        val spec = BiQuerySpec(BiDatasetRef.Upload(OWN_DATASET), listOf(BiMeasureRef.Field("qty")), listOf(BiDimensionRef("part")), emptyList(), sort = emptyList())
+        val draftId = runBlocking {
+            BiRepository().createDraft(BiCardQuery.Single(spec), BiVizSpec.Table(listOf(BiNamedKey("part", "配件"), BiNamedKey("qty", "数量"))), "配件用量")
         }
+        openAnswer("哪些配件用得多", "bi_visualization", "{\"draftId\":\"$draftId\"}")
+        screen.waitFor("配件用量")
+        screen.waitUntil(what = "the chart's rows") { screen.hasContaining("机油滤芯") }
+        screen.click("加到看板")
+        sentToTheAssistant("把这张图表加到看板")
     }
 }
