@@ -5,7 +5,7 @@
 // at its download link), listed newest first. Dashboards live in "biDashboards", exports in "biExports".
 // Also a dashboard's grants (set by its owner), the dataset library (the built-in catalogs "biCatalogs" and the uploaded
 // datasets "biDatasets" of seed-bi.json, merged into the store at start: mine, shared with the store, detail, preview of
-// their rows, rename) and the uploads (none); card drafts ("biDrafts", read back with their result when on an uploaded
+// their rows, rename) and the member's uploads ("biUploads": list, read, delete); card drafts ("biDrafts", read back with their result when on an uploaded
 // dataset) that add_card puts on a dashboard, whose cards on
 // an uploaded dataset get its rows grouped and summed; a dashboard's revisions and undo ("history" of each dashboard), and an
 // uploaded dataset's sharing (visibility, grants, confirmed when they widen its audience) and delete.
@@ -22,6 +22,7 @@ final class BiRoutes {
     private static final String COLL = "biDashboards";
     private static final String EXPORTS = "biExports";
     private static final String DATASETS = "biDatasets";
+    private static final String UPLOADS = "biUploads";
     private static final AtomicLong NEXT_ID = new AtomicLong();
 
     static void register(Router r) {
@@ -116,7 +117,18 @@ final class BiRoutes {
             if (c.json().has("description")) changes.add("description", c.json().get("description"));
             return datasetView(c, c.store.update(DATASETS, Store.text(ds, "id"), changes));
         });
-        r.on("GET", "/api/bi/uploads", c -> new JsonArray());
+        // The member's uploads ("biUploads"), newest first; one is read or deleted by its id.
+        r.on("GET", "/api/bi/uploads", c -> {
+            JsonArray out = new JsonArray();
+            List<JsonObject> own = c.store.all(UPLOADS, u -> c.memberId().equals(Store.text(u, "ownerMemberId")));
+            for (int i = own.size() - 1; i >= 0; i--) out.add(own.get(i));
+            return out;
+        });
+        r.on("GET", "/api/bi/uploads/{uploadId}", c -> ownUpload(c));
+        r.on("DELETE", "/api/bi/uploads/{uploadId}", c -> {
+            c.store.delete(UPLOADS, Store.text(ownUpload(c), "id"));
+            return new JsonObject();
+        });
         // Who may use an uploaded dataset: its owner sets the list; a list that lets more people in than before asks
         // the owner to confirm it first (applied false, with the audience it would have).
         r.on("GET", "/api/bi/datasets/{datasetId}/grants", c -> {
@@ -618,6 +630,12 @@ final class BiRoutes {
             if (g.getAsJsonObject().get("memberId").getAsLong() == memberId) return g.getAsJsonObject();
         }
         return null;
+    }
+
+    private static JsonObject ownUpload(Call c) {
+        JsonObject u = c.store.find(UPLOADS, "id", c.param("uploadId"));
+        if (u == null || !c.memberId().equals(Store.text(u, "ownerMemberId"))) throw new ApiError(404, "resource_not_found", "上传不存在");
+        return u;
     }
 
     private static JsonObject managedDataset(Call c) {

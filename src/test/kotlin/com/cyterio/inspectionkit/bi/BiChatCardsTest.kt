@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,5 +97,18 @@ class BiChatCardsTest {
         screen.waitUntil(what = "the chart's rows") { screen.hasContaining("机油滤芯") }
         screen.click("加到看板")
         sentToTheAssistant("把这张图表加到看板")
+    }
+
+    @Test
+    fun aFailedUploadOnItsAnswerCardSaysWhyAndIsDeleted() {
+        val upload = "biupl_00000000000000000000000001"
+        openAnswer("帮我导入工时表", "bi_upload", "{\"uploadId\":\"$upload\"}")
+        screen.waitFor("工时统计.xlsx")
+        screen.waitFor("这个文件无法读取，请检查后重新上传。")
+        screen.click("删除这次上传")
+        screen.waitFor("删除上传")
+        screen.click("删除")
+        screen.waitFor("这次上传已删除。")
+        assertTrue(runBlocking { BiRepository().uploads() }.isEmpty())
     }
 }

@@ -229,12 +229,16 @@ class BiDashboardJobsTest {
         screen.waitUntil(what = "the palette undone") { runBlocking { BiRepository().dashboard(boardId) }.palette == BiPalette.Default }
     }
 
-    private fun openOwnDataset() {
+    private fun openLibrary() {
         screen.click("切换看板")
         screen.waitFor("管理全部看板")
         screen.click("管理全部看板")
         screen.waitFor("我的数据")
         screen.click("我的数据")
+    }
+
+    private fun openOwnDataset() {
+        openLibrary()
         screen.waitUntil(what = "the member's upload") { shows("打开数据 配件采购表") }
         screen.click("打开数据 配件采购表")
         screen.waitUntil(what = "the dataset's page") { shows("共享") }
@@ -268,5 +272,15 @@ class BiDashboardJobsTest {
         screen.waitUntil(what = "the dataset gone") {
             runBlocking { BiRepository().listDatasets(BiDatasetSection.Mine) }.datasets.isEmpty()
         }
+    }
+
+    @Test
+    fun aFailedUploadIsDeletedFromTheLibrary() {
+        openLibrary()
+        screen.waitUntil(what = "the failed upload") { shows("工时统计.xlsx") }
+        screen.click("删除这次上传")
+        screen.waitFor("删除上传")
+        screen.click("删除")
+        screen.waitUntil(what = "the upload gone") { runBlocking { BiRepository().uploads() }.isEmpty() }
     }
 }

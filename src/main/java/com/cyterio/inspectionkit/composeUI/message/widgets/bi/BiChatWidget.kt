@@ -55,6 +55,8 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.components.PrilevioAiIcons
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigator
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.LocalPrilevioAiNavigator
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.delay
+import com.cyterio.inspectionkit.bi.chat.pollBiUpload
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
@@ -80,7 +82,7 @@ fun BiChatWidget(widget: String, payload: String?) {
     val repository = remember { LocalBiRepositoryFactory() }
     CompositionLocalProvider(LocalBiRepository provides repository) {
         when (widget) {
-            // held(bi): "bi_upload" -> BiUploadWidget(json)
+            "bi_upload" -> BiUploadWidget(json)
             "bi_dataset_choice" -> BiDatasetChoiceWidget(json)
             "bi_visualization" -> BiVisualizationWidget(json)
             "bi_insight_proposals" -> BiInsightProposalsWidget(json)
@@ -284,35 +286,23 @@ fun rememberBiChangeSet(changeSetId: String): BiChangeSetState {
     return state.value
 }
 
-// held(bi): /**
-// held(bi):  * 上传状态桥接：首次及（[follow] 时）tap 结算后重取。
-// held(bi):  */
-// held(bi): @Composable
-// held(bi): fun rememberBiUpload(uploadId: String, follow: Boolean): BiUploadState {
-// held(bi):     val repo = LocalBiRepository.current
-// held(bi):     val session = LocalAiChatActions.current
-// held(bi):     val state = remember(uploadId) { mutableStateOf<BiUploadState>(BiUploadState.Loading) }
-// held(bi):     LaunchedEffect(uploadId, follow, session.tapSettled, repo) {
-// held(bi):         // When follow is false, every settled event is filtered out and only the initial fetch
-// held(bi):         // runs. follow is an effect key, so toggling it restarts with a fresh fetch.
-// held(bi):         merge(flowOf(Unit), session.tapSettled.filter { follow }.map { }).collectLatest {
-// held(bi):             try {
-// held(bi):                 // This local session shadows the chat session above and holds the upload record.
-// held(bi):                 val session = repo.watchUpload(uploadId).first()
-// held(bi):                 val fresh = when {
-// held(bi):                     session.confirmed -> BiUploadState.Confirmed(session.token, session.meta)
-// held(bi):                     else -> BiUploadState.Draft(session.token, session.meta)
-// held(bi):                 }
-// held(bi):                 state.value = fresh
-// held(bi):             } catch (e: Exception) {
-// held(bi):                 if (e is CancellationException) throw e
-// held(bi):                 Log.e(TAG, "watchUpload failed id=$uploadId", e)
-// held(bi):                 state.value = BiUploadState.Failed
-// held(bi):             }
-// held(bi):         }
-// held(bi):     }
-// held(bi):     return state.value
-// held(bi): }
+/**
+ * 上传状态桥接：首次及（[follow] 时）tap 结算后重取；跟随时一直轮询到上传不再处理中。
+ */
+@Composable
+fun rememberBiUpload(uploadId: String, follow: Boolean): BiUploadState {
+    val repo = LocalBiRepository.current
+    val session = LocalAiChatActions.current
+    val state = remember(uploadId) { mutableStateOf<BiUploadState>(BiUploadState.Loading) }
+    LaunchedEffect(uploadId, follow, session.tapSettled, repo) {
+        // When follow is false, every settled event is filtered out and only the initial fetch
+        // runs. follow is an effect key, so toggling it restarts with a fresh fetch.
+        merge(flowOf(Unit), session.tapSettled.filter { follow }.map { }).collectLatest {
+            pollBiUpload(follow, { fetchBiUpload(repo, uploadId) }, BiUploadStateUpdater(uploadId, state)) { delay(it) }
+        }
+    }
+    return state.value
+}
 
 /** 列表类单次拉取桥接（数据集候选/仪表盘选项）：key 变重拉，失败记日志并转 Failed。 */
 @Composable

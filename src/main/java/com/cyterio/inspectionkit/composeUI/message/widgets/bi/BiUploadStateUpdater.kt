@@ -10,7 +10,7 @@ import com.cyterio.inspectionkit.bi.chat.biUploadNext
 /**
  * A function type, so it can be handed over as a (BiUploadState) -> Unit callback.
  */
-private class BiUploadStateUpdater(
+internal class BiUploadStateUpdater(
     private val uploadId: String,
     private val stateDelegate: MutableState<BiUploadState>,
 ) : (BiUploadState) -> Unit {

@@ -6,5 +6,5 @@ import com.cyterio.inspectionkit.bi.domain.BiUploadView
 /**
  * Errors from repository.upload reach the caller unchanged; nothing is caught here.
  */
-private suspend fun fetchBiUpload(repository: BiRepository, uploadId: String): BiUploadView =
+internal suspend fun fetchBiUpload(repository: BiRepository, uploadId: String): BiUploadView =
     repository.upload(uploadId)
