@@ -3,7 +3,7 @@
 // dashboard and a campaign's detail, report, leads, recipients and controls over "apdmCampaigns", "apdmRecipients" and
 // "apdmCampaignLeads", AI attachments (/api/ai/attachments, a CSV kept as text) and customer imports ("apdmImports":
 // list, create, read, answer, start, delete; each read moves the server's work one step on). Each record belongs to
-// one store; a member sees only its own store's. Its seed data is in seed-apdm.json (next to seed.json), merged into the store at start.
+// one store; a member sees only its own store's. The campaign wizard's endpoints are in ApdmWizardRoutes. Its seed data is in seed-apdm.json (next to seed.json), merged into the store at start.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -26,6 +26,7 @@ final class ApdmRoutes {
 
     static void register(Router r) {
         seed(r.store, Path.of("stubs/backend/seed-apdm.json"));
+        ApdmWizardRoutes.register(r);
         r.on("POST", "/api/apdm/coupons/scans", c -> view(coupon(c, c.json())));
         r.on("POST", "/api/apdm/coupons/batch-redemptions", c -> {
             JsonObject body = c.json();
@@ -295,7 +296,7 @@ final class ApdmRoutes {
         return out;
     }
 
-    private static JsonObject campaign(Call c) {
+    static JsonObject campaign(Call c) {
         JsonObject k = c.store.find("apdmCampaigns", "id", c.param("campaignId"));
         if (k == null || !Store.text(k, "storeId").equals(Store.text(c.member, "storeId")))
             throw ApiError.notFound("apdmCampaigns/" + c.param("campaignId"));
@@ -392,7 +393,7 @@ final class ApdmRoutes {
         return x;
     }
 
-    private static void expectVersion(JsonObject k, JsonObject body) {
+    static void expectVersion(JsonObject k, JsonObject body) {
         if (body.get("expectedVersion") == null || number(k, "version") != body.get("expectedVersion").getAsInt())
             throw new ApiError(409, "campaign_version_changed", "活动已变化，请刷新");
     }
@@ -559,7 +560,7 @@ final class ApdmRoutes {
     private static final String[] METRICS = {"audience", "reached", "unconfirmed", "unreachable", "replied", "noResponse",
             "doNotContact", "engaged", "engagedElsewhere", "booked", "converted", "convertedReached", "lost", "redeemed"};
 
-    private static int number(JsonObject o, String field) {
+    static int number(JsonObject o, String field) {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsInt() : 0;
     }
 

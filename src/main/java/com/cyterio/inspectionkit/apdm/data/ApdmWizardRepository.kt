@@ -29,7 +29,7 @@ open class ApdmWizardRepository(
   open suspend fun preview(campaignId: String, expectedVersion: Int): ApdmCampaignPreviewResultDto =
     scoped { apdmResponse(reads.getCampaignPreview(campaignId, expectedVersion)) }
 
-  open suspend fun create(kind: String, mode: String, title: String): ApdmCampaignViewDto =
+  open suspend fun create(kind: String, mode: String?, title: String?): ApdmCampaignViewDto =
     scoped {
       apdmResponse(writes.createCampaign(ApdmCreateCampaignBody(kind, mode, title)))
     }

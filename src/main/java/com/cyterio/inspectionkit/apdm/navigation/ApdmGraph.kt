@@ -8,7 +8,7 @@ import com.cyterio.inspectionkit.apdm.ui.campaign.ApdmCampaignDetailScreen
 import com.cyterio.inspectionkit.apdm.ui.coupon.ApdmCouponRedemptionScreen
 import com.cyterio.inspectionkit.apdm.ui.dashboard.ApdmDashboardScreen
 import com.cyterio.inspectionkit.apdm.ui.imports.ApdmImportsScreen
-// held(apdm): import com.cyterio.inspectionkit.apdm.ui.wizard.ApdmCampaignWizardScreen
+import com.cyterio.inspectionkit.apdm.ui.wizard.ApdmCampaignWizardScreen
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigator
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.eulerNavigateArgs
 
@@ -37,19 +37,19 @@ fun NavGraphBuilder.apdmGraph(navigator: PrilevioAiNavigator, onBack: () -> Unit
     ) { entry ->
         ApdmCampaignDetailScreen(navigator, entry.eulerNavigateArgs())
     }
-    // held(apdm): composable(ApdmRoute.WizardNew) {
-    // held(apdm):     ApdmCampaignWizardScreen(campaignId = null, onBack = onBack, onImport = { navigator.openApdmImport() })
-    // held(apdm): }
-    // held(apdm): composable(
-    // held(apdm):     route = ApdmRoute.WizardPattern,
-    // held(apdm):     arguments = listOf(navArgument(ApdmRoute.CampaignId) { type = NavType.StringType }),
-    // held(apdm): ) { entry ->
-    // held(apdm):     ApdmCampaignWizardScreen(
-    // held(apdm):         campaignId = entry.eulerNavigateArgs()?.getString(ApdmRoute.CampaignId),
-    // held(apdm):         onBack = onBack,
-    // held(apdm):         onImport = { navigator.openApdmImport() },
-    // held(apdm):     )
-    // held(apdm): }
+    composable(ApdmRoute.WizardNew) {
+        ApdmCampaignWizardScreen(campaignId = null, onBack = onBack, onImport = { navigator.openApdmImport() })
+    }
+    composable(
+        route = ApdmRoute.WizardPattern,
+        arguments = listOf(navArgument(ApdmRoute.CampaignId) { type = NavType.StringType }),
+    ) { entry ->
+        ApdmCampaignWizardScreen(
+            campaignId = entry.eulerNavigateArgs()?.getString(ApdmRoute.CampaignId),
+            onBack = onBack,
+            onImport = { navigator.openApdmImport() },
+        )
+    }
     composable(
         route = ApdmRoute.CouponRedemptionPattern,
         arguments = listOf(optional(ApdmRoute.CouponCode)),

@@ -5,6 +5,6 @@ internal class ReviewedState(
 ) : (ApdmWizardState) -> ApdmWizardState {
     override fun invoke(it: ApdmWizardState): ApdmWizardState {
         // Confirmation holds only with a preview present and no unsaved step edits.
-        return it.copy(confirmed = value && it.preview != null && it.dirty.isEmpty())
+        return it.copy(reviewed = value && it.preview != null && it.dirty.isEmpty())
     }
 }

@@ -107,7 +107,7 @@ internal fun WizardContent(
             coupon.id to "${coupon.title} · ${coupon.brandName}"
         }),
         { selected ->
-            onChange(draft.copy(couponCampaignId = selected.takeIf { it != "none" }, couponSnapshot = null, content = draft.content.copy(couponLinkCard = false)))
+            onChange(draft.copy(couponCampaignId = selected.takeIf { it != "none" }, content = draft.content.copy(couponLinkCard = false)))
         },
         disabled
     )
@@ -129,29 +129,29 @@ internal fun WizardContent(
 
     WizardToggle("附带网页链接", draft.content.webpageLink != null, {
         val content = draft.content
-        onChange(draft.copy(content = content.copy(webpageLink = if (it) newWebpageLink() else null)))
+        onChange(draft.copy(content = content.copy(webpageLinkJson = if (it) newWebpageLink() else null)))
     }, disabled)
     draft.content.webpageLink?.let { link ->
         ReviewField("网页 URL（HTTPS）", link.text("url").orEmpty(), {
             val content = draft.content
             // Edits a deep copy so the JsonObject held by the current draft is never mutated in
             // place.
-            onChange(draft.copy(content = content.copy(webpageLink = link.deepCopy().apply { addProperty("url", it) })))
+            onChange(draft.copy(content = content.copy(webpageLinkJson = link.deepCopy().apply { addProperty("url", it) })))
         }, disabled = disabled)
         ReviewField("网页标题", link.text("title").orEmpty(), {
             val content = draft.content
-            onChange(draft.copy(content = content.copy(webpageLink = link.deepCopy().apply { addProperty("title", it) })))
+            onChange(draft.copy(content = content.copy(webpageLinkJson = link.deepCopy().apply { addProperty("title", it) })))
         }, disabled = disabled)
         ReviewField("网页简介（可选）", link.text("desc").orEmpty(), {
             val content = draft.content
-            onChange(draft.copy(content = content.copy(webpageLink = link.deepCopy().apply { addProperty("desc", it) })))
+            onChange(draft.copy(content = content.copy(webpageLinkJson = link.deepCopy().apply { addProperty("desc", it) })))
         }, disabled = disabled)
         // JSON null gives null from text(), so the remove action appears only while an id is
         // present.
         link.text("thumbnailAttachmentId")?.let {
             ReviewAction("移除网页缩略图 $it", {
                 val content = draft.content
-                onChange(draft.copy(content = content.copy(webpageLink = link.deepCopy().apply { add("thumbnailAttachmentId", JsonNull.INSTANCE) })))
+                onChange(draft.copy(content = content.copy(webpageLinkJson = link.deepCopy().apply { add("thumbnailAttachmentId", JsonNull.INSTANCE) })))
             }, disabled)
         }
     }

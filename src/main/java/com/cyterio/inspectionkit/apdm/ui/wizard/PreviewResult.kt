@@ -7,6 +7,6 @@ internal class PreviewResult(
 ) : (ApdmWizardState) -> ApdmWizardState {
     override fun invoke(it: ApdmWizardState): ApdmWizardState {
         // A new preview always needs a fresh confirmation from the user.
-        return it.copy(preview = result, confirmed = false)
+        return it.copy(preview = result, reviewed = false)
     }
 }

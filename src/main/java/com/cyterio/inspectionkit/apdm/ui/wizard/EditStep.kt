@@ -9,6 +9,6 @@ internal class EditStep(
     override fun invoke(it: ApdmWizardState): ApdmWizardState {
         // distinct keeps each step name once, so repeated edits don't grow dirty.
         val marked = (it.dirty + step).distinct()
-        return it.copy(definition = draft, dirty = marked, variants = null, preview = null, confirmed = false)
+        return it.copy(draft = draft, dirty = marked, proposal = null, preview = null, reviewed = false)
     }
 }

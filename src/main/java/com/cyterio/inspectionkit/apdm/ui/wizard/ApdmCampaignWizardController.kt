@@ -15,6 +15,7 @@ import com.cyterio.inspectionkit.apdm.domain.wizardDefinition
 import com.cyterio.inspectionkit.apdm.domain.wizardPreviewCurrent
 import com.cyterio.inspectionkit.apdm.domain.wizardStepInput
 import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
@@ -38,10 +39,10 @@ class ApdmCampaignWizardController(
     private var working = false
     private var activeAttachment: WizardAttachmentTicket? = null
 
-    fun initialize(campaignId: String) {
+    fun initialize(campaignId: String?) {
         // UNDISPATCHED makes load bump epoch and set the loading state before initialize returns.
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            load(campaignId)
+            initializeCampaign(campaignId)
         }
     }
 
@@ -55,7 +56,7 @@ class ApdmCampaignWizardController(
         if (working || !alive) return
         // A new generation drops results from any earlier load or operation.
         epoch += 1
-        updateState(loadStarted())
+        updateState(LoadReset)
         run { generation, _ -> read(id, generation) }
     }
 
@@ -86,11 +87,11 @@ class ApdmCampaignWizardController(
         )
         // Bumping revision makes results computed against the previous campaign data stale.
         revision += 1
-        updateState(readLoaded(loaded, view))
+        updateState(ReadState(loaded, view))
         catalog(generation)
     }
 
-    private suspend fun catalog(
+    internal suspend fun catalog(
         generation: Int,
         moreCoupons: Boolean = false,
         moreImports: Boolean = false
@@ -99,11 +100,11 @@ class ApdmCampaignWizardController(
         // into.
         val current = state
         val options = repository.options(
-            couponCursor = if (moreCoupons) current.options?.nextAfterCouponCampaignId else null,
+            afterCouponCampaignId = if (moreCoupons) current.options?.nextAfterCouponCampaignId else null,
             limit = 30
         )
         val imports = repository.listImports(
-            cursor = if (moreImports) current.nextImportId else null,
+            afterImportId = if (moreImports) current.nextImportId else null,
             limit = 30
         )
         val loadedIds = imports.items.map { it.id }
@@ -116,7 +117,7 @@ class ApdmCampaignWizardController(
             .map { repository.getImport(it) }
         if (!isCurrent(generation)) return
         updateState(
-            catalogLoaded(
+            CatalogStep(
                 moreCoupons,
                 current,
                 options,
@@ -133,7 +134,7 @@ class ApdmCampaignWizardController(
         )
     }
 
-    suspend fun create(kind: String, mode: String, title: String) {
+    suspend fun create(kind: String, mode: String?, title: String) {
         run { generation, _ ->
             val created = repository.create(kind, mode, title.ifBlank { null })
             if (isCurrent(generation)) read(created.id, generation)
@@ -184,7 +185,7 @@ class ApdmCampaignWizardController(
                 applyWizardLocalStep(value, draft, part)
             }
             revision += 1
-            updateState(saveApplied(saved, definition, remaining))
+            updateState(SaveStep(saved, Ref.ObjectRef<ApdmCampaignDefinitionDto>().apply { element = definition }, remaining))
         }
     }
 
@@ -198,7 +199,7 @@ class ApdmCampaignWizardController(
             // Unlike save, a revision change here drops the preview without failing the run.
             if (!isCurrent(generation) || revision != base) return@run
             guard(wizardPreviewCurrent(current.campaign, result, emptyList())) { "Stale campaign preview" }
-            updateState(previewLoaded(result))
+            updateState(PreviewResult(result))
         }
     }
 
@@ -214,7 +215,7 @@ class ApdmCampaignWizardController(
                     proposal.version == source.version &&
                     proposal.requiresConfirmation
             ) { "Stale campaign variant proposal" }
-            updateState(variantsProposed(proposal))
+            updateState(WriteVariants(proposal))
         }
     }
 
@@ -253,7 +254,7 @@ class ApdmCampaignWizardController(
                     updated.status == "scheduled"
             ) { "Confirmation revision changed" }
             revision += 1
-            updateState(confirmed(updated))
+            updateState(ConfirmStep(updated))
         }
     }
 
@@ -289,15 +290,15 @@ class ApdmCampaignWizardController(
         ) { "Confirmed campaign identity is frozen" }
         // Every local edit bumps revision, so in-flight saves and previews are treated as stale.
         revision += 1
-        updateState(editApplied(step, draft))
+        updateState(EditStep(step, draft))
     }
-    fun reviewed(value: Boolean) = updateState(reviewedChanged(value))
+    fun reviewed(value: Boolean) = updateState(ReviewedState(value))
     fun move(step: String) {
         if (!alive) return
         // Leaving the step discards the pending attachment, so a late upload cannot land in the
         // draft.
         if (step != state.step) activeAttachment = null
-        updateState(stepMoved(step))
+        updateState(MoveStep(step))
     }
 
     fun beginAttachment(target: WizardAttachmentTarget): WizardAttachmentTicket? {
@@ -334,7 +335,7 @@ class ApdmCampaignWizardController(
             current.step != "content" || !current.authorized || current.draft == null ||
             working
         ) return false
-        val contract = info.id.isAiAttachmentId() && info.mimeType in listOf(
+        val contract = isAiAttachmentId(info.id) && info.mimeType in listOf(
             "image/jpeg",
             "image/png"
         )
@@ -349,7 +350,7 @@ class ApdmCampaignWizardController(
                 imageAttachmentIds = (draft.content.imageAttachmentIds + info.id).distinct()
             )
         else draft.content.copy(
-            webpageLink = draft.content.webpageLink!!.deepCopy().apply {
+            webpageLinkJson = draft.content.webpageLink!!.deepCopy().apply {
                 addProperty("thumbnailAttachmentId", info.id)
             }
         )
@@ -358,12 +359,12 @@ class ApdmCampaignWizardController(
     }
 
     // Runs one operation at a time with the generation and revision it started from.
-    private suspend fun run(block: suspend (Int, Int) -> Unit): Boolean {
+    internal suspend fun run(block: suspend (Int, Int) -> Unit): Boolean {
         if (working || !alive) return false
         val generation = epoch
         val base = revision
         working = true
-        updateState(runStarted())
+        updateState(RunStart)
         // A block that returns early because its generation is stale still counts as success, so
         // callers such as save can get true while the result was dropped.
         return try {
@@ -372,13 +373,13 @@ class ApdmCampaignWizardController(
         } catch (failure: CancellationException) {
             throw failure
         } catch (failure: Throwable) {
-            if (isCurrent(generation)) updateState(runFailed())
+            if (isCurrent(generation)) updateState(RunFailure)
             false
         } finally {
             // After dispose, working stays true, so no later run can start on this controller.
             if (isCurrent(generation)) {
                 working = false
-                updateState(runFinished())
+                updateState(RunEnd)
             }
         }
     }
@@ -419,7 +420,7 @@ internal val Mutable = setOf("draft", "scheduled")
 
 @Composable
 fun rememberApdmCampaignWizard(
-    campaignId: String,
+    campaignId: String?,
     repository: ApdmWizardRepository? = null,
 ): ApdmCampaignWizardController {
     val scope = rememberCoroutineScope()

@@ -12,14 +12,14 @@ internal class ReadState(
         // A campaign counts as published once its status leaves draft or it has a start time, even
         // while still draft. Edits start empty.
         return it.copy(
-            campaignView = view,
-            definition = wizardDefinition(view),
-            isPublished = detail.summary.status != "draft" || detail.summary.startAt != null,
-            retired = true,
+            campaign = view,
+            draft = wizardDefinition(view),
+            identityFrozen = detail.summary.status != "draft" || detail.summary.startAt != null,
+            authorized = true,
             dirty = emptyList(),
-            variants = null,
+            proposal = null,
             preview = null,
-            confirmed = false
+            reviewed = false
         )
     }
 }

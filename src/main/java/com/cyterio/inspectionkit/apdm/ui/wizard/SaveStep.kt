@@ -13,12 +13,12 @@ internal class SaveStep(
         // next.element is read when this step runs, not when it is built, so later writes to the
         // ref apply. dirty becomes remaining.
         return it.copy(
-            campaignView = view,
-            definition = next.element,
+            campaign = view,
+            draft = next.element,
             dirty = remaining,
-            variants = null,
+            proposal = null,
             preview = null,
-            confirmed = false
+            reviewed = false
         )
     }
 }

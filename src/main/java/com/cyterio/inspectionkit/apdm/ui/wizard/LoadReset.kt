@@ -2,13 +2,13 @@ package com.cyterio.inspectionkit.apdm.ui.wizard
 
 internal object LoadReset : (ApdmWizardState) -> ApdmWizardState {
     override fun invoke(it: ApdmWizardState): ApdmWizardState {
-        // Clears campaign data before a load. confirmed and isPublished stay unchanged.
+        // Clears campaign data before a load. reviewed and identityFrozen stay unchanged.
         return it.copy(
-            campaignView = null,
-            definition = null,
-            retired = false,
+            campaign = null,
+            draft = null,
+            authorized = false,
             dirty = emptyList(),
-            variants = null,
+            proposal = null,
             preview = null
         )
     }

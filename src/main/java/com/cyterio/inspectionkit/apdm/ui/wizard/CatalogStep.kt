@@ -15,7 +15,7 @@ internal class CatalogStep(
         // When appending, the coupons already captured come before the new ones. Without captured
         // options, this page's options replace them.
         val couponOptions = if (moreCoupons && captured.options != null) {
-            options.copy(couponList = captured.options.couponList + options.couponList)
+            options.copy(coupons = captured.options.couponList + options.couponList)
         } else {
             options
         }
@@ -30,9 +30,9 @@ internal class CatalogStep(
         return it.copy(
             options = couponOptions,
             imports = importList,
-            importNextCursor = page.nextAfterImportId,
+            nextImportId = page.nextAfterImportId,
             preview = null,
-            confirmed = false
+            reviewed = false
         )
     }
 }

@@ -3,6 +3,6 @@ package com.cyterio.inspectionkit.apdm.ui.wizard
 /**
  * Suspends until the controller's catalog refresh returns, and exceptions propagate to the caller.
  */
-private suspend fun refreshWizardCatalog(wizard: ApdmCampaignWizardController) {
+internal suspend fun refreshWizardCatalog(wizard: ApdmCampaignWizardController) {
     wizard.refreshCatalog()
 }

@@ -30,12 +30,12 @@ internal class ApdmCampaignWizardReviewSection(
                 "活动名称（可选，服务器可提供默认名称）",
                 title.value,
                 { value -> title.value = value },
-                busy = state.busy
+                disabled = state.busy
             )
             ReviewChoice(
                 "活动类型",
                 kind.value,
-                wizardKindOptions,
+                WizardKindOptions,
                 { value -> kind.value = value },
                 state.busy
             )
@@ -43,7 +43,7 @@ internal class ApdmCampaignWizardReviewSection(
             ReviewChoice(
                 "活动模式",
                 mode.value ?: "auto",
-                listOf("auto" to "自动（使用服务器默认模式）") + wizardModeOptions,
+                listOf("auto" to "自动（使用服务器默认模式）") + WizardModeOptions,
                 { value -> mode.value = value.takeUnless { it == "auto" } },
                 state.busy
             )
@@ -52,7 +52,7 @@ internal class ApdmCampaignWizardReviewSection(
             ReviewAction(
                 "创建草稿",
                 { execute { wizard.create(kind.value, mode.value, title.value) } },
-                busy = state.busy
+                loading = state.busy
             )
         } else {
             // Confirming is blocked while state.dirty is non-empty, and the label says so.
@@ -64,7 +64,7 @@ internal class ApdmCampaignWizardReviewSection(
             ReviewChoice(
                 "编辑步骤",
                 currentStep,
-                wizardSteps,
+                WizardSteps,
                 { value -> wizard.move(value) },
                 state.busy
             )

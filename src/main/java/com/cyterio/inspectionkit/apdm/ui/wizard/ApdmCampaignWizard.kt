@@ -27,7 +27,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -57,8 +57,6 @@ import kotlinx.coroutines.launch
 internal val WizardSteps = listOf(
     "basics" to "基本信息", "audience" to "人群", "content" to "内容", "schedule" to "时间与策略", "review" to "预览与确认"
 )
-// Campaign statuses that can still be edited.
-private val Mutable = setOf("draft", "scheduled")
 /**
  * Precondition: step must not be the last entry, "review", which has no successor and makes the
  * index run out of bounds. An unknown step gives -1 + 1 = 0, so it yields "basics".
@@ -91,13 +89,13 @@ fun ApdmCampaignWizard(wizard: ApdmCampaignWizardController, onImport: () -> Uni
     val step = if (reviewOnly) "review" else state.step
     val dialog = rememberApdmDialogOwner()
     val scope = rememberCoroutineScope()
-    var localKind by remember { mutableStateOf("win_back") }
-    var localMode by remember { mutableStateOf<String?>(null) }
-    var localTitle by remember { mutableStateOf("") }
-    var localError by remember { mutableStateOf(false) }
+    val localKind = remember { mutableStateOf("win_back") }
+    val localMode = remember { mutableStateOf<String?>(null) }
+    val localTitle = remember { mutableStateOf("") }
+    val localError = remember { mutableStateOf(false) }
     // Clears the flag before every launch, so the error shown belongs to the latest operation
     // only.
-    fun run(operation: suspend () -> Unit) { localError = false; scope.launch { runCampaignOperation(operation) { localError = true } } }
+    fun run(operation: suspend () -> Unit) { localError.value = false; scope.launch { localError.executeWizardOperation(operation) } }
     val campaign = state.campaign
     // Edits are blocked while an operation runs, without permission, before the campaign loads, or
     // once its status leaves draft or scheduled.
@@ -106,35 +104,27 @@ fun ApdmCampaignWizard(wizard: ApdmCampaignWizardController, onImport: () -> Uni
         if (!reviewOnly) ReviewSection(
             "创建／编辑客户触达活动",
             "逐步保存草稿；AI 起草、采用建议、预览、人工确认及启动均为独立操作。",
-            campaignEditContent(
-                campaign = campaign, state = state, wizard = wizard, step = step, localTitle = localTitle,
-                onTitleChange = { localTitle = it }, localKind = localKind, onKindChange = { localKind = it },
-                localMode = localMode, onModeChange = { localMode = it }, run = ::run, localError = localError,
-            ),
+            { with(ApdmCampaignWizardReviewSection(campaign, state, wizard, step, localTitle, localKind, localMode, ::run, localError)) { Render() } },
         )
         // Errors are shown here only in review-only mode, because the edit section is hidden
         // there. A local failure with no state error gets the generic message.
-        if (reviewOnly && (state.error != null || localError)) WizardText(state.error ?: "操作未完成，请打开活动编辑核对最新版本。")
+        if (reviewOnly && (state.error != null || localError.value)) WizardText(state.error ?: "操作未完成，请打开活动编辑核对最新版本。")
         state.draft?.takeIf { state.authorized }?.let { value ->
-            val edit: (String) -> (ApdmCampaignDefinitionDto) -> Unit = { current -> { changed ->
-                wizard.saveStep(current, changed) { b, _ ->
-                    b.copy(step = WizardSteps.getOrNull(WizardSteps.indexOfFirst { it.first == current } + 1)?.first ?: current)
-                }
-            } }
+            val edit: (String) -> (ApdmCampaignDefinitionDto) -> Unit = { current -> EditDraftAction(wizard, current) }
             ReviewSection(
                 WizardSteps.firstOrNull { it.first == step }?.second ?: "活动",
-                content = campaignStepContent(
-                    step = step, draft = value, disabled = disabled, edit = edit, state = state,
-                    wizard = wizard, onImport = onImport, run = ::run, campaign = campaign,
-                    onConfirmDraft = {
+                content = { ReviewSectionContent(
+                    currentStep = step, draft = value, disabled = disabled, edit = edit, state = state,
+                    wizard = wizard, onImport = onImport, execute = ::run, campaign = campaign,
+                    confirmDraft = {
                         val preview = state.preview
                         preview?.let { dialog.show(ApdmConfirm("确认活动", "确认已核对最新预览、排除原因及发送风险？此操作只确认活动，不会启动发送。") { run { wizard.confirm(preview) } }.toDialogData()) }
                     },
-                    onLaunch = {
+                    launch = {
                         val confirmed = campaign
-                        if (confirmed != null) dialog.show(ApdmConfirm("启动活动", "确认开始按已确认的活动内容、发送窗口和策略执行触达？", destructive = true) { run { wizard.launch(confirmed.id) } }.toDialogData())
+                        if (confirmed != null) dialog.show(ApdmConfirm("启动活动", "确认开始按已确认的活动内容、发送窗口和策略执行触达？", destructive = true) { run { wizard.launch(confirmed) } }.toDialogData())
                     },
-                ),
+                ) },
             )
         }
         if (!state.authorized && campaign != null) WizardText("当前账号没有活动管理权限，不能修改、确认或启动。")
@@ -145,7 +135,7 @@ fun ApdmCampaignWizard(wizard: ApdmCampaignWizardController, onImport: () -> Uni
 fun ApdmCampaignWizardScreen(campaignId: String?, onBack: () -> Unit, onImport: () -> Unit) {
     PrilevioAiStatusBar(PrilevioAiColors.background, dark = true)
     Column(Modifier.fillMaxSize().background(ReviewControlColors.pageBackground).statusBarsPadding()) {
-        Row(Modifier.fillMaxWidth().height(52.dp).background(PrilevioAiColors.background).padding(horizontal = 12.dp), verticalAlignment = Alignment.CenterVertically) { Box(Modifier.size(40.dp).apdmPressable(onClick = onBack, contentDescription = "返回"), contentAlignment = Alignment.Center) { Icon(PrilevioAiIcons.chevronLeft, null, tint = PrilevioAiColors.foreground) }; Text("客户触达活动向导", fontSize = 17.sp, fontWeight = FontWeight.SemiBold, color = PrilevioAiColors.foreground) }
+        Row(Modifier.fillMaxWidth().height(52.dp).background(PrilevioAiColors.background).padding(horizontal = 12.dp), verticalAlignment = Alignment.CenterVertically) { Box(Modifier.size(40.dp).apdmPressable(onClick = onBack, label = "返回"), contentAlignment = Alignment.Center) { Icon(PrilevioAiIcons.chevronLeft, null, tint = PrilevioAiColors.foreground) }; Text("客户触达活动向导", fontSize = 17.sp, fontWeight = FontWeight.SemiBold, color = PrilevioAiColors.foreground) }
         if (!canManageApdm()) ApdmGateEmptyState("暂无权限", "当前账号没有活动管理权限，或门店服务不可用。", onBack)
         else {
             val scope = ApdmScopeStore.scope.collectAsState().value
@@ -166,6 +156,6 @@ private fun WizardPageContent(campaignId: String?, onImport: () -> Unit) {
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     // Every ON_RESUME reloads the wizard. The observer is re-registered when the lifecycle or the
     // wizard changes and is removed on dispose.
-    DisposableEffect(lifecycle, wizard) { val observer: LifecycleEventObserver = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_RESUME) scope.launch { resumeWizard(wizard) } }; lifecycle.addObserver(observer); onDispose { lifecycle.removeObserver(observer) } }
+    DisposableEffect(lifecycle, wizard) { val observer: LifecycleEventObserver = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_RESUME) scope.launch { refreshWizardCatalog(wizard) } }; lifecycle.addObserver(observer); onDispose { lifecycle.removeObserver(observer) } }
     ApdmCampaignWizard(wizard, onImport)
 }

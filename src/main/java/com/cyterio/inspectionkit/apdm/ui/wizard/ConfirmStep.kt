@@ -11,12 +11,12 @@ internal class ConfirmStep(
         // Variants, preview and confirmation are dropped.
         val next = wizardDefinition(view)
         return it.copy(
-            campaignView = view,
-            definition = next,
-            isPublished = true,
-            variants = null,
+            campaign = view,
+            draft = next,
+            identityFrozen = true,
+            proposal = null,
             preview = null,
-            confirmed = false
+            reviewed = false
         )
     }
 }

@@ -6,7 +6,7 @@ internal class WriteVariants(
     private val proposal: ApdmCampaignVariantProposalDto
 ) : (ApdmWizardState) -> ApdmWizardState {
     override fun invoke(it: ApdmWizardState): ApdmWizardState {
-        // Only variants change. Preview and confirmation are kept as they were.
-        return it.copy(variants = proposal)
+        // Only the proposal changes. Preview and confirmation are kept as they were.
+        return it.copy(proposal = proposal)
     }
 }

@@ -5,6 +5,6 @@ internal class MoveStep(
 ) : (ApdmWizardState) -> ApdmWizardState {
     override fun invoke(it: ApdmWizardState): ApdmWizardState {
         // Only the focused step changes. Edits, preview and confirmation stay.
-        return it.copy(focus = step)
+        return it.copy(step = step)
     }
 }

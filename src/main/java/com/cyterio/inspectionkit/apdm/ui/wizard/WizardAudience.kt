@@ -152,5 +152,5 @@ fun WizardAudience(
     ReviewAction("导入服务历史（确认后返回刷新）",onImport,disabled)
     ReviewAction("刷新已发布导入",{scope.launch { wizard.refreshCatalog() }},disabled)
     // "Load more" is offered only while a next import id exists.
-    if(wizard.state.nextImportId != null) ReviewAction("加载更多已发布导入",{scope.launch { wizard.refreshCatalog(reset=false,loadMore=true) }},disabled)
+    if(wizard.state.nextImportId != null) ReviewAction("加载更多已发布导入",{scope.launch { wizard.refreshCatalog(moreImports=true) }},disabled)
 }

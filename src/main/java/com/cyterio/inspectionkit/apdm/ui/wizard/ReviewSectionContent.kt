@@ -7,7 +7,7 @@ import com.cyterio.inspectionkit.apdm.data.ApdmCampaignViewDto
 import com.cyterio.inspectionkit.apdm.ui.components.ReviewAction
 
 @Composable
-private fun ColumnScope.ReviewSectionContent(
+internal fun ColumnScope.ReviewSectionContent(
     currentStep: String,
     draft: ApdmCampaignDefinitionDto,
     disabled: Boolean,
@@ -46,8 +46,8 @@ private fun ColumnScope.ReviewSectionContent(
     }
     if (currentStep != "review") {
         ReviewAction(
-            text = "保存这一步并继续",
-            onClick = {
+            title = "保存这一步并继续",
+            onPress = {
                 execute {
                     // Reads the controller's live step when the block runs; if it has reached
                     // "review" meanwhile, nothing is saved.
@@ -61,16 +61,16 @@ private fun ColumnScope.ReviewSectionContent(
                 }
             },
             disabled = disabled,
-            busy = state.busy,
+            loading = state.busy,
         )
     }
     if (currentStep == "review" && campaign != null && campaign.status in Mutable) {
         // Previews the saved version, so it is disabled while any step has unsaved edits.
         ReviewAction(
-            text = "获取当前已保存版本的实际预览",
-            onClick = { execute { wizard.preview() } },
+            title = "获取当前已保存版本的实际预览",
+            onPress = { execute { wizard.preview() } },
             disabled = disabled || state.dirty.isNotEmpty(),
-            busy = state.busy,
+            loading = state.busy,
         )
         state.preview?.let { WizardPreview(it) }
         if (campaign.status == "draft") {
@@ -82,8 +82,8 @@ private fun ColumnScope.ReviewSectionContent(
                 disabled = disabled || state.preview == null || state.dirty.isNotEmpty(),
             )
             ReviewAction(
-                text = "人工确认活动（不启动）",
-                onClick = { confirmDraft() },
+                title = "人工确认活动（不启动）",
+                onPress = { confirmDraft() },
                 disabled = state.busy || !wizard.canConfirm,
             )
         }
@@ -91,8 +91,8 @@ private fun ColumnScope.ReviewSectionContent(
     // Launch is offered only for "scheduled" and also needs authorization and no unsaved edits.
     if (campaign?.status == "scheduled") {
         ReviewAction(
-            text = "单独确认并启动活动",
-            onClick = { launch() },
+            title = "单独确认并启动活动",
+            onPress = { launch() },
             disabled = state.busy || !state.authorized || state.dirty.isNotEmpty(),
         )
     }
