@@ -23,6 +23,7 @@ final class CoachingRoutes {
 
     static void register(Router r) {
         seed(r.store, SEED);
+        CoachingPracticeRoutes.register(r);
         r.on("GET", "/api/coaching/library/catalogue", c -> c.store.section("coachingCatalogue"));
         // each case the member can start, easiest level first; the reason names the case's first collection
         r.on("GET", "/api/coaching/library/suggestions", c -> {

@@ -10,12 +10,12 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-// held(coaching): import com.cyterio.inspectionkit.coaching.practice.report.CoachingReportScreen
-// held(coaching): import com.cyterio.inspectionkit.coaching.practice.report.CoachingTranscriptScreen
-// held(coaching): import com.cyterio.inspectionkit.coaching.practice.report.ReportExits
-// held(coaching): import com.cyterio.inspectionkit.coaching.practice.session.replayTurnOf
-// held(coaching): import com.cyterio.inspectionkit.coaching.practice.ui.CoachingPracticeScreen
-// held(coaching): import com.cyterio.inspectionkit.coaching.practice.ui.PracticeExits
+import com.cyterio.inspectionkit.coaching.practice.report.CoachingReportScreen
+import com.cyterio.inspectionkit.coaching.practice.report.CoachingTranscriptScreen
+import com.cyterio.inspectionkit.coaching.practice.report.ReportExits
+import com.cyterio.inspectionkit.coaching.practice.session.replayTurnOf
+import com.cyterio.inspectionkit.coaching.practice.ui.CoachingPracticeScreen
+import com.cyterio.inspectionkit.coaching.practice.ui.PracticeExits
 import com.cyterio.inspectionkit.coaching.ui.CoachingCaseScreen
 import com.cyterio.inspectionkit.coaching.ui.CoachingCatalogScreen
 import com.cyterio.inspectionkit.coaching.ui.CoachingCollectionScreen
@@ -212,106 +212,106 @@ fun NavGraphBuilder.coachingGraph(
     gatedComposable(route = "coaching/leaderboard") {
         CoachingLeaderboardScreen(onBack = onBack)
     }
-    // held(coaching): gatedComposable(
-        // held(coaching): route = "coaching/practice/{attemptId}?momentTurn={momentTurn}",
-        // held(coaching): arguments = listOf(
-            // held(coaching): navArgument("attemptId") { type = NavType.StringType },
-            // held(coaching): navArgument("momentTurn") {
-                // held(coaching): type = NavType.IntType
-                // held(coaching): // NavType.IntType cannot be nullable, so an absent turn is stored as NoMomentTurn
-                // held(coaching): // (-1) instead of null.
-                // held(coaching): defaultValue = NoMomentTurn
-            // held(coaching): },
-        // held(coaching): ),
-    // held(coaching): ) { entry ->
-        // held(coaching): val args = entry.eulerNavigateArgs()
-        // held(coaching): val attemptId = args?.getString("attemptId").orEmpty()
-        // held(coaching): // An absent bundle and a missing key both yield NoMomentTurn. replayTurnOf receives that
-        // held(coaching): // raw value, so it is the only place that interprets -1.
-        // held(coaching): val replayTurn = replayTurnOf(args?.getInt("momentTurn", NoMomentTurn))
-        // held(coaching): CoachingPracticeScreen(
-            // held(coaching): attemptId = attemptId,
-            // held(coaching): replayTurn = replayTurn,
-            // held(coaching): exits = PracticeExits(
-                // held(coaching): // Finished: show the report in place of the session.
-                // held(coaching): {
-                    // held(coaching): // Replace swaps the session for its report, so back from the report does not
-                    // held(coaching): // return to the finished session.
-                    // held(coaching): navigator.navigate(
-                        // held(coaching): CoachingScreen.Report(attemptId = attemptId, mode = CoachingNavMode.Replace)
-                    // held(coaching): )
-                // held(coaching): },
-                // held(coaching): // Restart the same attempt at the same replay turn.
-                // held(coaching): {
-                    // held(coaching): // Restarting replaces the current session rather than stacking it, so repeated
-                    // held(coaching): // restarts never grow the back stack.
-                    // held(coaching): navigator.navigate(
-                        // held(coaching): CoachingScreen.Practice(
-                            // held(coaching): attemptId = attemptId,
-                            // held(coaching): momentTurn = replayTurn,
-                            // held(coaching): mode = CoachingNavMode.Replace,
-                        // held(coaching): )
-                    // held(coaching): )
-                // held(coaching): },
-                // held(coaching): onBack,
-            // held(coaching): ),
-        // held(coaching): )
-    // held(coaching): }
-    // held(coaching): gatedComposable(
-        // held(coaching): route = "coaching/practice/{attemptId}/report",
-        // held(coaching): arguments = listOf(navArgument("attemptId") { type = NavType.StringType }),
-    // held(coaching): ) { entry ->
-        // held(coaching): val args = entry.eulerNavigateArgs()
-        // held(coaching): // A missing attemptId becomes an empty string, and the same value is reused by every
-        // held(coaching): // report exit below.
-        // held(coaching): val attemptId = args?.getString("attemptId").orEmpty()
-        // held(coaching): CoachingReportScreen(
-            // held(coaching): attemptId = attemptId,
-            // held(coaching): exits = ReportExits(
-                // held(coaching): onBack,
-                // held(coaching): // Replay the attempt from a given moment turn.
-                // held(coaching): { turn ->
-                    // held(coaching): navigator.navigate(
-                        // held(coaching): CoachingScreen.Practice(
-                            // held(coaching): attemptId = attemptId,
-                            // held(coaching): momentTurn = turn,
-                            // held(coaching): mode = CoachingNavMode.Push,
-                        // held(coaching): )
-                    // held(coaching): )
-                // held(coaching): },
-                // held(coaching): { caseId ->
-                    // held(coaching): navigator.navigate(CoachingScreen.Case(caseId = caseId, push = true))
-                // held(coaching): },
-                // held(coaching): { newAttemptId ->
-                    // held(coaching): navigator.navigate(
-                        // held(coaching): CoachingScreen.Practice(
-                            // held(coaching): attemptId = newAttemptId,
-                            // held(coaching): momentTurn = null,
-                            // held(coaching): mode = CoachingNavMode.Replace,
-                        // held(coaching): )
-                    // held(coaching): )
-                // held(coaching): },
-                // held(coaching): { navigator.navigate(CoachingScreen.Transcript(attemptId = attemptId)) },
-            // held(coaching): ),
-        // held(coaching): )
-    // held(coaching): }
-    // held(coaching): gatedComposable(
-        // held(coaching): route = "coaching/practice/{attemptId}/transcript",
-        // held(coaching): arguments = listOf(navArgument("attemptId") { type = NavType.StringType }),
-    // held(coaching): ) { entry ->
-        // held(coaching): val attemptId = entry.arguments?.getString("attemptId").orEmpty()
-        // held(coaching): CoachingTranscriptScreen(
-            // held(coaching): attemptId = attemptId,
-            // held(coaching): onNavigateBack = onBack,
-            // held(coaching): exit = { turn ->
-                // held(coaching): navigator.navigate(
-                    // held(coaching): CoachingScreen.Practice(
-                        // held(coaching): attemptId = attemptId,
-                        // held(coaching): momentTurn = turn,
-                        // held(coaching): mode = CoachingNavMode.Push,
-                    // held(coaching): )
-                // held(coaching): )
-            // held(coaching): },
-        // held(coaching): )
-    // held(coaching): }
+    gatedComposable(
+        route = "coaching/practice/{attemptId}?momentTurn={momentTurn}",
+        arguments = listOf(
+            navArgument("attemptId") { type = NavType.StringType },
+            navArgument("momentTurn") {
+                type = NavType.IntType
+                // NavType.IntType cannot be nullable, so an absent turn is stored as NoMomentTurn
+                // (-1) instead of null.
+                defaultValue = NoMomentTurn
+            },
+        ),
+    ) { entry ->
+        val args = entry.eulerNavigateArgs()
+        val attemptId = args?.getString("attemptId").orEmpty()
+        // An absent bundle and a missing key both yield NoMomentTurn. replayTurnOf receives that
+        // raw value, so it is the only place that interprets -1.
+        val replayTurn = replayTurnOf(args?.getInt("momentTurn", NoMomentTurn))
+        CoachingPracticeScreen(
+            attemptId = attemptId,
+            replayTurn = replayTurn,
+            exits = PracticeExits(
+                // Finished: show the report in place of the session.
+                {
+                    // Replace swaps the session for its report, so back from the report does not
+                    // return to the finished session.
+                    navigator.openCoaching(
+                        CoachingScreen.Report(attemptId = attemptId, mode = CoachingNavMode.Replace)
+                    )
+                },
+                // Restart the same attempt at the same replay turn.
+                {
+                    // Restarting replaces the current session rather than stacking it, so repeated
+                    // restarts never grow the back stack.
+                    navigator.openCoaching(
+                        CoachingScreen.Practice(
+                            attemptId = attemptId,
+                            momentTurn = replayTurn,
+                            mode = CoachingNavMode.Replace,
+                        )
+                    )
+                },
+                onBack,
+            ),
+        )
+    }
+    gatedComposable(
+        route = "coaching/practice/{attemptId}/report",
+        arguments = listOf(navArgument("attemptId") { type = NavType.StringType }),
+    ) { entry ->
+        val args = entry.eulerNavigateArgs()
+        // A missing attemptId becomes an empty string, and the same value is reused by every
+        // report exit below.
+        val attemptId = args?.getString("attemptId").orEmpty()
+        CoachingReportScreen(
+            attemptId = attemptId,
+            exits = ReportExits(
+                back = onBack,
+                // Replay the attempt from a given moment turn.
+                retryMoment = { turn ->
+                    navigator.openCoaching(
+                        CoachingScreen.Practice(
+                            attemptId = attemptId,
+                            momentTurn = turn,
+                            mode = CoachingNavMode.Push,
+                        )
+                    )
+                },
+                openCase = { card ->
+                    navigator.openCoaching(CoachingScreen.Case(caseId = card.id, push = true))
+                },
+                practise = { attempt ->
+                    navigator.openCoaching(
+                        CoachingScreen.Practice(
+                            attemptId = attempt.id,
+                            momentTurn = null,
+                            mode = CoachingNavMode.Replace,
+                        )
+                    )
+                },
+                openTranscript = { navigator.openCoaching(CoachingScreen.Transcript(attemptId = attemptId)) },
+            ),
+        )
+    }
+    gatedComposable(
+        route = "coaching/practice/{attemptId}/transcript",
+        arguments = listOf(navArgument("attemptId") { type = NavType.StringType }),
+    ) { entry ->
+        val attemptId = entry.arguments?.getString("attemptId").orEmpty()
+        CoachingTranscriptScreen(
+            attemptId = attemptId,
+            onNavigateBack = onBack,
+            exit = { turn ->
+                navigator.openCoaching(
+                    CoachingScreen.Practice(
+                        attemptId = attemptId,
+                        momentTurn = turn,
+                        mode = CoachingNavMode.Push,
+                    )
+                )
+            },
+        )
+    }
 }

@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
  * [PracticeTarget] resolves the session's emit to the matching
  * [CoachingPracticeStream] call.
  */
-class PracticeSceneController(
+internal class PracticeSceneController(
     val scene: PracticeScene,
     context: Context,
     private val scope: CoroutineScope,
@@ -58,7 +58,7 @@ class PracticeSceneController(
         scene = scene,
         scope = scope,
         speak = { speak.value },
-        emit = { target, request ->
+        turns = { target, request ->
             when (target) {
                 is PracticeTarget.Practice -> stream.practiceTurn(target.attemptId, request)
                 is PracticeTarget.Replay -> stream.replayTurn(target.replayId, request)
@@ -81,9 +81,9 @@ class PracticeSceneController(
         session = session,
         speak = speak,
         player = ClipPlayer(scope, speak, backend),
-        reversedTurn = { turn, onVoiced ->
+        replayOf = { known, onVoiced ->
             LineReplay(
-                scope, (scene.target as? PracticeTarget.Practice)?.attemptId, turn, onVoiced,
+                scope, (scene.target as? PracticeTarget.Practice)?.attemptId, known, onVoiced,
                 repository::voicePracticeLine, backend,
             )
         },
@@ -91,9 +91,9 @@ class PracticeSceneController(
 
     val edge = CoachingEdge(
         session = session,
-        areas = scene.areas,
+        initial = scene.areas,
         scope = scope,
-        announce = practiceHaptics(context.applicationContext),
+        feel = practiceHaptics(context.applicationContext),
     )
 
     /** Exam scenes and replays never fetch live hints. */
@@ -115,13 +115,13 @@ class PracticeSceneController(
     val stopFailed = Behavior(false)
 
     /** Sends trainee lines into the session. */
-    val trainee = TraineeSend(session, cancelHint = { hints.takeAfterHint() })
+    val trainee = TraineeSend(session, takeAfterHint = { hints.takeAfterHint() })
 
     /** Replays a trainee line's own recording. */
     val replay = TraineeReplay<CoachingPracticeLine>(
         scope = scope,
-        audio = backend,
-        stopPlayback = { playback.hush() },
+        player = backend,
+        onStart = { playback.hush() },
     )
 
     /**
@@ -132,10 +132,10 @@ class PracticeSceneController(
         PracticeSpeechCapture(
             socketUrl = url,
             scope = scope,
-            socketFactory = OkHttpSpeechSocketFactory(scope),
+            sockets = OkHttpSpeechSocketFactory(scope),
             mic = AudioRecordMicSource(context.applicationContext, scope),
-            tokenProvider = ::practiceSpeechToken,
-            emit = { voice.receive(it) },
+            token = ::practiceSpeechToken,
+            onMessage = { voice.receive(it) },
         )
     }
 
@@ -154,8 +154,8 @@ class PracticeSceneController(
     val voice: VoiceTurn = VoiceTurn(
         capture = { capture },
         attemptId = scene.target.attemptId,
-        send = trainee::send,
-        quiet = ::quiet,
+        onLine = trainee::send,
+        onPress = ::quiet,
         scope = scope,
     )
 
@@ -219,7 +219,7 @@ class PracticeSceneController(
         replay.toggle(line) {
             // A line with no recorded audio yields no replay audio, and the bytes are played as
             // WAV.
-            heard.audio?.let { ReplayAudio(contentType = "audio/wav", bytes = it) }
+            heard.audio?.let { ReplayAudio(mime = "audio/wav", audio = it) }
         }
     }
 

@@ -1,7 +1,37 @@
 package com.cyterio.inspectionkit.coaching.practice.session
 
-import com.cyterio.inspectionkit.coaching.practice.domain.CoachingPracticeOpened
+import com.cyterio.inspectionkit.coaching.practice.domain.CoachingLiveArea
+import com.cyterio.inspectionkit.coaching.practice.domain.CoachingPracticeAudio
+import com.cyterio.inspectionkit.coaching.practice.domain.CoachingPracticeCustomer
+import com.cyterio.inspectionkit.coaching.practice.domain.CoachingPracticeEnd
+import com.cyterio.inspectionkit.coaching.practice.domain.CoachingPracticeLine
 import com.cyterio.inspectionkit.coaching.practice.domain.CoachingReplayOpened
+import com.cyterio.inspectionkit.coaching.practice.domain.CoachingPracticeOpened
+
+/**
+ * As a data class, equality and copy cover every field, including the transcript and area lists,
+ * so two scenes differing in any single field compare unequal.
+ */
+data class PracticeScene(
+    val target: PracticeTarget,
+    val title: String,
+    val channel: String,
+    val customer: CoachingPracticeCustomer,
+    val exam: Boolean,
+    val format: String,
+    val difficulty: Int?,
+    val goal: String?,
+    val openingTask: String?,
+    val maxLines: Int,
+    val expectedLines: Int,
+    val usedLines: Int,
+    val transcript: List<CoachingPracticeLine>,
+    val mood: String?,
+    val areas: List<CoachingLiveArea>,
+    val end: CoachingPracticeEnd?,
+    val fixedHint: String?,
+    val openingAudio: List<CoachingPracticeAudio>,
+)
 
 /**
  * Arguments are positional, so their order must track PracticeScene's parameters. A practice scene
@@ -26,7 +56,7 @@ fun sceneFromPractice(opened: CoachingPracticeOpened): PracticeScene = PracticeS
     opened.areas,
     opened.end,
     null,
-    opened.openingAudio ?: emptyList(),
+    opened.openingAudio?.filterNotNull() ?: emptyList(),
 )
 
 /**
@@ -51,7 +81,7 @@ fun sceneFromReplay(opened: CoachingReplayOpened): PracticeScene = PracticeScene
     emptyList(),
     null,
     opened.betterLine,
-    opened.customerAudio ?: emptyList(),
+    opened.customerAudio?.filterNotNull() ?: emptyList(),
 )
 
 /** The frozen replay's moment, as a turn index the table anchors. Before turn 1

@@ -23,10 +23,10 @@ internal class CustomerBubbleItem(
             name = scene.customer.name,
             text = reveal?.let { streaming.take(it.shown) } ?: streaming,
             turn = liveTurn ?: -1,
-            active = liveTurn != null && playingTurn == liveTurn,
-            streaming = reveal != null,
+            playing = liveTurn != null && playingTurn == liveTurn,
+            revealing = reveal != null,
             voice = liveTurn?.let { voices[it] },
-            volume = playback.position.state,
+            playback = playback.position.state,
             onPlay = null,
         )
     }

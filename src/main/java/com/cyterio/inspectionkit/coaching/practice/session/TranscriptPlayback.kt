@@ -37,8 +37,8 @@ class TranscriptPlayback(
     private val replay = LineReplay(
         scope,
         attemptId,
-        clipsForTurn = heard::get,
-        onAudio = { clips ->
+        known = heard::get,
+        onVoiced = { clips ->
             // Kept only once every clip of the line has audio.
             if (clips.isNotEmpty() && clips.none { it.audio == null }) {
                 // Keyed by the first clip's turn.
@@ -47,7 +47,7 @@ class TranscriptPlayback(
                 lineVoiceOf(clips)?.let { voices.value = voices.value + (turn to it) }
             }
         },
-        voiceLine = voiceLine,
+        voice = voiceLine,
         backend = backend
     )
 

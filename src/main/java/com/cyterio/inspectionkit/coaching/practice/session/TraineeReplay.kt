@@ -61,8 +61,8 @@ internal class TraineeReplay<K : Any>(
                 if (token != generation) return@launch
                 if (loaded == null) return@launch stop()
                 val handle = player.play(
-                    sessionId = "trainee-${System.currentTimeMillis()}",
-                    clipId = loaded.mime,
+                    key = "trainee-${System.currentTimeMillis()}",
+                    mime = loaded.mime,
                     audio = loaded.audio,
                     // The controller stands down on its own when playback
                     // ends naturally.

@@ -8,15 +8,15 @@ import com.cyterio.inspectionkit.coaching.practice.session.TranscriptPlayback
 import com.cyterio.inspectionkit.coaching.practice.voice.MediaPlayerClipBackend
 import com.cyterio.inspectionkit.coaching.ui.coachingRepository
 
-class CoachingTranscriptViewModel(
+internal class CoachingTranscriptViewModel(
     application: Application,
     attemptId: String,
     repository: CoachingRepository = coachingRepository,
 ) : AndroidViewModel(application) {
     val report = PracticeReportController(
         scope = viewModelScope,
-        load = { repository.practiceReport(attemptId) },
-        loadReplays = { repository.listReplays(attemptId) },
+        report = { repository.practiceReport(attemptId) },
+        replays = { repository.listReplays(attemptId) },
     )
     /**
      * One object serves as both the audio output and the file store for replay.
@@ -25,10 +25,10 @@ class CoachingTranscriptViewModel(
     val replay = TranscriptPlayback(
         scope = viewModelScope,
         attemptId = attemptId,
-        fetchUrl = repository::voicePracticeLine,
-        downloadAudio = repository::practiceVoice,
-        output = backend,
-        files = backend,
+        voiceLine = repository::voicePracticeLine,
+        storedVoice = repository::practiceVoice,
+        backend = backend,
+        player = backend,
     )
 
     /**

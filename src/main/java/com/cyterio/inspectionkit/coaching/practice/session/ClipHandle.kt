@@ -1,7 +1,7 @@
 package com.cyterio.inspectionkit.coaching.practice.session
 
 /** Owns one loaded clip's lifetime; [release] unloads it. */
-interface ClipHandle {
+fun interface ClipHandle {
     /**
      * Exceptions thrown here are logged by ClipPlayer, not propagated.
      */

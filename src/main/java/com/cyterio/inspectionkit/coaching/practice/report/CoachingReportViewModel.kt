@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.cyterio.inspectionkit.coaching.data.CoachingRepository
 import com.cyterio.inspectionkit.coaching.ui.coachingRepository
 
-class CoachingReportViewModel(
+internal class CoachingReportViewModel(
     attemptId: String,
     repository: CoachingRepository = coachingRepository,
 ) : ViewModel() {

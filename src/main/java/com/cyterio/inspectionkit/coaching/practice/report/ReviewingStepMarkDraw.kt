@@ -11,7 +11,7 @@ private object ReviewingStepMarkDraw : (DrawScope) -> Unit {
     override fun invoke(canvas: DrawScope) {
         // Inset by half the stroke and shrink by a full stroke so the arc stays inside the bounds.
         // At density 3, sw is 6px: 3px inset, 6px smaller.
-        val sw = canvas.toPx(2.dp)
+        val sw = with(canvas) { 2.dp.toPx() }
         // 270° 的弧，从 -45° 起画，顶部留出缺口。
         canvas.drawArc(
             color = PrilevioAiColors.primary,

@@ -35,7 +35,7 @@ internal class CoachingPracticeItemContent(
                 text = line.text,
                 voice = voice,
                 playing = traineePlaying === line,
-                onPlay = voice.takeIf { it?.audio != null }?.let { TraineePlayClick(controller, line, it) },
+                onPlay = voice.takeIf { it?.audio != null }?.let { PlayTraineeAction(controller, line, it) },
             )
         } else {
             // Customer play is offered only for turns that canPlay accepts.
@@ -47,7 +47,7 @@ internal class CoachingPracticeItemContent(
                 revealing = reveal?.turn == line.turn,
                 voice = voices[line.turn],
                 playback = playback.position.state,
-                onPlay = if (canPlay(line.turn)) CustomerPlayRef(controller) else null,
+                onPlay = if (canPlay(line.turn)) PlayCustomerAction(controller) else null,
             )
         }
     }

@@ -1,0 +1,151 @@
+package com.cyterio.inspectionkit.coaching
+
+import android.Manifest
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.geometry.Offset
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import com.cyterio.inspectionkit.ai.ComposeProbe
+import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
+import com.cyterio.inspectionkit.ai.signInSeededManager
+import com.cyterio.inspectionkit.coaching.navigation.coachingGraph
+import com.cyterio.inspectionkit.coaching.ui.coachingRepository
+import com.cyterio.inspectionkit.composeUI.screen.MainPrilevioAiNavigator
+import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.LocalPrilevioAiNavigator
+import com.cyterio.inspectionkit.erp.StandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import kotlin.math.sin
+
+/**
+ * Practising a case on the main screen's navigation (the coaching graph under the app's main
+ * navigator), from 我的练习: lines typed or held to talk, a hint, stop, then the report, the
+ * transcript, a moment's replay and practising again, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CoachingPracticeTest {
+    private lateinit var screen: ComposeProbe
+
+    @Before
+    fun openPractice() {
+        StandIn.reset()
+        signInSeededManager()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        screen = ComposeProbe.show {
+            val nav = rememberNavController()
+            val navigator = remember(nav) { MainPrilevioAiNavigator(nav, {}, mutableStateOf(false), {}) }
+            CompositionLocalProvider(LocalPrilevioAiNavigator provides navigator) {
+                NavHost(nav, startDestination = "coaching") {
+                    coachingGraph(navigator, userName = "王店长", onBack = { nav.popBackStack() })
+                }
+            }
+        }
+        screen.waitFor("我的练习")
+        screen.click("我的练习")
+        screen.waitFor("继续")
+        screen.click("继续")
+        screen.waitFor("保养做完了吧？我赶时间。")
+    }
+
+    @After
+    fun close() {
+        screen.close()
+        forgetTokenRefreshes()
+        ShadowAudioRecord.clearSource()
+        StandIn.reset()
+    }
+
+    private fun say(line: String) {
+        screen.type("输入你要说的话", line)
+        screen.click("发送")
+    }
+
+    private fun stop() {
+        screen.click("结束")
+        screen.waitFor("结束练习")
+        screen.click("结束练习")
+        screen.waitFor("练习结束")
+    }
+
+    @Test
+    fun typedLinesWithAHintEndInTheReport() {
+        screen.click("提示")
+        screen.waitFor("提示：先接住她赶时间：“理解您赶时间，我一分钟说清楚。”")
+        say("理解您赶时间，我一分钟说清楚。")
+        screen.waitFor("轮胎？上次不是刚看过吗，还能开吧？")
+        screen.waitFor("还可以说 3 句")
+        stop()
+        screen.click("查看报告")
+        screen.waitFor("★☆☆")
+        screen.waitFor("共情回应：到位")
+        screen.waitFor("讲清原因：没做到")
+        val attempt = runBlocking { coachingRepository.attempts(20) }.first { it.id == "att-2" }
+        assertEquals("completed", attempt.status)
+    }
+
+    @Test
+    fun aHeldPhraseIsRecognisedOverTheSpeechSocketAndSentAsTheLine() {
+        // the test's microphone: a tone, 100 ms a read, at a device's pace
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audio: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
+                Thread.sleep(100)
+                for (i in 0 until size) audio[offset + i] = (sin(i / 8.0) * 8000).toInt().toShort()
+                return size
+            }
+        })
+        val talk = checkNotNull(screen.find("按住说话，点击打字")).boundsInWindow.center
+        touch(MotionEvent.ACTION_DOWN, talk)
+        screen.waitUntil(what = "holding") { screen.has("松开 发送") }
+        repeat(8) { Thread.sleep(100); screen.idle(100) }
+        touch(MotionEvent.ACTION_UP, talk)
+        screen.waitUntil(what = "the recognised line") { screen.hasContaining("（语音识别替身）收到") }
+        screen.waitFor("轮胎？上次不是刚看过吗，还能开吧？")
+    }
+
+    @Test
+    fun theReportLeadsToAMomentsReplayTheTranscriptAndAnotherPractice() {
+        say("您好，保养已经做完了")
+        screen.waitFor("轮胎？上次不是刚看过吗，还能开吧？")
+        stop()
+        screen.click("查看报告")
+        screen.waitFor("第 1 句")
+        screen.click("重练这一句")
+        screen.waitFor("提示：先接住她赶时间：“理解您赶时间，我一分钟说清楚。”")
+        say("理解您赶时间，前轮花纹磨损了")
+        screen.waitFor("这次说得更好了")
+        screen.click("返回报告")
+        screen.waitFor("重练：这次说得更好了")
+
+        screen.click("查看完整对话")
+        screen.waitFor("从这句重练")
+        assertTrue(screen.has("您好，保养已经做完了"))
+        screen.click("返回")
+        screen.waitFor("再练一次")
+        screen.click("再练一次")
+        screen.waitFor("保养做完了吧？我赶时间。")
+        val attempts = runBlocking { coachingRepository.attempts(20) }
+        assertEquals("again", attempts.first { it.id !in setOf("att-1", "att-2", "att-3") }.origin)
+    }
+
+    /** A touch on the screen's window at [at], as a finger would give it. */
+    private fun touch(action: Int, at: Offset) {
+        val time = SystemClock.uptimeMillis()
+        val event = MotionEvent.obtain(time, time, action, at.x, at.y, 0)
+        screen.activity().window.decorView.dispatchTouchEvent(event)
+        event.recycle()
+        screen.idle()
+    }
+}
