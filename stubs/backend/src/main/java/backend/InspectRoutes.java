@@ -86,7 +86,21 @@ final class InspectRoutes {
                 c.query.get("scene") == null || c.query.get("scene").equals(Store.text(t, "sceneType"))));
         r.on("GET", "/api/vehicle-inspection-sites", c -> c.store.all("inspectionSites", s -> true));
         r.on("GET", "/api/store/custom-issue-name-stats", c -> new com.google.gson.JsonArray());
-        r.on("GET", "/api/inspection-tasks/{taskNo}/custom-issues", c -> new com.google.gson.JsonArray());
+        // a task's custom issues (a part, its failure and advice, a level and photos) kept under the task
+        r.on("GET", "/api/inspection-tasks/{taskNo}/custom-issues", c ->
+                c.store.all("customIssues", i -> c.param("taskNo").equals(Store.text(i, "taskNo"))));
+        r.on("POST", "/api/inspection-tasks/{taskNo}/custom-issues", c -> {
+            JsonObject i = c.json().deepCopy();
+            i.remove("id");
+            i.addProperty("taskNo", c.param("taskNo"));
+            if (c.query.get("flowId") != null) i.addProperty("flowId", c.query.get("flowId"));
+            return c.store.insert("customIssues", i);
+        });
+        r.on("PUT", "/api/inspection-tasks/{taskNo}/custom-issues/{id}", c -> c.store.update("customIssues", c.param("id"), c.json()));
+        r.on("DELETE", "/api/inspection-tasks/{taskNo}/custom-issues/{id}", c -> {
+            c.store.delete("customIssues", c.param("id"));
+            return true;
+        });
         r.on("GET", "/api/inspection-tasks/{taskNo}/trouble-codes", c -> new com.google.gson.JsonArray());
         // a flow started from a picked template, assigned to a member (the template picker)
         r.on("POST", "/api/inspection-tasks/{taskNo}/inspection-flows", c -> {

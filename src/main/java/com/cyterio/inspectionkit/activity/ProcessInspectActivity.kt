@@ -168,7 +168,7 @@ class ProcessInspectActivity : VBaseActivity(), BaseQuickAdapter.OnItemChildClic
 
         when (v.id) {
             R.id.add_site -> {
-                // held(inspect): CustomIssueActivity.startActivity(taskNo, mActivity)
+                CustomIssueActivity.startActivity(taskNo, mActivity)
             }
             R.id.previewBtn -> {
                 ReportActivity.startActivity(mActivity)

@@ -6,7 +6,6 @@ import android.os.Bundle
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.fragment.ReworkRecordFragment
 import com.cyterio.inspectionkit.model.DeliveryItem
-import java.io.Serializable
 import java.util.ArrayList
 
 class ReworkRecordActivity : BaseActivity() {
@@ -26,12 +25,12 @@ class ReworkRecordActivity : BaseActivity() {
     companion object {
         const val kParam = "param"
         /**
-         * The list is stored under kParam as a Serializable extra, and initView reads the same
+         * The list is stored under kParam as a parcelable list extra, and initView reads the same
          * key.
          */
         fun startActivity(context: Context, data: ArrayList<DeliveryItem>) {
             val intent = Intent(context, ReworkRecordActivity::class.java)
-            intent.putExtra(kParam, data as Serializable)
+            intent.putParcelableArrayListExtra(kParam, data)
             context.startActivity(intent)
         }
     }

@@ -27,9 +27,9 @@ data class UIMedia(
     @Transient
     var compressionState: CompressionState = CompressionState.NotRequired,
     var localThumbPath: String? = null,//本地缩略图
-    @Transient
+    @Transient @kotlin.jvm.Transient
     var uploadProgress: MutableFloatState = mutableFloatStateOf(0.0f),
-    @Transient
+    @Transient @kotlin.jvm.Transient
     var status: MutableState<UploadStatus> = mutableStateOf(UploadStatus.Success)
 ) {
     companion object {

@@ -3,6 +3,7 @@ package com.cyterio.inspectionkit.inspect
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.activity.SubListActivity
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.model.VehicleSubscriptionBean
@@ -25,6 +26,7 @@ class SubListActivityTest {
 
     @Before
     fun setUp() {
+        StandIn.reset()
         signIn()
         forgetClicks()
         AppCache.get().task = TaskInfo().apply { licensePlateNo = "沪A12345" }

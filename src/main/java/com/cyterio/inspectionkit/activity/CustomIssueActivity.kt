@@ -18,13 +18,13 @@ import com.cyterio.inspectionkit.adapter.BaseMediaAdapter
 import com.cyterio.inspectionkit.databinding.DialogCustomIssueBinding
 import com.cyterio.inspectionkit.dialog.PermissionTipsDialog
 import com.cyterio.inspectionkit.enums.StickerType
-import com.cyterio.inspectionkit.fragment.FullSiteFragment
 import com.cyterio.inspectionkit.interfaces.OnDialogChildClickListener
 import com.cyterio.inspectionkit.model.CustomIssue
 import com.cyterio.inspectionkit.model.CustomIssueCache
 import com.cyterio.inspectionkit.model.LocalMedia
 import com.cyterio.inspectionkit.model.MediaBase
 import com.cyterio.inspectionkit.model.MediaInfo
+import com.cyterio.inspectionkit.model.UIMedia
 import com.cyterio.inspectionkit.model.request.IssueRequest
 import com.cyterio.inspectionkit.network.Convert
 import com.cyterio.inspectionkit.network.mvp.CustomIssuePresenter
@@ -37,6 +37,8 @@ import com.cyterio.inspectionkit.utils.CommUtil
 import com.cyterio.inspectionkit.utils.SPUtil
 import com.cyterio.inspectionkit.utils.ScreenUtil
 import com.cyterio.inspectionkit.utils.SeverityBgUtil
+import com.cyterio.inspectionkit.utils.UserCache
+import androidx.core.util.valueIterator
 import kotlin.math.abs
 import kotlin.random.Random
 
@@ -273,13 +275,13 @@ class CustomIssueActivity : BaseImageActivity(), FilePresenter.MediaView, Custom
         requestBean.maintenanceAdvice = dealAdvice
         requestBean.inspectionType = 1 //自定义上传type==1
 
-        requestBean.medias = adapter.data
+        requestBean.medias = adapter.data.map { UIMedia.fromNetwork(it) }
 
         if (issue == null) {
             // Entries are expected in the form "label-id". The first entry containing the typed
             // name supplies the id, so "a-12" gives siteId 12. With no match, siteId is left as it
             // was.
-            for (src in FullSiteFragment.names) {
+            for (src in UserCache.cache.sites.valueIterator().asSequence().map { "${it.name}-${it.id}" }) {
                 if (src.contains(name)) {
                     val array = src.split("-")
                     requestBean.siteId = array[1].toInt()

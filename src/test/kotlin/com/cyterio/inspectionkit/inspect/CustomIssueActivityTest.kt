@@ -1,0 +1,56 @@
+package com.cyterio.inspectionkit.inspect
+
+import android.app.Activity
+import android.util.SparseArray
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.CustomIssueActivity
+import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.model.SiteBean
+import com.cyterio.inspectionkit.network.ApiService
+import com.cyterio.inspectionkit.network.RetrofitClient
+import com.cyterio.inspectionkit.utils.UserCache
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** Job: a custom issue written on the issue page (the site process's add button opens it) is stored on the task's site. Needs the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CustomIssueActivityTest {
+
+    @Test
+    fun anIssueNamedAfterASiteIsStoredOnThatSite() {
+        StandIn.reset()
+        signIn()
+        forgetClicks()
+        val api = RetrofitClient.getInstance().create(ApiService::class.java)
+        // the site library the app caches at start: the issue's part name finds its site there
+        runBlocking { UserCache.cache.sites = SparseArray<SiteBean>().apply { api.getSiteList().response!!.forEach { put(it.id, it) } } }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CustomIssueActivity.startActivity("T202505060001", host)
+        val page = Robolectric.buildActivity(CustomIssueActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+
+        page.findViewById<EditText>(R.id.name).setText("左前轮胎")
+        page.findViewById<EditText>(R.id.result).setText("胎侧鼓包")
+        page.findViewById<EditText>(R.id.dealAdvice).setText("更换轮胎")
+        page.findViewById<RadioButton>(R.id.botton1).isChecked = true
+        page.findViewById<View>(R.id.siteState).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        forgetClicks()
+        page.findViewById<View>(R.id.addBtn).performClick()
+        assertTrue("toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}", waitFor { page.isFinishing })
+
+        val stored = runBlocking { api.getCustomIssues("T202505060001") }.response!!.filterNotNull().single()
+        assertEquals(101, stored.siteId)
+        assertEquals("胎侧鼓包", stored.inspectionResult)
+        assertEquals(100, stored.severityLevel)
+    }
+}
