@@ -11,23 +11,25 @@ import com.cyterio.inspectionkit.network.RetrofitClient
 import com.cyterio.inspectionkit.utils.ParamUtil
 import com.cyterio.inspectionkit.utils.SPUtil
 import com.cyterio.inspectionkit.utils.Sha256
+import com.cyterio.inspectionkit.utils.UserCache
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Signs in the seeded manager against the backend stand-in and keeps the token, as the app does. */
-internal fun signIn() {
+/** Signs in a seeded member (the manager unless named) against the backend stand-in and keeps the token, as the app does. */
+internal fun signIn(userName: String = "13800000000", password: String = "your-password") {
     val data = JsonObject().apply {
         addProperty("type", "password")
-        addProperty("userName", "13800000000")
-        addProperty("password", Sha256.getSHA256("your-password"))
+        addProperty("userName", userName)
+        addProperty("password", Sha256.getSHA256(password))
     }
     val login = runBlocking {
         RetrofitClient.getInstance().create(ApiService::class.java)
             .login(ParamUtil.get().addParam("data", data).getObject())
     }.response!!
     SPUtil.saveToken(TokenResult(login.token, login.refreshToken, login.refreshTokenExpiresIn ?: 0))
+    UserCache.cache.user = login.results.user
 }
 
 /** Shows [content] in an activity, as the main screen hands its slots on. */

@@ -159,6 +159,9 @@ internal fun holdZoneAt(
 /**
  * Hold-to-talk as a modifier on the talk button. While a hold runs, the zone under the finger is
  * published to [zone].
+ *
+ * 按住说话手势：300ms 内抬起视为单击，交给 [onTap]；超过 300ms 仍按住则开始录音，
+ * 按住期间按手指所在位置切换分区，抬起时按分区发送，否则取消本轮。
  */
 internal fun Modifier.holdToTalk(
     voice: VoiceTurn,
@@ -179,8 +182,8 @@ internal fun Modifier.holdToTalk(
     val view = LocalView.current
     val activity = LocalContext.current.voiceActivity()
     // 150 = arc height, 24 = minimum drag before cancel/edit can be chosen.
-    val arcHeightPx = with(density) { 150.dp.toPx() }
-    val cancelMinMovePx = with(density) { 24.dp.toPx() }
+    val arcHeightPx = with(density) { HoldToTalkLogic.ArcHeightDp.dp.toPx() }
+    val cancelMinMovePx = with(density) { HoldToTalkLogic.MinMoveDp.dp.toPx() }
     // Shared between the gesture loop and onDispose, so a hold is released exactly once: cleared
     // before each release call.
     val pressed = remember { booleanArrayOf(false) }
@@ -204,9 +207,25 @@ internal fun Modifier.holdToTalk(
         origin[1] = position.y
     }.pointerInput(voice) {
         awaitEachGesture {
-            val down = awaitFirstDown()
-            // Without a usable microphone the button only reports taps.
-            if (!canTalkState) {
+            // This starts even if a child already consumed the down, and consuming it keeps
+            // outer handlers from reacting to the same press.
+            val down = awaitFirstDown(requireUnconsumed = false)
+            down.consume()
+            // 0：仍按住；1：超时前抬起；2：超时前被取消
+            var lifted = 0
+            // On timeout the block is abandoned and lifted stays 0, meaning the finger is
+            // still down.
+            withTimeoutOrNull(HoldToTalkLogic.HoldMs) {
+                lifted = if (waitForUpOrCancellation() == null) 2 else 1
+            }
+            if (lifted == 1) {
+                onTapState()
+                return@awaitEachGesture
+            }
+            if (lifted == 2) return@awaitEachGesture
+            // Without a usable microphone, or while a turn is already active, a long press is
+            // treated as a tap on lift; a cancelled gesture does nothing.
+            if (!canTalkState || voice.state.value != VoiceTurnState.Idle) {
                 if (waitForUpOrCancellation() != null) onTapState()
                 return@awaitEachGesture
             }
@@ -215,34 +234,45 @@ internal fun Modifier.holdToTalk(
             kb?.hide()
             focus.clearFocus(force = true)
             activity?.window?.let { WindowCompat.getInsetsController(it, view).hide(WindowInsetsCompat.Type.ime()) }
-            // A refused press ends the gesture with no release, since no hold was started.
-            if (!onPressState()) return@awaitEachGesture
+            // This is set before the press runs, so every recording starts in the Send zone.
+            zone.value = HoldZone.Send
+            // When the press is refused, the rest of the gesture is swallowed without a tap.
+            if (!onPressState()) {
+                waitForUpOrCancellation()
+                return@awaitEachGesture
+            }
             pressed[0] = true
             haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-            down.consume()
             // With no pointer events before release, the turn sends.
             var last = HoldZone.Send
+            var released = false
             while (true) {
-                // A missing pointer id ends the loop, and the hold is released with the last zone
-                // seen.
+                // A missing pointer id ends the loop, released stays false and the turn is
+                // cancelled.
                 val change = awaitPointerEvent().changes.firstOrNull { it.id == down.id } ?: break
                 val moved = (change.position - down.position).getDistance()
                 // Pointer positions are local to the button; adding its window origin lets them be
                 // compared with the root view's size.
-                last = holdZoneAt(
+                val next = holdZoneAt(
                     origin[0] + change.position.x, origin[1] + change.position.y,
                     moved, view.width.toFloat(), view.height.toFloat(),
                     arcHeightPx, cancelMinMovePx,
                 )
+                if (next != last) haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
+                last = next
                 zone.value = last
                 change.consume()
                 // The up event still updates the zone first, so release uses where the finger
                 // lifted.
-                if (!change.pressed) break
+                if (!change.pressed) {
+                    released = true
+                    break
+                }
             }
             if (pressed[0]) {
                 pressed[0] = false
-                HoldToTalkLogic.outcomeOf(last)?.let { voice.release(it) } ?: voice.cancel()
+                // Only a real lift in a zone with an outcome sends.
+                HoldToTalkLogic.outcomeOf(last)?.takeIf { released }?.let { voice.release(it) } ?: voice.cancel()
             }
         }
     }
