@@ -1,5 +1,5 @@
-// Backend stand-in (stubs/backend): the service part's endpoints: the member's reward account and
-// its transactions, computed from the seed's rewardTransactions; a task's quotation form (saved,
+// Backend stand-in (stubs/backend): the service part's endpoints: the member's reward account, its
+// reward records and its transactions, computed from the seed's rewardTransactions; a task's quotation form (saved,
 // confirmed, amended, totals computed from its items), the settlement form made from the confirmed
 // quotation, the quotation template and the quotation/settlement PDF; a task's construction jobs
 // (commits of procedures, photos, technician and remark; finishing; cancelling); the maintenance
@@ -89,6 +89,8 @@ final class ServiceRoutes {
             all.stream().skip(offset).limit(limit).forEach(page::add);
             return page;
         });
+        r.on("POST", "/api/members/fee-items/search", c -> rewards(c, "productRewards", "isServiceAgentShare"));
+        r.on("POST", "/api/members/campaign-rewards/search", c -> rewards(c, "campaignRewards", "isShare"));
     }
 
     /**
@@ -221,6 +223,21 @@ final class ServiceRoutes {
         List<JsonObject> list = c.store.all("rewardTransactions", t -> memberId.equals(Store.text(t, "memberId")));
         list.sort(Comparator.comparing((JsonObject t) -> Store.text(t, "createdAt")).reversed());
         return list;
+    }
+
+    /** A page of the signed-in member's reward records (own, or shared with the service agent), newest first; the cursor is the next offset. */
+    private static JsonObject rewards(Call c, String section, String shareFlag) {
+        boolean share = flag(Call.obj(c.json(), "params"), shareFlag);
+        int from = parse(Store.text(c.json(), "nextKey"), 0);
+        int limit = c.json().has("limit") ? c.json().get("limit").getAsInt() : 10;
+        List<JsonObject> list = c.store.all(section, x -> c.memberId().equals(Store.text(x, "memberId")) && share == flag(x, "share"));
+        list.sort(Comparator.comparing((JsonObject x) -> String.valueOf(Store.text(x, "createdAt"))).reversed());
+        JsonArray page = new JsonArray();
+        list.stream().skip(from).limit(limit).forEach(page::add);
+        JsonObject result = new JsonObject();
+        if (from + limit < list.size()) result.addProperty("cursor", String.valueOf(from + limit));
+        result.add("data", page);
+        return result;
     }
 
     /** Totals per reward kind from the incoming transactions, balance from all of them. */

@@ -95,6 +95,8 @@ class ConstructItemActivity : VBaseActivity() {
                     onRemoveSelection = { viewModel.clearItems(it) },
                     assigneeAvatarUrls = state.initialAssignments,
                     selectedSectionTitle = "已选",
+                    readOnlyItemIds = state.readonlyKeys,
+                    onCreateProject = { viewModel.addItem(it) },
                     onConfirm = { viewModel.commit(taskNo, it) }
                 )
                 // Drawn after the picker, so it sits over it while a submit is running.

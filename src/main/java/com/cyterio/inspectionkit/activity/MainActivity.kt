@@ -403,6 +403,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                         onRefreshAccountInfo = { refreshMineData(refreshAccount = true) },
                         onCreateOrder = { startCreateOrder() },
                         onLogout = { logoutFromDrawer() },
+                        rewardContent = { onBack -> RewardFlowContent(currentUser, this@MainActivity)(onBack) },
                         inStoreContent = { _ ->
                             TaskListScreen(
                                 progressTaskViewModel,

@@ -4,6 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.ConstJobDetailActivity
+import com.cyterio.inspectionkit.activity.ConstructReportActivity
+import com.cyterio.inspectionkit.model.routeParam.JobReportParam
 import com.cyterio.inspectionkit.dialog.ChooseTechDialog
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
@@ -69,7 +71,7 @@ class ConstructionJobTest {
         return Robolectric.buildActivity(ConstJobDetailActivity::class.java, nextStarted()).setup().get()
     }
 
-    private fun root(activity: ConstJobDetailActivity): View = activity.window.decorView
+    private fun root(activity: android.app.Activity): View = activity.window.decorView
 
     @Test
     fun aJobGetsItsTechnicianIsPausedThenCompleted() {
@@ -113,5 +115,22 @@ class ConstructionJobTest {
         assertTrue(activity.isFinishing)
         assertEquals(3, jobs().single { it.id == 101 }.status)
         assertTrue(jobs().single { it.id == 101 }.commitId == null)
+    }
+
+    /** The hub's construction report (TaskDetailViewModel.toConstructionReport): one card per job, media grouped by procedure. */
+    @Test
+    fun theReportShowsAJobCardPerJobAndReturns() {
+        val host = host()
+        ConstructReportActivity.startActivity(host, JobReportParam(jobs = AppCache.get().task!!.jobs))
+        val activity = Robolectric.buildActivity(ConstructReportActivity::class.java, nextStarted()).setup().visible().get()
+        val root = root(activity)
+        fun laidOut() = root.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) }
+        waitFor { texts(laidOut()).contains(".更换刹车片") }
+        val shown = texts(root)
+        assertTrue(shown.toString(), shown.containsAll(listOf(".更换机油机滤", "施工中", "施工技师：张技师", "新件确认", "施工过程", ".更换刹车片", "已派工")))
+        // A job is not finished yet, so the button only returns to the hub.
+        activity.findViewById<android.widget.TextView>(R.id.shareBtn).apply { assertEquals("确认返回", text.toString()) }.performClick()
+        assertTrue(activity.isFinishing)
     }
 }

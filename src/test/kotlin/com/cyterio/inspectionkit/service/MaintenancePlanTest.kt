@@ -75,7 +75,8 @@ class MaintenancePlanTest {
     fun aPlansOrderOpensItsServiceRecord() {
         val activity = openTab()
         waitFor { composeTexts(laidOut(activity)).contains("服务记录") }
-        assertTrue(clickComposeText(laidOut(activity), "服务记录"))
+        assertTrue("${activity.maintenancePlanViewModel.uiState.value} ${composeTexts(laidOut(activity))}",
+            clickComposeText(laidOut(activity), "服务记录"))
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ServiceRecordActivity::class.java.name, started.component?.className)
     }

@@ -21,7 +21,10 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -82,9 +85,12 @@ fun ServiceItemPickerScreen(
     onRemoveSelection: (Set<String>) -> Unit,
     onConfirm: (Map<String, AssignTo>) -> Unit,
     assigneeAvatarUrls: Map<String, AssignTo> = emptyMap(),
+    readOnlyItemIds: Set<String> = emptySet(),
+    onCreateProject: ((ServiceCatalogItemUi) -> Unit)? = null,
 ) {
     var categoryIndex by rememberSaveable { mutableStateOf(0) }
     var showSelected by remember { mutableStateOf(false) }
+    var showCustom by remember { mutableStateOf(false) }
     val currentCategory = categories.getOrNull(categoryIndex) ?: categories.firstOrNull()
 
     Scaffold(
@@ -100,7 +106,7 @@ fun ServiceItemPickerScreen(
         containerColor = ServiceCatalogColors.page
     ) { padding ->
         Column(modifier = Modifier.fillMaxSize().padding(padding)) {
-            PickerSearchBar(value = state.query, onValueChange = onQueryChange)
+            PickerSearchBar(value = state.query, onValueChange = onQueryChange, onCustom = onCreateProject?.let { { showCustom = true } })
             when {
                 state.loading && categories.isEmpty() -> Box(
                     modifier = Modifier.fillMaxSize(),
@@ -225,7 +231,7 @@ fun ServiceItemPickerScreen(
                                 Text(it, color = ServiceCatalogColors.muted, fontSize = 13.sp)
                                 Spacer(Modifier.width(8.dp))
                             }
-                            Text(
+                            if (item.key !in readOnlyItemIds) Text(
                                 "移除",
                                 modifier = Modifier.clickable {
                                     onRemoveSelection(setOf(item.key))
@@ -240,6 +246,17 @@ fun ServiceItemPickerScreen(
                 }
             }
         }
+    }
+
+    if (showCustom && onCreateProject != null) {
+        AddCustomServiceItemSheet(
+            categories = categories,
+            currentCategoryKey = currentCategory?.key,
+            initialName = state.query,
+            constructionOnly = pickerMode == ServiceItemPickerMode.ConstructionSchedule,
+            onDismiss = { showCustom = false },
+            onAdd = onCreateProject
+        )
     }
 }
 
@@ -325,7 +342,7 @@ private fun CatalogItemRow(
 }
 
 @Composable
-private fun PickerSearchBar(value: String, onValueChange: (String) -> Unit) {
+private fun PickerSearchBar(value: String, onValueChange: (String) -> Unit, onCustom: (() -> Unit)? = null) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -350,6 +367,9 @@ private fun PickerSearchBar(value: String, onValueChange: (String) -> Unit) {
         )
         if (value.isNotEmpty()) {
             Text("取消", modifier = Modifier.clickable { onValueChange("") }, color = ServiceCatalogColors.blue, fontSize = 14.sp)
+        }
+        if (onCustom != null) {
+            Icon(Icons.Default.Add, contentDescription = "自定义", modifier = Modifier.padding(start = 8.dp).clickable(onClick = onCustom), tint = Color.Black)
         }
     }
 }

@@ -14,7 +14,7 @@ private fun LazyItemScope.ProductRewardListItemContent(
     index: Int,
     items: List<ProductRewardRecord>,
     isShare: Boolean,
-    onOpenProduct: (ProductRewardRecord) -> Unit,
+    onOpenProduct: (String) -> Unit,
     page: RewardPageState<ProductRewardRecord>,
     onLoadMore: () -> Unit
 ) {

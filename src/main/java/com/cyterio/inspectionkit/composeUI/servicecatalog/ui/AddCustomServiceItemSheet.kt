@@ -26,6 +26,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -59,6 +60,7 @@ import com.cyterio.inspectionkit.utils.ToastUtil
 
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun AddCustomServiceItemSheet(
     categories: List<ServiceCatalogCategoryUi>,
@@ -87,7 +89,7 @@ internal fun AddCustomServiceItemSheet(
                 key = category.key,
                 category = category,
                 group = group.first,
-                item = group.second
+                sampleItem = group.second
             )
         }
     }
@@ -495,13 +497,13 @@ private fun buildCustomServiceCatalogItem(
     remark = remark.ifBlank { null },
     procedures = if (type == CustomServiceType.Construction) constructionOption?.category?.template?.procedures else null,
     template = if (type == CustomServiceType.Construction) constructionOption?.category?.template else null,
-    cateItem = if (type == CustomServiceType.Construction) {
+    raw = if (type == CustomServiceType.Construction) {
         // Only construction items get a JobCateItem. It is flagged as custom and carries the
         // chosen template, which may be null.
         JobCateItem().apply {
-            setName(name)
-            setTemplate(constructionOption?.category?.template)
-            setCustom(true)
+            this.name = name
+            template = constructionOption?.category?.template
+            isCustom = true
         }
     } else {
         null

@@ -10,20 +10,20 @@ class RewardFlowContent(
 ) {
     @Composable
     operator fun invoke(onBack: () -> Unit) {
-        // A null user counts as not isSever, so isSeverUser stays false until a user is present;
+        // A null user counts as not isSever, so showShareHistory stays false until a user is present;
         // both navigation callbacks launch from activity.mActivity.
         RewardFlowHost(
-            onBack = onBack,
+            onExit = onBack,
             onWithdraw = { availableMicro ->
                 WithDrawActivity.startWithdraw(
                     activity.mActivity,
                     availableMicro
                 )
             },
-            onNavigateToProduct = { id ->
+            onOpenProduct = { id ->
                 ProductActivity.startActivity(activity.mActivity, id)
             },
-            isSeverUser = user?.isSever() ?: false,
+            showShareHistory = user?.isSever() ?: false,
         )
     }
 }
