@@ -62,7 +62,7 @@ class DiagnosticJobsActivity : BaseActivity() {
             adapter.data.forEach { if (it.status == 3) finishedCount++ }
             // Only status 3 counts as finished. An empty list also passes, since 0 equals 0.
             if (finishedCount == adapter.data.size) {
-                ReportActivity.startActivity(taskNo, 1, mActivity)
+                ReportActivity.startActivity(mActivity, 1)
             } else {
                 ViewUtils.showToastInfo("请先完成所有诊断项目")
             }
@@ -104,13 +104,14 @@ class DiagnosticJobsActivity : BaseActivity() {
     }
 
     private fun toDetail(bean: DiagnosticJob) {
-        mActivity.let {
-            val intent = Intent(it, DiagJobDetailActivity::class.java).apply {
-                putExtra("taskNo", taskNo)
-                putExtra("job", bean)
-            }
-            startActivity(intent)
-        }
+        // held(service): DiagJobDetailActivity needs the held ChosePicAdapter/JobDataAdapter and moves off kotlinx.android.synthetic
+        // held(service): mActivity.let {
+            // held(service): val intent = Intent(it, DiagJobDetailActivity::class.java).apply {
+                // held(service): putExtra("taskNo", taskNo)
+                // held(service): putExtra("job", bean)
+            // held(service): }
+            // held(service): startActivity(intent)
+        // held(service): }
     }
 
     /**
@@ -191,7 +192,7 @@ class DiagnosticJobsActivity : BaseActivity() {
          * status-3 jobs, is rebuilt just before the chooser opens, and is cleared each time this
          * screen is started through startActivity.
          */
-        val finishedList: ArrayList<Int> = arrayListOf()
+        @JvmField val finishedList: ArrayList<Int> = arrayListOf()
         fun getFinishedList(): ArrayList<Int> {
             return finishedList
         }

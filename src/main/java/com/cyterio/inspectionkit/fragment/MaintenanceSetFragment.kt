@@ -76,7 +76,7 @@ class MaintenanceSetFragment :
 
     private fun showDate() {
         pvTime =
-            ZCTimePickerBuilder(this.mContext, this)
+            ZCTimePickerBuilder(requireContext(), this)
                 .setType(booleanArrayOf(true, true, true, false, false, false))
                 .setCancelText("关闭")
                 .setSubmitText("确定")
