@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.ui.platform.LocalContext
 import com.cyterio.inspectionkit.composeUI.AppTopBar
-// held(ai): import com.cyterio.inspectionkit.composeUI.ModalBottomSheet.ChatAiReplyBottomSheet
+import com.cyterio.inspectionkit.composeUI.ModalBottomSheet.ChatAiReplyBottomSheet
 import com.cyterio.inspectionkit.composeUI.ModalBottomSheet.TaskCardPickerBottomSheet
 import com.cyterio.inspectionkit.composeUI.message.widgets.ReportLinkPayload
 import com.cyterio.inspectionkit.model.OrderSearchResult
@@ -643,15 +643,15 @@ fun ChatConversationScreen(
             },
         )
     }
-// held(ai):     if (aiReplyVisible) {
-// held(ai):         ChatAiReplyBottomSheet(
-// held(ai):             onDismiss = { aiReplyVisible = false },
-// held(ai):             onPick = { markdown ->
-// held(ai):                 onSendMarkdown(markdown)
-// held(ai):                 aiReplyVisible = false
-// held(ai):             },
-// held(ai):         )
-// held(ai):     }
+    if (aiReplyVisible) {
+        ChatAiReplyBottomSheet(
+            onDismiss = { aiReplyVisible = false },
+            onSendToConversation = { markdown ->
+                onSendMarkdown(markdown)
+                aiReplyVisible = false
+            },
+        )
+    }
 }
 
 private val ChatBg = Color(0xFFF8F8F9)

@@ -1,6 +1,8 @@
 package com.cyterio.inspectionkit.network.ai
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
+import com.cyterio.inspectionkit.composeUI.AiAssistantOverlayInstaller
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import java.util.IdentityHashMap
@@ -108,6 +110,8 @@ object AiContextManager {
             }
         lifecycleObservers[owner] = observer
         owner.lifecycle.addObserver(observer)
+        // A bound activity gets the floating assistant button (once; the installer skips repeats).
+        (owner as? AppCompatActivity)?.let(AiAssistantOverlayInstaller::install)
         // If the page is ALREADY RESUMED when we bind, the RESUMED transition has
         // already fired and observer.onResume will never come — so focus the page now.
         if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {

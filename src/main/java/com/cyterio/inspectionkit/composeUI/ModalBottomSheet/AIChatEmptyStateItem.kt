@@ -12,16 +12,16 @@ import com.cyterio.inspectionkit.view_model.AiChatUiState
 internal class AIChatEmptyStateItem(
     private val uiState: AiChatUiState,
     private val onSuggestedQuestionClick: (String) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // fillParentMaxHeight exists only inside LazyItemScope, hence with(scope); it makes the
         // greeting as tall as the list viewport.
         EmptyAssistantGreeting(
             modifier = with(scope) { Modifier.fillParentMaxHeight() },
             isLoadingSuggestions = uiState.isLoadingSuggestions,
-            questions = uiState.suggestedQuestions,
-            onQuestionClick = onSuggestedQuestionClick,
+            suggestions = uiState.suggestedQuestions,
+            onSuggestedQuestionClick = onSuggestedQuestionClick,
         )
     }
 }

@@ -13,7 +13,7 @@ internal class AIChatSuggestedQuestionGuard(
     private val isVoiceInputActive: MutableState<Boolean>,
     private val closing: MutableState<Boolean>,
     private val uiState: State<AiChatUiState>,
-    private val pageContextProvider: () -> AiPageContext,
+    private val pageContextProvider: () -> AiPageContext?,
 ) : (String) -> Unit {
     /**
      * Voice input, closing and streaming state are read at each tap, not at construction, so the
@@ -22,7 +22,7 @@ internal class AIChatSuggestedQuestionGuard(
     override fun invoke(question: String) {
         // Taps are dropped while voice input is active, the sheet is closing, or a reply is
         // streaming.
-        if (readVoiceInputActive(isVoiceInputActive) || readClosing(closing) || readUiState(uiState).isStreaming) return
+        if (isVoiceInputActive.value || closing.value || uiState.value.isStreaming) return
         refreshPageContext(viewModel, pageContextProvider)
         viewModel.sendMessage(question)
         onSuggestedQuestionClick(question)

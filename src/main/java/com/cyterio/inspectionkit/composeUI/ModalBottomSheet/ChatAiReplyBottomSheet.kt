@@ -69,7 +69,7 @@ fun ChatAiReplyBottomSheet(
             // outlives a dismissal. reset runs before onDismiss so the next opening starts from a
             // fresh state.
             sheetState.hideAndDismiss {
-                viewModel.reset()
+                viewModel.resetForNewQuestion()
                 onDismiss()
             }
         }
@@ -106,13 +106,13 @@ fun ChatAiReplyBottomSheet(
             )
             ChatAiReplyFooter(
                 state = uiState,
-                onInputChanged = { viewModel.updateInputText(it) },
+                onInputChanged = { viewModel.onInputChanged(it) },
                 onAsk = { viewModel.ask() },
                 onSendToConversation = {
                     onSendToConversation(uiState.answer)
                     closeWithAnimation()
                 },
-                onReset = { viewModel.reset() }
+                onReset = { viewModel.resetForNewQuestion() }
             )
         }
     }
@@ -222,11 +222,10 @@ private fun ChatAiReplyContent(
                         )
                     } else {
                         MarkdownView(
-                            markdownContent = state.answer,
+                            content = state.answer,
                             modifier = Modifier.fillMaxWidth(),
                             isStreaming = state.isStreaming,
-                            fontSize = 14,
-                            selectable = false
+                            bodyFontSize = 14
                         )
                     }
 
@@ -309,18 +308,15 @@ private fun ChatAiReplyFooter(
 
             else -> {
                 AIChatInputBar(
-                    text = state.inputText,
-                    onTextChanged = onInputChanged,
+                    value = state.inputText,
+                    onValueChange = onInputChanged,
                     modifier = Modifier.fillMaxWidth(),
-                    placeholder = "输入问题...",
+                    hint = "输入问题...",
                     enabled = !state.isStreaming,
                     sendButtonSize = 46.dp,
-                    iconButtonSize = 38.dp,
-                    spacing = 8.dp,
                     verticalPadding = 6.dp,
                     horizontalPadding = 16.dp,
-                    innerVerticalPadding = 6.dp,
-                    fontSizeValue = 15.sp,
+                    inputFontSize = 15.sp,
                     onSend = { onAsk() }
                 )
             }

@@ -6,7 +6,7 @@ import com.cyterio.inspectionkit.view_model.AiChatViewModel
 internal class AIChatMessageSender(
     private val onSendMessage: (String) -> Unit,
     private val viewModel: AiChatViewModel,
-    private val pageContextProvider: () -> AiPageContext,
+    private val pageContextProvider: () -> AiPageContext?,
 ) : (String) -> Unit {
     /**
      * No voice, closing or streaming check gates this send, unlike suggested questions.

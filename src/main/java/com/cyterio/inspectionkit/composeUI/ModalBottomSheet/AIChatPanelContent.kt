@@ -1,5 +1,6 @@
 package com.cyterio.inspectionkit.composeUI.ModalBottomSheet
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.content.res.Configuration
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -38,7 +39,8 @@ import com.cyterio.inspectionkit.view_model.AiChatViewModel
 
 import kotlinx.coroutines.CoroutineScope
 
-private class AIChatPanelContent(
+@OptIn(ExperimentalMaterial3Api::class)
+internal class AIChatPanelContent(
     private val isWide: Boolean,
     private val configuration: Configuration,
     private val lastAssistantId: String?,
@@ -56,7 +58,7 @@ private class AIChatPanelContent(
     private val sheetState: SheetState,
     private val onSuggestedQuestionClick: (String) -> Unit,
     private val isVoiceInputActive: MutableState<Boolean>,
-    private val pageContextProvider: () -> AiPageContext,
+    private val pageContextProvider: () -> AiPageContext?,
     private val onSendMessage: (String) -> Unit,
 ) {
     @Composable
@@ -105,14 +107,14 @@ private class AIChatPanelContent(
             // The header's close action gets the sheet state, the wide flag and the closing and
             // voice-stop state, because closing has to coordinate all of them.
             AIChatHeader(
-                state = uiStateValue(uiState),
+                uiState = uiState.value,
                 isWide = isWide,
-                onClose = AIChatPanelLambda2(isWide, onDismissRequest, scope, closing, stopVoiceInputRequest, sheetState),
-                onDeleteAll = AIChatPanelLambda3(viewModel, stopVoiceInputRequest),
+                onDismissRequest = AIChatCloseAction(isWide, onDismissRequest, scope, closing, stopVoiceInputRequest, sheetState),
+                onClearClick = AIChatClearSessionAction(viewModel, stopVoiceInputRequest),
             )
             HorizontalDivider(color = Color(0xFFE8EAF0))
             AiCreditNotice(
-                uiStateValue(uiState).creditBalance?.alertState,
+                uiState.value.creditBalance?.alertState,
             )
             // weight(1f) gives the message list all the height left between the header and the
             // input bar. This keeps the input bar pinned to the bottom.
@@ -120,46 +122,42 @@ private class AIChatPanelContent(
                 modifier = androidx.compose.ui.Modifier
                     .weight(1f)
                     .fillMaxWidth(),
-                aiChatUiState = uiStateValue(uiState),
-                lastAssistantMessageId = lastAssistantId,
-                assistantBIUploadIds = biUploadsByMessage,
-                onRefreshClick = AIChatPanelLambda4(viewModel, onSuggestedQuestionClick, isVoiceInputActive, closing, uiState, pageContextProvider),
-                onRegenerateClick = AIChatPanelLambda5(viewModel),
-                onConfirmBIUpload = AIChatPanelLambda6(viewModel),
-                onCancelBIUpload = AIChatPanelLambda7(viewModel),
-                onEditBIUpload = AIChatPanelLambda8(viewModel),
-                onSkipOptionalBIUpload = AIChatPanelLambda9(viewModel),
+                uiState = uiState.value,
+                lastAssistantId = lastAssistantId,
+                biUploadsByMessage = biUploadsByMessage,
+                onSuggestedQuestionClick = AIChatSuggestedQuestionGuard(viewModel, onSuggestedQuestionClick, isVoiceInputActive, closing, uiState, pageContextProvider),
+                onRetry = AIChatRetryRef(viewModel),
+                onReactionClick = viewModel::toggleReaction,
+                onLoadMoreHistory = viewModel::loadMoreHistory,
+                onConsumeClientAction = viewModel::consumeClientAction,
+                onDecideClientAction = viewModel::decideClientAction,
                 onClientAction = onClientAction,
                 onOrderCardNavigate = onOrderCardNavigate,
                 onReportLinkClick = onReportLinkClick,
             )
             // Suggestions appear only once a conversation exists and no reply is streaming.
-            if (uiStateValue(uiState).messages.isNotEmpty() && !uiStateValue(uiState).isStreaming) {
+            if (uiState.value.messages.isNotEmpty() && !uiState.value.isStreaming) {
                 // Taps are disabled while voice input is active or the panel is closing.
                 AiChatSuggestionBar(
-                    questions = uiStateValue(uiState).suggestedQuestions,
-                    enabled = !isVoiceInputActiveValue(isVoiceInputActive) && !closingValue(closing),
-                    onQuestionClick = AIChatPanelLambda10(viewModel, onSuggestedQuestionClick, isVoiceInputActive, closing, pageContextProvider),
+                    suggestions = uiState.value.suggestedQuestions,
+                    enabled = !isVoiceInputActive.value && !closing.value,
+                    onSuggestionClick = AIChatSuggestedQuestionSender(viewModel, onSuggestedQuestionClick, isVoiceInputActive, closing, pageContextProvider),
                 )
             }
             // Input is blocked while the panel is closing or the history is being cleared. It
             // stays enabled during streaming, and isStreaming is passed separately.
             AIChatInputBar(
-                inputText = uiStateValue(uiState).inputText,
-                onTextChange = AIChatPanelLambda11(viewModel),
-                enabled = !closingValue(closing) && !uiStateValue(uiState).isClearing,
-                isStreaming = uiStateValue(uiState).isStreaming,
-                autoFocus = false,
-                buttonSize = 44.dp,
-                iconSize = 40.dp,
-                cornerRadius = 18.dp,
-                textFont = 15.sp,
-                stopVoiceInputOverride = stopVoiceInputRequestValue(stopVoiceInputRequest),
-                onVoiceInputActiveChange = AIChatPanelLambda12(viewModel),
-                sendActionOverride = remember { AIChatPanelLambda13Remembered(isVoiceInputActive) },
-                showComposer = true,
-                cursorFocusRequester = composerFocus,
-                onSend = AIChatPanelLambda14(onSendMessage, viewModel, pageContextProvider),
+                value = uiState.value.inputText,
+                onValueChange = AIChatInputChangedRef(viewModel),
+                enabled = !closing.value && !uiState.value.isClearing,
+                isStreaming = uiState.value.isStreaming,
+                sendButtonSize = 44.dp,
+                inputFontSize = 15.sp,
+                stopVoiceInputRequest = stopVoiceInputRequest.intValue,
+                onStopStreaming = AIChatStopStreamingRef(viewModel),
+                onVoiceInputActiveChanged = AIChatVoiceInputSetter(isVoiceInputActive),
+                focusRequester = composerFocus,
+                onSend = AIChatMessageSender(onSendMessage, viewModel, pageContextProvider),
             )
         }
     }

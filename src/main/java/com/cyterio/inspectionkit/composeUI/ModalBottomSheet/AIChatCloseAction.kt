@@ -1,5 +1,6 @@
 package com.cyterio.inspectionkit.composeUI.ModalBottomSheet
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -9,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * isWide is fixed at construction. Build a new instance when the width class changes.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class AIChatCloseAction(
     private val isWide: Boolean,
     private val onDismissRequest: () -> Unit,

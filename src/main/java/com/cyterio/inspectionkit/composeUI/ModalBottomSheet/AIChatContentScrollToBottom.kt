@@ -8,11 +8,11 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class AIChatContentScrollToBottom(
     private val listState: LazyListState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The scope argument goes unused; scrolling works only through the captured listState.
      */
     override suspend fun invoke(p1: CoroutineScope) {
-        scrollToBottom(listState, true)
+        listState.scrollToBottom(true)
     }
 }

@@ -191,17 +191,17 @@ private fun AiAssistantOverlayHost(activity: AppCompatActivity) {
     if (isOwnerActive && shown) {
             AIChatBottomSheet(
                 pageContextProvider = AiContextManager::currentPageContext,
-                onDismiss = { shown = false },
-                onActionClick = { action ->
+                onDismissRequest = { shown = false },
+                onClientAction = { action ->
                     AiClientActionExecutor.execute(activity, action) { shown = false }
                 },
-                onOrderCardClick = { navigation ->
+                onOrderCardNavigate = { navigation ->
                     AiClientActionExecutor.navigate(activity, navigation) { shown = false }
                 },
-                onReportClick = { link ->
+                onReportLinkClick = { link ->
                     AiReportNavigationExecutor.open(activity, link) { shown = false }
                 },
-                viewModel = chatViewModel
+                model = chatViewModel
             )
     }
 }

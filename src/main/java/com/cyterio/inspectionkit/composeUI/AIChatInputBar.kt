@@ -140,10 +140,10 @@ fun AIChatInputBar(
                 onValueChange = onValueChange,
                 onSend = { text, _ -> doSend(text) },
                 modifier = Modifier.weight(1f),
-                enabled = enabled && !isStreaming,
-                speechInputEnabled = enabled && !isStreaming,
-                hint = if (isStreaming) "等待回复中..." else hint,
-                onDictatingChanged = { dictating = it },
+                canType = enabled && !isStreaming,
+                canTalk = enabled && !isStreaming,
+                placeholder = if (isStreaming) "等待回复中..." else hint,
+                onDictatingChange = { dictating = it },
                 handle = voiceComposerHandle
             )
         } else {

@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 internal class AIChatVoiceInputSetter(private val isVoiceInputActive: MutableState<Boolean>) : (Boolean) -> Unit {
     override fun invoke(active: Boolean) {
-        writeVoiceInputActive(isVoiceInputActive, active)
+        isVoiceInputActive.value = active
     }
 }

@@ -14,7 +14,7 @@ internal class AIChatClearSessionAction(
      */
     override fun invoke() {
         // Bump the stop-voice-input request counter before clearing the session.
-        writeStopVoiceInputRequest(stopVoiceInputRequest, readStopVoiceInputRequest(stopVoiceInputRequest) + 1)
+        stopVoiceInputRequest.intValue += 1
         viewModel.clearSession()
     }
 }

@@ -10,14 +10,14 @@ internal class AIChatSuggestedQuestionSender(
     private val onSuggestedQuestionClick: (String) -> Unit,
     private val isVoiceInputActive: MutableState<Boolean>,
     private val closing: MutableState<Boolean>,
-    private val pageContextProvider: () -> AiPageContext,
+    private val pageContextProvider: () -> AiPageContext?,
 ) : (String) -> Unit {
     /**
      * Unlike AIChatSuggestedQuestionGuard, an active stream does not block this send.
      */
     override fun invoke(question: String) {
         // Taps are ignored while voice input runs or the sheet is closing.
-        if (readVoiceInputActive(isVoiceInputActive) || readClosing(closing)) return
+        if (isVoiceInputActive.value || closing.value) return
         // Refreshed before sendMessage so the send sees the current page.
         refreshPageContext(viewModel, pageContextProvider)
         viewModel.sendMessage(question)

@@ -137,13 +137,13 @@ private val MESSAGE_TIME_FORMATTER = DateTimeFormatter.ofPattern("HH:mm")
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AIChatBottomSheet(
-    pageContextProvider: () -> AiPageContext = ::defaultPageContextProvider,
-    onDismissRequest: () -> Unit = ::defaultOnDismissRequest,
-    onSuggestedQuestionClick: (String) -> Unit = ::defaultOnSuggestedQuestionClick,
-    onSendMessage: (String) -> Unit = ::defaultOnSendMessage,
-    onClientAction: (ClientAction) -> Unit = ::defaultOnClientAction,
-    onOrderCardNavigate: (OrderCardNavigation) -> Unit = ::defaultOnOrderCardNavigate,
-    onReportLinkClick: (ReportLinkPayload) -> Unit = ::defaultOnReportLinkClick,
+    pageContextProvider: () -> AiPageContext? = { null },
+    onDismissRequest: () -> Unit = AIChatNoOpAction,
+    onSuggestedQuestionClick: (String) -> Unit = AIChatIgnoreText,
+    onSendMessage: (String) -> Unit = AIChatIgnoreTextAlt,
+    onClientAction: (ClientAction) -> Unit = AIChatClientActionSink,
+    onOrderCardNavigate: (OrderCardNavigation) -> Unit = AIChatOrderCardSink,
+    onReportLinkClick: (ReportLinkPayload) -> Unit = AIChatReportLinkSink,
     model: AiChatViewModel = viewModel()
 ) {
     val uiState = model.uiState.collectAsState()
@@ -173,7 +173,7 @@ fun AIChatBottomSheet(
     // to be rebuilt.
     val sendBi = remember(model) {
         { prompt: String, answer: BiAnswer ->
-            model.sendMessage(text = prompt, biAnswer = answer)
+            model.sendMessage(prompt, answer)
         }
     }
 
@@ -182,18 +182,17 @@ fun AIChatBottomSheet(
     // is not attached.
     val chatActions = remember(uiState.value.isStreaming, model, sendBi, keyboardController) {
         AiChatActions(
-            sendMessage = { text, sideHolder, images ->
+            send = { text, sideHolder, images ->
                 // 携带侧边栏 holder 的发送在浮窗中不处理，返回 false
                 if (sideHolder != null) false else model.sendMessage(text, null, images)
             },
-            isStreaming = uiState.value.isStreaming,
-            focusInput = {
+            busy = uiState.value.isStreaming,
+            focusComposer = {
                 runCatching { focusRequester.requestFocus() }
                 keyboardController?.show()
             },
-            settledLatestReply = model.tapSettled,
-            settledLatestReplyCollapsible = false,
-            sendBiResult = sendBi
+            tapSettled = model.tapSettled,
+            sendBi = sendBi
         )
     }
 
@@ -205,23 +204,23 @@ fun AIChatBottomSheet(
     // This effect does not pick up later changes in what pageContextProvider returns.
     LaunchedEffect(Unit) {
         // 面板首次出现时设置当前页面上下文
-        model.setPageContext(pageContextProvider(), shouldReset = true)
+        model.setPageContext(pageContextProvider(), forceResolve = true)
     }
 
     val bodyContent: @Composable () -> Unit = {
         CompositionLocalProvider(
             LocalAiChatActions provides chatActions
         ) {
-            AiChatPanelBody(
+            AIChatPanelContent(
                 isWide = isWide,
                 configuration = configuration,
-                lastAssistantMessageId = lastAssistantMessageId,
-                biUploadHoldersByMessage = biUploadHoldersByMessage,
-                model = model,
+                lastAssistantId = lastAssistantMessageId,
+                biUploadsByMessage = biUploadHoldersByMessage,
+                viewModel = model,
                 onClientAction = onClientAction,
                 onOrderCardNavigate = onOrderCardNavigate,
                 onReportLinkClick = onReportLinkClick,
-                focusRequester = focusRequester,
+                composerFocus = focusRequester,
                 uiState = uiState,
                 onDismissRequest = onDismissRequest,
                 scope = scope,
@@ -232,7 +231,7 @@ fun AIChatBottomSheet(
                 isVoiceInputActive = isVoiceInputActive,
                 pageContextProvider = pageContextProvider,
                 onSendMessage = onSendMessage
-            )
+            )()
         }
     }
 
@@ -313,11 +312,16 @@ private fun setFlagB(state: MutableState<Boolean>, value: Boolean) {
 
 private fun getIntState(state: MutableIntState): Int = state.intValue
 
-internal fun refreshPageContext(model: AiChatViewModel, provider: () -> AiPageContext) {
+private fun setIntState(state: MutableIntState, value: Int) {
+    state.intValue = value
+}
+
+internal fun refreshPageContext(model: AiChatViewModel, provider: () -> AiPageContext?) {
     model.setPageContext(provider())
 }
 
 // 带动画关闭：未关闭时先置 closing 并发送一次停止，然后触发退场，动画结束后 dismiss
+@OptIn(ExperimentalMaterial3Api::class)
 internal fun closeWithAnimation(
     blendMode: Boolean,
     dismiss: () -> Unit,
@@ -338,7 +342,7 @@ internal fun closeWithAnimation(
     if (blendMode) {
         dismiss()
     } else {
-        scope.launch { hideAndDismiss(sheetState, dismiss) }
+        scope.launch { sheetState.hideAndDismiss(dismiss) }
     }
 }
 
@@ -356,12 +360,12 @@ internal fun AiChatSuggestionBar(
         contentPadding = PaddingValues(start = 12.dp, top = 10.dp, end = 12.dp, bottom = 4.dp),
         horizontalArrangement = Arrangement.spacedBy(6.dp)
     ) {
-        items(suggestions) { suggestion ->
+        items(suggestions.size) { index ->
             AiChatSuggestionItem(
-                text = suggestion,
+                items = suggestions,
                 enabled = enabled,
-                onClick = { onSuggestionClick(suggestion) }
-            )
+                onSuggestionClick = onSuggestionClick
+            )(this, index)
         }
     }
 }
@@ -496,7 +500,7 @@ internal fun AIChatHeader(
 
 // Shows the AI credit notice text for the given alert state, or nothing when there is no notice.
 @Composable
-internal fun AiCreditNotice(alertState: String) {
+internal fun AiCreditNotice(alertState: String?) {
     // A null notice returns before emitting anything, so no empty row takes up space.
     val notice = aiCreditNotice(alertState) ?: return
     // Only the exact string "exhausted" gets the red text and background; any other state that
@@ -650,15 +654,15 @@ internal fun AIChatContent(
             },
         ) {
             if (uiState.isLoadingHistory) {
-                item { HistoryLoadingState() }
+                item(content = aiChatBottomSheetLambda1)
             }
 
             if (uiState.isLoadingMoreHistory) {
-                item(key = "loading_more_history") { LoadingMoreHistoryState() }
+                item(key = "loading_more_history", content = aiChatBottomSheetLambda2)
             }
 
             if (!uiState.isLoadingHistory && uiState.messages.isEmpty()) {
-                item { EmptyState(uiState = uiState, onSuggestedQuestionClick = onSuggestedQuestionClick) }
+                item { AIChatEmptyStateItem(uiState = uiState, onSuggestedQuestionClick = onSuggestedQuestionClick)(this) }
             }
             itemsIndexed(
                 items = uiState.messages,
@@ -686,7 +690,7 @@ internal fun AIChatContent(
                 item(key = "ai_chat_error") { ErrorMessageItem(error) }
             }
             // Always the final item, so scrolling to the last index lands below any error row.
-            item(key = "ai_chat_bottom_anchor") { BottomAnchor() }
+            item(key = "ai_chat_bottom_anchor", content = aiChatBottomSheetLambda3)
         }
         if (!isAutoFollow && uiState.messages.isNotEmpty()) {
             Box(
@@ -717,6 +721,57 @@ internal fun AIChatContent(
             }
         }
     }
+}
+
+// One row of the list: the user's bubble, or the assistant's reply with its footer. Only the
+// latest assistant reply shows the running tool status.
+@Composable
+private fun MessageItem(
+    message: AiChatMessage,
+    lastAssistantId: String?,
+    biUploadsByMessage: Map<String, List<String>>,
+    uiState: AiChatUiState,
+    onSuggestedQuestionClick: (String) -> Unit,
+    onRetry: (String) -> Unit,
+    onReactionClick: (String, String) -> Unit,
+    onConsumeClientAction: (String) -> Boolean,
+    onDecideClientAction: (String, Boolean) -> Boolean,
+    onClientAction: (ClientAction) -> Unit,
+    onOrderCardNavigate: (OrderCardNavigation) -> Unit,
+    onReportLinkClick: (ReportLinkPayload) -> Unit,
+    onSizeChanged: () -> Unit,
+) {
+    if (message.role == AiChatRole.User) {
+        UserMessageBubble(text = message.content, createdAt = message.createdAt)
+        return
+    }
+    val latest = message.id == lastAssistantId
+    AssistantMessageBubble(
+        message = message,
+        latest = latest,
+        biUploads = biUploadsByMessage[message.id].orEmpty(),
+        onSizeChanged = onSizeChanged,
+        onSuggestedQuestionClick = onSuggestedQuestionClick,
+        onRetry = { onRetry(message.id) },
+        onReactionClick = { onReactionClick(message.id, it) },
+        onConsumeClientAction = onConsumeClientAction,
+        getClientActionDecision = { uiState.clientActionDecisions[it] },
+        onDecideClientAction = onDecideClientAction,
+        onClientAction = onClientAction,
+        onOrderCardNavigate = onOrderCardNavigate,
+        onReportLinkClick = onReportLinkClick,
+        toolStatus = uiState.toolStatusText.takeIf { latest },
+    )
+}
+
+@Composable
+private fun ErrorMessageItem(error: String) {
+    Text(
+        text = error,
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp),
+        color = Color(0xFFB42318),
+        fontSize = 13.sp,
+    )
 }
 
 // Empty-state greeting of the assistant, with its icon, text and suggestion list.
@@ -796,7 +851,7 @@ internal fun EmptyAssistantGreeting(
                 // skeletons don't look uniform.
                 repeat(4) { index ->
                     AiSuggestionSkeleton(
-                        height = 120 + ((index * 47) % 80)
+                        width = 120 + ((index * 47) % 80)
                     )
                 }
             }
@@ -926,7 +981,7 @@ private fun AssistantMessageBubble(
     onRetry: () -> Unit,
     onReactionClick: (String) -> Unit,
     onConsumeClientAction: (String) -> Boolean,
-    getClientActionDecision: (String) -> Boolean,
+    getClientActionDecision: (String) -> Boolean?,
     onDecideClientAction: (String, Boolean) -> Boolean,
     onClientAction: (ClientAction) -> Unit,
     onOrderCardNavigate: (OrderCardNavigation) -> Unit,
@@ -941,14 +996,14 @@ private fun AssistantMessageBubble(
     // state that a message finishing in this session can.
     val liveCompleted = switcher.observe(
         streaming = message.status == AiChatMessageStatus.Streaming,
-        doneFromLiveSession = message.liveGenerated && message.status == AiChatMessageStatus.Done,
+        completed = message.liveGenerated && message.status == AiChatMessageStatus.Done,
     )
     // Nested content reads isLast and the BI recommendations through LocalAiChatMessage instead of
     // through parameters. Only content inside this provider sees the values.
     CompositionLocalProvider(
         LocalAiChatMessage provides AiChatMessageInfo(
-            isLast = latest,
-            biAssetRecommendations = biUploads,
+            latest = latest,
+            biUploads = biUploads,
         )
     ) {
         Row(
@@ -1006,17 +1061,18 @@ private fun AssistantMessageBubble(
                     if (message.content.isNotBlank()) {
                         MarkdownView(
                             content = message.content,
-                            active = message.status == AiChatMessageStatus.Streaming,
-                            fontSize = 14,
+                            isStreaming = message.status == AiChatMessageStatus.Streaming,
+                            bodyFontSize = 14,
                             // 传入同一闸门判定。
-                            liveCompleted = liveCompleted,
+                            autoExecuteClientActions = liveCompleted,
                             onSuggestedQuestionClick = onSuggestedQuestionClick,
                             onReportLinkClick = onReportLinkClick,
-                            onConsume = onConsumeClientAction,
-                            isDecided = getClientActionDecision,
-                            onDecide = onDecideClientAction,
-                            onAuthorizedAction = onClientAction,
+                            onConsumeClientAction = onConsumeClientAction,
+                            getClientActionDecision = getClientActionDecision,
+                            onDecideClientAction = onDecideClientAction,
+                            onClientAction = onClientAction,
                             onOrderCardNavigate = onOrderCardNavigate,
+                            messageId = message.id,
                         )
                     }
                     // The shimmer shows only while streaming. A tool status keeps it visible even
@@ -1037,41 +1093,6 @@ private fun AssistantMessageBubble(
                     onReactionClick = onReactionClick,
                 )
             }
-        }
-    }
-}
-
-@Composable
-private fun AssistantMessageFooter(
-    message: AiChatMessage,
-    onCopy: () -> Unit,
-    onRetry: () -> Unit,
-    onReactionClick: (String) -> Unit,
-) {
-    // The footer stays hidden while streaming, so copy, retry and reactions never act on a partial
-    // reply.
-    if (message.status == AiChatMessageStatus.Streaming) {
-        return
-    }
-    Row(
-        modifier = Modifier.padding(horizontal = 2.dp),
-        horizontalArrangement = Arrangement.spacedBy(4.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        // Failed gets the error text and a retry button. Every other non-streaming status gets the
-        // reply actions.
-        if (message.status == AiChatMessageStatus.Failed) {
-            FailedMessageActions(
-                error = message.error,
-                onRetry = onRetry,
-            )
-        } else {
-            ReplyMessageActions(
-                message = message,
-                onCopy = onCopy,
-                onRetry = onRetry,
-                onReactionClick = onReactionClick,
-            )
         }
     }
 }
@@ -1128,47 +1149,48 @@ private fun ReplyMessageActions(
         // The filled icon and darker tint mark the current reaction. The click always sends "up",
         // so any toggling is up to onReactionClick.
         FooterIconAction(
-            iconRes = if (message.reactionType == "up") {
+            iconRes = if (message.reaction == "up") {
                 R.drawable.ic_ai_thumb_up_filled
             } else {
                 R.drawable.ic_ai_thumb_up
             },
             contentDescription = "赞",
-            tint = if (message.reactionType == "up") Color(0xFF101318) else Color(0xFF9AA3AE),
+            tint = if (message.reaction == "up") Color(0xFF101318) else Color(0xFF9AA3AE),
             onClick = { onReactionClick("up") },
         )
         // The click always sends "down", whatever the current reaction is.
         FooterIconAction(
-            iconRes = if (message.reactionType == "down") {
+            iconRes = if (message.reaction == "down") {
                 R.drawable.ic_ai_thumb_down_filled
             } else {
                 R.drawable.ic_ai_thumb_down
             },
             contentDescription = "踩",
-            tint = if (message.reactionType == "down") Color(0xFF101318) else Color(0xFF9AA3AE),
+            tint = if (message.reaction == "down") Color(0xFF101318) else Color(0xFF9AA3AE),
             onClick = { onReactionClick("down") },
         )
         // The badge is hidden when risk is null or "none". Values outside high, medium and low are
         // shown as raw text.
-        message.risk?.takeIf { it != "none" }?.let { risk ->
-            Box(
-                modifier = Modifier
-                    .clip(RoundedCornerShape(4.dp))
-                    .background(Color(0xFFF1F6FF))
-                    .padding(horizontal = 5.dp, vertical = 3.dp),
-            ) {
-                Text(
-                    text = when (risk) {
-                        "high" -> "高风险"
-                        "medium" -> "需确认"
-                        "low" -> "低风险"
-                        else -> risk
-                    },
-                    fontSize = 6.sp,
-                    color = Colors.colorBlue,
-                )
-            }
-        }
+        // The page assistant's messages carry no risk level (AiChatMessage has none), so no badge:
+//         message.risk?.takeIf { it != "none" }?.let { risk ->
+//             Box(
+//                 modifier = Modifier
+//                     .clip(RoundedCornerShape(4.dp))
+//                     .background(Color(0xFFF1F6FF))
+//                     .padding(horizontal = 5.dp, vertical = 3.dp),
+//             ) {
+//                 Text(
+//                     text = when (risk) {
+//                         "high" -> "高风险"
+//                         "medium" -> "需确认"
+//                         "low" -> "低风险"
+//                         else -> risk
+//                     },
+//                     fontSize = 6.sp,
+//                     color = Colors.colorBlue,
+//                 )
+//             }
+//         }
     }
 }
 
@@ -1269,13 +1291,13 @@ private fun AssistantMessageFooter(
                         // holds for "down" below.
                         AssistantFooterAction(
                             iconRes = R.drawable.ic_ai_thumbs_up,
-                            description = "点赞",
+                            contentDescription = "点赞",
                             selected = message.reaction == "up",
                             selectedColor = Colors.colorBlue,
                         ) { onReactionClick("up") }
                         AssistantFooterAction(
                             iconRes = R.drawable.ic_ai_thumbs_down,
-                            description = "点踩",
+                            contentDescription = "点踩",
                             selected = message.reaction == "down",
                             selectedColor = Color(0xFFEF4444),
                         ) { onReactionClick("down") }
@@ -1301,7 +1323,6 @@ private fun AssistantMessageFooter(
     }
 }
 
-private lateinit var MESSAGE_TIME_FORMATTER: DateTimeFormatter
 
 @Composable
 private fun AssistantFooterAction(
