@@ -92,6 +92,9 @@ object AiContextManager {
         val observer =
             object : DefaultLifecycleObserver {
                 override fun onResume(owner: LifecycleOwner) {
+                    // A bound activity gets the floating assistant button once its content is set
+                    // (setContent reuses a ComposeView found first in the content root); the installer skips repeats.
+                    (owner as? AppCompatActivity)?.let(AiAssistantOverlayInstaller::install)
                     onPageFocused(owner, pageContextProvider)
                 }
 
@@ -110,8 +113,6 @@ object AiContextManager {
             }
         lifecycleObservers[owner] = observer
         owner.lifecycle.addObserver(observer)
-        // A bound activity gets the floating assistant button (once; the installer skips repeats).
-        (owner as? AppCompatActivity)?.let(AiAssistantOverlayInstaller::install)
         // If the page is ALREADY RESUMED when we bind, the RESUMED transition has
         // already fired and observer.onResume will never come — so focus the page now.
         if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
