@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.util.SparseArray
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
@@ -47,7 +49,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Jobs: pick a template and start its flow, view and push the report, read it as history. Needs the backend stand-in. */
+/** Jobs: pick a template and start its flow, inspect a site with its photo, record a custom issue, view and push the report, read it as history. Needs the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class InspectionFlowTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -131,6 +133,67 @@ class InspectionFlowTest {
         val root = inspection.window.decorView
         assertTrue(waitFor { composeTexts(root).contains("左前轮胎") })
     }
+
+    @Test
+    fun aSiteTakesItsPhotoAndItsSubmittedResultIsStored() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
+        AppCache.get().flow = startFlow()
+        InspectionActivity.startActivity(host, AppCache.get().flow)
+        val inspection = open(InspectionActivity::class.java, shadowOf(host).nextStartedActivity)
+        assertTrue(waitFor { clickComposeText(inspection.window.decorView, "左前轮胎") })
+        val site = open(SiteInfoActivity::class.java, shadowOf(inspection).nextStartedActivity)
+        val sheet = site.window.decorView
+        ComposeProbe(site).waitUntil(what = "the site's items") { clickComposeText(sheet, "磨损严重") }
+        forgetClicks()
+        assertTrue(clickComposeText(sheet, "需要拍照"))
+        assertEquals(com.cyterio.inspectionkit.camerax.UserCameraActivity::class.java.name,
+            shadowOf(site).nextStartedActivityForResult.intent.component!!.className)
+        // the camera (a device) hands its shot back to the site
+        val shot = File(app.cacheDir, "tyre.jpg")
+        shot.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        com.cyterio.inspectionkit.camerax.CameraXConfig.callback!!.onPhotoTake(shot.path, 909)
+        // submitting waits for the photo's upload; the stored result then closes the sheet
+        ComposeProbe(site).waitUntil(what = "the sheet closed") { clickComposeText(sheet, "提交数据"); site.isFinishing }
+        val stored = fetch<com.google.gson.JsonObject>("/api/inspection-tasks/$taskNo").getAsJsonArray("inspectedSites")
+            .map { it.asJsonObject }.single { it.get("siteId").asInt == 101 }
+        val item = stored.getAsJsonArray("inspectedSiteItems")[0].asJsonObject
+        assertEquals(100, stored.get("abnormalLevel").asInt)
+        assertTrue(item.getAsJsonArray("medias")[0].asJsonObject.get("url").asString.startsWith("https://api.workshop.example/medias/"))
+    }
+
+    @Test
+    fun aCustomIssueWithItsPhotoIsStoredOnTheTask() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
+        AppCache.get().flow = startFlow()
+        InspectionActivity.startActivity(host, AppCache.get().flow)
+        val inspection = open(InspectionActivity::class.java, shadowOf(host).nextStartedActivity)
+        val screen = ComposeProbe(inspection)
+        screen.waitFor("左前轮胎")
+        screen.click("自定义故障")
+        screen.waitFor("部件名称")
+        screen.type("例如：空气滤芯", "雨刮片")
+        screen.type("例如：严重老化", "胶条老化开裂")
+        screen.type("例如：更换空气滤芯", "更换雨刮片")
+        // the sheet's photo button (the last "添加" shown: the flow's own bar has one too), then the camera's shot
+        forgetClicks()
+        screen.nodes().last { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("添加") == true }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val shot = File(app.cacheDir, "wiper.jpg")
+        shot.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        com.cyterio.inspectionkit.camerax.CameraXConfig.callback!!.onPhotoTake(shot.path, 909)
+        screen.waitUntil(what = "the uploaded photo") { inspectionVM(inspection).groups.any { g -> g.medias.any { !it.url.isNullOrEmpty() } } }
+        screen.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "添加" } == true }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        screen.waitUntil(what = "the sheet closed on the issue") { !screen.has("部件名称") && screen.has("雨刮片") }
+
+        val stored = fetch<List<com.google.gson.JsonObject>>("/api/inspection-tasks/$taskNo/custom-issues").single()
+        assertEquals("胶条老化开裂", stored.get("inspectionResult").asString)
+        assertEquals("雨刮片", stored.get("siteName").asString)
+        assertTrue(stored.getAsJsonArray("medias")[0].asJsonObject.get("url").asString.startsWith("https://api.workshop.example/medias/"))
+    }
+
+    private fun inspectionVM(activity: InspectionActivity) =
+        androidx.lifecycle.ViewModelProvider(activity.supportFragmentManager.fragments.single { it is com.cyterio.inspectionkit.fragment.FullSiteFragment })[com.cyterio.inspectionkit.view_model.InspectionViewModel::class.java]
 
     @Test
     fun theReportShowsTheResultIsPushedAndReadsAsHistory() {
