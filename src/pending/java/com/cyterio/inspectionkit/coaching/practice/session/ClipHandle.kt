@@ -1,9 +1,0 @@
-package com.cyterio.inspectionkit.coaching.practice.session
-
-/** Owns one loaded clip's lifetime; [release] unloads it. */
-interface ClipHandle {
-    /**
-     * Exceptions thrown here are logged by ClipPlayer, not propagated.
-     */
-    fun release()
-}
