@@ -1,6 +1,6 @@
 // Backend stand-in (stubs/backend): team chat for the messages part (network/chat/ChatApiService on
 // api.example): contacts, each member's threads over the chat rooms (list, resolve, messages, read,
-// pin, mute, archive, delete), rooms (details, active members, inviting), sending, unread counts. A sent message is pushed to the other chat
+// pin, mute, archive, delete), rooms (details, active members, inviting, an order's group), sending, unread counts. A sent message is pushed to the other chat
 // sockets as a "message.new" chat event. Rooms and messages are seeded from seed-messages.json.
 package backend;
 
@@ -255,6 +255,55 @@ final class ChatRoutes {
             }
             JsonObject res = new JsonObject();
             res.add("results", results);
+            return res;
+        });
+        // an order's internal group: the order's room, its assigned staff as suggested members, creating it
+        r.on("GET", "/api/chat/rooms/order/{orderNo}", c -> {
+            JsonObject res = new JsonObject();
+            for (JsonObject room : myRooms(c)) {
+                if (c.param("orderNo").equals(Store.text(room, "orderNo"))) res.add("roomId", room.get("id"));
+            }
+            return res;
+        });
+        r.on("GET", "/api/chat/rooms/order/{orderNo}/suggested-members", c -> {
+            JsonObject order = c.store.find("orders", "orderNo", c.param("orderNo"));
+            if (order == null) throw ApiError.notFound("orders/" + c.param("orderNo"));
+            JsonArray out = new JsonArray();
+            for (String[] f : new String[][] {{"serviceAgentId", "service_agent"}, {"technicianId", "tech"}}) {
+                JsonObject m = c.store.find("members", "id", Store.text(order, f[0]));
+                if (m == null) continue;
+                JsonObject o = new JsonObject();
+                o.add("memberId", m.get("id"));
+                o.add("name", m.get("name"));
+                o.add("avatarUrl", m.get("avatar"));
+                o.add("jobTitle", m.get("jobTitle"));
+                o.addProperty("role", f[1]);
+                out.add(o);
+            }
+            return out;
+        });
+        r.on("POST", "/api/chat/rooms/order", c -> {
+            JsonObject order = c.store.find("orders", "orderNo", Store.text(c.json(), "orderNo"));
+            if (order == null) throw ApiError.notFound("orders/" + Store.text(c.json(), "orderNo"));
+            JsonArray ms = new JsonArray();
+            ms.add(uid(c.member));
+            for (JsonElement e : c.json().getAsJsonArray("members")) {
+                JsonObject m = c.store.find("members", "id", Store.text(e.getAsJsonObject(), "memberId"));
+                if (m == null || !sameStore(c, m)) throw ApiError.notFound("members/" + Store.text(e.getAsJsonObject(), "memberId"));
+                if (!contains(ms, uid(m))) ms.add(uid(m));
+            }
+            JsonObject room = new JsonObject();
+            room.addProperty("id", "room-" + UUID.randomUUID());
+            room.addProperty("type", "group");
+            room.add("orderNo", order.get("orderNo"));
+            room.add("licensePlateNo", order.get("licensePlateNo"));
+            room.add("customerName", order.get("customerName"));
+            room.addProperty("ownerUserId", uid(c.member));
+            room.add("members", ms);
+            room.addProperty("createdAt", Store.now());
+            c.store.insert("chatRooms", room);
+            JsonObject res = new JsonObject();
+            res.add("roomId", room.get("id"));
             return res;
         });
         // contact cards: a platform app's directory and the member's address book

@@ -14,7 +14,7 @@ import com.cyterio.inspectionkit.network.chat.ChatRepository
 fun ChatRealtimeConnectionEffect(
     repository: ChatRepository,
     onConnected: () -> Unit,
-    onDisconnected: () -> Unit,
+    onDisconnected: () -> Unit = {},
     enabled: Boolean = true,
 ) {
     val connected = rememberUpdatedState(onConnected)

@@ -78,8 +78,8 @@ import com.cyterio.inspectionkit.timeline.TaskTimelineDocument
 import com.cyterio.inspectionkit.activity.ConstructReportActivity
 import com.cyterio.inspectionkit.activity.ReportActivity
 import com.cyterio.inspectionkit.product.ui.ProductManifestListUiState
-// held(messages): import com.cyterio.inspectionkit.view_model.ChatConversationUiState
-// held(messages): import com.cyterio.inspectionkit.view_model.OrderChatUiState
+import com.cyterio.inspectionkit.view_model.ChatConversationUiState
+import com.cyterio.inspectionkit.view_model.OrderChatUiState
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.res.imageResource
@@ -769,20 +769,20 @@ fun StateButton(
  */
 private fun State<Boolean>.taskDetailPageScaffoldFlag(): Boolean = value
 
-// held(messages): private fun State<OrderChatUiState>.orderChatState(): OrderChatUiState = value
+private fun State<OrderChatUiState>.orderChatState(): OrderChatUiState = value
 
-// held(messages): private fun State<ChatConversationUiState>.chatConversationState(): ChatConversationUiState = value
+private fun State<ChatConversationUiState>.chatConversationState(): ChatConversationUiState = value
 
 /**
  * Writing value makes every composable that read this state recompose.
  */
-// held(messages): internal fun MutableState<OrderChatSheetMode>.setOrderChatSheetMode(mode: OrderChatSheetMode) {
-// held(messages):     value = mode
-// held(messages): }
+internal fun MutableState<OrderChatSheetMode>.setOrderChatSheetMode(mode: OrderChatSheetMode) {
+    value = mode
+}
 
-// held(messages): private fun MutableState<List<ChatDetailMember>>.setChatDetailMembers(value: List<ChatDetailMember>) {
-// held(messages):     this.value = value
-// held(messages): }
+private fun MutableState<List<ChatDetailMember>>.setChatDetailMembers(value: List<ChatDetailMember>) {
+    this.value = value
+}
 
 private fun MutableState<String>.setStringState(value: String) {
     this.value = value
@@ -889,101 +889,100 @@ fun InspectionBottom(label: String, onAdd: () -> Unit) {
     }
 }
 
-// held(messages): the order chat's detail info (OrderChatDetailInfo, ChatDetailMember with the messages part's fields)
-// held(messages): // Loads the room detail for an order chat; on any failure falls back to the thread and its contacts.
-// held(messages): private suspend fun loadOrderChatDetailInfo(
-// held(messages):     chatRepository: com.cyterio.inspectionkit.network.chat.ChatRepository,
-// held(messages):     thread: com.cyterio.inspectionkit.view_model.MessageCenterItem,
-// held(messages):     fallbackContacts: List<com.cyterio.inspectionkit.view_model.MessageContactItem>
-// held(messages): ): OrderChatDetailInfo = try {
-// held(messages):     val detail = chatRepository.getRoom(thread.roomId)
-// held(messages):     val currentUserId = com.cyterio.inspectionkit.utils.UserCache.cache.user?.memberId
-// held(messages):         ?.toIntOrNull()
-// held(messages):     // With no cached user or a non-numeric memberId, no contact matches, so nobody is marked as
-// held(messages):     // the current user.
-// held(messages):     val currentContact = fallbackContacts.firstOrNull { contact ->
-// held(messages):         currentUserId != null && contact.memberId == currentUserId
-// held(messages):     }
-// held(messages):     val currentPlatformUserId = currentContact?.platformUserId.orEmpty()
-// held(messages):     // Members that have left the room are skipped
-// held(messages):     val activeMembers = detail.members.filter { it.leftAt.isNullOrBlank() }
-// held(messages):     // If every member has left, or the room lists none, the thread's contacts are shown instead.
-// held(messages):     val mappedMembers = activeMembers
-// held(messages):         .map { it.toOrderChatDetailMember(fallbackContacts, detail.ownerUserId, currentPlatformUserId) }
-// held(messages):         .ifEmpty { thread.toOrderChatFallbackMembers(fallbackContacts) }
-// held(messages):     // The blank check stops an empty owner id from matching the empty id used when the current
-// held(messages):     // contact is unknown.
-// held(messages):     val ownerMatchesCurrentUser =
-// held(messages):         detail.ownerUserId.isNotBlank() && detail.ownerUserId == currentPlatformUserId
-// held(messages):     OrderChatDetailInfo(
-// held(messages):         title = detail.title?.takeIf { it.isNotBlank() } ?: thread.title,
-// held(messages):         isOwner = ownerMatchesCurrentUser ||
-// held(messages):             mappedMembers.any { it.isCurrentUser && it.isOwner },
-// held(messages):         members = mappedMembers
-// held(messages):     )
-// held(messages): } catch (_: Throwable) {
-// held(messages):     OrderChatDetailInfo(
-// held(messages):         title = thread.title,
-// held(messages):         isOwner = false,
-// held(messages):         members = thread.toOrderChatFallbackMembers(fallbackContacts)
-// held(messages):     )
-// held(messages): }
+// Loads the room detail for an order chat; on any failure falls back to the thread and its contacts.
+internal suspend fun loadOrderChatDetailInfo(
+    chatRepository: com.cyterio.inspectionkit.network.chat.ChatRepository,
+    thread: com.cyterio.inspectionkit.view_model.MessageCenterItem,
+    fallbackContacts: List<com.cyterio.inspectionkit.view_model.MessageContactItem>
+): OrderChatDetailInfo = try {
+    val detail = chatRepository.getRoom(thread.roomId)
+    val currentUserId = com.cyterio.inspectionkit.utils.UserCache.cache.user?.memberId
+        ?.toIntOrNull()
+    // With no cached user or a non-numeric memberId, no contact matches, so nobody is marked as
+    // the current user.
+    val currentContact = fallbackContacts.firstOrNull { contact ->
+        currentUserId != null && contact.memberId == currentUserId
+    }
+    val currentPlatformUserId = currentContact?.platformUserId.orEmpty()
+    // Members that have left the room are skipped
+    val activeMembers = detail.members.filter { it.leftAt.isNullOrBlank() }
+    // If every member has left, or the room lists none, the thread's contacts are shown instead.
+    val mappedMembers = activeMembers
+        .map { it.toOrderChatDetailMember(fallbackContacts, detail.ownerUserId, currentPlatformUserId) }
+        .ifEmpty { thread.toOrderChatFallbackMembers(fallbackContacts) }
+    // The blank check stops an empty owner id from matching the empty id used when the current
+    // contact is unknown.
+    val ownerMatchesCurrentUser =
+        detail.ownerUserId.isNotBlank() && detail.ownerUserId == currentPlatformUserId
+    OrderChatDetailInfo(
+        title = detail.title?.takeIf { it.isNotBlank() } ?: thread.title,
+        isOwner = ownerMatchesCurrentUser ||
+            mappedMembers.any { it.isCurrentUser && it.isOwner },
+        members = mappedMembers
+    )
+} catch (_: Throwable) {
+    OrderChatDetailInfo(
+        title = thread.title,
+        isOwner = false,
+        members = thread.toOrderChatFallbackMembers(fallbackContacts)
+    )
+}
 
-// held(messages): private fun com.cyterio.inspectionkit.model.chat.ChatRoomMemberSummary.toOrderChatDetailMember(
-// held(messages):     fallbackContacts: List<com.cyterio.inspectionkit.view_model.MessageContactItem>,
-// held(messages):     ownerUserId: String,
-// held(messages):     currentPlatformUserId: String
-// held(messages): ): com.cyterio.inspectionkit.composeUI.screen.ChatDetailMember {
-// held(messages):     val matchedContact = fallbackContacts.firstOrNull { contact ->
-// held(messages):         contact.platformUserId == platformUserId
-// held(messages):     }
-// held(messages):     // Falls back to the contact's name, then the raw platform id; an empty result gives an empty
-// held(messages):     // avatar letter.
-// held(messages):     val displayName = name ?: matchedContact?.name ?: platformUserId
-// held(messages):     // Either the member's role or a match with the room's owner id makes this member the owner.
-// held(messages):     val isMemberOwner = role == com.cyterio.inspectionkit.model.chat.ChatRoomMemberRole.Owner ||
-// held(messages):         platformUserId == ownerUserId
-// held(messages):     // The key falls back to the room member id when the platform id is blank.
-// held(messages):     return com.cyterio.inspectionkit.composeUI.screen.ChatDetailMember(
-// held(messages):         key = platformUserId.ifBlank { id },
-// held(messages):         roomMemberId = id.takeIf { it.isNotBlank() },
-// held(messages):         memberId = matchedContact?.memberId,
-// held(messages):         name = displayName,
-// held(messages):         title = matchedContact?.title ?: if (isMemberOwner) "群主" else role?.name.orEmpty(),
-// held(messages):         avatar = displayName.take(1),
-// held(messages):         avatarUrl = avatarUrl ?: matchedContact?.avatarUrl,
-// held(messages):         ownerBadge = if (isMemberOwner) "主" else null,
-// held(messages):         isBot = type == com.cyterio.inspectionkit.model.chat.ChatRoomMemberType.Bot,
-// held(messages):         isOwner = isMemberOwner,
-// held(messages):         isCurrentUser = platformUserId.isNotBlank() && platformUserId == currentPlatformUserId,
-// held(messages):         botId = appId?.name ?: matchedContact?.appId,
-// held(messages):         botScope = appScope.ifBlank { matchedContact?.appScope.orEmpty() }
-// held(messages):     )
-// held(messages): }
+private fun com.cyterio.inspectionkit.model.chat.ChatRoomMemberSummary.toOrderChatDetailMember(
+    fallbackContacts: List<com.cyterio.inspectionkit.view_model.MessageContactItem>,
+    ownerUserId: String,
+    currentPlatformUserId: String
+): com.cyterio.inspectionkit.composeUI.screen.ChatDetailMember {
+    val matchedContact = fallbackContacts.firstOrNull { contact ->
+        contact.platformUserId == platformUserId
+    }
+    // Falls back to the contact's name, then the raw platform id; an empty result gives an empty
+    // avatar letter.
+    val displayName = name ?: matchedContact?.name ?: platformUserId
+    // Either the member's role or a match with the room's owner id makes this member the owner.
+    val isMemberOwner = role == com.cyterio.inspectionkit.model.chat.ChatRoomMemberRole.Owner ||
+        platformUserId == ownerUserId
+    // The key falls back to the room member id when the platform id is blank.
+    return com.cyterio.inspectionkit.composeUI.screen.ChatDetailMember(
+        id = platformUserId.ifBlank { id },
+        roomMemberId = id.takeIf { it.isNotBlank() },
+        memberId = matchedContact?.memberId,
+        name = displayName,
+        title = matchedContact?.title ?: if (isMemberOwner) "群主" else role?.name.orEmpty(),
+        avatarText = displayName.take(1),
+        avatarUrl = avatarUrl ?: matchedContact?.avatarUrl,
+        roleText = if (isMemberOwner) "主" else null,
+        isBot = type == com.cyterio.inspectionkit.model.chat.ChatRoomMemberType.Bot,
+        isOwner = isMemberOwner,
+        isCurrentUser = platformUserId.isNotBlank() && platformUserId == currentPlatformUserId,
+        appId = appId?.name ?: matchedContact?.appId,
+        appScope = appScope.ifBlank { matchedContact?.appScope.orEmpty() }
+    )
+}
 
-// held(messages): // Picks the contacts that belong to the thread's peer; if none match, uses the first contact.
-// held(messages): private fun com.cyterio.inspectionkit.view_model.MessageCenterItem.toOrderChatFallbackMembers(
-// held(messages):     fallbackContacts: List<com.cyterio.inspectionkit.view_model.MessageContactItem>
-// held(messages): ): List<com.cyterio.inspectionkit.composeUI.screen.ChatDetailMember> {
-// held(messages):     // A contact whose name is empty matches any title, since every string contains the empty
-// held(messages):     // string.
-// held(messages):     val contactMembers = fallbackContacts.filter { contact ->
-// held(messages):         title.contains(contact.name) ||
-// held(messages):             (peerMemberId != null && contact.memberId == peerMemberId) ||
-// held(messages):             contact.platformUserId == peerPlatformUserId
-// held(messages):     }
-// held(messages):     // With no contacts at all the result is an empty list.
-// held(messages):     val source = contactMembers.ifEmpty { fallbackContacts.take(1) }
-// held(messages):     return source.map { contact ->
-// held(messages):         com.cyterio.inspectionkit.composeUI.screen.ChatDetailMember(
-// held(messages):             key = contact.platformUserId.ifBlank { contact.memberId.toString() },
-// held(messages):             memberId = contact.memberId,
-// held(messages):             name = contact.name,
-// held(messages):             title = contact.title,
-// held(messages):             avatar = contact.avatarText,
-// held(messages):             avatarUrl = contact.avatarUrl,
-// held(messages):             botId = contact.appId,
-// held(messages):             botScope = contact.appScope
-// held(messages):         )
-// held(messages):     }
-// held(messages): }
+// Picks the contacts that belong to the thread's peer; if none match, uses the first contact.
+private fun com.cyterio.inspectionkit.view_model.MessageCenterItem.toOrderChatFallbackMembers(
+    fallbackContacts: List<com.cyterio.inspectionkit.view_model.MessageContactItem>
+): List<com.cyterio.inspectionkit.composeUI.screen.ChatDetailMember> {
+    // A contact whose name is empty matches any title, since every string contains the empty
+    // string.
+    val contactMembers = fallbackContacts.filter { contact ->
+        title.contains(contact.name) ||
+            (peerMemberId != null && contact.memberId == peerMemberId) ||
+            contact.platformUserId == peerPlatformUserId
+    }
+    // With no contacts at all the result is an empty list.
+    val source = contactMembers.ifEmpty { fallbackContacts.take(1) }
+    return source.map { contact ->
+        com.cyterio.inspectionkit.composeUI.screen.ChatDetailMember(
+            id = contact.platformUserId.ifBlank { contact.memberId.toString() },
+            memberId = contact.memberId,
+            name = contact.name,
+            title = contact.title,
+            avatarText = contact.avatarText,
+            avatarUrl = contact.avatarUrl,
+            appId = contact.appId,
+            appScope = contact.appScope
+        )
+    }
+}

@@ -28,13 +28,13 @@ import com.cyterio.inspectionkit.product.ui.ProductManifestAction
 import com.cyterio.inspectionkit.product.ui.ProductManifestListSheet
 import com.cyterio.inspectionkit.utils.AppManager
 import com.cyterio.inspectionkit.utils.ToastUtil
-// held(messages): import com.cyterio.inspectionkit.utils.openChatCamera
-// held(messages): import com.cyterio.inspectionkit.utils.openChatMediaPicker
+import com.cyterio.inspectionkit.utils.openChatCamera
+import com.cyterio.inspectionkit.utils.openChatMediaPicker
 import com.cyterio.inspectionkit.view_model.AppCache
 import com.cyterio.inspectionkit.view_model.ChatConversationViewModel
 import com.cyterio.inspectionkit.view_model.MessageCenterItem
 import com.cyterio.inspectionkit.view_model.MessageCenterUnreadStore
-// held(messages): import com.cyterio.inspectionkit.view_model.OrderChatViewModel
+import com.cyterio.inspectionkit.view_model.OrderChatViewModel
 import com.cyterio.inspectionkit.view_model.TaskDetailViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
@@ -73,32 +73,31 @@ fun TaskDetailScreen(
     startOrderConversationEvents: Flow<Unit> = emptyFlow(),
 ) {
 
-    // held(messages): the order chat (OrderChatViewModel, OrderChatSheet, OrderChatSheetMode, ChatDetailMember)
-    // held(messages): val orderChatViewModel: OrderChatViewModel = viewModel()
+    val orderChatViewModel: OrderChatViewModel = viewModel()
     // The explicit key keeps this a separate ViewModel instance from any other
     // ChatConversationViewModel in the same store.
     val chatConversationViewModel: ChatConversationViewModel = viewModel(key = "order_detail_chat_conversation")
     val chatRepository = remember { ChatRepository() }
-    // held(messages): val orderChatUiState by orderChatViewModel.uiState.collectAsState()
+    val orderChatUiState by orderChatViewModel.uiState.collectAsState()
     val chatConversationUiState by chatConversationViewModel.uiState.collectAsState()
 
-    // held(messages): var orderChatSheetMode by remember { mutableStateOf<OrderChatSheetMode?>(null) }
-    // held(messages): var orderChatDetailMembers by remember { mutableStateOf<List<ChatDetailMember>>(emptyList()) }
-    // held(messages): var orderChatDetailTitle by remember { mutableStateOf("") }
-    // held(messages): var orderChatDetailIsOwner by remember { mutableStateOf(false) }
+    var orderChatSheetMode by remember { mutableStateOf<OrderChatSheetMode?>(null) }
+    var orderChatDetailMembers by remember { mutableStateOf<List<ChatDetailMember>>(emptyList()) }
+    var orderChatDetailTitle by remember { mutableStateOf("") }
+    var orderChatDetailIsOwner by remember { mutableStateOf(false) }
 
-    // held(messages): LaunchedEffect(Unit) {
-        // held(messages): orderChatViewModel.loadContacts()
-    // held(messages): }
+    LaunchedEffect(Unit) {
+        orderChatViewModel.loadContacts()
+    }
 
-    // held(messages): // Clearing the error resets the key to null. Without this, a second identical message would
-    // held(messages): // not restart the effect and would never show.
-    // held(messages): LaunchedEffect(orderChatUiState.errorMessage) {
-        // held(messages): orderChatUiState.errorMessage?.let {
-            // held(messages): ToastUtil.showShort(it)
-            // held(messages): orderChatViewModel.clearError()
-        // held(messages): }
-    // held(messages): }
+    // Clearing the error resets the key to null. Without this, a second identical message would
+    // not restart the effect and would never show.
+    LaunchedEffect(orderChatUiState.errorMessage) {
+        orderChatUiState.errorMessage?.let {
+            ToastUtil.showShort(it)
+            orderChatViewModel.clearError()
+        }
+    }
 
 
     val flowUIMission = taskVM._flowUIMission.collectAsState()
@@ -135,49 +134,49 @@ fun TaskDetailScreen(
         }
     }
 
-    // held(messages): fun openConversation(thread: MessageCenterItem) {
-        // held(messages): orderChatSheetMode = OrderChatSheetMode.Conversation(thread)
-        // held(messages): chatConversationViewModel.openThread(thread)
-    // held(messages): }
-
-    fun openPrivateChat(userId: Int, userName: String) {
-        // held(messages): orderChatViewModel.openPrivateChat(userId, userName, onOpenConversation = ::openConversation)
+    fun openConversation(thread: MessageCenterItem) {
+        orderChatSheetMode = OrderChatSheetMode.Conversation(thread)
+        chatConversationViewModel.openThread(thread)
     }
 
-    // held(messages): // Picking members has no thread yet, so it counts as having no active conversation.
-    // held(messages): val activeThread = when (val mode = orderChatSheetMode) {
-        // held(messages): is OrderChatSheetMode.Conversation -> mode.thread
-        // held(messages): is OrderChatSheetMode.Detail -> mode.thread
-        // held(messages): OrderChatSheetMode.PickMembers, null -> null
-    // held(messages): }
-    // held(messages): // The realtime connection is enabled only while a conversation or its detail view is open.
-    // held(messages): // Each time it connects, openThread runs again for the current thread.
-    // held(messages): ChatRealtimeConnectionEffect(
-        // held(messages): repository = chatRepository,
-        // held(messages): enabled = activeThread != null,
-        // held(messages): onConnected = {
-            // held(messages): activeThread?.let(chatConversationViewModel::openThread)
-        // held(messages): },
-    // held(messages): )
+    fun openPrivateChat(userId: Int, userName: String) {
+        orderChatViewModel.openPrivateChat(userId, userName, onOpenConversation = ::openConversation)
+    }
+
+    // Picking members has no thread yet, so it counts as having no active conversation.
+    val activeThread = when (val mode = orderChatSheetMode) {
+        is OrderChatSheetMode.Conversation -> mode.thread
+        is OrderChatSheetMode.Detail -> mode.thread
+        OrderChatSheetMode.PickMembers, null -> null
+    }
+    // The realtime connection is enabled only while a conversation or its detail view is open.
+    // Each time it connects, openThread runs again for the current thread.
+    ChatRealtimeConnectionEffect(
+        repository = chatRepository,
+        enabled = activeThread != null,
+        onConnected = {
+            activeThread?.let(chatConversationViewModel::openThread)
+        },
+    )
 
     fun startOrderConversation() {
-        // held(messages): orderChatViewModel.startOrderConversation(
-            // held(messages): task = taskState.value,
-            // held(messages): onOpenConversation = ::openConversation,
-            // held(messages): onShowPickMembers = {
-                // held(messages): if (orderChatSheetMode == null) {
-                    // held(messages): orderChatSheetMode = OrderChatSheetMode.PickMembers
-                // held(messages): }
-            // held(messages): },
-        // held(messages): )
+        orderChatViewModel.startOrderConversation(
+            task = taskState.value,
+            onOpenConversation = ::openConversation,
+            onShowPickMembers = {
+                if (orderChatSheetMode == null) {
+                    orderChatSheetMode = OrderChatSheetMode.PickMembers
+                }
+            },
+        )
     }
 
     LaunchedEffect(startOrderConversationEvents) {
         startOrderConversationEvents.collect {
             // Events that arrive while any chat sheet is open are dropped, not queued.
-            // held(messages): if (orderChatSheetMode == null) {
-                // held(messages): startOrderConversation()
-            // held(messages): }
+            if (orderChatSheetMode == null) {
+                startOrderConversation()
+            }
         }
     }
 
@@ -186,13 +185,13 @@ fun TaskDetailScreen(
     // Keyed on contacts as well as the mode, so the detail info is loaded again once contacts
     // arrive after the sheet opened. In any mode other than Detail this returns early and leaves
     // the previous members, title and owner flag in place.
-    // held(messages): LaunchedEffect(orderChatSheetMode, orderChatUiState.contacts) {
-        // held(messages): val thread = (orderChatSheetMode as? OrderChatSheetMode.Detail)?.thread ?: return@LaunchedEffect
-        // held(messages): val loadedDetailInfo = loadOrderChatDetailInfo(chatRepository, thread, orderChatUiState.contacts)
-        // held(messages): orderChatDetailMembers = loadedDetailInfo.members
-        // held(messages): orderChatDetailTitle = loadedDetailInfo.title
-        // held(messages): orderChatDetailIsOwner = loadedDetailInfo.isOwner
-    // held(messages): }
+    LaunchedEffect(orderChatSheetMode, orderChatUiState.contacts) {
+        val thread = (orderChatSheetMode as? OrderChatSheetMode.Detail)?.thread ?: return@LaunchedEffect
+        val loadedDetailInfo = loadOrderChatDetailInfo(chatRepository, thread, orderChatUiState.contacts)
+        orderChatDetailMembers = loadedDetailInfo.members
+        orderChatDetailTitle = loadedDetailInfo.title
+        orderChatDetailIsOwner = loadedDetailInfo.isOwner
+    }
 
     Column(modifier = Modifier.padding(10.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         val task = taskState.value
@@ -316,87 +315,87 @@ fun TaskDetailScreen(
             onShowAll = callbacks.onTaskProcess,
         )
 
-        // held(messages): val sheetMode = orderChatSheetMode
-        // held(messages): if (sheetMode != null) {
-            // held(messages): val activeThreadForSheet = when (sheetMode) {
-                // held(messages): is OrderChatSheetMode.Conversation -> sheetMode.thread
-                // held(messages): is OrderChatSheetMode.Detail -> sheetMode.thread
-                // held(messages): OrderChatSheetMode.PickMembers -> null
-            // held(messages): }
-            // held(messages): if (activeThreadForSheet != null) {
-                // held(messages): // Keyed on both thread id and room id. Switching threads disposes the old effect
-                // held(messages): // first, clearing the active room, and then registers the new one. Closing the
-                // held(messages): // sheet also clears it, so the room is never left marked active after the
-                // held(messages): // conversation stops showing.
-                // held(messages): DisposableEffect(activeThreadForSheet.threadId, activeThreadForSheet.roomId) {
-                    // held(messages): chatConversationViewModel.setConversationActive(true)
-                    // held(messages): MessageCenterUnreadStore.setActiveRoom(activeThreadForSheet.roomId)
-                    // held(messages): onDispose {
-                        // held(messages): MessageCenterUnreadStore.setActiveRoom(null)
-                        // held(messages): chatConversationViewModel.setConversationActive(false)
-                    // held(messages): }
-                // held(messages): }
-            // held(messages): }
-            // held(messages): OrderChatSheet(
-                // held(messages): mode = sheetMode,
-                // held(messages): task = taskState.value,
-                // held(messages): contacts = orderChatUiState.contacts,
-                // held(messages): suggestedMembers = orderChatUiState.suggestedMembers,
-                // held(messages): detailMembers = orderChatDetailMembers,
-                // held(messages): detailTitle = orderChatDetailTitle,
-                // held(messages): detailIsOwner = orderChatDetailIsOwner,
-                // held(messages): chatConversationUiState = chatConversationUiState,
-                // held(messages): onDismiss = { orderChatSheetMode = null },
-                // held(messages): onOpenDetail = {
-                    // held(messages): activeThreadForSheet?.let {
-                        // held(messages): // Only conversation and detail modes have a thread, so this does nothing
-                        // held(messages): // while picking members.
-                        // held(messages): orderChatSheetMode = OrderChatSheetMode.Detail(it)
-                    // held(messages): }
-                // held(messages): },
-                // held(messages): onOpenConversation = { thread ->
-                    // held(messages): orderChatSheetMode = OrderChatSheetMode.Conversation(thread)
-                // held(messages): },
-                // held(messages): {},
-                // held(messages): {},
-                // held(messages): {},
-                // held(messages): {},
-                // held(messages): {},
-                // held(messages): {},
-                // held(messages): {},
-                // held(messages): {},
-                // held(messages): onCreateGroup = { members -> orderChatViewModel.createOrderGroup(taskState.value, members, ::openConversation) },
-                // held(messages): onSend = chatConversationViewModel::sendText,
-                // held(messages): onSendMarkdown = chatConversationViewModel::sendMarkdown,
-                // held(messages): onEditText = chatConversationViewModel::editTextMessage,
-                // held(messages): onForward = chatConversationViewModel::forwardMessage,
-                // held(messages): onPickImages = {
-                    // held(messages): openChatMediaPicker(context, onResult = chatConversationViewModel::sendMediaFiles)
-                // held(messages): },
-                // held(messages): onTakePhoto = {
-                    // held(messages): openChatCamera(context, onResult = chatConversationViewModel::sendMedia)
-                // held(messages): },
-                // held(messages): onSendAudio = chatConversationViewModel::sendAudio,
-                // held(messages): onSendTaskCard = chatConversationViewModel::sendTaskCard,
-                // held(messages): onSendContactCard = chatConversationViewModel::sendContactCard,
-                // held(messages): onMarkAudioPlayed = chatConversationViewModel::markAudioPlayed,
+        val sheetMode = orderChatSheetMode
+        if (sheetMode != null) {
+            val activeThreadForSheet = when (sheetMode) {
+                is OrderChatSheetMode.Conversation -> sheetMode.thread
+                is OrderChatSheetMode.Detail -> sheetMode.thread
+                OrderChatSheetMode.PickMembers -> null
+            }
+            if (activeThreadForSheet != null) {
+                // Keyed on both thread id and room id. Switching threads disposes the old effect
+                // first, clearing the active room, and then registers the new one. Closing the
+                // sheet also clears it, so the room is never left marked active after the
+                // conversation stops showing.
+                DisposableEffect(activeThreadForSheet.threadId, activeThreadForSheet.roomId) {
+                    chatConversationViewModel.setConversationActive(true)
+                    MessageCenterUnreadStore.setActiveRoom(activeThreadForSheet.roomId)
+                    onDispose {
+                        MessageCenterUnreadStore.setActiveRoom(null)
+                        chatConversationViewModel.setConversationActive(false)
+                    }
+                }
+            }
+            OrderChatSheet(
+                mode = sheetMode,
+                task = taskState.value,
+                contacts = orderChatUiState.contacts,
+                suggestedMembers = orderChatUiState.suggestedMembers,
+                detailMembers = orderChatDetailMembers,
+                detailTitle = orderChatDetailTitle,
+                detailIsOwner = orderChatDetailIsOwner,
+                chatConversationUiState = chatConversationUiState,
+                onDismiss = { orderChatSheetMode = null },
+                onOpenDetail = {
+                    activeThreadForSheet?.let {
+                        // Only conversation and detail modes have a thread, so this does nothing
+                        // while picking members.
+                        orderChatSheetMode = OrderChatSheetMode.Detail(it)
+                    }
+                },
+                onOpenConversation = { thread ->
+                    orderChatSheetMode = OrderChatSheetMode.Conversation(thread)
+                },
+                {},
+                {},
+                {},
+                {},
+                {},
+                {},
+                {},
+                {},
+                onCreateGroup = { members -> orderChatViewModel.createOrderGroup(taskState.value, members, ::openConversation) },
+                onSend = chatConversationViewModel::sendText,
+                onSendMarkdown = chatConversationViewModel::sendMarkdown,
+                onEditText = chatConversationViewModel::editTextMessage,
+                onForward = chatConversationViewModel::forwardMessage,
+                onPickImages = {
+                    context.openChatMediaPicker(onResult = chatConversationViewModel::sendMedia)
+                },
+                onTakePhoto = {
+                    context.openChatCamera(onResult = chatConversationViewModel::sendMedia)
+                },
+                onSendAudio = chatConversationViewModel::sendAudio,
+                onSendTaskCard = chatConversationViewModel::sendTaskCard,
+                onSendContactCard = chatConversationViewModel::sendContactCard,
+                onMarkAudioPlayed = chatConversationViewModel::markAudioPlayed,
 
-                // held(messages): onLoadPreviousTaskFlows = {},
-                // held(messages): onOpenContactCard = chatConversationViewModel::openContactCard,
-                // held(messages): onLoadReaders = chatConversationViewModel::loadReaders,
-                // held(messages): onLoadEarlierMessages = chatConversationViewModel::loadEarlierMessages,
-                // held(messages): onDeleteMessage = chatConversationViewModel::deleteMessage,
-                // held(messages): onToggleReaction = chatConversationViewModel::toggleReaction,
-                // held(messages): onResendMessage = chatConversationViewModel::resendMessage,
+                onLoadPreviousTaskFlows = {},
+                onOpenContactCard = chatConversationViewModel::openContactCard,
+                onLoadReaders = chatConversationViewModel::loadReaders,
+                onLoadEarlierMessages = chatConversationViewModel::loadEarlierMessages,
+                onDeleteMessage = chatConversationViewModel::deleteMessage,
+                onToggleReaction = chatConversationViewModel::toggleReaction,
+                onResendMessage = chatConversationViewModel::resendMessage,
 
-                // held(messages): onDismissReaders = chatConversationViewModel::dismissReaders,
+                onDismissReaders = chatConversationViewModel::dismissReaders,
 
-                // held(messages): onAskServiceAssistant = chatConversationViewModel::askServiceAssistant,
-                // held(messages): onOpenServiceAssistantReport = { report ->
-                    // held(messages): openServiceAssistantReport(context, report)
-                // held(messages): },
-            // held(messages): )
-        // held(messages): }
+                onAskServiceAssistant = chatConversationViewModel::askServiceAssistant,
+                onOpenServiceAssistantReport = { report ->
+                    openServiceAssistantReport(context, report)
+                },
+            )
+        }
     }
 
     // Placed outside the padded Column so the sheet is not laid out inside its padding and

@@ -10,6 +10,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import com.cyterio.inspectionkit.model.chat.ChatRoomDetail
+import com.cyterio.inspectionkit.model.chat.ChatRoomType
+import com.cyterio.inspectionkit.model.chat.OrderInvolvedMember
+import com.cyterio.inspectionkit.model.chat.ResolveChatThreadResult
+import com.cyterio.inspectionkit.model.chat.chatValue
 
 class OrderChatViewModel(
     private val repository: ChatRepository = ChatRepository()
@@ -42,8 +47,8 @@ class OrderChatViewModel(
 
     fun startOrderConversation(
         task: TaskInfo,
-        onOpened: (MessageCenterItem) -> Unit,
-        onPickMembers: () -> Unit
+        onOpenConversation: (MessageCenterItem) -> Unit,
+        onShowPickMembers: () -> Unit
     ) {
         // Ignores repeated taps while an open or create is already in flight.
         if (_uiState.value.openingConversation) return
@@ -96,7 +101,7 @@ class OrderChatViewModel(
                             loading = false,
                             openingConversation = false
                         )
-                        onOpened(result.thread)
+                        onOpenConversation(result.thread)
                     }
                     is OrderChatStartResult.Pick -> {
                         // Stores the fresh contact list, so a later unforced loadContacts will not
@@ -107,7 +112,7 @@ class OrderChatViewModel(
                             loading = false,
                             openingConversation = false
                         )
-                        onPickMembers()
+                        onShowPickMembers()
                     }
                 }
             }.onFailure { error ->
@@ -123,7 +128,7 @@ class OrderChatViewModel(
     fun openPrivateChat(
         memberId: Int,
         fallbackName: String,
-        onOpened: (MessageCenterItem) -> Unit
+        onOpenConversation: (MessageCenterItem) -> Unit
     ) {
         // Non-positive ids are rejected before any request is made.
         if (memberId <= 0) {
@@ -135,7 +140,7 @@ class OrderChatViewModel(
             runCatching { repository.resolveMember(memberId) }
                 .onSuccess { resolved ->
                     val contact = _uiState.value.contacts.firstOrNull { it.memberId == memberId }
-                    onOpened(resolved.toPrivateMessageCenterItem(memberId, fallbackName, contact))
+                    onOpenConversation(resolved.toPrivateMessageCenterItem(memberId, fallbackName, contact))
                     _uiState.value = _uiState.value.copy(openingConversation = false)
                 }
                 .onFailure { error ->
@@ -204,4 +209,93 @@ class OrderChatViewModel(
     fun clearError() {
         _uiState.value = _uiState.value.copy(errorMessage = null)
     }
+}
+
+/**
+ * This source has no platform user id, so one is built as "org-member-<memberId>". A blank job
+ * title falls back to the role text, then to "相关成员" when no role is given.
+ */
+private fun OrderInvolvedMember.toMessageContactItem(): MessageContactItem = MessageContactItem(
+    memberId = memberId,
+    platformUserId = "org-member-$memberId",
+    name = name,
+    title = jobTitle?.takeIf { it.isNotBlank() } ?: role.toRoleText().ifBlank { "相关成员" },
+    avatarUrl = avatarUrl,
+    avatarText = name.take(1)
+)
+
+internal fun ResolveChatThreadResult.toPrivateMessageCenterItem(
+    memberId: Int,
+    fallbackName: String,
+    contact: MessageContactItem?
+): MessageCenterItem {
+    val resolvedPeer = peer
+    // Names are chosen in this order: resolved peer, then the contact, then fallbackName. Avatar,
+    // platform user id and app fields use the same peer-then-contact order.
+    val displayName = resolvedPeer?.name ?: contact?.name ?: fallbackName
+    return MessageCenterItem(
+        threadId = thread?.threadId ?: "bare-private-$memberId",
+        roomId = thread?.roomId ?: "",
+        kind = MessageThreadKind.Private,
+        title = displayName,
+        subtitle = "",
+        avatarText = displayName.take(1),
+        avatarUrl = resolvedPeer?.avatar ?: contact?.avatarUrl,
+        timeText = "刚刚",
+        peerMemberId = memberId,
+        peerPlatformUserId = resolvedPeer?.platformUserId ?: contact?.platformUserId,
+        peerAppId = resolvedPeer?.appId?.chatValue() ?: contact?.appId,
+        peerAppScope = resolvedPeer?.appScope ?: contact?.appScope
+    )
+}
+
+internal fun ResolveChatThreadResult.toOrderGroupMessageCenterItem(
+    task: TaskInfo,
+    detail: ChatRoomDetail?,
+    roomId: String
+): MessageCenterItem {
+    val resolvedThread = thread
+    // A room with zero remaining members gets a null memberCount, not 0.
+    return MessageCenterItem(
+        threadId = resolvedThread?.threadId.orEmpty(),
+        roomId = resolvedThread?.roomId?.takeIf { it.isNotBlank() } ?: roomId,
+        kind = if (resolvedThread?.roomType == ChatRoomType.Group) {
+            MessageThreadKind.InternalOrderGroup
+        } else {
+            MessageThreadKind.CustomerGroup
+        },
+        title = "[${task.licensePlateNo?.takeIf { it.isNotBlank() } ?: task.orderNo.orEmpty()}] 内部交流群",
+        subtitle = listOfNotNull(task.customerName, task.licensePlateNo).joinToString(" "),
+        avatarText = "群",
+        avatarUrl = task.vehicleBrandLogo,
+        timeText = "刚刚",
+        // Only members who have not left the room are counted
+        memberCount = detail?.members?.count { it.leftAt == null }?.takeIf { it > 0 }
+    )
+}
+
+/**
+ * Role codes are comma separated and trimmed, and blank parts are skipped. Unknown codes pass
+ * through unchanged. "tech, admin" becomes "技师、管理员". Blank input returns "" so the caller's
+ * fallback applies.
+ */
+private fun String.toRoleText(): String {
+    if (isBlank()) return ""
+    return split(",")
+        .map { it.trim() }
+        .filter { it.isNotBlank() }
+        .map {
+            when (it) {
+                "service_agent" -> "服务顾问"
+                "quoter" -> "报价员"
+                "tech" -> "技师"
+                "admin" -> "管理员"
+                "financial" -> "财务"
+                "agent_manager" -> "顾问主管"
+                "manager" -> "店长"
+                "quality_inspector" -> "质检员"
+                else -> it
+            }
+        }
+        .joinToString("、")
 }

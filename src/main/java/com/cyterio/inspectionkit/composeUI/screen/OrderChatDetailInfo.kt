@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.composeUI.screen
 /**
  * Holds the title, owner flag and members for the chat detail view.
  */
-private data class OrderChatDetailInfo(
+internal data class OrderChatDetailInfo(
     val title: String,
     val isOwner: Boolean,
     val members: List<ChatDetailMember>
