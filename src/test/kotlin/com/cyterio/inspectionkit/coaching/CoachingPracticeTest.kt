@@ -101,7 +101,13 @@ class CoachingPracticeTest {
         // the test's microphone: a tone, 100 ms a read, at a device's pace
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(audio: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
-                Thread.sleep(100)
+                try {
+                    Thread.sleep(100)
+                } catch (stopped: InterruptedException) {
+                    // the microphone was released while reading: nothing read
+                    Thread.currentThread().interrupt()
+                    return 0
+                }
                 for (i in 0 until size) audio[offset + i] = (sin(i / 8.0) * 8000).toInt().toShort()
                 return size
             }
@@ -113,6 +119,17 @@ class CoachingPracticeTest {
         touch(MotionEvent.ACTION_UP, talk)
         screen.waitUntil(what = "the recognised line") { screen.hasContaining("（语音识别替身）收到") }
         screen.waitFor("轮胎？上次不是刚看过吗，还能开吧？")
+    }
+
+    @Test
+    fun aPressWithoutTheMicrophonePermissionAsksForIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        val talk = checkNotNull(screen.find("按住说话，点击打字")).boundsInWindow.center
+        touch(MotionEvent.ACTION_DOWN, talk)
+        touch(MotionEvent.ACTION_UP, talk)
+        val asked = shadowOf(screen.activity()).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked?.requestedPermissions?.toList())
+        assertTrue(screen.has("按住 说话"))
     }
 
     @Test

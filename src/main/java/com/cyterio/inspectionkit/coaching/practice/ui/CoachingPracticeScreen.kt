@@ -3,6 +3,8 @@ package com.cyterio.inspectionkit.coaching.practice.ui
 import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -47,6 +49,7 @@ import com.cyterio.inspectionkit.coaching.practice.domain.CoachingPracticeLine
 import com.cyterio.inspectionkit.coaching.practice.session.PracticePhase
 import com.cyterio.inspectionkit.coaching.practice.session.PracticeTarget
 import com.cyterio.inspectionkit.coaching.practice.session.TraineeVoice
+import com.cyterio.inspectionkit.coaching.practice.session.VoiceNotice
 import com.cyterio.inspectionkit.coaching.practice.session.VoiceTurnState
 import com.cyterio.inspectionkit.coaching.ui.CoachingEmpty
 import com.cyterio.inspectionkit.coaching.ui.CoachingPage
@@ -105,6 +108,9 @@ private fun PracticeScene(controller: PracticeSceneController, vm: CoachingPract
     val voices by controller.playback.voices.state.collectAsState()
     val speak by vm.speak.state.collectAsState()
     val context = LocalContext.current
+    val askMic = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (!granted) controller.voice.notice.value = VoiceNotice.Microphone
+    }
     val textState = rememberSaveable { mutableStateOf("") }
     var text by textState
     val typingState = remember(TypingStateFactory)
@@ -211,15 +217,23 @@ private fun PracticeScene(controller: PracticeSceneController, vm: CoachingPract
                         }
                     }
                 }
-                val canTalk = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
                 Box(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp).clip(RoundedCornerShape(8.dp))
                         .background(if (voiceState is VoiceTurnState.Holding) PrilevioAiColors.primary else PrilevioAiColors.muted)
                         .semantics(properties = ButtonSemantics)
+                        // Without the microphone permission a press asks for it; the user presses again once granted.
                         .holdToTalk(
-                            controller.voice, controller.holdZone, canTalk && canSend,
-                            onPress = { controller.voice.press(); controller.voice.state.value is VoiceTurnState.Holding },
-                            onTap = { if (!canTalk) controller.voice.notice.value = com.cyterio.inspectionkit.coaching.practice.session.VoiceNotice.Microphone },
+                            controller.voice, controller.holdZone, canSend,
+                            onPress = {
+                                if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                                    controller.voice.press()
+                                    controller.voice.state.value is VoiceTurnState.Holding
+                                } else {
+                                    askMic.launch(Manifest.permission.RECORD_AUDIO)
+                                    false
+                                }
+                            },
+                            onTap = {},
                         )
                         .padding(12.dp),
                     contentAlignment = Alignment.Center,
