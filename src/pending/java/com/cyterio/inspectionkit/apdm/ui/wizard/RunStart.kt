@@ -1,8 +1,0 @@
-package com.cyterio.inspectionkit.apdm.ui.wizard
-
-internal object RunStart : (ApdmWizardState) -> ApdmWizardState {
-    override fun invoke(it: ApdmWizardState): ApdmWizardState {
-        // Clears any earlier note so it isn't shown during the run.
-        return it.copy(publishing = true, note = null)
-    }
-}
