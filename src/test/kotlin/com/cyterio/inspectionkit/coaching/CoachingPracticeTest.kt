@@ -126,6 +126,7 @@ class CoachingPracticeTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO)
         val talk = checkNotNull(screen.find("按住说话，点击打字")).boundsInWindow.center
         touch(MotionEvent.ACTION_DOWN, talk)
+        screen.waitUntil(what = "the permission request") { shadowOf(screen.activity()).lastRequestedPermission != null }
         touch(MotionEvent.ACTION_UP, talk)
         val asked = shadowOf(screen.activity()).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked?.requestedPermissions?.toList())
