@@ -30,8 +30,7 @@ import com.cyterio.inspectionkit.databinding.FragmentConfirmIssueBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentConstructReportBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentDashboardBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentDeliveryReportBindingImpl;
-// held(orders): FragmentDialogOrderInfoBindingImpl is not written yet (its dialog, TaskInfoDialog, is held)
-// import com.cyterio.inspectionkit.databinding.FragmentDialogOrderInfoBindingImpl;
+import com.cyterio.inspectionkit.databinding.FragmentDialogOrderInfoBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentHistoryDetailBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentLoginPhoneBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentOrderPreviewBindingImpl;
@@ -413,13 +412,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_delivery_report is invalid. Received: " + tag);
       }
-      // held(orders): FragmentDialogOrderInfoBindingImpl is not written yet (its dialog, TaskInfoDialog, is held)
-      // case  LAYOUT_FRAGMENTDIALOGORDERINFO: {
-      //   if ("layout/fragment_dialog_order_info_0".equals(tag)) {
-      //     return new FragmentDialogOrderInfoBindingImpl(component, view);
-      //   }
-      //   throw new IllegalArgumentException("The tag for fragment_dialog_order_info is invalid. Received: " + tag);
-      // }
+      case  LAYOUT_FRAGMENTDIALOGORDERINFO: {
+        if ("layout/fragment_dialog_order_info_0".equals(tag)) {
+          return new FragmentDialogOrderInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_dialog_order_info is invalid. Received: " + tag);
+      }
       case  LAYOUT_FRAGMENTHISTORYDETAIL: {
         if ("layout/fragment_history_detail_0".equals(tag)) {
           return new FragmentHistoryDetailBindingImpl(component, view);

@@ -56,7 +56,45 @@ final class OrderRoutes {
         });
         r.on("GET", "/api/inspection-tasks/{taskNo}/events", c -> events(c.store, task(c.store, c.param("taskNo"))));
         r.on("POST", "/api/orders/v2", OrderRoutes::createOrder);
+        // the order's intake form as a PDF (the detail hub prints it); before GET /api/orders/{orderNo}, which would take it
+        r.stream("GET", "/api/orders/{orderNo}.pdf", OrderRoutes::intakeForm);
         r.on("GET", "/api/orders/{orderNo}", c -> orderInfo(orderByNo(c.store, c.param("orderNo"))));
+        // an order updated from its form ({"request": ...}): tags, remark, delivery time, advisor and service subjects
+        r.on("PATCH", "/api/orders/{orderNo}", c -> {
+            JsonObject t = orderByNo(c.store, c.param("orderNo"));
+            JsonObject body = c.json();
+            JsonObject req = body.has("request") && body.get("request").isJsonObject() ? body.getAsJsonObject("request") : body;
+            for (String f : new String[]{"tags", "remark", "estimatedFinishTime", "estimatedFinishTimeUpdateReason"}) {
+                if (req.has(f) && !req.get(f).isJsonNull()) t.add(f, req.get(f));
+            }
+            JsonObject source = Call.obj(req, "source");
+            if (source.has("serviceAgentId")) {
+                t.add("serviceAgentId", source.get("serviceAgentId"));
+                t.add("serviceAgentName", source.get("serviceAgentName"));
+            }
+            JsonObject detail = Call.obj(req, "detail");
+            if (detail.has("serviceSubjects")) {
+                JsonObject orderDetail = Call.obj(t, "orderDetail").deepCopy();
+                orderDetail.add("serviceSubjects", detail.get("serviceSubjects"));
+                t.add("orderDetail", orderDetail);
+            }
+            t.addProperty("updatedAt", Store.now());
+            addEvent(c.store, t, 100, 105, memberName(c), Store.text(t, "orderNo"));
+            return true;
+        });
+        // a report sent to the customer by SMS: no SMS can be sent here, so the message is kept ("smsReportShares")
+        r.on("POST", "/api/sms/share-report", c -> {
+            JsonObject body = c.json();
+            String reportNo = Store.text(body, "reportNo");
+            String mobile = Store.text(body, "mobile");
+            if (mobile == null || !mobile.matches("1\\d{10}")) throw ApiError.bad("invalid_mobile", "手机号码格式不正确");
+            if (c.store.find("orders", "reportNo", reportNo) == null) throw ApiError.notFound("reports/" + reportNo);
+            JsonObject sms = new JsonObject();
+            sms.addProperty("mobile", mobile);
+            sms.addProperty("reportNo", reportNo);
+            sms.addProperty("memberId", c.memberId());
+            return c.store.insert("smsReportShares", sms);
+        });
         r.on("POST", "/api/orders/{orderNo}/cancel", c -> {
             JsonObject t = orderByNo(c.store, c.param("orderNo"));
             if (!"inprogress".equals(Store.text(t, "status")) && !"pending".equals(Store.text(t, "status"))) {
@@ -235,6 +273,39 @@ final class OrderRoutes {
         c.exchange.sendResponseHeaders(200, bytes.size());
         try (java.io.OutputStream out = c.exchange.getResponseBody()) {
             bytes.writeTo(out);
+        }
+        return null;
+    }
+
+    /** GET /api/orders/{orderNo}.pdf: a one-page PDF of the order's intake form (numbers, VIN, mileage, subject count). */
+    private static Object intakeForm(Call c) throws java.io.IOException {
+        JsonObject t = orderByNo(c.store, c.param("orderNo"));
+        JsonObject detail = Call.obj(t, "orderDetail");
+        int subjects = detail.has("serviceSubjects") && detail.get("serviceSubjects").isJsonArray() ? detail.getAsJsonArray("serviceSubjects").size() : 0;
+        String text = "BT /F1 14 Tf 40 800 Td 18 TL (Intake form " + Store.text(t, "orderNo") + " / " + Store.text(t, "taskNo") + ") Tj T*"
+                + " (VIN: " + Store.text(t, "vin") + ") Tj T* (Mileage: " + Store.text(t, "vehicleMileage") + ") Tj T*"
+                + " (Subjects: " + subjects + ") Tj ET";
+        String[] objs = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objs.length];
+        for (int i = 0; i < objs.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        for (int o : offsets) pdf.append(String.format("%010d 00000 n \n", o));
+        pdf.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        byte[] bytes = pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        c.exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+        c.exchange.sendResponseHeaders(200, bytes.length);
+        try (java.io.OutputStream out = c.exchange.getResponseBody()) {
+            out.write(bytes);
         }
         return null;
     }

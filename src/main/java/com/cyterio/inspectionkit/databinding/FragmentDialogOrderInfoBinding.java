@@ -3,22 +3,18 @@ package com.cyterio.inspectionkit.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.cyterio.inspectionkit.R;
 import com.cyterio.inspectionkit.view.PropertyInfoView;
 
-/** Holds the views of fragment_dialog_order_info (the order-info sheet) looked up by id. */
-public final class FragmentDialogOrderInfoBinding implements ViewBinding {
-  @NonNull
-  private final LinearLayout rootView;
-
+/** Data-binding holder for R.layout.fragment_dialog_order_info (the order-info sheet). */
+public abstract class FragmentDialogOrderInfoBinding extends ViewDataBinding {
   @NonNull
   public final TextView cancelBtn;
 
@@ -31,68 +27,48 @@ public final class FragmentDialogOrderInfoBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private FragmentDialogOrderInfoBinding(@NonNull LinearLayout rootView, @NonNull TextView cancelBtn,
-      @NonNull TextView editBtn, @NonNull PropertyInfoView orderView, @NonNull TextView title) {
-    this.rootView = rootView;
+  protected FragmentDialogOrderInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView cancelBtn, TextView editBtn, PropertyInfoView orderView, TextView title) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.cancelBtn = cancelBtn;
     this.editBtn = editBtn;
     this.orderView = orderView;
     this.title = title;
   }
 
-  @Override
   @NonNull
-  public LinearLayout getRoot() {
-    return rootView;
+  public static FragmentDialogOrderInfoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return FragmentDialogOrderInfoBinding.inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentDialogOrderInfoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentDialogOrderInfoBinding>inflateInternal(inflater, R.layout.fragment_dialog_order_info, root, attachToRoot, component);
   }
 
   @NonNull
   public static FragmentDialogOrderInfoBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return FragmentDialogOrderInfoBinding.inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
+  @Deprecated
   public static FragmentDialogOrderInfoBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.fragment_dialog_order_info, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable Object component) {
+    return ViewDataBinding.<FragmentDialogOrderInfoBinding>inflateInternal(inflater, R.layout.fragment_dialog_order_info, null, false, component);
   }
 
   @NonNull
-  public static FragmentDialogOrderInfoBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.cancelBtn;
-      TextView cancelBtn = ViewBindings.findChildViewById(rootView, id);
-      if (cancelBtn == null) {
-        break missingId;
-      }
+  public static FragmentDialogOrderInfoBinding bind(@NonNull View view) {
+    return FragmentDialogOrderInfoBinding.bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.editBtn;
-      TextView editBtn = ViewBindings.findChildViewById(rootView, id);
-      if (editBtn == null) {
-        break missingId;
-      }
-
-      id = R.id.orderView;
-      PropertyInfoView orderView = ViewBindings.findChildViewById(rootView, id);
-      if (orderView == null) {
-        break missingId;
-      }
-
-      id = R.id.title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
-        break missingId;
-      }
-
-      return new FragmentDialogOrderInfoBinding((LinearLayout) rootView, cancelBtn, editBtn,
-          orderView, title);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @NonNull
+  @Deprecated
+  public static FragmentDialogOrderInfoBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentDialogOrderInfoBinding)bind(component, view, R.layout.fragment_dialog_order_info);
   }
 }

@@ -35,6 +35,8 @@ class CreateOrderTest {
 
     @Before
     fun setUp() {
+        // Frames only as the clock moves: the photo's upload indicator animates without end.
+        com.cyterio.inspectionkit.erp.Screen.reset()
         signIn()
         loadStoreConfig()
         freshTaps()
@@ -76,14 +78,18 @@ class CreateOrderTest {
         return out.toString()
     }
 
-    /** Opens the creation form from [prefill] and goes to the preview ("下一步"); returns the form's activity. */
-    private fun formToPreview(prefill: ReservationOrderPrefill): AddTaskActivity {
+    /**
+     * Opens the creation form from [prefill], runs [onForm] on it and goes to the preview ("下一步");
+     * returns the form's activity.
+     */
+    private fun formToPreview(prefill: ReservationOrderPrefill, onForm: (AddTaskActivity) -> Unit = {}): AddTaskActivity {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         val intent = AddTaskActivity.createReservationOrderIntent(from, prefill)
         val creation = Robolectric.buildActivity(AddTaskActivity::class.java, intent).setup().visible().get()
         val root = creation.window.decorView
         waitFor { composeTexts(root).contains("下一步") }
         assertTrue(composeTexts(root).toString(), composeTexts(root).any { it.contains(prefill.licensePlateNo) })
+        onForm(creation)
         assertTrue(clickComposeText(root, "下一步"))
         waitFor { creation.findViewById<View>(R.id.confirmBtn) != null }
         if (creation.findViewById<View>(R.id.confirmBtn) == null) fail("the preview did not open; dialog: " + dialogText())
@@ -91,8 +97,8 @@ class CreateOrderTest {
     }
 
     /** Sends [plate]'s order from the preview and returns the form once it has closed. */
-    private fun createOrder(plate: String): AddTaskActivity {
-        val creation = formToPreview(prefill(plate))
+    private fun createOrder(plate: String, onForm: (AddTaskActivity) -> Unit = {}): AddTaskActivity {
+        val creation = formToPreview(prefill(plate), onForm)
         val confirm = creation.findViewById<View>(R.id.confirmBtn)
         waitFor { confirm.hasOnClickListeners() }
         confirm.performClick()
@@ -139,5 +145,24 @@ class CreateOrderTest {
         assertEquals(TaskDetailActivity::class.java.name, next.component?.className)
         created = next.getBundleExtra(TaskDetailActivity.kParam)?.getParcelable<TaskInfo>("taskNo")
         assertEquals(plate, created?.licensePlateNo)
+    }
+
+    @Test
+    fun theDashboardPhotoIsUploadedAndKeptWithTheOrder() {
+        val plate = newPlate()
+        createOrder(plate) { creation ->
+            // The camera hands its shot back to the form, which uploads it at once.
+            val shot = java.io.File(creation.cacheDir, "dashboard.jpg")
+            shot.outputStream().use {
+                android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
+            }
+            val form = creation.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+                .childFragmentManager.fragments.first() as com.cyterio.inspectionkit.fragment.AddOrderFragment
+            form.onPhotoTake(shot.absolutePath, 0)
+            waitFor { form.orderVM.orderUIState.value.intakeRecord.dashboardMedia?.status?.value == com.cyterio.inspectionkit.model.UploadStatus.Success }
+        }
+        created = AppCache.get().task
+        assertTrue(created?.dashboardImgUrl.toString(), created?.dashboardImgUrl.orEmpty().startsWith("http"))
     }
 }
