@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.cyterio.inspectionkit.R
-// held(inspect): import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
-// held(inspect): import com.cyterio.inspectionkit.activity.DeliveryReportActivity
+import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
+import com.cyterio.inspectionkit.activity.DeliveryReportActivity
 import com.cyterio.inspectionkit.activity.HistoryReportActivity
 import com.cyterio.inspectionkit.activity.MediaAlbumsActivity
 import com.cyterio.inspectionkit.activity.OldIssueActivity
@@ -206,7 +206,7 @@ class OrderDetailFragment : BaseImgFragment() {
             taskVM.beginDelivery.collectLatest {
                 if (it.isNotBlank()) {
                     AppCache.get().setTaskInfo(taskVM.task)
-                    // held(inspect): DeliveryCheckActivity.startActivity(mActivity, it)
+                    DeliveryCheckActivity.startActivity(mActivity, it)
                     AppCache.get().setSamplingStatus(taskNo, 1)
                 }
             }
@@ -356,11 +356,11 @@ class OrderDetailFragment : BaseImgFragment() {
 
             1 -> {
                 AppCache.get().setTaskInfo(taskVM.task)
-                // held(inspect): DeliveryCheckActivity.startActivity(requireActivity(), sceneType)
+                DeliveryCheckActivity.startActivity(requireActivity(), sceneType)
             }
             2 -> {
                 AppCache.get().setTaskInfo(taskVM.task)
-                // held(inspect): DeliveryReportActivity.startActivity(requireActivity(), sceneType)
+                DeliveryReportActivity.startActivity(requireActivity(), sceneType)
             }
         }
     }

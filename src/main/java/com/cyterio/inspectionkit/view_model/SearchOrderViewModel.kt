@@ -20,7 +20,7 @@ import com.cyterio.inspectionkit.utils.AppManager
 import com.cyterio.inspectionkit.utils.FuelTypeUtil
 import com.cyterio.inspectionkit.utils.SPUtil
 import com.cyterio.inspectionkit.utils.SearchHistoryUtils
-// held(orders): import com.cyterio.inspectionkit.view.keybord.KeyBoardUtil
+import com.cyterio.inspectionkit.view.keybord.KeyBoardUtil
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -329,49 +329,49 @@ class SearchOrderViewModel : PagingViewModel<OrderSearchResult>() {
      * 弹出车牌键盘，按键内容写入车牌号。
      */
     fun showKeyBoard() {
-        // held(orders): val a = AppManager.get().currentActivity()
-        // held(orders): if (a != null) {
-            // held(orders): // The keyboard opens at a position based on the current plate length, so it resumes
-            // held(orders): // where typing left off.
-            // held(orders): KeyBoardUtil.show(_paramState.value.plateNumber.length, a, object : OnKeyBoardClickListener {
+        val a = AppManager.get().currentActivity()
+        if (a != null) {
+            // The keyboard opens at a position based on the current plate length, so it resumes
+            // where typing left off.
+            KeyBoardUtil.show(_paramState.value.plateNumber.length, a, object : OnKeyBoardClickListener {
 
-                // held(orders): override fun onInput(keyValue: String, pos: Int) {
-                    // held(orders): if (pos == 0) {
-                        // held(orders): KeyBoardUtil.show(999, a, this)
-                    // held(orders): } else {
-                        // held(orders): KeyBoardUtil.show(pos, a, this)
-                    // held(orders): }
-                    // held(orders): // A "dismiss" key adds no text, and "特殊" closes the keyboard instead of being
-                    // held(orders): // typed.
-                    // held(orders): if (keyValue != "dismiss") {
-                        // held(orders): if (keyValue == "特殊") {
-                            // held(orders): KeyBoardUtil.dismiss()
-                        // held(orders): } else {
-                            // held(orders): // The plate is capped at 8 characters, and any further keys are
-                            // held(orders): // ignored.
-                            // held(orders): if (_paramState.value.plateNumber.length < 8) {
-                                // held(orders): updatePlateNumber("${_paramState.value.plateNumber}$keyValue")
-                            // held(orders): }
-                        // held(orders): }
-                    // held(orders): }
-                // held(orders): }
+                override fun onInput(keyValue: String, pos: Int) {
+                    if (pos == 0) {
+                        KeyBoardUtil.show(999, a, this)
+                    } else {
+                        KeyBoardUtil.show(pos, a, this)
+                    }
+                    // A "dismiss" key adds no text, and "特殊" closes the keyboard instead of being
+                    // typed.
+                    if (keyValue != "dismiss") {
+                        if (keyValue == "特殊") {
+                            KeyBoardUtil.dismiss()
+                        } else {
+                            // The plate is capped at 8 characters, and any further keys are
+                            // ignored.
+                            if (_paramState.value.plateNumber.length < 8) {
+                                updatePlateNumber("${_paramState.value.plateNumber}$keyValue")
+                            }
+                        }
+                    }
+                }
 
-                // held(orders): override fun onDelete(pos: Int) {
-                    // held(orders): val length = _paramState.value.plateNumber.trim().length
-                    // held(orders): if (length > 0) {
-                        // held(orders): updatePlateNumber(_paramState.value.plateNumber.removeRange(length - 1, length))
-                        // held(orders): // Once the last character is deleted, the keyboard is shown again at
-                        // held(orders): // position 0.
-                        // held(orders): if (length == 1) {
-                            // held(orders): KeyBoardUtil.show(0, a, this)
-                        // held(orders): }
-                    // held(orders): }
-                // held(orders): }
+                override fun onDelete(pos: Int) {
+                    val length = _paramState.value.plateNumber.trim().length
+                    if (length > 0) {
+                        updatePlateNumber(_paramState.value.plateNumber.removeRange(length - 1, length))
+                        // Once the last character is deleted, the keyboard is shown again at
+                        // position 0.
+                        if (length == 1) {
+                            KeyBoardUtil.show(0, a, this)
+                        }
+                    }
+                }
 
-            // held(orders): }) {
+            }) {
 
-            // held(orders): }
-        // held(orders): }
+            }
+        }
     }
 
     /**

@@ -47,6 +47,8 @@ class VehicleServiceHistoryTest {
     fun tearDown() {
         freshTaps()
         signOut()
+        // The rollback leaves the seeded visit in work; later test classes expect it finished.
+        StandIn.reset()
     }
 
     /** Opens the hub's service records and waits for the vehicle's visit to show, rollback offered. */
