@@ -1,6 +1,9 @@
 package com.cyterio.inspectionkit.ai
 
+import android.content.ClipboardManager
 import android.os.Looper
+import com.cyterio.inspectionkit.activity.MainActivity
+import com.cyterio.inspectionkit.network.ai.AiAssistantRepository
 import com.cyterio.inspectionkit.network.ai.AiPageContext
 import com.cyterio.inspectionkit.view_model.AiChatMessageStatus
 import com.cyterio.inspectionkit.view_model.AiChatRole
@@ -10,12 +13,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The page assistant's chat state against the backend stand-in: one session per page. */
+/** The page assistant against the backend stand-in: one session per page. */
 @RunWith(RobolectricTestRunner::class)
 class PageAssistantTest {
     private val order = AiPageContext("order_detail", mapOf("orderNo" to "ORD-1001"))
@@ -74,5 +79,32 @@ class PageAssistantTest {
         val again = AiChatViewModel()
         again.openOn(AiPageContext("home"))
         assertTrue(again.uiState.value.messages.isEmpty())
+    }
+
+    /**
+     * The main screen's floating AI button opens the assistant on its page: a suggested question
+     * gets the stand-in's answer, which copies to the clipboard and takes a like that the stand-in keeps.
+     */
+    @Test
+    fun floatingButtonOpensTheAssistantWhichAnswersOnThePage() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+        val screen = ComposeProbe(controller.get()) { controller.pause().stop().destroy() }
+        screen.waitFor("AI助手")
+        screen.click("AI助手")
+        screen.waitFor("本周营收怎么样？")
+        screen.click("本周营收怎么样？")
+        val answer = "收到你的问题：「本周营收怎么样？」"
+        screen.waitUntil(what = "the answer") { screen.hasContaining(answer) && screen.has("点赞") }
+
+        screen.click("复制")
+        val clip = controller.get().getSystemService(ClipboardManager::class.java).primaryClip!!
+        assertTrue(clip.getItemAt(0).text.contains(answer))
+        screen.click("点赞")
+        val repository = AiAssistantRepository()
+        val session = runBlocking { repository.getSessionForPage(pageContext = AiPageContext("task_list")) }
+        screen.waitUntil(what = "the like kept") {
+            runBlocking { repository.listSessionMessages(session.id) }.messages.last().reaction == "up"
+        }
+        screen.close()
     }
 }
