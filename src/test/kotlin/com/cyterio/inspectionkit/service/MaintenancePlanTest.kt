@@ -60,7 +60,7 @@ class MaintenancePlanTest {
         waitFor { composeTexts(laidOut(activity)).contains("更换刹车油") }
         val root = laidOut(activity)
         val shown = composeTexts(root)
-        assertTrue(shown.toString(), shown.containsAll(listOf("沪C24680", "更换空气滤芯", "更换刹车油", "关闭提醒", "开启提醒")))
+        assertTrue("${activity.maintenancePlanViewModel.uiState.value} $shown", shown.containsAll(listOf("沪C24680", "更换空气滤芯", "更换刹车油", "关闭提醒", "开启提醒")))
 
         assertTrue(clickComposeText(root, "开启提醒"))
         waitFor { !composeTexts(laidOut(activity)).contains("开启提醒") }
