@@ -285,29 +285,7 @@ final class OrderRoutes {
         String text = "BT /F1 14 Tf 40 800 Td 18 TL (Intake form " + Store.text(t, "orderNo") + " / " + Store.text(t, "taskNo") + ") Tj T*"
                 + " (VIN: " + Store.text(t, "vin") + ") Tj T* (Mileage: " + Store.text(t, "vehicleMileage") + ") Tj T*"
                 + " (Subjects: " + subjects + ") Tj ET";
-        String[] objs = {
-            "<< /Type /Catalog /Pages 2 0 R >>",
-            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-            "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
-            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objs.length];
-        for (int i = 0; i < objs.length; i++) {
-            offsets[i] = pdf.length();
-            pdf.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
-        }
-        int xref = pdf.length();
-        pdf.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
-        for (int o : offsets) pdf.append(String.format("%010d 00000 n \n", o));
-        pdf.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        byte[] bytes = pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
-        c.exchange.getResponseHeaders().set("Content-Type", "application/pdf");
-        c.exchange.sendResponseHeaders(200, bytes.length);
-        try (java.io.OutputStream out = c.exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        return null;
+        return ServiceRoutes.sendPdf(c, text);
     }
 
     /** The task with that number; 404 when there is none. */

@@ -516,7 +516,11 @@ final class ServiceRoutes {
             text.append(" (Subject ").append(++n).append(": ").append(s.has("subTotal") ? s.get("subTotal").getAsLong() / 100.0 : "-").append(") Tj T*");
         }
         text.append(" (Total: ").append(num(form, "computedTotalFee") / 100.0).append(") Tj ET");
-        String stream = text.toString();
+        return sendPdf(c, text.toString());
+    }
+
+    /** Sends a one-page PDF whose page shows [stream] (PDF text operators), in Helvetica. */
+    static Object sendPdf(Call c, String stream) throws java.io.IOException {
         String[] objs = {
             "<< /Type /Catalog /Pages 2 0 R >>",
             "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
