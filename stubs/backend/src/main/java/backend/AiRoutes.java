@@ -1,6 +1,6 @@
 // Backend stand-in (stubs/backend): the AI assistant's endpoints. No AI model can be had here, so
 // POST /api/ai/ask streams (SSE: session, token..., done, as network/ai/AiSseParser reads them) a
-// short plain reply that names the question; sessions and messages are kept in memory. The AI home
+// short plain reply that names the question and its attachments; sessions and messages are kept in memory. The AI home
 // (suggestions from the seed, flagged by the store's entitlements; recent campaign activity; session
 // history), page sessions and suggestions, reactions, clearing a session, the AI credit balance and
 // the full-edition upgrade request, poster studio tokens, speech tokens and a chat session's plan
@@ -39,6 +39,7 @@ final class AiRoutes {
         r.on("POST", "/api/poster-studio/tokens", AiRoutes::posterToken);
         r.on("GET", "/api/apdm/plans/checklist", AiRoutes::planChecklist);
         r.on("GET", "/api/voice/nls-access-token", AiRoutes::voiceToken);
+        r.on("GET", "/api/ai/attachments/{id}", c -> attachmentInfo(attachment(c, c.param("id"))));
     }
 
     /** A speech recognition token for the app's voice input, valid for an hour (expireTime in epoch s). */
@@ -286,11 +287,15 @@ final class AiRoutes {
 
     private static Object ask(Call c) throws Exception {
         JsonObject req = c.json();
-        String message = Store.text(req, "message");
-        if (message == null || message.isBlank()) throw ApiError.bad("invalid_query_parameter_value", "message 不能为空");
+        String message = Store.text(req, "message") == null ? "" : Store.text(req, "message");
+        // Each attachment is one the member uploaded (POST /api/ai/attachments); the reply names them.
+        JsonArray refs = req.has("attachments") && req.get("attachments").isJsonArray() ? req.getAsJsonArray("attachments") : new JsonArray();
+        List<String> names = new ArrayList<>();
+        for (JsonElement ref : refs) names.add(Store.text(attachment(c, Store.text(ref.getAsJsonObject(), "attachmentId")), "fileName"));
+        if (message.isBlank() && names.isEmpty()) throw ApiError.bad("invalid_query_parameter_value", "message 不能为空");
         String sessionId = Store.text(req, "sessionId");
         String reply = "（AI 助手离线替身）收到你的问题：「" + (message.length() > 40 ? message.substring(0, 40) + "…" : message)
-                + "」。此环境没有 AI 模型，这是一条简短的占位回复。";
+                + "」" + (names.isEmpty() ? "" : "和附件：" + String.join("、", names)) + "。此环境没有 AI 模型，这是一条简短的占位回复。";
         String messageId = UUID.randomUUID().toString();
         synchronized (c.store) {
             if (sessionId == null || c.store.find("aiSessions", "id", sessionId) == null) {
@@ -305,7 +310,13 @@ final class AiRoutes {
             } else {
                 c.store.update("aiSessions", sessionId, new JsonObject());
             }
-            c.store.insert("aiMessages", aiMessage(UUID.randomUUID().toString(), sessionId, "user", message));
+            JsonObject asked = aiMessage(UUID.randomUUID().toString(), sessionId, "user", message);
+            if (!names.isEmpty()) {
+                JsonObject meta = new JsonObject();
+                meta.add("attachments", refs);
+                asked.add("metadata", meta);
+            }
+            c.store.insert("aiMessages", asked);
             c.store.insert("aiMessages", aiMessage(messageId, sessionId, "assistant", reply));
         }
         c.exchange.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
@@ -322,6 +333,19 @@ final class AiRoutes {
             frame(out, "done", done);
         }
         return null;
+    }
+
+    /** An attachment uploaded to POST /api/ai/attachments. */
+    private static JsonObject attachment(Call c, String id) {
+        JsonObject a = c.store.find("aiAttachments", "id", id);
+        if (a == null) throw ApiError.notFound("aiAttachments/" + id);
+        return a;
+    }
+
+    private static JsonObject attachmentInfo(JsonObject a) {
+        JsonObject out = new JsonObject();
+        for (String n : new String[] {"id", "fileName", "mimeType", "sizeBytes", "sha256"}) out.add(n, a.get(n));
+        return out;
     }
 
     private static JsonObject aiMessage(String id, String sessionId, String role, String text) {

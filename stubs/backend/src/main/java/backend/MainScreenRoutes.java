@@ -183,7 +183,7 @@ final class MainScreenRoutes {
         JsonObject r = new JsonObject();
         r.addProperty("_id", "sr-" + Store.text(o, "id"));
         r.addProperty("type", Store.text(o, "orderType"));
-        for (String f : List.of("licensePlateNo", "vin", "orderNo", "taskNo", "customerName", "customerMobile", "vehicleName",
+        for (String f : List.of("licensePlateNo", "vin", "orderNo", "taskNo", "reportNo", "customerName", "customerMobile", "vehicleName",
                 "serviceAgentName", "remark", "storeName", "vehicleModel", "vehicleFuelType", "vehicleImageUrl", "vehicleBrandLogo")) {
             if (o.has(f)) r.add(f, o.get(f));
         }

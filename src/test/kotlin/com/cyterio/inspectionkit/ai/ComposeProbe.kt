@@ -100,6 +100,18 @@ internal class ComposeProbe(private val activity: Activity, private val onClose:
         idle()
     }
 
+    /** A finger's tap on the node shown with [text], for controls that read touches, not clicks. */
+    fun tap(text: String) {
+        val at = checkNotNull(find(text)) { "no \"$text\" on screen" }.boundsInWindow.center
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            val time = android.os.SystemClock.uptimeMillis()
+            val event = android.view.MotionEvent.obtain(time, time, action, at.x, at.y, 0)
+            activity.window.decorView.dispatchTouchEvent(event)
+            event.recycle()
+            idle()
+        }
+    }
+
     fun type(description: String, text: String) {
         val node = checkNotNull(find(description)) { "no \"$description\" on screen" }
         checkNotNull(node.config.getOrNull(SemanticsActions.SetText)?.action) { "\"$description\" takes no text" }

@@ -1,5 +1,7 @@
 package com.cyterio.inspectionkit.ai
 
+import android.content.ContentUris
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -11,11 +13,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The poster studio page against the backend stand-in (token) with the page's side played here. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(WeChatSdkRunner::class)
 class PosterStudioTest {
     private var left = false
     private lateinit var screen: ComposeProbe
@@ -63,5 +67,27 @@ class PosterStudioTest {
     fun messagesInAnOldProtocolVersionAreIgnored() {
         fromPage("""{"v":1,"type":"exit","payload":{}}""")
         assertTrue(!left)
+    }
+
+    private val png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="
+
+    @Test
+    fun savedPosterGoesIntoTheGallery() {
+        val resolver = shadowOf(RuntimeEnvironment.getApplication().contentResolver)
+        for (id in 1L..3L) {
+            resolver.registerOutputStreamSupplier(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)) { java.io.ByteArrayOutputStream() }
+        }
+        fromPage("""{"v":2,"type":"ready","payload":{}}""")
+        fromPage("""{"v":2,"type":"save","payload":{"images":[{"format":"image/png","base64":"$png"}]}}""")
+        screen.waitUntil(what = "the saved notice") { ShadowToast.getTextOfLatestToast() == "已保存图片到相册" }
+        val saved = resolver.insertStatements.filter { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
+        assertEquals(listOf("image/png"), saved.map { it.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE) })
+    }
+
+    @Test
+    fun sharingWithoutWeChatSaysSo() {
+        fromPage("""{"v":2,"type":"ready","payload":{}}""")
+        fromPage("""{"v":2,"type":"share","payload":{"caption":"春季保养八折","images":[{"format":"image/png","base64":"$png"}]}}""")
+        screen.waitUntil(what = "the notice") { ShadowToast.getTextOfLatestToast() == "未安装微信，无法分享到朋友圈" }
     }
 }
