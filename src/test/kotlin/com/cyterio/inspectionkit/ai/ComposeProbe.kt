@@ -14,6 +14,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.cyterio.inspectionkit.orders.layOut
+import com.cyterio.inspectionkit.orders.windowViews
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -50,13 +52,7 @@ internal class ComposeProbe(private val activity: Activity, private val onClose:
     fun activity(): Activity = activity
 
     /** Every window's views (the activity, dialogs, sheets), topmost last. */
-    @Suppress("UNCHECKED_CAST")
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return views.toList().ifEmpty { listOf(activity.window.decorView) }
-    }
+    private fun windows(): List<View> = windowViews().ifEmpty { listOf(activity.window.decorView) }
 
     fun nodes(): List<SemanticsNode> =
         windows().flatMap { roots(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
@@ -79,7 +75,7 @@ internal class ComposeProbe(private val activity: Activity, private val onClose:
      */
     fun idle(millis: Long = 50) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-        windows().flatMap { roots(it) }.forEach { it.measureAndLayoutForTest() }
+        windows().forEach { layOut(it) }
     }
 
     /** Idles until [condition] holds, failing after [timeoutMs]. */

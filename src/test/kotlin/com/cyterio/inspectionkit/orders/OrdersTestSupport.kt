@@ -30,13 +30,53 @@ fun waitFor(done: () -> Boolean) {
     while (!done() && System.currentTimeMillis() < end) {
         // Advancing the clock lets frame callbacks (pending data bindings, animations) run too.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+        layOutWindows()
         Thread.sleep(20)
     }
     shadowOf(Looper.getMainLooper()).idle()
+    layOutWindows()
 }
+
+/** Every window's root view (activities, dialogs, popups), topmost last. */
+@Suppress("UNCHECKED_CAST")
+internal fun windowViews(): List<android.view.View> {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    val instance = global.getMethod("getInstance").invoke(null)
+    return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<android.view.View>).toList()
+}
+
+private fun composeRoots(view: android.view.View): List<androidx.compose.ui.platform.ViewRootForTest> = when (view) {
+    is androidx.compose.ui.platform.ViewRootForTest -> listOf(view)
+    is android.view.ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/**
+ * Lays out the window of [view] as a device's next frame would, whatever the main looper's timing:
+ * a layout that was requested is done at the window's size, then each Compose root measures what
+ * it only invalidated (a device does that in its draw pass, which never runs here; a lazy list
+ * composes its rows only then). Returns [view].
+ */
+fun layOut(view: android.view.View): android.view.View {
+    val top = view.rootView
+    if (top.isLayoutRequested || !top.isLaidOut) {
+        val metrics = top.resources.displayMetrics
+        val w = if (top.isLaidOut) top.width else metrics.widthPixels
+        val h = if (top.isLaidOut) top.height else metrics.heightPixels
+        top.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(h, android.view.View.MeasureSpec.EXACTLY))
+        top.layout(top.left, top.top, top.left + w, top.top + h)
+    }
+    composeRoots(top).filter { it.view.isAttachedToWindow && it.view.isLaidOut }.forEach { it.measureAndLayoutForTest() }
+    return view
+}
+
+/** [layOut] for every window. */
+fun layOutWindows() = windowViews().forEach { layOut(it) }
 
 /** The texts a Compose hierarchy under [root] shows (its semantics tree; fields by their content), in tree order. */
 fun composeTexts(root: android.view.View): List<String> {
+    layOut(root)
     val out = mutableListOf<String>()
     fun visitNode(node: androidx.compose.ui.semantics.SemanticsNode) {
         node.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.forEach { out += it.text }
@@ -53,6 +93,7 @@ fun composeTexts(root: android.view.View): List<String> {
 
 /** Clicks the first Compose node under [root] whose text is [text] (as a tap on it would); false if none. */
 fun clickComposeText(root: android.view.View, text: String): Boolean {
+    layOut(root)
     var target: androidx.compose.ui.semantics.SemanticsNode? = null
     fun visitNode(node: androidx.compose.ui.semantics.SemanticsNode, clickableAncestor: androidx.compose.ui.semantics.SemanticsNode?) {
         if (target != null) return
