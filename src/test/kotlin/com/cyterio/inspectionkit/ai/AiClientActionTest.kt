@@ -8,7 +8,14 @@ import com.cyterio.inspectionkit.composeUI.message.widgets.ClientActionType
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.network.ai.AiContextManager
 import com.cyterio.inspectionkit.network.ai.AiPageContext
+import com.cyterio.inspectionkit.activity.HistoryReportActivity
+import com.cyterio.inspectionkit.model.ServiceDetail
+import com.cyterio.inspectionkit.network.Base
+import com.cyterio.inspectionkit.network.JsonCallback
+import com.cyterio.inspectionkit.network.ZCOkGo
 import com.cyterio.inspectionkit.ui.idleUntil
+import com.cyterio.inspectionkit.ui.nextStarted
+import com.lzy.okgo.model.Response
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The AI's client actions: opening a lead, sending a report to the customer by SMS. */
+/** The AI's client actions: opening a lead or a pushed report, sending a report to the customer by SMS. */
 @RunWith(RobolectricTestRunner::class)
 class AiClientActionTest {
     @After
@@ -57,5 +64,28 @@ class AiClientActionTest {
             shareType = "report", orderNo = "O202505050003", reportNo = "R202505050003",
         ))
         idleUntil { ShadowToast.getTextOfLatestToast() == "已发送" }
+    }
+
+    @Test
+    fun reportActionOpensThePushedReportWithItsTask() {
+        StandIn.reset()
+        signInSeededManager()
+        // The finished order's inspection report is pushed, as finishing its inspection does.
+        var pushed = false
+        ZCOkGo.post<Base<Any>>("/api/inspection-tasks/T202505050003/inspections/finish").upJson("""{"category":2}""")
+            .execute(object : JsonCallback<Base<Any>>() {
+                override fun onSuccess(response: Response<Base<Any>>) { pushed = true }
+            })
+        idleUntil { pushed }
+
+        val page = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        AiClientActionExecutor.execute(page, ClientAction(
+            ClientActionType.Navigate, "查看报告", false, page = "inspection_report", params = mapOf("reportNo" to "R202505050003"),
+        ))
+        val started = nextStarted()
+        assertEquals(HistoryReportActivity::class.java.name, started.component?.className)
+        @Suppress("DEPRECATION")
+        val record = started.getParcelableExtra<ServiceDetail>(HistoryReportActivity.RECORD)!!
+        assertEquals(listOf("R202505050003", "O202505050003", "T202505050003"), listOf(record.reportNo, record.orderNo, record.taskNo))
     }
 }
