@@ -32,7 +32,10 @@ public class ShadowMMKV {
     public static void reset() { STORES.clear(); }
 
     @Implementation
-    protected static void jniInitialize(String rootDir, String cacheDir, int level, boolean wantLogRedirecting) { reset(); }
+    protected static void jniInitialize(String rootDir, String cacheDir, int level, boolean wantLogRedirecting) {
+        reset();
+        ComposeTestHost.install(); // each test's app start is also where Compose gets its test host
+    }
 
     @Implementation
     protected static long getDefaultMMKV(int mode, String cryptKey) { return 1L; }

@@ -55,17 +55,15 @@ private fun composeRoots(view: android.view.View): List<androidx.compose.ui.plat
  * Lays out the window of [view] as a device's next frame would, whatever the main looper's timing:
  * a layout that was requested is done at the window's size, then each Compose root measures what
  * it only invalidated (a device does that in its draw pass, which never runs here; a lazy list
- * composes its rows only then). Returns [view].
+ * composes its rows only then). Views not in a window are left alone. Returns [view].
  */
 fun layOut(view: android.view.View): android.view.View {
     val top = view.rootView
-    if (top.isLayoutRequested || !top.isLaidOut) {
-        val metrics = top.resources.displayMetrics
-        val w = if (top.isLaidOut) top.width else metrics.widthPixels
-        val h = if (top.isLaidOut) top.height else metrics.heightPixels
-        top.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY),
-            android.view.View.MeasureSpec.makeMeasureSpec(h, android.view.View.MeasureSpec.EXACTLY))
-        top.layout(top.left, top.top, top.left + w, top.top + h)
+    if (!top.isAttachedToWindow) return view
+    if (top.isLayoutRequested && top.isLaidOut) {
+        top.measure(android.view.View.MeasureSpec.makeMeasureSpec(top.width, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(top.height, android.view.View.MeasureSpec.EXACTLY))
+        top.layout(top.left, top.top, top.right, top.bottom)
     }
     composeRoots(top).filter { it.view.isAttachedToWindow && it.view.isLaidOut }.forEach { it.measureAndLayoutForTest() }
     return view
