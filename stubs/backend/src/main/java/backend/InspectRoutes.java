@@ -101,7 +101,15 @@ final class InspectRoutes {
             c.store.delete("customIssues", c.param("id"));
             return true;
         });
-        r.on("GET", "/api/inspection-tasks/{taskNo}/trouble-codes", c -> new com.google.gson.JsonArray());
+        // the trouble codes of a task, as the main screen uploads them from the OBD app's report
+        r.on("GET", "/api/inspection-tasks/{taskNo}/trouble-codes", c -> {
+            JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
+            return t.has("troubleCodes") ? t.get("troubleCodes") : new com.google.gson.JsonArray();
+        });
+        r.on("POST", "/api/inspection-tasks/{taskNo}/trouble-codes", c -> {
+            OrderRoutes.task(c.store, c.param("taskNo")).add("troubleCodes", c.json().get("troubleCodes"));
+            return true;
+        });
         // a flow started from a picked template, assigned to a member (the template picker)
         r.on("POST", "/api/inspection-tasks/{taskNo}/inspection-flows", c -> {
             JsonObject body = c.json();

@@ -6,8 +6,10 @@ import com.cyterio.inspectionkit.dtp.JsonMsg
 import com.cyterio.inspectionkit.dtp.Msg
 import com.cyterio.inspectionkit.dtp.MsgConsumer
 import com.cyterio.inspectionkit.dtp.MsgConsumerDelegate
+import com.cyterio.inspectionkit.dtp.ProtocolViolationException
 import com.cyterio.inspectionkit.dtp.metadata.CRC
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import java.nio.ByteBuffer
 
@@ -70,5 +72,33 @@ class DtpProtocolTest {
         expected.forEach { (id, value) ->
             assertEquals("crc id $id", value, CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(id).compute(check))
         }
+    }
+
+    /** Frames that can't be read are refused: an unknown protocol version, a header of another size. */
+    @Test
+    fun framesOfAnotherVersionOrHeaderSizeAreRefused() {
+        val good = frame(CRC.CRC16_XMODEM, """{"soc":85}""")
+        listOf(3 to 2, 4 to 12).forEach { (at, value) ->
+            val bad = good.copyOf().also { it[at] = value.toByte() }
+            assertThrows("byte $at = $value", ProtocolViolationException::class.java) { consume(bad) }
+        }
+    }
+
+    /** The tester's plain-text battery report (no BOM) comes out whole, as one custom message, when the stream ends. */
+    @Test
+    fun aStreamWithoutTheBomIsOneCustomMessageAtItsEnd() {
+        val custom = mutableListOf<String>()
+        val consumer = MsgConsumer().apply {
+            setDelegate(object : MsgConsumerDelegate {
+                override fun onMsgReceived(msg: Msg) {}
+                override fun onCustomMsgReceived(bytes: ByteArray) {
+                    custom += String(bytes)
+                }
+            })
+        }
+        listOf("SOH: 85% 540CCA\n", "SOC: 90% 12.6V\n").forEach { consumer.consume(it.toByteArray(), 0, it.length) }
+        assertEquals(emptyList<String>(), custom)
+        consumer.end()
+        assertEquals(listOf("SOH: 85% 540CCA\nSOC: 90% 12.6V\n"), custom)
     }
 }

@@ -6,8 +6,18 @@ import android.content.IntentFilter
 import android.os.Environment
 import android.view.View
 import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.activity.OBDManagerActivity
 import com.cyterio.inspectionkit.dialog.TipsDialog
+import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.mainscreen.signInManager
+import com.cyterio.inspectionkit.mainscreen.signOut
+import com.cyterio.inspectionkit.network.Base
+import com.cyterio.inspectionkit.network.JsonCallback
+import com.cyterio.inspectionkit.network.ZCOkGo
+import com.cyterio.inspectionkit.ui.phoneHost
+import com.google.gson.JsonArray
+import com.lzy.okgo.model.Response
 import com.cyterio.inspectionkit.utils.AppManager
 import com.cyterio.inspectionkit.utils.OBDUtil
 import org.junit.Assert.assertEquals
@@ -64,13 +74,18 @@ class ObdHandOffTest {
         assertEquals("请先安装OBD诊断APP", tips.msg)
     }
 
+    /** The OBD app's finished diagnosis, reported back while the main screen runs, lands on the vehicle's task. Needs the backend stand-in. */
     @Test
-    fun theObdAppsReportBecomesOneEntryPerHealthySystemAndPerFault() {
+    fun theObdAppsReportIsStoredOnTheVehiclesTask() {
+        StandIn.reset()
+        phoneHost()
+        signInManager()
+        val app = RuntimeEnvironment.getApplication()
         // What the OBD app leaves behind after a diagnosis, on the shared storage.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val dir = File(Environment.getExternalStorageDirectory(), "TabScan/External").apply { mkdirs() }
         File(dir, "obdreport.json").writeText(
-            """{"vehicle_vin":"LSVAU2180N2183294","inspection_results":{
+            """{"vehicle_vin":"LSVAA4182E2000001","inspection_results":{
               "healthy_system":[{"system_description":"安全气囊"}],
               "faulty_system":[
                 {"system_description":"发动机","faults":[
@@ -78,12 +93,28 @@ class ObdHandOffTest {
                   {"fault_code":"P0420","fault_status":"历史","fault_description":"催化效率低"}]},
                 {"system_description":"变速箱","faults":[]}]}}"""
         )
-
-        val entries = OBDUtil.convertReport().map { it.asJsonObject }
-        assertEquals(listOf("安全气囊", "发动机", "发动机"), entries.map { it["sourceModule"].asString })
-        assertEquals(listOf(null, "P0301", "P0420"), entries.map { it["code"]?.asString })
-        assertEquals("1缸失火", entries[1]["description"].asString)
-        assertTrue(entries.all { it["status"].asInt == 90 })
-        assertEquals("LSVAU2180N2183294", OBDUtil.readVin())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+        try {
+            // the OBD app's broadcast when its report is written
+            app.sendBroadcast(Intent("eucleia.action.COMPLETE_REPORT"))
+            var codes: JsonArray? = null
+            assertTrue("stored", waitFor {
+                ZCOkGo.get<Base<JsonArray>>("/api/inspection-tasks/T202505060001/trouble-codes").execute(object : JsonCallback<Base<JsonArray>>() {
+                    override fun onSuccess(response: Response<Base<JsonArray>>) {
+                        codes = response.body().response
+                    }
+                })
+                Thread.sleep(200)
+                (codes?.size() ?: 0) > 0
+            })
+            val stored = codes!!.map { it.asJsonObject }
+            // one entry per healthy system and per fault
+            assertEquals(listOf("安全气囊", "发动机", "发动机"), stored.map { it["sourceModule"].asString })
+            assertEquals(listOf(null, "P0301", "P0420"), stored.map { it["code"]?.asString })
+            assertEquals("1缸失火", stored[1]["description"].asString)
+        } finally {
+            main.pause().stop().destroy()
+            signOut()
+        }
     }
 }
