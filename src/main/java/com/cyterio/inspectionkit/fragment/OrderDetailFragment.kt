@@ -15,7 +15,7 @@ import com.cyterio.inspectionkit.activity.ShareQrCodeActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
 import com.cyterio.inspectionkit.activity.TaskMediaCacheActivity
 import com.cyterio.inspectionkit.activity.TaskProcessActivity
-// held(service): import com.cyterio.inspectionkit.composeUI.quotation.ui.QuotationComposeActivity
+import com.cyterio.inspectionkit.composeUI.quotation.ui.QuotationComposeActivity
 import com.cyterio.inspectionkit.composeUI.screen.OrderDetailCallbacks
 import com.cyterio.inspectionkit.composeUI.screen.OrderHistoryDetailScreen
 import com.cyterio.inspectionkit.databinding.FragmentHistoryDetailBinding
@@ -88,34 +88,34 @@ class OrderDetailFragment : BaseImgFragment() {
         },
         onQuotation = {
             val task = TaskInfo.mapRecordToTask(historyVM.taskRecord)
-            // held(service): QuotationComposeActivity.startActivity(
-                // held(service): mContext,
-                // held(service): task?.taskNo,
-                // held(service): task?.orderNo,
-                // held(service): task?.settlementStatus ?: 0,
-            // held(service): )
+            QuotationComposeActivity.startActivity(
+                mContext,
+                task?.taskNo,
+                task?.orderNo,
+                task?.settlementStatus ?: 0,
+            )
         },
         onQuotationForm = {
             val task = TaskInfo.mapRecordToTask(historyVM.taskRecord)
-            // held(service): QuotationComposeActivity.startActivity(
-                // held(service): mContext,
-                // held(service): task?.taskNo,
-                // held(service): task?.orderNo,
-                // held(service): task?.settlementStatus ?: 0,
-                // held(service): false,
-                // held(service): true,
-            // held(service): )
+            QuotationComposeActivity.startActivity(
+                mContext,
+                task?.taskNo,
+                task?.orderNo,
+                task?.settlementStatus ?: 0,
+                false,
+                true,
+            )
         },
         onSettlementForm = {
             val task = TaskInfo.mapRecordToTask(historyVM.taskRecord)
-            // held(service): QuotationComposeActivity.startActivity(
-                // held(service): mContext,
-                // held(service): task?.taskNo,
-                // held(service): task?.orderNo,
-                // held(service): task?.settlementStatus ?: 0,
-                // held(service): true,
-                // held(service): true,
-            // held(service): )
+            QuotationComposeActivity.startActivity(
+                mContext,
+                task?.taskNo,
+                task?.orderNo,
+                task?.settlementStatus ?: 0,
+                true,
+                true,
+            )
         },
         onCallPhone = { phone ->
             PermissionUtil.checkPermission(

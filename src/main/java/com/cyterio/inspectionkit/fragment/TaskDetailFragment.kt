@@ -27,7 +27,7 @@ import com.cyterio.inspectionkit.composeUI.OrderConversationOverlayInstaller
 import com.cyterio.inspectionkit.composeUI.comm.Colors
 import com.cyterio.inspectionkit.composeUI.comm.DialogData
 import com.cyterio.inspectionkit.composeUI.comm.GlobalDialogManager
-// held(service): import com.cyterio.inspectionkit.composeUI.quotation.ui.QuotationComposeActivity
+import com.cyterio.inspectionkit.composeUI.quotation.ui.QuotationComposeActivity
 import com.cyterio.inspectionkit.composeUI.screen.OrderDetailCallbacks
 import com.cyterio.inspectionkit.composeUI.screen.TaskDetailPageScaffold
 import com.cyterio.inspectionkit.databinding.FragmentTaskDetailBinding
@@ -116,13 +116,12 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
         },
         onQuotation = {
             val currentTask = task
-            // held(service): QuotationComposeActivity (quotation screen)
-            // held(service): QuotationComposeActivity.startActivity(
-                // held(service): mContext,
-                // held(service): currentTask?.taskNo,
-                // held(service): currentTask?.orderNo,
-                // held(service): currentTask?.settlementStatus ?: 0
-            // held(service): )
+            QuotationComposeActivity.startActivity(
+                mContext,
+                currentTask?.taskNo,
+                currentTask?.orderNo,
+                currentTask?.settlementStatus ?: 0
+            )
         },
         onCallPhone = { path ->
             PermissionUtil.checkPermission(

@@ -7,7 +7,7 @@ import com.cyterio.inspectionkit.composeUI.quotation.domain.QuotationSubjectDraf
 /**
  * Opens the construction editor on an existing item of this subject.
  */
-private class ConstructionEdit(
+internal class ConstructionEdit(
     private val subject: QuotationSubjectDraft,
     private val editorState: MutableState<Editor?>
 ) : (QuotationConstructionDraft) -> Unit {

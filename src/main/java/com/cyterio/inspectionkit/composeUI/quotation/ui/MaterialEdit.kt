@@ -7,7 +7,7 @@ import com.cyterio.inspectionkit.composeUI.quotation.domain.QuotationSubjectDraf
 /**
  * Opens the material editor on an existing material, addressed by subject key and item key.
  */
-private class MaterialEdit(
+internal class MaterialEdit(
     private val subject: QuotationSubjectDraft,
     private val editorState: MutableState<Editor?>
 ) : (String, QuotationMaterialDraft) -> Unit {

@@ -54,16 +54,12 @@ class QuotationComposeViewModel(
         load()
     }
 
-    fun onAction(action: QuotationAction) {
+    internal fun onAction(action: QuotationAction) {
         when (action) {
             QuotationAction.Retry -> load()
             QuotationAction.OpenSubjectSelector -> emit(QuotationEffect.OpenSubjectSelector)
-            is QuotationAction.ReconcileSubjects -> updateDraft { draft ->
-                draft.applyVisibleSubjects(action.activeSubjects)
-            }
-            is QuotationAction.ToggleSubject -> updateDraft { draft ->
-                draft.toggleSubject(action.subject, action.checked)
-            }
+            is QuotationAction.ReconcileSubjects -> updateDraft(ReconcileSubjectsTransform(action))
+            is QuotationAction.ToggleSubject -> updateDraft(ToggleSubjectTransform(action))
             is QuotationAction.RenameSubject -> {
                 // Names are compared after trimming against every other subject's name, so
                 // renaming a subject to its own name is allowed. Without a draft nothing counts as
@@ -74,102 +70,33 @@ class QuotationComposeViewModel(
                 if (duplicate) {
                     emit(QuotationEffect.Message("报价项目名称\"$name\"重复"))
                 } else {
-                    updateSubject(action.subjectKey) { it.copy(customName = name) }
+                    updateSubject(action.subjectKey, RenameSubjectTransform(name))
                 }
             }
-            is QuotationAction.RemoveSubject -> updateDraft { draft ->
-                draft.copy(subjects = draft.subjects.filterNot { it.key == action.subjectKey })
-            }
-            is QuotationAction.MoveSubject -> updateDraft { draft ->
-                draft.copy(subjects = draft.subjects.moveSubjectAt(action.index, action.delta))
-            }
-            is QuotationAction.UpdateSubjectIssues ->
-                updateSubject(action.subjectKey) { it.copy(selectedIssueIndexes = action.selectedIndexes) }
-            is QuotationAction.ToggleConstruction ->
-                updateSubject(action.subjectKey) { subject ->
-                    subject.copy(items = subject.items.map {
-                        if (it.key == action.itemKey) it.copy(checked = action.checked) else it
-                    })
-                }
-            is QuotationAction.ToggleMaterial ->
-                updateSubject(action.subjectKey) { subject ->
-                    subject.copy(materials = subject.materials.map {
-                        if (it.key == action.materialKey) it.copy(checked = action.checked) else it
-                    })
-                }
-            is QuotationAction.UpdateConstruction ->
-                updateSubject(action.subjectKey) { subject ->
-                    subject.copy(items = subject.items.map {
-                        if (it.key == action.itemKey) it.copy(price = parseNonNegativePrice(action.price)) else it
-                    })
-                }
-            is QuotationAction.AddConstruction ->
-                updateSubject(action.subjectKey) { subject ->
-                    val item = QuotationItemDraft(
-                        id = QuotationFormatting.uuid(),
-                        name = action.name.trim(),
-                        remark = null,
-                        category = action.category,
-                        price = parseNonNegativePrice(action.price),
-                        checked = true,
-                        original = false
-                    )
-                    subject.copy(items = subject.items + item)
-                }
-            is QuotationAction.RemoveConstruction ->
-                updateSubject(action.subjectKey) { subject ->
-                    subject.copy(items = subject.items.filterNot { it.key == action.itemKey })
-                }
-            is QuotationAction.UpdateMaterial ->
-                updateSubject(action.subjectKey) { subject ->
-                    subject.copy(materials = subject.materials.map {
-                        if (it.key == action.materialKey) it.copy(
-                            price = parseNonNegativePrice(action.price),
-                            count = action.count.filter(Char::isDigit).take(4)
-                        ) else it
-                    })
-                }
-            is QuotationAction.AddMaterial ->
-                updateSubject(action.subjectKey) { subject ->
-                    val material = QuotationMaterialDraft(
-                        id = QuotationFormatting.uuid(),
-                        name = action.name.trim(),
-                        remark = null,
-                        price = parseNonNegativePrice(action.price),
-                        count = action.count.filter(Char::isDigit).take(4).ifBlank { "1" },
-                        checked = true,
-                        original = false
-                    )
-                    subject.copy(materials = subject.materials + material)
-                }
-            is QuotationAction.RemoveMaterial ->
-                updateSubject(action.subjectKey) { subject ->
-                    subject.copy(materials = subject.materials.filterNot { it.key == action.materialKey })
-                }
-            is QuotationAction.UpdateSubjectDiscounts ->
-                updateSubject(action.subjectKey) {
-                    it.copy(
-                        constructionDiscount = parseNonNegativeMoney(action.constructionDiscount),
-                        materialDiscount = parseNonNegativeMoney(action.materialDiscount)
-                    )
-                }
-            is QuotationAction.UpdateOrderDiscount -> updateDraft {
-                it.copy(
-                    orderConstructionDiscount = parseNonNegativeMoney(action.constructionDiscount),
-                    orderMaterialDiscount = parseNonNegativeMoney(action.materialDiscount)
-                )
-            }
+            is QuotationAction.RemoveSubject -> updateDraft(RemoveSubjectTransform(action))
+            is QuotationAction.MoveSubject -> updateDraft(MoveSubjectTransform(action))
+            is QuotationAction.UpdateSubjectIssues -> updateSubject(action.subjectKey, UpdateSubjectIssuesTransform(action))
+            is QuotationAction.ToggleConstruction -> updateSubject(action.subjectKey, ToggleConstructionTransform(action))
+            is QuotationAction.ToggleMaterial -> updateSubject(action.subjectKey, ToggleMaterialTransform(action))
+            is QuotationAction.UpdateConstruction -> updateSubject(action.subjectKey, UpdateConstructionTransform(action))
+            is QuotationAction.AddConstruction -> updateSubject(action.subjectKey, AddConstructionTransform(action))
+            is QuotationAction.RemoveConstruction -> updateSubject(action.subjectKey, RemoveConstructionTransform(action))
+            is QuotationAction.UpdateMaterial -> updateSubject(action.subjectKey, UpdateMaterialTransform(action))
+            is QuotationAction.AddMaterial -> updateSubject(action.subjectKey, AddMaterialTransform(action))
+            is QuotationAction.RemoveMaterial -> updateSubject(action.subjectKey, RemoveMaterialTransform(action))
+            is QuotationAction.UpdateSubjectDiscounts -> updateSubject(action.subjectKey, UpdateSubjectDiscountsTransform(action))
+            is QuotationAction.UpdateOrderDiscount -> updateDraft(UpdateOrderDiscountTransform(action))
             QuotationAction.Save -> save(confirmed = false)
             QuotationAction.Print -> emit(QuotationEffect.Print)
             QuotationAction.RequestConfirm ->
-                _uiState.update { it.copy(showConfirm = true) }
+                _uiState.update { it.copy(showConfirmDialog = true) }
             QuotationAction.DismissConfirm ->
-                _uiState.update { it.copy(showConfirm = false) }
+                _uiState.update { it.copy(showConfirmDialog = false) }
             QuotationAction.Confirm -> save(confirmed = true)
             QuotationAction.RequestAmend ->
-                _uiState.update { it.copy(showAmend = true) }
+                _uiState.update { it.copy(showAmendDialog = true) }
             QuotationAction.DismissAmend ->
-                _uiState.update { it.copy(showAmend = false) }
+                _uiState.update { it.copy(showAmendDialog = false) }
             QuotationAction.ConfirmAmend -> amend()
             QuotationAction.Back -> {
                 // A clean draft closes immediately. A dirty draft either keeps the local copy and
@@ -182,7 +109,7 @@ class QuotationComposeViewModel(
                         emit(QuotationEffect.Close)
                     }
                 } else {
-                    _uiState.update { it.copy(showLeave = true) }
+                    _uiState.update { it.copy(showLeaveDialog = true) }
                 }
             }
             QuotationAction.SaveAndLeave -> save(confirmed = false, leaveAfterSave = true)
@@ -196,7 +123,7 @@ class QuotationComposeViewModel(
                 }
             }
             QuotationAction.DismissLeave ->
-                _uiState.update { it.copy(showLeave = false) }
+                _uiState.update { it.copy(showLeaveDialog = false) }
             QuotationAction.RestoreDraft -> {
                 // Without a restore candidate the action is ignored.
                 val draft = _uiState.value.restoreCandidate ?: return
@@ -211,14 +138,14 @@ class QuotationComposeViewModel(
                 }
             }
             QuotationAction.ConsumeError ->
-                _uiState.update { it.copy(error = null) }
+                _uiState.update { it.copy(operationErrorMessage = null) }
         }
     }
 
     private fun load() {
         viewModelScope.launch {
             // Clears the previous load error so Retry shows loading instead of the old failure.
-            _uiState.update { it.copy(loading = true, loadError = null) }
+            _uiState.update { it.copy(loading = true, errorMessage = null) }
             runCatching { repository.load(taskNo, initialMode) }
                 .onSuccess { serverDraft ->
                     // In edit mode a local draft of a never-saved form takes over, a local draft of the
@@ -263,7 +190,7 @@ class QuotationComposeViewModel(
                 .onFailure { throwable ->
                     _uiState.update {
                         // Falls back to a fixed message when the exception carries none.
-                        it.copy(loading = false, loadError = throwable.message ?: "报价单加载失败")
+                        it.copy(loading = false, errorMessage = throwable.message ?: "报价单加载失败")
                     }
                 }
         }
@@ -273,9 +200,7 @@ class QuotationComposeViewModel(
         key: String,
         transform: (QuotationSubjectDraft) -> QuotationSubjectDraft
     ) {
-        updateDraft { draft ->
-            draft.updateSubject(key, transform)
-        }
+        updateDraft(UpdateSubjectTransform(key, transform))
     }
 
     private fun updateDraft(transform: (QuotationDraft) -> QuotationDraft) {
@@ -314,7 +239,7 @@ class QuotationComposeViewModel(
             if (skipFuturePrompt) {
                 preferences.skipDirtyLeavePrompt = true
             }
-            _uiState.update { it.copy(showLeave = false) }
+            _uiState.update { it.copy(showLeaveDialog = false) }
             emit(QuotationEffect.Close)
         }
     }
@@ -336,7 +261,7 @@ class QuotationComposeViewModel(
         viewModelScope.launch {
             showLoading()
             // Hides the confirm and leave dialogs while the request runs.
-            _uiState.update { it.copy(saving = true, showConfirm = false, showLeave = false) }
+            _uiState.update { it.copy(saving = true, showConfirmDialog = false, showLeaveDialog = false) }
             try {
                 // The draft is captured before launching. The server's copy then replaces the
                 // current draft, so edits made while the request is in flight are overwritten.
@@ -355,7 +280,7 @@ class QuotationComposeViewModel(
                     }
                     .onFailure { throwable ->
                         _uiState.update {
-                            it.copy(saving = false, error = throwable.message ?: "报价单保存失败")
+                            it.copy(saving = false, operationErrorMessage = throwable.message ?: "报价单保存失败")
                         }
                     }
             } finally {
@@ -368,7 +293,7 @@ class QuotationComposeViewModel(
     private fun amend() {
         if (_uiState.value.saving) return
         // The amend dialog closes even when the form cannot be amended.
-        _uiState.update { it.copy(showAmend = false) }
+        _uiState.update { it.copy(showAmendDialog = false) }
         val formId = _uiState.value.draft?.formId
         if (formId == null) {
             emit(QuotationEffect.Message("报价单信息不存在，无法修改"))
@@ -384,7 +309,7 @@ class QuotationComposeViewModel(
                         _uiState.update { it.copy(saving = false) }
                     }
                     .onFailure { throwable ->
-                        _uiState.update { it.copy(saving = false, error = throwable.message ?: "修改报价单失败") }
+                        _uiState.update { it.copy(saving = false, operationErrorMessage = throwable.message ?: "修改报价单失败") }
                     }
             } finally {
                 hideLoading()

@@ -116,7 +116,7 @@ fun ConstructionEditorSheet(
         closing = true
         allowHidden = true
         scope.launch {
-            hideAndDismiss(sheetState, afterHidden)
+            sheetState.hideAndDismiss(afterHidden)
         }
     }
 

@@ -15,7 +15,7 @@ internal class SettlementTopBarContent(
         // passed through unchanged.
         AppTopBar(
             title = "维修结算单",
-            onBack = onBack,
+            onBackClick = onBack,
             titleFontSize = 18.sp,
             titleFontWeight = FontWeight.Medium,
             actions = {},

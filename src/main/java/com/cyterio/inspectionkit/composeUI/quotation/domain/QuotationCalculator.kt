@@ -106,7 +106,7 @@ object QuotationCalculator {
                         issues += QuotationValidationIssue.DiscountExceedsPrice(material.key)
                         materialDiscounted = null
                     } else if (materialDiscounted != null && final != null) {
-                        materialDiscounted += final * material.quantity
+                        materialDiscounted = materialDiscounted?.plus(final * material.quantity)
                         itemDiscount += (price - final) * material.quantity
                     }
                 }

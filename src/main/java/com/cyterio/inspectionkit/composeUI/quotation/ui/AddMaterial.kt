@@ -8,7 +8,7 @@ import java.util.UUID
 /**
  * Opens the editor on a new material under the given item of this subject.
  */
-private class AddMaterial(
+internal class AddMaterial(
     private val subject: QuotationSubjectDraft,
     private val editorState: MutableState<Editor?>
 ) : (String) -> Unit {

@@ -15,4 +15,5 @@ data class QuotationConstructionDraft(
     val discountRemark: String? = null,
     val remark: String? = null,
     val materials: List<QuotationMaterialDraft> = emptyList(),
+    val edited: Boolean = false,
 )

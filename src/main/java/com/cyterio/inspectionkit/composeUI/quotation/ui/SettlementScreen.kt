@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -45,38 +46,38 @@ fun SettlementScreen(
     state: SettlementUiState,
     onBack: () -> Unit,
     onRetry: () -> Unit,
-    onViewQuotation: () -> Unit,
-    onPrint: () -> Unit,
+    onOpenQuotation: () -> Unit,
+    onPrintSettlement: () -> Unit,
 ) {
     MaterialTheme {
         Scaffold(
             containerColor = SettlementPageBackground,
             topBar = { SettlementScreenTopBar(onBack = onBack) },
             bottomBar = {
-                if (state is SettlementUiState.Content) {
+                state.form?.let { form ->
                     // The bottom bar appears only once content is loaded. Loading and error states
                     // show no totals or actions.
-                    SettlementBottomBar(form = state.form, onViewQuotation = onViewQuotation, onPrint = onPrint)
+                    SettlementBottomBar(form = form, onViewQuotation = onOpenQuotation, onPrint = onPrintSettlement)
                 }
             },
         ) { innerPadding ->
             Box(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
-                when (state) {
-                    SettlementUiState.Loading -> {
+                when {
+                    state.loading -> {
                         CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
                     }
-                    is SettlementUiState.Error -> {
+                    state.form == null -> {
                         Column(
                             modifier = Modifier.align(Alignment.Center).padding(24.dp),
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
-                            ErrContent()
+                            ErrContent(state.errorMessage)
                             SettlementButton(onClick = onRetry) {
                                 ReloadLabel()
                             }
                         }
                     }
-                    is SettlementUiState.Content -> SettlementContent(state.form)
+                    else -> SettlementContent(state.form)
                 }
             }
         }
@@ -111,7 +112,7 @@ private fun SettlementContent(form: SettlementForm, modifier: Modifier = Modifie
                         Spacer(modifier = Modifier.weight(1f))
                         // The subtotal is the sum of the item subTotal values in cents. For
                         // example, 12345 is shown as ￥123.45.
-                        Text(text = "￥${formatCents(group.subTotal)}", fontWeight = FontWeight.Bold, fontSize = 14.sp)
+                        Text(text = "￥${formatCents(group.subtotal)}", fontWeight = FontWeight.Bold, fontSize = 14.sp)
                     }
                     Row(
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 15.dp, vertical = 10.dp),
@@ -216,5 +217,28 @@ private fun itemTypeLabel(type: String?): String = when (type) {
 }
 
 // Amounts are kept in cents; shown as yuan with two decimals.
-private fun formatCents(value: Double): String =
-    String.format(Locale.CHINA, "%.2f", value / 100.0)
+private fun formatCents(value: Number): String =
+    String.format(Locale.CHINA, "%.2f", value.toDouble() / 100.0)
+
+// The screen's small pieces: its top bar, the load-error text and the labels of its buttons.
+@Composable
+private fun SettlementScreenTopBar(onBack: () -> Unit) = SettlementTopBarContent(onBack)()
+
+@Composable
+private fun ErrContent(message: String?) {
+    Text(text = message ?: "维修结算单加载失败", color = SettlementDanger, fontSize = 14.sp)
+}
+
+@Composable
+private fun SettlementButton(onClick: () -> Unit, content: @Composable RowScope.() -> Unit) {
+    Button(onClick = onClick, colors = ButtonDefaults.buttonColors(containerColor = Colors.colorBlue), content = content)
+}
+
+@Composable
+private fun ReloadLabel() = Text(text = "重新加载")
+
+@Composable
+private fun ViewQuotationLabel() = Text(text = "报价单", color = Color.Black, fontSize = 15.sp)
+
+@Composable
+private fun PrintLabel() = Text(text = "打印结算单", fontSize = 16.sp, fontWeight = FontWeight.Bold)

@@ -8,7 +8,7 @@ import java.util.UUID
 /**
  * Opens the editor on a draft that is not yet part of the subject.
  */
-private class AddConstruction(
+internal class AddConstruction(
     private val subject: QuotationSubjectDraft,
     private val editorState: MutableState<Editor?>
 ) : () -> Unit {

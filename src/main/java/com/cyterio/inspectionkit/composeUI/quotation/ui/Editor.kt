@@ -9,7 +9,7 @@ import com.cyterio.inspectionkit.composeUI.quotation.domain.QuotationSubjectDraf
  * Private and sealed, so every variant lives in this file and a when over Editor needs no else
  * branch.
  */
-private sealed interface Editor {
+internal sealed interface Editor {
     /**
      * subject defaults to null and discountPrice may be null, but initialDiscount is always
      * required.

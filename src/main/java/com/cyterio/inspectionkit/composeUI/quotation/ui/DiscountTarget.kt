@@ -3,4 +3,4 @@ package com.cyterio.inspectionkit.composeUI.quotation.ui
 /**
  * The levels a discount can apply to, from labor up to the whole order.
  */
-private enum class DiscountTarget { Labor, Material, SubjectSubtotal, Order }
+internal enum class DiscountTarget { Labor, Material, SubjectSubtotal, Order }

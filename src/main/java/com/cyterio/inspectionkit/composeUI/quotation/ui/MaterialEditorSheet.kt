@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.cyterio.inspectionkit.composeUI.quotation.ui
 
 import android.view.ViewGroup
@@ -187,7 +189,7 @@ internal fun MaterialEditorSheet(
                     label = "配件名称",
                     value = name,
                     placeholder = "例如: 火花塞",
-                    errorText = when {
+                    error = when {
                         // Errors stay hidden until a save has been attempted, so a new, empty form
                         // does not open already marked red.
                         !attemptedSave -> null
@@ -342,7 +344,7 @@ private fun MaterialMoneyFields(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(quotationEditorInputHeight)
+                .height(QuotationEditorInputHeight)
                 .border(1.dp, if (errorText == null) MaterialFieldBorder else Colors.red, RoundedCornerShape(8.dp)),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -376,7 +378,7 @@ private fun MaterialMoneyInput(
             }
         },
         modifier = modifier
-            .height(quotationEditorInputHeight)
+            .height(QuotationEditorInputHeight)
             .padding(horizontal = 20.dp),
         textStyle = TextStyle(color = Colors.color333, fontSize = 16.sp),
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
@@ -436,7 +438,7 @@ private fun MaterialSelectField(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(quotationEditorInputHeight)
+                .height(QuotationEditorInputHeight)
                 .border(1.dp, MaterialFieldBorder, RoundedCornerShape(8.dp))
                 .clickable(onClick = onClick)
                 .padding(horizontal = 20.dp),

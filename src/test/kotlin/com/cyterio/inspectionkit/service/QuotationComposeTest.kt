@@ -1,0 +1,131 @@
+package com.cyterio.inspectionkit.service
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.ai.ComposeProbe
+import com.cyterio.inspectionkit.composeUI.comm.GlobalDialogManager
+import com.cyterio.inspectionkit.composeUI.quotation.ui.QuotationComposeActivity
+import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
+import com.cyterio.inspectionkit.mainscreen.signInManager
+import com.cyterio.inspectionkit.mainscreen.signOut
+import com.cyterio.inspectionkit.network.ApiService
+import com.cyterio.inspectionkit.network.RetrofitClient
+import com.cyterio.inspectionkit.orders.freshTaps
+import com.cyterio.inspectionkit.orders.loadStoreConfig
+import com.cyterio.inspectionkit.orders.openTaskHub
+import com.cyterio.inspectionkit.ui.texts
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The Compose quotation (QuotationComposeActivity), opened as the work-order hub and the service
+ * record page open it, against the backend stand-in's quotation forms.
+ */
+@RunWith(WeChatSdkRunner::class)
+class QuotationComposeTest {
+
+    @Before
+    fun setUp() {
+        StandIn.reset()
+        signInManager()
+        loadStoreConfig()
+        freshTaps()
+    }
+
+    @After
+    fun tearDown() {
+        GlobalDialogManager.dismiss()
+        freshTaps()
+        signOut()
+    }
+
+    private fun api() = RetrofitClient.getInstance().create(ApiService::class.java)
+
+    private fun laidOut(view: View): View = view.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun theHubsQuotationButtonBuildsAQuotationFromTheTemplateAndSavesIt() {
+        // A main task offers the quotation on its hub.
+        StandIn.set("orders/2", """{"isMainTask": true}""")
+        val hub = openTaskHub("O202505060002")
+        hub.click("维修报价")
+        val controller = Robolectric.buildActivity(QuotationComposeActivity::class.java, shadowOf(hub.activity()).nextStartedActivity)
+            .setup().visible()
+        val activity = controller.get()
+        // Closed at the end, so no composition waits for a frame in the next test.
+        val quotation = ComposeProbe(activity) { controller.pause().stop().destroy() }
+        // The task has no quotation yet: the empty form offers the subject picker.
+        quotation.waitFor("添加报价项目")
+        quotation.click("添加报价项目")
+        var picker: View? = null
+        quotation.waitUntil(what = "the subject picker") {
+            picker = activity.supportFragmentManager.findFragmentByTag("quotationTemplate")?.view?.let(::laidOut)
+            picker?.let { texts(it).contains("更换空气滤芯") } == true
+        }
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == "更换空气滤芯") v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val name = find(picker!!)!!
+        (name.parent as View).findViewById<View>(R.id.checkAll).performClick()
+        quotation.waitUntil(what = "the pick") { laidOut(picker!!).findViewById<TextView>(R.id.selectNumber).text == "1" }
+        picker!!.findViewById<View>(R.id.confirmBtn).performClick()
+
+        // The picked subject is listed with its construction item; saving stores it at the stand-in.
+        quotation.waitFor("1.更换空气滤芯")
+        quotation.click("保存")
+        var saved: com.cyterio.inspectionkit.model.QuotationForm? = null
+        quotation.waitUntil(what = "the saved form") {
+            saved = runBlocking { api().getQuotationForm("T202505060002") }.response
+            saved != null
+        }
+        assertEquals(listOf("更换空气滤芯"), saved!!.subjects!!.map { it.name })
+        assertEquals(9000, saved!!.computedTotalFee) // 30.00 labour + 60.00 filter
+        quotation.close()
+    }
+
+    @Test
+    fun confirmingTheQuotationOpensTheSettlementWhosePrintIsShared() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        QuotationComposeActivity.startActivity(host, "T202505060001", "O202505060001", 0)
+        val activity = Robolectric.buildActivity(QuotationComposeActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().visible().get()
+        val quotation = ComposeProbe(activity)
+        quotation.waitFor("1.更换机油")
+        // 80.00 labour + 300.00 discounted oil
+        assertTrue(quotation.has("合计: ￥380.00"))
+
+        quotation.click("确认报价")
+        quotation.waitUntil(what = "the confirm dialog") { GlobalDialogManager.dialogData?.title == "确认报价" }
+        val dialog = GlobalDialogManager.dialogData!!
+        GlobalDialogManager.dismiss()
+        dialog.onConfirm("")
+
+        // The stand-in confirms the form and the settlement made from it is shown.
+        quotation.waitFor("维修结算单")
+        quotation.waitFor("全合成机油 4L")
+        assertTrue(quotation.has("￥380.00"))
+        assertEquals("confirmed", runBlocking { api().getQuotationForm("T202505060001") }.response!!.status)
+
+        // Printing downloads the settlement PDF and hands it to a share chooser.
+        quotation.click("打印结算单")
+        val started = mutableListOf<Intent>()
+        quotation.waitUntil(what = "the share chooser") {
+            generateSequence { shadowOf(activity).nextStartedActivity }.forEach { started += it }
+            started.any { it.action == Intent.ACTION_CHOOSER }
+        }
+        val share = started.first { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", share.type)
+    }
+}
