@@ -1,6 +1,16 @@
 package com.cyterio.inspectionkit.messages
 
+import android.Manifest
+import android.media.MediaRecorder
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.cyterio.inspectionkit.activity.ChatConversationActivity
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia as PickedMedia
+import java.io.File
 import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.composeUI.screen.MessageCenterHubScreen
 import com.cyterio.inspectionkit.erp.StandIn
@@ -9,12 +19,19 @@ import com.cyterio.inspectionkit.network.chat.ChatRepository
 import com.cyterio.inspectionkit.orders.clickComposeText
 import com.cyterio.inspectionkit.ui.nextStarted
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.Shadows.shadowOf
 
 /** Needs the backend stand-in (stubs/backend): the seeded rooms of seed-messages.json. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,10 +101,36 @@ class ChatConversationTest {
         has(action)
     }
 
-    private fun storedTexts(): List<String?> = runBlocking {
+    private fun storedPayloads(): List<ChatPayload?> = runBlocking {
         val repo = ChatRepository()
-        repo.listMessages(repo.resolveRoom("room-p1").thread!!.threadId).items
-            .filter { it.deletedAt == null }.map { (it.payload as? ChatPayload.Text)?.text }
+        repo.listMessages(repo.resolveRoom("room-p1").thread!!.threadId).items.filter { it.deletedAt == null }.map { it.payload }
+    }
+
+    private fun storedTexts(): List<String?> = storedPayloads().map { (it as? ChatPayload.Text)?.text }
+
+    /** Clickable nodes with no text or description of their own: the input bar's round buttons, the action panel's tiles. */
+    private fun ComposeProbe.iconButtons() = nodes().filter { n ->
+        n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text) == null &&
+            n.config.getOrNull(SemanticsProperties.ContentDescription) == null
+    }
+
+    /** The input bar's round buttons, left to right: the mic (cancel while recording), then the plus (confirm while recording). */
+    private fun ComposeProbe.barButtons(): List<SemanticsNode> {
+        val buttons = iconButtons()
+        val lowest = buttons.maxBy { it.boundsInWindow.bottom }.boundsInWindow
+        return buttons.filter { it.boundsInWindow.center.y in lowest.top..lowest.bottom }.sortedBy { it.boundsInWindow.left }
+    }
+
+    /** The action panel's tile above the label [text]. */
+    private fun ComposeProbe.tileOf(text: String): SemanticsNode {
+        val label = checkNotNull(find(text)) { "no \"$text\" on screen" }.boundsInWindow
+        return iconButtons().filter { it.boundsInWindow.bottom <= label.top + 1 && it.boundsInWindow.left < label.center.x && it.boundsInWindow.right > label.center.x }
+            .maxBy { it.boundsInWindow.bottom }
+    }
+
+    private fun ComposeProbe.press(node: SemanticsNode) {
+        checkNotNull(node.config.getOrNull(SemanticsActions.OnClick)?.action).invoke()
+        idle()
     }
 
     /** A tap on the input bar opens the text box; the typed line is sent, edited in place, then deleted. */
@@ -127,6 +170,42 @@ class ChatConversationTest {
         chat.close()
     }
 
+    /** The mic records a voice message; its confirm uploads the clip and sends it as audio. */
+    @Test
+    @Config(shadows = [EncodingMediaRecorder::class])
+    fun recordAndSendAVoiceMessage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val chat = openPrivateThread()
+        chat.press(chat.barButtons().first())
+        chat.waitFor("0:01") // the recording's elapsed time
+        Thread.sleep(600)
+        chat.press(chat.barButtons().last())
+        chat.waitUntil(what = "the voice message stored") { storedPayloads().any { it is ChatPayload.Audio && it.durationMs >= 500 && it.url.isNotBlank() } }
+        chat.waitFor("[语音]")
+        chat.close()
+    }
+
+    /** A photo picked through the action panel's 照片/视频 is uploaded and sent as an image. */
+    @Test
+    fun pickAndSendAPhoto() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
+        )
+        val chat = openPrivateThread()
+        chat.press(chat.barButtons().last())
+        chat.waitFor("照片/视频")
+        chat.press(chat.tileOf("照片/视频"))
+        assertEquals(PictureSelectorSupporterActivity::class.java.name, shadowOf(chat.activity()).nextStartedActivity.component?.className)
+        // the picker's own screen stands in here: the photo picked there comes back to its listener
+        val photo = File(chat.activity().cacheDir, "brake.jpg").apply { writeBytes(ByteArray(4096) { 7 }) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(
+            arrayListOf(PickedMedia().apply { path = photo.path; realPath = photo.path; mimeType = "image/jpeg"; fileName = photo.name }),
+        )
+        chat.waitUntil(what = "the photo stored") { storedPayloads().any { it is ChatPayload.Media && it.kind == "image" && it.url.isNotBlank() } }
+        chat.waitFor("[图片]")
+        chat.close()
+    }
+
     /** A line the peer sends reaches the open thread over the chat WebSocket. */
     @Test
     fun aPeersMessageArrivesLive() {
@@ -137,5 +216,15 @@ class ChatConversationTest {
         signIn()
         chat.waitFor("车已经洗好了")
         chat.close()
+    }
+}
+
+/** The device's recorder: what Robolectric's does, and the stopped clip's file gets its encoded bytes. */
+@Implements(MediaRecorder::class)
+class EncodingMediaRecorder : ShadowMediaRecorder() {
+    @Implementation
+    override fun stop() {
+        super.stop()
+        File(outputPath).writeBytes(ByteArray(2048) { 1 })
     }
 }
