@@ -82,15 +82,17 @@ class ChatConversationTest {
         hub.close()
     }
 
-    /** Opens the private thread with 李顾问 from the message center's chat tab, then closes the hub. */
-    private fun openPrivateThread(): ComposeProbe {
+    /** Opens the thread [title] from the message center's chat tab once it shows [line], then closes the hub. */
+    private fun openThread(title: String = "李顾问", line: String = "沪A12345 今天能交车吗？"): ComposeProbe {
         val hub = ComposeProbe.show { MessageCenterHubScreen(currentUser = null, pendingThread = null, onConsumePendingThread = {}) }
         val root = hub.activity().window.decorView
         hub.waitUntil(what = "the chat tab") { clickComposeText(root, "聊天") }
-        hub.waitFor("李顾问")
-        check(tapComposeText(root, "李顾问"))
-        val chat = ComposeProbe(Robolectric.buildActivity(ChatConversationActivity::class.java, nextStarted()).setup().get())
-        chat.waitFor("沪A12345 今天能交车吗？")
+        hub.waitFor(title)
+        check(tapComposeText(root, title))
+        // destroyed on close, so no frame it still asks for (a focused field's cursor) holds up the next test's compositions
+        val controller = Robolectric.buildActivity(ChatConversationActivity::class.java, nextStarted()).setup()
+        val chat = ComposeProbe(controller.get()) { controller.pause().stop().destroy() }
+        chat.waitFor(line)
         hub.close()
         return chat
     }
@@ -101,9 +103,9 @@ class ChatConversationTest {
         has(action)
     }
 
-    private fun storedPayloads(): List<ChatPayload?> = runBlocking {
+    private fun storedPayloads(roomId: String = "room-p1"): List<ChatPayload?> = runBlocking {
         val repo = ChatRepository()
-        repo.listMessages(repo.resolveRoom("room-p1").thread!!.threadId).items.filter { it.deletedAt == null }.map { it.payload }
+        repo.listMessages(repo.resolveRoom(roomId).thread!!.threadId).items.filter { it.deletedAt == null }.map { it.payload }
     }
 
     private fun storedTexts(): List<String?> = storedPayloads().map { (it as? ChatPayload.Text)?.text }
@@ -136,7 +138,7 @@ class ChatConversationTest {
     /** A tap on the input bar opens the text box; the typed line is sent, edited in place, then deleted. */
     @Test
     fun typeSendEditAndDeleteATextMessage() {
-        val chat = openPrivateThread()
+        val chat = openThread()
         check(tapComposeText(chat.activity().window.decorView, "按住说话 · 点击打字"))
         chat.waitFor("输入消息")
         chat.type("输入消息", "明天上午来取车")
@@ -159,10 +161,26 @@ class ChatConversationTest {
         chat.close()
     }
 
+    /** A customer group with no title of its own opens as 群聊 with its member count and senders' names; a line typed there goes to the group. */
+    @Test
+    fun sendInACustomerGroup() {
+        val chat = openThread(title = "客户群聊", line = "张先生想约周六保养")
+        chat.waitFor("群聊 (3)")
+        assertTrue(chat.has("李顾问"))
+        check(tapComposeText(chat.activity().window.decorView, "按住说话 · 点击打字"))
+        chat.waitFor("输入消息")
+        chat.type("输入消息", "周六上午九点可以")
+        chat.click("发送")
+        chat.waitUntil(what = "the line stored in the group") {
+            storedPayloads("room-c1").any { it is ChatPayload.Text && it.text == "周六上午九点可以" }
+        }
+        chat.close()
+    }
+
     /** A message's actions react to it. */
     @Test
     fun reactToAMessage() {
-        val chat = openPrivateThread()
+        val chat = openThread()
         chat.actionsOf("沪A12345 今天能交车吗？", "👍")
         chat.click("👍")
         // shown once the stand-in answers the toggle as added
@@ -175,7 +193,7 @@ class ChatConversationTest {
     @Config(shadows = [EncodingMediaRecorder::class])
     fun recordAndSendAVoiceMessage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val chat = openPrivateThread()
+        val chat = openThread()
         chat.press(chat.barButtons().first())
         chat.waitFor("0:01") // the recording's elapsed time
         Thread.sleep(600)
@@ -191,7 +209,7 @@ class ChatConversationTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
         )
-        val chat = openPrivateThread()
+        val chat = openThread()
         chat.press(chat.barButtons().last())
         chat.waitFor("照片/视频")
         chat.press(chat.tileOf("照片/视频"))
@@ -209,7 +227,7 @@ class ChatConversationTest {
     /** A line the peer sends reaches the open thread over the chat WebSocket. */
     @Test
     fun aPeersMessageArrivesLive() {
-        val chat = openPrivateThread()
+        val chat = openThread()
         chat.idle(500)
         signIn("13800000001", "advisor-pass")
         runBlocking { ChatRepository().sendPrivateText("车已经洗好了", roomId = "room-p1") }
