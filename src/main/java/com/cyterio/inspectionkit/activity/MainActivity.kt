@@ -460,14 +460,14 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                                 onConsumePendingThread = { pendingFeedThreadState.value = null },
                             )
                         },
-                        leadsContent = { _, _ ->
-                            LeadListScreen(leadListViewModel)
+                        leadsContent = { _, openLead ->
+                            LeadListScreen(leadListViewModel, openLead)
                         },
                         leadDetailContent = { leadId, _ ->
                             LeadDetailScreen(leadListViewModel, leadId, onBack = ::closeLead)
                         },
-                        reservationsContent = { _, _, _ ->
-                            ReservationListScreen(reservationListViewModel)
+                        reservationsContent = { _, _, openReservation ->
+                            ReservationListScreen(reservationListViewModel, openReservation)
                         },
                         reservationDetailContent = { reservationId, onBack ->
                             ReservationDetailScreen(reservationUiState, reservationListViewModel, reservationId, onBack)

@@ -418,7 +418,7 @@ private fun MessageCenterRoute(viewModel: MessageCenterViewModel, onBackToMain: 
 
 @Composable
 private fun ArchivedFeedRoute(archivedFeedViewModel: ArchivedFeedViewModel, navController: NavHostController, uiState: ArchivedFeedUiState, context: Context, feedThreadDetailViewModel: FeedThreadDetailViewModel) {
-    ArchivedFeedPage(archivedFeedViewModel) { navController.popBackStackIfCurrent("archived_feed") }
+    ArchivedFeedPage(archivedFeedViewModel, { navController.popBackStackIfCurrent("archived_feed") }, MessageCenterHostOpenArchivedFeedThread(feedThreadDetailViewModel, navController))
 }
 
 @Composable

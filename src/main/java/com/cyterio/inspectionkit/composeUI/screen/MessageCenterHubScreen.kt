@@ -232,14 +232,14 @@ private fun FeedThreadListPage(
 }
 
 @Composable
-internal fun ArchivedFeedPage(viewModel: ArchivedFeedViewModel, onBack: () -> Unit) {
+internal fun ArchivedFeedPage(viewModel: ArchivedFeedViewModel, onBack: () -> Unit, onOpenThread: (FeedThreadInboxItem) -> Unit) {
     val state by viewModel.uiState.collectAsState()
     LaunchedEffect(viewModel) { viewModel.refresh() }
     Column(Modifier.fillMaxSize().background(Color(0xFFF5F6FA))) {
         HubAction("‹ 已归档", onBack)
         LazyColumn(Modifier.fillMaxSize()) {
             items(state.threads, key = { it.id }) { thread ->
-                ThreadRow(thread, onClick = {}) { HubAction("取消归档") { viewModel.restore(thread) } }
+                ThreadRow(thread, onClick = { onOpenThread(thread) }) { HubAction("取消归档") { viewModel.restore(thread) } }
             }
             item {
                 if (!state.loading && state.threads.isEmpty()) {
