@@ -1,6 +1,7 @@
 // Backend stand-in (stubs/backend): the AI assistant's endpoints. No AI model can be had here, so
 // POST /api/ai/ask streams (SSE: session, token..., done, as network/ai/AiSseParser reads them) a
-// short plain reply that names the question; sessions and messages are kept in memory. The AI home
+// short plain reply that names the question (in a marketing chat, a draft campaign and its preview card, written by
+// ApdmWizardRoutes.chatDraft); sessions and messages are kept in memory. The AI home
 // (suggestions from the seed, flagged by the store's entitlements; recent campaign activity; session
 // history), page sessions and suggestions, reactions, clearing a session, the AI credit balance and
 // the full-edition upgrade request, poster studio tokens, speech tokens and a chat session's plan
@@ -305,6 +306,7 @@ final class AiRoutes {
             } else {
                 c.store.update("aiSessions", sessionId, new JsonObject());
             }
+            if ("apdm".equals(Store.text(c.store.find("aiSessions", "id", sessionId), "bundleId"))) reply = ApdmWizardRoutes.chatDraft(c, message, sessionId);
             c.store.insert("aiMessages", aiMessage(UUID.randomUUID().toString(), sessionId, "user", message));
             c.store.insert("aiMessages", aiMessage(messageId, sessionId, "assistant", reply));
         }

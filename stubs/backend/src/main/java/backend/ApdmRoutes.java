@@ -148,7 +148,7 @@ final class ApdmRoutes {
         r.on("DELETE", "/api/apdm/campaigns/{campaignId}/recipients/{recipientId}/do-not-contact", c -> {
             JsonObject k = campaign(c), x = recipient(c, k), body = c.json();
             expectVersion(k, body);
-            if (!String.valueOf(Store.text(x, "contactFingerprint")).equals(Store.text(body, "fingerprint")))
+            if (!String.valueOf(Store.text(x, "contactFingerprint")).equals(Store.text(body, "expectedContactFingerprint")))
                 throw new ApiError(409, "contact_changed", "客户的联系状态已变化，请刷新");
             x.addProperty("doNotContact", false);
             x.addProperty("contactFingerprint", sha256(Store.text(x, "id") + Store.now()));

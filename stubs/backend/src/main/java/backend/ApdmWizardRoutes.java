@@ -1,5 +1,6 @@
 // Backend stand-in (stubs/backend): the campaign wizard's endpoints (gateway.example /api/apdm/campaigns...): the
-// wizard's options (the store's active coupon campaigns, a page at a time), create a draft campaign, save one wizard
+// wizard's options (the store's active coupon campaigns, a page at a time), create a draft campaign (also the one the
+// marketing AI chat answers with, see chatDraft), save one wizard
 // step at the version the app read, the preview over the store's customers (from seed.json's customers, vehicles and
 // orders), confirm and start; and the AI's message variants (ai.gateway.example /api/ai/apdm/...), which this
 // stand-in writes from the campaign's kind and the given wishes, as no language model runs here. Campaigns are the
@@ -32,17 +33,7 @@ final class ApdmWizardRoutes {
             JsonObject body = c.json();
             String kind = Store.text(body, "kind");
             if (!KINDS.contains(kind)) throw ApiError.bad("invalid_request_body", "活动类型无效");
-            String title = Store.text(body, "title"), mode = Store.text(body, "mode");
-            JsonObject k = new JsonObject();
-            k.addProperty("id", "apc_" + (c.store.all("apdmCampaigns", x -> true).size() + 1));
-            k.add("storeId", c.member.get("storeId"));
-            k.addProperty("title", title == null || title.isBlank() ? KIND_TITLES.get(kind) : title);
-            k.addProperty("kind", kind);
-            k.addProperty("mode", mode == null ? ("maintenance_due".equals(kind) ? "ongoing" : "one_shot") : mode);
-            k.addProperty("status", "draft");
-            k.addProperty("version", 1);
-            k.add("draft", definition(k));
-            return view(c.store.insert("apdmCampaigns", k));
+            return view(create(c, kind, Store.text(body, "title"), Store.text(body, "mode")));
         });
         r.on("PUT", "/api/apdm/campaigns/{campaignId}/wizard-steps/{step}", c -> {
             JsonObject k = editable(c), body = c.json(), data = body.getAsJsonObject("data");
@@ -140,6 +131,35 @@ final class ApdmWizardRoutes {
             out.add("variants", variants);
             return out;
         });
+    }
+
+    /** A new draft campaign of the member's store; its id has the shape the app checks (apc_ and 26 letters or digits). */
+    private static JsonObject create(Call c, String kind, String title, String mode) {
+        JsonObject k = new JsonObject();
+        k.addProperty("id", String.format("apc_%026d", c.store.all("apdmCampaigns", x -> true).size() + 1));
+        k.add("storeId", c.member.get("storeId"));
+        k.addProperty("title", title == null || title.isBlank() ? KIND_TITLES.get(kind) : title);
+        k.addProperty("kind", kind);
+        k.addProperty("mode", mode == null ? ("maintenance_due".equals(kind) ? "ongoing" : "one_shot") : mode);
+        k.addProperty("status", "draft");
+        k.addProperty("version", 1);
+        k.add("draft", definition(k));
+        return c.store.insert("apdmCampaigns", k);
+    }
+
+    /**
+     * The marketing assistant's reply to a chat message (no language model runs here): a draft campaign of the kind
+     * the message names, tied to the chat session, and its preview card.
+     */
+    static String chatDraft(Call c, String message, String sessionId) {
+        String kind = message.contains("到期") ? "maintenance_due" : message.contains("问候") ? "greeting"
+                : message.contains("没到店") || message.contains("未到店") ? "win_back" : "promotion";
+        JsonObject k = create(c, kind, null, null);
+        k.addProperty("sessionId", sessionId);
+        JsonObject ref = new JsonObject();
+        ref.addProperty("campaignId", Store.text(k, "id"));
+        ref.addProperty("expectedVersion", 1);
+        return "已按你的描述起好「" + Store.text(k, "title") + "」活动草稿，核对后再启动：\n\n```apdm_campaign_preview\n" + ref + "\n```\n";
     }
 
     private static final java.util.Map<String, String> KIND_TITLES = java.util.Map.of(

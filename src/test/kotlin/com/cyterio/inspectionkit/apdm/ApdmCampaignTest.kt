@@ -41,11 +41,31 @@ class ApdmCampaignTest {
     }
 
     @Test
-    fun campaignIsPausedFromItsHeader() {
-        ComposeProbe(main.get()).click("暂停")
-        Screen.waitFor("the campaign paused") {
-            runBlocking { ApdmRepository().campaign("apc_1") }.summary.status == "paused"
-        }
+    fun campaignIsPausedResumedAndStoppedFromItsHeader() {
+        fun status() = runBlocking { ApdmRepository().campaign("apc_1") }.summary.status
+        val header = ComposeProbe(main.get())
+        header.click("暂停")
+        Screen.waitFor("the campaign paused") { status() == "paused" }
+        header.waitFor("继续")
+        header.click("继续")
+        Screen.waitFor("the campaign resumed") { status() == "reaching" }
+        // The page reads the campaign again (its new version) before it offers pausing again.
+        header.waitFor("暂停")
+        header.click("停止")
+        Screen.waitForText("停止活动？")
+        Screen.click("确认停止")
+        Screen.waitFor("the campaign ended") { status() == "ended" }
+    }
+
+    @Test
+    fun leadsAndAnalysisTabsShowWhatTheCampaignBrought() {
+        Screen.click("线索")
+        Screen.waitForText("周末到店保养")
+        assertTrue(Screen.shows("陈先生 · 大众 帕萨特"))
+        Screen.click("分析")
+        Screen.waitForText("版本 1：触达 117 · 回复 23 · 转化 4")
+        assertTrue(Screen.shows("门店客户：312 位 · 转化 4"))
+        assertTrue(Screen.shows("预约到店 9"))
     }
 
     @Test
@@ -80,6 +100,21 @@ class ApdmCampaignTest {
         Screen.waitFor("the customer converted") {
             runBlocking { ApdmRepository().recipients("apc_1", 3, 20, outreachState = "converted") }.rows.map { it.id } == listOf("rcp-1")
         }
+    }
+
+    @Test
+    fun undeliveredCustomerIsSentAgainAndADeclinedOneContactedAgain() {
+        fun rows(reachability: String? = null) =
+            runBlocking { ApdmRepository().recipients("apc_1", 3, 20, reachability = reachability) }.rows
+        Screen.click("重试发送")
+        Screen.waitForText("重新发送？")
+        Screen.click("确定")
+        Screen.waitFor("the send queued again") { rows("pending").map { it.id } == listOf("rcp-2") }
+        // The customer asked for no more messages; the store has their consent again.
+        Screen.click("恢复联系")
+        Screen.waitForText("恢复联系？")
+        Screen.click("确定")
+        Screen.waitFor("the customer contactable") { rows().single { it.id == "rcp-3" }.doNotContact == false }
     }
 
     @Test

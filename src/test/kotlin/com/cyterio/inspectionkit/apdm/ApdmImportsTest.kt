@@ -1,11 +1,10 @@
 package com.cyterio.inspectionkit.apdm
 
-import com.cyterio.inspectionkit.ai.ComposeProbe
+import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
-import com.cyterio.inspectionkit.ai.signInSeededManager
-import com.cyterio.inspectionkit.apdm.ui.imports.ApdmImportsScreen
+import com.cyterio.inspectionkit.apdm.data.ApdmImportRepository
 import com.cyterio.inspectionkit.erp.Screen
-import com.cyterio.inspectionkit.erp.StandIn
+import kotlinx.coroutines.runBlocking
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -18,24 +17,32 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
-/** Customer imports: one that asks where its service dates are, and a CSV table uploaded from a file pick; answered and started, against the stand-in. */
+/**
+ * Customer imports, opened from the campaign wizard's audience step: one that asks where its service dates are, a CSV
+ * table uploaded from a file pick, answered and started, and an import deleted, against the stand-in.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
 class ApdmImportsTest {
-    private lateinit var screen: ComposeProbe
+    private lateinit var main: ActivityController<MainActivity>
 
     @Before
     fun openImport() {
-        StandIn.reset()
-        Screen.reset()
-        signInSeededManager()
-        screen = ComposeProbe.show { ApdmImportsScreen(importId = "pdi_1", onBack = {}) }
+        main = openCampaignWizard()
+        Screen.click("人群")
+        main.press("导入服务历史（确认后返回刷新）")
+        Screen.waitForText("导入记录")
+        Screen.waitForText("2024服务记录.xlsx")
+        Screen.click("2024服务记录.xlsx")
         Screen.waitForText("服务日期在哪一列？")
     }
 
     @After
     fun close() {
-        screen.close()
+        main.close()
         forgetTokenRefreshes()
     }
 
@@ -55,7 +62,7 @@ class ApdmImportsTest {
     fun uploadedTableIsAskedAboutAndImported() {
         // The file the picker hands back: a customer table as a document provider serves it.
         val table = "车牌,结算日期,项目\n沪A12345,2024-03-01,保养\n沪B67890,2024-03-05,洗车\n沪A12345,2024-07-02,保养\n".toByteArray()
-        val activity = screen.activity()
+        val activity = main.get()
         val uri = Uri.parse("content://com.example.documents/visits.csv")
         val resolver = shadowOf(activity.contentResolver)
         resolver.registerInputStream(uri, ByteArrayInputStream(table))
@@ -78,5 +85,15 @@ class ApdmImportsTest {
         Screen.click("开始导入")
         Screen.waitForText("已导入，这些客户已经在营销名单里了。")
         Screen.waitForText("visits.csv")
+    }
+
+    @Test
+    fun importIsDeletedFromItsDetails() {
+        Screen.click("查看详情")
+        Screen.waitForText("删除这次导入")
+        Screen.click("删除这次导入")
+        Screen.waitForText("删除这次导入？")
+        Screen.click("删除")
+        Screen.waitFor("the import deleted") { runBlocking { ApdmImportRepository().import("pdi_1") }.status == "deleted" }
     }
 }

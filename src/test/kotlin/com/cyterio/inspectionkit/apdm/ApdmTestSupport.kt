@@ -35,6 +35,32 @@ internal fun openMarketingDashboard(): ActivityController<MainActivity> {
     return controller
 }
 
+/**
+ * Opens the campaign wizard as the app does: the dashboard's 新建活动 opens the marketing AI chat, a starter asks for
+ * a campaign, the stand-in answers with a draft and its preview card, whose 打开活动编辑 opens the wizard on it.
+ */
+internal fun openCampaignWizard(): ActivityController<MainActivity> {
+    val main = openMarketingDashboard()
+    Screen.click("新建活动")
+    Screen.waitForText("给半年没到店的客户发一张保养优惠券")
+    Screen.click("给半年没到店的客户发一张保养优惠券")
+    // The preview card reads the draft's preview from the stand-in.
+    Screen.waitForText("活动预览")
+    Screen.waitFor("the preview read") { !Screen.shows("正在获取服务器预览…") }
+    main.press("打开活动编辑")
+    Screen.waitForText("客户触达活动向导")
+    Screen.waitForText("草稿版本 1")
+    // The page reads the catalogs again once its opening transition has ended (resumed).
+    Screen.settle(1000)
+    return main
+}
+
+/** Presses [text] once it is enabled: the wizard takes no input while an operation (such as its catalog load) runs. */
+internal fun ActivityController<MainActivity>.press(text: String) {
+    Screen.waitFor("\"$text\" enabled") { ComposeProbe(get()).find(text)?.config?.contains(SemanticsProperties.Disabled) == false }
+    Screen.click(text)
+}
+
 /** Types [value] into the text field described as [description] (its label), then lets the page settle. */
 internal fun ActivityController<MainActivity>.typeInto(description: String, value: String) {
     val field = ComposeProbe(get()).nodes().first {

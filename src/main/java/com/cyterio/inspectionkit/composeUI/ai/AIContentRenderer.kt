@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Dp
 import com.cyterio.inspectionkit.composeUI.charts.ChartRenderer
 import com.cyterio.inspectionkit.composeUI.message.markdown.AiComponentType
 import com.cyterio.inspectionkit.composeUI.message.markdown.AiWidgetTypes
-// held(apdm): import com.cyterio.inspectionkit.composeUI.message.widgets.ApdmCampaignPreviewWidget
+import com.cyterio.inspectionkit.composeUI.message.widgets.ApdmCampaignPreviewWidget
 import com.cyterio.inspectionkit.composeUI.message.widgets.AiBundleHandoffWidget
 import com.cyterio.inspectionkit.composeUI.message.widgets.ApdmImportMappingWidget
 import com.cyterio.inspectionkit.composeUI.message.widgets.ClientActionWidget
@@ -73,7 +73,7 @@ fun RenderAIWidget(widget: String, payload: String?, props: AiWidgetRenderProps)
         return
     }
     if (widget == "apdm_campaign_preview") {
-        // held(apdm): ApdmCampaignPreviewWidget(payload = payload, streaming = props.streaming)
+        ApdmCampaignPreviewWidget(payload = payload, streaming = props.streaming)
         return
     }
     if (widget == "apdm_import_mapping") {
@@ -148,7 +148,7 @@ fun RenderAIWidgetLoading(tag: String, props: AiWidgetRenderProps) {
         when (tag) {
             "ai_bundle_handoff" -> { AiBundleHandoffWidget(payload = null); return }
             "apdm_import_mapping" -> { ApdmImportMappingWidget(payload = null); return }
-            "apdm_campaign_preview" -> { /* held(apdm): ApdmCampaignPreviewWidget(payload = null); */ return }
+            "apdm_campaign_preview" -> { ApdmCampaignPreviewWidget(payload = null); return }
         }
     }
     val type = AiComponentType.fromFenceLabel(tag)

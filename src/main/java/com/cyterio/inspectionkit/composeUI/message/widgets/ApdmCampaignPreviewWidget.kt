@@ -175,11 +175,11 @@ private fun InlineReview(ref: ApdmCampaignVersionRef, repository: ApdmWizardRepo
         }
         if (admission == Admission.Allowed) {
             ApdmCampaignWizard(
-                controller = controller,
-                onViewCampaigns = {
+                wizard = controller,
+                onImport = {
                     navigator?.openApdmImport()
                 },
-                embedded = true,
+                reviewOnly = true,
             )
         } else {
             Text(
