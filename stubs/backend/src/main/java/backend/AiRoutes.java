@@ -1,6 +1,7 @@
 // Backend stand-in (stubs/backend): the AI assistant's endpoints. No AI model can be had here, so
 // POST /api/ai/ask streams (SSE: session, token..., done, as network/ai/AiSseParser reads them) a
-// short plain reply that names the question and its attachments; sessions and messages are kept in memory. The AI home
+// short plain reply that names the question and its attachments (in a marketing chat, a draft campaign and its preview
+// card, written by ApdmWizardRoutes.chatDraft); sessions and messages are kept in memory. The AI home
 // (suggestions from the seed, flagged by the store's entitlements; recent campaign activity; session
 // history), page sessions and suggestions, reactions, clearing a session, the AI credit balance and
 // the full-edition upgrade request, poster studio tokens, speech tokens and a chat session's plan
@@ -310,6 +311,7 @@ final class AiRoutes {
             } else {
                 c.store.update("aiSessions", sessionId, new JsonObject());
             }
+            if ("apdm".equals(Store.text(c.store.find("aiSessions", "id", sessionId), "bundleId"))) reply = ApdmWizardRoutes.chatDraft(c, message, sessionId);
             JsonObject asked = aiMessage(UUID.randomUUID().toString(), sessionId, "user", message);
             if (!names.isEmpty()) {
                 JsonObject meta = new JsonObject();
