@@ -293,6 +293,7 @@ final class AiRoutes {
                 + "」。此环境没有 AI 模型，这是一条简短的占位回复。";
         String messageId = UUID.randomUUID().toString();
         synchronized (c.store) {
+            BiRoutes.answer(c, req);
             if (sessionId == null || c.store.find("aiSessions", "id", sessionId) == null) {
                 sessionId = UUID.randomUUID().toString();
                 JsonObject s = new JsonObject();

@@ -9,6 +9,9 @@
 // dataset) that add_card puts on a dashboard, whose cards on
 // an uploaded dataset get its rows grouped and summed; a dashboard's revisions and undo ("history" of each dashboard), and an
 // uploaded dataset's sharing (visibility, grants, confirmed when they widen its audience) and delete.
+// The assistant's change sets of a dashboard ("biChangeSets") are read here; the BI answers sent with a question (apply or
+// discard a change set, add drafts to a dashboard, confirm an uploaded sheet's columns) are carried out for POST /api/ai/ask
+// (answer()).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -248,6 +251,45 @@ final class BiRoutes {
             out.add("addedTo", addedTo);
             return out;
         });
+        // A change set the dashboard assistant proposed ("biChangeSets", by id: the AI service makes them, so tests put them),
+        // with its dashboard as it stands, what its ops change, and stale once the dashboard moved past its base revision.
+        r.on("GET", "/api/bi/change-sets/{changeSetId}", c -> {
+            JsonObject set = changeSet(c, c.param("changeSetId"));
+            JsonObject d = readable(c, Store.text(set, "dashboardId"));
+            JsonObject view = set.deepCopy();
+            if ("pending".equals(Store.text(set, "status")) && set.get("baseRevision").getAsInt() != d.get("revision").getAsInt()) {
+                view.addProperty("status", "stale");
+            }
+            JsonObject dash = new JsonObject();
+            for (String k : new String[] {"id", "name", "revision"}) dash.add(k, d.get(k));
+            JsonArray changes = new JsonArray();
+            for (var op : set.getAsJsonArray("ops")) {
+                JsonObject o = op.getAsJsonObject(), change = new JsonObject();
+                switch (String.valueOf(Store.text(o, "op"))) {
+                    case "rename_dashboard": change.addProperty("kind", "dashboard_renamed"); change.add("title", o.get("name")); break;
+                    case "set_palette": change.addProperty("kind", "palette_changed"); break;
+                    case "add_card":
+                        JsonObject draft = c.store.find("biDrafts", "id", Store.text(o, "draftId"));
+                        change.addProperty("kind", "card_added");
+                        change.add("draftId", o.get("draftId"));
+                        change.addProperty("title", draft == null ? "" : Store.text(draft, "title"));
+                        break;
+                    case "update_card":
+                        JsonObject card = cardOf(d, Store.text(o, "cardId"));
+                        change.addProperty("kind", "card_updated");
+                        change.add("cardId", o.get("cardId"));
+                        change.addProperty("title", card == null ? "" : Store.text(card, "title"));
+                        break;
+                    default: continue;
+                }
+                changes.add(change);
+            }
+            JsonObject out = new JsonObject();
+            out.add("changeSet", view);
+            out.add("dashboard", dash);
+            out.add("changes", changes);
+            return out;
+        });
         // The member's default dashboard, or none: the app then opens the list.
         r.on("GET", "/api/bi/dashboards/entry", c -> {
             JsonObject entry = new JsonObject();
@@ -302,45 +344,7 @@ final class BiRoutes {
             if (c.json().get("baseRevision").getAsInt() != d.get("revision").getAsInt()) {
                 throw new ApiError(409, "conflict", "看板已被修改", "bi_dashboard_revision_conflict");
             }
-            JsonObject changes = new JsonObject();
-            JsonArray added = new JsonArray();
-            for (var op : c.json().getAsJsonArray("ops")) {
-                JsonObject o = op.getAsJsonObject();
-                if ("add_card".equals(Store.text(o, "op"))) {
-                    JsonObject draft = c.store.find("biDrafts", "id", Store.text(o, "draftId"));
-                    if (draft == null) throw new ApiError(404, "resource_not_found", "草稿不存在");
-                    JsonArray cards = changes.has("cards") ? changes.getAsJsonArray("cards")
-                        : d.has("cards") ? d.getAsJsonArray("cards").deepCopy() : new JsonArray();
-                    JsonObject card = card("k" + NEXT_ID.incrementAndGet(), Store.text(draft, "title"), draft.get("viz"), draft.get("spec"));
-                    card.add("sourceDraftId", draft.get("id"));
-                    cards.add(card);
-                    changes.add("cards", cards);
-                    JsonObject pair = new JsonObject();
-                    pair.add("draftId", draft.get("id"));
-                    pair.add("cardId", card.get("id"));
-                    added.add(pair);
-                }
-                if ("rename_dashboard".equals(Store.text(o, "op"))) changes.addProperty("name", Store.text(o, "name"));
-                if ("set_palette".equals(Store.text(o, "op"))) changes.addProperty("palette", Store.text(o, "palette"));
-                if ("update_card".equals(Store.text(o, "op"))) {
-                    JsonArray cards = (changes.has("cards") ? changes : d).getAsJsonArray("cards").deepCopy();
-                    JsonObject edited = new JsonObject();
-                    edited.add("cards", cards);
-                    JsonObject card = cardOf(edited, Store.text(o, "cardId"));
-                    if (card == null) throw new ApiError(404, "resource_not_found", "图表不存在");
-                    if (o.has("title")) card.add("title", o.get("title"));
-                    if (o.has("querySpec")) card.add("spec", o.get("querySpec"));
-                    if (o.has("vizSpec")) card.add("viz", o.get("vizSpec"));
-                    card.addProperty("updatedAt", java.time.OffsetDateTime.now().toString());
-                    changes.add("cards", cards);
-                }
-            }
-            changes.addProperty("revision", d.get("revision").getAsInt() + 1);
-            record(c, d, changes, added.size() > 0 ? 4 : 1);
-            JsonObject result = new JsonObject();
-            result.add("dashboard", view(c, c.store.update(COLL, Store.text(d, "id"), changes)));
-            result.add("addedCards", added);
-            return result;
+            return applyOps(c, d, c.json().getAsJsonArray("ops"), 0);
         });
         // A card's data: the request's date range (or the dashboard's saved one, else the last 7 days) picks the
         // days of the seed's facts; the KPI sums their orders, the chart lists orders and finished ones per day.
@@ -673,6 +677,118 @@ final class BiRoutes {
     private static final String[] SNAPSHOT = {"name", "palette", "cards", "filters"};
 
     /** Adds the revision that [changes] make to the dashboard's history, with what it was before them. */
+    private static JsonObject changeSet(Call c, String id) {
+        JsonObject set = c.store.section("biChangeSets").getAsJsonObject(id);
+        if (set == null || !c.memberId().equals(String.valueOf(set.get("createdBy")))) throw new ApiError(404, "resource_not_found", "修改不存在");
+        set.addProperty("id", id);
+        return set;
+    }
+
+    /**
+     * What the assistant does on a BI answer sent with a question (POST /api/ai/ask's biAnswer): a pending change set
+     * applied (stale when its dashboard moved on) or discarded, and drafts added to the dashboard asked for, or else to
+     * the one the chat is about.
+     */
+    static void answer(Call c, JsonObject ask) {
+        JsonObject a = ask.getAsJsonObject("biAnswer");
+        if (a == null) return;
+        String action = Store.text(a, "action");
+        if ("add".equals(action)) {
+            JsonObject target = a.getAsJsonObject("target"), page = ask.getAsJsonObject("pageContext");
+            String id = target != null && target.has("dashboardId") ? Store.text(target, "dashboardId")
+                : page == null ? null : Store.text(page.getAsJsonObject("params"), "dashboardId");
+            if (id == null) return;
+            JsonArray ops = new JsonArray();
+            for (var draftId : a.getAsJsonArray("draftIds")) {
+                JsonObject op = new JsonObject();
+                op.addProperty("op", "add_card");
+                op.add("draftId", draftId);
+                ops.add(op);
+            }
+            applyOps(c, owned(c, id), ops, 4);
+        }
+        if ("confirm_upload".equals(action)) confirmUpload(c, a);
+        if (!"apply_changes".equals(action) && !"discard_changes".equals(action)) return;
+        JsonObject set = changeSet(c, Store.text(a, "changeSetId"));
+        if (!"pending".equals(Store.text(set, "status"))) return;
+        JsonObject d = owned(c, Store.text(set, "dashboardId"));
+        if ("discard_changes".equals(action)) {
+            set.addProperty("status", "discarded");
+        } else if (set.get("baseRevision").getAsInt() != d.get("revision").getAsInt()) {
+            set.addProperty("status", "stale");
+        } else {
+            applyOps(c, d, set.getAsJsonArray("ops"), 2);
+            set.addProperty("status", "applied");
+            set.add("appliedRevision", d.get("revision"));
+            set.addProperty("appliedAt", java.time.OffsetDateTime.now().toString());
+        }
+    }
+
+    /** A sheet's columns confirmed (at the generation shown): the changed ones take the overrides, the sheet goes on to be saved. */
+    private static void confirmUpload(Call c, JsonObject a) {
+        for (JsonObject u : c.store.all(UPLOADS, u -> c.memberId().equals(Store.text(u, "ownerMemberId")) && u.has("sheets"))) {
+            for (var sheet : u.getAsJsonArray("sheets")) {
+                JsonObject s = sheet.getAsJsonObject().getAsJsonObject("upload");
+                if (s == null || !Store.text(a, "uploadId").equals(Store.text(s, "id")) || !"needs_confirmation".equals(Store.text(s, "status"))
+                    || s.get("generation").getAsInt() != a.get("generation").getAsInt()) continue;
+                for (var o : a.getAsJsonArray("overrides")) {
+                    for (var column : s.getAsJsonObject("schema").getAsJsonArray("columns")) {
+                        if (!Store.text(o.getAsJsonObject(), "key").equals(Store.text(column.getAsJsonObject(), "key"))) continue;
+                        for (var e : o.getAsJsonObject().entrySet()) {
+                            if (e.getValue().isJsonNull()) column.getAsJsonObject().remove(e.getKey());
+                            else column.getAsJsonObject().add(e.getKey(), e.getValue());
+                        }
+                    }
+                }
+                s.addProperty("status", "confirmed");
+                s.addProperty("generation", s.get("generation").getAsInt() + 1);
+            }
+        }
+    }
+
+    /** Carries out [ops] on the dashboard as a new revision, recorded with [source] (0: add or manual, by what was done). */
+    private static JsonObject applyOps(Call c, JsonObject d, JsonArray ops, int source) {
+        JsonObject changes = new JsonObject();
+        JsonArray added = new JsonArray();
+        for (var op : ops) {
+            JsonObject o = op.getAsJsonObject();
+            if ("add_card".equals(Store.text(o, "op"))) {
+                JsonObject draft = c.store.find("biDrafts", "id", Store.text(o, "draftId"));
+                if (draft == null) throw new ApiError(404, "resource_not_found", "草稿不存在");
+                JsonArray cards = changes.has("cards") ? changes.getAsJsonArray("cards")
+                    : d.has("cards") ? d.getAsJsonArray("cards").deepCopy() : new JsonArray();
+                JsonObject card = card("k" + NEXT_ID.incrementAndGet(), Store.text(draft, "title"), draft.get("viz"), draft.get("spec"));
+                card.add("sourceDraftId", draft.get("id"));
+                cards.add(card);
+                changes.add("cards", cards);
+                JsonObject pair = new JsonObject();
+                pair.add("draftId", draft.get("id"));
+                pair.add("cardId", card.get("id"));
+                added.add(pair);
+            }
+            if ("rename_dashboard".equals(Store.text(o, "op"))) changes.addProperty("name", Store.text(o, "name"));
+            if ("set_palette".equals(Store.text(o, "op"))) changes.addProperty("palette", Store.text(o, "palette"));
+            if ("update_card".equals(Store.text(o, "op"))) {
+                JsonArray cards = (changes.has("cards") ? changes : d).getAsJsonArray("cards").deepCopy();
+                JsonObject edited = new JsonObject();
+                edited.add("cards", cards);
+                JsonObject card = cardOf(edited, Store.text(o, "cardId"));
+                if (card == null) throw new ApiError(404, "resource_not_found", "图表不存在");
+                if (o.has("title")) card.add("title", o.get("title"));
+                if (o.has("querySpec")) card.add("spec", o.get("querySpec"));
+                if (o.has("vizSpec")) card.add("viz", o.get("vizSpec"));
+                card.addProperty("updatedAt", java.time.OffsetDateTime.now().toString());
+                changes.add("cards", cards);
+            }
+        }
+        changes.addProperty("revision", d.get("revision").getAsInt() + 1);
+        record(c, d, changes, source != 0 ? source : added.size() > 0 ? 4 : 1);
+        JsonObject result = new JsonObject();
+        result.add("dashboard", view(c, c.store.update(COLL, Store.text(d, "id"), changes)));
+        result.add("addedCards", added);
+        return result;
+    }
+
     private static void record(Call c, JsonObject d, JsonObject changes, int source) {
         JsonObject before = new JsonObject();
         for (String k : SNAPSHOT) if (d.has(k)) before.add(k, d.get(k).deepCopy());
@@ -764,13 +880,21 @@ final class BiRoutes {
     }
 
     private static JsonObject readable(Call c) {
-        JsonObject d = c.store.get(COLL, c.param("dashboardId"));
+        return readable(c, c.param("dashboardId"));
+    }
+
+    private static JsonObject readable(Call c, String id) {
+        JsonObject d = c.store.get(COLL, id);
         if (!visible(c).contains(d)) throw new ApiError(404, "resource_not_found", "看板不存在");
         return d;
     }
 
     private static JsonObject owned(Call c) {
-        JsonObject d = readable(c);
+        return owned(c, c.param("dashboardId"));
+    }
+
+    private static JsonObject owned(Call c, String id) {
+        JsonObject d = readable(c, id);
         if (!c.memberId().equals(Store.text(d, "ownerMemberId"))) throw new ApiError(403, "forbidden", "只有创建者可以修改");
         return d;
     }

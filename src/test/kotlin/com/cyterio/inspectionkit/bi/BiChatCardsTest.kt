@@ -11,6 +11,7 @@ import com.cyterio.inspectionkit.bi.domain.BiDimensionRef
 import com.cyterio.inspectionkit.bi.domain.BiMeasureRef
 import com.cyterio.inspectionkit.bi.domain.BiNamedKey
 import com.cyterio.inspectionkit.bi.domain.BiQuerySpec
+import com.cyterio.inspectionkit.bi.domain.BiUploadStatus
 import com.cyterio.inspectionkit.bi.domain.BiVizSpec
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.network.ai.AiAssistantRepository
@@ -97,6 +98,24 @@ class BiChatCardsTest {
         screen.waitUntil(what = "the chart's rows") { screen.hasContaining("机油滤芯") }
         screen.click("加到看板")
         sentToTheAssistant("把这张图表加到看板")
+    }
+
+    @Test
+    fun anUploadedSheetsColumnIsRenamedWhenItsColumnsAreConfirmed() {
+        val upload = "biupl_00000000000000000000000001"
+        StandIn.set("biUploads/$upload", """{"status":"needs_confirmation","failure":null,"sheets":[{"name":"工时","rowCount":3,"columnCount":2,
+            "upload":{"id":"biupl_00000000000000000000000002","status":"needs_confirmation","generation":1,"schema":{"columns":[
+            {"key":"tech","label":"技师","type":"string","role":"dimension"},{"key":"hours","label":"工时","type":"number","role":"measure"}]}}}]}""")
+        openAnswer("帮我导入工时表", "bi_upload", "{\"uploadId\":\"$upload\"}")
+        screen.waitFor("技师")
+        screen.click("技师")
+        screen.waitFor("列名")
+        screen.type("列名", "维修技师")
+        screen.click("确认这些列")
+        screen.waitUntil(what = "the confirmed columns") {
+            val sheet = runBlocking { BiRepository().upload(upload) }.sheets.single().upload!!
+            sheet.status == BiUploadStatus.Confirmed && sheet.schema!!.columns.map { it.label } == listOf("维修技师", "工时")
+        }
     }
 
     @Test

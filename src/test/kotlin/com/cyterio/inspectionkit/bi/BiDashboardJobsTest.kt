@@ -19,7 +19,19 @@ import com.cyterio.inspectionkit.bi.domain.BiDatasetVisibility
 import com.cyterio.inspectionkit.bi.domain.BiPalette
 import com.cyterio.inspectionkit.bi.domain.BiDashboardOp
 import com.cyterio.inspectionkit.bi.domain.BiDatasetDetail
+import com.cyterio.inspectionkit.bi.domain.BiDashboardVisibility
+import com.cyterio.inspectionkit.bi.domain.BiDimensionRef
+import com.cyterio.inspectionkit.bi.domain.BiMeasureRef
+import com.cyterio.inspectionkit.bi.domain.BiNamedKey
+import com.cyterio.inspectionkit.bi.domain.BiQuerySpec
+import com.cyterio.inspectionkit.bi.domain.BiTimeGrain
+import com.cyterio.inspectionkit.bi.domain.BiTimeRange
+import com.cyterio.inspectionkit.bi.domain.BiVizSpec
+import com.cyterio.inspectionkit.bi.ui.dashboard.biPageContext
 import com.cyterio.inspectionkit.bi.ui.dashboard.kBiConflictText
+import com.cyterio.inspectionkit.network.ai.AiAssistantRepository
+import com.google.gson.JsonObject
+import kotlinx.coroutines.flow.toList
 import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -100,6 +112,21 @@ class BiDashboardJobsTest {
     }
 
     @Test
+    fun aCardsOwnTimeRangeIsSavedFromItsEditor() {
+        screen.waitFor("打开图表 工单数")
+        screen.click("打开图表 工单数")
+        screen.waitUntil(what = "the config button") { shows("配置") }
+        screen.click("配置")
+        screen.waitUntil(what = "the editor's range") { shows("最近数量") }
+        screen.type("最近数量", "30")
+        screen.click("保存")
+        screen.waitUntil(what = "the stored range") {
+            val card = runBlocking { BiRepository().dashboard(boardId) }.cards.single { it.title == "工单数" }
+            (card.spec as BiCardQuery.Single).spec.timeRange == BiTimeRange.Rolling(BiTimeGrain.Day, 30, true)
+        }
+    }
+
+    @Test
     fun aCardEditOnAStaleRevisionIsRefusedAndTheEditorStaysOpen() {
         screen.waitFor("打开图表 工单数")
         screen.click("打开图表 工单数")
@@ -155,6 +182,60 @@ class BiDashboardJobsTest {
         screen.waitUntil(what = "the dashboard assistant") { shows("想怎么调整这个看板？") }
     }
 
+    /** The dashboard assistant's last answer carries the BI card [widget] with [payload] (the stand-in has no model); its panel opens. */
+    private fun assistantAnswers(widget: String, payload: String) {
+        val ai = AiAssistantRepository()
+        val session = runBlocking { ai.getSessionForPage(pageContext = biPageContext(boardId)) }.id
+        runBlocking { ai.askStream("调整一下看板", pageContext = biPageContext(boardId), sessionId = session).toList() }
+        val answer = runBlocking { ai.listSessionMessages(session) }.messages.last()
+        StandIn.set("aiMessages/${answer.id}", JsonObject().apply { addProperty("content", "好的：\n```$widget\n$payload\n```\n") }.toString())
+        screen.click("更多")
+        screen.waitFor("问 AI")
+        screen.click("问 AI")
+    }
+
+    /** The assistant proposes (as a pending change set on the current revision) to rename the dashboard; its card shows in the panel. */
+    private fun assistantProposesARename() {
+        val revision = runBlocking { BiRepository().dashboard(boardId) }.revision
+        val id = "bichg_" + "0".repeat(25) + "1"
+        val now = java.time.OffsetDateTime.now()
+        StandIn.set("biChangeSets", """{"$id":{"dashboardId":"$boardId","baseRevision":$revision,"summary":"看板改个名",
+            "ops":[{"op":"rename_dashboard","name":"城东店周报"}],"status":"pending","createdBy":1,
+            "createdAt":"$now","expiresAt":"${now.plusDays(1)}"}}""")
+        assistantAnswers("bi_dashboard_changes", "{\"changeSetId\":\"$id\"}")
+        screen.waitUntil(what = "the proposed rename") { shows("看板改名为「城东店周报」") }
+    }
+
+    @Test
+    fun theAssistantsProposedChangesAreAppliedToTheDashboard() {
+        assistantProposesARename()
+        screen.click("应用")
+        screen.waitUntil(what = "the applied notice") { shows("这些修改已应用到看板。") }
+        assertEquals("城东店周报", runBlocking { BiRepository().dashboard(boardId) }.name)
+        screen.waitUntil(what = "the dashboard's toast") { shows("已按 AI 的建议修改看板") }
+    }
+
+    @Test
+    fun discardedChangesLeaveTheDashboardAsItWas() {
+        assistantProposesARename()
+        screen.click("放弃")
+        screen.waitUntil(what = "the discarded notice") { shows("这些修改已放弃。") }
+        assertEquals("示例汽服·城东店经营概览", runBlocking { BiRepository().dashboard(boardId) }.name)
+    }
+
+    @Test
+    fun aChartTheAssistantAnsweredIsAddedToTheDashboard() {
+        val spec = BiQuerySpec(BiDatasetRef.Upload(OWN_DATASET), listOf(BiMeasureRef.Field("qty")), listOf(BiDimensionRef("part")), emptyList(), sort = emptyList())
+        val draftId = runBlocking {
+            BiRepository().createDraft(BiCardQuery.Single(spec), BiVizSpec.Table(listOf(BiNamedKey("part", "配件"), BiNamedKey("qty", "数量"))), "配件用量")
+        }
+        assistantAnswers("bi_visualization", "{\"draftId\":\"$draftId\"}")
+        screen.waitUntil(what = "the answer's chart") { shows("加到看板") }
+        screen.click("加到看板")
+        screen.waitUntil(what = "the chart placed") { shows("已加到") }
+        assertTrue(runBlocking { BiRepository().dashboard(boardId) }.cards.any { it.title == "配件用量" })
+    }
+
     @Test
     fun aDatasetOpensWithItsPreviewAndIsRenamed() {
         screen.click("切换看板")
@@ -175,18 +256,20 @@ class BiDashboardJobsTest {
     }
 
     @Test
-    fun theOwnerSharesTheDashboardWithAMember() {
+    fun theOwnerSharesTheDashboardWithAMemberAndTheStore() {
         screen.click("更多")
         screen.waitFor("分享")
         screen.click("分享")
         screen.waitUntil(what = "the member picker") { shows("添加 李顾问") }
         screen.click("添加 李顾问")
+        screen.click("门店可见")
         screen.click("保存")
         screen.waitFor("确认共享")
         screen.click("确认共享")
         screen.waitUntil(what = "the stored grant") {
             runBlocking { BiRepository().dashboardGrants(boardId) }.map { it.memberId } == listOf(2L)
         }
+        assertEquals(BiDashboardVisibility.Store, runBlocking { BiRepository().dashboard(boardId) }.visibility)
     }
 
     @Test

@@ -42,7 +42,7 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 
 /**
  * The card editor drawer while [editor] is open: the card's title, its data set with the measures and
- * dimensions, and the chart type, then 取消 / 保存;
+ * dimensions, its time range, and the chart type, then 取消 / 保存;
  * a save that the dashboard refuses keeps it open with the reason.
  */
 @Composable
@@ -81,6 +81,8 @@ internal fun BiCardEditorPanel(editor: BiCardEditor?, palette: BiPalette, onClos
                         onRetryCatalog = { editor.retryCatalogOf(state.dataset) },
                     )
                 }
+                // The card's own time range (the dashboard's date range applies while it has none).
+                RollingRangeFields(state.query.timeRange) { range -> editor.update(SetEditorQuery(state.query.copy(timeRange = range))) }
                 EditorSection("图表类型") {
                     Chips {
                         for (type in BiVizType.entries) {

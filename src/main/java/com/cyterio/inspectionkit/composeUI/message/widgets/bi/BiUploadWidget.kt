@@ -117,11 +117,9 @@ private fun UploadBody(view: BiUploadView) {
                 Text(biSheetStepText(upload), color = PrilevioAiColors.mutedForeground, fontSize = 12.sp)
                 when (val step = biSheetPhase(upload)) {
                     is BiSheetPhase.Working -> CardLoading(step.label)
-                    BiSheetPhase.Confirm -> PrimaryButton(
-                        title = "确认这些列",
-                        onClick = { tap.tap(BiAnswer.ConfirmUpload(upload.id, upload.generation, emptyList()), sheet.name) },
-                        disabled = disabled,
-                    )
+                    BiSheetPhase.Confirm -> BiColumnConfirm(upload.schema?.columns.orEmpty(), disabled) { overrides ->
+                        tap.tap(BiAnswer.ConfirmUpload(upload.id, upload.generation, overrides), sheet.name)
+                    }
                     is BiSheetPhase.Proposals -> if (step.draftIds.isNotEmpty()) {
                         val selection = rememberBiProposalSelection()
                         BiProposalTiles(step.draftIds, selection)
