@@ -24,6 +24,7 @@ import com.cyterio.inspectionkit.bi.domain.BiDimensionRef
 import com.cyterio.inspectionkit.bi.domain.BiMeasureRef
 import com.cyterio.inspectionkit.bi.domain.BiNamedKey
 import com.cyterio.inspectionkit.bi.domain.BiQuerySpec
+import com.cyterio.inspectionkit.bi.domain.BiFilterOp
 import com.cyterio.inspectionkit.bi.domain.BiTimeGrain
 import com.cyterio.inspectionkit.bi.domain.BiTimeRange
 import com.cyterio.inspectionkit.bi.domain.BiVizSpec
@@ -123,6 +124,27 @@ class BiDashboardJobsTest {
         screen.waitUntil(what = "the stored range") {
             val card = runBlocking { BiRepository().dashboard(boardId) }.cards.single { it.title == "工单数" }
             (card.spec as BiCardQuery.Single).spec.timeRange == BiTimeRange.Rolling(BiTimeGrain.Day, 30, true)
+        }
+    }
+
+    @Test
+    fun aFilterAddedInTheEditorIsSavedWithTheCard() {
+        screen.waitFor("打开图表 工单数")
+        screen.click("打开图表 工单数")
+        screen.waitUntil(what = "the config button") { shows("配置") }
+        screen.click("配置")
+        screen.waitUntil(what = "the filter's fields") { shows("筛选") }
+        // The filter's field chip comes after the measure chip of the same name.
+        screen.nodes().last { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "完工数" } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        screen.waitFor("不小于")
+        screen.click("不小于")
+        screen.type("筛选值", "3")
+        screen.click("添加")
+        screen.click("保存")
+        screen.waitUntil(what = "the stored filter") {
+            val card = runBlocking { BiRepository().dashboard(boardId) }.cards.single { it.title == "工单数" }
+            (card.spec as BiCardQuery.Single).spec.filters.map { it.field to it.op } == listOf("finished" to BiFilterOp.Gte)
         }
     }
 

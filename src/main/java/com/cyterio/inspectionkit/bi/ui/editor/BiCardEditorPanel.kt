@@ -42,7 +42,7 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 
 /**
  * The card editor drawer while [editor] is open: the card's title, its data set with the measures and
- * dimensions, its time range, and the chart type, then 取消 / 保存;
+ * dimensions (with a time field's grain), its filters, sort and time range, and the chart type, then 取消 / 保存;
  * a save that the dashboard refuses keeps it open with the reason.
  */
 @Composable
@@ -80,6 +80,15 @@ internal fun BiCardEditorPanel(editor: BiCardEditor?, palette: BiPalette, onClos
                         onRetryCatalogs = editor::retryCatalogs,
                         onRetryCatalog = { editor.retryCatalogOf(state.dataset) },
                     )
+                }
+                (catalog as? BiDatasetCatalogState.Ready)?.let { ready ->
+                    val onQueryChange = { query: BiEditorQuery -> editor.update(SetEditorQuery(query)) }
+                    FiltersSection(state.query, ready.catalog, onQueryChange)
+                    EditorSection("排序") {
+                        Chips { SortChipsContent(biEditorQueryKeys(state.query), ready.catalog, state.query.sort.firstOrNull(), onQueryChange, state.query).Content() }
+                        SmallInput("取前几行", state.query.limit?.toString().orEmpty(), placeholder = "全部", numeric = true,
+                            onValueChange = SortLimitInputAction(onQueryChange, state.query))
+                    }
                 }
                 // The card's own time range (the dashboard's date range applies while it has none).
                 RollingRangeFields(state.query.timeRange) { range -> editor.update(SetEditorQuery(state.query.copy(timeRange = range))) }

@@ -15,7 +15,7 @@ import com.cyterio.inspectionkit.composeUI.charts.bi.BiChip
 /**
  * The query parts of one data set in the editor: which data set ([primaryLabel], the built-in
  * catalogs and the uploads, [exclude] left out), then, once its fields have loaded, the measures
- * and the dimensions of [query].
+ * and the dimensions of [query], with a chosen time field's grain.
  */
 @Composable
 internal fun QuerySections(
@@ -63,6 +63,12 @@ internal fun QuerySections(
     EditorSection("维度", note = "最多两个") {
         Chips {
             DimensionsChipsContent(dimensions, query, onQueryChange, dimensions.map { it.key }.toSet(), catalogState.catalog)()
+        }
+        // A chosen time field's grain (day, week, month...).
+        for (ref in query.dimensions) {
+            val f = dimensions.firstOrNull { it.key == ref.field } ?: continue
+            val grains = f.grains
+            if (!grains.isNullOrEmpty()) Chips { DimensionGrainChips(f, grains, ref, onQueryChange, query)() }
         }
     }
 }

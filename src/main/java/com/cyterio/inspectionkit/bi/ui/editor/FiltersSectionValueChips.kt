@@ -25,7 +25,7 @@ internal fun FiltersSectionValueChips(
         // time.
         BiChip(label = label, selected = on, onClick = remember(code) {
             {
-                pickedState.value = biTogglePickedCode(opState.value, pickedState.value, code)
+                pickedState.value = biTogglePickedCode(opState.value!!, pickedState.value, code)
             }
         })
     }
