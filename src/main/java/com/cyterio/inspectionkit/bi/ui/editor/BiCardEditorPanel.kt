@@ -29,8 +29,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cyterio.inspectionkit.apdm.ui.components.ApdmBottomPanel
 import com.cyterio.inspectionkit.apdm.ui.components.ApdmPanelHeight
 import com.cyterio.inspectionkit.bi.domain.BiPalette
+import com.cyterio.inspectionkit.bi.domain.BiTimeRange
 import com.cyterio.inspectionkit.bi.domain.BiVizType
 import com.cyterio.inspectionkit.bi.domain.chart.kBiVizTypeLabels
+import com.cyterio.inspectionkit.bi.ui.kBiDateRangeOptions
 import com.cyterio.inspectionkit.bi.ui.components.BiButton
 import com.cyterio.inspectionkit.bi.ui.components.BiButtonTone
 import com.cyterio.inspectionkit.bi.ui.components.BiRetry
@@ -91,7 +93,17 @@ internal fun BiCardEditorPanel(editor: BiCardEditor?, palette: BiPalette, onClos
                     }
                 }
                 // The card's own time range (the dashboard's date range applies while it has none).
-                RollingRangeFields(state.query.timeRange) { range -> editor.update(SetEditorQuery(state.query.copy(timeRange = range))) }
+                val pickRange = { range: BiTimeRange? -> editor.update(SetEditorQuery(state.query.copy(timeRange = range))) }
+                EditorSection("时间范围") {
+                    Chips {
+                        Pick("跟随看板", state.query.timeRange == null, TimeRangeClearAction(pickRange))
+                        for (option in kBiDateRangeOptions) {
+                            val range = BiTimeRange.Relative(option.preset)
+                            Pick(option.label, state.query.timeRange == range, TimeRangeRelativeAction(pickRange, range))
+                        }
+                    }
+                }
+                RollingRangeFields(state.query.timeRange, pickRange)
                 EditorSection("图表类型") {
                     Chips {
                         for (type in BiVizType.entries) {
