@@ -29,8 +29,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cyterio.inspectionkit.apdm.ui.components.ApdmBottomPanel
 import com.cyterio.inspectionkit.apdm.ui.components.ApdmPanelHeight
 import com.cyterio.inspectionkit.bi.domain.BiPalette
+import com.cyterio.inspectionkit.bi.domain.BiTimeRange
 import com.cyterio.inspectionkit.bi.domain.BiVizType
 import com.cyterio.inspectionkit.bi.domain.chart.kBiVizTypeLabels
+import com.cyterio.inspectionkit.bi.ui.kBiDateRangeOptions
 import com.cyterio.inspectionkit.bi.ui.components.BiButton
 import com.cyterio.inspectionkit.bi.ui.components.BiButtonTone
 import com.cyterio.inspectionkit.bi.ui.components.BiRetry
@@ -42,7 +44,7 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 
 /**
  * The card editor drawer while [editor] is open: the card's title, its data set with the measures and
- * dimensions, and the chart type, then 取消 / 保存;
+ * dimensions (with a time field's grain), its filters, sort and time range, and the chart type, then 取消 / 保存;
  * a save that the dashboard refuses keeps it open with the reason.
  */
 @Composable
@@ -81,6 +83,27 @@ internal fun BiCardEditorPanel(editor: BiCardEditor?, palette: BiPalette, onClos
                         onRetryCatalog = { editor.retryCatalogOf(state.dataset) },
                     )
                 }
+                (catalog as? BiDatasetCatalogState.Ready)?.let { ready ->
+                    val onQueryChange = { query: BiEditorQuery -> editor.update(SetEditorQuery(query)) }
+                    FiltersSection(state.query, ready.catalog, onQueryChange)
+                    EditorSection("排序") {
+                        Chips { SortChipsContent(biEditorQueryKeys(state.query), ready.catalog, state.query.sort.firstOrNull(), onQueryChange, state.query).Content() }
+                        SmallInput("取前几行", state.query.limit?.toString().orEmpty(), placeholder = "全部", numeric = true,
+                            onValueChange = SortLimitInputAction(onQueryChange, state.query))
+                    }
+                }
+                // The card's own time range (the dashboard's date range applies while it has none).
+                val pickRange = { range: BiTimeRange? -> editor.update(SetEditorQuery(state.query.copy(timeRange = range))) }
+                EditorSection("时间范围") {
+                    Chips {
+                        Pick("跟随看板", state.query.timeRange == null, TimeRangeClearAction(pickRange))
+                        for (option in kBiDateRangeOptions) {
+                            val range = BiTimeRange.Relative(option.preset)
+                            Pick(option.label, state.query.timeRange == range, TimeRangeRelativeAction(pickRange, range))
+                        }
+                    }
+                }
+                RollingRangeFields(state.query.timeRange, pickRange)
                 EditorSection("图表类型") {
                     Chips {
                         for (type in BiVizType.entries) {
