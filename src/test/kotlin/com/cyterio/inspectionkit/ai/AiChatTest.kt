@@ -2,6 +2,8 @@ package com.cyterio.inspectionkit.ai
 
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import com.cyterio.inspectionkit.apdm.data.AiAttachmentInfoDto
+import com.cyterio.inspectionkit.apdm.data.ApdmImportRepository
 import com.cyterio.inspectionkit.composeUI.zhicheai.AiChatFirstMessage
 import com.cyterio.inspectionkit.composeUI.zhicheai.AiChatMessage
 import com.cyterio.inspectionkit.composeUI.zhicheai.AiChatOpenTarget
@@ -21,6 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -44,8 +47,8 @@ class AiChatTest {
 
     private fun AiChatViewModel.reply() = conversation.state.value.messages.lastOrNull() as? AiChatMessage.Assistant
 
-    private fun newChat(question: String): AiChatViewModel {
-        AiChatStarts.put("req-$question", AiChatOpenTarget.New(tool = null, message = AiChatFirstMessage(question, emptyList())))
+    private fun newChat(question: String, attachments: List<AiAttachmentInfoDto> = emptyList()): AiChatViewModel {
+        AiChatStarts.put("req-$question", AiChatOpenTarget.New(tool = null, message = AiChatFirstMessage(question, attachments)))
         val vm = AiChatViewModel(SavedStateHandle())
         vm.start(sessionId = null, bundleId = null, requestId = "req-$question")
         waitUntil("the streamed reply") { vm.reply()?.status == AiChatReplyStatus.Done && !vm.conversation.state.value.busy }
@@ -100,5 +103,20 @@ class AiChatTest {
         assertTrue(vm.conversation.retry())
         waitUntil("the retried reply") { vm.reply()?.status == AiChatReplyStatus.Done }
         assertEquals(4, vm.conversation.state.value.messages.size)
+    }
+
+    @Test
+    fun attachmentsSentWithAMessageComeBackWithItsHistory() {
+        val file = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "名单.csv").apply { writeText("车牌\n沪A12345\n") }
+        val uploads = ApdmImportRepository()
+        val sent = runBlocking { uploads.uploadAttachment(file, "名单.csv", "text/csv") }
+        val vm = newChat("看看这份名单", listOf(sent))
+
+        val reopened = AiChatViewModel(SavedStateHandle())
+        reopened.start(sessionId = vm.conversation.state.value.sessionId, bundleId = null, requestId = null)
+        waitUntil("history") { reopened.conversation.state.value.messages.size == 2 && !reopened.conversation.state.value.loading }
+        val asked = reopened.conversation.state.value.messages.first() as AiChatMessage.User
+        assertEquals(listOf(sent.id), asked.attachmentIds)
+        assertEquals("名单.csv", runBlocking { uploads.attachment(sent.id) }.fileName)
     }
 }
