@@ -10,7 +10,7 @@
 // an uploaded dataset get its rows grouped and summed; a dashboard's revisions and undo ("history" of each dashboard), and an
 // uploaded dataset's sharing (visibility, grants, confirmed when they widen its audience) and delete.
 // The assistant's change sets of a dashboard ("biChangeSets") are read here; the BI answers sent with a question (apply or
-// discard a change set, add drafts to a dashboard, confirm an uploaded sheet's columns) are carried out for POST /api/ai/ask
+// discard a change set, add drafts to a dashboard, confirm an uploaded sheet's columns, undo) are carried out for POST /api/ai/ask
 // (answer()).
 package backend;
 
@@ -197,27 +197,7 @@ final class BiRoutes {
         });
         // Undoes the current revision (the one the caller holds): the dashboard goes back to what it was before it,
         // as a new revision that can itself be undone.
-        r.on("POST", "/api/bi/dashboards/{dashboardId}/undo", c -> {
-            JsonObject d = owned(c);
-            int revision = d.get("revision").getAsInt();
-            if (c.json().get("revision").getAsInt() != revision) {
-                throw new ApiError(409, "conflict", "看板已被修改", "bi_dashboard_revision_conflict");
-            }
-            JsonObject last = null;
-            if (d.has("history")) for (var h : d.getAsJsonArray("history")) {
-                if (h.getAsJsonObject().get("revision").getAsInt() == revision) last = h.getAsJsonObject();
-            }
-            if (last == null) throw new ApiError(409, "conflict", "没有可以撤销的修改", "bi_nothing_to_undo");
-            JsonObject changes = new JsonObject();
-            changes.addProperty("revision", revision + 1);
-            JsonObject before = last.getAsJsonObject("before");
-            for (String k : SNAPSHOT) {
-                if (before.has(k)) changes.add(k, before.get(k));
-                else d.remove(k);
-            }
-            record(c, d, changes, 3);
-            return view(c, c.store.update(COLL, Store.text(d, "id"), changes));
-        });
+        r.on("POST", "/api/bi/dashboards/{dashboardId}/undo", c -> undo(c, owned(c), c.json().get("revision").getAsInt()));
         // A card draft (its query, chart and title), kept for a dashboard's add_card.
         r.on("POST", "/api/bi/drafts", c -> {
             JsonObject draft = new JsonObject();
@@ -708,6 +688,7 @@ final class BiRoutes {
             applyOps(c, owned(c, id), ops, 4);
         }
         if ("confirm_upload".equals(action)) confirmUpload(c, a);
+        if ("undo".equals(action)) undo(c, owned(c, Store.text(a, "dashboardId")), a.get("revision").getAsInt());
         if (!"apply_changes".equals(action) && !"discard_changes".equals(action)) return;
         JsonObject set = changeSet(c, Store.text(a, "changeSetId"));
         if (!"pending".equals(Store.text(set, "status"))) return;
@@ -744,6 +725,28 @@ final class BiRoutes {
                 s.addProperty("generation", s.get("generation").getAsInt() + 1);
             }
         }
+    }
+
+    /** Undoes the dashboard's current revision (the one the caller holds, [asked]) as a new revision. */
+    private static JsonObject undo(Call c, JsonObject d, int asked) {
+        int revision = d.get("revision").getAsInt();
+        if (asked != revision) {
+            throw new ApiError(409, "conflict", "看板已被修改", "bi_dashboard_revision_conflict");
+        }
+        JsonObject last = null;
+        if (d.has("history")) for (var h : d.getAsJsonArray("history")) {
+            if (h.getAsJsonObject().get("revision").getAsInt() == revision) last = h.getAsJsonObject();
+        }
+        if (last == null) throw new ApiError(409, "conflict", "没有可以撤销的修改", "bi_nothing_to_undo");
+        JsonObject changes = new JsonObject();
+        changes.addProperty("revision", revision + 1);
+        JsonObject before = last.getAsJsonObject("before");
+        for (String k : SNAPSHOT) {
+            if (before.has(k)) changes.add(k, before.get(k));
+            else d.remove(k);
+        }
+        record(c, d, changes, 3);
+        return view(c, c.store.update(COLL, Store.text(d, "id"), changes));
     }
 
     /** Carries out [ops] on the dashboard as a new revision, recorded with [source] (0: add or manual, by what was done). */

@@ -229,12 +229,15 @@ class BiDashboardJobsTest {
     }
 
     @Test
-    fun theAssistantsProposedChangesAreAppliedToTheDashboard() {
+    fun theAssistantsProposedChangesAreAppliedAndUndoneFromTheToast() {
         assistantProposesARename()
         screen.click("应用")
         screen.waitUntil(what = "the applied notice") { shows("这些修改已应用到看板。") }
         assertEquals("城东店周报", runBlocking { BiRepository().dashboard(boardId) }.name)
         screen.waitUntil(what = "the dashboard's toast") { shows("已按 AI 的建议修改看板") }
+        // The toast's undo goes back through the chat.
+        screen.click("撤销")
+        screen.waitUntil(what = "the rename undone") { runBlocking { BiRepository().dashboard(boardId) }.name == "示例汽服·城东店经营概览" }
     }
 
     @Test

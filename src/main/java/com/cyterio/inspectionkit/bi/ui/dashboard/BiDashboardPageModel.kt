@@ -27,6 +27,7 @@ import com.cyterio.inspectionkit.bi.ui.BiDateChoice
 import com.cyterio.inspectionkit.bi.ui.BiRepositoryDashboardApi
 import com.cyterio.inspectionkit.bi.ui.BiViewModelFactory
 import com.cyterio.inspectionkit.bi.ui.BiVisits
+import com.cyterio.inspectionkit.bi.ui.biChatUndoAnswer
 import com.cyterio.inspectionkit.bi.ui.biDateChoiceOfParam
 import com.cyterio.inspectionkit.bi.ui.biSaveFiltersOp
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -138,8 +139,9 @@ class BiDashboardViewModel internal constructor(
     /** Opens the AI chat panel of this page. */
     fun askAi() = chat.setVisible(true)
 
-    /** The undo toast's action: undoes the dashboard's last change. */
+    /** The undo toast's action: undoes the dashboard's last change; one the AI chat made is undone through the chat. */
     fun undoToast() {
+        biChatUndoAnswer(dashboardId, store.toast.value)?.let { chat.answer(it); return }
         viewModelScope.launch { store.undo() }
     }
 
