@@ -177,6 +177,7 @@ class BiDashboardJobsTest {
         screen.click("配件采购表")
         screen.waitUntil(what = "its measures") { shows("数量") }
         screen.click("数量")
+        screen.waitUntil(what = "the measure chosen") { !shows("至少选择一个指标") }
         screen.click("配件")
         screen.type("卡片标题", "配件用量")
         screen.click("保存")
@@ -366,7 +367,7 @@ class BiDashboardJobsTest {
         screen.waitUntil(what = "the stored sharing") {
             runBlocking { BiRepository().dataset(OWN_DATASET) as BiDatasetDetail.Uploaded }.dataset.visibility == BiDatasetVisibility.Store
         }
-        assertEquals(listOf(2L), runBlocking { BiRepository().datasetGrants(OWN_DATASET) }.map { it.memberId })
+        screen.waitUntil(what = "the stored grant") { runBlocking { BiRepository().datasetGrants(OWN_DATASET) }.map { it.memberId } == listOf(2L) }
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.cyterio.inspectionkit.bi.domain.BiDashboardSummary
 import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +62,6 @@ class BiDashboardPickerTest {
         screen.click("经营简报，推荐，工单量与完工情况")
         screen.waitFor("经营简报")
         screen.waitFor("打开图表 每日工单")
-        assertEquals(1, runBlocking { BiRepository().dashboards() }.count { it.name == "经营简报" })
+        screen.waitUntil(what = "the stored dashboard") { runBlocking { BiRepository().dashboards() }.count { it.name == "经营简报" } == 1 }
     }
 }
