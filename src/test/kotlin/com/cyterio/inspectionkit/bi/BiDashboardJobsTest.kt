@@ -177,6 +177,7 @@ class BiDashboardJobsTest {
         screen.click("配件采购表")
         screen.waitUntil(what = "its measures") { shows("数量") }
         screen.click("数量")
+        screen.waitUntil(what = "the measure chosen") { !shows("至少选择一个指标") }
         screen.click("配件")
         screen.type("卡片标题", "配件用量")
         screen.click("保存")
@@ -229,12 +230,15 @@ class BiDashboardJobsTest {
     }
 
     @Test
-    fun theAssistantsProposedChangesAreAppliedToTheDashboard() {
+    fun theAssistantsProposedChangesAreAppliedAndUndoneFromTheToast() {
         assistantProposesARename()
         screen.click("应用")
         screen.waitUntil(what = "the applied notice") { shows("这些修改已应用到看板。") }
         assertEquals("城东店周报", runBlocking { BiRepository().dashboard(boardId) }.name)
         screen.waitUntil(what = "the dashboard's toast") { shows("已按 AI 的建议修改看板") }
+        // The toast's undo goes back through the chat.
+        screen.click("撤销")
+        screen.waitUntil(what = "the rename undone") { runBlocking { BiRepository().dashboard(boardId) }.name == "示例汽服·城东店经营概览" }
     }
 
     @Test
@@ -363,7 +367,7 @@ class BiDashboardJobsTest {
         screen.waitUntil(what = "the stored sharing") {
             runBlocking { BiRepository().dataset(OWN_DATASET) as BiDatasetDetail.Uploaded }.dataset.visibility == BiDatasetVisibility.Store
         }
-        assertEquals(listOf(2L), runBlocking { BiRepository().datasetGrants(OWN_DATASET) }.map { it.memberId })
+        screen.waitUntil(what = "the stored grant") { runBlocking { BiRepository().datasetGrants(OWN_DATASET) }.map { it.memberId } == listOf(2L) }
     }
 
     @Test
