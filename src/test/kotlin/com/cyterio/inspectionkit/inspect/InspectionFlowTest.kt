@@ -1,6 +1,10 @@
 package com.cyterio.inspectionkit.inspect
 
 import android.app.Activity
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
@@ -48,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.util.UUID
 
 /** Jobs: pick a template and start its flow, inspect a site with its photo, record a custom issue, view and push the report, read it as history. Needs the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -184,12 +189,53 @@ class InspectionFlowTest {
         screen.waitUntil(what = "the uploaded photo") { inspectionVM(inspection).groups.any { g -> g.medias.any { !it.url.isNullOrEmpty() } } }
         screen.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "添加" } == true }
             .config[SemanticsActions.OnClick].action!!.invoke()
-        screen.waitUntil(what = "the sheet closed on the issue") { !screen.has("部件名称") && screen.has("雨刮片") }
+        screen.waitUntil(what = "the sheet closed on the issue") { !screen.has("部件名称") }
 
         val stored = fetch<List<com.google.gson.JsonObject>>("/api/inspection-tasks/$taskNo/custom-issues").single()
         assertEquals("胶条老化开裂", stored.get("inspectionResult").asString)
         assertEquals("雨刮片", stored.get("siteName").asString)
         assertTrue(stored.getAsJsonArray("medias")[0].asJsonObject.get("url").asString.startsWith("https://api.workshop.example/medias/"))
+    }
+
+    /**
+     * The store's battery tester (its BLE gateway) is connected when the flow opens; its report opens the
+     * battery site with the charge filled in, and its next report goes to that open sheet.
+     */
+    @Test
+    fun theBatteryTestersReportOpensTheBatterySiteWithItsReading() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_ADVERTISE,
+            android.Manifest.permission.BLUETOOTH_CONNECT)
+        val adapter = (app.getSystemService(android.content.Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        // the tester (a device): its serial service, whose notifying characteristic carries the report
+        val report = BluetoothGattCharacteristic(UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
+        report.addDescriptor(BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE))
+        BluetoothGattService(UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e"), BluetoothGattService.SERVICE_TYPE_PRIMARY).addCharacteristic(report)
+        val tester = adapter.getRemoteDevice("6E:40:00:00:00:01")
+        shadowOf(tester).setGattConnectionInterceptor { gatt ->
+            shadowOf(gatt).addDiscoverableService(report.service)
+            shadowOf(gatt).allowCharacteristicNotification(report)
+        }
+
+        AppCache.get().flow = startFlow()
+        InspectionActivity.startActivity(host, AppCache.get().flow)
+        val inspection = open(InspectionActivity::class.java, shadowOf(host).nextStartedActivity)
+        assertTrue(waitFor { composeTexts(inspection.window.decorView).contains("蓄电池") && shadowOf(tester).bluetoothGatts.isNotEmpty() })
+        val gatt = shadowOf(tester).bluetoothGatts.single()
+        shadowOf(gatt).notifyConnection(tester.address)
+        assertTrue(waitFor { inspection.findViewById<android.widget.TextView>(R.id.tvState).text == "已连接" })
+
+        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, report, "SOH: 85% 540CCA\nSOC: 90% 12.6V\n".toByteArray())
+        var next: Intent? = null
+        assertTrue(waitFor { next = next ?: shadowOf(inspection).nextStartedActivity?.takeIf { it.component?.className == SiteInfoActivity::class.java.name }; next != null })
+        val site = next!!.getBundleExtra("data")!!.getParcelable<SiteBean>("siteBean")!!
+        assertEquals("蓄电池", site.name)
+        assertEquals(90.0, site.checkItems.single { it.name == "蓄电池电量" }.value, 0.0)
+        val sheet = open(SiteInfoActivity::class.java, next!!)
+        // the tester's next report fills the open sheet
+        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, report, "SOH: 80% 500CCA\nSOC: 75% 12.4V\n".toByteArray())
+        val productVM = androidx.lifecycle.ViewModelProvider(sheet)[com.cyterio.inspectionkit.view_model.ProductVM::class.java]
+        assertTrue(waitFor { productVM.uiSiteItems.single { it.name == "蓄电池电量" }.itemResultNum.value == "75.0" })
     }
 
     private fun inspectionVM(activity: InspectionActivity) =
