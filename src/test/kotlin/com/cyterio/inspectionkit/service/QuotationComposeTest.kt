@@ -16,6 +16,7 @@ import com.cyterio.inspectionkit.network.RetrofitClient
 import com.cyterio.inspectionkit.orders.freshTaps
 import com.cyterio.inspectionkit.orders.loadStoreConfig
 import com.cyterio.inspectionkit.orders.openTaskHub
+import com.cyterio.inspectionkit.ui.idleUntil
 import com.cyterio.inspectionkit.ui.texts
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -99,9 +100,10 @@ class QuotationComposeTest {
     fun confirmingTheQuotationOpensTheSettlementWhosePrintIsShared() {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         QuotationComposeActivity.startActivity(host, "T202505060001", "O202505060001", 0)
-        val activity = Robolectric.buildActivity(QuotationComposeActivity::class.java, shadowOf(host).nextStartedActivity)
-            .setup().visible().get()
-        val quotation = ComposeProbe(activity)
+        val controller = Robolectric.buildActivity(QuotationComposeActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().visible()
+        val activity = controller.get()
+        val quotation = ComposeProbe(activity) { controller.pause().stop().destroy() }
         quotation.waitFor("1.更换机油")
         // 80.00 labour + 300.00 discounted oil
         assertTrue(quotation.has("合计: ￥380.00"))
@@ -127,5 +129,41 @@ class QuotationComposeTest {
         }
         val share = started.first { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("application/pdf", share.type)
+        quotation.close()
+    }
+
+    @Test
+    fun leavingAnEditedQuotationKeepsItsDraftWhichIsOfferedBackOnReturn() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        fun open(): Pair<QuotationComposeActivity, ComposeProbe> {
+            QuotationComposeActivity.startActivity(host, "T202505060001", "O202505060001", 0)
+            val controller = Robolectric.buildActivity(QuotationComposeActivity::class.java, shadowOf(host).nextStartedActivity)
+                .setup().visible()
+            return controller.get() to ComposeProbe(controller.get()) { controller.pause().stop().destroy() }
+        }
+        fun answer(title: String, choice: String = "") {
+            var dialog: com.cyterio.inspectionkit.composeUI.comm.DialogData? = null
+            idleUntil { dialog = GlobalDialogManager.dialogData?.takeIf { it.title == title }; dialog != null }
+            GlobalDialogManager.dismiss()
+            dialog!!.onConfirm(choice)
+        }
+        val (first, quotation) = open()
+        quotation.waitFor("1.更换机油")
+        // Removing the subject leaves an unsaved draft; back asks, and leaving keeps the draft.
+        quotation.click("删除")
+        answer("确认删除")
+        quotation.waitFor("未保存")
+        first.onBackPressedDispatcher.onBackPressed()
+        answer("当前报价单已修改", "直接返回")
+        quotation.waitUntil(what = "the screen to close") { first.isFinishing }
+        quotation.close()
+
+        // The server's form is unchanged; reopening offers the draft, and restoring shows it.
+        val (_, again) = open()
+        answer("恢复报价草稿")
+        again.waitFor("暂无报价项目")
+        assertTrue(again.has("未保存"))
+        assertEquals(listOf("更换机油"), runBlocking { api().getQuotationForm("T202505060001") }.response!!.subjects!!.map { it.name })
+        again.close()
     }
 }
