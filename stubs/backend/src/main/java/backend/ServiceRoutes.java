@@ -2,7 +2,8 @@
 // reward records and its transactions, computed from the seed's rewardTransactions; a task's quotation form (saved,
 // confirmed, amended, totals computed from its items), the settlement form made from the confirmed
 // quotation, the quotation template and the quotation/settlement PDF; a task's construction jobs
-// (commits of procedures, photos, technician and remark; finishing; cancelling); the maintenance
+// (commits of procedures, photos, technician and remark; finishing; cancelling; a job's product
+// confirmations); the maintenance
 // plan items of finished orders (search, reminder switches). Seed: seed-service.json.
 package backend;
 
@@ -57,6 +58,7 @@ final class ServiceRoutes {
         });
         r.on("GET", "/api/inspection-tasks/{taskNo}/products", c -> manifest(c, task(c)));
         r.on("POST", "/api/inspection-tasks/{taskNo}/products", ServiceRoutes::saveManifest);
+        r.on("POST", "/api/inspection-tasks/{taskNo}/constructions/jobs/{jobId}/products", ServiceRoutes::confirmProduct);
         r.on("GET", "/api/inspection-tasks/{taskNo}/constructions/jobs", c -> {
             task(c);
             return c.store.all("constructionJobs", j -> c.param("taskNo").equals(Store.text(j, "taskNo")));
@@ -325,6 +327,40 @@ final class ServiceRoutes {
             c.store.list("productManifestItems").add(item);
         }
         return manifest(c, order);
+    }
+
+    /**
+     * POST {confirmationItem: {productId, contractId, adopted, qty, ...}}: records the job's
+     * confirmation of a manifest product (replacing an earlier one of the same job); an adopted
+     * product is then in use by the job. Answers the job context with that confirmation.
+     */
+    private static Object confirmProduct(Call c) {
+        JsonObject order = task(c);
+        JsonObject confirmation = Call.obj(c.json(), "confirmationItem").deepCopy();
+        int jobId = Integer.parseInt(c.param("jobId"));
+        String productId = Store.text(confirmation, "productId");
+        String contract = String.valueOf(Store.text(confirmation, "contractId"));
+        JsonObject item = c.store.all("productManifestItems", i -> Store.text(order, "taskNo").equals(Store.text(i, "taskNo"))
+                && String.valueOf(productId).equals(Store.text(i, "productId")) && contract.equals(String.valueOf(Store.text(i, "contractId"))))
+                .stream().findFirst().orElseThrow(() -> ApiError.notFound("products/" + productId));
+        confirmation.addProperty("jobId", jobId);
+        JsonArray confirmations = new JsonArray();
+        for (JsonElement e : array(item, "confirmations")) if (num(e.getAsJsonObject(), "jobId") != jobId) confirmations.add(e);
+        confirmations.add(confirmation);
+        item.add("confirmations", confirmations);
+        JsonArray refs = new JsonArray();
+        for (JsonElement e : array(item, "jobRefs")) if (e.getAsInt() != jobId) refs.add(e);
+        if (flag(confirmation, "adopted")) refs.add(jobId);
+        item.add("jobRefs", refs);
+        JsonArray items = new JsonArray();
+        items.add(confirmation);
+        JsonObject productConfirmation = new JsonObject();
+        productConfirmation.add("items", items);
+        JsonObject context = new JsonObject();
+        context.add("productConfirmation", productConfirmation);
+        JsonObject out = new JsonObject();
+        out.add("context", context);
+        return out;
     }
 
     private static JsonObject task(Call c) {
