@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import androidx.compose.ui.semantics.SemanticsProperties
 import android.os.Looper
 import java.time.Duration
 
@@ -127,6 +128,14 @@ internal class LeadsTabTest : MainScreenSession() {
 
     private fun lead() = runBlocking { LeadRepository().getLead("lead-1") }
 
+    private fun enabled(text: String) = screen.find(text)?.config?.contains(SemanticsProperties.Disabled) == false
+
+    /** Clicks [text] once the step before it is done (the lead's chips are disabled while a step is submitted). */
+    private fun idleThenClick(text: String) {
+        screen.waitUntil(what = "\"$text\" enabled") { enabled(text) }
+        screen.click(text)
+    }
+
     @Test
     fun aLeadOpensFromTheTabTakesAnIntentionLosesAnItemAndGetsAMessage() {
         openFirstLead()
@@ -134,8 +143,10 @@ internal class LeadsTabTest : MainScreenSession() {
         screen.click("低")
         screen.waitUntil(what = "the intention stored") { lead().lead.intention == LeadIntention.Low }
         val items = lead().items.count { it.isActive }
-        screen.click("移除")
+        idleThenClick("移除")
         screen.waitUntil(what = "an item removed") { lead().items.count { it.isActive } == items - 1 }
+        // The send is ignored while the removal is still being submitted.
+        screen.waitUntil(what = "the lead settled") { !screen.has("提交中…") && enabled("移除") }
 
         screen.type("给同事留言", "客户想周六上午来")
         screen.click("发送")
@@ -173,6 +184,19 @@ internal class LeadsTabTest : MainScreenSession() {
         val reservationId = lead().lead.reservationId!!
         assertEquals("booked", lead().lead.status)
         assertEquals("2025-06-10 09:00", runBlocking { ReservationRepository().getReservation(reservationId) }.expectedArrivalAt)
+    }
+
+    /** The store's service advisors come from the store; the picked one takes the lead over. */
+    @Test
+    fun aLeadIsHandedToAnotherAdvisor() {
+        openFirstLead()
+        screen.waitFor("更换负责人")
+        screen.click("更换负责人")
+        screen.waitFor("李顾问")
+        screen.click("李顾问")
+        screen.waitUntil(what = "the new assignee stored") { lead().lead.assigneeName == "李顾问" }
+        assertEquals(2, lead().lead.assigneeId)
+        screen.waitFor("负责人 李顾问")
     }
 
     @Test
