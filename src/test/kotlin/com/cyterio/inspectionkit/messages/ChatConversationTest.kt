@@ -177,6 +177,16 @@ class ChatConversationTest {
         chat.close()
     }
 
+    /** An own message's read mark opens who has read it. */
+    @Test
+    fun seeWhoReadAMessage() {
+        val chat = openThread()
+        chat.click("1人已读")
+        chat.waitFor("已读 (1)")
+        assertTrue(chat.has("李顾问"))
+        chat.close()
+    }
+
     /** A message's actions react to it. */
     @Test
     fun reactToAMessage() {
