@@ -3,21 +3,18 @@ package com.cyterio.inspectionkit.testing
 import android.view.View
 import androidx.compose.runtime.Recomposer
 import androidx.compose.ui.InternalComposeUiApi
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerFactory
 import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import kotlinx.coroutines.awaitCancellation
-import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Compose on the Robolectric host. A frame request there moves the clock on and runs the frame at
  * once, so an endless animation (a Popup or sheet polling its place on screen each frame, an
  * infinite transition) keeps the main looper's idle() from ever returning. As Compose's own test
  * rule does, each window's Recomposer carries a policy that holds endless animations back (they
- * stay at their first frame); everything else runs as on a device. Each test also starts with
- * Compose's main-thread dispatcher as a new process has it (see [freshMainDispatcher]).
+ * stay at their first frame); everything else runs as on a device.
  */
 @OptIn(InternalComposeUiApi::class)
 object ComposeTestHost : InfiniteAnimationPolicy {
@@ -25,27 +22,8 @@ object ComposeTestHost : InfiniteAnimationPolicy {
 
     /** Called at each test's app start (MMKV.initialize), before any window composes. */
     @JvmStatic
-    fun install() {
-        WindowRecomposerPolicy.setFactory(object : WindowRecomposerFactory {
-            override fun createRecomposer(windowRootView: View): Recomposer =
-                windowRootView.createLifecycleAwareWindowRecomposer(ComposeTestHost)
-        })
-        freshMainDispatcher()
-    }
-
-    /**
-     * The dispatcher outlives a test (one per JVM), the main looper's queue does not: a dispatch
-     * posted as the previous test ended is dropped, and the dispatcher, still marked as posted, would
-     * queue every later task (effects, frames) and run none. Its queues and marks start empty.
-     */
-    private fun freshMainDispatcher() {
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
-        synchronized(field("lock").get(dispatcher)) {
-            (field("toRunTrampolined").get(dispatcher) as MutableCollection<*>).clear()
-            (field("toRunOnFrame").get(dispatcher) as MutableList<*>).clear()
-            field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
-            field("scheduledFrameDispatch").setBoolean(dispatcher, false)
-        }
-    }
+    fun install() = WindowRecomposerPolicy.setFactory(object : WindowRecomposerFactory {
+        override fun createRecomposer(windowRootView: View): Recomposer =
+            windowRootView.createLifecycleAwareWindowRecomposer(ComposeTestHost)
+    })
 }
