@@ -77,6 +77,9 @@ class BiDashboardJobsTest {
         forgetTokenRefreshes()
     }
 
+    private fun count(text: String): Int =
+        screen.nodes().count { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+
     /** Lays the compose views out, so the parts composed at measure time show too. */
     private fun shows(text: String): Boolean {
         fun roots(view: View): List<ViewRootForTest> = when (view) {
@@ -176,9 +179,14 @@ class BiDashboardJobsTest {
         screen.waitUntil(what = "the member's upload") { shows("配件采购表") }
         screen.click("配件采购表")
         screen.waitUntil(what = "its measures") { shows("数量") }
-        screen.click("数量")
-        screen.waitUntil(what = "the measure chosen") { !shows("至少选择一个指标") }
-        screen.click("配件")
+        // A tap that lands before the editor's redraw after the last one is lost (the chips keep the query
+        // they were drawn with), so each chip is tapped again until the sort section lists what it chose.
+        val dimensionsShown = count("配件")
+        screen.waitUntil(what = "the measure and the dimension chosen") {
+            if (shows("至少选择一个指标")) screen.click("数量")
+            else if (count("配件") == dimensionsShown) screen.click("配件")
+            !shows("至少选择一个指标") && count("配件") > dimensionsShown
+        }
         screen.type("卡片标题", "配件用量")
         screen.click("保存")
         screen.waitUntil(what = "the new card") { shows("打开图表 配件用量") }
