@@ -77,6 +77,18 @@ class BiDashboardJobsTest {
         forgetTokenRefreshes()
     }
 
+    /** Idles until the screen's texts stay the same for a few rounds. */
+    private fun settle() {
+        var last = emptyList<String>()
+        var same = 0
+        screen.waitUntil(what = "the screen settled") {
+            val now = screen.nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+            same = if (now == last) same + 1 else 0
+            last = now
+            same >= 5
+        }
+    }
+
     private fun count(text: String): Int =
         screen.nodes().count { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
 
@@ -179,14 +191,15 @@ class BiDashboardJobsTest {
         screen.waitUntil(what = "the member's upload") { shows("配件采购表") }
         screen.click("配件采购表")
         screen.waitUntil(what = "its measures") { shows("数量") }
-        // A tap that lands before the editor's redraw after the last one is lost (the chips keep the query
-        // they were drawn with), so each chip is tapped again until the sort section lists what it chose.
+        // A chip keeps the query it was drawn with, so each tap waits for the editor's redraw after the last one.
+        settle()
+        screen.click("数量")
+        screen.waitUntil(what = "the measure chosen") { !shows("至少选择一个指标") }
+        settle()
         val dimensionsShown = count("配件")
-        screen.waitUntil(what = "the measure and the dimension chosen") {
-            if (shows("至少选择一个指标")) screen.click("数量")
-            else if (count("配件") == dimensionsShown) screen.click("配件")
-            !shows("至少选择一个指标") && count("配件") > dimensionsShown
-        }
+        screen.click("配件")
+        screen.waitUntil(what = "the dimension chosen") { count("配件") > dimensionsShown }
+        settle()
         screen.type("卡片标题", "配件用量")
         screen.click("保存")
         screen.waitUntil(what = "the new card") { shows("打开图表 配件用量") }

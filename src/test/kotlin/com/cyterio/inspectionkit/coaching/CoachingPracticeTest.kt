@@ -154,8 +154,10 @@ class CoachingPracticeTest {
         screen.waitFor("再练一次")
         screen.click("再练一次")
         screen.waitFor("保养做完了吧？我赶时间。")
+        val seeded = setOf("att-1", "att-2", "att-3")
+        screen.waitUntil(what = "the new attempt stored") { runBlocking { coachingRepository.attempts(20) }.any { it.id !in seeded } }
         val attempts = runBlocking { coachingRepository.attempts(20) }
-        assertEquals("again", attempts.first { it.id !in setOf("att-1", "att-2", "att-3") }.origin)
+        assertEquals("again", attempts.first { it.id !in seeded }.origin)
     }
 
     /** A touch on the screen's window at [at], as a finger would give it. */
