@@ -52,6 +52,8 @@ internal fun openCampaignWizard(): ActivityController<MainActivity> {
     Screen.waitForText("草稿版本 1")
     // The page reads the catalogs again once its opening transition has ended (resumed).
     Screen.settle(1000)
+    // The chat's card shows the draft's version too; the page's own steps show once it has read the draft.
+    Screen.waitForText("人群")
     return main
 }
 
