@@ -209,7 +209,8 @@ class ChatConversationTest {
         Thread.sleep(600)
         chat.press(chat.barButtons().last())
         chat.waitUntil(what = "the voice message stored") { storedPayloads().any { it is ChatPayload.Audio && it.durationMs >= 500 && it.url.isNotBlank() } }
-        chat.waitFor("[语音]")
+        // the bubble shows "[语音]" until the thread reloads, then the server copy's "[语音] n\""
+        chat.waitUntil(what = "the voice bubble") { chat.hasContaining("[语音]") }
         chat.close()
     }
 
