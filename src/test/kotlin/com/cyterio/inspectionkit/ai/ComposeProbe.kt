@@ -90,7 +90,9 @@ internal class ComposeProbe(private val activity: Activity, private val onClose:
 
     fun waitFor(text: String, timeoutMs: Long = 20_000) = waitUntil(timeoutMs, "\"$text\"") { has(text) }
 
+    /** Clicks the node shown with [text], once it shows (a tap waits for what it aims at, as a person does). */
     fun click(text: String) {
+        waitFor(text)
         val node = checkNotNull(find(text)) { "no \"$text\" on screen" }
         checkNotNull(node.config.getOrNull(SemanticsActions.OnClick)?.action) { "\"$text\" is not clickable" }.invoke()
         idle()
@@ -98,6 +100,7 @@ internal class ComposeProbe(private val activity: Activity, private val onClose:
 
     /** A finger's tap on the node shown with [text], for controls that read touches, not clicks. */
     fun tap(text: String) {
+        waitFor(text)
         val at = checkNotNull(find(text)) { "no \"$text\" on screen" }.boundsInWindow.center
         for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
             val time = android.os.SystemClock.uptimeMillis()
@@ -109,6 +112,7 @@ internal class ComposeProbe(private val activity: Activity, private val onClose:
     }
 
     fun type(description: String, text: String) {
+        waitFor(description)
         val node = checkNotNull(find(description)) { "no \"$description\" on screen" }
         checkNotNull(node.config.getOrNull(SemanticsActions.SetText)?.action) { "\"$description\" takes no text" }
             .invoke(AnnotatedString(text))

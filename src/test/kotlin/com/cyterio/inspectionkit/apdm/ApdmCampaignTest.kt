@@ -11,7 +11,6 @@ import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,11 +60,11 @@ class ApdmCampaignTest {
     fun leadsAndAnalysisTabsShowWhatTheCampaignBrought() {
         Screen.click("线索")
         Screen.waitForText("周末到店保养")
-        assertTrue(Screen.shows("陈先生 · 大众 帕萨特"))
+        Screen.waitForText("陈先生 · 大众 帕萨特")
         Screen.click("分析")
         Screen.waitForText("版本 1：触达 117 · 回复 23 · 转化 4")
-        assertTrue(Screen.shows("门店客户：312 位 · 转化 4"))
-        assertTrue(Screen.shows("预约到店 9"))
+        Screen.waitForText("门店客户：312 位 · 转化 4")
+        Screen.waitForText("预约到店 9")
     }
 
     @Test
@@ -123,6 +122,6 @@ class ApdmCampaignTest {
         Screen.waitForText("好久没见您的爱车了")
         Screen.click("活动优惠券")
         Screen.waitForText("包含 2 项权益")
-        assertTrue(Screen.shows("进行中"))
+        Screen.waitForText("进行中")
     }
 }

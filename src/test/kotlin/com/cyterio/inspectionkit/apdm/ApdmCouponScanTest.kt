@@ -12,7 +12,6 @@ import com.cyterio.inspectionkit.ai.signInSeededManager
 import com.cyterio.inspectionkit.erp.Screen
 import com.cyterio.inspectionkit.erp.StandIn
 import com.google.zxing.client.android.Intents
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,7 +46,7 @@ class ApdmCouponScanTest {
             )
             Screen.waitForText("优惠券核销")
             Screen.waitForText("机油保养")
-            assertTrue(Screen.shows("陈先生 · 老客户保养回馈"))
+            Screen.waitForText("陈先生 · 老客户保养回馈")
         } finally {
             main.close()
             forgetTokenRefreshes()

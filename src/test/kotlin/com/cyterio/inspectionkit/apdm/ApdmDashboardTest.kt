@@ -4,7 +4,6 @@ import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
 import com.cyterio.inspectionkit.erp.Screen
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,8 +31,8 @@ class ApdmDashboardTest {
     @Test
     fun dashboardShowsTheStoresCampaignsByPeriod() {
         Screen.waitForText("半年未到店召回")
-        assertTrue(Screen.shows("3 条新线索还没人跟进"))
-        assertTrue(Screen.shows("1 条客户回复待审核"))
+        Screen.waitForText("3 条新线索还没人跟进")
+        Screen.waitForText("1 条客户回复待审核")
         // The greeting ended months ago: only the whole history holds it.
         Screen.click("全部")
         Screen.waitForText("已结束 1")
@@ -51,8 +50,8 @@ class ApdmDashboardTest {
         Screen.click("机油保养")
         Screen.click("核销")
         Screen.waitForText("核销完成")
-        assertTrue(Screen.shows("机油保养 × 1"))
+        Screen.waitForText("机油保养 × 1")
         // Its only oil coupon is used; the washes are still there to redeem.
-        assertTrue(Screen.shows("继续核销"))
+        Screen.waitForText("继续核销")
     }
 }

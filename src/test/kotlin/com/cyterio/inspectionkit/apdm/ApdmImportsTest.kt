@@ -12,7 +12,6 @@ import java.io.ByteArrayInputStream
 import org.robolectric.fakes.BaseCursor
 import org.robolectric.Shadows.shadowOf
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,7 +54,7 @@ class ApdmImportsTest {
         Screen.waitForText("已导入，这些客户已经在营销名单里了。")
         // The list below reads the import again, now published.
         Screen.waitFor("the list read again") { "已导入" in Screen.texts() }
-        assertTrue(Screen.shows("2024服务记录.xlsx"))
+        Screen.waitForText("2024服务记录.xlsx")
     }
 
     @Test

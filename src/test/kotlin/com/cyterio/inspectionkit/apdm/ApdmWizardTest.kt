@@ -8,7 +8,6 @@ import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,9 +57,9 @@ class ApdmWizardTest {
         press("获取当前已保存版本的实际预览")
         // Two of the store's three cars have an open order; the start time is still missing.
         Screen.waitForText("总人数 3 · 已知可触达 1 · 未确认可触达 0 · 已排除 2")
-        assertTrue(Screen.shows("有未完成工单：2"))
-        assertTrue(Screen.shows("请填写开始时间。"))
-        assertTrue(Screen.shows("示例物流公司您好，示例汽服·城东店的「老客户唤回」开始了"))
+        Screen.waitForText("有未完成工单：2")
+        Screen.waitForText("请填写开始时间。")
+        Screen.waitForText("示例物流公司您好，示例汽服·城东店的「老客户唤回」开始了")
         press("我已核对最新实际消息、排除原因及容量警告")
         press("人工确认活动（不启动）")
         Screen.waitForText("此操作只确认活动，不会启动发送。")

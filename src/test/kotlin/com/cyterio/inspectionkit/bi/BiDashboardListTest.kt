@@ -10,7 +10,6 @@ import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,7 +57,7 @@ class BiDashboardListTest {
         screen.waitUntil(what = "the created dashboard") {
             runBlocking { BiRepository().dashboards() }.any { it.name == "周报看板" }
         }
-        assertTrue(!screen.has("还没有数据看板"))
+        screen.waitUntil(what = "the list showing it") { !screen.has("还没有数据看板") }
     }
 
     @Test

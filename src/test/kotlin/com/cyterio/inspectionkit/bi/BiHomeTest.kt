@@ -6,6 +6,7 @@ import com.cyterio.inspectionkit.bi.data.BiRepository
 import com.cyterio.inspectionkit.bi.data.isBiNotFound
 import com.cyterio.inspectionkit.bi.ui.home.BiEntryState
 import com.cyterio.inspectionkit.bi.ui.home.BiHomeViewModel
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.model.request.TokenResult
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.RetrofitClient
@@ -29,6 +30,7 @@ class BiHomeTest {
 
     @Before
     fun signIn() {
+        StandIn.reset()
         val data = JsonObject().apply {
             addProperty("type", "password")
             addProperty("userName", "13800000000")

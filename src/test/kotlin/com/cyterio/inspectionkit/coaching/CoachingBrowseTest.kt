@@ -5,6 +5,7 @@ import com.cyterio.inspectionkit.ai.RecordingNavigator
 import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
 import com.cyterio.inspectionkit.ai.signInSeededManager
 import com.cyterio.inspectionkit.composeUI.screen.AiCoachingTab
+import com.cyterio.inspectionkit.erp.StandIn
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +19,7 @@ class CoachingBrowseTest {
 
     @Before
     fun openTab() {
+        StandIn.reset()
         signInSeededManager()
         screen = ComposeProbe.show { AiCoachingTab(RecordingNavigator(), "王店长") {} }
         screen.waitFor("查看全部案例 →")

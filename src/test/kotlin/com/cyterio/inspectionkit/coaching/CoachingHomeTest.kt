@@ -7,6 +7,7 @@ import com.cyterio.inspectionkit.ai.signInSeededManager
 import com.cyterio.inspectionkit.composeUI.screen.AiCoachingTab
 import com.cyterio.inspectionkit.composeUI.zhicheai.AiChatStarts
 import com.cyterio.inspectionkit.composeUI.zhicheai.AiChatTap
+import com.cyterio.inspectionkit.erp.StandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -22,6 +23,7 @@ class CoachingHomeTest {
 
     @Before
     fun openTab() {
+        StandIn.reset()
         signInSeededManager()
         screen = ComposeProbe.show { AiCoachingTab(navigator, "王店长") {} }
         screen.waitFor("客户嫌刹车片贵")

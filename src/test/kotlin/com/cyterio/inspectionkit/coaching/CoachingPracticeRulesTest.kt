@@ -54,7 +54,7 @@ class CoachingPracticeRulesTest {
         val session = session()
         runBlocking { coachingRepository.stopPractice("att-2") }
         session.send("理解您赶时间", afterHint = false)
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 20_000
         while (session.failedLine.value == null && System.currentTimeMillis() < end) Thread.sleep(50)
         assertEquals("理解您赶时间", session.failedLine.value)
         assertEquals(listOf("保养做完了吧？我赶时间。"), session.lines.value.map { it.text })

@@ -20,7 +20,6 @@ import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -130,7 +129,7 @@ class CoachingPracticeTest {
         touch(MotionEvent.ACTION_UP, talk)
         val asked = shadowOf(screen.activity()).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked?.requestedPermissions?.toList())
-        assertTrue(screen.has("按住 说话"))
+        screen.waitFor("按住 说话")
     }
 
     @Test
@@ -149,7 +148,7 @@ class CoachingPracticeTest {
 
         screen.click("查看完整对话")
         screen.waitFor("从这句重练")
-        assertTrue(screen.has("您好，保养已经做完了"))
+        screen.waitFor("您好，保养已经做完了")
         screen.click("返回")
         screen.waitFor("再练一次")
         screen.click("再练一次")

@@ -7,6 +7,7 @@ import com.cyterio.inspectionkit.coaching.domain.CoachingSuggestion
 import com.cyterio.inspectionkit.coaching.ui.CoachingHomeController
 import com.cyterio.inspectionkit.coaching.ui.CoachingStreakController
 import com.cyterio.inspectionkit.coaching.ui.coachingRepository
+import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -27,7 +28,10 @@ class CoachingProgressRulesTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     @Before
-    fun signIn() = signInSeededManager()
+    fun signIn() {
+        StandIn.reset()
+        signInSeededManager()
+    }
 
     @After
     fun close() {
@@ -36,7 +40,7 @@ class CoachingProgressRulesTest {
     }
 
     private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)

@@ -2,6 +2,7 @@ package com.cyterio.inspectionkit.coaching
 
 import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.erp.Screen
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.mainscreen.signInManager
 import com.cyterio.inspectionkit.mainscreen.signOut
 import com.cyterio.inspectionkit.rxbus.RxBus
@@ -19,6 +20,7 @@ class CoachingReminderTest {
     @Before
     fun setUp() {
         Screen.reset()
+        StandIn.reset()
         signInManager()
     }
 

@@ -13,7 +13,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,7 +79,7 @@ class ErpIntegrationTest {
         Screen.click("确认连接示例ERP")
         // the status is polled every 3 s until the ERP login is decided
         Screen.waitFor("hosted integration") { Screen.settle(3100); Screen.shows("云端托管集成") && Screen.shows("erp-admin") }
-        assertTrue(Screen.shows("正常"))
+        Screen.waitForText("正常")
     }
 
     @Test
@@ -125,7 +124,7 @@ class ErpIntegrationTest {
         Screen.click("查询订单")
         Screen.waitForText("沪D11223")
         // the other ERP order's adviser is not bound, so it cannot be synced
-        assertTrue(Screen.shows("不可同步"))
+        Screen.waitForText("不可同步")
         Screen.click("同步到知车")
         Screen.waitFor("inbound sync") { ShadowToast.getTextOfLatestToast() == "同步成功" }
         val orders = runBlocking {
@@ -153,9 +152,9 @@ class ErpIntegrationTest {
         Screen.settle()
         Screen.click("同步日志")
         Screen.waitForText("来源单号")
-        assertTrue(Screen.shows("沪C24680"))
-        assertTrue(Screen.shows("O202505050003"))
-        assertTrue(Screen.shows("同步成功"))
+        Screen.waitForText("沪C24680")
+        Screen.waitForText("O202505050003")
+        Screen.waitForText("同步成功")
     }
 
     @Test

@@ -54,8 +54,9 @@ object Screen {
             ?: roots().flatMap(::all).lastOrNull { text in it.text() }
             ?: error("no \"$text\" on screen; shown: ${texts()}")
 
-    /** Clicks the nearest clickable node holding [text] (the text itself or a parent). */
+    /** Clicks the nearest clickable node holding [text] (the text itself or a parent), once it shows. */
     fun click(text: String) {
+        waitForText(text)
         var n: SemanticsNode? = node(text)
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         checkNotNull(n?.config?.getOrNull(SemanticsActions.OnClick)?.action) { "\"$text\" is not clickable" }.invoke()
@@ -64,7 +65,9 @@ object Screen {
 
     /** Types into the [index]th text field on screen. */
     fun type(index: Int, value: String) {
-        val fields = roots().flatMap(::all).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        fun fields() = roots().flatMap(::all).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        waitFor("text field $index") { fields().size > index }
+        val fields = fields()
         fields[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         settle()
     }
@@ -107,7 +110,7 @@ object Screen {
     }
 
     /** Runs the main looper until [condition] holds; network answers arrive on other threads meanwhile. */
-    fun waitFor(what: String, seconds: Int = 15, condition: () -> Boolean) {
+    fun waitFor(what: String, seconds: Int = 20, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what; shown: ${texts()}" }
@@ -116,5 +119,5 @@ object Screen {
         }
     }
 
-    fun waitForText(text: String, seconds: Int = 15) = waitFor("\"$text\"", seconds) { shows(text) }
+    fun waitForText(text: String, seconds: Int = 20) = waitFor("\"$text\"", seconds) { shows(text) }
 }

@@ -85,7 +85,8 @@ class SystemScreensTest {
         Screen.waitForText("系统维护中")
         // still under maintenance: checking again keeps the cover
         Screen.click("重新检查")
-        Screen.settle(1000)
+        // the button reads 正在检查… until the check has its answer
+        Screen.waitForText("重新检查")
         assertTrue(!screen.isFinishing)
         StandIn.set("system", """{"maintenance":false}""")
         Screen.click("重新检查")

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.AddTaskActivity
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.model.params.ReservationOrderPrefill
 import com.cyterio.inspectionkit.orders.clickComposeText
 import com.cyterio.inspectionkit.orders.composeTexts
@@ -22,6 +23,7 @@ class CreationFacadeTest {
 
     @Before
     fun setUp() {
+        StandIn.reset()
         signIn()
         loadStoreConfig()
         forgetClicks()

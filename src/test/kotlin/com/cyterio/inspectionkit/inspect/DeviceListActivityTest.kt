@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.DeviceListActivity
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.model.DeviceMacBean
 import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.JsonCallback
@@ -25,7 +26,10 @@ import org.robolectric.RuntimeEnvironment
 class DeviceListActivityTest {
 
     @Before
-    fun setUp() = signIn()
+    fun setUp() {
+        StandIn.reset()
+        signIn()
+    }
 
     private fun storedDevices(): List<DeviceMacBean>? {
         var list: List<DeviceMacBean>? = null

@@ -41,6 +41,7 @@ class PreInspectionTest {
 
     @Before
     fun setUp() {
+        StandIn.reset()
         signIn()
         forgetClicks()
         AppManager.get().setAppStatus(1) // started from the launcher, as the app is

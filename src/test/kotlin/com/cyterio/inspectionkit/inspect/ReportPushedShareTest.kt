@@ -8,6 +8,7 @@ import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.ReportPushedActivity
 import com.cyterio.inspectionkit.activity.ShareQrCodeActivity
 import com.cyterio.inspectionkit.activity.SubListActivity
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.model.Store
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.network.Base
@@ -33,6 +34,7 @@ class ReportPushedShareTest {
 
     @Before
     fun setUp() {
+        StandIn.reset()
         signIn()
         AppCache.get().task = TaskInfo().apply {
             taskNo = "T202505060001"

@@ -1,6 +1,7 @@
 package com.cyterio.inspectionkit.mainscreen
 
 import com.cyterio.inspectionkit.activity.SearchActivity
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.view_model.SearchOrderViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +18,10 @@ import org.robolectric.RobolectricTestRunner
 class SearchOrdersTest {
 
     @Before
-    fun setUp() = signInManager()
+    fun setUp() {
+        StandIn.reset()
+        signInManager()
+    }
 
     @After
     fun tearDown() = signOut()

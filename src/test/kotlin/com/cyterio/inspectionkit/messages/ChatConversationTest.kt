@@ -20,7 +20,6 @@ import com.cyterio.inspectionkit.orders.clickComposeText
 import com.cyterio.inspectionkit.ui.nextStarted
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,7 +52,7 @@ class ChatConversationTest {
 
         val chat = ComposeProbe(Robolectric.buildActivity(ChatConversationActivity::class.java, nextStarted()).setup().get())
         chat.waitFor("沪A12345 今天能交车吗？")
-        assertTrue(chat.has("更多"))
+        chat.waitFor("更多")
         chat.close()
         hub.close()
     }
@@ -95,6 +94,12 @@ class ChatConversationTest {
         chat.waitFor(line)
         hub.close()
         return chat
+    }
+
+    /** The app's chat socket (one per process, shared by its repositories) has been signed in at the stand-in. */
+    private fun chatSocketSignedIn(): Boolean {
+        val client = ChatRepository::class.java.getDeclaredField("sharedRealtimeClient").apply { isAccessible = true }.get(null)
+        return client.javaClass.getDeclaredField("connectionState").apply { isAccessible = true }.get(client).toString() == "Authenticated"
     }
 
     /** Opens the actions under the message showing [text] (once its send is confirmed, the row keeps them). */
@@ -166,7 +171,7 @@ class ChatConversationTest {
     fun sendInACustomerGroup() {
         val chat = openThread(title = "客户群聊", line = "张先生想约周六保养")
         chat.waitFor("群聊 (3)")
-        assertTrue(chat.has("李顾问"))
+        chat.waitFor("李顾问")
         check(tapComposeText(chat.activity().window.decorView, "按住说话 · 点击打字"))
         chat.waitFor("输入消息")
         chat.type("输入消息", "周六上午九点可以")
@@ -183,7 +188,7 @@ class ChatConversationTest {
         val chat = openThread()
         chat.click("1人已读")
         chat.waitFor("已读 (1)")
-        assertTrue(chat.has("李顾问"))
+        chat.waitFor("李顾问")
         chat.close()
     }
 
@@ -239,7 +244,8 @@ class ChatConversationTest {
     @Test
     fun aPeersMessageArrivesLive() {
         val chat = openThread()
-        chat.idle(500)
+        // the stand-in sends live lines only to signed-in sockets
+        chat.waitUntil(what = "the chat socket signed in") { chatSocketSignedIn() }
         signIn("13800000001", "advisor-pass")
         runBlocking { ChatRepository().sendPrivateText("车已经洗好了", roomId = "room-p1") }
         signIn()

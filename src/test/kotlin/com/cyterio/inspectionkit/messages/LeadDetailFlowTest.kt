@@ -3,6 +3,7 @@ package com.cyterio.inspectionkit.messages
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import com.cyterio.inspectionkit.activity.AiDetailActivity
+import com.cyterio.inspectionkit.erp.StandIn
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.cyterio.inspectionkit.composeUI.feed.model.CreateReservationRequest
@@ -35,7 +36,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LeadDetailFlowTest {
     @Before
-    fun login() = signIn()
+    fun login() {
+        StandIn.reset()
+        signIn()
+    }
 
     private fun lead() = runBlocking { LeadRepository().getLead("lead-1") }
 
@@ -154,7 +158,10 @@ class LeadDetailFlowTest {
 @RunWith(RobolectricTestRunner::class)
 class ManualLeadTest {
     @Before
-    fun login() = signIn()
+    fun login() {
+        StandIn.reset()
+        signIn()
+    }
 
     @Test
     fun incompleteFormIsRefusedAndACompleteOneCreatesTheLead() {

@@ -2,6 +2,7 @@ package com.cyterio.inspectionkit.messages
 
 import com.cyterio.inspectionkit.composeUI.feed.model.CreateReservationRequest
 import com.cyterio.inspectionkit.composeUI.feed.repository.LeadRepository
+import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.runBlocking
 import com.cyterio.inspectionkit.composeUI.feed.screen.LeadListScreen
 import com.cyterio.inspectionkit.composeUI.feed.screen.ReservationListScreen
@@ -21,7 +22,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LeadsAndReservationsTest {
     @Before
-    fun login() = signIn()
+    fun login() {
+        StandIn.reset()
+        signIn()
+    }
 
     @Test
     fun leadsTabLoadsListAndStatsAndFiltersByStatus() {

@@ -7,6 +7,7 @@ import com.cyterio.inspectionkit.composeUI.feed.viewmodel.FeedNoticeViewModel
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.FeedThreadDetailViewModel
 import com.cyterio.inspectionkit.composeUI.screen.MessageCenterHubScreen
 import com.cyterio.inspectionkit.composeUI.screen.MessageCenterUnreadEffect
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.view_model.MessageCenterUnreadStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 class MessageCenterTest {
     @Before
     fun login() {
+        StandIn.reset()
         signIn()
         MessageCenterUnreadStore.reset()
     }
@@ -80,6 +82,8 @@ class MessageCenterTest {
         waitFor { notices.uiState.value.threads.any { it.id == "thread-global-1" } }
         notices.togglePin(notices.uiState.value.threads.first { it.id == "thread-global-1" })
         waitFor { runBlocking { FeedRepository().listThreads() }.items.first { it.id == "thread-global-1" }.pinned }
+        // the list takes the pin from the answer, after the stand-in has stored it
+        waitFor { notices.uiState.value.threads.first().let { it.id == "thread-global-1" && it.pinned } }
         assertEquals("thread-global-1", notices.uiState.value.threads.first().id)
         notices.togglePin(notices.uiState.value.threads.first { it.id == "thread-global-1" })
         waitFor { !runBlocking { FeedRepository().listThreads() }.items.first { it.id == "thread-global-1" }.pinned }

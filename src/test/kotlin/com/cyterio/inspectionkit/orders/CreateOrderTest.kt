@@ -37,6 +37,7 @@ class CreateOrderTest {
     fun setUp() {
         // Frames only as the clock moves: the photo's upload indicator animates without end.
         com.cyterio.inspectionkit.erp.Screen.reset()
+        StandIn.reset()
         signIn()
         loadStoreConfig()
         freshTaps()

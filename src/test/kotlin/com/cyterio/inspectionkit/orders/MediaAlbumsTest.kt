@@ -8,6 +8,7 @@ import com.cyterio.inspectionkit.activity.MediaAlbumsActivity
 import com.cyterio.inspectionkit.activity.MediasActivity
 import com.cyterio.inspectionkit.activity.PlayActivity
 import com.cyterio.inspectionkit.activity.ShowImageActivity
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.RetrofitClient
 import com.cyterio.inspectionkit.view_model.AppCache
@@ -30,6 +31,7 @@ class MediaAlbumsTest {
 
     @Before
     fun setUp() {
+        StandIn.reset()
         signIn()
         freshTaps()
         // The task screen keeps the opened task in AppCache; the gallery reads the vehicle from it.

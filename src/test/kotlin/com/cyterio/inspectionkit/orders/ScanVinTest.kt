@@ -8,6 +8,7 @@ import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.AddTaskActivity
 import com.cyterio.inspectionkit.activity.ScanLicenseActivity
 import com.cyterio.inspectionkit.dialog.VehicleDialog
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.fragment.ScanFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,6 +32,7 @@ class ScanVinTest {
 
     @Before
     fun setUp() {
+        StandIn.reset()
         signIn()
         loadStoreConfig()
         freshTaps()

@@ -48,9 +48,7 @@ class TaskDetailHubTest {
     @Test
     fun openingATaskShowsItsDetailHub() {
         val hub = openTaskHub("O202505060002")
-        listOf("车辆详情", "沪B67890", "刘女士", "T202505060002", "车辆检测", "工作记录").forEach {
-            assertTrue(it, hub.has(it))
-        }
+        listOf("车辆详情", "沪B67890", "刘女士", "T202505060002", "车辆检测", "工作记录").forEach { hub.waitFor(it) }
     }
 
     @Test

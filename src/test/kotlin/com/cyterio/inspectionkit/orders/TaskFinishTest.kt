@@ -36,6 +36,7 @@ class TaskFinishTest {
 
     @Before
     fun setUp() {
+        StandIn.reset()
         signIn()
         loadStoreConfig()
         freshTaps()

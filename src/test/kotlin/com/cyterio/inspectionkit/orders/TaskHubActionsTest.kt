@@ -21,7 +21,6 @@ import com.lzy.okgo.model.Response
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -76,7 +75,7 @@ class TaskHubActionsTest {
         inspection.waitFor("王店长")
         inspection.click("王店长")
         inspection.waitFor("技师:王店长")
-        assertEquals("王店长", storedTask().inspectionFlows.single().assignedTo?.name)
+        inspection.waitUntil(what = "the stored technician") { storedTask().inspectionFlows.single().assignedTo?.name == "王店长" }
     }
 
     @Test
@@ -90,7 +89,7 @@ class TaskHubActionsTest {
         hub.type("刹车异响", "刹车异响，加做四轮定位")
         hub.click("更新子订单")
         hub.waitFor("订单信息")
-        assertEquals("刹车异响，加做四轮定位", storedTask().remark)
+        hub.waitUntil(what = "the stored remark") { storedTask().remark == "刹车异响，加做四轮定位" }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cyterio.inspectionkit.orders
 
 import android.app.Activity
 import com.cyterio.inspectionkit.activity.TaskProcessActivity
+import com.cyterio.inspectionkit.erp.StandIn
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,7 +19,10 @@ import org.robolectric.Shadows.shadowOf
 class TaskTimelineTest {
 
     @Before
-    fun setUp() = signIn()
+    fun setUp() {
+        StandIn.reset()
+        signIn()
+    }
 
     @Test
     fun showsTheTasksEventsUnderTheirSection() {

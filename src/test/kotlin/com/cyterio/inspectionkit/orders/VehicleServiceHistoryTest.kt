@@ -72,7 +72,7 @@ class VehicleServiceHistoryTest {
         row.findViewById<View>(R.id.parent).performClick()
         val detail = ComposeProbe(records)
         detail.waitFor("O202505050003")
-        assertTrue(detail.has("沪B67890"))
+        detail.waitFor("沪B67890")
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.ProductActivity
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.RetrofitClient
@@ -30,6 +31,7 @@ class ProductManifestTest {
 
     @Before
     fun setUp() {
+        StandIn.reset()
         signIn()
         AppCache.get().task = TaskInfo().apply {
             taskNo = "T202505060001"

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.QuotationActivity
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.orders.signIn
 import com.cyterio.inspectionkit.orders.waitFor
@@ -32,6 +33,7 @@ class QuotationFormTest {
 
     @Before
     fun setUp() {
+        StandIn.reset()
         signIn()
         AppCache.get().task = TaskInfo().apply {
             taskNo = "T202505060001"

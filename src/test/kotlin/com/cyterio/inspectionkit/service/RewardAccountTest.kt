@@ -3,6 +3,7 @@ package com.cyterio.inspectionkit.service
 import android.os.Looper
 import com.cyterio.inspectionkit.composeUI.reward.data.RewardRepository
 import com.cyterio.inspectionkit.composeUI.reward.viewmodel.RewardOverviewViewModel
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.model.request.TokenResult
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.RetrofitClient
@@ -27,6 +28,7 @@ class RewardAccountTest {
 
     @Before
     fun signIn() {
+        StandIn.reset()
         val data = JsonObject().apply {
             addProperty("type", "password")
             addProperty("userName", "13800000000")

@@ -2,6 +2,7 @@ package com.cyterio.inspectionkit.service
 
 import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.ai.ComposeProbe
+import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.mainscreen.signInManager
 import com.cyterio.inspectionkit.mainscreen.signOut
 import com.cyterio.inspectionkit.rxbus.RxBus
@@ -17,7 +18,10 @@ import org.robolectric.RobolectricTestRunner
 class RewardFlowTest {
 
     @Before
-    fun setUp() = signInManager()
+    fun setUp() {
+        StandIn.reset()
+        signInManager()
+    }
 
     @After
     fun tearDown() = signOut()

@@ -5,6 +5,7 @@ import com.cyterio.inspectionkit.activity.NotificationSettingsActivity
 import com.cyterio.inspectionkit.composeUI.notification.model.NotificationCategory
 import com.cyterio.inspectionkit.composeUI.notification.model.NotificationChannel
 import com.cyterio.inspectionkit.composeUI.notification.viewmodel.NotificationSettingsViewModel
+import com.cyterio.inspectionkit.erp.StandIn
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -19,6 +20,7 @@ class NotificationSettingsTest {
 
     @Before
     fun setUp() {
+        StandIn.reset()
         phoneHost()
         signIn("13800000001", "advisor-pass")
     }

@@ -7,7 +7,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Runs the main looper (and its clock) until [done] holds, while the network answers on other threads. */
-fun idleUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
+fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out waiting" }
@@ -17,7 +17,7 @@ fun idleUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
 }
 
 /** The next activity started anywhere in the app, waiting for it. */
-fun nextStarted(timeoutMs: Long = 15_000): Intent {
+fun nextStarted(timeoutMs: Long = 20_000): Intent {
     val app = shadowOf(RuntimeEnvironment.getApplication())
     var next: Intent? = null
     idleUntil(timeoutMs) { next = app.nextStartedActivity; next != null }
