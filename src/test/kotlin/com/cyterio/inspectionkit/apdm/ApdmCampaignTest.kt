@@ -110,7 +110,8 @@ class ApdmCampaignTest {
         Screen.waitForText("重新发送？")
         Screen.click("确定")
         Screen.waitFor("the send queued again") { rows("pending").map { it.id } == listOf("rcp-2") }
-        // The customer asked for no more messages; the store has their consent again.
+        // The customer asked for no more messages; the store has their consent again (once the list has reloaded).
+        Screen.waitForText("恢复联系")
         Screen.click("恢复联系")
         Screen.waitForText("恢复联系？")
         Screen.click("确定")
