@@ -1,6 +1,5 @@
 package com.cyterio.inspectionkit.orders
 
-import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
@@ -8,52 +7,55 @@ import com.cyterio.inspectionkit.activity.MediaAlbumsActivity
 import com.cyterio.inspectionkit.activity.MediasActivity
 import com.cyterio.inspectionkit.activity.PlayActivity
 import com.cyterio.inspectionkit.activity.ShowImageActivity
-import com.cyterio.inspectionkit.network.ApiService
-import com.cyterio.inspectionkit.network.RetrofitClient
-import com.cyterio.inspectionkit.view_model.AppCache
-import kotlinx.coroutines.runBlocking
+import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
+import com.cyterio.inspectionkit.mainscreen.signInManager
+import com.cyterio.inspectionkit.mainscreen.signOut
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The vehicle's media gallery ("媒体图库") opened from a task: albums by mileage from the backend
+ * The vehicle's media gallery (the detail hub's "媒体图库"): albums by mileage from the backend
  * stand-in, and an album's photos and videos. Needs the stand-in.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(WeChatSdkRunner::class)
 class MediaAlbumsTest {
 
     @Before
     fun setUp() {
-        signIn()
+        StandIn.reset()
+        signInManager()
+        loadStoreConfig()
         freshTaps()
-        // The task screen keeps the opened task in AppCache; the gallery reads the vehicle from it.
-        val task = runBlocking {
-            RetrofitClient.getInstance().create(ApiService::class.java)
-                .fetchTaskList(mapOf("licensePlateNo" to "沪B67890", "limit" to "1"))
-        }.response!!.single()!!
-        AppCache.get().setTaskInfo(task)
     }
 
-    /** Leaves no tap window open for the next test. */
     @After
-    fun tearDown() = freshTaps()
+    fun tearDown() {
+        freshTaps()
+        signOut()
+    }
+
+    /** Opens the gallery from the hub of the open task (沪B67890) and waits for more than [position] albums. */
+    private fun openGallery(position: Int = 0): Pair<MediaAlbumsActivity, RecyclerView> {
+        val hub = openTaskHub("O202505060002")
+        hub.click("媒体图库")
+        val gallery = Robolectric.buildActivity(MediaAlbumsActivity::class.java, shadowOf(hub.activity()).nextStartedActivity)
+            .setup().visible().get()
+        val albums = gallery.findViewById<RecyclerView>(R.id.recycleView)
+        waitFor { (albums.adapter?.itemCount ?: 0) > position }
+        albums.measure(0, 0); albums.layout(0, 0, 1080, 1920)
+        return gallery to albums
+    }
 
     @Test
     fun albumsByMileageOpenTheirMedia() {
-        val taskScreen = Robolectric.buildActivity(Activity::class.java).setup().get()
-        MediaAlbumsActivity.startActivity(taskScreen)
-        val gallery = Robolectric.buildActivity(MediaAlbumsActivity::class.java, shadowOf(taskScreen).nextStartedActivity)
-            .setup().visible().get()
-        val albums = gallery.findViewById<RecyclerView>(R.id.recycleView)
-        waitFor { (albums.adapter?.itemCount ?: 0) > 0 }
+        val (gallery, albums) = openGallery()
         assertEquals(2, albums.adapter!!.itemCount)
-        albums.measure(0, 0); albums.layout(0, 0, 1080, 1920)
         albums.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
         val album = Robolectric.buildActivity(MediasActivity::class.java, shadowOf(gallery).nextStartedActivity)
@@ -66,13 +68,7 @@ class MediaAlbumsTest {
 
     /** Opens the gallery and then the album at [position]; returns the album's media list. */
     private fun openAlbum(position: Int): Pair<MediasActivity, RecyclerView> {
-        val taskScreen = Robolectric.buildActivity(Activity::class.java).setup().get()
-        MediaAlbumsActivity.startActivity(taskScreen)
-        val gallery = Robolectric.buildActivity(MediaAlbumsActivity::class.java, shadowOf(taskScreen).nextStartedActivity)
-            .setup().visible().get()
-        val albums = gallery.findViewById<RecyclerView>(R.id.recycleView)
-        waitFor { (albums.adapter?.itemCount ?: 0) > position }
-        albums.measure(0, 0); albums.layout(0, 0, 1080, 1920)
+        val (gallery, albums) = openGallery(position)
         albums.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         val album = Robolectric.buildActivity(MediasActivity::class.java, shadowOf(gallery).nextStartedActivity)
             .setup().visible().get()

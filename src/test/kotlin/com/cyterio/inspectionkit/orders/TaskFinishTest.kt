@@ -1,14 +1,15 @@
 package com.cyterio.inspectionkit.orders
 
-import android.app.Activity
 import android.view.View
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.TaskFinishActivity
 import com.cyterio.inspectionkit.dialog.TipsDialog
 import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
+import com.cyterio.inspectionkit.mainscreen.signInManager
+import com.cyterio.inspectionkit.mainscreen.signOut
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.RetrofitClient
-import com.cyterio.inspectionkit.view_model.AppCache
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,43 +19,46 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Finishing a task ("完工交车"): the finish screen lists what the stand-in prepared for the task
- * (its service subjects), and confirming finishes the task there. Needs the stand-in.
+ * Finishing a task: the detail hub's "完工交车" opens the finish screen, which lists what the
+ * stand-in prepared for the task (its service subjects), and confirming finishes the task there.
+ * Needs the stand-in.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(WeChatSdkRunner::class)
 class TaskFinishTest {
     private val api by lazy { RetrofitClient.getInstance().create(ApiService::class.java) }
 
     private fun seededTask() = runBlocking {
-        api.fetchTaskList(mapOf("licensePlateNo" to "沪A12345", "limit" to "1"))
+        api.fetchTaskList(mapOf("licensePlateNo" to "沪B67890", "limit" to "1"))
     }.response!!.single()!!
 
     @Before
     fun setUp() {
-        signIn()
+        StandIn.reset()
+        // The store runs its own delivery check, which the open main task has passed; its subjects are set.
+        StandIn.set("stores/1", """{"isIndependentDeliveryCheckEnabled": true}""")
+        StandIn.set("orders/2", """{"isMainTask": true, "deliveryCheckStatus": 2, "orderDetail": {"serviceSubjects":
+            [{"type": "construction-job", "name": "更换机油机滤"}, {"type": "inspection", "name": "全车检测"}]}}""")
+        signInManager()
         loadStoreConfig()
         freshTaps()
     }
 
-    /** The seed's order and the store's rules stay as seeded for the other tests. */
     @After
     fun tearDown() {
         freshTaps()
-        StandIn.set("orders/1", """{"status": "pending", "pendingIssues": []}""")
-        StandIn.set("storeConfig", """{"requiresUnsolvedReasonForPendingIssue": false}""")
+        signOut()
+        StandIn.reset()
     }
 
-    /** Opens the finish screen for the seeded pending order, as its detail screen does. */
+    /** Opens the finish screen from the open task's hub, as "完工交车" does. */
     private fun openFinishScreen(): TaskFinishActivity {
-        AppCache.get().setTaskInfo(seededTask())
-        val detail = Robolectric.buildActivity(Activity::class.java).setup().get()
-        TaskFinishActivity.startActivity(detail)
-        return Robolectric.buildActivity(TaskFinishActivity::class.java, shadowOf(detail).nextStartedActivity)
+        val hub = openTaskHub("O202505060002")
+        hub.click("完工交车")
+        return Robolectric.buildActivity(TaskFinishActivity::class.java, shadowOf(hub.activity()).nextStartedActivity)
             .setup().visible().get()
     }
 
@@ -77,7 +81,7 @@ class TaskFinishTest {
     fun anIssueLeftUnsolvedNeedsItsReasonWhereTheStoreAsksForIt() {
         StandIn.set("storeConfig", """{"requiresUnsolvedReasonForPendingIssue": true}""")
         loadStoreConfig()
-        StandIn.set("orders/1", """{"pendingIssues": [{"issue": {"name": "左前轮胎磨损"}}]}""")
+        StandIn.set("orders/2", """{"pendingIssues": [{"issue": {"name": "左前轮胎磨损"}}]}""")
         val finish = openFinishScreen()
         val root = finish.window.decorView
         waitFor { composeTexts(root).contains("左前轮胎磨损") }
@@ -87,7 +91,7 @@ class TaskFinishTest {
         assertTrue(tips.isShowing)
         assertTrue(texts(tips.window!!.decorView).contains("请填写左前轮胎磨损的遗留原因"))
         assertFalse(finish.isFinishing)
-        assertEquals("pending", seededTask().status)
+        assertEquals("inprogress", seededTask().status)
     }
 
     private fun texts(v: View): List<String> = when (v) {

@@ -1,7 +1,6 @@
 package com.cyterio.inspectionkit.orders
 
 import android.Manifest
-import android.app.Activity
 import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.view.View
@@ -10,9 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.TaskMediaCacheActivity
 import com.cyterio.inspectionkit.dialog.TipsDialog
-import com.cyterio.inspectionkit.model.TaskInfo
+import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
+import com.cyterio.inspectionkit.mainscreen.signInManager
+import com.cyterio.inspectionkit.mainscreen.signOut
 import com.cyterio.inspectionkit.utils.GalleryUtil
-import com.cyterio.inspectionkit.view_model.AppCache
 import com.lgh.uvccamera.utils.FileUtil
 import java.io.File
 import org.junit.After
@@ -21,23 +22,31 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The task's local gallery ("本地图库"): the shots cached on the phone for the vehicle are listed,
- * and the selected ones are saved to the phone's gallery by WorkManager work (InsertImageWorker).
+ * The task's local gallery (the detail hub's "更多" > "本地图库"): the shots cached on the phone for
+ * the vehicle are listed, and the selected ones are saved to the phone's gallery by WorkManager
+ * work (InsertImageWorker). Needs the stand-in.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(WeChatSdkRunner::class)
 class TaskMediaCacheTest {
 
     @Before
-    fun setUp() = freshTaps()
+    fun setUp() {
+        StandIn.reset()
+        signInManager()
+        loadStoreConfig()
+        freshTaps()
+    }
 
     @After
-    fun tearDown() = freshTaps()
+    fun tearDown() {
+        freshTaps()
+        signOut()
+    }
 
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
@@ -48,20 +57,21 @@ class TaskMediaCacheTest {
     @Test
     fun selectedShotsAreSavedToTheGallery() {
         val app = RuntimeEnvironment.getApplication()
-        // The task screen keeps the opened task; the vehicle's shots are cached under its plate.
-        AppCache.get().task = TaskInfo().apply { licensePlateNo = "沪B67890" }
-        val dir = File(FileUtil.getDiskCacheDir(app, GalleryUtil.getDirectory())).apply { mkdirs() }
-        for (name in listOf("front.jpg", "rear.jpg")) {
-            File(dir, name).outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
-        }
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // The system starts the manifest's providers with the app's process (androidx.startup, which
         // initializes WorkManager); under Robolectric the test does it.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.cyterio.inspectionkit.androidx-startup")
+        // The hub keeps the opened task; the vehicle's shots are cached under its plate (沪B67890).
+        val hub = openTaskHub("O202505060002")
+        val dir = File(FileUtil.getDiskCacheDir(app, GalleryUtil.getDirectory())).apply { mkdirs() }
+        for (name in listOf("front.jpg", "rear.jpg")) {
+            File(dir, name).outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
+        }
 
-        val taskScreen = Robolectric.buildActivity(Activity::class.java).setup().get()
-        TaskMediaCacheActivity.startActivity(taskScreen)
-        val cache = Robolectric.buildActivity(TaskMediaCacheActivity::class.java, shadowOf(taskScreen).nextStartedActivity)
+        hub.click("更多")
+        hub.waitFor("本地图库")
+        hub.click("本地图库")
+        val cache = Robolectric.buildActivity(TaskMediaCacheActivity::class.java, shadowOf(hub.activity()).nextStartedActivity)
             .setup().visible().get()
         assertEquals(2, cache.findViewById<RecyclerView>(R.id.rvImages).adapter!!.itemCount)
 

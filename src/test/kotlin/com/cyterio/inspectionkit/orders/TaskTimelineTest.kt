@@ -1,30 +1,44 @@
 package com.cyterio.inspectionkit.orders
 
-import android.app.Activity
 import com.cyterio.inspectionkit.activity.TaskProcessActivity
+import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
+import com.cyterio.inspectionkit.mainscreen.signInManager
+import com.cyterio.inspectionkit.mainscreen.signOut
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The task timeline ("工作记录"): opened for a task, it reads the task's event log from the backend
+ * The task timeline: the detail hub's "工作记录" reads the task's event log from the backend
  * stand-in and shows the events grouped under their section. Needs the stand-in.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(WeChatSdkRunner::class)
 class TaskTimelineTest {
 
     @Before
-    fun setUp() = signIn()
+    fun setUp() {
+        StandIn.reset()
+        signInManager()
+        loadStoreConfig()
+        freshTaps()
+    }
+
+    @After
+    fun tearDown() {
+        freshTaps()
+        signOut()
+    }
 
     @Test
     fun showsTheTasksEventsUnderTheirSection() {
-        val detail = Robolectric.buildActivity(Activity::class.java).setup().get()
-        TaskProcessActivity.startActivity("T202505060002", detail)
-        val timeline = Robolectric.buildActivity(TaskProcessActivity::class.java, shadowOf(detail).nextStartedActivity)
+        val hub = openTaskHub("O202505060002")
+        hub.click("工作记录")
+        val timeline = Robolectric.buildActivity(TaskProcessActivity::class.java, shadowOf(hub.activity()).nextStartedActivity)
             .setup().visible().get()
         val root = timeline.window.decorView
         waitFor { composeTexts(root).any { it.startsWith("订单创建成功") } }

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.HistoryReportActivity
 import com.cyterio.inspectionkit.activity.ServiceRecordActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
 import com.cyterio.inspectionkit.ai.ComposeProbe
@@ -27,8 +28,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Vehicle service history: the detail hub's "服务记录" lists the vehicle's finished visits, and the
- * newest one can be taken back into work (rollback). Needs the stand-in.
+ * Vehicle service history: the detail hub's "服务记录" lists the vehicle's finished visits, a
+ * visit's page opens its reports, and the newest one can be taken back into work (rollback).
+ * Needs the stand-in.
  */
 @RunWith(WeChatSdkRunner::class)
 class VehicleServiceHistoryTest {
@@ -73,6 +75,20 @@ class VehicleServiceHistoryTest {
         val detail = ComposeProbe(records)
         detail.waitFor("O202505050003")
         assertTrue(detail.has("沪B67890"))
+    }
+
+    @Test
+    fun aVisitsInspectionReportOpensFromItsPage() {
+        StandIn.set("orders/3", """{"inspectionStatus": 2}""")
+        val (records, list) = openRecords()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.parent).performClick()
+        val detail = ComposeProbe(records)
+        detail.waitFor("常规检查")
+        detail.click("常规检查")
+        val report = Robolectric.buildActivity(HistoryReportActivity::class.java, shadowOf(records).nextStartedActivity)
+            .setup().visible().get()
+        assertEquals("沪B·67890", report.findViewById<TextView>(R.id.carNumber).text.toString())
+        assertEquals("inspection", report.intent.getParcelableExtra<com.cyterio.inspectionkit.model.ServiceDetail>(HistoryReportActivity.RECORD)?.reportType)
     }
 
     @Test

@@ -33,7 +33,7 @@ import com.cyterio.inspectionkit.utils.TimeUtil
 /**
  * The order's base information on the detail and history screens: the vehicle and its plate, the
  * customer, order and task numbers (each can be copied), the delivery line, tags and remark, and
- * the action area (service records, earlier issues, work log, quotation, products, update,
+ * the action area (service records, earlier issues, work log, media gallery, quotation, products, update,
  * rollback). Taps go to [callbacks]; while [isCreating] the actions are left out.
  */
 @Composable
@@ -173,6 +173,7 @@ private fun ActionArea(task: TaskInfo, callbacks: OrderDetailCallbacks) {
         }
         ActionButton("遗留问题", task.issueCount.takeIf { it > 0 }, callbacks.onOldIssue)
         ActionButton("工作记录", null, callbacks.onTaskProcess)
+        ActionButton("媒体图库", null) { callbacks.onShowMediaTips("媒体图库") }
         if (callbacks.isQuotationEnabled && task.isMainTask && !task.finished()) {
             ActionButton("维修报价", null, callbacks.onQuotation)
         }
