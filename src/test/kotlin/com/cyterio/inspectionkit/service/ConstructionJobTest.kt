@@ -17,6 +17,7 @@ import com.cyterio.inspectionkit.orders.composeTexts
 import com.cyterio.inspectionkit.orders.freshTaps
 import com.cyterio.inspectionkit.orders.loadStoreConfig
 import com.cyterio.inspectionkit.model.TaskInfo
+import com.cyterio.inspectionkit.product.manager.TaskProductManagerRegistry
 import com.cyterio.inspectionkit.view_model.AppCache
 import com.cyterio.inspectionkit.mainscreen.signInManager
 import com.cyterio.inspectionkit.mainscreen.signOut
@@ -45,6 +46,8 @@ class ConstructionJobTest {
     @Before
     fun setUp() {
         StandIn.reset()
+        // The app keeps each task's product manager (with its loaded manifest) process-wide.
+        TaskProductManagerRegistry.clear()
         signInManager()
         loadStoreConfig()
         UserCache.cache.setMembers(runBlocking { api.getMembers() }.response.orEmpty().filterNotNull())
@@ -132,5 +135,23 @@ class ConstructionJobTest {
         // A job is not finished yet, so the button only returns to the hub.
         activity.findViewById<android.widget.TextView>(R.id.shareBtn).apply { assertEquals("确认返回", text.toString()) }.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    /** A job whose subject has a pending manifest product opens on the product confirmation; confirming records it. */
+    @Test
+    fun aPendingProductIsConfirmedBeforeTheJob() {
+        StandIn.set("productManifestItems/pm-1", """{"taskNo":"T202505060002","subject":"更换刹车片"}""")
+        val activity = open("更换刹车片")
+        waitFor { composeTexts(root(activity)).contains("确认使用该产品") }
+        assertTrue(composeTexts(root(activity)).contains("全合成机油 5W-30"))
+        assertTrue(clickComposeText(root(activity), "确认使用该产品"))
+        fun stored() = runBlocking { api.getProductManifest("T202505060002") }.response.orEmpty().single()
+        waitFor { stored().jobRefs.orEmpty().isNotEmpty() }
+        val item = stored()
+        assertEquals(listOf(102f), item.jobRefs)
+        assertTrue(item.confirmations.orEmpty().single().adopted)
+        // The overlay closes on the job, which now has the product's procedure.
+        waitFor { composeTexts(root(activity)).contains("放油") && !composeTexts(root(activity)).contains("确认使用该产品") }
+        assertTrue(composeTexts(root(activity)).toString(), composeTexts(root(activity)).contains("放油"))
     }
 }
