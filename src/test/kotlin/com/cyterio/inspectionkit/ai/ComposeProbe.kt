@@ -109,7 +109,9 @@ internal class ComposeProbe(private val activity: Activity, private val onClose:
     }
 
     fun type(description: String, text: String) {
-        val node = checkNotNull(find(description)) { "no \"$description\" on screen" }
+        // A field before a label that shows the same words.
+        val node = checkNotNull(nodes().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null && description in it.texts() }
+            ?: find(description)) { "no \"$description\" on screen" }
         checkNotNull(node.config.getOrNull(SemanticsActions.SetText)?.action) { "\"$description\" takes no text" }
             .invoke(AnnotatedString(text))
         idle()

@@ -166,4 +166,42 @@ class QuotationComposeTest {
         assertEquals(listOf("更换机油"), runBlocking { api().getQuotationForm("T202505060001") }.response!!.subjects!!.map { it.name })
         again.close()
     }
+
+    /** The construction and material editor sheets: an item and a material added through them are saved with the form. */
+    @Test
+    fun anItemAndAMaterialAddedThroughTheirSheetsAreSaved() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        QuotationComposeActivity.startActivity(host, "T202505060001", "O202505060001", 0)
+        val controller = Robolectric.buildActivity(QuotationComposeActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().visible()
+        val quotation = ComposeProbe(controller.get()) { controller.pause().stop().destroy() }
+        quotation.waitFor("1.更换机油")
+
+        quotation.click("添加施工项目")
+        quotation.waitFor("例如: 更换机油及机滤")
+        quotation.type("例如: 更换机油及机滤", "更换机滤工时")
+        quotation.type("工时费", "20")
+        quotation.click("确定")
+        quotation.waitUntil(what = "the construction sheet to close") { !quotation.has("施工项目名称") && quotation.has("更换机滤工时") }
+
+        // The first item's material sheet.
+        quotation.click("添加配件")
+        quotation.waitFor("例如: 火花塞")
+        quotation.type("例如: 火花塞", "机油滤清器")
+        quotation.type("配件原价", "45")
+        quotation.click("确定")
+        quotation.waitUntil(what = "the material sheet to close") { !quotation.has("配件名称") && quotation.has("机油滤清器") }
+
+        quotation.click("保存")
+        var items: List<com.cyterio.inspectionkit.model.QuotationConstructionItem> = emptyList()
+        quotation.waitUntil(what = "the saved items") {
+            items = runBlocking { api().getQuotationForm("T202505060001") }.response!!.subjects!!.single().items.orEmpty()
+            items.size == 2
+        }
+        assertEquals(listOf("更换机油工时" to 8000, "更换机滤工时" to 2000), items.map { it.name to it.price })
+        assertEquals(listOf("全合成机油 4L", "机油滤清器"), items[0].materials!!.map { it.name })
+        assertEquals(4500, items[0].materials!![1].price)
+        quotation.waitUntil(what = "the saved state") { !quotation.has("未保存") }
+        quotation.close()
+    }
 }
