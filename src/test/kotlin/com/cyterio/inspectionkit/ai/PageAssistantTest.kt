@@ -80,4 +80,31 @@ class PageAssistantTest {
         again.openOn(AiPageContext("home"))
         assertTrue(again.uiState.value.messages.isEmpty())
     }
+
+    /**
+     * The main screen's floating AI button opens the assistant on its page: a suggested question
+     * gets the stand-in's answer, which copies to the clipboard and takes a like that the stand-in keeps.
+     */
+    @Test
+    fun floatingButtonOpensTheAssistantWhichAnswersOnThePage() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+        val screen = ComposeProbe(controller.get()) { controller.pause().stop().destroy() }
+        screen.waitFor("AI助手")
+        screen.click("AI助手")
+        screen.waitFor("本周营收怎么样？")
+        screen.click("本周营收怎么样？")
+        val answer = "收到你的问题：「本周营收怎么样？」"
+        screen.waitUntil(what = "the answer") { screen.hasContaining(answer) && screen.has("点赞") }
+
+        screen.click("复制")
+        val clip = controller.get().getSystemService(ClipboardManager::class.java).primaryClip!!
+        assertTrue(clip.getItemAt(0).text.contains(answer))
+        screen.click("点赞")
+        val repository = AiAssistantRepository()
+        val session = runBlocking { repository.getSessionForPage(pageContext = AiPageContext("task_list")) }
+        screen.waitUntil(what = "the like kept") {
+            runBlocking { repository.listSessionMessages(session.id) }.messages.last().reaction == "up"
+        }
+        screen.close()
+    }
 }

@@ -1,6 +1,8 @@
 package com.cyterio.inspectionkit.network.ai
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
+import com.cyterio.inspectionkit.composeUI.AiAssistantOverlayInstaller
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import java.util.IdentityHashMap
@@ -90,6 +92,9 @@ object AiContextManager {
         val observer =
             object : DefaultLifecycleObserver {
                 override fun onResume(owner: LifecycleOwner) {
+                    // A bound activity gets the floating assistant button once its content is set
+                    // (setContent reuses a ComposeView found first in the content root); the installer skips repeats.
+                    (owner as? AppCompatActivity)?.let(AiAssistantOverlayInstaller::install)
                     onPageFocused(owner, pageContextProvider)
                 }
 
