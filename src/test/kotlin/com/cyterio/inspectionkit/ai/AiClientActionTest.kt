@@ -58,6 +58,7 @@ class AiClientActionTest {
         signInSeededManager()
         // The page the assistant was asked on: it binds itself as the AI's active page.
         val page = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        page.setContentView(android.view.View(page)) // as the app's pages do before they bind
         AiContextManager.bind(page) { AiPageContext("service_record", mapOf("orderNo" to "O202505050003")) }
         AiClientActionExecutor.execute(page, ClientAction(
             ClientActionType.Share, "短信发送给车主", false, method = "sms", target = "customer",
