@@ -1,25 +1,21 @@
 package com.cyterio.inspectionkit.coaching
 
 import com.cyterio.inspectionkit.ai.ComposeProbe
-import com.cyterio.inspectionkit.ai.RecordingNavigator
 import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
-import com.cyterio.inspectionkit.ai.signInSeededManager
-import com.cyterio.inspectionkit.composeUI.screen.AiCoachingTab
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Browsing the case library from the coaching tab's home, against the backend stand-in. */
+/** Browsing the case library from the coaching home (the app's 战教 tab), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CoachingBrowseTest {
     private lateinit var screen: ComposeProbe
 
     @Before
     fun openTab() {
-        signInSeededManager()
-        screen = ComposeProbe.show { AiCoachingTab(RecordingNavigator(), "王店长") {} }
+        screen = openCoachingTab()
         screen.waitFor("查看全部案例 →")
     }
 

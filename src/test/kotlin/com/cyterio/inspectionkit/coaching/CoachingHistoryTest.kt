@@ -1,11 +1,8 @@
 package com.cyterio.inspectionkit.coaching
 
 import com.cyterio.inspectionkit.ai.ComposeProbe
-import com.cyterio.inspectionkit.ai.RecordingNavigator
 import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
-import com.cyterio.inspectionkit.ai.signInSeededManager
 import com.cyterio.inspectionkit.coaching.ui.coachingRepository
-import com.cyterio.inspectionkit.composeUI.screen.AiCoachingTab
 import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -16,17 +13,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 
-/** 我的练习 (history, weekly goal, replay) and the leaderboard, opened from the coaching tab's home. */
+/** 我的练习 (history, weekly goal, replay) and the leaderboard, opened from the coaching home (the app's 战教 tab). */
 @RunWith(RobolectricTestRunner::class)
 class CoachingHistoryTest {
-    private val navigator = RecordingNavigator()
     private lateinit var screen: ComposeProbe
 
     @Before
     fun openHistory() {
-        StandIn.reset()
-        signInSeededManager()
-        screen = ComposeProbe.show { AiCoachingTab(navigator, "王店长") {} }
+        screen = openCoachingTab()
         screen.waitFor("我的练习")
         screen.click("我的练习")
         screen.waitFor("保养时推荐换轮胎")
@@ -36,7 +30,6 @@ class CoachingHistoryTest {
     fun close() {
         screen.close()
         forgetTokenRefreshes()
-        StandIn.reset()
     }
 
     @Test
@@ -45,9 +38,10 @@ class CoachingHistoryTest {
         screen.waitFor("第 1 次 · 1月6日 10:00")
         screen.waitFor("倾听 78 分")
         screen.click("再练一次")
-        screen.waitUntil(what = "the replay's practice") { navigator.visits.isNotEmpty() }
-        assertEquals(listOf("coaching"), navigator.visits)
-        assertEquals("ready", runBlocking { coachingRepository.attempts(20) }.first().status)
+        // the newest row's (保养时推荐换轮胎) replay: a new attempt, opened
+        screen.waitFor("保养做完了吧？我赶时间。")
+        val started = runBlocking { coachingRepository.attempts(20) }.first { it.id !in setOf("att-1", "att-2", "att-3") }
+        assertEquals(listOf("case-tyre-upsell", "active"), listOf(started.caseId, started.status))
     }
 
     @Test

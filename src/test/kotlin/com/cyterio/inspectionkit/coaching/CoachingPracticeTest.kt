@@ -3,20 +3,10 @@ package com.cyterio.inspectionkit.coaching
 import android.Manifest
 import android.os.SystemClock
 import android.view.MotionEvent
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.geometry.Offset
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.rememberNavController
 import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
-import com.cyterio.inspectionkit.ai.signInSeededManager
-import com.cyterio.inspectionkit.coaching.navigation.coachingGraph
 import com.cyterio.inspectionkit.coaching.ui.coachingRepository
-import com.cyterio.inspectionkit.composeUI.screen.MainPrilevioAiNavigator
-import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.LocalPrilevioAiNavigator
-import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,9 +21,9 @@ import org.robolectric.shadows.ShadowAudioRecord
 import kotlin.math.sin
 
 /**
- * Practising a case on the main screen's navigation (the coaching graph under the app's main
- * navigator), from 我的练习: lines typed or held to talk, a hint, stop, then the report, the
- * transcript, a moment's replay and practising again, against the backend stand-in.
+ * Practising a case from the app's 战教 tab (我的练习 → 继续 opens it on the main screen's
+ * navigation): lines typed or held to talk, a hint, stop, then the report, the transcript, a
+ * moment's replay and practising again, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class CoachingPracticeTest {
@@ -41,18 +31,8 @@ class CoachingPracticeTest {
 
     @Before
     fun openPractice() {
-        StandIn.reset()
-        signInSeededManager()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        screen = ComposeProbe.show {
-            val nav = rememberNavController()
-            val navigator = remember(nav) { MainPrilevioAiNavigator(nav, {}, mutableStateOf(false), {}) }
-            CompositionLocalProvider(LocalPrilevioAiNavigator provides navigator) {
-                NavHost(nav, startDestination = "coaching") {
-                    coachingGraph(navigator, userName = "王店长", onBack = { nav.popBackStack() })
-                }
-            }
-        }
+        screen = openCoachingTab()
         screen.waitFor("我的练习")
         screen.click("我的练习")
         screen.waitFor("继续")
@@ -65,7 +45,6 @@ class CoachingPracticeTest {
         screen.close()
         forgetTokenRefreshes()
         ShadowAudioRecord.clearSource()
-        StandIn.reset()
     }
 
     private fun say(line: String) {

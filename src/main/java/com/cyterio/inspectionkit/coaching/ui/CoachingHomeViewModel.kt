@@ -9,7 +9,7 @@ import com.cyterio.inspectionkit.coaching.data.CoachingRepository
  * The coaching hub's controller. Both the suggestion read and the catalogue
  * read fire on open.
  *
- * @param repository the data source; defaults to [getCoachingRepository].
+ * @param repository the data source; defaults to [coachingRepository].
  */
 internal class CoachingHomeViewModel(repository: CoachingRepository = coachingRepository) : ViewModel() {
 
