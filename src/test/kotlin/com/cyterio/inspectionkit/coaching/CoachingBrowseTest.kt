@@ -34,6 +34,7 @@ class CoachingBrowseTest {
         screen.waitFor("车型：卡罗拉")
         screen.waitFor("服务顾问")
         screen.waitFor("门店前台")
+        screen.waitFor("客户怀疑质保不管用")
         screen.click("客户怀疑质保不管用")
         screen.waitFor("电话")
     }

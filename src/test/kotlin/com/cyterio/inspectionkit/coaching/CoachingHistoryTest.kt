@@ -46,6 +46,7 @@ class CoachingHistoryTest {
 
     @Test
     fun theWeeklyGoalIsSavedFromItsSheet() {
+        screen.waitFor("每周目标 5 次 · 修改")
         screen.click("每周目标 5 次 · 修改")
         screen.waitFor("3 次")
         screen.click("3 次")
@@ -59,6 +60,7 @@ class CoachingHistoryTest {
         val today = "${LocalDate.now()}T08:00:00Z"
         StandIn.set("coachingAttempts/att-1", """{"createdAt":"$today"}""")
         StandIn.set("coachingAttempts/att-3", """{"createdAt":"$today"}""")
+        screen.waitFor("高分排行 →")
         screen.click("高分排行 →")
         screen.waitFor("李顾问")
         screen.waitFor("92 分 · 3 星 · 1 次")

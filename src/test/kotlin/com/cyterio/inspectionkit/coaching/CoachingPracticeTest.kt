@@ -61,12 +61,14 @@ class CoachingPracticeTest {
 
     @Test
     fun typedLinesWithAHintEndInTheReport() {
+        screen.waitFor("提示")
         screen.click("提示")
         screen.waitFor("提示：先接住她赶时间：“理解您赶时间，我一分钟说清楚。”")
         say("理解您赶时间，我一分钟说清楚。")
         screen.waitFor("轮胎？上次不是刚看过吗，还能开吧？")
         screen.waitFor("还可以说 3 句")
         stop()
+        screen.waitFor("查看报告")
         screen.click("查看报告")
         screen.waitFor("★☆☆")
         screen.waitFor("共情回应：到位")
@@ -117,6 +119,7 @@ class CoachingPracticeTest {
         say("您好，保养已经做完了")
         screen.waitFor("轮胎？上次不是刚看过吗，还能开吧？")
         stop()
+        screen.waitFor("查看报告")
         screen.click("查看报告")
         screen.waitFor("第 1 句")
         screen.click("重练这一句")
