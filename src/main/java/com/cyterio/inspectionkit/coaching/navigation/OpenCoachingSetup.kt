@@ -16,7 +16,7 @@ fun openCoachingSetup(navigator: PrilevioAiNavigator, text: String) {
     openAiChat(
         navigator,
         AiChatOpenTarget.New(
-            tool = prilevioAiToolForFeature("coaching"),
+            tool = prilevioAiToolForFeature("sales_coaching"),
             message = AiChatFirstMessage(text, emptyList()),
         ),
     )
@@ -32,7 +32,7 @@ fun openCoachingCase(navigator: PrilevioAiNavigator, caseId: String, title: Stri
     openAiChat(
         navigator,
         AiChatOpenTarget.New(
-            tool = prilevioAiToolForFeature("coaching"),
+            tool = prilevioAiToolForFeature("sales_coaching"),
             message = AiChatFirstMessage(
                 "我想练「$title」",
                 emptyList(),

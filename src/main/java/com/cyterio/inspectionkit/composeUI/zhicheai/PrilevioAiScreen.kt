@@ -128,7 +128,7 @@ fun PrilevioAiScreen(
         // bundleId would match a later branch. A tool matching no branch is ignored.
         when {
             tool.kind == PrilevioAiToolKind.Page -> navigator.openPosterStudio()
-            tool.feature == "coaching" -> navigator.openCoaching()
+            tool.feature == "sales_coaching" -> navigator.openCoaching()
             tool.bundleId == "apdm" -> navigator.openApdmDashboard()
             // BI 仅在 BiRoute 可用时进图表页；否则降级进 AI 对话兜底。
             tool.bundleId == "bi" -> if (BiRoute.available()) {
