@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.ai.forgetTokenRefreshes
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,15 @@ class CoachingHomeTest {
         screen.waitFor("本周 0/5 次")
         screen.waitFor("共 4 个场景")
         screen.waitFor("保养时推荐换轮胎")
+    }
+
+    @Test
+    fun theAiHomesCoachingToolOpensTheCoachingHome() {
+        screen.click("知车AI")
+        screen.waitFor("快速开始")
+        assertFalse(screen.has("连续练习 3 天"))
+        screen.click("销售对练")
+        screen.waitFor("连续练习 3 天")
     }
 
     @Test
