@@ -12,7 +12,10 @@ import com.cyterio.inspectionkit.activity.AddTaskActivity
 import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.activity.ScanLicenseActivity
 import com.cyterio.inspectionkit.ai.ComposeProbe
+import com.cyterio.inspectionkit.activity.ShareQrCodeActivity
 import com.cyterio.inspectionkit.dialog.VehicleDialog
+import com.cyterio.inspectionkit.fragment.AddOrderFragment
+import com.cyterio.inspectionkit.view_model.AppCache
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.fragment.ScanFragment
 import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
@@ -34,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog
  * scan opens the scanner; the photo goes to OCR (the stand-in reads nothing in it),
  * the VIN is typed on the scan dialog's keyboard instead, the vehicle's service history is looked
  * up, and confirming hands the VIN and the last visit's customer to the order form. Needs the
- * stand-in.
+ * stand-in. A plain new order goes from "新建工单" through the service advisor, business type and
+ * service-item pickers to the preview and is sent.
  */
 @RunWith(WeChatSdkRunner::class)
 class ScanVinTest {
@@ -51,6 +55,8 @@ class ScanVinTest {
     fun tearDown() {
         freshTaps()
         signOut()
+        // The new order's vehicle may not get a second open order: the stand-in goes back to its seed.
+        StandIn.reset()
     }
 
     @Test
@@ -96,5 +102,65 @@ class ScanVinTest {
         val texts = composeTexts(formRoot)
         assertTrue(texts.toString(), texts.contains("示例物流公司"))
         assertTrue(texts.toString(), texts.any { it.contains("LGBH52E05K4000003") })
+    }
+
+    @Test
+    fun newOrderFromTheMainScreenIsSentWithItsPickedServices() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val main = ComposeProbe(Robolectric.buildActivity(MainActivity::class.java).setup().visible().get())
+        main.waitFor("新建工单")
+        main.click("新建工单")
+        val form = Robolectric.buildActivity(AddTaskActivity::class.java, shadowOf(main.activity()).nextStartedActivity)
+            .setup().visible().get()
+        main.waitFor("下一步")
+
+        // The plate keyboard, the VIN scan and the vehicle picker have their own tests: their results go
+        // to the form's view model as they hand them over.
+        val order = (form.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.first() as AddOrderFragment).orderVM
+        val plate = "粤B" + (10000 + (System.nanoTime() % 90000).toInt())
+        order.updateBaseField("license_plate", plate)
+        order.updateBaseField("vin", "LSVAG2188E2107001")
+        main.idle(500)
+        order.updateBaseField("mileage", "12000")
+        order.updateBaseField("vehicle_name", "大众 朗逸 1.5L")
+
+        // The main screen stays open below the form: each tap goes to the form's window or the sheet
+        // on top of it.
+        val formRoot = form.window.decorView
+        fun top(text: String): View {
+            waitFor { windowViews().any { text in composeTexts(it) } }
+            return windowViews().last { text in composeTexts(it) }
+        }
+        assertTrue(clickComposeText(formRoot, "服务顾问"))
+        val agents = top("选择服务顾问")
+        waitFor { "李顾问" in composeTexts(agents) }
+        assertTrue(clickComposeText(agents, "李顾问"))
+        assertTrue(clickComposeText(agents, "确定"))
+        assertTrue(clickComposeText(formRoot, "+ 添加"))
+        assertTrue(clickComposeText(top("请选择业务类型"), "保养"))
+        assertTrue(clickComposeText(formRoot, "服务项目"))
+        // The catalog's own category comes after the vehicle's service items.
+        waitFor { "保养" in composeTexts(formRoot) }
+        assertTrue(clickComposeText(formRoot, "保养"))
+        waitFor { "更换机油" in composeTexts(formRoot) }
+        assertTrue(clickComposeText(formRoot, "更换机油"))
+        assertTrue(clickComposeText(formRoot, "确认"))
+        waitFor { "包含1个服务项目" in composeTexts(formRoot) }
+
+        // An item no one works on yet is assigned first.
+        assertTrue(clickComposeText(formRoot, "下一步"))
+        assertTrue(clickComposeText(top("现在派工"), "现在派工"))
+        assertTrue(clickComposeText(top("张技师"), "张技师"))
+        waitFor { windowViews().none { "张技师" in composeTexts(it) && it != formRoot } }
+        assertTrue(composeTexts(formRoot).toString(), composeTexts(formRoot).containsAll(listOf("李顾问", "保养")))
+        assertTrue(clickComposeText(formRoot, "下一步"))
+        waitFor { form.findViewById<View>(R.id.confirmBtn)?.hasOnClickListeners() == true }
+        form.findViewById<View>(R.id.confirmBtn).performClick()
+        waitFor { form.isFinishing }
+        assertEquals(ShareQrCodeActivity::class.java.name, shadowOf(form).nextStartedActivity.component?.className)
+        val created = AppCache.get().task
+        assertEquals(plate, created?.licensePlateNo)
+        assertTrue(created?.taskNo.orEmpty().startsWith("T"))
     }
 }
