@@ -27,7 +27,13 @@ fun signIn() {
 /** Runs the main looper (and its clock) until [done] holds (requests answer on OkHttp's threads), at most 20 s. */
 fun waitFor(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 20_000
-    while (!done() && System.currentTimeMillis() < end) {
+    while (System.currentTimeMillis() < end) {
+        // Held only once what is due has run and been laid out: a late answer may redraw the screen.
+        if (done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            layOutWindows()
+            if (done()) return
+        }
         // Advancing the clock lets frame callbacks (pending data bindings, animations) run too.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         layOutWindows()
