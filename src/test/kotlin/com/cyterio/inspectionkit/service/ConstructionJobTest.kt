@@ -130,7 +130,7 @@ class ConstructionJobTest {
         fun laidOut() = root.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) }
         waitFor { texts(laidOut()).contains(".更换刹车片") }
-        val shown = texts(root)
+        val shown = texts(laidOut())
         assertTrue(shown.toString(), shown.containsAll(listOf(".更换机油机滤", "施工中", "施工技师：张技师", "新件确认", "施工过程", ".更换刹车片", "已派工")))
         // A job is not finished yet, so the button only returns to the hub.
         activity.findViewById<android.widget.TextView>(R.id.shareBtn).apply { assertEquals("确认返回", text.toString()) }.performClick()
