@@ -21,14 +21,11 @@ final class OrderRoutes {
     private OrderRoutes() {}
 
     static void register(Router r) {
-        // the work orders' own seed data (the vehicles' open issues, the service-item catalog), merged into the store at start
+        // the work orders' own seed data (the vehicles' open issues), merged into the store at start
         try {
             JsonObject extra = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(
                     java.nio.file.Path.of("stubs/backend/seed-orders.json"), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
-                if (e.getValue().isJsonArray()) r.store.list(e.getKey()).addAll(e.getValue().getAsJsonArray());
-                else r.store.root.add(e.getKey(), e.getValue());
-            }
+            for (Map.Entry<String, JsonElement> e : extra.entrySet()) r.store.list(e.getKey()).addAll(e.getValue().getAsJsonArray());
         } catch (java.io.IOException e) {
             throw new IllegalStateException("seed-orders.json", e);
         }
