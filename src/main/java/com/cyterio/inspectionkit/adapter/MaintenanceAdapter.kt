@@ -52,7 +52,7 @@ class MaintenanceAdapter(data: MutableList<MaintenancePlan>?) :
                 }
                 // 初始化明细数据
                 if (rvDetail.adapter == null) {
-                    val adapter = DetailAdapter(item.details)
+                    val adapter = DetailAdapter(item.details?.toMutableList())
                     rvDetail.adapter = adapter
                     rvDetail.layoutManager = LinearLayoutManager(mContext)
                     val decorator = RecycleViewDivider(

@@ -1,4 +1,4 @@
-package com.prilevio.car.databinding;
+package com.cyterio.inspectionkit.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.prilevio.car.R;
+import com.cyterio.inspectionkit.R;
 
 /**
  * Binding for activity_store_detail, with a LinearLayout root and six TextViews, all required.

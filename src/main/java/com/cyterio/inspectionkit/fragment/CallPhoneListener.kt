@@ -13,6 +13,6 @@ internal class CallPhoneListener(
      * construction.
      */
     override fun onGranted() {
-        CommUtil.callPhone(phone, fragment.mContext)
+        CommUtil.callPhone(phone, fragment.requireContext())
     }
 }

@@ -5,6 +5,6 @@ import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
 internal suspend fun TaskDetailFragment.openDeliveryCheck(orderNo: String) {
     // isNotBlank also rejects order numbers that contain only whitespace.
     if (orderNo.isNotBlank()) {
-        DeliveryCheckActivity.startActivity(mActivity, orderNo)
+        DeliveryCheckActivity.startActivity(requireActivity(), orderNo)
     }
 }

@@ -153,7 +153,7 @@ class EditOptionResultActivity : BaseImageActivity(), View.OnClickListener,
             }
 
             R.id.ivArrow -> {
-                takePhoto("","")
+                takePhoto("")
             }
 
 

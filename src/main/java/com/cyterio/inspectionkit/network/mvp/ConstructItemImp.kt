@@ -93,8 +93,8 @@ class ConstructItemImp(
             .build()
         ZCOkGo.post(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/constructions/jobs/v2", taskNo))
             .upRequestBody(body)
-            .execute(object : JsonCallback<Base<List<ConstructItem>>>(loading) {
-                override fun onSuccess(response: Response<Base<List<ConstructItem>>>) {
+            .execute(object : JsonCallback<Base<List<ConstructJob>>>(loading) {
+                override fun onSuccess(response: Response<Base<List<ConstructJob>>>) {
                     // Response is not null-checked here, so onItemsCommitted may receive null.
                     response.body().response.let {
                         view?.onItemsCommitted(it)

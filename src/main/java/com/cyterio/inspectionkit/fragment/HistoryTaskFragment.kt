@@ -144,7 +144,7 @@ class HistoryTaskFragment : BaseImgFragment(), View.OnClickListener {
                     // it.
                     taskDetail.vehicleImageUrl = getTask()!!.vehicleImageUrl
                     customNavigate(R.id.taskFragment, Bundle().apply {
-                        putParcelable(OrderDetailFragment.KRecord, taskDetail)
+                        putParcelable(OrderDetailFragment.kRecord, taskDetail)
                     })
                 }
                 R.id.rollbackOrder -> {
@@ -247,7 +247,7 @@ class HistoryTaskFragment : BaseImgFragment(), View.OnClickListener {
                 OldIssueActivity.startActivity(requireActivity(), getTask()?.vin)
             }
             R.id.llcode -> {
-                ShareQrCodeActivity.startActivity(getTask()!!.taskNo, 0, mActivity)
+                ShareQrCodeActivity.startActivity(getTask()!!.taskNo.orEmpty(), 0, mActivity)
             }
             R.id.mapDepot -> {
                 startActivity(Intent(requireActivity(), MediaAlbumsActivity::class.java)

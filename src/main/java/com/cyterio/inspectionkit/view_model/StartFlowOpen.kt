@@ -9,6 +9,6 @@ import com.cyterio.inspectionkit.utils.AppManager
 internal fun openStartedFlow(flow: TaskFlow) {
     // The flow is cached before the activity starts, so the new screen can read it from AppCache.
     AppCache.get().setFlow(flow)
-    val activity: Context = AppManager.get().currentActivity()
+    val activity: Context = AppManager.get().currentActivity() ?: return
     InspectionActivity.startActivity(activity, flow)
 }

@@ -116,7 +116,7 @@ class HomeFragment: LazyFragment() {
         initDefaultTaskScope()
         lifecycleScope.launch {
             userVM.userInfo.collectLatest {
-                checkStoreExpiresIn(it)
+                it?.let { user -> checkStoreExpiresIn(user) }
             }
         }
     }
@@ -186,7 +186,7 @@ class HomeFragment: LazyFragment() {
            // A null renew time becomes the 4-character text "null" and is skipped here.
            if (renewTime.length>10){
                val d = TimeUtil.dateToStamp(renewTime)
-              if (it.isExpiring()){
+              if (it.isExpiring){
                   val str = SimpleDateFormat("yyyy年MM月dd日").format(d)
                   binding.message.text = "示例服务将于${str}到期请及时联系客服进行续约"
                   binding.llMessage.visibility = View.VISIBLE

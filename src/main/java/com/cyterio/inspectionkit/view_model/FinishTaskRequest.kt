@@ -6,7 +6,7 @@ import com.cyterio.inspectionkit.network.Base
 internal suspend fun TaskDetailViewModel.finishTaskRequest(
     taskNo: String,
     payload: FinishTaskPayload
-): Base<Any> {
+): Base<Any?> {
     // Exceptions from the API call are not caught here; callers handle them.
     return api.finishTask(taskNo, payload)
 }

@@ -8,7 +8,7 @@ class VersionFetch(
     private val env: String,
     private val appName: String
 ) {
-    suspend operator fun invoke(): Base<AppVersionInfo> {
+    suspend operator fun invoke(): Base<AppVersionInfo?> {
         // Only the exact env "test" counts as test; env is sent as well.
         val isTest = env == "test"
         return viewModel.api.getAppVersion(

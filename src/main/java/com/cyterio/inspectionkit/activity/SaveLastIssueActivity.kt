@@ -49,7 +49,7 @@ class SaveLastIssueActivity : BaseActivity(), ConstructJobPresenter.JobsView {
     }
 
     private fun initView() {
-        adapter = UnDealIssueAdapter(R.layout.item_undeal_issue, mutableListOf(), isQuickCheck = false)
+        adapter = UnDealIssueAdapter(R.layout.item_undeal_issue, arrayListOf(), isReport = false)
         binding.rvOldIssue.addItemDecoration(RecycleViewDivider(mActivity, LinearLayoutManager.VERTICAL, DensityUtil.dp2px(20f), Color.parseColor("#f5f5f5")))
         binding.rvOldIssue.layoutManager = LinearLayoutManager(mActivity)
         binding.rvOldIssue.adapter = adapter
@@ -85,7 +85,7 @@ class SaveLastIssueActivity : BaseActivity(), ConstructJobPresenter.JobsView {
                 // The sorted list shown on screen is saved as JSON under "oldIssues" before moving
                 // on to the delivery check.
                 SPUtil.putModel("oldIssues", Convert.toJson(adapter.data))
-                DeliveryCheckActivity.startActivity(taskNo, mActivity)
+                DeliveryCheckActivity.startActivity(mActivity)
                 finish()
             }
         })
@@ -97,7 +97,7 @@ class SaveLastIssueActivity : BaseActivity(), ConstructJobPresenter.JobsView {
                 confirmIssue()
             }
             R.id.skipBtn -> {
-                ConstructItemActivity.startActivity(taskNo, mActivity, mutableListOf(), mutableListOf())
+                ConstructItemActivity.startActivity(taskNo, mActivity)
                 // Skipping also closes the open report screen so it does not stay underneath on
                 // the back stack.
                 AppManager.getAppManager().finishActivity(ConstructReportActivity::class.java)

@@ -12,7 +12,7 @@ class UpdateOrderActivity : BaseActivity() {
         initToolBar()
         setTitle("更新工单")
         // The tag "update" is the name this fragment can later be looked up by.
-        val fragment = AddOrderFragment.newInstance("update_order")
+        val fragment = AddOrderFragment().apply { arguments = Bundle().apply { putString(AddOrderFragment.PARAM1, "update_order") } }
         val manager = supportFragmentManager
         val transaction = manager.beginTransaction()
         // R here is the Material library's class, so container resolves through it, while the

@@ -12,7 +12,7 @@ internal class TaskDetailOpener(private val taskNo: String) : (String) -> Unit {
     override fun invoke(p1: String) {
         val info = TaskInfo()
         info.taskNo = taskNo
-        AppCache.get().taskInfo = info
+        AppCache.get().setTaskInfo(info)
         val activity = AppManager.get().currentActivity()
         // With no current activity, the info stays cached but nothing opens.
         if (activity != null) {

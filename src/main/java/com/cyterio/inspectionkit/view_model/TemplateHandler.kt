@@ -7,7 +7,7 @@ class TemplateHandler(
 ) {
     operator fun invoke(list: List<Template>?) {
         // State is set even to null; the cache then keeps its earlier templates.
-        viewModel._templateState.value = list
+        viewModel._templateState.value = list.orEmpty()
         list?.let {
             AppCache.get().setTemplate(it)
             AppCache.get().setCategory(it)

@@ -58,7 +58,7 @@ class FacedHistoryReportAdapter(resId: Int, data: List<ItemResult>) :
                 .glideLoad(mContext, media.url, imageView, null)
             container.addView(imageView)
             imageView.layoutParams = layoutParams
-            imageView.setOnClickListener { showMedia(url, media.type) }
+            imageView.setOnClickListener { showMedia(url.orEmpty(), media.type) }
         }
     }
 

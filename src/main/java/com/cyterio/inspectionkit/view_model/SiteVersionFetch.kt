@@ -9,7 +9,7 @@ class SiteVersionFetch(
     /**
      * Returns the wrapped response unchanged; nothing is unwrapped or checked here.
      */
-    suspend operator fun invoke(): Base<SiteVersion> {
+    suspend operator fun invoke(): Base<SiteVersion?> {
         return viewModel.api.getSiteVersion()
     }
 }

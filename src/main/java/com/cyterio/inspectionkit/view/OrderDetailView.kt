@@ -185,7 +185,7 @@ class OrderDetailView @JvmOverloads constructor(
                 val orderTagView = OrderTagView(mContext, task)
                 binding.rlTags.addView(orderTagView)
             }
-            val borderRadius = DensityUtil.dp2px(10f)
+            val borderRadius = DensityUtil.dp2px(10f).toFloat()
             // In the usual eight-value corner-radii order, the top corners stay square and the
             // bottom two are rounded by 10dp.
             val radius =
@@ -324,7 +324,7 @@ class OrderDetailView @JvmOverloads constructor(
             R.id.detailBtn -> {//查看订单信息
                 val activity = AppManager.get().currentActivity()
                 // The dialog is attached to the current foreground activity, not to mContext.
-                TaskInfoDialog(activity, task) {
+                TaskInfoDialog(activity!!, task) {
                     val bundle = Bundle()
                     bundle.putString("viewType", "update_order")
                     customNavigate(R.id.childOrderCreation, bundle)

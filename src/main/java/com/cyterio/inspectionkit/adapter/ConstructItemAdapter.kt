@@ -45,7 +45,7 @@ class ConstructItemAdapter(data: MutableList<JobCateItem>, var subjectVM: Subjec
      * ConstructItemActivity; if neither is open it stays null and every item shows as unselected.
      */
     private fun initViewModel() {
-        var activity = AppManager.get().getActivity(AddTaskActivity::class.java)
+        var activity: androidx.fragment.app.FragmentActivity? = AppManager.get().getActivity(AddTaskActivity::class.java)
         if (activity == null) {
             activity = AppManager.get().getActivity(ConstructItemActivity::class.java)
         }
@@ -76,11 +76,11 @@ class ConstructItemAdapter(data: MutableList<JobCateItem>, var subjectVM: Subjec
                         // stored on the view model, so later selections reuse it without asking
                         // again.
                         if (subjectVM?.lastAssignTo == null) {
-                            ChooseTechDialog.fastShow(mContext) { tech: User ->
+                            ChooseTechDialog.fastShow(mContext, { tech: User ->
                                 subjectVM?.lastAssignTo = AssignTo(tech.id, tech.name)
                                 item.assignee = AssignTo(tech.id, tech.name)
                                 onItemChildClickListener?.onItemChildClick(this@ConstructItemAdapter, hp.checkBox, pos)
-                            }
+                            })
                         } else {
                             item.assignee = subjectVM?.lastAssignTo
                             onItemChildClickListener?.onItemChildClick(this@ConstructItemAdapter, hp.checkBox, pos)

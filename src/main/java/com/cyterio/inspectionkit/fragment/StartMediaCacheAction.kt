@@ -9,6 +9,6 @@ public class StartMediaCacheAction(
     private val fragment: TaskDetailFragment,
 ): () -> Unit {
     override fun invoke() {
-        TaskMediaCacheActivity.startActivity(fragment.mActivity)
+        TaskMediaCacheActivity.startActivity(fragment.requireActivity())
     }
 }

@@ -11,7 +11,7 @@ class TemplateFetch(
     /**
      * Returns the wrapped template list unchanged for the caller to unwrap.
      */
-    suspend operator fun invoke(): Base<List<Template>> {
+    suspend operator fun invoke(): Base<List<Template?>?> {
         return viewModel.api.getTemplate(scene, type)
     }
 }

@@ -60,7 +60,7 @@ class DiagnosticReportFragment : LazyFragment(), TaskPresenter.TaskView,
             // of the report is loaded instead of the job list.
             val fromHistory=SPUtil.getObject("isHistory",false) as Boolean
             if (fromHistory){
-                reportPresenter.getReportData("diagnostic")
+                reportPresenter.getReportData("diagnostic", taskNo)
             }else{
                 taskImp.getDiagJobs(true)
             }
