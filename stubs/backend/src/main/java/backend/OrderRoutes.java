@@ -118,7 +118,7 @@ final class OrderRoutes {
             addEvent(c.store, t, 600, 603, memberName(c), "");
             return true;
         });
-        r.on("GET", "/api/inspection-tasks/{taskNo}/finish-task-prepared-data", c -> finishData(task(c.store, c.param("taskNo"))));
+        r.on("GET", "/api/inspection-tasks/{taskNo}/finish-task-prepared-data", c -> finishData(c.store, task(c.store, c.param("taskNo"))));
         r.on("POST", "/api/inspection-tasks/{taskNo}/finish", c -> {
             JsonObject t = task(c.store, c.param("taskNo"));
             if ("finished".equals(Store.text(t, "status"))) throw ApiError.bad("task_already_finished", "工单已完工");
@@ -229,18 +229,29 @@ final class OrderRoutes {
      * What the finish screen confirms (TaskFinishData): the order's service subjects, the task's
      * pending issues, and no maintenance plans yet.
      */
-    private static JsonObject finishData(JsonObject t) {
+    private static JsonObject finishData(Store store, JsonObject t) {
         JsonObject d = new JsonObject();
         JsonArray subjects = new JsonArray();
         JsonObject detail = Call.obj(t, "orderDetail");
+        java.util.Set<String> named = new java.util.HashSet<>();
         if (detail.has("serviceSubjects") && detail.get("serviceSubjects").isJsonArray()) {
             for (JsonElement e : detail.getAsJsonArray("serviceSubjects")) {
                 if (!e.isJsonObject()) continue;
                 JsonObject s = new JsonObject();
                 s.add("type", e.getAsJsonObject().get("type"));
                 s.add("name", e.getAsJsonObject().get("name"));
+                named.add(Store.text(s, "type") + "/" + Store.text(s, "name"));
                 subjects.add(s);
             }
+        }
+        // The task's construction jobs are its service items too, each under its technician.
+        for (JsonObject job : store.all("constructionJobs", j -> Store.text(t, "taskNo").equals(Store.text(j, "taskNo")))) {
+            if (!named.add("construction-job/" + Store.text(job, "name"))) continue;
+            JsonObject s = new JsonObject();
+            s.addProperty("type", "construction-job");
+            s.add("name", job.get("name"));
+            s.add("author", job.get("technicianName"));
+            subjects.add(s);
         }
         d.add("subjects", subjects);
         d.add("pendingIssues", t.has("pendingIssues") ? t.get("pendingIssues") : new JsonArray());

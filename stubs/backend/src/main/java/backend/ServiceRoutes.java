@@ -82,6 +82,16 @@ final class ServiceRoutes {
             if (alert.has("enabledForCustomer")) d.add("isAlertEnabledForCustomer", alert.get("enabledForCustomer"));
             return d;
         });
+        r.on("POST", "/api/maintenance-plans/append-custom-plan", ServiceRoutes::appendPlanDetail);
+        r.on("PUT", "/api/maintenance-plans/{planNo}/details/{detailId}", c -> {
+            JsonObject d = planDetail(c);
+            c.json().entrySet().forEach(e -> { if (!e.getValue().isJsonNull() && !e.getKey().equals("orderNo")) d.add(e.getKey(), e.getValue()); });
+            return d;
+        });
+        r.on("DELETE", "/api/maintenance-plans/{planNo}/details/{detailId}", c -> {
+            c.store.delete("maintenancePlanDetails", planDetail(c).get("id").getAsString());
+            return new JsonObject();
+        });
         r.on("GET", "/api/members/{memberId}/account", c -> account(c, transactions(c)));
         r.on("GET", "/api/members/{memberId}/account/transactions", c -> {
             List<JsonObject> all = transactions(c);
@@ -210,6 +220,37 @@ final class ServiceRoutes {
                 page.add(item);
             });
         return page;
+    }
+
+    /**
+     * Adds an item to the plan of the order named in the body: the new detail takes the plan's
+     * vehicle and customer from the order's other details, or from the order when it has none yet.
+     */
+    private static JsonObject appendPlanDetail(Call c) {
+        JsonObject body = c.json();
+        String orderNo = Store.text(body, "orderNo");
+        if (orderNo == null || Store.text(body, "name") == null) throw ApiError.bad("invalid_plan", "缺少工单号或项目名称");
+        List<JsonObject> plan = c.store.all("maintenancePlanDetails", d -> orderNo.equals(Store.text(d, "orderNo")));
+        JsonObject d;
+        if (!plan.isEmpty()) {
+            d = plan.get(0).deepCopy();
+            for (String k : new String[]{"id", "leadId", "leadNo", "remark", "nextServiceMileage", "nextServiceDate"}) d.remove(k);
+        } else {
+            JsonObject order = c.store.find("orders", "orderNo", orderNo);
+            if (order == null) throw ApiError.notFound("orders/" + orderNo);
+            d = new JsonObject();
+            for (String k : new String[]{"taskNo", "orderNo", "licensePlateNo", "vin", "vehicleName", "vehicleBrandName", "customerName", "finishedAt"})
+                if (order.has(k)) d.add(k, order.get(k));
+            d.addProperty("planNo", "P" + orderNo.substring(1));
+            d.add("sourceSaName", order.get("serviceAgentName"));
+        }
+        body.entrySet().forEach(e -> { if (!e.getValue().isJsonNull()) d.add(e.getKey(), e.getValue()); });
+        d.addProperty("isActive", true);
+        if (!d.has("isAlertEnabled")) d.addProperty("isAlertEnabled", true);
+        if (!d.has("isAlertEnabledForCustomer")) d.addProperty("isAlertEnabledForCustomer", false);
+        d.addProperty("createdAt", Store.now());
+        d.addProperty("createdByName", Store.text(c.member, "name"));
+        return c.store.insert("maintenancePlanDetails", d);
     }
 
     private static JsonObject planDetail(Call c) {

@@ -199,7 +199,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
 
         lifecycleScope.launch {
             taskVM.preFlows.collectLatest {
-                PreInspectionActivity.startActivity(taskNo, mContext)
+                if (it.isNotEmpty()) PreInspectionActivity.startActivity(taskNo, mContext)
             }
         }
 

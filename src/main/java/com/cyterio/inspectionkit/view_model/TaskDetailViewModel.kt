@@ -81,7 +81,7 @@ class TaskDetailViewModel : BaseViewModel() {
     private val _timelineDocument = MutableStateFlow(TaskTimelineDocument())
     val timelineDocument = _timelineDocument.asStateFlow()
 
-    private val _showLoading = MutableStateFlow(true)
+    internal val _showLoading = MutableStateFlow(true)
     val showLoading = _showLoading.asStateFlow()
 
     //预检流程加载
@@ -237,6 +237,7 @@ class TaskDetailViewModel : BaseViewModel() {
                     val task = response.body().response
                     // A success body whose response is null throws here, before any state is set.
                     setMainTasK(task!!)
+                    viewModelScope.launch { applyMainTask(task, task) }
                     getTaskProduct(taskNo)
                 }
             })

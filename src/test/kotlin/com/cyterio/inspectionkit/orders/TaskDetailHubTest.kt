@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.OldIssueActivity
+import com.cyterio.inspectionkit.activity.PreInspectionActivity
 import com.cyterio.inspectionkit.dialog.RollbackOrderDialog
 import com.cyterio.inspectionkit.dialog.TipsDialog
 import com.cyterio.inspectionkit.erp.StandIn
@@ -49,6 +50,10 @@ class TaskDetailHubTest {
     fun openingATaskShowsItsDetailHub() {
         val hub = openTaskHub("O202505060002")
         listOf("车辆详情", "沪B67890", "刘女士", "T202505060002", "车辆检测", "工作记录").forEach { hub.waitFor(it) }
+        // The construction block lists the task's jobs; the pre-inspection screen opens only once begun.
+        listOf("施工反馈", "更换机油机滤", "更换刹车片").forEach { hub.waitFor(it) }
+        val started = generateSequence { shadowOf(hub.activity()).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), PreInspectionActivity::class.java.name !in started)
     }
 
     @Test

@@ -68,6 +68,8 @@ class TaskFinishTest {
         val root = finish.window.decorView
         waitFor { composeTexts(root).contains("更换机油机滤") }
         assertTrue(composeTexts(root).toString(), composeTexts(root).contains("全车检测"))
+        // The task's construction jobs are listed with the order's subjects.
+        assertTrue(composeTexts(root).toString(), composeTexts(root).contains("更换刹车片"))
 
         finish.findViewById<View>(R.id.confirmBtn).performClick()
         val alert = ShadowDialog.getLatestDialog() as TipsDialog

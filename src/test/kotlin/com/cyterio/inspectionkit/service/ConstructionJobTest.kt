@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.ConstJobDetailActivity
 import com.cyterio.inspectionkit.activity.ConstructReportActivity
-import com.cyterio.inspectionkit.model.routeParam.JobReportParam
 import com.cyterio.inspectionkit.dialog.ChooseTechDialog
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
@@ -16,14 +15,14 @@ import com.cyterio.inspectionkit.orders.clickComposeText
 import com.cyterio.inspectionkit.orders.composeTexts
 import com.cyterio.inspectionkit.orders.freshTaps
 import com.cyterio.inspectionkit.orders.loadStoreConfig
-import com.cyterio.inspectionkit.model.TaskInfo
+import com.cyterio.inspectionkit.orders.openTaskHub
+import com.cyterio.inspectionkit.ai.ComposeProbe
+import org.robolectric.Shadows.shadowOf
 import com.cyterio.inspectionkit.product.manager.TaskProductManagerRegistry
-import com.cyterio.inspectionkit.view_model.AppCache
 import com.cyterio.inspectionkit.mainscreen.signInManager
 import com.cyterio.inspectionkit.mainscreen.signOut
 import org.junit.After
 import com.cyterio.inspectionkit.orders.waitFor
-import com.cyterio.inspectionkit.ui.nextStarted
 import com.cyterio.inspectionkit.ui.texts
 import com.cyterio.inspectionkit.utils.UserCache
 import kotlinx.coroutines.runBlocking
@@ -36,8 +35,8 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The construction jobs of task T202505060002, opened as the task detail hub opens them
- * (TaskDetailViewModel, TaskDetailScreenKt), against the backend stand-in's jobs.
+ * The construction jobs of task T202505060002, opened from the main screen's board through the task
+ * detail hub's construction block, against the backend stand-in's jobs.
  */
 @RunWith(WeChatSdkRunner::class)
 class ConstructionJobTest {
@@ -59,19 +58,24 @@ class ConstructionJobTest {
 
     private fun jobs(): List<ConstructJob> = runBlocking { api.getTaskJobs("T202505060002") }.response.orEmpty().filterNotNull()
 
-    /** The task and its jobs as the task detail hub holds them, then the job opened as the hub opens it. */
-    private fun host(): android.app.Activity {
-        AppCache.get().task = TaskInfo().apply {
-            taskNo = "T202505060002"
-            jobs = jobs()
+    /** The open task's hub, opened from the main screen's board, once its construction block lists the task's jobs. */
+    private fun hub(): ComposeProbe = openTaskHub("O202505060002").also { it.waitFor("更换刹车片") }
+
+    /** The activity the hub started last of class [cls] (the hub starts its screens itself). */
+    private fun <A : android.app.Activity> started(hub: ComposeProbe, cls: Class<A>): A {
+        var next: android.content.Intent? = null
+        hub.waitUntil(what = cls.simpleName) {
+            next = generateSequence { shadowOf(hub.activity()).nextStartedActivity }.lastOrNull { it.component?.className == cls.name } ?: next
+            next != null
         }
-        return Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        return Robolectric.buildActivity(cls, next).setup().visible().get()
     }
 
+    /** Taps the job in the hub's construction block, which opens its detail. */
     private fun open(jobName: String): ConstJobDetailActivity {
-        val host = host()
-        ConstJobDetailActivity.startActivity(AppCache.get().task!!.jobs!!.single { it.name == jobName }, host)
-        return Robolectric.buildActivity(ConstJobDetailActivity::class.java, nextStarted()).setup().get()
+        val hub = hub()
+        assertTrue(clickComposeText(hub.activity().window.decorView, jobName))
+        return started(hub, ConstJobDetailActivity::class.java)
     }
 
     private fun root(activity: android.app.Activity): View = activity.window.decorView
@@ -120,12 +124,14 @@ class ConstructionJobTest {
         assertTrue(jobs().single { it.id == 101 }.commitId == null)
     }
 
-    /** The hub's construction report (TaskDetailViewModel.toConstructionReport): one card per job, media grouped by procedure. */
+    /** The hub's construction report (its block's 推送报告): one card per job, media grouped by procedure. */
     @Test
     fun theReportShowsAJobCardPerJobAndReturns() {
-        val host = host()
-        ConstructReportActivity.startActivity(host, JobReportParam(jobs = AppCache.get().task!!.jobs))
-        val activity = Robolectric.buildActivity(ConstructReportActivity::class.java, nextStarted()).setup().visible().get()
+        // The jobs are under way, so the hub's construction block offers its report.
+        StandIn.set("orders/2", """{"constructionStatus": 1}""")
+        val hub = hub()
+        hub.click("推送报告")
+        val activity = started(hub, ConstructReportActivity::class.java)
         val root = root(activity)
         fun laidOut() = root.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) }

@@ -9,18 +9,22 @@ import com.cyterio.inspectionkit.mainscreen.signOut
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.RetrofitClient
 import com.cyterio.inspectionkit.orders.loadStoreConfig
-import com.cyterio.inspectionkit.ui.nextStarted
+import com.cyterio.inspectionkit.orders.freshTaps
+import com.cyterio.inspectionkit.orders.openTaskHub
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /**
- * The task detail hub's "add construction items" (ConstructItemActivity with the service-item
- * picker) for task T202505060002: a repair item of the task joins its scheduled jobs.
+ * The task detail hub's "add construction items" (its construction block's 添加施工任务, opening
+ * ConstructItemActivity with the service-item picker) for task T202505060002: a repair item of the
+ * task, dispatched to a technician, joins its scheduled jobs with that technician.
  */
 @RunWith(WeChatSdkRunner::class)
 class ConstructionScheduleTest {
@@ -31,25 +35,33 @@ class ConstructionScheduleTest {
         StandIn.reset()
         signInManager()
         loadStoreConfig()
+        freshTaps()
     }
 
     @After
     fun tearDown() = signOut()
 
-    private fun jobNames() = runBlocking { api.getTaskJobs("T202505060002") }.response.orEmpty().filterNotNull().map { it.name }
+    private fun jobs() = runBlocking { api.getTaskJobs("T202505060002") }.response.orEmpty().filterNotNull()
 
     @Test
-    fun aRepairItemIsScheduledBesideTheTasksJobs() {
-        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        ConstructItemActivity.startActivity("T202505060002", host)
-        val activity = Robolectric.buildActivity(ConstructItemActivity::class.java, nextStarted()).setup().visible().get()
+    fun aRepairItemDispatchedToATechnicianIsScheduledBesideTheTasksJobs() {
+        val hub = openTaskHub("O202505060002")
+        hub.click("添加施工任务")
+        val started = shadowOf(hub.activity()).nextStartedActivity
+        assertEquals(ConstructItemActivity::class.java.name, started.component?.className)
+        val activity = Robolectric.buildActivity(ConstructItemActivity::class.java, started).setup().visible().get()
         val screen = ComposeProbe(activity)
         screen.waitFor("更换雨刮片")
         screen.click("更换雨刮片")
 
+        // Nothing ticked in the selected panel: the dispatch goes to the picked item.
+        screen.click("一键派工")
+        screen.click("赵技师")
+        screen.waitUntil(what = "the member sheet closed") { !screen.has("项目派工") }
         screen.click("确认")
         screen.waitUntil(what = "the picker closed") { activity.isFinishing }
-        val names = jobNames()
-        assertTrue(names.toString(), names.containsAll(listOf("更换机油机滤", "更换刹车片", "更换雨刮片")))
+        val jobs = jobs()
+        assertTrue(jobs.map { it.name }.toString(), jobs.map { it.name }.containsAll(listOf("更换机油机滤", "更换刹车片", "更换雨刮片")))
+        assertEquals("赵技师", jobs.single { it.name == "更换雨刮片" }.technicianName)
     }
 }

@@ -103,24 +103,23 @@ fun OrderHistoryDetailScreen(
                 isCreating = false
             )
             OrderHistorySubjectView(subItems.value)
-            // held(orders): the plan card waits on VehicleMaintenancePlanItem (missing)
-            // held(orders): // Only the first plan group is shown or edited. Any further groups are ignored here.
-            // held(orders): val uiPlanGroup = planState.value.groups.firstOrNull()
-            // held(orders): // With no group loaded, an empty plan carrying only the history record's order number
-            // held(orders): // is used. Add actions then target that order number.
-            // held(orders): val uiPlan = uiPlanGroup?.toUIVehiclePlan() ?: UIVehiclePlan(orderNo = historyVM.taskRecord?.orderNo ?: "")
-            // held(orders): // The plan card appears when a group exists or when the history view model asks for
-            // held(orders): // maintenance. Otherwise it is skipped entirely.
-            // held(orders): if (planState.value.groups.isNotEmpty() || showMaintenance.value) VehicleMaintenancePlanItem(
-                // held(orders): plan = uiPlan,
-                // held(orders): creating = false,
-                // held(orders): service = showMaintenance.value,
-                // held(orders): {},
-                // held(orders): onAction = { payload,item,type ->
-                    // held(orders): GlobalDialogManager.show(DialogData(title = "确定要执行此操作吗？", content = "", onConfirm = {
-                        // held(orders): planVM.handleHistoryMaintenanceAction(uiPlanGroup, uiPlan.orderNo, payload, item, type)
-                    // held(orders): }))
-                // held(orders): })
+            // Only the first plan group is shown or edited. Any further groups are ignored here.
+            val uiPlanGroup = planState.value.groups.firstOrNull()
+            // With no group loaded, an empty plan carrying only the history record's order number
+            // is used. Add actions then target that order number.
+            val uiPlan = uiPlanGroup?.toUIVehiclePlan() ?: UIVehiclePlan(orderNo = historyVM.taskRecord?.orderNo ?: "")
+            // The plan card appears when a group exists or when the history view model asks for
+            // maintenance. Otherwise it is skipped entirely.
+            if (planState.value.groups.isNotEmpty() || showMaintenance.value) VehicleMaintenancePlanItem(
+                plan = uiPlan,
+                creating = false,
+                service = showMaintenance.value,
+                {},
+                onAction = { payload,item,type ->
+                    GlobalDialogManager.show(DialogData(title = "确定要执行此操作吗？", content = "", onConfirm = {
+                        planVM.handleHistoryMaintenanceAction(uiPlanGroup, uiPlan.orderNo, payload, item, type)
+                    }))
+                })
             if (faultItems.value.isNotEmpty()) FaultView(Modifier, fault = faultItems.value)
             OrderQuotationSection(
                 recordState.value,
@@ -369,54 +368,54 @@ private fun OrderHistoryRecordsSection(
     }
 }
 
-// held(orders): /**
- // held(orders): * Maps a plan action to a view model call. Update, Alert and Remove look up the detail by item id
- // held(orders): * in the given group. If the group or item is null, or no id matches, they return silently. Other
- // held(orders): * action types do nothing.
- // held(orders): */
-// held(orders): private fun MaintenancePlanDetailViewModel.handleHistoryMaintenanceAction(
-    // held(orders): group: UIMaintenancePlanGroup?,
-    // held(orders): orderNo: String,
-    // held(orders): payload: AddOrUpdatePlanPayload,
-    // held(orders): item: UIPlanItem?,
-    // held(orders): type: PlanActionType
-// held(orders): ) {
-    // held(orders): when (type) {
-        // held(orders): PlanActionType.Add -> addPlanDetail(orderNo, payload)
-        // held(orders): PlanActionType.Update -> {
-            // held(orders): val detail =
-                // held(orders): group?.details?.firstOrNull { item != null && it.id == item.id }
-                    // held(orders): ?: return
-            // held(orders): // Type and both alert flags come from the stored detail, not the payload. An edit
-            // held(orders): // therefore never changes them; only Alert changes the flags.
-            // held(orders): updatePlanDetail(
-                // held(orders): detail,
-                // held(orders): payload.copy(
-                    // held(orders): type = detail.type,
-                    // held(orders): isAlertEnabled = detail.isAlertEnabled,
-                    // held(orders): isAlertEnabledForCustomer = detail.isAlertEnabledForCustomer
-                // held(orders): )
-            // held(orders): )
-        // held(orders): }
+/**
+ * Maps a plan action to a view model call. Update, Alert and Remove look up the detail by item id
+ * in the given group. If the group or item is null, or no id matches, they return silently. Other
+ * action types do nothing.
+ */
+private fun MaintenancePlanDetailViewModel.handleHistoryMaintenanceAction(
+    group: UIMaintenancePlanGroup?,
+    orderNo: String,
+    payload: AddOrUpdatePlanPayload,
+    item: UIPlanItem?,
+    type: PlanActionType
+) {
+    when (type) {
+        PlanActionType.Add -> addPlanDetail(orderNo, payload)
+        PlanActionType.Update -> {
+            val detail =
+                group?.details?.firstOrNull { item != null && it.id == item.id }
+                    ?: return
+            // Type and both alert flags come from the stored detail, not the payload. An edit
+            // therefore never changes them; only Alert changes the flags.
+            updatePlanDetail(
+                detail,
+                payload.copy(
+                    type = detail.type,
+                    alertEnabled = detail.isAlertEnabled,
+                    alertEnabledForCustomer = detail.isAlertEnabledForCustomer
+                )
+            )
+        }
 
-        // held(orders): PlanActionType.Alert -> {
-            // held(orders): val detail =
-                // held(orders): group?.details?.firstOrNull { item != null && it.id == item.id }
-                    // held(orders): ?: return
-            // held(orders): // The payload is passed through unchanged, unlike Update.
-            // held(orders): updatePlanAlert(detail, payload)
-        // held(orders): }
+        PlanActionType.Alert -> {
+            val detail =
+                group?.details?.firstOrNull { item != null && it.id == item.id }
+                    ?: return
+            // The payload is passed through unchanged, unlike Update.
+            updatePlanAlert(detail, payload)
+        }
 
-        // held(orders): PlanActionType.Remove -> {
-            // held(orders): val detail =
-                // held(orders): group?.details?.firstOrNull { item != null && it.id == item.id }
-                    // held(orders): ?: return
-            // held(orders): removePlanDetail(detail)
-        // held(orders): }
+        PlanActionType.Remove -> {
+            val detail =
+                group?.details?.firstOrNull { item != null && it.id == item.id }
+                    ?: return
+            removePlanDetail(detail)
+        }
 
-        // held(orders): else -> {}
-    // held(orders): }
-// held(orders): }
+        else -> {}
+    }
+}
 
 @Composable
 fun OrderHistorySubjectView(items: List<UIServiceSubItem>) {

@@ -54,8 +54,8 @@ data class SiteItemPayload(
                 if (item.itemResultNum.value != "10086.0") {
                     NumUtil.scaleDouble(item.itemResultNum.value.toDouble())
                 } else {
-                    // An unset numeric result is sent as this fixed value instead of null.
-                    4294901244L
+                    // An unset numeric result is sent as null.
+                    null
                 }
             } else {
                 null

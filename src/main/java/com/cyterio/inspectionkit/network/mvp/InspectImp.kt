@@ -118,10 +118,10 @@ class InspectImp(val type: Int, taskNo: String?, var view: InspectPresenter.Insp
             if (dataType == "string") {
                 data.addProperty("resultDataStringValue", option.label)
             } else {
-                // An unset value (the same sentinel as the bounds) is sent as this fixed long
-                // rather than rounded.
-                val value: Number = if (siteItem.value == 10086.0) {
-                    4294901244L
+                // An unset value (the same sentinel as the bounds) is sent as null rather than
+                // rounded.
+                val value: Number? = if (siteItem.value == 10086.0) {
+                    null
                 } else {
                     formatDouble(siteItem.value)
                 }

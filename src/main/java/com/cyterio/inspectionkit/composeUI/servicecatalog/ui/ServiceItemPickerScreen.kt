@@ -11,8 +11,6 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -23,18 +21,17 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
-import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -58,15 +55,19 @@ import com.cyterio.inspectionkit.composeUI.servicecatalog.model.ServiceItemPicke
 import com.cyterio.inspectionkit.composeUI.servicecatalog.search.CatalogPinyinInitials
 import com.cyterio.inspectionkit.composeUI.servicecatalog.search.CatalogSearchDocument
 import com.cyterio.inspectionkit.composeUI.servicecatalog.search.ServiceCatalogSearch
+import com.cyterio.inspectionkit.composeUI.common.bottomsheet.rememberAnchoredBottomSheetState
+import com.cyterio.inspectionkit.composeUI.servicecatalog.data.ServiceCatalogRepository
 import com.cyterio.inspectionkit.model.AssignTo
+import com.cyterio.inspectionkit.model.User
+import kotlinx.coroutines.launch
 
 /**
  * Full-screen picker over the service catalog (inspection templates, legacy issues, fault repairs
  * and construction categories): categories on the left, their groups and items on the right, a
  * search box above (name or pinyin initials), and a footer with the selection and the confirm
  * button. Selection lives with the caller: a tap hands the item to [onToggleSelection], the
- * selected list sheet removes through [onRemoveSelection], and confirm hands back the assignees
- * chosen here by key (none: the caller keeps its own).
+ * selected panel removes through [onRemoveSelection] and dispatches items to a member, and
+ * confirm hands back each item's assignee by key (the caller's own where none was dispatched).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -89,23 +90,25 @@ fun ServiceItemPickerScreen(
     onCreateProject: ((ServiceCatalogItemUi) -> Unit)? = null,
 ) {
     var categoryIndex by rememberSaveable { mutableStateOf(0) }
-    var showSelected by remember { mutableStateOf(false) }
     var showCustom by remember { mutableStateOf(false) }
+    var showMembers by remember { mutableStateOf(false) }
     val currentCategory = categories.getOrNull(categoryIndex) ?: categories.firstOrNull()
+    val panelState = rememberAnchoredBottomSheetState()
+    val scope = rememberCoroutineScope()
+    // Items ticked in the selected panel (a dispatch goes to them, or to every item when none is
+    // ticked) and each item's member: the caller's own, then those dispatched here.
+    val checkedSelectedKeys = remember { mutableStateOf(emptySet<String>()) }
+    val assignedMembers = remember(assigneeAvatarUrls) {
+        mutableStateOf(assigneeAvatarUrls.mapValues { ServiceCatalogAssignedMember(it.value.id.orEmpty(), it.value.name.orEmpty()) })
+    }
+    val assignments = assignedMembers.value.mapValues { AssignTo(it.value.id, it.value.name) }
 
     Scaffold(
         topBar = { AppTopBar(title = title, onBackClick = onBack) },
-        bottomBar = {
-            PickerFooter(
-                count = selectedItems.size,
-                label = selectedSectionTitle,
-                onSelectedClick = { if (selectedItems.isNotEmpty()) showSelected = true },
-                onConfirm = { onConfirm(emptyMap()) }
-            )
-        },
         containerColor = ServiceCatalogColors.page
     ) { padding ->
-        Column(modifier = Modifier.fillMaxSize().padding(padding)) {
+        Box(modifier = Modifier.fillMaxSize().padding(padding)) {
+        Column(modifier = Modifier.fillMaxSize().padding(bottom = SelectedServiceItemsFooterHeight)) {
             PickerSearchBar(value = state.query, onValueChange = onQueryChange, onCustom = onCreateProject?.let { { showCustom = true } })
             when {
                 state.loading && categories.isEmpty() -> Box(
@@ -127,7 +130,7 @@ fun ServiceItemPickerScreen(
                     query = state.query,
                     construction = pickerMode == ServiceItemPickerMode.ConstructionSchedule,
                     selectedKeys = selectedKeys,
-                    assignees = assigneeAvatarUrls,
+                    assignees = assignments,
                     onToggle = onToggleSelection
                 )
 
@@ -185,8 +188,8 @@ fun ServiceItemPickerScreen(
                                 CatalogItemRow(
                                     item = item,
                                     selected = item.key in selectedKeys,
-                                    assignee = assigneeAvatarUrls[item.key],
-                                    onClick = { onToggleSelection(item) }
+                                    assignee = assignments[item.key],
+                                    onClick = ItemClickAction(onToggleSelection, item)
                                 )
                             }
                         }
@@ -194,58 +197,43 @@ fun ServiceItemPickerScreen(
                 }
             }
         }
+        SelectedServiceItemsPanel(
+            sheetState = panelState,
+            items = selectedItems,
+            checkedKeys = checkedSelectedKeys.value,
+            assignedMembers = assignedMembers.value,
+            readonlyKeys = readOnlyItemIds,
+            onToggleChecked = { item ->
+                checkedSelectedKeys.value = checkedSelectedKeys.value.let { if (item.key in it) it - item.key else it + item.key }
+            },
+            onSelectAll = { checkedSelectedKeys.value = selectedItems.map { it.key }.toSet() - readOnlyItemIds },
+            onClear = {
+                ClearRemovableItems(onRemoveSelection, selectedItems.filter { it.key !in readOnlyItemIds }, onToggleSelection,
+                    readOnlyItemIds, {}, checkedSelectedKeys, assignedMembers)("")
+            },
+            onRemove = { onRemoveSelection(setOf(it.key)) },
+            selectedLabelPrefix = selectedSectionTitle,
+            showDispatch = pickerMode != ServiceItemPickerMode.Plain,
+            onSelectedClick = {
+                scope.launch { if (panelState.isCollapsed) AnimateSelectedPanel(panelState)(this) else CollapseSelectedPanel(panelState)(this) }
+            },
+            onDispatch = { showMembers = true },
+            onConfirm = { onConfirm(assignments) }
+        )
+        }
     }
 
-    if (showSelected) {
-        val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-        ModalBottomSheet(
-            onDismissRequest = { showSelected = false },
-            sheetState = sheetState,
-            containerColor = Color.White
-        ) {
-            Column(modifier = Modifier.fillMaxWidth().heightIn(max = 560.dp).navigationBarsPadding()) {
-                Row(
-                    modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Text(
-                        "$selectedSectionTitle ${selectedItems.size} 项",
-                        modifier = Modifier.weight(1f),
-                        color = ServiceCatalogColors.text,
-                        fontSize = 16.sp,
-                        fontWeight = FontWeight.SemiBold
-                    )
-                    TextButton(onClick = {
-                        onRemoveSelection(selectedItems.map { it.key }.toSet())
-                        showSelected = false
-                    }) { Text("清空", color = ServiceCatalogColors.muted) }
-                }
-                LazyColumn(modifier = Modifier.weight(1f, fill = false)) {
-                    items(selectedItems, key = { it.key }) { item ->
-                        Row(
-                            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp),
-                            verticalAlignment = Alignment.CenterVertically
-                        ) {
-                            Text(item.name, modifier = Modifier.weight(1f), color = ServiceCatalogColors.text, fontSize = 15.sp)
-                            assigneeAvatarUrls[item.key]?.name?.let {
-                                Text(it, color = ServiceCatalogColors.muted, fontSize = 13.sp)
-                                Spacer(Modifier.width(8.dp))
-                            }
-                            if (item.key !in readOnlyItemIds) Text(
-                                "移除",
-                                modifier = Modifier.clickable {
-                                    onRemoveSelection(setOf(item.key))
-                                    if (selectedItems.size <= 1) showSelected = false
-                                },
-                                color = ServiceCatalogColors.danger,
-                                fontSize = 14.sp
-                            )
-                        }
-                        HorizontalDivider(thickness = 0.6.dp, color = ServiceCatalogColors.line)
-                    }
-                }
+    if (showMembers) {
+        DispatchMemberSheet(
+            construction = pickerMode == ServiceItemPickerMode.ConstructionSchedule,
+            onDismiss = { showMembers = false },
+            onMember = { member ->
+                val targets = checkedSelectedKeys.value.ifEmpty { selectedItems.map { it.key }.toSet() } - readOnlyItemIds
+                assignedMembers.value = assignedMembers.value + targets.associateWith { member }
+                checkedSelectedKeys.value = emptySet()
+                showMembers = false
             }
-        }
+        )
     }
 
     if (showCustom && onCreateProject != null) {
@@ -374,31 +362,45 @@ private fun PickerSearchBar(value: String, onValueChange: (String) -> Unit, onCu
     }
 }
 
+/** The store's members (loaded as the sheet opens), technicians only for construction jobs. */
 @Composable
-private fun PickerFooter(
-    count: Int,
-    label: String,
-    onSelectedClick: () -> Unit,
-    onConfirm: () -> Unit,
+private fun DispatchMemberSheet(
+    construction: Boolean,
+    onDismiss: () -> Unit,
+    onMember: (ServiceCatalogAssignedMember) -> Unit,
 ) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .background(Color.White)
-            .navigationBarsPadding()
-            .padding(horizontal = 16.dp, vertical = 10.dp),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Text(
-            text = "$label $count 项",
-            modifier = Modifier.weight(1f).clickable(onClick = onSelectedClick),
-            color = if (count > 0) ServiceCatalogColors.blue else ServiceCatalogColors.muted,
-            fontSize = 15.sp
-        )
-        Button(
-            onClick = onConfirm,
-            shape = RoundedCornerShape(20.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = ServiceCatalogColors.selectBlue)
-        ) { Text("确认", fontSize = 14.sp) }
+    var members by remember { mutableStateOf<List<User>>(emptyList()) }
+    var loading by remember { mutableStateOf(true) }
+    var error by remember { mutableStateOf<String?>(null) }
+    var reload by remember { mutableStateOf(0) }
+    LaunchedEffect(reload) {
+        loading = true
+        error = null
+        runCatching { ServiceCatalogRepository().loadMembers() }
+            .onSuccess { members = it }
+            .onFailure { error = it.message ?: "加载员工失败" }
+        loading = false
     }
+    MemberPickerSheet(
+        members = members,
+        loading = loading,
+        error = error,
+        memberFilter = if (construction) MemberPickerTechnicianFilter else { _ -> true },
+        onRetry = { reload++ },
+        onDismiss = onDismiss,
+        onMemberClick = { onMember(it.toAssignedMember()) }
+    )
+}
+
+// The picker's selected-panel state, as the panel's actions read and write it.
+internal fun readCheckedSelectedKeys(state: MutableState<Set<String>>): Set<String> = state.value
+
+internal fun writeCheckedSelectedKeys(state: MutableState<Set<String>>, value: Set<String>) {
+    state.value = value
+}
+
+internal fun readAssignedMembers(state: MutableState<Map<String, ServiceCatalogAssignedMember>>) = state.value
+
+internal fun writeAssignedMembers(state: MutableState<Map<String, ServiceCatalogAssignedMember>>, value: Map<String, ServiceCatalogAssignedMember>) {
+    state.value = value
 }

@@ -5,4 +5,4 @@ import com.cyterio.inspectionkit.model.User
 /**
  * Predicate that keeps a member only when isTechnician is true.
  */
-private val MemberPickerTechnicianFilter: (User) -> Boolean = { member -> member.isTechnician }
+internal val MemberPickerTechnicianFilter: (User) -> Boolean = { member -> member.isTechnician }

@@ -4,19 +4,19 @@ import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.model.ui.UIFaultItem
 import com.cyterio.inspectionkit.model.ui.UIMissionItem
 
-private suspend fun TaskDetailViewModel.applyMainTask(task: TaskInfo, thisApply: TaskInfo) {
+internal suspend fun TaskDetailViewModel.applyMainTask(task: TaskInfo, thisApply: TaskInfo) {
     // Must run first: the cache and the fault items read task.jobs; !! throws on a null response.
-    task.jobs = api.getTaskJobs(task.taskNo).response!!
+    task.jobs = api.getTaskJobs(task.taskNo!!).response!!.filterNotNull()
     // The task is cached before loading is hidden.
-    AppCache.get().taskInfo = task
+    AppCache.get().setTaskInfo(task)
     //隐藏加载中
     _showLoading.emit(false)
 
     //施工反馈
     _jobUIMission.value = _jobUIMission.value!!.copy(
-        title = "施工反馈",
+        name = "施工反馈",
         status = task.constructionStatus,
-        jobs = thisApply.jobs.map { UIMissionItem.byJob(it) }
+        items = thisApply.jobs.map { UIMissionItem.byJob(it) }
     )
 
     //故障项
