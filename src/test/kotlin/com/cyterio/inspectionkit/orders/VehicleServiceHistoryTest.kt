@@ -1,6 +1,10 @@
 package com.cyterio.inspectionkit.orders
 
+import android.view.MotionEvent
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +16,8 @@ import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.dialog.RollbackOrderDialog
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
+import com.cyterio.inspectionkit.model.MaintenancePlanDetailSearchParam
+import com.cyterio.inspectionkit.model.MaintenancePlanDetailSearchPayload
 import com.cyterio.inspectionkit.mainscreen.signInManager
 import com.cyterio.inspectionkit.mainscreen.signOut
 import com.cyterio.inspectionkit.network.ApiService
@@ -89,6 +95,47 @@ class VehicleServiceHistoryTest {
             .setup().visible().get()
         assertEquals("沪B·67890", report.findViewById<TextView>(R.id.carNumber).text.toString())
         assertEquals("inspection", report.intent.getParcelableExtra<com.cyterio.inspectionkit.model.ServiceDetail>(HistoryReportActivity.RECORD)?.reportType)
+    }
+
+    /** A recent visit's page shows the vehicle's maintenance plan; an item added there is stored with the plan. */
+    @Test
+    fun aRecentVisitsPlanTakesANewItem() {
+        val recent = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+            .format(java.util.Date(System.currentTimeMillis() - 3 * 86_400_000L))
+        StandIn.set("orders/3", """{"createdAt": "$recent"}""")
+        val (records, list) = openRecords()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.parent).performClick()
+        val detail = ComposeProbe(records)
+        detail.waitFor("更换空气滤芯")
+        detail.click("添加")
+        detail.type("项目名称", "更换雨刮片")
+        // The next date is picked on the sheet's year wheel: a swipe up moves it on.
+        detail.waitFor("保存设置")
+        val year = detail.nodes().first { n -> n.config.getOrNull(SemanticsActions.ScrollToIndex) != null &&
+            n.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.any { it.text.endsWith("年") } == true } }.boundsInRoot
+        swipeUp(records, year.center.x, year.center.y)
+        detail.click("保存设置")
+        detail.click("确定")
+        val plan = { runBlocking { RetrofitClient.getInstance().create(ApiService::class.java)
+            .searchMaintenancePlanDetails(MaintenancePlanDetailSearchPayload().apply {
+                limit = 20; params = MaintenancePlanDetailSearchParam(orderNo = "O202505050003") }) }
+            .response.orEmpty().mapNotNull { it?.name } }
+        detail.waitUntil(what = "the new plan item") { "更换雨刮片" in plan() }
+        assertEquals(listOf("更换空气滤芯", "更换刹车油", "更换雨刮片"), plan())
+    }
+
+    /** A finger's swipe up on the sheet's window at ([x], [y]). */
+    private fun swipeUp(activity: android.app.Activity, x: Float, y: Float) {
+        val root = com.cyterio.inspectionkit.orders.windowViews().last()
+        val start = android.os.SystemClock.uptimeMillis()
+        (0..6).forEach { i ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 6 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val event = MotionEvent.obtain(start, start + i * 16L, action, x, y - i * 12f, 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        }
+        ComposeProbe(activity).idle(1000)
     }
 
     @Test
