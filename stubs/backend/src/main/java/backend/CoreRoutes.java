@@ -73,9 +73,24 @@ final class CoreRoutes {
                 member = memberByMobile(c.store, phone);
             }
             case "weixin" -> {
-                JsonObject wx = UiRoutes.weixinUser(c.store, data);
-                member = UiRoutes.weixinMember(c.store, wx);
-                if (member == null) return UiRoutes.weixinContinuation(wx);
+                JsonObject credential = Call.obj(data, "credential");
+                if ("phone".equals(Store.text(credential, "type"))) {
+                    // finishing a binding: the phone's SMS code, then the WeChat user of the sign-in with this nonce is bound
+                    String phone = Store.text(credential, "phone");
+                    useSmsCode(c.store, Store.text(credential, "ticket"), phone, Store.text(credential, "verifyCode"));
+                    member = memberByMobile(c.store, phone);
+                    JsonObject wx = c.store.find("weixinUsers", "nonce", Store.text(data, "nonce"));
+                    if (wx == null) throw ApiError.bad("weixin_auth_invalid_code", "微信授权已失效，请重试");
+                    JsonObject bound = wx.deepCopy();
+                    bound.remove("code");
+                    bound.remove("nonce");
+                    member.add("weixin", bound);
+                } else {
+                    JsonObject wx = UiRoutes.weixinUser(c.store, data);
+                    member = UiRoutes.weixinMember(c.store, wx);
+                    wx.addProperty("nonce", Store.text(data, "nonce"));
+                    if (member == null) return UiRoutes.weixinContinuation(wx);
+                }
             }
             default -> throw ApiError.bad("unsupported_auth_provider", "不支持的登录方式: " + type);
         }

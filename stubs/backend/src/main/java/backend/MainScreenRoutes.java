@@ -27,6 +27,7 @@ final class MainScreenRoutes {
     private MainScreenRoutes() {}
 
     static void register(Router r) {
+        r.on("GET", "/api/user/miniprogram/launch-params/{name}", MainScreenRoutes::miniProgramLaunch);
         r.on("GET", "/api/service-records/search", MainScreenRoutes::serviceRecords);
         r.on("POST", "/api/orders/search", MainScreenRoutes::searchOrders);
         r.on("GET", "/api/orders/{orderNo}/report-view-summary", c -> {
@@ -539,5 +540,27 @@ final class MainScreenRoutes {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /**
+     * GET /api/user/miniprogram/launch-params/{name}?grant_type=access_key: the WeChat mini program a
+     * drawer entry opens (seed "miniPrograms"), with a one-time access key, enabled only where the
+     * member's store has the program's feature.
+     */
+    private static Object miniProgramLaunch(Call c) {
+        JsonObject program = Call.obj(c.store.section("miniPrograms"), c.param("name"));
+        JsonObject shop = c.store.get("stores", Store.text(c.member, "storeId"));
+        boolean enabled = false;
+        for (JsonElement e : shop.has("entitlements") ? shop.getAsJsonArray("entitlements") : new JsonArray()) {
+            enabled |= String.valueOf(Store.text(program, "feature")).equals(Store.text(e.getAsJsonObject(), "feature"));
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("enabled", enabled);
+        if (!enabled) return res;
+        res.addProperty("access_key", UUID.randomUUID().toString().replace("-", ""));
+        res.addProperty("path", Store.text(program, "path"));
+        res.addProperty("username", Store.text(program, "username"));
+        res.addProperty("version", Store.text(program, "version"));
+        return res;
     }
 }

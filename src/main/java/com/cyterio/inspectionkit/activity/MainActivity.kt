@@ -107,7 +107,7 @@ import com.cyterio.inspectionkit.utils.SPUtil
 import com.cyterio.inspectionkit.utils.SentryUtil
 import com.cyterio.inspectionkit.utils.ToastUtil
 import com.cyterio.inspectionkit.utils.UserCache
-// held(wechat): import com.cyterio.inspectionkit.utils.WechatUtils
+import com.cyterio.inspectionkit.utils.WechatUtils
 import com.cyterio.inspectionkit.utils.semver.Version
 import com.cyterio.inspectionkit.view_model.ApkState
 import com.cyterio.inspectionkit.view_model.ApkViewModel
@@ -713,11 +713,11 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                         val path = item.getAsJsonPrimitive("path").asString
                         val name = item.getAsJsonPrimitive("username").asString
                         val version = item.getAsJsonPrimitive("version").asString
-                        // held(wechat): WechatUtils.starWxmp(activity,
-                            // held(wechat): WechatUtils.miniAppId,
-                            // held(wechat): path,
-                            // held(wechat): token,"/api/user/miniprogram/jump",name,
-                            // held(wechat): version.toInt())
+                        WechatUtils.starWxmp(activity,
+                            WechatUtils.miniAppId,
+                            path,
+                            token,"/api/user/miniprogram/jump",name,
+                            version.toInt())
                     } else
                         ToastUtil.showDialogTips("非常抱歉!当前账号暂无权限查看")
                 }

@@ -53,7 +53,7 @@ class LoginPhoneFragment : BaseFragment<FragmentLoginPhoneBinding>(), TextWatche
             }
         }
         vm.smsTicket.observe(this) { ticket ->
-            if(ticket.isNotEmpty()) {
+            if(!ticket.isNullOrEmpty()) {
                 // The ticket and trimmed phone go into the same arguments Bundle that is
                 // forwarded, so the next screen also gets type and the wx fields. With null
                 // arguments, nothing is stored and null is passed on.

@@ -3,6 +3,8 @@ package com.cyterio.inspectionkit.mainscreen
 import android.content.Intent
 import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
+import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
+import com.cyterio.inspectionkit.messages.MainScreenSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -13,6 +15,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /** The main screen against the backend stand-in (stubs/backend/start.sh). */
 @RunWith(RobolectricTestRunner::class)
@@ -56,5 +60,20 @@ class MainScreenTest {
         assertTrue(waitFor { activity.latestVersionInfo != null })
         assertEquals("5.2.0", activity.latestVersionInfo!!.version)
         assertEquals("5.2.0", com.cyterio.inspectionkit.utils.UserCache.cache.version?.version)
+    }
+}
+
+/** The drawer's 数据看板 (a store feature): the stand-in's launch parameters go to WeChat, which is missing here. */
+@RunWith(WeChatSdkRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+internal class DashboardEntryTest : MainScreenSession() {
+    @Test
+    fun theDashboardEntryLaunchesTheMiniProgramInWeChat() {
+        ShadowLog.clear()
+        open("数据看板")
+        // WeChat takes the launch request; not installed under Robolectric, it refuses it there
+        screen.waitUntil(what = "the launch handed to WeChat") {
+            ShadowLog.getLogs().any { it.msg == "sendReq failed for wechat app signature check failed" }
+        }
     }
 }

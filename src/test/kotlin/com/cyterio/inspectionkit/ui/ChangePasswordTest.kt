@@ -21,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** Changing the password with an SMS code, as account security (settings) opens UpdatePwdActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,10 +37,6 @@ class ChangePasswordTest {
     fun tearDown() {
         StandIn.reset()
     }
-
-    /** The code the stand-in "sent" (it logs each one, as no SMS can go out). */
-    private fun smsCode(mobile: String): String? = File("target/backend/server.log").readLines()
-        .lastOrNull { it.startsWith("sms-code $mobile ") }?.split(' ')?.get(2)
 
     /** A tap at a person's pace: the screen drops a repeat within a second of the last accepted tap. */
     private fun tap(view: View) {

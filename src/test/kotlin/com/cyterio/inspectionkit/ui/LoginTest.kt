@@ -39,6 +39,18 @@ class LoginTest {
     }
 
     @Test
+    fun smsCodeSignsIn() {
+        val login = openLoginScreen()
+        val page = login.requireView()
+        page.findViewById<CheckBox>(R.id.checkBox).isChecked = true
+        page.findViewById<View>(R.id.loginPhoneBtn).performClick()
+        enterSmsCode(login.requireParentFragment(), "13800000001")
+
+        assertEquals(MainActivity::class.java.name, nextStarted().component?.className)
+        assertEquals("13800000001", SPUtil.getModel(SPUtil.KEY_USER, User::class.java)?.mobile)
+    }
+
+    @Test
     fun wrongPasswordKeepsTheLoginScreen() {
         val login = openLoginScreen()
         val page = login.requireView()

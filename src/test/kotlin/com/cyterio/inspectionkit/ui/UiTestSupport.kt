@@ -66,3 +66,7 @@ fun signIn(mobile: String, password: String) {
     com.cyterio.inspectionkit.utils.SPUtil.putModel(com.cyterio.inspectionkit.utils.SPUtil.KEY_AGENT, res.results.agent)
     com.cyterio.inspectionkit.utils.SPUtil.putModel(com.cyterio.inspectionkit.utils.SPUtil.KEY_STORE, res.results.store)
 }
+
+/** The code the stand-in "sent" to [mobile] last (it logs each one, as no SMS can go out). */
+fun smsCode(mobile: String): String? = java.io.File("target/backend/server.log").readLines()
+    .lastOrNull { it.startsWith("sms-code $mobile ") }?.split(' ')?.get(2)

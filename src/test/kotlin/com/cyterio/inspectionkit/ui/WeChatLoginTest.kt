@@ -67,13 +67,16 @@ class WeChatLoginTest {
     }
 
     @Test
-    fun unboundWeChatAsksForThePhoneToBind() {
+    fun unboundWeChatIsBoundToThePhoneItSignsIn() {
         val page = signInWithWeChat("wx-code-newcomer")
         val host = page.requireParentFragment()
-        var phone: LoginPhoneFragment? = null
-        idleUntil { phone = host.childFragmentManager.primaryNavigationFragment as? LoginPhoneFragment; phone != null }
-        assertEquals("bindWx", phone!!.requireArguments().getString("type"))
-        assertEquals("小张", phone!!.requireArguments().getString("wxNick"))
+        val phone = loginPage<LoginPhoneFragment>(host)
+        assertEquals("bindWx", phone.requireArguments().getString("type"))
+        assertEquals("小张", phone.requireArguments().getString("wxNick"))
         assertNull(SPUtil.getToken())
+
+        enterSmsCode(host, "13800000002")
+        assertEquals(MainActivity::class.java.name, nextStarted().component?.className)
+        assertEquals("13800000002", SPUtil.getModel(SPUtil.KEY_USER, User::class.java)?.mobile)
     }
 }

@@ -24,6 +24,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.BarChart
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material.icons.filled.Event
@@ -85,6 +86,7 @@ internal fun MainDrawerContent(
     onSettingsClick: () -> Unit,
     onHelpClick: () -> Unit,
     onScanClick: () -> Unit,
+    onDashboardClick: () -> Unit,
     onClose: () -> Unit,
 ) {
     Column(
@@ -130,6 +132,8 @@ internal fun MainDrawerContent(
                 DrawerDestination("线索", Icons.Default.PersonSearch, MainDestination.Leads, selectedDestination, onDestinationSelected)
             if (storeFeatureAccessOf(entitlements, StoreFeature.Reservation).enabled)
                 DrawerDestination("预约", Icons.Default.Event, MainDestination.Reservations, selectedDestination, onDestinationSelected)
+            if (storeFeatureAccessOf(entitlements, StoreFeature.MpDataDashboard).enabled)
+                DrawerEntry("数据看板", Icons.Default.BarChart, false, onDashboardClick)
             DrawerDestination("消息", Icons.Default.Email, MainDestination.MessageCenter, selectedDestination, onDestinationSelected)
             DrawerDestination("我的", Icons.Default.Person, MainDestination.Mine, selectedDestination, onDestinationSelected)
             if (!aiEdition) PrilevioAiDrawerItem(selectedDestination == MainDestination.AiHome) { onDestinationSelected(MainDestination.AiHome) }
@@ -150,12 +154,16 @@ private fun DrawerDestination(
     selectedDestination: MainDestination,
     onDestinationSelected: (MainDestination) -> Unit,
 ) {
-    val selected = destination == selectedDestination
+    DrawerEntry(label, icon, destination == selectedDestination) { onDestinationSelected(destination) }
+}
+
+@Composable
+private fun DrawerEntry(label: String, icon: ImageVector, selected: Boolean, onClick: () -> Unit) {
     Row(
         Modifier
             .fillMaxWidth()
             .heightIn(min = 44.dp)
-            .clickable(remember { MutableInteractionSource() }, indication = null) { onDestinationSelected(destination) },
+            .clickable(remember { MutableInteractionSource() }, indication = null, onClick = onClick),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(icon, contentDescription = label, tint = Color.White, modifier = Modifier.size(24.dp).alpha(if (selected) 1f else 0.42f))

@@ -212,6 +212,7 @@ fun MainScreen(
                     drawerOpen = drawerOpen,
                     onLogoutClick = onLogout,
                     onHelpClick = { UseIntroduceActivity.startActivity(context) },
+                    onDashboardClick = onOpenDashboard,
                 )
             },
         ) {

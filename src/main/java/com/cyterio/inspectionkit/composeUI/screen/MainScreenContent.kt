@@ -24,6 +24,7 @@ internal fun MainScreenContent(
     drawerOpen: MutableState<Boolean>,
     onLogoutClick: () -> Unit,
     onHelpClick: () -> Unit,
+    onDashboardClick: () -> Unit,
 ) {
     // Any AI route counts as the AI home tab, whatever the caller selected.
     val aiInspectionDestinationSelected = isPrilevioAiRoute(currentRoute)
@@ -66,6 +67,10 @@ internal fun MainScreenContent(
         onScanClick = {
             setDrawerOpen(drawerOpen, false)
             onScanClick()
+        },
+        onDashboardClick = {
+            setDrawerOpen(drawerOpen, false)
+            onDashboardClick()
         },
         onClose = { setDrawerOpen(drawerOpen, false) },
     )
