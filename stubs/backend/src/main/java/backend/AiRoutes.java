@@ -313,6 +313,8 @@ final class AiRoutes {
                 c.store.update("aiSessions", sessionId, new JsonObject());
             }
             if ("apdm".equals(Store.text(c.store.find("aiSessions", "id", sessionId), "bundleId"))) reply = ApdmWizardRoutes.chatDraft(c, message, sessionId);
+            String setup = CoachingPracticeRoutes.setupReply(c, Store.text(req, "coachingCaseId"), message);
+            if (setup != null) reply = setup;
             JsonObject asked = aiMessage(UUID.randomUUID().toString(), sessionId, "user", message);
             if (!names.isEmpty()) {
                 JsonObject meta = new JsonObject();

@@ -68,6 +68,8 @@ final class ApdmRoutes {
         r.on("POST", "/api/apdm/campaign-drafts/{draftId}/discard", c -> act(c, "discarded"));
         r.on("GET", "/api/apdm/campaigns/{campaignId}", c -> campaignDetail(c, campaign(c)));
         r.on("GET", "/api/apdm/campaigns/{campaignId}/report", c -> report(campaign(c)));
+        // the AI 总结 of a campaign: no language model runs here, so its three sections are written from its funnel (SSE token..., done)
+        r.stream("POST", "/api/ai/apdm/campaigns/{campaignId}/summaries", ApdmRoutes::summaries);
         r.on("GET", "/api/apdm/campaigns/{campaignId}/coupon", c -> {
             JsonObject k = campaign(c);
             JsonObject draft = k.getAsJsonObject("draft");
@@ -336,6 +338,48 @@ final class ApdmRoutes {
         // The campaign's definition is shown only with the full scope.
         if (manage && k.has("draft")) out.add("draft", k.get("draft"));
         return out;
+    }
+
+    private static Object summaries(Call c) throws Exception {
+        JsonObject done = new JsonObject();
+        JsonArray sections = new JsonArray();
+        synchronized (c.store) {
+            JsonObject k = campaign(c);
+            int audience = number(k, "audience"), reached = number(k, "reached"), replied = number(k, "replied");
+            String[][] texts = {
+                {"effect", "共 " + audience + " 位客户，已触达 " + reached + " 位（" + percent(reached, audience) + "），回复 "
+                        + replied + " 位（" + percent(replied, reached) + "）。"},
+                {"outcome", "预约 " + number(k, "booked") + " 位，到店成交 " + number(k, "converted") + " 位，核销 " + number(k, "redeemed") + " 张券。"},
+                {"outlook", RUNNING.contains(Store.text(k, "status"))
+                        ? "活动进行中，还有 " + number(k, "noResponse") + " 位客户未回复，可跟进提醒。"
+                        : "活动已结束，未回复的 " + number(k, "noResponse") + " 位客户可放入下一次活动。"}};
+            for (String[] t : texts) {
+                JsonObject sec = new JsonObject();
+                sec.addProperty("kind", t[0]);
+                sec.addProperty("text", t[1]);
+                sections.add(sec);
+            }
+            done.addProperty("campaignId", Store.text(k, "id"));
+            done.addProperty("factsHash", Integer.toHexString(metrics(k).toString().hashCode()));
+            done.add("sections", sections);
+            done.addProperty("generatedAt", Store.now());
+            done.addProperty("cached", false);
+        }
+        c.exchange.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
+        c.exchange.sendResponseHeaders(200, 0);
+        try (java.io.OutputStream out = c.exchange.getResponseBody()) {
+            for (JsonElement sec : sections) {
+                JsonObject token = new JsonObject();
+                token.addProperty("text", Store.text(sec.getAsJsonObject(), "text"));
+                out.write(("event: token\ndata: " + token + "\n\n").getBytes(StandardCharsets.UTF_8));
+            }
+            out.write(("event: done\ndata: " + done + "\n\n").getBytes(StandardCharsets.UTF_8));
+        }
+        return null;
+    }
+
+    private static String percent(int part, int whole) {
+        return whole == 0 ? "0%" : Math.round(100.0 * part / whole) + "%";
     }
 
     private static JsonObject report(JsonObject k) {

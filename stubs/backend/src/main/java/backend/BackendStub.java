@@ -51,6 +51,8 @@ public final class BackendStub {
         MainScreenRoutes.register(router);
         OrderRoutes.register(router);
         MediaRoutes.register(router);
+        QrRoutes.register(router);
+        AppDist.register(router);
         BiRoutes.register(router);
         ErpRoutes.register(router);
         ApdmRoutes.register(router);

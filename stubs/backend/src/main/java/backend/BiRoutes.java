@@ -327,7 +327,7 @@ final class BiRoutes {
             return applyOps(c, d, c.json().getAsJsonArray("ops"), 0);
         });
         // A card's data: the request's date range (or the dashboard's saved one, else the last 7 days) picks the
-        // days of the seed's facts; the KPI sums their orders, the chart lists orders and finished ones per day.
+        // days of the seed's facts, grouped by the card's dimensions and summed into its measures.
         r.on("POST", "/api/bi/cards/{cardId}/data", c -> {
             String cardId = c.param("cardId");
             JsonObject board = visible(c).stream().filter(d -> cardOf(d, cardId) != null).findFirst()
@@ -342,33 +342,8 @@ final class BiRoutes {
             }
             int days = daysOf(range);
             java.time.LocalDate today = java.time.LocalDate.now();
-            JsonArray rows = new JsonArray();
             JsonArray columns = new JsonArray();
-            if (cardId.endsWith("-orders")) {
-                long total = 0;
-                for (JsonObject f : c.store.all("analyticsFacts", f -> f.get("daysAgo").getAsInt() < days)) total += f.get("total").getAsLong();
-                columns.add(column("orders", "工单数", "number", "measure"));
-                JsonArray row = new JsonArray();
-                row.add(total);
-                rows.add(row);
-            } else {
-                columns.add(column("day", "日期", "date", "dimension"));
-                columns.add(column("orders", "工单数", "number", "measure"));
-                columns.add(column("finished", "完工数", "number", "measure"));
-                for (int ago = Math.min(days, 31) - 1; ago >= 0; ago--) {
-                    final int a = ago;
-                    long total = 0, finished = 0;
-                    for (JsonObject f : c.store.all("analyticsFacts", f -> f.get("daysAgo").getAsInt() == a)) {
-                        total += f.get("total").getAsLong();
-                        finished += f.get("finished").getAsLong();
-                    }
-                    JsonArray row = new JsonArray();
-                    row.add(today.minusDays(ago).toString());
-                    row.add(total);
-                    row.add(finished);
-                    rows.add(row);
-                }
-            }
+            JsonArray rows = factRows(c, spec, days, columns);
             JsonObject current = new JsonObject();
             current.add("columns", columns);
             current.add("rows", rows);
@@ -496,6 +471,81 @@ final class BiRoutes {
         card.addProperty("createdAt", java.time.OffsetDateTime.now().toString());
         card.addProperty("updatedAt", java.time.OffsetDateTime.now().toString());
         return card;
+    }
+
+    /**
+     * The store's daily facts of the last [days] days grouped by the spec's dimensions (the day at its grain: day,
+     * week, month, quarter or year) with each measure aggregated (sum unless count, avg, min or max is asked), under
+     * the keys the query names (key, field__grain or field; field__agg or field); the columns are added to [columns].
+     */
+    private static JsonArray factRows(Call c, JsonObject spec, int days, JsonArray columns) {
+        List<String[]> dims = new java.util.ArrayList<>(), measures = new java.util.ArrayList<>();
+        for (var e : spec.has("dimensions") ? spec.getAsJsonArray("dimensions") : new JsonArray()) {
+            JsonObject d = e.getAsJsonObject();
+            String field = Store.text(d, "field"), grain = Store.text(d, "grain");
+            String key = Store.text(d, "key") != null ? Store.text(d, "key") : grain != null ? field + "__" + grain : field;
+            dims.add(new String[] {field, grain == null ? "day" : grain, key});
+            columns.add(column(key, catalogLabel(c, field), "date", "dimension"));
+        }
+        for (var e : spec.has("measures") ? spec.getAsJsonArray("measures") : new JsonArray()) {
+            JsonObject m = e.getAsJsonObject();
+            String field = Store.text(m, "field"), agg = Store.text(m, "agg");
+            String key = agg == null ? field : field + "__" + agg;
+            measures.add(new String[] {"orders".equals(field) ? "total" : field, agg == null ? "sum" : agg, key});
+            columns.add(column(key, catalogLabel(c, field), "number", "measure"));
+        }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.util.Map<List<String>, List<Double>> groups = new java.util.TreeMap<>(java.util.Comparator.comparing(Object::toString));
+        for (int ago = Math.min(days, 366) - 1; ago >= 0; ago--) {
+            final int a = ago;
+            List<String> group = new java.util.ArrayList<>();
+            for (String[] d : dims) group.add(bucket(today.minusDays(ago), d[1]));
+            List<Double> values = groups.computeIfAbsent(group, g -> new java.util.ArrayList<>());
+            for (JsonObject f : c.store.all("analyticsFacts", f -> f.get("daysAgo").getAsInt() == a)) {
+                for (String[] m : measures) values.add(f.has(m[0]) ? f.get(m[0]).getAsDouble() : 0);
+            }
+        }
+        JsonArray rows = new JsonArray();
+        groups.forEach((group, values) -> {
+            JsonArray row = new JsonArray();
+            group.forEach(row::add);
+            for (int i = 0; i < measures.size(); i++) {
+                java.util.DoubleSummaryStatistics st = new java.util.DoubleSummaryStatistics();
+                for (int j = i; j < values.size(); j += measures.size()) st.accept(values.get(j));
+                String agg = measures.get(i)[1];
+                double v = switch (agg) {
+                    case "count" -> st.getCount();
+                    case "avg" -> st.getAverage();
+                    case "min" -> st.getCount() == 0 ? 0 : st.getMin();
+                    case "max" -> st.getCount() == 0 ? 0 : st.getMax();
+                    default -> st.getSum();
+                };
+                row.add(v == Math.rint(v) ? (Number) (long) v : (Number) v);
+            }
+            rows.add(row);
+        });
+        return rows;
+    }
+
+    /** The first day of the grain's period holding [day], as yyyy-MM-dd (week from Monday). */
+    private static String bucket(java.time.LocalDate day, String grain) {
+        return switch (grain) {
+            case "week" -> day.with(java.time.DayOfWeek.MONDAY).toString();
+            case "month" -> day.withDayOfMonth(1).toString();
+            case "quarter" -> day.withMonth((day.getMonthValue() - 1) / 3 * 3 + 1).withDayOfMonth(1).toString();
+            case "year" -> day.withDayOfYear(1).toString();
+            default -> day.toString();
+        };
+    }
+
+    /** A field's Chinese label from the orders catalog; the key itself when the catalog has none. */
+    private static String catalogLabel(Call c, String field) {
+        for (JsonObject cat : c.store.all("biCatalogs", x -> true)) {
+            for (var f : cat.getAsJsonArray("fields")) {
+                if (field.equals(Store.text(f.getAsJsonObject(), "key"))) return Store.text(f.getAsJsonObject().getAsJsonObject("label"), "zh");
+            }
+        }
+        return field;
     }
 
     /**

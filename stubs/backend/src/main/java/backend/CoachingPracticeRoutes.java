@@ -88,6 +88,42 @@ final class CoachingPracticeRoutes {
         });
     }
 
+    /**
+     * The AI chat's answer to "我想练「<case>」" (the case picked, or named by its title): a setup of the case at its
+     * first level, kept in coachingSetups, as its coaching_setup_card (the case's caption, format, channel, turns and
+     * what the trainee knows; the script's opening side); null when no case is meant.
+     */
+    static String setupReply(Call c, String caseId, String message) {
+        JsonObject k = caseId == null ? null : c.store.find("coachingCases", "id", caseId);
+        java.util.regex.Matcher named = java.util.regex.Pattern.compile("^我想练「(.+)」$").matcher(message.trim());
+        if (k == null && named.matches()) k = c.store.find("coachingCases", "title", named.group(1));
+        if (k == null) return null;
+        JsonObject setup = new JsonObject();
+        setup.addProperty("id", "setup-" + java.util.UUID.randomUUID());
+        setup.addProperty("settledKey", "sk-" + java.util.UUID.randomUUID());
+        setup.add("caseId", k.get("id"));
+        setup.addProperty("difficulty", k.getAsJsonArray("levels").get(0).getAsInt());
+        c.store.insert("coachingSetups", setup);
+        JsonObject card = new JsonObject();
+        card.add("setupId", setup.get("id"));
+        card.addProperty("kind", "summary");
+        card.add("settledKey", setup.get("settledKey"));
+        card.add("title", k.get("title"));
+        card.add("summary", k.get("caption"));
+        card.add("format", k.get("format"));
+        card.add("difficulty", setup.get("difficulty"));
+        JsonArray channels = k.getAsJsonArray("channels");
+        if (channels != null && !channels.isEmpty()) card.add("channel", channels.get(0));
+        JsonObject script = c.store.find("coachingScripts", "id", Store.text(k, "id"));
+        if (script != null) card.add("openingSide", script.getAsJsonObject("opening").get("side"));
+        card.add("expectedTurns", k.get("expectedTurns"));
+        card.add("traineeKnows", k.has("initiallyKnown") ? k.get("initiallyKnown") : new JsonArray());
+        JsonArray assumed = new JsonArray();
+        if (k.has("objective")) assumed.add("练习目标：" + Store.text(k, "objective"));
+        card.add("assumed", assumed);
+        return "好的，练习已经准备好了。\n```coaching_setup_card\n" + card + "\n```";
+    }
+
     /** The signed-in member's attempt named in the path. */
     private static JsonObject attempt(Call c) {
         JsonObject a = c.store.get("coachingAttempts", c.param("attemptId"));

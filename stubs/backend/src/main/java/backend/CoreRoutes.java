@@ -33,6 +33,19 @@ final class CoreRoutes {
         r.open("POST", "/api/auth/v2/refresh",
                 c -> c.tokens.refresh(c.store, Store.text(c.json(), "refreshToken")));
         r.on("POST", "/api/user/presence/active", CoreRoutes::presenceActive);
+        // which of the asked members (by their chat uid) have an active push session
+        r.on("POST", "/api/user/presence/query", c -> {
+            JsonArray online = new JsonArray();
+            JsonElement refs = c.json().get("refs");
+            for (JsonElement ref : refs == null || !refs.isJsonArray() ? new JsonArray() : refs.getAsJsonArray()) {
+                JsonObject m = c.store.find("members", "uid", Store.text(ref.getAsJsonObject(), "platformUserId"));
+                if (m != null && !c.store.all("presenceSessions", s -> Store.text(m, "id").equals(Store.text(s, "memberId"))
+                        && s.get("active").getAsBoolean()).isEmpty()) online.add(ref);
+            }
+            JsonObject res = new JsonObject();
+            res.add("online", online);
+            return res;
+        });
         r.on("POST", "/api/user/presence/logout", c -> {
             for (JsonObject s : c.store.all("presenceSessions", s -> c.memberId().equals(Store.text(s, "memberId")))) {
                 s.addProperty("active", false);

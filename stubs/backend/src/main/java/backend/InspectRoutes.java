@@ -84,7 +84,51 @@ final class InspectRoutes {
         // the inspection templates and sites the app caches (the template picker and the flow screen read them)
         r.on("GET", "/api/vehicle-inspection-templates", c -> c.store.all("inspectionTemplates", t ->
                 c.query.get("scene") == null || c.query.get("scene").equals(Store.text(t, "sceneType"))));
-        r.on("GET", "/api/vehicle-inspection-sites", c -> c.store.all("inspectionSites", s -> true));
+        // the site library's version (the app refetches the sites when it changed) and the sites, by ids or codes when given
+        r.on("GET", "/api/vehicle-inspection-sites/versions", c -> c.store.section("inspectionSiteVersion"));
+        r.on("GET", "/api/vehicle-inspection-sites", c -> {
+            java.util.List<String> ids = listParam(c.query.get("ids")), codes = listParam(c.query.get("codes"));
+            return c.store.all("inspectionSites", s -> (ids.isEmpty() || ids.contains(Store.text(s, "id")))
+                    && (codes.isEmpty() || codes.contains(Store.text(s, "code"))));
+        });
+        // the store's service subjects an order is opened for (seed "inspectionSubjects")
+        r.on("GET", "/api/store/vehicle-inspection-subjects", c -> c.store.all("inspectionSubjects", s -> sameStore(c, s)));
+        // the check-in begins: the task's pre-inspection flows (made from the store's dashboard and facade
+        // templates when it has none) are started, as the task's pre-inspection
+        r.on("POST", "/api/inspection-tasks/{taskNo}/pre-inspection/begin", c -> {
+            JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
+            java.util.List<JsonObject> pre = c.store.all("inspectionFlows", f -> c.param("taskNo").equals(Store.text(f, "taskNo"))
+                    && "1".equals(Store.text(f, "category")));
+            if (pre.isEmpty()) {
+                for (JsonObject tpl : c.store.all("inspectionTemplates", x -> "dashboard".equals(Store.text(x, "sceneType"))
+                        || "facade".equals(Store.text(x, "sceneType")))) {
+                    JsonObject f = newFlow(c, t, tpl, "1", c.member);
+                    c.store.list("inspectionFlows").add(f);
+                    pre.add(f);
+                }
+            }
+            for (JsonObject f : pre) {
+                if ("pending".equals(Store.text(f, "status"))) {
+                    f.addProperty("status", "inprogress");
+                    f.addProperty("startedAt", Store.now());
+                }
+            }
+            if (t.get("preInspectionStatus") == null || t.get("preInspectionStatus").getAsInt() == 0) t.addProperty("preInspectionStatus", 1);
+            syncFlows(c.store, t);
+            return pre;
+        });
+        // the task's vehicle and report details edited (plate, VIN, mileage, signature and photo links)
+        r.on("PUT", "/api/inspection-tasks/{taskNo}/info", c -> {
+            JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
+            Map<String, String> renamed = Map.of("mileage", "vehicleMileage", "vinImageUrl", "vinImgUrl",
+                    "licensePlateNoImageUrl", "licensePlateNoImgUrl");
+            for (Map.Entry<String, JsonElement> e : c.json().entrySet()) {
+                if (e.getValue().isJsonNull() || e.getKey().equals("taskNo") || e.getKey().equals("id")) continue;
+                t.add(renamed.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+            }
+            t.addProperty("updatedAt", Store.now());
+            return t;
+        });
         r.on("GET", "/api/store/custom-issue-name-stats", c -> new com.google.gson.JsonArray());
         // a task's custom issues (a part, its failure and advice, a level and photos) kept under the task
         r.on("GET", "/api/inspection-tasks/{taskNo}/custom-issues", c ->
@@ -117,21 +161,7 @@ final class InspectRoutes {
             JsonObject tpl = c.store.find("inspectionTemplates", "id", Store.text(body, "templateId"));
             if (tpl == null) throw ApiError.notFound("vehicle-inspection-templates/" + Store.text(body, "templateId"));
             JsonObject m = c.store.get("members", Store.text(body, "assignToMemberId"));
-            JsonObject f = new JsonObject();
-            f.addProperty("id", "F" + (2000 + c.store.list("inspectionFlows").size()));
-            f.addProperty("taskNo", c.param("taskNo"));
-            f.add("orgId", t.get("orgId"));
-            f.add("storeId", t.get("storeId"));
-            f.addProperty("category", Store.text(body, "category"));
-            f.add("name", tpl.get("name"));
-            f.addProperty("status", "pending");
-            JsonObject copy = tpl.deepCopy();
-            copy.addProperty("originTemplateId", Integer.parseInt(Store.text(tpl, "id")));
-            f.add("template", copy);
-            JsonObject to = new JsonObject();
-            to.addProperty("id", Store.text(m, "id"));
-            to.addProperty("name", Store.text(m, "name"));
-            f.add("assignedTo", to);
+            JsonObject f = newFlow(c, t, tpl, Store.text(body, "category"), m);
             c.store.list("inspectionFlows").add(f);
             syncFlows(c.store, t);
             return f;
@@ -181,6 +211,13 @@ final class InspectRoutes {
         });
         // the delivery check: its templates, and the task's work items and records (none until committed)
         r.on("GET", "/api/delivery-check-templates", c -> c.store.all("deliveryCheckTemplates", t -> true));
+        // the completion check (completion_check) or the sampling check (sampling_check) of a task begins
+        r.on("POST", "/api/inspection-tasks/{taskNo}/delivery-checks/begin", c -> {
+            JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
+            String field = "sampling_check".equals(Store.text(c.json(), "sceneType")) ? "samplingCheckStatus" : "deliveryCheckStatus";
+            if (t.get(field) == null || t.get(field).getAsInt() == 0) t.addProperty(field, 1);
+            return true;
+        });
         r.on("GET", "/api/inspection-tasks/{taskNo}/delivery-checks/work-items", c -> new com.google.gson.JsonArray());
         r.on("GET", "/api/inspection-tasks/{taskNo}/delivery-checks", c -> new com.google.gson.JsonArray());
         // the delivery check a task's checker saved (its items with their results), and reading it back for the report
@@ -295,6 +332,30 @@ final class InspectRoutes {
         return rep;
     }
 
+    /** A pending flow of the task on a copy of the template, assigned to the member. */
+    private static JsonObject newFlow(Call c, JsonObject t, JsonObject tpl, String category, JsonObject m) {
+        JsonObject f = new JsonObject();
+        f.addProperty("id", "F" + (2000 + c.store.list("inspectionFlows").size()));
+        f.addProperty("taskNo", c.param("taskNo"));
+        f.add("orgId", t.get("orgId"));
+        f.add("storeId", t.get("storeId"));
+        f.addProperty("category", category);
+        f.add("name", tpl.get("name"));
+        f.addProperty("status", "pending");
+        JsonObject copy = tpl.deepCopy();
+        copy.addProperty("originTemplateId", Integer.parseInt(Store.text(tpl, "id")));
+        f.add("template", copy);
+        JsonObject to = new JsonObject();
+        to.addProperty("id", Store.text(m, "id"));
+        to.addProperty("name", Store.text(m, "name"));
+        f.add("assignedTo", to);
+        return f;
+    }
+
+    private static java.util.List<String> listParam(String value) {
+        return value == null || value.isBlank() ? java.util.List.of() : java.util.List.of(value.split(","));
+    }
+
     private static JsonObject flow(Call c) {
         JsonObject f = c.store.find("inspectionFlows", "id", c.param("id"));
         if (f == null || !c.param("taskNo").equals(Store.text(f, "taskNo"))) throw ApiError.notFound("inspection-flows/" + c.param("id"));
@@ -345,7 +406,13 @@ final class InspectRoutes {
                 else store.root.add(e.getKey(), e.getValue());
             }
             java.util.Set<String> tasks = new java.util.HashSet<>();
-            for (JsonObject f : store.all("inspectionFlows", f -> true)) tasks.add(Store.text(f, "taskNo"));
+            for (JsonObject f : store.all("inspectionFlows", f -> true)) {
+                tasks.add(Store.text(f, "taskNo"));
+                // a seeded flow's template without its sites takes them from the store's template of that scene
+                JsonObject tpl = f.getAsJsonObject("template");
+                JsonObject same = store.find("inspectionTemplates", "sceneType", Store.text(tpl, "sceneType"));
+                if (!tpl.has("conf") && same != null) tpl.add("conf", same.get("conf"));
+            }
             for (String taskNo : tasks) {
                 JsonObject t = store.find("orders", "taskNo", taskNo);
                 if (t != null) syncFlows(store, t);

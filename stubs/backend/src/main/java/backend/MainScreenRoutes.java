@@ -115,11 +115,7 @@ final class MainScreenRoutes {
             JsonObject mileage = Call.obj(p, "mileage");
             String km = Store.text(o, "vehicleMileage");
             if (mileage.size() > 0 && (km == null || !inNumberRange(mileage, Double.parseDouble(km)))) continue;
-            JsonObject copy = o.deepCopy();
-            copy.add("id", new JsonPrimitive(num(o, "orderId")));
-            if (o.has("vehicleMileage")) copy.addProperty("vehicleMileage", (long) Double.parseDouble(km));
-            if (!copy.has("source")) copy.addProperty("source", "default");
-            found.add(copy);
+            found.add(searchResult(c, o));
         }
         found.sort(Comparator.comparing((JsonObject o) -> String.valueOf(Store.text(o, "createdAt"))).reversed());
         int from = intParam(Store.text(body, "nextKey"), 0);
@@ -131,6 +127,60 @@ final class MainScreenRoutes {
         res.addProperty("cursor", to < found.size() ? to : 0);
         res.add("data", data);
         return res;
+    }
+
+    private static final List<String> RESULT_INTS = List.of("carwashType", "constructionStatus", "customerType",
+            "deliveryCheckStatus", "elapsedTime", "expectedDuration", "inspectionStatus", "oldPartDisposalType", "orgId",
+            "parentOrderId", "preInspectionStatus", "priority", "quotationStatus", "reportOpenCount", "reservationType",
+            "returnType", "samplingCheckStatus", "serviceAgentId", "solvedIssueCount", "storeId", "vehicleModelYear", "vehicleTrimLevel");
+    private static final List<String> RESULT_FLAGS = List.of("carwash", "customerIsOnSite", "hasChildOrders",
+            "isConstructionJobScheduled", "isEntryOrder", "isFirstTimeOrder", "isMainOrder", "isObdInspected", "isRollback");
+    private static final List<String> RESULT_TEXTS = List.of("cancelReason", "canceledAt", "createdAt", "customerMobile",
+            "customerName", "dashboardImgUrl", "deliveryCheckSignatureImgUrl", "deliveryCheckSignedAt", "estimatedFinishTime",
+            "finishedAt", "insuranceExpiryDate", "lastReportOpenAt", "licensePlateNo", "licensePlateNoImgUrl", "nextServiceDate",
+            "nextServiceMileage", "orderNo", "orderType", "parentOrderNo", "preInspectionSignatureImgUrl", "preInspectionSignedAt",
+            "ratedAt", "ratingScore", "remark", "reportNo", "rollbackReason", "serviceAgentName", "serviceRecordId", "source",
+            "sourceAppid", "sourceOrderno", "sourceRequestId", "startedAt", "status", "tags", "taskNo", "timeoutReason",
+            "timeoutRemarks", "updatedAt", "vehicleBrandLogo", "vehicleBrandName", "vehicleDisplacement", "vehicleFuelType",
+            "vehicleFuelTypeNormalized", "vehicleImageBlurhash", "vehicleImageUrl", "vehicleManufacturer", "vehicleModel",
+            "vehicleName", "vin", "vinImgUrl");
+
+    /**
+     * An order as a search result (OrderSearchResult): every field it declares, from the order's own (a list of
+     * tags joined by commas; what the order lacks is empty, 0 or false), its order and task ids, and the open ids of
+     * the customers subscribed to its plate.
+     */
+    private static JsonObject searchResult(Call c, JsonObject o) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", num(o, "orderId"));
+        r.addProperty("taskId", o.has("taskId") ? num(o, "taskId") : num(o, "orderId"));
+        for (String f : RESULT_INTS) r.addProperty(f, whole(Store.text(o, f)));
+        for (String f : RESULT_FLAGS) r.addProperty(f, o.has(f) && !o.get(f).isJsonNull() && o.get(f).getAsBoolean());
+        for (String f : RESULT_TEXTS) {
+            JsonElement e = o.get(f);
+            String text = e == null || e.isJsonNull() ? "" : e.isJsonArray() ? String.join(",", e.getAsJsonArray().asList().stream()
+                    .map(JsonElement::getAsString).toList()) : Store.text(o, f);
+            r.addProperty(f, text);
+        }
+        if (r.get("source").getAsString().isEmpty()) r.addProperty("source", "default");
+        r.addProperty("vehicleMileage", whole(Store.text(o, "vehicleMileage")));
+        JsonArray subscriptions = new JsonArray();
+        for (JsonObject sub : c.store.all("vehicleSubscriptions", x -> Store.text(o, "licensePlateNo") != null
+                && Store.text(o, "licensePlateNo").equals(Store.text(x, "licensePlateNo"))
+                && String.valueOf(Store.text(o, "orgId")).equals(Store.text(x, "orgId")) && !x.get("unsubscribed").getAsBoolean())) {
+            subscriptions.add(Store.text(sub, "openId"));
+        }
+        r.add("subscriptions", subscriptions);
+        return r;
+    }
+
+    /** A number as a whole number; 0 when it is missing or no number. */
+    private static long whole(String value) {
+        try {
+            return value == null ? 0 : (long) Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static boolean contains(JsonObject order, String field, JsonObject params) {

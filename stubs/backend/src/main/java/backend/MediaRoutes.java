@@ -43,6 +43,26 @@ final class MediaRoutes {
             FILES.put(id, file);
             return m;
         });
+        r.openStream("GET", "/medias/{id}/{name}", MediaRoutes::file);
+    }
+
+    /** GET /medias/{id}/{name}: an uploaded file, as its record's type; 404 when there is none under that id and name. */
+    private static Object file(Call c) throws java.io.IOException {
+        byte[] data = FILES.get(c.param("id"));
+        JsonObject m = c.store.find("medias", "id", c.param("id"));
+        String name = java.net.URLDecoder.decode(c.param("name"), StandardCharsets.UTF_8);
+        if (data == null || m == null || !name.equals(Store.text(m, "filename"))) {
+            c.exchange.sendResponseHeaders(404, -1);
+            c.exchange.close();
+            return null;
+        }
+        String type = Store.text(m, "type");
+        c.exchange.getResponseHeaders().set("Content-Type", type.contains("/") ? type : "application/octet-stream");
+        c.exchange.sendResponseHeaders(200, data.length);
+        try (java.io.OutputStream out = c.exchange.getResponseBody()) {
+            out.write(data);
+        }
+        return null;
     }
 
     private record Part(String name, String fileName, byte[] data) {}

@@ -64,8 +64,7 @@ final class MessageRoutes {
         });
 
         // the store's invite link (ShareDialog)
-        r.on("GET", "/api/store/invite-link", c -> "https://workshop.gateway.example/invite?storeId="
-                + Store.text(c.member, "storeId") + "&by=" + c.memberId());
+        r.on("GET", "/api/store/invite-link", MessageRoutes::inviteLink);
 
         // leads
         r.on("GET", "/api/leads", c -> list(c, "leads"));
@@ -147,8 +146,7 @@ final class MessageRoutes {
             for (JsonElement id : ids) {
                 if (leadOfPlanDetail(c.store, id.getAsInt()) != null) throw ApiError.bad("lead_exists", "该保养项目已有商机");
             }
-            JsonObject source = planNotice(c.store, ids.get(0).getAsInt());
-            JsonObject p = Call.obj(source, "params");
+            JsonObject p = planParams(c.store, ids.get(0).getAsInt());
             JsonObject lead = new JsonObject();
             lead.addProperty("id", "lead-" + java.util.UUID.randomUUID());
             lead.add("orgId", c.member.get("orgId"));
@@ -165,7 +163,7 @@ final class MessageRoutes {
             lead.add("createdByName", c.member.get("name"));
             c.store.insert("leads", lead);
             for (JsonElement id : ids) {
-                JsonObject detail = Call.obj(Call.obj(planNotice(c.store, id.getAsInt()), "params"), "planDetail");
+                JsonObject detail = Call.obj(planParams(c.store, id.getAsInt()), "planDetail");
                 JsonObject item = new JsonObject();
                 item.addProperty("id", "lead-item-" + java.util.UUID.randomUUID());
                 item.add("leadId", lead.get("id"));
@@ -176,6 +174,8 @@ final class MessageRoutes {
                 item.add("nextServiceDate", detail.get("nextServiceDate"));
                 item.addProperty("isActive", true);
                 c.store.insert("leadItems", item);
+                JsonObject planned = c.store.find("maintenancePlanDetails", "id", id.getAsInt());
+                if (planned != null) planned.add("leadId", lead.get("id"));
             }
             JsonObject res = new JsonObject();
             res.add("leadId", lead.get("id"));
@@ -332,9 +332,26 @@ final class MessageRoutes {
     }
 
     /** The maintenance-plan notice about [planDetailId] (its params carry the customer, vehicle and plan detail). */
-    private static JsonObject planNotice(Store store, int planDetailId) {
-        for (JsonObject m : store.all("feedMessages", m -> planDetailIdOf(m) == planDetailId)) return m;
-        throw ApiError.notFound("planDetails/" + planDetailId);
+    static String inviteLink(Call c) {
+        return "https://workshop.gateway.example/invite?storeId=" + Store.text(c.member, "storeId") + "&by=" + c.memberId();
+    }
+
+    /**
+     * What a lead is made from for a plan detail: its notice's params, else the maintenance plan's detail itself
+     * (its customer, vehicle and service date; the phone from the plan's order).
+     */
+    private static JsonObject planParams(Store store, int planDetailId) {
+        for (JsonObject m : store.all("feedMessages", m -> planDetailIdOf(m) == planDetailId)) return Call.obj(m, "params");
+        JsonObject d = store.find("maintenancePlanDetails", "id", planDetailId);
+        if (d == null) throw ApiError.notFound("planDetails/" + planDetailId);
+        JsonObject p = new JsonObject();
+        for (String k : new String[] {"customerName", "licensePlateNo", "vehicleName"}) p.add(k, d.get(k));
+        JsonObject order = store.find("orders", "orderNo", Store.text(d, "orderNo"));
+        p.add("customerPhone", order == null ? null : order.get("customerMobile"));
+        JsonObject detail = new JsonObject();
+        for (String k : new String[] {"id", "name", "type", "nextServiceDate"}) detail.add(k, d.get(k));
+        p.add("planDetail", detail);
+        return p;
     }
 
     private static int planDetailIdOf(JsonObject message) {

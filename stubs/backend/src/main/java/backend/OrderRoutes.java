@@ -138,7 +138,9 @@ final class OrderRoutes {
             String brand = c.query.get("brand");
             return c.store.all("vehicleModels", m -> brand == null || brand.equals(Store.text(m, "brandName")));
         });
-        r.on("POST", "/api/vehicle-info/vin-info", OrderRoutes::vinInfo);
+        r.on("GET", "/api/vehicle-info/vin-info", OrderRoutes::vinInfo);
+        // the store's order tags, as its config lists them
+        r.on("GET", "/api/inventory/predefined-order-tags", c -> Call.obj(c.store.root, "storeConfig").get("orderTags"));
         r.on("GET", "/api/vehicle-info/service-records-v2", OrderRoutes::serviceRecords);
         // the vehicle's issues left open by earlier visits (seed "vehicleIssues"), by VIN and status
         r.on("GET", "/api/vehicle-info/issues", c -> c.store.all("vehicleIssues", i ->
@@ -456,16 +458,18 @@ final class OrderRoutes {
         return Store.text(c.member, "name");
     }
 
-    /** POST /api/vehicle-info/vin-info {vin}: the known vehicle with that VIN, as VinResponse; empty when unknown. */
+    /** GET /api/vehicle-info/vin-info?vin: the known vehicle with that VIN, as VinResponse; empty when unknown. */
     private static Object vinInfo(Call c) {
-        String vin = Store.text(c.json(), "vin");
-        if (vin == null) vin = c.query.get("vin");
+        String vin = c.query.get("vin");
         JsonObject res = new JsonObject();
         JsonObject v = vin == null ? null : c.store.find("vehicles", "vin", vin);
         if (v != null) {
             JsonObject info = new JsonObject();
             info.addProperty("vin", vin);
             info.add("name", v.get("vehicleName"));
+            info.add("canonicalName", v.get("vehicleName"));
+            info.add("modelName", v.get("vehicleModel"));
+            info.add("manufacturer", v.get("vehicleManufacturer"));
             info.add("brand", v.get("vehicleBrandName"));
             info.add("modelYear", v.get("vehicleModelYear") == null ? null : new JsonPrimitive(Store.text(v, "vehicleModelYear")));
             info.add("displacement", v.get("vehicleDisplacement"));

@@ -112,7 +112,7 @@ final class UiRoutes {
                 if (head == null || v.get("buildNumber").getAsInt() > head.get("buildNumber").getAsInt()) head = v;
             }
             if (head == null) throw ApiError.notFound("version");
-            return head;
+            return AppDist.published(head);
         });
         // QR-code sign-in on another device (the web page or an assistant shows "qrcode-auth-challenge:<code>",
         // seed "qrcodeChallenges"): the phone reports the scan, then confirms or cancels it
