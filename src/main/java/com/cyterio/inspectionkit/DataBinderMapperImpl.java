@@ -71,6 +71,9 @@ import com.cyterio.inspectionkit.databinding.ViewCustomStickerBindingImpl;
 import com.cyterio.inspectionkit.databinding.ViewMainOrderInfoBindingImpl;
 import com.cyterio.inspectionkit.databinding.ViewOrderCreationInfoBindingImpl;
 import com.cyterio.inspectionkit.databinding.ViewTaskBaseInfoBindingImpl;
+import com.cyterio.inspectionkit.databinding.FragmentSearchOrderBindingImpl;
+import com.cyterio.inspectionkit.databinding.ItemServiceSubjectBindingImpl;
+import com.cyterio.inspectionkit.databinding.FragmentStickerBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +87,7 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Internal ids run from 1 to 61 without gaps, in the same order as the lookups below. A new
+   * Internal ids run from 1 to 64 without gaps, in the same order as the lookups below. A new
    * layout takes the next free number, and that value also decides which dispatch helper must hold
    * its case (1 to 50 or 51 to 100).
    */
@@ -210,10 +213,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYPROCESSINSPECT = 61;
 
+  private static final int LAYOUT_FRAGMENTSEARCHORDER = 62;
+
+  private static final int LAYOUT_ITEMSERVICESUBJECT = 63;
+
+  private static final int LAYOUT_FRAGMENTSTICKER = 64;
+
   /**
-   * Initial capacity 61 equals the number of entries put below, so filling it needs no growth.
+   * Initial capacity 64 equals the number of entries put below, so filling it needs no growth.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(61);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(64);
 
   static {
     // Keys are R.layout resource ids and values are the internal ids above. If two layouts shared
@@ -280,6 +289,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_task_base_info, LAYOUT_VIEWTASKBASEINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_car_inspect, LAYOUT_ACTIVITYCARINSPECT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_process_inspect, LAYOUT_ACTIVITYPROCESSINSPECT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_order, LAYOUT_FRAGMENTSEARCHORDER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_service_subject, LAYOUT_ITEMSERVICESUBJECT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_sticker, LAYOUT_FRAGMENTSTICKER);
   }
 
   /**
@@ -601,7 +613,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Handles internal ids 51 to 61 with the same tag rules as the first helper.
+   * Handles internal ids 51 to 64 with the same tag rules as the first helper.
    */
   private final ViewDataBinding internalGetViewDataBinding1(DataBindingComponent component,
       View view, int internalId, Object tag) {
@@ -675,6 +687,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_process_inspect is invalid. Received: " + tag);
       }
+      case  LAYOUT_FRAGMENTSEARCHORDER: {
+        if ("layout/fragment_search_order_0".equals(tag)) {
+          return new FragmentSearchOrderBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_search_order is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMSERVICESUBJECT: {
+        if ("layout/item_service_subject_0".equals(tag)) {
+          return new ItemServiceSubjectBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_service_subject is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTSTICKER: {
+        if ("layout/fragment_sticker_0".equals(tag)) {
+          return new FragmentStickerBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_sticker is invalid. Received: " + tag);
+      }
     }
     // Reached only for an internal id with no case in this helper.
     return null;
@@ -705,7 +735,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       // Splits dispatch by internal id range so no single switch holds every layout. Ids 1 to 50
       // go to the first helper and 51 and up go to the second. For example, id 50 gives (50 - 1) /
-      // 50 = 0, id 51 gives 50 / 50 = 1, and the last id, 61, gives 60 / 50 = 1. An id of 101 or
+      // 50 = 0, id 51 gives 50 / 50 = 1, and the last id, 64, gives 63 / 50 = 1. An id of 101 or
       // more would match neither case and fall through to the null return, so a third helper and
       // case are needed once the layout count passes 100.
       switch ((internalId - 1) / 50) {
@@ -835,9 +865,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * One entry per layout, the same 61 as INTERNAL_LAYOUT_ID_LOOKUP.
+     * One entry per layout, the same 64 as INTERNAL_LAYOUT_ID_LOOKUP.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(61);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(64);
 
     static {
       // Each key must be exactly the tag string the dispatch helpers compare against. A key that
@@ -904,6 +934,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_task_base_info_0", R.layout.view_task_base_info);
       sKeys.put("layout/activity_car_inspect_0", R.layout.activity_car_inspect);
       sKeys.put("layout/activity_process_inspect_0", R.layout.activity_process_inspect);
+      sKeys.put("layout/fragment_search_order_0", R.layout.fragment_search_order);
+      sKeys.put("layout/item_service_subject_0", R.layout.item_service_subject);
+      sKeys.put("layout/fragment_sticker_0", R.layout.fragment_sticker);
     }
   }
 }

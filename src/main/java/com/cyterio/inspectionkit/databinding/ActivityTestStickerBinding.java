@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.cyterio.inspectionkit.R;
-import com.cyterio.inspectionkit.view.sticker.StickerView;
+import com.cyterio.inspectionkit.sticker.ui.StickerView;
 
 /**
  * Holds the add button and the StickerView of activity_test_sticker. The root must be a

@@ -10,8 +10,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.cyterio.inspectionkit.R;
-import com.cyterio.inspectionkit.view.qrcode.BarcodeView;
-import com.cyterio.inspectionkit.view.qrcode.ViewfinderView;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.ViewfinderView;
 
 /**
  * 扫码界面

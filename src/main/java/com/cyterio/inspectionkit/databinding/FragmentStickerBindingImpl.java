@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.cyterio.inspectionkit.R;
-import com.cyterio.inspectionkit.view.sticker.StickerView;
+import com.cyterio.inspectionkit.sticker.ui.StickerView;
 
 /**
  * Concrete fragment_sticker binding. It binds no variables, so executeBindings only clears the

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.cyterio.inspectionkit.R;
-import com.cyterio.inspectionkit.view.qrcode.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 /**
  * Binding for activity_scan_qrcode. All three child views are required, and bind fails otherwise.

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.cyterio.inspectionkit.R;
-import com.cyterio.inspectionkit.view.sticker.StickerView;
+import com.cyterio.inspectionkit.sticker.ui.StickerView;
 
 /**
  * Data-binding base for fragment_sticker. FragmentStickerBindingImpl supplies the concrete views
