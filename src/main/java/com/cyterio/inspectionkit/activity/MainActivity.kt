@@ -49,10 +49,10 @@ import com.cyterio.inspectionkit.composeUI.comm.GlobalDialogHost
 import com.cyterio.inspectionkit.composeUI.comm.GlobalDialogManager
 import com.cyterio.inspectionkit.composeUI.feed.model.FeedThreadInboxItem
 import com.cyterio.inspectionkit.composeUI.feed.screen.LeadDetailScreen
-import com.cyterio.inspectionkit.composeUI.feed.screen.LeadListScreen
 import com.cyterio.inspectionkit.composeUI.feed.screen.ReservationDetailScreen
-import com.cyterio.inspectionkit.composeUI.feed.screen.ReservationFormScreen
-import com.cyterio.inspectionkit.composeUI.feed.screen.ReservationListScreen
+import com.cyterio.inspectionkit.composeUI.feed.ui.LeadListScreen
+import com.cyterio.inspectionkit.composeUI.feed.ui.ReservationCreateFormScreen
+import com.cyterio.inspectionkit.composeUI.feed.ui.ReservationListScreen
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.LeadListViewModel
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.ReservationListViewModel
 import com.cyterio.inspectionkit.composeUI.screen.BiPageScreen
@@ -460,20 +460,22 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                                 onConsumePendingThread = { pendingFeedThreadState.value = null },
                             )
                         },
-                        leadsContent = { _, openLead ->
-                            LeadListScreen(leadListViewModel, openLead)
+                        leadsContent = { openDrawer, openLead ->
+                            LeadListScreen(leadListViewModel, openDrawer, openLead)
                         },
                         leadDetailContent = { leadId, _ ->
                             LeadDetailScreen(leadListViewModel, leadId, onBack = ::closeLead)
                         },
-                        reservationsContent = { _, _, openReservation ->
-                            ReservationListScreen(reservationListViewModel, openReservation)
+                        reservationsContent = { openDrawer, createReservation, openReservation ->
+                            ReservationListScreen(reservationListViewModel, openDrawer, createReservation, openReservation)
                         },
                         reservationDetailContent = { reservationId, onBack ->
                             ReservationDetailScreen(reservationUiState, reservationListViewModel, reservationId, onBack)
                         },
-                        reservationFormContent = { _, onDismiss ->
-                            ReservationFormScreen(reservationListViewModel, onDismiss)
+                        reservationFormContent = { onCreated, onBack ->
+                            ReservationCreateFormScreen(reservationUiState.submitting, onBack) {
+                                reservationListViewModel.createReservation(it, onCreated)
+                            }
                         },
                         apdmScope = currentUser?.let {
                             ApdmScope(

@@ -4,6 +4,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalTextStyle
@@ -22,7 +23,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * An outlined text field whose inner padding is [contentPadding] instead of Material's fixed 16 dp,
- * so it fits compact rows and dialogs. Colours, placeholder and trailing icon work as in
+ * so it fits compact rows and dialogs. Colours, placeholder, leading and trailing icons work as in
  * OutlinedTextField.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -35,12 +36,14 @@ fun NoPaddingOutlinedTextField(
     readOnly: Boolean = false,
     textStyle: TextStyle = LocalTextStyle.current,
     placeholder: @Composable (() -> Unit)? = null,
+    leadingIcon: @Composable (() -> Unit)? = null,
     trailingIcon: @Composable (() -> Unit)? = null,
     singleLine: Boolean = false,
     shape: Shape = OutlinedTextFieldDefaults.shape,
     colors: TextFieldColors = OutlinedTextFieldDefaults.colors(),
     contentPadding: PaddingValues = PaddingValues(0.dp),
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     val focused by interactionSource.collectIsFocusedAsState()
@@ -61,6 +64,7 @@ fun NoPaddingOutlinedTextField(
         cursorBrush = SolidColor(colors.cursorColor),
         singleLine = singleLine,
         keyboardOptions = keyboardOptions,
+        keyboardActions = keyboardActions,
         interactionSource = interactionSource,
         decorationBox = { innerTextField ->
             OutlinedTextFieldDefaults.DecorationBox(
@@ -71,6 +75,7 @@ fun NoPaddingOutlinedTextField(
                 visualTransformation = VisualTransformation.None,
                 interactionSource = interactionSource,
                 placeholder = placeholder,
+                leadingIcon = leadingIcon,
                 trailingIcon = trailingIcon,
                 colors = colors,
                 contentPadding = contentPadding,

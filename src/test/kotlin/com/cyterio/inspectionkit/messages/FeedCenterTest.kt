@@ -205,11 +205,11 @@ internal class LeadsTabTest : MainScreenSession() {
         screen.waitFor("沪B67890")
         screen.click("沪B67890")
         // The list (whose stats also read 已到店) has left once the detail's steps show.
-        screen.waitUntil(what = "the reservation's steps") { screen.has("处理") && !screen.has("搜索车牌/客户/手机号") }
+        screen.waitUntil(what = "the reservation's steps") { screen.has("处理") && !screen.has("新增预约") }
         screen.click("已到店")
         screen.waitUntil(what = "the arrival stored") { runBlocking { ReservationRepository().getReservation("rsv-1") }.status == "arrived" }
         screen.click("‹ 预约详情")
-        screen.waitFor("搜索车牌/客户/手机号")
+        screen.waitFor("新增预约")
     }
 }
 

@@ -4,8 +4,8 @@ import com.cyterio.inspectionkit.composeUI.feed.model.CreateReservationRequest
 import com.cyterio.inspectionkit.composeUI.feed.repository.LeadRepository
 import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.runBlocking
-import com.cyterio.inspectionkit.composeUI.feed.screen.LeadListScreen
-import com.cyterio.inspectionkit.composeUI.feed.screen.ReservationListScreen
+import com.cyterio.inspectionkit.composeUI.feed.ui.LeadListScreen
+import com.cyterio.inspectionkit.composeUI.feed.ui.ReservationListScreen
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.LeadListViewModel
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.LeadStatusTab
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.ReservationListViewModel
@@ -17,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Needs the backend stand-in (stubs/backend/start.sh). */
 @RunWith(RobolectricTestRunner::class)
@@ -77,5 +78,33 @@ class LeadsAndReservationsTest {
     fun reversedCustomRangeIsSwappedAndBlankBoundsDropped() {
         assertEquals("2025-01-01" to "2025-02-01", normalizeLeadDateRange("2025-02-01", " 2025-01-01 "))
         assertEquals(null to "2025-02-01", normalizeLeadDateRange("  ", "2025-02-01"))
+    }
+}
+
+/** The drawer's 预约 and 线索 tabs on the first commit's list screens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+internal class ReservationBookingTest : MainScreenSession() {
+    @Test
+    fun aReservationIsBookedFromTheListsAddButtonAndOpens() {
+        open("预约")
+        screen.waitFor("沪B67890")
+        screen.click("新增预约")
+        screen.type("车牌号", "沪E11111")
+        screen.type("客户姓名", "周先生")
+        screen.type("到店时间 (yyyy-MM-dd HH:mm)", "2025-07-01 10:00")
+        screen.click("创建预约")
+        // the booked reservation's detail opens in place of the form
+        screen.waitUntil(what = "the new reservation's detail") { screen.has("处理") && screen.has("沪E11111") }
+        screen.click("‹ 预约详情")
+        screen.waitUntil(what = "the list with the new reservation") { screen.has("新增预约") && screen.has("沪E11111") }
+    }
+
+    @Test
+    fun theLeadListShowsAStatusTabsLeads() {
+        open("线索")
+        screen.waitFor("沪A12345")
+        screen.click("已转化")
+        screen.waitUntil(what = "only the converted lead") { screen.has("沪C24680") && !screen.has("沪A12345") }
     }
 }

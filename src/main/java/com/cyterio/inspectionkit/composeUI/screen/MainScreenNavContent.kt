@@ -30,7 +30,7 @@ internal class MainScreenNavContent(
     val maintenanceContent: @Composable (drawerAction: () -> Unit, navigateTo: (String) -> Unit) -> Unit,
     val navController: NavHostController,
     val leadsContent: @Composable (drawerAction: () -> Unit, navigateTo: (String) -> Unit) -> Unit,
-    val reservationsContent: @Composable (drawerAction: () -> Unit, popTab: () -> Unit, navigateTo: (String) -> Unit) -> Unit,
+    val reservationsContent: @Composable (drawerAction: () -> Unit, createReservation: () -> Unit, navigateTo: (String) -> Unit) -> Unit,
     val tabStackCanPop: MutableState<Boolean>,
     val profileName: String,
 ) {
@@ -76,11 +76,9 @@ internal class MainScreenNavContent(
 
                 MainDestination.Reservations ->
                     StoreFeatureGate(StoreFeature.Reservation) {
-                        // popTab pops the outer nav controller's back stack rather than a stack
-                        // inside the tab.
                         reservationsContent(
                             remember { { drawerOpen.value = true } },
-                            { navController.popBackStack() }
+                            NavigateToReservationCreateAction(navController)
                         ) { openReservation(navController, it) }
                     }
 

@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.composeUI.feed.ui
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.LeadListUiState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LeadListLoadMoreCollector(
+internal class LeadListLoadMoreCollector(
     private val state: LeadListUiState,
     private val onLoadMore: () -> Unit,
 ) : FlowCollector<Boolean> {

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListState
  * Worked example: with 20 items, this turns true once index 17 or later is visible. It is false
  * with no items or no visible items.
  */
-private class LeadListNearEndCheck(
+internal class LeadListNearEndCheck(
     private val listState: LazyListState,
 ) : () -> Boolean {
     override fun invoke(): Boolean {

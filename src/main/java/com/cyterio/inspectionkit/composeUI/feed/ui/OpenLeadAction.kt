@@ -2,7 +2,7 @@ package com.cyterio.inspectionkit.composeUI.feed.ui
 
 import com.cyterio.inspectionkit.composeUI.feed.model.Lead
 
-private class OpenLeadAction(
+internal class OpenLeadAction(
     private val onOpenLead: (String) -> Unit,
     private val lead: Lead
 ) : () -> Unit {

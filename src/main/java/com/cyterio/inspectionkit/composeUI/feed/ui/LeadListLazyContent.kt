@@ -11,7 +11,7 @@ import com.cyterio.inspectionkit.composeUI.feed.viewmodel.LeadStatusTab
  * Builds the lead list rows. The header always comes first, followed by exactly one of: the
  * loading row, the empty row, or the leads.
  */
-private class LeadListLazyContent(
+internal class LeadListLazyContent(
     private val state: LeadListUiState,
     private val onStatusTabChanged: (LeadStatusTab) -> Unit,
     private val onKeywordChanged: (String) -> Unit,
@@ -28,7 +28,7 @@ private class LeadListLazyContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
     scope.item {
-        LeadListHeader(
+        LeadListItemContent(
             state = state,
             onStatusTabChanged = onStatusTabChanged,
             onKeywordChanged = onKeywordChanged,
@@ -41,7 +41,7 @@ private class LeadListLazyContent(
             showIntentionSheet = showIntentionSheet,
             showSortSheet = showSortSheet,
             showAssigneeSheet = showAssigneeSheet,
-        )
+        ).invoke(this)
     }
     // Loading wins over everything else, so existing leads are hidden while state.loading is true.
     // The empty row shows only once loading has finished.
@@ -61,7 +61,7 @@ private class LeadListLazyContent(
             items = state.leads,
             key = { _, lead -> lead.id },
         ) { _, lead ->
-            val onOpen = remember(onOpenLead, lead) { LeadListOpenAction(onOpenLead, lead) }
+            val onOpen = remember(onOpenLead, lead) { OpenLeadAction(onOpenLead, lead) }
             LeadListCard(
                 lead = lead,
                 onOpen = onOpen,

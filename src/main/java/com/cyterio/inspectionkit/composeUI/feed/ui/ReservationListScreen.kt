@@ -257,8 +257,8 @@ private fun ReservationFilterPanel(
             .fillMaxWidth()
             .padding(horizontal = 14.dp, vertical = 12.dp),
         48.dp,
-        icon = ImageVector.vectorResource(R.drawable.icon_filter_arrow_up_down),
-        iconSize = 16.dp,
+        leadingIcon = ImageVector.vectorResource(R.drawable.icon_filter_arrow_up_down),
+        leadingIconSize = 16.dp,
         fontWeight = FontWeight.Normal
     )
 }

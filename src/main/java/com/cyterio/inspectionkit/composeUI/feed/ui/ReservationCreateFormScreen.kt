@@ -1,4 +1,4 @@
-package com.cyterio.inspectionkit.composeUI.feed.screen
+package com.cyterio.inspectionkit.composeUI.feed.ui
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -20,36 +19,37 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cyterio.inspectionkit.composeUI.feed.model.CreateReservationRequest
-import com.cyterio.inspectionkit.composeUI.feed.viewmodel.ReservationListViewModel
+import com.cyterio.inspectionkit.composeUI.feed.screen.FeedSearchField
 
-/** New reservation: plate, customer, phone, arrival time and items; saved through [viewModel]. */
+/**
+ * New reservation: plate, customer, phone, arrival time and items; [onCreate] gets the request to
+ * book (the button waits while [submitting]).
+ */
 @Composable
-fun ReservationFormScreen(viewModel: ReservationListViewModel, onDismiss: () -> Unit) {
-    val state by viewModel.uiState.collectAsState()
+fun ReservationCreateFormScreen(submitting: Boolean, onBack: () -> Unit, onCreate: (CreateReservationRequest) -> Unit) {
     var plate by rememberSaveable { mutableStateOf("") }
     var name by rememberSaveable { mutableStateOf("") }
     var phone by rememberSaveable { mutableStateOf("") }
     var arrival by rememberSaveable { mutableStateOf("") }
     var items by rememberSaveable { mutableStateOf("") }
-    Column(Modifier.fillMaxSize().background(FeedPage)) {
-        Text("‹ 新建预约", color = FeedPrimary, fontSize = 15.sp, modifier = Modifier.clickable(onClick = onDismiss).padding(12.dp))
+    Column(Modifier.fillMaxSize().background(ReservationCreateColors.PageBackground)) {
+        Text("‹ 新建预约", color = ReservationCreateColors.Blue, fontSize = 15.sp, modifier = Modifier.clickable(onClick = onBack).padding(12.dp))
         FeedSearchField(plate, "车牌号", { plate = it }, {})
         FeedSearchField(name, "客户姓名", { name = it }, {})
         FeedSearchField(phone, "手机号", { phone = it }, {})
         FeedSearchField(arrival, "到店时间 (yyyy-MM-dd HH:mm)", { arrival = it }, {})
         FeedSearchField(items, "预约项目", { items = it }, {})
-        state.error?.let { Text(it, color = Color(0xFFDC2626), fontSize = 13.sp, modifier = Modifier.padding(12.dp)) }
-        val ready = arrival.isNotBlank() && (plate.isNotBlank() || phone.isNotBlank()) && !state.submitting
+        val ready = arrival.isNotBlank() && (plate.isNotBlank() || phone.isNotBlank()) && !submitting
         Text(
-            text = if (state.submitting) "提交中…" else "创建预约",
+            text = if (submitting) "提交中…" else "创建预约",
             color = Color.White,
             textAlign = TextAlign.Center,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(12.dp)
-                .background(if (ready) FeedPrimary else FeedMuted, RoundedCornerShape(8.dp))
+                .background(if (ready) ReservationCreateColors.Blue else ReservationCreateColors.SecondaryText, RoundedCornerShape(8.dp))
                 .clickable(enabled = ready) {
-                    viewModel.createReservation(
+                    onCreate(
                         CreateReservationRequest(
                             expectedArrivalAt = arrival.trim(),
                             expectedItems = items.trim().ifBlank { null },
@@ -57,7 +57,7 @@ fun ReservationFormScreen(viewModel: ReservationListViewModel, onDismiss: () -> 
                             customerPhone = phone.trim().ifBlank { null },
                             licensePlateNo = plate.trim().ifBlank { null },
                         )
-                    ) { onDismiss() }
+                    )
                 }
                 .padding(12.dp),
         )

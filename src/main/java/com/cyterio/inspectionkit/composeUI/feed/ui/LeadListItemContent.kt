@@ -28,15 +28,15 @@ internal class LeadListItemContent(
     @Composable
     operator fun invoke(item: LazyItemScope) {
         FeedStatusTabRow(
-            selectedTab = state.statusTab,
+            selected = state.statusTab,
             tabs = LeadStatusTab.entries.map { FeedTabItem(it, it.label) },
             filtersExpanded = filtersExpanded.value,
-            pageBackground = LeadListColors.pageBackground,
-            primary = LeadListColors.primary,
-            secondaryText = LeadListColors.secondaryText,
-            mutedText = LeadListColors.mutedText,
-            onStatusTabChanged = onStatusTabChanged,
-            onToggleFilters = {
+            pageBackground = LeadListColors.PageBackground,
+            primaryColor = LeadListColors.Primary,
+            secondaryTextColor = LeadListColors.SecondaryText,
+            mutedTextColor = LeadListColors.MutedText,
+            onSelected = onStatusTabChanged,
+            onFilterClick = {
                 filtersExpanded.value = !filtersExpanded.value
             }
         )
@@ -44,12 +44,12 @@ internal class LeadListItemContent(
         // collapsing removes them rather than hiding them.
         if (filtersExpanded.value) {
             FeedSearchField(
-                value = state.keyword,
+                keyword = state.keyword,
                 placeholder = "搜索车牌、客户或手机号",
-                primary = LeadListColors.primary,
-                primaryText = LeadListColors.primaryText,
-                placeholderColor = LeadListColors.placeholder,
-                topPadding = 48.dp,
+                primaryColor = LeadListColors.Primary,
+                primaryTextColor = LeadListColors.PrimaryText,
+                placeholderColor = LeadListColors.Placeholder,
+                height = 48.dp,
                 onKeywordChanged = onKeywordChanged,
                 onSearch = onSearch
             )
