@@ -656,7 +656,7 @@ fun ChatConversationScreen(
 
 private val ChatBg = Color(0xFFF8F8F9)
 private val BubbleBlue = Color(0xFF2F80ED)
-private val IconGray = Color(0xFF4F5A66)
+internal val IconGray = Color(0xFF4F5A66)
 
 private fun ChatConversationMessageItem.toQuotePreviewText(): String = when {
     !markdown.isNullOrBlank() -> markdown
@@ -1422,7 +1422,7 @@ private fun MicIcon() {
 
 // Shows a minus while the extra panel is open, a plus otherwise.
 @Composable
-private fun PlusIcon(open: Boolean) {
+internal fun PlusIcon(open: Boolean) {
     Icon(
         painterResource(if (open) R.drawable.icon_chat_minus else R.drawable.icon_add),
         contentDescription = null,
@@ -1432,7 +1432,7 @@ private fun PlusIcon(open: Boolean) {
 }
 
 @Composable
-private fun SendIcon() {
+internal fun SendIcon() {
     Icon(
         painterResource(R.drawable.icon_chat_send),
         contentDescription = null,
@@ -1595,7 +1595,7 @@ private fun SquareIconCanvas(content: DrawScope.() -> Unit) {
     Canvas(modifier = Modifier.size(36.dp), onDraw = content)
 }
 
-private fun DrawScope.drawRectIcon() {
+internal fun DrawScope.drawRectIcon() {
     drawRoundRect(
         color = IconGray,
         topLeft = Offset(8.dp.toPx(), 7.dp.toPx()),

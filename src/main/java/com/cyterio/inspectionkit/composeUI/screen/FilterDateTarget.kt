@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.composeUI.screen
 /**
  * Names which bound of a date range a selection applies to.
  */
-private enum class FilterDateTarget {
+internal enum class FilterDateTarget {
     Start,
     End
 }

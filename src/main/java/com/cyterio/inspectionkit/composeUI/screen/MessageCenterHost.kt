@@ -171,7 +171,7 @@ fun MessageCenterHost(
     }
 }
 
-private fun updateRoomTitle(scope: CoroutineScope, context: Context, repository: ChatRepository, thread: MessageCenterItem, title: String, onSuccess: (String) -> Unit) {
+internal fun updateRoomTitle(scope: CoroutineScope, context: Context, repository: ChatRepository, thread: MessageCenterItem, title: String, onSuccess: (String) -> Unit) {
     // The title is trimmed. A blank title is sent as JSON null to clear it, and onSuccess gets the
     // trimmed value, which may be empty.
     scope.launch { runCatching { val nextTitle = title.trim(); repository.updateRoomMetadata(roomId = thread.roomId, patch = JsonObject().apply { if (nextTitle.isBlank()) add("title", JsonNull.INSTANCE) else addProperty("title", nextTitle) }); nextTitle }.onSuccess { value -> onSuccess(value); ToastUtil.showShort(context, "群聊名称已更新") }.onFailure { error -> ToastUtil.showShort(context, error.message ?: "群聊名称更新失败") } }
@@ -286,7 +286,7 @@ private fun ServiceDetail.toTaskInfo(completed: Boolean): TaskInfo = TaskInfo().
  * Any failure while loading the room gives a fallback. It uses the thread title, no owner rights,
  * and no order card. Members come from activeMembers when given, else from the thread itself.
  */
-private suspend fun loadChatDetailInfo(repository: ChatRepository, api: ApiService, thread: MessageCenterItem, contacts: List<MessageContactItem>, activeMembers: List<ChatRoomActiveMember> = emptyList()): ChatDetailInfo {
+internal suspend fun loadChatDetailInfo(repository: ChatRepository, api: ApiService, thread: MessageCenterItem, contacts: List<MessageContactItem>, activeMembers: List<ChatRoomActiveMember> = emptyList()): ChatDetailInfo {
     return runCatching {
         val room = repository.getRoom(roomId = thread.roomId)
         // Empty when no contact matches the cached member id, so then no member is marked as the
@@ -307,9 +307,9 @@ private suspend fun loadChatDetailInfo(repository: ChatRepository, api: ApiServi
  * Takes the first result of page 1. Any error or empty result yields null rather than failing the
  * caller.
  */
-private suspend fun loadOrderDetailCard(api: ApiService, orderNo: String): OrderUIBean? = runCatching { api.searchOrderV2(ParamPayload(SearchOrderParam().apply { this.orderNo = orderNo })).response.data?.firstOrNull()?.let { OrderUIBean.mapToUIBean(it) } }.getOrNull()
+internal suspend fun loadOrderDetailCard(api: ApiService, orderNo: String): OrderUIBean? = runCatching { api.searchOrderV2(ParamPayload(SearchOrderParam().apply { this.orderNo = orderNo })).response.data?.firstOrNull()?.let { OrderUIBean.mapToUIBean(it) } }.getOrNull()
 
-private fun OrderUIBean.toChatTaskCard(): ChatConversationTaskCardItem = ChatConversationTaskCardItem(
+internal fun OrderUIBean.toChatTaskCard(): ChatConversationTaskCardItem = ChatConversationTaskCardItem(
     type = "order_card",
     taskNo = taskNo,
     orderNo = orderNo,
@@ -327,7 +327,7 @@ private fun OrderUIBean.toChatTaskCard(): ChatConversationTaskCardItem = ChatCon
     completed = finished()
 )
 
-private fun ChatDetailMember.toContactItem(): MessageContactItem = MessageContactItem(
+internal fun ChatDetailMember.toContactItem(): MessageContactItem = MessageContactItem(
     memberId = memberId ?: id.toIntOrNull() ?: id.hashCode(),
     platformUserId = id,
     name = name,
