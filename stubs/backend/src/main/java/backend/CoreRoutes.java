@@ -33,6 +33,19 @@ final class CoreRoutes {
         r.open("POST", "/api/auth/v2/refresh",
                 c -> c.tokens.refresh(c.store, Store.text(c.json(), "refreshToken")));
         r.on("POST", "/api/user/presence/active", CoreRoutes::presenceActive);
+        // which of the asked members (by their chat uid) have an active push session
+        r.on("POST", "/api/user/presence/query", c -> {
+            JsonArray online = new JsonArray();
+            JsonElement refs = c.json().get("refs");
+            for (JsonElement ref : refs == null || !refs.isJsonArray() ? new JsonArray() : refs.getAsJsonArray()) {
+                JsonObject m = c.store.find("members", "uid", Store.text(ref.getAsJsonObject(), "platformUserId"));
+                if (m != null && !c.store.all("presenceSessions", s -> Store.text(m, "id").equals(Store.text(s, "memberId"))
+                        && s.get("active").getAsBoolean()).isEmpty()) online.add(ref);
+            }
+            JsonObject res = new JsonObject();
+            res.add("online", online);
+            return res;
+        });
         r.on("POST", "/api/user/presence/logout", c -> {
             for (JsonObject s : c.store.all("presenceSessions", s -> c.memberId().equals(Store.text(s, "memberId")))) {
                 s.addProperty("active", false);
@@ -73,9 +86,24 @@ final class CoreRoutes {
                 member = memberByMobile(c.store, phone);
             }
             case "weixin" -> {
-                JsonObject wx = UiRoutes.weixinUser(c.store, data);
-                member = UiRoutes.weixinMember(c.store, wx);
-                if (member == null) return UiRoutes.weixinContinuation(wx);
+                JsonObject credential = Call.obj(data, "credential");
+                if ("phone".equals(Store.text(credential, "type"))) {
+                    // finishing a binding: the phone's SMS code, then the WeChat user of the sign-in with this nonce is bound
+                    String phone = Store.text(credential, "phone");
+                    useSmsCode(c.store, Store.text(credential, "ticket"), phone, Store.text(credential, "verifyCode"));
+                    member = memberByMobile(c.store, phone);
+                    JsonObject wx = c.store.find("weixinUsers", "nonce", Store.text(data, "nonce"));
+                    if (wx == null) throw ApiError.bad("weixin_auth_invalid_code", "微信授权已失效，请重试");
+                    JsonObject bound = wx.deepCopy();
+                    bound.remove("code");
+                    bound.remove("nonce");
+                    member.add("weixin", bound);
+                } else {
+                    JsonObject wx = UiRoutes.weixinUser(c.store, data);
+                    member = UiRoutes.weixinMember(c.store, wx);
+                    wx.addProperty("nonce", Store.text(data, "nonce"));
+                    if (member == null) return UiRoutes.weixinContinuation(wx);
+                }
             }
             default -> throw ApiError.bad("unsupported_auth_provider", "不支持的登录方式: " + type);
         }
