@@ -373,7 +373,7 @@ private fun OrderHistoryRecordsSection(
  * in the given group. If the group or item is null, or no id matches, they return silently. Other
  * action types do nothing.
  */
-private fun MaintenancePlanDetailViewModel.handleHistoryMaintenanceAction(
+internal fun MaintenancePlanDetailViewModel.handleHistoryMaintenanceAction(
     group: UIMaintenancePlanGroup?,
     orderNo: String,
     payload: AddOrUpdatePlanPayload,

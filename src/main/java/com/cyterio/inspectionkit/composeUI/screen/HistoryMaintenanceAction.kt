@@ -20,8 +20,7 @@ internal class HistoryMaintenanceAction(
     private val type: PlanActionType
 ) : (String) -> Unit {
     override fun invoke(orderNo: String) {
-        handleHistoryMaintenanceAction(
-            planVM,
+        planVM.handleHistoryMaintenanceAction(
             maintenanceGroup,
             plan.orderNo,
             payload,
