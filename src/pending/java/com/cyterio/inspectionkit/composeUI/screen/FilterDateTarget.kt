@@ -1,9 +1,0 @@
-package com.cyterio.inspectionkit.composeUI.screen
-
-/**
- * Names which bound of a date range a selection applies to.
- */
-private enum class FilterDateTarget {
-    Start,
-    End
-}
