@@ -161,6 +161,16 @@ final class Router implements HttpHandler {
         try {
             byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            // the site library goes compressed to a client that accepts it (the app inflates it itself)
+            String accepts = ex.getRequestHeaders().getFirst("Accept-Encoding");
+            if (ex.getRequestURI().getPath().startsWith("/api/vehicle-inspection-sites") && accepts != null && accepts.contains("gzip")) {
+                java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+                try (java.util.zip.GZIPOutputStream gz = new java.util.zip.GZIPOutputStream(zipped)) {
+                    gz.write(bytes);
+                }
+                bytes = zipped.toByteArray();
+                ex.getResponseHeaders().set("Content-Encoding", "gzip");
+            }
             ex.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);
