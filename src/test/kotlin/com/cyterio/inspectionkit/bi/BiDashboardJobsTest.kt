@@ -37,6 +37,7 @@ import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -125,6 +126,24 @@ class BiDashboardJobsTest {
         screen.waitUntil(what = "the stored title") {
             runBlocking { BiRepository().dashboard(boardId) }.cards.any { it.title == "本期工单" }
         }
+    }
+
+    /** A chart saved from its editor asks its data under the editor's own keys; the stand-in sums them from its facts. */
+    @Test
+    fun aChartSavedFromItsEditorStillShowsItsData() {
+        screen.waitFor("打开图表 每日工单")
+        screen.click("打开图表 每日工单")
+        screen.waitUntil(what = "the config button") { shows("配置") }
+        screen.click("配置")
+        screen.waitUntil(what = "the editor") { shows("卡片标题") }
+        screen.type("卡片标题", "每日完工")
+        screen.click("保存")
+        screen.waitUntil(what = "the stored card") {
+            runBlocking { BiRepository().dashboard(boardId) }.cards.any { it.title == "每日完工" }
+        }
+        screen.waitUntil(what = "the data table") { shows("数据表") }
+        settle()
+        assertFalse(shows("这张图表的数据不完整，请重新提问生成。"))
     }
 
     @Test

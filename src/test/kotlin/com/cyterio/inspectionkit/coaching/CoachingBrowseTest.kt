@@ -39,6 +39,18 @@ class CoachingBrowseTest {
         screen.waitFor("电话")
     }
 
+    /** A case's 开始练习 asks the AI chat for it; the setup card answered for that case starts its practice. */
+    @Test
+    fun aCasesPracticeIsSetUpInTheAiChatAndStarts() {
+        screen.click("查看全部案例 →")
+        screen.click("保养时推荐换轮胎")
+        screen.waitFor("花纹深度 1.8mm")
+        screen.click("开始练习")
+        screen.waitFor("好的，练习已经准备好了。")
+        screen.click("开始练习")
+        screen.waitFor("保养做完了吧？我赶时间。")
+    }
+
     @Test
     fun aKeywordNarrowsTheCatalogueAndNoMatchSaysSo() {
         screen.click("查看全部案例 →")

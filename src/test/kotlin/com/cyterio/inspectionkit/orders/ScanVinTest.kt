@@ -105,6 +105,22 @@ class ScanVinTest {
     }
 
     @Test
+    fun aTypedVinFillsTheVehicle() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val main = ComposeProbe(Robolectric.buildActivity(MainActivity::class.java).setup().visible().get())
+        main.click("新建工单")
+        val form = Robolectric.buildActivity(AddTaskActivity::class.java, shadowOf(main.activity()).nextStartedActivity)
+            .setup().visible().get()
+        main.waitFor("下一步")
+        val order = (form.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.first() as AddOrderFragment).orderVM
+        // 沪C24680's VIN, as the VIN row hands it over; the vehicle's model comes from the VIN lookup
+        order.updateBaseField("vin", "LGBH52E05K4000003")
+        main.waitUntil(what = "the looked-up vehicle") { order.orderUIState.value.config.vehicleModel == "汉 EV" }
+        assertEquals("比亚迪", order.orderUIState.value.config.vehicleBrandName)
+    }
+
+    @Test
     fun newOrderFromTheMainScreenIsSentWithItsPickedServices() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val main = ComposeProbe(Robolectric.buildActivity(MainActivity::class.java).setup().visible().get())

@@ -71,6 +71,16 @@ class MaintenancePlanTest {
         assertTrue(stored.single { it.id == 202 }.isAlertEnabled == true)
     }
 
+    /** 转为商机 makes the item's lead from the plan's own data; the item then offers its lead. */
+    @Test
+    fun aPlanItemBecomesALead() {
+        val activity = openTab()
+        waitFor { composeTexts(laidOut(activity)).contains("转为商机") }
+        assertTrue(clickComposeText(laidOut(activity), "转为商机"))
+        waitFor { composeTexts(laidOut(activity)).contains("查看商机") }
+        assertTrue(composeTexts(laidOut(activity)).toString(), composeTexts(laidOut(activity)).contains("查看商机"))
+    }
+
     @Test
     fun aPlansOrderOpensItsServiceRecord() {
         val activity = openTab()

@@ -27,5 +27,6 @@ class StoreInfoTest {
         idleUntil { screen.supportFragmentManager.fragments.any { it is StoreFragment && it.view != null } }
         assertEquals("示例汽服·城东店", screen.findViewById<TextView>(R.id.storeName).text.toString())
         assertEquals("示例汽车服务有限公司", screen.findViewById<TextView>(R.id.orgName).text.toString())
+        assertEquals("13800000000", screen.findViewById<TextView>(R.id.chargePersonNum).text.toString())
     }
 }

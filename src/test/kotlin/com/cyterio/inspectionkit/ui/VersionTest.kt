@@ -7,6 +7,8 @@ import android.widget.TextView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.HttpLogActivity
 import com.cyterio.inspectionkit.activity.VersionActivity
+import com.cyterio.inspectionkit.dialog.VersionDialog
+import com.cyterio.inspectionkit.utils.ApkUpdateManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Version check, as the Mine tab's version row opens it: the newest published release is offered. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +45,23 @@ class VersionTest {
         idleUntil { tips.text.toString() == "有新版本5.2.0可更新" }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.upgradeBtn).visibility)
         assertTrue(screen.findViewById<TextView>(R.id.versionLog).text.isNotEmpty())
+    }
+
+    /** 升级 downloads the offered package, checks it against the published checksum and offers the installer. */
+    @Test
+    fun upgradeDownloadsThePackageAndOpensTheInstaller() {
+        val screen = openVersion()
+        idleUntil { screen.findViewById<View>(R.id.upgradeBtn).visibility == View.VISIBLE }
+        shadowOf(screen.packageManager).setCanRequestPackageInstalls(true)
+        screen.findViewById<View>(R.id.upgradeBtn).performClick()
+        idleUntil { ApkUpdateManager.state.value.phase in setOf(ApkUpdateManager.Phase.Ready, ApkUpdateManager.Phase.Failed) }
+        assertEquals(ApkUpdateManager.state.value.message, ApkUpdateManager.Phase.Ready, ApkUpdateManager.state.value.phase)
+        // the downloaded package is offered with its changelog; installing opens the system's installer
+        idleUntil { ShadowDialog.getLatestDialog() is VersionDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmBtn).performClick()
+        val install = nextStarted()
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
     }
 
     @Test
