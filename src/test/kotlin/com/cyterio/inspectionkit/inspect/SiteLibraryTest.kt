@@ -1,0 +1,143 @@
+package com.cyterio.inspectionkit.inspect
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.AddTaskActivity
+import com.cyterio.inspectionkit.activity.InspectionActivity
+import com.cyterio.inspectionkit.activity.MainActivity
+import com.cyterio.inspectionkit.activity.PreInspectionActivity
+import com.cyterio.inspectionkit.activity.SiteInfoActivity
+import com.cyterio.inspectionkit.ai.ComposeProbe
+import com.cyterio.inspectionkit.camerax.CameraXConfig
+import com.cyterio.inspectionkit.erp.Screen
+import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.fragment.AddOrderFragment
+import com.cyterio.inspectionkit.fragment.FacadeFragment
+import com.cyterio.inspectionkit.mainscreen.signInManager
+import com.cyterio.inspectionkit.mainscreen.signOut
+import com.cyterio.inspectionkit.network.ApiService
+import com.cyterio.inspectionkit.network.Convert
+import com.cyterio.inspectionkit.network.RetrofitClient
+import com.cyterio.inspectionkit.orders.clickComposeText
+import com.cyterio.inspectionkit.orders.freshTaps
+import com.cyterio.inspectionkit.orders.loadStoreConfig
+import com.cyterio.inspectionkit.orders.openTaskHub
+import com.cyterio.inspectionkit.view_model.FacedViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The inspection-site library the main screen fetches at start (its version, then the sites): a new
+ * order's appearance step shows the facade template's sites and takes a site's photo, and a started
+ * inspection lists its template's sites and stores a site's result; the task hub's check-in begins the
+ * pre-inspection flows made from the store's templates. Needs the backend stand-in.
+ */
+@RunWith(WeChatSdkRunner::class)
+class SiteLibraryTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        Screen.reset()
+        StandIn.reset()
+        signInManager()
+        loadStoreConfig()
+        freshTaps()
+        forgetClicks()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+    }
+
+    @After
+    fun tearDown() {
+        freshTaps()
+        signOut()
+        StandIn.reset()
+    }
+
+    private fun shot(name: String) = File(app.cacheDir, name).apply {
+        outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }.path
+
+    @Test
+    fun aNewOrdersAppearanceStepShowsItsSitesAndTakesAPhoto() {
+        val main = ComposeProbe(Robolectric.buildActivity(MainActivity::class.java).setup().visible().get())
+        main.click("新建工单")
+        val form = Robolectric.buildActivity(AddTaskActivity::class.java, shadowOf(main.activity()).nextStartedActivity)
+            .setup().visible().get()
+        main.waitFor("下一步")
+        // the appearance step asks for the plate first
+        (form.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.first() as AddOrderFragment)
+            .orderVM.updateBaseField("license_plate", "粤B" + (10000 + (System.nanoTime() % 90000).toInt()))
+        main.idle(500)
+        assertTrue(clickComposeText(form.window.decorView, "外观检查"))
+        val front = { form.findViewById<TextView>(R.id.btnFront) }
+        main.waitUntil(what = "the front record's site") { front()?.text?.toString() == "前部记录" }
+        front().performClick()
+        main.idle()
+        // the camera (a device) hands its shot back to the step
+        CameraXConfig.callback!!.onPhotoTake(shot("front.jpg"), 0)
+        val facade = form.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.single { it is FacadeFragment }
+        val groups = ViewModelProvider(facade)[FacedViewModel::class.java].groups
+        main.waitUntil(what = "the uploaded photo") {
+            groups.any { g -> g.groupName == "前部记录" && g.medias.any { !it.url.isNullOrEmpty() } }
+        }
+        assertEquals("前部记录(1)", front().text.toString())
+    }
+
+    @Test
+    fun theHubsCheckInBeginsItsFlowsAndOpensTheWalkAround() {
+        // the open task is a main task, whose hub offers the check-in
+        StandIn.set("orders/2", """{"isMainTask": true}""")
+        val hub = openTaskHub("O202505060002")
+        // the hub's own check-in row (the main screen's board below shows its tasks' steps too)
+        hub.waitUntil(what = "the hub's check-in row") { clickComposeText(hub.activity().window.decorView, "未开始") }
+        hub.waitUntil(what = "the walk-around") { shadowOf(hub.activity()).peekNextStartedActivity() != null }
+        assertEquals(PreInspectionActivity::class.java.name, shadowOf(hub.activity()).nextStartedActivity.component?.className)
+        val task = runBlocking {
+            RetrofitClient.getInstance().create(ApiService::class.java)
+                .fetchTaskList(mapOf("licensePlateNo" to "沪B67890", "limit" to "1"))
+        }.response!!.single()!!
+        assertEquals(1, task.preInspectionStatus)
+        assertEquals(listOf("外观检查" to "inprogress"), task.preInspectionFlows.map { it.name to it.status })
+    }
+
+    @Test
+    fun aStartedInspectionListsItsSitesAndStoresASiteResult() {
+        // the open task's inspection runs on the store's full-car template, as the template picker starts it
+        val template = runBlocking { RetrofitClient.getInstance().create(ApiService::class.java).getTemplate() }
+            .response!!.filterNotNull().single { it.id == "7" }
+        val flow = """{"id": "F1001", "taskNo": "T202505060002", "category": 2, "name": "全车检测", "status": "inprogress",
+            "template": ${Convert.toJson(template)}, "assignedTo": {"id": "1", "name": "王店长"}}"""
+        StandIn.set("inspectionFlows/F1001", flow)
+        StandIn.set("orders/2", """{"inspectionStatus": 1, "inspectionFlows": [$flow]}""")
+        val hub = openTaskHub("O202505060002")
+        hub.click("全车检测")
+        val inspection = ComposeProbe(Robolectric.buildActivity(InspectionActivity::class.java,
+            shadowOf(hub.activity()).nextStartedActivity).setup().visible().get())
+        inspection.waitFor("蓄电池")
+        inspection.click("左前轮胎")
+        val site = ComposeProbe(Robolectric.buildActivity(SiteInfoActivity::class.java,
+            shadowOf(inspection.activity()).nextStartedActivity).setup().visible().get())
+        site.click("正常")
+        site.click("提交数据")
+        site.waitUntil(what = "the sheet closed") { site.activity().isFinishing }
+        val stored = runBlocking {
+            RetrofitClient.getInstance().create(ApiService::class.java)
+                .fetchTaskList(mapOf("licensePlateNo" to "沪B67890", "limit" to "1"))
+        }.response!!.single()!!
+        assertEquals(listOf(101), stored.inspectedSites.map { it.siteId })
+    }
+}
