@@ -2,7 +2,7 @@ package com.cyterio.inspectionkit.coaching.ui
 
 import androidx.compose.runtime.MutableState
 
-private class GoalSheetResult(
+internal class GoalSheetResult(
     private val onClose: () -> Unit,
     private val failed: MutableState<Boolean>,
 ) : (Boolean) -> Unit {

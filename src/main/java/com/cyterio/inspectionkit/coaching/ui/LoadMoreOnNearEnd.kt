@@ -2,7 +2,7 @@ package com.cyterio.inspectionkit.coaching.ui
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LoadMoreOnNearEnd(
+internal class LoadMoreOnNearEnd(
     private val viewModel: CoachingHistoryViewModel,
     ) : FlowCollector<Boolean> {
     /**

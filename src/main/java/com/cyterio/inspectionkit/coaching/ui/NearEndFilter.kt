@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.coaching.ui
 import kotlinx.coroutines.flow.FlowCollector
 
 // Passes only true values on to the downstream collector.
-private class NearEndFilter(
+internal class NearEndFilter(
     private val downstream: FlowCollector<Boolean>,
     ) : FlowCollector<Boolean> {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 /**
  * Reading the state here lets snapshotFlow track its changes and emit them.
  */
-private class NearEndProvider(
+internal class NearEndProvider(
     private val nearEnd: State<Boolean>,
     ) : () -> Boolean {
     override fun invoke(): Boolean = nearEnd.value

@@ -247,7 +247,7 @@ private fun TaskCardPickerContent(
     }
 }
 
-private fun OrderSearchResult.hasFinishedReport(): Boolean =
+internal fun OrderSearchResult.hasFinishedReport(): Boolean =
     preInspectionStatus == 2 ||
             inspectionStatus == 2 ||
             constructionStatus == 2 ||

@@ -83,9 +83,9 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.PrilevioAiIcons
 
 private val Dark = Color(0xFF2C2C2E)
-private val HoldArcDark = Color(0xFF56565B)
+internal val HoldArcDark = Color(0xFF56565B)
 private val Light = Color(0xFFE5E5EA)
-private val Grey = Color(0xFF8E8E93)
+internal val Grey = Color(0xFF8E8E93)
 
 private val arcHeightDp: Int get() = 150
 
@@ -100,7 +100,7 @@ private fun Context.voiceActivity(): Activity? {
 }
 
 /** Makes a dialog window full-screen and draw under transparent system bars. */
-private fun edgeToEdgeDialogWindow(window: Window) {
+internal fun edgeToEdgeDialogWindow(window: Window) {
     // Each step below removes one way the platform would inset or tint the dialog window, so the
     // overlay can cover the status and navigation bars.
     WindowCompat.setDecorFitsSystemWindows(window, false)

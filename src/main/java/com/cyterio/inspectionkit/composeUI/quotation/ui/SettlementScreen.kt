@@ -38,8 +38,8 @@ import com.cyterio.inspectionkit.model.SettlementItem
 
 import java.util.Locale
 
-private val SettlementPageBackground = Color(0xFFF4F4F4)
-private val SettlementDanger = Color(0xFFE94B45)
+internal val SettlementPageBackground = Color(0xFFF4F4F4)
+internal val SettlementDanger = Color(0xFFE94B45)
 
 @Composable
 fun SettlementScreen(
@@ -141,7 +141,7 @@ private fun SettlementContent(form: SettlementForm, modifier: Modifier = Modifie
 }
 
 @Composable
-private fun SettlementItemRow(item: SettlementItem) {
+internal fun SettlementItemRow(item: SettlementItem) {
     // Each row draws its own top divider, so the first row of a group also gets a line under the
     // column header.
     HorizontalDivider(thickness = 0.5.dp, color = Color(0xFFE5E5E5))
@@ -164,7 +164,7 @@ private fun SettlementItemRow(item: SettlementItem) {
 }
 
 @Composable
-private fun SettlementBottomBar(
+internal fun SettlementBottomBar(
     form: SettlementForm,
     onViewQuotation: () -> Unit,
     onPrint: () -> Unit,
@@ -217,7 +217,7 @@ private fun itemTypeLabel(type: String?): String = when (type) {
 }
 
 // Amounts are kept in cents; shown as yuan with two decimals.
-private fun formatCents(value: Number): String =
+internal fun formatCents(value: Number): String =
     String.format(Locale.CHINA, "%.2f", value.toDouble() / 100.0)
 
 // The screen's small pieces: its top bar, the load-error text and the labels of its buttons.

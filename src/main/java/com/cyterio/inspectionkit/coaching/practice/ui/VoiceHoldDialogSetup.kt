@@ -14,7 +14,7 @@ internal class VoiceHoldDialogSetup(
             // Unlike the editor dialog, this window ignores touches, so they reach the window
             // beneath.
             addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-            edgeToEdgeDialogWindow()
+            edgeToEdgeDialogWindow(this)
         }
     }
 }

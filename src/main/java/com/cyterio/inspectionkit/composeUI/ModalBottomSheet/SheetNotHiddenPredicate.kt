@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 package com.cyterio.inspectionkit.composeUI.ModalBottomSheet
 
 import androidx.compose.material3.SheetValue

@@ -13,7 +13,7 @@ internal class VoiceEditorDialogSetup(
             // a dialog window.
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             setDimAmount(0f)
-            edgeToEdgeDialogWindow()
+            edgeToEdgeDialogWindow(this)
         }
     }
 }

@@ -1,12 +1,10 @@
 package com.cyterio.inspectionkit.composeUI.ModalBottomSheet
 
 /**
- * Wraps onDismiss so it can run after the close animation.
+ * Wraps onDismiss as a callable object for closeSheetWithAnimation.
  */
 class DismissSheetAction(
     private val onDismiss: () -> Unit
-) : (() -> Unit) {
-    override fun invoke() {
-        onDismiss()
-    }
+) : () -> Unit {
+    override fun invoke() = onDismiss()
 }

@@ -2,7 +2,7 @@ package com.cyterio.inspectionkit.composeUI.ModalBottomSheet
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class NonEmptyFilterCollector(
+internal class NonEmptyFilterCollector(
     private val collector: FlowCollector<List<String>>,
 ) : FlowCollector<List<String>> {
     override suspend fun emit(value: List<String>) {

@@ -33,7 +33,7 @@ private class VisibleOrderNos(
             .mapNotNull { index ->
                 uiState.value.items.getOrNull(index)
             }
-            .filter { order -> hasFinishedReport(order) }
+            .filter { order -> order.hasFinishedReport() }
             .mapNotNull { order -> order.orderNo }
             .distinct()
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collection wraps its collector anew, so false values never reach it.
  */
-private class NearEndFlow(
+internal class NearEndFlow(
     private val upstream: Flow<Boolean>,
     ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
