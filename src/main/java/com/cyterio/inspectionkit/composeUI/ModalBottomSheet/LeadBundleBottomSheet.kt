@@ -512,7 +512,7 @@ private fun LeadBundleItemRow(
  * The window is in days and ranges from 0 to 180. With 15-day steps, the default of 30 can reach
  * 180 in ten "+" taps or 0 in two "−" taps.
  */
-private fun clampWindow(days: Int): Int = days.coerceIn(0, MaxWindowDays)
+internal fun clampWindow(days: Int): Int = days.coerceIn(0, MaxWindowDays)
 
 // Shifts the anchor date by the given days; shows a dash when the date can't be parsed
 private fun rangeDate(anchorDate: String, deltaDays: Int): String {

@@ -325,7 +325,7 @@ private fun OrderListEmpty(message: String) {
 }
 
 @Composable
-private fun OrderListTitle(count: Int) {
+internal fun OrderListTitle(count: Int) {
     Text(
         text = if (count > 0) "订单列表 ($count)" else "订单列表",
         modifier = Modifier.padding(start = 2.dp, bottom = 10.dp),
@@ -357,7 +357,7 @@ private fun orderText(order: JsonObject, keys: Array<String>, fallback: String):
 
 private fun String?.nonBlankOr(fallback: String): String = this?.takeUnless { it.isBlank() } ?: fallback
 
-private fun orderSummary(state: ErpOrderSyncState): ErpOrderSummaryData {
+internal fun orderSummary(state: ErpOrderSyncState): ErpOrderSummaryData {
     var pending = 0
     var synced = 0
     var blocked = 0

@@ -3,4 +3,4 @@ package com.cyterio.inspectionkit.composeUI.quotation.ui
 /**
  * Whether an entered discount is read as an amount or a percentage.
  */
-private enum class DiscountInputMode { Amount, Percent }
+internal enum class DiscountInputMode { Amount, Percent }

@@ -11,6 +11,6 @@ private class ToggleAllCandidatesAlt(
         // Duplicate planDetailId values collapse, so ids can be fewer than candidates.
         val ids = candidates.map { it.planDetailId }.toSet()
         // Clears the selection when every candidate is already selected, otherwise selects all.
-        setSelectedIds(selectedIds, if (getSelectedIds(selectedIds).size == ids.size) emptySet() else ids)
+        selectedIds.value = if (selectedIds.value.size == ids.size) emptySet() else ids
     }
 }

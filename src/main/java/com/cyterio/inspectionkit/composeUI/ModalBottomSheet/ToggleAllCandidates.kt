@@ -9,10 +9,10 @@ private class ToggleAllCandidates(
 ) : () -> Unit {
     override fun invoke() {
         // Requires data to be loaded; a null value throws NullPointerException.
-        val candidates = getData(data)!!
+        val candidates = data.value!!
         // Duplicate planDetailId values collapse, so ids can be fewer than candidates.
         val ids = candidates.candidates.map { it.planDetailId }.toSet()
         // Clears the selection when every candidate is already selected, otherwise selects all.
-        setSelectedIds(selectedIds, if (getSelectedIds(selectedIds).size == ids.size) emptySet() else ids)
+        selectedIds.value = if (selectedIds.value.size == ids.size) emptySet() else ids
     }
 }

@@ -8,6 +8,6 @@ private class ConfirmSelectionAlt(
 ) : () -> Unit {
     override fun invoke() {
         // Passes the selected ids unchanged; an empty selection yields an empty list.
-        onConfirm(getSelectedIds(selectedIds).toList())
+        onConfirm(selectedIds.value.toList())
     }
 }

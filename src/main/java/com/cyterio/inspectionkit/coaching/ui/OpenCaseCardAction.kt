@@ -8,5 +8,5 @@ class OpenCaseCardAction(private val navigator: PrilevioAiNavigator) : (Coaching
     /**
      * Always marks the case as opened from the catalog, whichever list supplied the card.
      */
-    override fun invoke(card: CoachingCaseCard) = navigator.openCoaching(CoachingScreen.Case(caseId = card.id, fromCatalog = true))
+    override fun invoke(card: CoachingCaseCard) = navigator.openCoaching(CoachingScreen.Case(caseId = card.id, push = true))
 }

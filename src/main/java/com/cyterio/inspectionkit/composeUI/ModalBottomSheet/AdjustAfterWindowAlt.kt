@@ -2,9 +2,9 @@ package com.cyterio.inspectionkit.composeUI.ModalBottomSheet
 
 import androidx.compose.runtime.MutableState
 
-private class AdjustBeforeWindowAlt(private val before: MutableState<Int>) : (Int) -> Unit {
+private class AdjustAfterWindowAlt(private val after: MutableState<Int>) : (Int) -> Unit {
     override fun invoke(delta: Int) {
         // Stores the clampWindow result of the current value plus delta.
-        setBefore(before, clampWindow(getBefore(before) + delta))
+        after.value = clampWindow(after.value + delta)
     }
 }

@@ -8,5 +8,5 @@ import androidx.compose.runtime.MutableState
 private class OpenEditPageAction(
     private val currentPageState: MutableState<CustomIssuePage>
 ) : () -> Unit {
-    override fun invoke() = setCurrentPage(currentPageState, CustomIssuePage.EDIT)
+    override fun invoke() { currentPageState.value = CustomIssuePage.EDIT }
 }

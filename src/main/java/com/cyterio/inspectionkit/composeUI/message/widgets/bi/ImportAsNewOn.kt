@@ -9,5 +9,5 @@ private class ImportAsNewOn(
     /**
      * Only ever turns the flag on. This callback never clears it.
      */
-    override fun invoke() = setImportAsNew(importAsNew, true)
+    override fun invoke() { importAsNew.value = true }
 }

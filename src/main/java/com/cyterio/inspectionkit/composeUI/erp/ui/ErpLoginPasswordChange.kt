@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 class ErpLoginPasswordChange(private val passwordDelegate: MutableState<String>) : (String) -> Unit {
     override fun invoke(value: String) {
-        passwordDelegate.setLoginPassword(value)
+        passwordDelegate.value = value
     }
 }

@@ -12,6 +12,6 @@ private class ConfirmWithTarget(
 ) : () -> Unit {
     override fun invoke() {
         // The target id always comes first, followed by the selected ids.
-        onConfirm(listOf(targetId) + getSelectedIds(selectedIds).toList())
+        onConfirm(listOf(targetId) + selectedIds.value.toList())
     }
 }

@@ -9,5 +9,5 @@ private class SuggestionsModeClick(
     private val modeState: MutableState<ChoiceMode>,
 ) : () -> Unit {
 
-    override fun invoke() = setChoiceMode(modeState, ChoiceMode.Suggestions)
+    override fun invoke() { modeState.value = ChoiceMode.Suggestions }
 }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 class ErpLoginVersionChange(private val versionDelegate: MutableState<String?>) : (String) -> Unit {
     override fun invoke(value: String) {
-        versionDelegate.setLoginVersion(value)
+        versionDelegate.value = value
     }
 }

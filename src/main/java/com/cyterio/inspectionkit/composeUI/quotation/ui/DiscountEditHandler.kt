@@ -42,14 +42,13 @@ internal class DiscountEditHandler(
                 this.onAction(
                     QuotationAction.UpdateSubjectDiscounts(
                         subjectKey = subject.key,
-                        discounts = subject.discounts.copy(subjectSubtotal = amount)
+                        discounts = subject.discounts.copy(subtotal = amount)
                     ))
             }
             DiscountTarget.Order -> {
                 this.onAction(
                     QuotationAction.UpdateOrderDiscount(
                     discount = amount,
-                    note = null
                 ))
             }
             else -> {}

@@ -2,12 +2,12 @@ package com.cyterio.inspectionkit.composeUI.message.widgets.bi
 
 import androidx.compose.runtime.MutableState
 
-private class NewModeChoice(
+private class OtherModeClick(
     private val modeState: MutableState<ChoiceMode>,
 ) : () -> Unit {
 
     /**
-     * Does the same as NewModeClick: it sets the mode to New.
+     * Click callback that puts the mode state into Other through setChoiceMode.
      */
-    override fun invoke() = setChoiceMode(modeState, ChoiceMode.New)
+    override fun invoke() { modeState.value = ChoiceMode.Other }
 }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 private class ToggleSelectedIdAlt(private val selectedIds: MutableState<Set<Int>>) : (Int) -> Unit {
     override fun invoke(id: Int) {
         // Removes the id when present, adds it when absent; ids never repeat.
-        setSelectedIds(selectedIds, if (getSelectedIds(selectedIds).contains(id)) getSelectedIds(selectedIds) - id else getSelectedIds(selectedIds) + id)
+        selectedIds.value = if (selectedIds.value.contains(id)) selectedIds.value - id else selectedIds.value + id
     }
 }

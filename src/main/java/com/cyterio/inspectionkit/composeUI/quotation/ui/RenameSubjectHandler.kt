@@ -16,7 +16,7 @@ internal class RenameSubjectHandler(
         if (name != null) {
             this.onAction(
                 QuotationAction.RenameSubject(
-                key = subject.key,
+                subjectKey = subject.key,
                 name = name
             ))
         }

@@ -18,9 +18,9 @@ class ErpLoginSubmitAction(
         // Field values are read at submit time, so the latest edits are sent.
         viewModel.login(
             providerId = providerId,
-            username = usernameDelegate.getLoginUsername(),
-            password = passwordDelegate.getLoginPassword(),
-            providerVersion = versionDelegate.getLoginVersion()
+            username = usernameDelegate.value,
+            password = passwordDelegate.value,
+            version = versionDelegate.value
         )
     }
 }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 class ErpLoginUsernameChange(private val usernameDelegate: MutableState<String>) : (String) -> Unit {
     override fun invoke(value: String) {
-        usernameDelegate.setLoginUsername(value)
+        usernameDelegate.value = value
     }
 }

@@ -2,12 +2,12 @@ package com.cyterio.inspectionkit.composeUI.message.widgets.bi
 
 import androidx.compose.runtime.MutableState
 
-private class NewModeClick(
+private class NewModeChoice(
     private val modeState: MutableState<ChoiceMode>,
 ) : () -> Unit {
 
     /**
-     * Click callback that puts the mode state into New through setChoiceMode.
+     * Does the same as NewModeClick: it sets the mode to New.
      */
-    override fun invoke() = setChoiceMode(modeState, ChoiceMode.New)
+    override fun invoke() { modeState.value = ChoiceMode.New }
 }

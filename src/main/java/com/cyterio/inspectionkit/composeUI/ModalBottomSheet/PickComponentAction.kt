@@ -13,6 +13,6 @@ private class PickComponentAction(
     override fun invoke() {
         // The keyboard is hidden before the component picker is shown.
         localKeyBoard?.hide()
-        setCurrentPage(currentPageState, CustomIssuePage.COMPONENT_PICKER)
+        currentPageState.value = CustomIssuePage.COMPONENT_PICKER
     }
 }
