@@ -4,5 +4,5 @@ private class SetEditorText(private val text: String) : (BiEditorState) -> BiEdi
     /**
      * Only nameText changes; every other editor field is carried over by copy.
      */
-    override fun invoke(it: BiEditorState): BiEditorState = it.copy(nameText = text)
+    override fun invoke(it: BiEditorState): BiEditorState = it.copy(title = text)
 }

@@ -10,6 +10,6 @@ internal class TitleShowChange(
      * Only visibility changes; other title fields come from the captured title.
      */
     override fun invoke(show: Boolean) = set(
-        title.copy(visible = show)
+        title.copy(show = show)
     )
 }

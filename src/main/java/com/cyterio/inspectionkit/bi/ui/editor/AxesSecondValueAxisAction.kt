@@ -11,6 +11,6 @@ private class AxesSecondValueAxisAction(
     private val axes: BiAxesStyle,
 ) : (BiValueAxisStyle) -> Unit {
     override fun invoke(it: BiValueAxisStyle) {
-        set(axes.copy(ySecondary = it))
+        set(axes.copy(y2 = it))
     }
 }

@@ -123,7 +123,7 @@ private fun DimensionCaseSectionHead(
 ) {
     Chips {
         Muted(label)
-        BiChip("分段", active = selected, onClick = {
+        BiChip("分段", selected = selected, onClick = {
             onChange(if (selected) BiDimensionRef(ref.field) else biBandedDimension(ref.field))
         })
     }

@@ -15,12 +15,12 @@ class ErpProviderSelectHandler(
      * Reselecting the connected provider, or having none connected, goes straight to onSelect.
      */
     override fun invoke(provider: ErpProviderInfo) {
-        val currentProviderId = stateDelegate.providerSelectionState().currentProviderId
+        val currentProviderId = stateDelegate.value.currentProviderId
         // Switching providers requires the existing connection to be removed first
         if (currentProviderId != null && currentProviderId != provider.providerId) {
             // Falls back to a generic label when the connected provider is missing from the list
             // or its name is blank.
-            val currentName = stateDelegate.providerSelectionState().providers
+            val currentName = stateDelegate.value.providers
                 .firstOrNull { it.providerId == currentProviderId }
                 ?.name
                 ?.takeIf { it.isNotBlank() }

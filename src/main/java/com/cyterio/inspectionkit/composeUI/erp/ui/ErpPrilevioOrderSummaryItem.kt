@@ -10,7 +10,7 @@ import com.cyterio.inspectionkit.composeUI.erp.viewmodel.ErpOrderSyncState
  */
 @Composable
 fun LazyItemScope.ErpPrilevioOrderSummaryItem(state: State<ErpOrderSyncState>) {
-    ErpOrderSummary(summary = orderSummary(state.value))
+    ErpOrderSummary(data = orderSummary(state.value))
     // The title counts prilevioOrders, not orders, although the summary is built from the same
     // state.
     OrderListTitle(count = state.value.prilevioOrders.size)

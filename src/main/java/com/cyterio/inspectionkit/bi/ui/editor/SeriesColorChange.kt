@@ -11,6 +11,6 @@ internal class SeriesColorChange(
     override fun invoke(c: BiColor) {
         // Derives from the style captured at creation, so recreate the instance whenever style
         // changes.
-        onChange(style.biWithSeriesColor(target.key, c))
+        onChange(biWithSeriesColor(style, target.key, c) ?: BiVizStyle())
     }
 }

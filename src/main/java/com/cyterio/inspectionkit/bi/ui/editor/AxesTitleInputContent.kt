@@ -21,7 +21,6 @@ private fun AxesTitleInputContent(
         88,
         "不显示",
         maxLength = 40,
-        onChange = remember(set, axes, x) { AxesCategoryTitleInput(set, axes, x) },
-        singleLine = true,
+        onValueChange = remember(set, axes, x) { AxesCategoryTitleInput(set, axes, x) },
     )
 }

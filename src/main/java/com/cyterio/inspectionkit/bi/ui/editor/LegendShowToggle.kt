@@ -11,5 +11,5 @@ private class LegendShowToggle(
      * Only visible changes; position and other fields come from the legend captured at
      * construction.
      */
-    override fun invoke(visible: Boolean) = set(legend.copy(visible = visible))
+    override fun invoke(visible: Boolean) = set(legend.copy(show = visible))
 }
