@@ -1,0 +1,10 @@
+package com.cyterio.inspectionkit.composeUI.ModalBottomSheet
+
+import androidx.compose.runtime.MutableState
+
+private class AdjustBeforeWindow(private val before: MutableState<Int>) : (Int) -> Unit {
+    override fun invoke(delta: Int) {
+        // Stores the clampWindow result of the current value plus delta.
+        before.value = clampWindow(before.value + delta)
+    }
+}

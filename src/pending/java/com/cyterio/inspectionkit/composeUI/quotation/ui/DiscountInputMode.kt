@@ -1,6 +1,0 @@
-package com.cyterio.inspectionkit.composeUI.quotation.ui
-
-/**
- * Whether an entered discount is read as an amount or a percentage.
- */
-private enum class DiscountInputMode { Amount, Percent }
