@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The task detail hub's "add construction items" (its construction block's 添加施工任务, opening
  * ConstructItemActivity with the service-item picker) for task T202505060002: a repair item of the
- * task, dispatched to a technician, joins its scheduled jobs with that technician.
+ * task and a custom item, dispatched to a technician, join its scheduled jobs with that technician.
  */
 @RunWith(WeChatSdkRunner::class)
 class ConstructionScheduleTest {
@@ -44,7 +44,7 @@ class ConstructionScheduleTest {
     private fun jobs() = runBlocking { api.getTaskJobs("T202505060002") }.response.orEmpty().filterNotNull()
 
     @Test
-    fun aRepairItemDispatchedToATechnicianIsScheduledBesideTheTasksJobs() {
+    fun aRepairItemAndACustomItemDispatchedToATechnicianAreScheduledBesideTheTasksJobs() {
         val hub = openTaskHub("O202505060002")
         hub.click("添加施工任务")
         val started = shadowOf(hub.activity()).nextStartedActivity
@@ -53,6 +53,11 @@ class ConstructionScheduleTest {
         val screen = ComposeProbe(activity)
         screen.waitFor("更换雨刮片")
         screen.click("更换雨刮片")
+        // A custom item from the search bar's 自定义: its sheet's 确定 adds it to the selection.
+        screen.click("自定义")
+        screen.type("输入服务项目名称", "清洗节气门")
+        screen.click("确定")
+        screen.waitUntil(what = "the custom sheet closed") { !screen.has("添加自定义服务项目") }
 
         // Nothing ticked in the selected panel: the dispatch goes to the picked item.
         screen.click("一键派工")
@@ -61,7 +66,7 @@ class ConstructionScheduleTest {
         screen.click("确认")
         screen.waitUntil(what = "the picker closed") { activity.isFinishing }
         val jobs = jobs()
-        assertTrue(jobs.map { it.name }.toString(), jobs.map { it.name }.containsAll(listOf("更换机油机滤", "更换刹车片", "更换雨刮片")))
-        assertEquals("赵技师", jobs.single { it.name == "更换雨刮片" }.technicianName)
+        assertTrue(jobs.map { it.name }.toString(), jobs.map { it.name }.containsAll(listOf("更换机油机滤", "更换刹车片", "更换雨刮片", "清洗节气门")))
+        assertEquals(listOf("赵技师", "赵技师"), jobs.filter { it.name in listOf("更换雨刮片", "清洗节气门") }.map { it.technicianName })
     }
 }
