@@ -166,23 +166,9 @@ fun ServiceItemPickerScreen(
                             .background(Color.White)
                     ) {
                         currentCategory?.groups?.forEach { group ->
-                            item(key = "group:" + group.key) {
-                                Text(
-                                    text = group.name,
-                                    modifier = Modifier.padding(start = 14.dp, top = 14.dp, bottom = 6.dp),
-                                    color = ServiceCatalogColors.muted,
-                                    fontSize = 13.sp
-                                )
-                            }
+                            item(key = "group:" + group.key) { ServiceCatalogGroupTitle(group)() }
                             if (group.items.isEmpty()) {
-                                item(key = "empty:" + group.key) {
-                                    Text(
-                                        text = group.emptyText ?: "暂无项目",
-                                        modifier = Modifier.padding(horizontal = 14.dp, vertical = 10.dp),
-                                        color = ServiceCatalogColors.muted,
-                                        fontSize = 13.sp
-                                    )
-                                }
+                                item(key = "empty:" + group.key) { ServiceCatalogGroupEmptyText(group)() }
                             }
                             items(group.items, key = { group.key + "/" + it.key }) { item ->
                                 CatalogItemRow(

@@ -17,7 +17,7 @@ internal class ServiceCatalogGroupEmptyText(private val group: ServiceCatalogGro
     @Composable
     operator fun invoke() {
         Text(
-            text = group.emptyText,
+            text = group.emptyText ?: "暂无项目",
             modifier = Modifier.padding(start = 10.dp, end = 0.dp, top = 0.dp, bottom = 22.dp),
             color = ServiceCatalogColors.tabMuted,
             fontSize = 14.sp,
