@@ -53,10 +53,10 @@ class ConstructionScheduleTest {
         val screen = ComposeProbe(activity)
         screen.waitFor("更换雨刮片")
         screen.click("更换雨刮片")
-        // A custom item from the search bar's 自定义: its sheet's 确定 adds it to the selection.
+        // A custom item from the search bar's 自定义: its sheet's 添加 adds it to the selection.
         screen.click("自定义")
         screen.type("输入服务项目名称", "清洗节气门")
-        screen.click("确定")
+        screen.click("添加")
         screen.waitUntil(what = "the custom sheet closed") { !screen.has("添加自定义服务项目") }
 
         // Nothing ticked in the selected panel: the dispatch goes to the picked item.

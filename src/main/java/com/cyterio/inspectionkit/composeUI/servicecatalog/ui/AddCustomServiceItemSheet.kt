@@ -447,7 +447,7 @@ private fun CustomServiceBottomButtons(
             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFD2D2D2), contentColor = Color(0xFF3D3D3D)),
             contentPadding = PaddingValues(horizontal = 24.dp)
         ) {
-            Text("取消", fontSize = 18.sp)
+            Text("返回", fontSize = 18.sp)
         }
         Button(
             onClick = onAdd,
@@ -466,7 +466,7 @@ private fun CustomServiceBottomButtons(
             ),
             contentPadding = PaddingValues(horizontal = 24.dp)
         ) {
-            Text("确定", fontSize = 18.sp)
+            Text("添加", fontSize = 18.sp)
         }
     }
 }
