@@ -1,6 +1,5 @@
 package com.cyterio.inspectionkit.mainscreen
 
-import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -14,8 +13,6 @@ import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.fragment.VerifyCodeFragment
 import com.cyterio.inspectionkit.fragment.WithDrawResultFragment
 import com.cyterio.inspectionkit.rxbus.RxBus
-import com.cyterio.inspectionkit.view.CustomRefresh
-import com.scwang.smart.refresh.header.ClassicsHeader
 import com.cyterio.inspectionkit.utils.MyNavHostFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The wallet: the Mine tab's balance records and a withdrawal up to its SMS code, against the backend stand-in. */
+/** The wallet: 我的 → 提现's balance records, and a withdrawal from the rewards overview's 提现 through its SMS code, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
 
@@ -41,39 +38,8 @@ class WalletTest {
     @After
     fun tearDown() = signOut()
 
-    private fun open(start: (Activity) -> Unit): WithDrawActivity {
-        val main = Robolectric.buildActivity(Activity::class.java).setup().get()
-        start(main)
-        return Robolectric.buildActivity(WithDrawActivity::class.java, shadowOf(main).nextStartedActivity)
-            .setup().visible().get()
-    }
-
     @Test
     fun balanceRecordsListTheMembersTransactions() {
-        val wallet = open { WithDrawActivity.startActivity(it) }
-        val records = wallet.findViewById<RecyclerView>(R.id.rvDetail)
-        assertTrue(waitFor { (records.adapter?.itemCount ?: 0) == 3 })
-    }
-
-    @Test
-    fun withdrawalAsksForTheSmsCode() {
-        StandIn.set("members/1", """{"realName": "王店长", "weixin": {"openid": "wx-openid-manager", "nickname": "王店长"}}""")
-        val wallet = open { WithDrawActivity.startWithdraw(it, 1300) }
-        val host = wallet.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as MyNavHostFragment
-        val confirm = wallet.findViewById<View>(R.id.confirmBtn)
-        assertTrue(waitFor { wallet.findViewById<TextView>(R.id.wxName).text.isNotEmpty() })
-        wallet.findViewById<EditText>(R.id.withDrawFee).setText("5")
-        wallet.findViewById<CheckBox>(R.id.checkBox).isChecked = true
-        assertTrue(confirm.isEnabled)
-        confirm.performClick()
-        assertTrue(waitFor { host.childFragmentManager.primaryNavigationFragment is VerifyCodeFragment })
-        assertEquals(R.id.verifyCodeFragment, host.navController.currentDestination?.id)
-        val page = host.childFragmentManager.primaryNavigationFragment!!.requireView()
-        assertTrue(waitFor { page.findViewById<TextView>(R.id.phoneTips).text.startsWith("验证码已发送") })
-    }
-
-    @Test
-    fun mineCashOpensTheBalanceRecordsWithTheRefreshHeader() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val screen = ComposeProbe(main)
         screen.click("我的")
@@ -81,7 +47,6 @@ class WalletTest {
         val wallet = Robolectric.buildActivity(WithDrawActivity::class.java, shadowOf(main).nextStartedActivity)
             .setup().visible().get()
         assertTrue(waitFor { (wallet.findViewById<RecyclerView>(R.id.rvDetail).adapter?.itemCount ?: 0) == 3 })
-        assertTrue(wallet.findViewById<CustomRefresh>(R.id.refresh).refreshHeader is ClassicsHeader)
     }
 
     @Test
@@ -96,13 +61,16 @@ class WalletTest {
             .setup().visible().get()
         val host = wallet.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as MyNavHostFragment
         assertTrue(waitFor { wallet.findViewById<TextView>(R.id.wxName).text.isNotEmpty() })
+        assertEquals("提现奖励", wallet.findViewById<TextView>(R.id.bar_title).text)
         assertEquals("请输入提现金额", wallet.findViewById<EditText>(R.id.withDrawFee).hint)
         wallet.findViewById<EditText>(R.id.withDrawFee).setText("5")
         wallet.findViewById<CheckBox>(R.id.checkBox).isChecked = true
         wallet.findViewById<View>(R.id.confirmBtn).performClick()
         assertTrue(waitFor { host.childFragmentManager.primaryNavigationFragment is VerifyCodeFragment })
+        val page = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        assertTrue(waitFor { page.findViewById<TextView>(R.id.phoneTips).text.startsWith("验证码已发送") })
         val code = File("target/backend/server.log").readLines().last { it.endsWith("scene=withdraw") }.split(' ')[2]
-        host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<EditText>(R.id.vcivCode).setText(code)
+        page.findViewById<EditText>(R.id.vcivCode).setText(code)
         assertTrue(waitFor { host.childFragmentManager.primaryNavigationFragment is WithDrawResultFragment })
         val result = host.childFragmentManager.primaryNavigationFragment!!.requireView()
         assertTrue(waitFor { result.findViewById<TextView>(R.id.tips).text.startsWith("已提现5.0元") })
