@@ -68,6 +68,14 @@ class ApdmCampaignTest {
     }
 
     @Test
+    fun theAnalysisTabsAiSummaryIsWrittenFromTheCampaignsFunnel() {
+        Screen.click("分析")
+        Screen.click("生成总结")
+        Screen.waitForText("共 312 位客户，已触达 117 位（38%），回复 23 位（20%）。")
+        Screen.waitForText("活动进行中，还有 90 位客户未回复，可跟进提醒。")
+    }
+
+    @Test
     fun customerReplyIsSentFromTheReviewsTab() {
         Screen.click("待审核")
         // The review opens once the draft's latest detail is read.
