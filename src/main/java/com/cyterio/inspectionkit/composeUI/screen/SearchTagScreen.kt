@@ -125,7 +125,7 @@ fun SearchTagScreen(vm:SearchOrderViewModel, onClick: () -> Unit = {}) {
                 onLoadMore = {
                     vm.loadMore()
                 },
-                itemKey = { it },
+                itemKey = { it.id },
                 itemContent = {
                     val uiBean = remember(it) {
                         OrderUIBean.mapToUIBean(it)
