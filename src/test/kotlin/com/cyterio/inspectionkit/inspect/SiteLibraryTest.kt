@@ -57,6 +57,7 @@ class SiteLibraryTest {
         freshTaps()
         forgetClicks()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        com.cyterio.inspectionkit.utils.AppManager.get().setAppStatus(1) // started from the launcher, as the app is
     }
 
     @After
