@@ -238,24 +238,6 @@ class InspectionFlowTest {
         assertTrue(waitFor { productVM.uiSiteItems.single { it.name == "蓄电池电量" }.itemResultNum.value == "75.0" })
     }
 
-    /** The battery site submitted with no reading typed: its two items carry no number into the report. */
-    @Test
-    fun batteryItemsLeftEmptyShowNoNumberInTheReport() {
-        AppCache.get().flow = startFlow()
-        InspectionActivity.startActivity(host, AppCache.get().flow)
-        val inspection = open(InspectionActivity::class.java, shadowOf(host).nextStartedActivity)
-        assertTrue(waitFor { clickComposeText(inspection.window.decorView, "蓄电池") })
-        val site = open(SiteInfoActivity::class.java, shadowOf(inspection).nextStartedActivity)
-        ComposeProbe(site).waitUntil(what = "the sheet closed") { clickComposeText(site.window.decorView, "提交数据"); site.isFinishing }
-        AppCache.get().task = fetch("/api/inspection-tasks/$taskNo")
-
-        ReportActivity.startActivity(host)
-        val report = open(ReportActivity::class.java, shadowOf(host).nextStartedActivity)
-        val rows = report.findViewById<RecyclerView>(R.id.rvResult)
-        ComposeProbe(report).waitUntil(what = "the battery rows") { shown(rows).any { it.startsWith("蓄电池电量") } }
-        assertTrue(shown(rows).toString(), shown(rows).none { it.contains("4294901244") })
-    }
-
     private fun inspectionVM(activity: InspectionActivity) =
         androidx.lifecycle.ViewModelProvider(activity.supportFragmentManager.fragments.single { it is com.cyterio.inspectionkit.fragment.FullSiteFragment })[com.cyterio.inspectionkit.view_model.InspectionViewModel::class.java]
 

@@ -2,13 +2,16 @@ package com.cyterio.inspectionkit.inspect
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.AddTaskActivity
 import com.cyterio.inspectionkit.activity.InspectionActivity
 import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.activity.PreInspectionActivity
+import com.cyterio.inspectionkit.activity.ReportActivity
 import com.cyterio.inspectionkit.activity.SiteInfoActivity
 import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.camerax.CameraXConfig
@@ -25,6 +28,7 @@ import com.cyterio.inspectionkit.orders.clickComposeText
 import com.cyterio.inspectionkit.orders.freshTaps
 import com.cyterio.inspectionkit.orders.loadStoreConfig
 import com.cyterio.inspectionkit.orders.openTaskHub
+import com.cyterio.inspectionkit.ui.texts
 import com.cyterio.inspectionkit.view_model.FacedViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -114,8 +118,8 @@ class SiteLibraryTest {
         assertEquals(listOf("外观检查" to "inprogress"), task.preInspectionFlows.map { it.name to it.status })
     }
 
-    @Test
-    fun aStartedInspectionListsItsSitesAndStoresASiteResult() {
+    /** Opens the hub from the main screen and its started full-car inspection (its sites shown); the hub comes back as first. */
+    private fun openStartedInspection(): Pair<ComposeProbe, ComposeProbe> {
         // the open task's inspection runs on the store's full-car template, as the template picker starts it
         val template = runBlocking { RetrofitClient.getInstance().create(ApiService::class.java).getTemplate() }
             .response!!.filterNotNull().single { it.id == "7" }
@@ -128,6 +132,12 @@ class SiteLibraryTest {
         val inspection = ComposeProbe(Robolectric.buildActivity(InspectionActivity::class.java,
             shadowOf(hub.activity()).nextStartedActivity).setup().visible().get())
         inspection.waitFor("蓄电池")
+        return hub to inspection
+    }
+
+    @Test
+    fun aStartedInspectionListsItsSitesAndStoresASiteResult() {
+        val inspection = openStartedInspection().second
         inspection.click("左前轮胎")
         val site = ComposeProbe(Robolectric.buildActivity(SiteInfoActivity::class.java,
             shadowOf(inspection.activity()).nextStartedActivity).setup().visible().get())
@@ -139,5 +149,27 @@ class SiteLibraryTest {
                 .fetchTaskList(mapOf("licensePlateNo" to "沪B67890", "limit" to "1"))
         }.response!!.single()!!
         assertEquals(listOf(101), stored.inspectedSites.map { it.siteId })
+    }
+
+    /** The battery site submitted with no reading typed: its two items carry no number into the hub's report. */
+    @Test
+    fun batteryItemsLeftEmptyShowNoNumberInTheReport() {
+        val (hub, inspection) = openStartedInspection()
+        inspection.click("蓄电池")
+        val site = ComposeProbe(Robolectric.buildActivity(SiteInfoActivity::class.java,
+            shadowOf(inspection.activity()).nextStartedActivity).setup().visible().get())
+        site.waitUntil(what = "the sheet closed") { clickComposeText(site.activity().window.decorView, "提交数据"); site.activity().isFinishing }
+        hub.click("推送报告")
+        val report = Robolectric.buildActivity(ReportActivity::class.java, shadowOf(hub.activity()).nextStartedActivity).setup().visible().get()
+        val rows = report.findViewById<RecyclerView>(R.id.rvResult)
+        site.waitUntil(what = "the battery rows") { shown(rows).any { it.startsWith("蓄电池电量") } }
+        assertTrue(shown(rows).toString(), shown(rows).none { it.contains("4294901244") })
+    }
+
+    /** The texts under [view] after a layout pass (a RecyclerView makes its rows only in one). */
+    private fun shown(view: View): List<String> {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        view.layout(0, 0, 1080, view.measuredHeight)
+        return texts(view)
     }
 }
