@@ -155,9 +155,16 @@ final class ServiceRoutes {
             throw ApiError.bad("invalid_operation", "Try to update construction job when construction has finished");
         }
         JsonObject p = Call.obj(c.json(), "payload");
-        JsonObject context = job.has("context") ? JsonParser.parseString(job.get("context").getAsString()).getAsJsonObject() : new JsonObject();
+        // A commit under the job's draft id is again a diff from the job before that draft, which it replaces.
+        String draft = Store.text(job, "commitId");
+        if (!job.has("base") || draft == null || !draft.equals(Store.text(p, "commitId"))) {
+            job.remove("base");
+            job.add("base", job.deepCopy());
+        }
+        JsonObject base = job.getAsJsonObject("base");
+        JsonObject context = base.has("context") ? JsonParser.parseString(base.get("context").getAsString()).getAsJsonObject() : new JsonObject();
         JsonArray procedures = context.has("procedures") ? context.getAsJsonArray("procedures") : new JsonArray();
-        JsonArray medias = job.has("medias") ? job.getAsJsonArray("medias") : new JsonArray();
+        JsonArray medias = base.has("medias") ? base.getAsJsonArray("medias").deepCopy() : new JsonArray();
         if (p.has("procedures")) for (JsonElement e : p.getAsJsonArray("procedures")) {
             JsonObject patch = e.getAsJsonObject();
             String name = Store.text(patch, "name"), op = Store.text(patch, "operation");

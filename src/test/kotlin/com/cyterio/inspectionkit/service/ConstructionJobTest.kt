@@ -1,9 +1,12 @@
 package com.cyterio.inspectionkit.service
 
+import android.Manifest
+import android.graphics.Bitmap
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.ConstJobDetailActivity
+import com.cyterio.inspectionkit.camerax.CameraXConfig
 import com.cyterio.inspectionkit.activity.ConstructReportActivity
 import com.cyterio.inspectionkit.dialog.ChooseTechDialog
 import com.cyterio.inspectionkit.erp.StandIn
@@ -33,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * The construction jobs of task T202505060002, opened from the main screen's board through the task
@@ -81,7 +85,7 @@ class ConstructionJobTest {
     private fun root(activity: android.app.Activity): View = activity.window.decorView
 
     @Test
-    fun aJobGetsItsTechnicianIsPausedThenCompleted() {
+    fun aJobGetsItsTechnicianIsPausedThenCompletedWithAPhoto() {
         val activity = open("更换机油机滤")
         waitFor { composeTexts(root(activity)).contains("施工过程") }
         val shown = composeTexts(root(activity))
@@ -105,11 +109,24 @@ class ConstructionJobTest {
         assertEquals(2, saved.status)
         assertTrue(!activity.isFinishing)
 
-        // Completing sends the job as finished: the stand-in closes it and the page leaves.
+        // A photo taken in the first procedure: the camera (a device) hands its shot back, the page uploads it
+        // and saves the job with it.
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        freshTaps()
+        assertTrue(clickComposeText(root(activity), "拍照"))
+        CameraXConfig.callback!!.onPhotoTake(File(activity.cacheDir, "job.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }.path, 909)
+        fun photos() = jobs().single { it.id == 101 }.medias.orEmpty().filter { it.procedure == "新件确认" }
+        waitFor { photos().size == 2 }
+
+        // Completing sends the job as finished with its photos: the stand-in closes it and the page leaves.
         freshTaps()
         assertTrue(clickComposeText(root(activity), "完成施工"))
         waitFor { activity.isFinishing }
         assertEquals(3, jobs().single { it.id == 101 }.status)
+        assertEquals(2, photos().size)
+        assertTrue(photos().toString(), photos().none { it.url.isNullOrEmpty() })
     }
 
     @Test
