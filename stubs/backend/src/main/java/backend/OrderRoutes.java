@@ -59,7 +59,8 @@ final class OrderRoutes {
         // the order's intake form as a PDF (the detail hub prints it); before GET /api/orders/{orderNo}, which would take it
         r.stream("GET", "/api/orders/{orderNo}.pdf", OrderRoutes::intakeForm);
         r.on("GET", "/api/orders/{orderNo}", c -> orderInfo(orderByNo(c.store, c.param("orderNo"))));
-        // an order updated from its form ({"request": ...}): tags, remark, delivery time, advisor and service subjects
+        // an order updated from its form ({"request": ...}): tags, remark, delivery time, advisor and service subjects;
+        // the updated task comes back, as GET /api/inspection-tasks/{taskNo} gives it
         r.on("PATCH", "/api/orders/{orderNo}", c -> {
             JsonObject t = orderByNo(c.store, c.param("orderNo"));
             JsonObject body = c.json();
@@ -80,7 +81,7 @@ final class OrderRoutes {
             }
             t.addProperty("updatedAt", Store.now());
             addEvent(c.store, t, 100, 105, memberName(c), Store.text(t, "orderNo"));
-            return true;
+            return t;
         });
         // a report sent to the customer by SMS: no SMS can be sent here, so the message is kept ("smsReportShares")
         r.on("POST", "/api/sms/share-report", c -> {

@@ -1,8 +1,17 @@
 package com.cyterio.inspectionkit.orders
 
+import android.content.Intent
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.AddTaskActivity
 import com.cyterio.inspectionkit.activity.InspectionActivity
+import com.cyterio.inspectionkit.activity.TaskDetailActivity
 import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.dialog.TaskInfoDialog
+import com.cyterio.inspectionkit.dialog.TipsDialog
 import com.cyterio.inspectionkit.erp.Screen
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
@@ -16,11 +25,13 @@ import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.RetrofitClient
 import com.cyterio.inspectionkit.network.ZCOkGo
 import com.cyterio.inspectionkit.ui.texts
+import com.cyterio.inspectionkit.view_model.AppCache
 import com.lgh.uvccamera.utils.FileUtil
 import com.lzy.okgo.model.Response
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -90,6 +101,35 @@ class TaskHubActionsTest {
         hub.click("更新子订单")
         hub.waitFor("订单信息")
         hub.waitUntil(what = "the stored remark") { storedTask().remark == "刹车异响，加做四轮定位" }
+    }
+
+    @Test
+    fun aMainOrdersItemIsReassignedAndTheHubOpensWithTheNewTechnician() {
+        StandIn.set("orders/2", """{"isMainTask": true, "tags": "维修", "orderDetail": {"serviceSubjects": [{"type": "construction",
+            "name": "更换刹车片", "assignedTo": {"id": "3", "name": "张技师"}}]}}""")
+        val hub = openTaskHub("O202505060002")
+        hub.click("更新工单")
+        val form = ComposeProbe(Robolectric.buildActivity(AddTaskActivity::class.java,
+            shadowOf(hub.activity()).nextStartedActivity).setup().visible().get())
+        form.click("张技师")
+        form.click("赵技师")
+        form.waitUntil(what = "the member sheet closed") { !form.has("项目派工") }
+        // The form's button (its title and the hub's button read the same); the seeded VIN fails the check digit, which
+        // is confirmed.
+        form.nodes().last { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "更新工单" }
+            && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        form.waitUntil(what = "the VIN check") { (ShadowDialog.getLatestDialog() as? TipsDialog)?.isShowing == true
+            && texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("请确认车架号是否正确！！") }
+        (ShadowDialog.getLatestDialog() as TipsDialog).findViewById<View>(R.id.confirmBtn).performClick()
+        var next: Intent? = null
+        form.waitUntil(what = "the hub") {
+            next = generateSequence { shadowOf(form.activity()).nextStartedActivity }.lastOrNull() ?: next
+            next?.component?.className == TaskDetailActivity::class.java.name
+        }
+        // The hub opens on the task the update answered, its item under the new technician.
+        ComposeProbe(Robolectric.buildActivity(TaskDetailActivity::class.java, next).setup().visible().get()).waitFor("O202505060002")
+        assertEquals("赵技师", AppCache.get().task?.orderDetail?.serviceSubjects.orEmpty().single()?.assignedTo?.name)
     }
 
     @Test
