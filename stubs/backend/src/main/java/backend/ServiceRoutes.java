@@ -148,6 +148,8 @@ final class ServiceRoutes {
      * A construction commit: the technician, remark and resolved faults are taken; the procedure
      * patches add, update (their media added or removed) or remove the job's procedures and media;
      * a commit that is not save-only finishes the job (status 3), after which commits are refused.
+     * Each save of the job's page sends its changes since the page opened, so a procedure or photo
+     * the job already holds is not added again.
      */
     private static JsonObject commitJob(Call c) {
         JsonObject job = job(c);
@@ -155,16 +157,9 @@ final class ServiceRoutes {
             throw ApiError.bad("invalid_operation", "Try to update construction job when construction has finished");
         }
         JsonObject p = Call.obj(c.json(), "payload");
-        // A commit under the job's draft id is again a diff from the job before that draft, which it replaces.
-        String draft = Store.text(job, "commitId");
-        if (!job.has("base") || draft == null || !draft.equals(Store.text(p, "commitId"))) {
-            job.remove("base");
-            job.add("base", job.deepCopy());
-        }
-        JsonObject base = job.getAsJsonObject("base");
-        JsonObject context = base.has("context") ? JsonParser.parseString(base.get("context").getAsString()).getAsJsonObject() : new JsonObject();
+        JsonObject context = job.has("context") ? JsonParser.parseString(job.get("context").getAsString()).getAsJsonObject() : new JsonObject();
         JsonArray procedures = context.has("procedures") ? context.getAsJsonArray("procedures") : new JsonArray();
-        JsonArray medias = base.has("medias") ? base.getAsJsonArray("medias").deepCopy() : new JsonArray();
+        JsonArray medias = job.has("medias") ? job.getAsJsonArray("medias") : new JsonArray();
         if (p.has("procedures")) for (JsonElement e : p.getAsJsonArray("procedures")) {
             JsonObject patch = e.getAsJsonObject();
             String name = Store.text(patch, "name"), op = Store.text(patch, "operation");
@@ -173,7 +168,7 @@ final class ServiceRoutes {
                 medias.asList().removeIf(x -> name.equals(Store.text(x.getAsJsonObject(), "procedure")));
                 continue;
             }
-            if ("add".equals(op)) {
+            if ("add".equals(op) && procedures.asList().stream().noneMatch(x -> name.equals(Store.text(x.getAsJsonObject(), "name")))) {
                 JsonObject proc = new JsonObject();
                 proc.addProperty("name", name);
                 proc.addProperty("type", Store.text(patch, "type"));
@@ -184,7 +179,8 @@ final class ServiceRoutes {
                 String url = Store.text(media, "url");
                 if ("remove".equals(Store.text(media, "operation"))) {
                     medias.asList().removeIf(x -> url != null && url.equals(Store.text(x.getAsJsonObject(), "url")));
-                } else {
+                } else if (medias.asList().stream().noneMatch(x -> name.equals(Store.text(x.getAsJsonObject(), "procedure"))
+                        && url != null && url.equals(Store.text(x.getAsJsonObject(), "url")))) {
                     JsonObject saved = new JsonObject();
                     saved.addProperty("url", url);
                     saved.addProperty("procedure", name);

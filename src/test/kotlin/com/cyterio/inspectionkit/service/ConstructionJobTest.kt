@@ -3,6 +3,9 @@ package com.cyterio.inspectionkit.service
 import android.Manifest
 import android.graphics.Bitmap
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.ConstJobDetailActivity
@@ -127,6 +130,46 @@ class ConstructionJobTest {
         assertEquals(3, jobs().single { it.id == 101 }.status)
         assertEquals(2, photos().size)
         assertTrue(photos().toString(), photos().none { it.url.isNullOrEmpty() })
+    }
+
+    /**
+     * A procedure of the technician's own with a photo, paused, left and completed on the job's page opened again:
+     * each save sends the page's changes since it opened, and the stored job holds each procedure and photo once.
+     */
+    @Test
+    fun aProcedureOfMineWithAPhotoIsStoredOnceAfterPauseAndComplete() {
+        val activity = open("更换机油机滤")
+        val screen = ComposeProbe(activity)
+        screen.type("工序名称", "旧机油排放")
+        screen.click("添加工序")
+        screen.waitFor("旧机油排放")
+        // The new procedure's 拍照 (the last one): the page uploads the shot and saves the job with it.
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        freshTaps()
+        screen.nodes().last { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "拍照" } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        CameraXConfig.callback!!.onPhotoTake(File(activity.cacheDir, "own.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }.path, 909)
+        waitFor { jobs().single { it.id == 101 }.medias.orEmpty().any { it.procedure == "旧机油排放" } }
+        val saved = jobs().single { it.id == 101 }.commitId
+        freshTaps()
+        assertTrue(clickComposeText(root(activity), "暂存"))
+        waitFor { jobs().single { it.id == 101 }.commitId != saved }
+        freshTaps()
+        assertTrue(clickComposeText(root(activity), "返回"))
+        waitFor { activity.isFinishing }
+
+        val again = open("更换机油机滤")
+        waitFor { composeTexts(root(again)).contains("旧机油排放") }
+        freshTaps()
+        assertTrue(clickComposeText(root(again), "完成施工"))
+        waitFor { again.isFinishing }
+        val job = jobs().single { it.id == 101 }
+        assertEquals(3, job.status)
+        assertEquals(listOf("新件确认", "施工过程", "旧机油排放"), job.jobContext?.procedures.orEmpty().map { it.name })
+        val medias = job.medias.orEmpty().map { it.procedure to it.url }
+        assertEquals(medias.toString(), listOf("新件确认", "施工过程", "旧机油排放"), medias.map { it.first })
     }
 
     @Test
