@@ -108,7 +108,7 @@ final class ServiceRoutes {
     /**
      * Schedules the chosen service items as the task's construction jobs: an item whose name is not
      * yet a job of the task becomes one (status 1, its assignee as technician, its template's
-     * procedures as the job's); the task's jobs come back.
+     * procedures as the job's), a job the task has takes the item's assignee; the task's jobs come back.
      */
     private static List<JsonObject> scheduleJobs(Call c) {
         JsonObject t = task(c);
@@ -116,16 +116,18 @@ final class ServiceRoutes {
         for (JsonElement e : payloads) {
             JsonObject item = e.getAsJsonObject();
             String name = Store.text(item, "name");
-            if (name == null || c.store.all("constructionJobs", j -> c.param("taskNo").equals(Store.text(j, "taskNo"))
-                    && name.equals(Store.text(j, "name"))).size() > 0) continue;
-            JsonObject job = new JsonObject();
+            if (name == null) continue;
+            List<JsonObject> same = c.store.all("constructionJobs", j -> c.param("taskNo").equals(Store.text(j, "taskNo"))
+                    && name.equals(Store.text(j, "name")));
+            JsonObject job = same.isEmpty() ? new JsonObject() : same.get(0);
+            JsonObject assignee = Call.obj(item, "assignee");
+            if (assignee.has("id")) job.addProperty("technicianId", assignee.get("id").getAsString());
+            if (assignee.has("name")) job.add("technicianName", assignee.get("name"));
+            if (!same.isEmpty()) continue;
             job.addProperty("taskNo", c.param("taskNo"));
             job.add("taskId", t.get("id"));
             job.addProperty("name", name);
             job.addProperty("status", 1);
-            JsonObject assignee = Call.obj(item, "assignee");
-            if (assignee.has("id")) job.addProperty("technicianId", assignee.get("id").getAsString());
-            if (assignee.has("name")) job.add("technicianName", assignee.get("name"));
             JsonObject context = new JsonObject();
             context.addProperty("version", "1.0.0");
             context.add("procedures", Call.obj(item, "template").has("procedures")

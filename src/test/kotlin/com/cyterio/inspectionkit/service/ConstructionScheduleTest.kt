@@ -59,7 +59,8 @@ class ConstructionScheduleTest {
         screen.click("添加")
         screen.waitUntil(what = "the custom sheet closed") { !screen.has("添加自定义服务项目") }
 
-        // Nothing ticked in the selected panel: the dispatch goes to the picked item.
+        // Nothing ticked in the selected panel: the dispatch goes to every selected item not under way, the
+        // task's not yet started 更换刹车片 too.
         screen.click("一键派工")
         screen.click("赵技师")
         screen.waitUntil(what = "the member sheet closed") { !screen.has("项目派工") }
@@ -67,6 +68,6 @@ class ConstructionScheduleTest {
         screen.waitUntil(what = "the picker closed") { activity.isFinishing }
         val jobs = jobs()
         assertTrue(jobs.map { it.name }.toString(), jobs.map { it.name }.containsAll(listOf("更换机油机滤", "更换刹车片", "更换雨刮片", "清洗节气门")))
-        assertEquals(listOf("赵技师", "赵技师"), jobs.filter { it.name in listOf("更换雨刮片", "清洗节气门") }.map { it.technicianName })
+        assertEquals(listOf("赵技师", "赵技师", "赵技师"), jobs.filter { it.name in listOf("更换刹车片", "更换雨刮片", "清洗节气门") }.map { it.technicianName })
     }
 }
