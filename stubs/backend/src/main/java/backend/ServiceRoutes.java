@@ -1,5 +1,5 @@
 // Backend stand-in (stubs/backend): the service part's endpoints: the member's reward account, its
-// reward records and its transactions, computed from the seed's rewardTransactions; a task's quotation form (saved,
+// reward records and its transactions (each with the balance after it), computed from the seed's rewardTransactions; a task's quotation form (saved,
 // confirmed, amended, totals computed from its items), the settlement form made from the confirmed
 // quotation, the quotation template and the quotation/settlement PDF; a task's construction jobs
 // (commits of procedures, photos, technician and remark; finishing; cancelling; a job's product
@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -266,12 +267,20 @@ final class ServiceRoutes {
         return d;
     }
 
-    /** The signed-in member's own transactions, newest first; another member's account is refused. */
+    /** The signed-in member's own transactions, newest first, each with the balance after it; another member's account is refused. */
     private static List<JsonObject> transactions(Call c) {
         String memberId = c.param("memberId");
         if (!memberId.equals(c.memberId())) throw new ApiError(403, "forbidden", "无权查看该账户");
         List<JsonObject> list = c.store.all("rewardTransactions", t -> memberId.equals(Store.text(t, "memberId")));
-        list.sort(Comparator.comparing((JsonObject t) -> Store.text(t, "createdAt")).reversed());
+        list.sort(Comparator.comparing((JsonObject t) -> Store.text(t, "createdAt")));
+        long balance = 0;
+        for (int i = 0; i < list.size(); i++) {
+            JsonObject t = list.get(i).deepCopy();
+            balance += ("In".equalsIgnoreCase(Store.text(t, "txCategory")) ? 1 : -1) * t.get("amount").getAsLong();
+            t.addProperty("balance", balance);
+            list.set(i, t);
+        }
+        Collections.reverse(list);
         return list;
     }
 

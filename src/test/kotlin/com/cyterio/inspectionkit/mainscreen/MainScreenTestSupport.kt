@@ -15,14 +15,14 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Signs the seeded manager in at the backend stand-in (stubs/backend) and keeps the session as the
- * sign-in screen does: token, user, store and org.
+ * Signs the seeded manager (or another seeded member) in at the backend stand-in (stubs/backend) and keeps the
+ * session as the sign-in screen does: token, user, store and org.
  */
-fun signInManager() {
+fun signInManager(mobile: String = "13800000000", password: String = "your-password") {
     val data = JsonObject().apply {
         addProperty("type", "password")
-        addProperty("userName", "13800000000")
-        addProperty("password", Sha256.getSHA256("your-password"))
+        addProperty("userName", mobile)
+        addProperty("password", Sha256.getSHA256(password))
     }
     val login = runBlocking {
         RetrofitClient.getInstance().create(ApiService::class.java)

@@ -9,10 +9,12 @@ import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.activity.WithDrawActivity
 import com.cyterio.inspectionkit.ai.ComposeProbe
+import com.cyterio.inspectionkit.dialog.InputDialog
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.fragment.VerifyCodeFragment
 import com.cyterio.inspectionkit.fragment.WithDrawResultFragment
 import com.cyterio.inspectionkit.rxbus.RxBus
+import com.cyterio.inspectionkit.ui.texts
 import com.cyterio.inspectionkit.utils.MyNavHostFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,56 +25,88 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** The wallet: 我的 → 提现's balance records, and a withdrawal from the rewards overview's 提现 through its SMS code, against the backend stand-in. */
+/** The wallet: 我的 → 提现's balance records, and a withdrawal from the rewards overview's 提现 through its SMS code (and the real name, when the member has none), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
 
     @Before
     fun setUp() {
         StandIn.reset()
-        signInManager()
     }
 
     @After
     fun tearDown() = signOut()
 
     @Test
-    fun balanceRecordsListTheMembersTransactions() {
+    fun balanceRecordsShowTheBalanceAfterEachOnEveryVisit() {
+        signInManager()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val screen = ComposeProbe(main)
         screen.click("我的")
-        screen.click("提现")
-        val wallet = Robolectric.buildActivity(WithDrawActivity::class.java, shadowOf(main).nextStartedActivity)
-            .setup().visible().get()
-        assertTrue(waitFor { (wallet.findViewById<RecyclerView>(R.id.rvDetail).adapter?.itemCount ?: 0) == 3 })
+        repeat(2) {
+            screen.click("提现")
+            val wallet = Robolectric.buildActivity(WithDrawActivity::class.java, shadowOf(main).nextStartedActivity)
+                .setup().visible()
+            val list = wallet.get().findViewById<RecyclerView>(R.id.rvDetail)
+            // newest first: +15.00, +8.00, then 10.00 withdrawn
+            assertTrue(waitFor { texts(list).filter { it.startsWith("余额：") } == listOf("余额：13.00", "余额：23.00", "余额：15.00") })
+            wallet.get().onBackPressedDispatcher.onBackPressed()
+            wallet.pause().stop().destroy()
+        }
     }
 
     @Test
     fun theAmountEnteredIsWithdrawnOnceTheSmsCodeIsEntered() {
+        signInManager()
         StandIn.set("members/1", """{"realName": "王店长", "weixin": {"openid": "wx-openid-manager", "nickname": "王店长"}}""")
+        val wallet = openWithdrawal("¥13.00", "5")
+        assertEquals("提现奖励", wallet.findViewById<TextView>(R.id.bar_title).text)
+        assertEquals("请输入提现金额", wallet.findViewById<EditText>(R.id.withDrawFee).hint)
+        enterSmsCodeAndSee(wallet, "已提现5.0元")
+    }
+
+    @Test
+    fun aMemberWithoutARealNameTypesItBeforeTheSmsCode() {
+        signInManager("13800000001", "advisor-pass")
+        val wallet = openWithdrawal("¥3.00", "1.25")
+        assertTrue(waitFor { (ShadowDialog.getLatestDialog() as? InputDialog)?.isShowing == true })
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("请输入真实姓名", dialog.findViewById<TextView>(R.id.title).text)
+        dialog.findViewById<EditText>(R.id.content).setText("李明")
+        Thread.sleep(1100) // typing takes a moment; the click guard holds a second id alike (both are confirmBtn)
+        dialog.findViewById<View>(R.id.confirmBtn).performClick()
+        enterSmsCodeAndSee(wallet, "已提现1.25元")
+    }
+
+    /** The rewards overview (from a reward push) once it shows [balance], its 提现, [amount] entered and 确认提现 tapped. */
+    private fun openWithdrawal(balance: String, amount: String): WithDrawActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val screen = ComposeProbe(main)
         RxBus.getDefault().post(31, """{"type":"campaign-reward-deposited"}""")
-        screen.waitFor("¥13.00")
+        screen.waitFor(balance)
         screen.click("提现")
         val wallet = Robolectric.buildActivity(WithDrawActivity::class.java, shadowOf(main).nextStartedActivity)
             .setup().visible().get()
-        val host = wallet.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as MyNavHostFragment
         assertTrue(waitFor { wallet.findViewById<TextView>(R.id.wxName).text.isNotEmpty() })
-        assertEquals("提现奖励", wallet.findViewById<TextView>(R.id.bar_title).text)
-        assertEquals("请输入提现金额", wallet.findViewById<EditText>(R.id.withDrawFee).hint)
-        wallet.findViewById<EditText>(R.id.withDrawFee).setText("5")
+        wallet.findViewById<EditText>(R.id.withDrawFee).setText(amount)
         wallet.findViewById<CheckBox>(R.id.checkBox).isChecked = true
         wallet.findViewById<View>(R.id.confirmBtn).performClick()
+        return wallet
+    }
+
+    /** The code the stand-in logged, entered on the SMS page; the result page then reads [result]. */
+    private fun enterSmsCodeAndSee(wallet: WithDrawActivity, result: String) {
+        val host = wallet.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as MyNavHostFragment
         assertTrue(waitFor { host.childFragmentManager.primaryNavigationFragment is VerifyCodeFragment })
         val page = host.childFragmentManager.primaryNavigationFragment!!.requireView()
         assertTrue(waitFor { page.findViewById<TextView>(R.id.phoneTips).text.startsWith("验证码已发送") })
         val code = File("target/backend/server.log").readLines().last { it.endsWith("scene=withdraw") }.split(' ')[2]
         page.findViewById<EditText>(R.id.vcivCode).setText(code)
         assertTrue(waitFor { host.childFragmentManager.primaryNavigationFragment is WithDrawResultFragment })
-        val result = host.childFragmentManager.primaryNavigationFragment!!.requireView()
-        assertTrue(waitFor { result.findViewById<TextView>(R.id.tips).text.startsWith("已提现5.0元") })
+        val done = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        assertTrue(waitFor { done.findViewById<TextView>(R.id.tips).text.startsWith(result) })
     }
 }

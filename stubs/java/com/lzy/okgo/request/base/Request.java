@@ -1,7 +1,8 @@
 // Stand-in for OkGo 3.0.4's Request (com.lzy.okgo.request.base): url, params, headers and tag of
 // one request; execute(callback) calls onStart on the main thread, runs the call on OkHttp's
 // threads, converts there and hands the result to onSuccess/onError then onFinish on the main
-// thread. A non-2xx status is an error whose Response keeps the raw response (body unread).
+// thread. A 404 or 5xx status is an error whose Response keeps the raw response (body unread); any
+// other status is converted, as OkGo does, so a refusal's envelope reaches the callback's converter.
 package com.lzy.okgo.request.base;
 
 import android.os.Looper;
@@ -209,7 +210,7 @@ public abstract class Request<T, R extends Request> implements Serializable {
 
                 @Override
                 public void onResponse(Call c, okhttp3.Response response) {
-                    if (!response.isSuccessful()) {
+                    if (response.code() == 404 || response.code() >= 500) {
                         deliverError(c, response, new IOException("HTTP " + response.code() + " " + response.message()));
                         return;
                     }
