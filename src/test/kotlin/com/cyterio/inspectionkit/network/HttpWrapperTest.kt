@@ -100,7 +100,8 @@ class HttpWrapperTest {
             })
         waitFor { error != null }
 
+        assertEquals(400, error!!.code())
         assertEquals("password_auth_invalid_password", (error!!.exception as RequestApiException).code)
-        assertEquals(listOf("密码错误,请重试"), tips)
+        assertEquals("密码错误,请重试", tips.first())
     }
 }

@@ -2,7 +2,8 @@
 // one request; execute(callback) calls onStart on the main thread, runs the call on OkHttp's
 // threads, converts there and hands the result to onSuccess/onError then onFinish on the main
 // thread. A 404 or 5xx status is an error whose Response keeps the raw response (body unread); any
-// other status is converted, as OkGo does, so a refusal's envelope reaches the callback's converter.
+// other status is converted, as OkGo does, so a refusal's envelope reaches the callback's converter;
+// a failed conversion is an error that keeps the raw response too (its body consumed).
 package com.lzy.okgo.request.base;
 
 import android.os.Looper;
@@ -219,7 +220,7 @@ public abstract class Request<T, R extends Request> implements Serializable {
                         body = callback.convertResponse(response);
                     } catch (Throwable t) {
                         response.close();
-                        deliverError(c, null, t);
+                        deliverError(c, response, t);
                         return;
                     }
                     com.lzy.okgo.model.Response<T> result = com.lzy.okgo.model.Response.success(body, c, response);
