@@ -51,6 +51,7 @@ final class ServiceRoutes {
             });
             return page;
         });
+        r.on("GET", "/api/products/has-any", c -> !c.store.all("products", p -> "active".equals(Store.text(p, "status"))).isEmpty());
         r.on("GET", "/api/products/{productId}/detail", c -> {
             JsonObject p = c.store.find("products", "id", c.param("productId"));
             if (p == null) throw ApiError.notFound("products/" + c.param("productId"));

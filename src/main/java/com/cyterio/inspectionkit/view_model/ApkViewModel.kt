@@ -97,13 +97,13 @@ class ApkViewModel : BaseViewModel() {
         viewModelScope.launch {
             request(
                 { api.getSiteVersion() },
-                { getSiteList(cVersion, it, showLoading) },
+                { if (it != null) SiteVersionHandler(cVersion, this@ApkViewModel, showLoading)(it) },
                 error = { if (showLoading) hideLoading() }
             )
         }
     }
 
-    private fun getSiteList(
+    internal fun getSiteList(
         key: String?, cVersion: SiteVersion?, showLoading: Boolean = true
     ) {
         if (showLoading) {
@@ -141,11 +141,11 @@ class ApkViewModel : BaseViewModel() {
         }
     }
 
-    private fun checkHasProduct() {
+    internal fun checkHasProduct() {
         viewModelScope.launch {
             request(
                 { gzipApi.checkHasProduct() },
-                {},
+                { CheckHasProductSuccess()(this, it == true) },
                 { hideLoading() }
             )
         }

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.ConstJobDetailActivity
+import com.cyterio.inspectionkit.activity.ProductActivity
 import com.cyterio.inspectionkit.camerax.CameraXConfig
 import com.cyterio.inspectionkit.activity.ConstructReportActivity
 import com.cyterio.inspectionkit.dialog.ChooseTechDialog
@@ -28,6 +29,7 @@ import org.junit.After
 import com.cyterio.inspectionkit.orders.waitFor
 import com.cyterio.inspectionkit.ui.texts
 import com.cyterio.inspectionkit.utils.UserCache
+import com.cyterio.inspectionkit.view_model.AppCache
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -176,5 +178,35 @@ class ConstructionJobTest {
         // The overlay closes on the job, which now has the product's procedure.
         waitFor { composeTexts(root(activity)).contains("放油") && !composeTexts(root(activity)).contains("确认使用该产品") }
         assertTrue(composeTexts(root(activity)).toString(), composeTexts(root(activity)).contains("放油"))
+    }
+
+    /**
+     * The main screen's product check finds the store's products, so a job's detail shows its 产品 block: a catalogue
+     * product added there is saved under the job's subject and then confirmed for the job.
+     */
+    @Test
+    fun aProductAddedInAJobsProductBlockIsConfirmed() {
+        val hub = hub()
+        waitFor { AppCache.get().hasProduct }
+        assertTrue(clickComposeText(hub.activity().window.decorView, "更换机油机滤"))
+        val activity = started(hub, ConstJobDetailActivity::class.java)
+        waitFor { composeTexts(root(activity)).contains("添加产品") }
+        assertTrue(composeTexts(root(activity)).toString(), clickComposeText(root(activity), "添加产品"))
+        val picker = Robolectric.buildActivity(ProductActivity::class.java, shadowOf(activity).nextStartedActivity).setup().visible().get()
+        val list = picker.findViewById<RecyclerView>(R.id.rvProduct)
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("全合成机油 5W-30") }
+        waitFor { row() != null }
+        row()!!.findViewById<View>(R.id.ll_check).performClick()
+        picker.findViewById<View>(R.id.confirmBtn).performClick()
+        fun stored() = runBlocking { api.getProductManifest("T202505060002") }.response.orEmpty().filter { it.product?.id == "p1" }
+        waitFor { stored().isNotEmpty() && picker.isFinishing }
+        assertEquals("更换机油机滤", stored().single().subject)
+
+        // Back on the job, the added product waits for its confirmation; confirming puts it in the job's use.
+        waitFor { composeTexts(root(activity)).contains("确认使用该产品") }
+        assertTrue(clickComposeText(root(activity), "确认使用该产品"))
+        waitFor { stored().single().jobRefs.orEmpty().isNotEmpty() }
+        assertEquals(listOf(101f), stored().single().jobRefs)
+        assertTrue(stored().single().confirmations.orEmpty().single().adopted)
     }
 }
