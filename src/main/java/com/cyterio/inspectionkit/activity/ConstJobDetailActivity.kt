@@ -324,7 +324,7 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
             this,
             jobVM.job.name,
             "construction",
-            jobVM.job.id,
+            constructionId = jobVM.job.id.toString(),
         )
     }
 
