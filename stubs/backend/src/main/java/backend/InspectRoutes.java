@@ -64,7 +64,7 @@ final class InspectRoutes {
             if ("inspectionStatus".equals(field)) {
                 // the pushed report is kept under the task's report number
                 if (t.get("reportNo") == null) t.addProperty("reportNo", "R" + c.param("taskNo").substring(1));
-                JsonObject rep = report(t);
+                JsonObject rep = report(c.store, t);
                 JsonObject old = c.store.find("reports", "reportNo", Store.text(t, "reportNo"));
                 if (old != null) c.store.list("reports").remove(old);
                 c.store.list("reports").add(rep);
@@ -203,7 +203,7 @@ final class InspectRoutes {
             return r2;
         });
         // the report as it stands (preview) and a pushed report by its number
-        r.on("GET", "/api/inspection-tasks/{taskNo}/synthesized-report", c -> report(OrderRoutes.task(c.store, c.param("taskNo"))));
+        r.on("GET", "/api/inspection-tasks/{taskNo}/synthesized-report", c -> report(c.store, OrderRoutes.task(c.store, c.param("taskNo"))));
         r.on("GET", "/api/reports/{reportNo}/detail", c -> {
             JsonObject rep = c.store.find("reports", "reportNo", c.param("reportNo"));
             if (rep == null) throw ApiError.notFound("reports/" + c.param("reportNo"));
@@ -310,8 +310,12 @@ final class InspectRoutes {
         });
     }
 
-    /** The inspection report of a task: its inspected sites' items; the score drops 10 for each abnormal site. */
-    private static JsonObject report(JsonObject t) {
+    /**
+     * The inspection report of a task: its inspected sites' items, then its custom issues as items (the part as
+     * the item's name, its failure as the option, its advice, level and photos); the score drops 10 for each
+     * abnormal site.
+     */
+    private static JsonObject report(Store store, JsonObject t) {
         JsonObject rep = new JsonObject();
         for (String k : new String[]{"reportNo", "orderNo", "taskNo", "licensePlateNo", "vin", "vehicleName", "vehicleBrandName", "serviceAgentName"}) {
             if (t.has(k)) rep.add(k, t.get(k));
@@ -324,6 +328,18 @@ final class InspectRoutes {
                 if (site.has("abnormalLevel") && site.get("abnormalLevel").getAsInt() > 10) abnormal++;
                 items.addAll(site.getAsJsonArray("inspectedSiteItems"));
             }
+        }
+        for (JsonObject issue : store.all("customIssues", i -> Store.text(t, "taskNo").equals(Store.text(i, "taskNo")))) {
+            JsonObject i = new JsonObject();
+            for (String k : new String[]{"id", "siteId", "siteName", "maintenanceAdvice", "abnormalLevel", "severityLevel", "inspectionType", "medias", "flowId"}) {
+                if (issue.has(k)) i.add(k, issue.get(k));
+            }
+            i.add("name", issue.get("siteName"));
+            i.add("siteItemName", issue.has("itemName") ? issue.get("itemName") : issue.get("siteName"));
+            i.add("optionLabel", issue.get("inspectionResult"));
+            if (issue.has("description")) i.add("abnormalDescription", issue.get("description"));
+            i.addProperty("isSystemSite", false);
+            items.add(i);
         }
         JsonObject inspection = new JsonObject();
         inspection.add("items", items);

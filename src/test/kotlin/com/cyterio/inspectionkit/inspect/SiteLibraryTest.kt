@@ -6,6 +6,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.AddTaskActivity
 import com.cyterio.inspectionkit.activity.InspectionActivity
@@ -165,6 +168,27 @@ class SiteLibraryTest {
         val rows = report.findViewById<RecyclerView>(R.id.rvResult)
         site.waitUntil(what = "the battery rows") { shown(rows).any { it.startsWith("蓄电池电量") } }
         assertTrue(shown(rows).toString(), shown(rows).none { it.contains("4294901244") })
+    }
+
+    /** A custom issue added on the started inspection shows in its preview report, with its part, failure and advice. */
+    @Test
+    fun aCustomIssueShowsInThePreviewReport() {
+        val inspection = openStartedInspection().second
+        inspection.click("自定义故障")
+        inspection.type("例如：空气滤芯", "雨刮片")
+        inspection.type("例如：严重老化", "胶条开裂")
+        inspection.type("例如：更换空气滤芯", "更换前雨刮片")
+        inspection.click("请选择故障等级")
+        inspection.click("急需处理")
+        // the sheet's 添加 (the flow's own bar has one too)
+        inspection.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "添加" } == true }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        inspection.waitUntil(what = "the sheet closed on the issue") { !inspection.has("部件名称") }
+        inspection.click("预览报告")
+        val report = Robolectric.buildActivity(ReportActivity::class.java, shadowOf(inspection.activity()).nextStartedActivity).setup().visible().get()
+        val rows = report.findViewById<RecyclerView>(R.id.rvResult)
+        inspection.waitUntil(what = "the issue's row") { shown(rows).contains("更换前雨刮片") }
+        assertTrue(shown(rows).toString(), shown(rows).containsAll(listOf("雨刮片: ", "胶条开裂")))
     }
 
     /** The texts under [view] after a layout pass (a RecyclerView makes its rows only in one). */
