@@ -61,14 +61,7 @@ final class InspectRoutes {
             JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
             String field = "1".equals(Store.text(c.json(), "category")) ? "preInspectionStatus" : "inspectionStatus";
             t.addProperty(field, 2);
-            if ("inspectionStatus".equals(field)) {
-                // the pushed report is kept under the task's report number
-                if (t.get("reportNo") == null) t.addProperty("reportNo", "R" + c.param("taskNo").substring(1));
-                JsonObject rep = report(c.store, t);
-                JsonObject old = c.store.find("reports", "reportNo", Store.text(t, "reportNo"));
-                if (old != null) c.store.list("reports").remove(old);
-                c.store.list("reports").add(rep);
-            }
+            if ("inspectionStatus".equals(field)) pushReport(c.store, t);
             return new JsonObject();
         });
         r.on("DELETE", "/api/inspection-tasks/{taskNo}/pre-inspections", c -> {
@@ -310,10 +303,36 @@ final class InspectRoutes {
         });
     }
 
+    /** The task's report as it stands is pushed: kept under the task's report number. */
+    private static void pushReport(Store store, JsonObject t) {
+        if (t.get("reportNo") == null) t.addProperty("reportNo", "R" + Store.text(t, "taskNo").substring(1));
+        JsonObject old = store.find("reports", "reportNo", Store.text(t, "reportNo"));
+        if (old != null) store.list("reports").remove(old);
+        store.list("reports").add(report(store, t));
+    }
+
+    /**
+     * A task finished after its completion check was saved (the delivery report's 完工交车): the check is finished,
+     * the task's deliveryCheckStatus becomes 2 and its report, with the check, is pushed.
+     */
+    static void finishDeliveryCheck(Store store, JsonObject t) {
+        JsonObject rec = completionCheck(store, t);
+        if (rec == null) return;
+        rec.addProperty("status", "finished");
+        rec.addProperty("finishedAt", Store.now());
+        t.addProperty("deliveryCheckStatus", 2);
+        pushReport(store, t);
+    }
+
+    private static JsonObject completionCheck(Store store, JsonObject t) {
+        return store.all("deliveryChecks", d -> Store.text(t, "taskNo").equals(Store.text(d, "taskNo"))
+                && "completion_check".equals(Store.text(d, "type"))).stream().findFirst().orElse(null);
+    }
+
     /**
      * The inspection report of a task: its inspected sites' items, then its custom issues as items (the part as
-     * the item's name, its failure as the option, its advice, level and photos); the score drops 10 for each
-     * abnormal site.
+     * the item's name, its failure as the option, its advice, level and photos), and its finished completion
+     * check; the score drops 10 for each abnormal site.
      */
     private static JsonObject report(Store store, JsonObject t) {
         JsonObject rep = new JsonObject();
@@ -344,6 +363,8 @@ final class InspectRoutes {
         JsonObject inspection = new JsonObject();
         inspection.add("items", items);
         rep.add("inspection", inspection);
+        JsonObject check = completionCheck(store, t);
+        if (check != null && "finished".equals(Store.text(check, "status"))) rep.add("deliveryCheck", check);
         rep.addProperty("score", String.valueOf(Math.max(0, 100 - 10 * abnormal)));
         return rep;
     }

@@ -126,6 +126,7 @@ final class OrderRoutes {
             t.add("finishPayload", c.json());
             t.addProperty("status", "finished");
             t.addProperty("finishedAt", Store.now());
+            InspectRoutes.finishDeliveryCheck(c.store, t);
             addEvent(c.store, t, 600, 601, memberName(c), "");
             return t;
         });

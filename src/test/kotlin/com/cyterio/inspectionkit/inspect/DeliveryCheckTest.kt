@@ -49,6 +49,10 @@ class DeliveryCheckTest {
         signIn()
         forgetClicks()
         AppManager.get().setAppStatus(1)
+        AppCache.get().task = fetchTask()
+    }
+
+    private fun fetchTask(): TaskInfo {
         var task: TaskInfo? = null
         ZCOkGo.get<Base<TaskInfo>>("/api/inspection-tasks/$taskNo").execute(object : JsonCallback<Base<TaskInfo>>() {
             override fun onSuccess(response: Response<Base<TaskInfo>>) {
@@ -56,7 +60,7 @@ class DeliveryCheckTest {
             }
         })
         assertTrue(waitFor { task != null })
-        AppCache.get().task = task
+        return task!!
     }
 
     /** The check as the task detail opens it (when the task is finished), with its item rows shown. */
@@ -92,6 +96,12 @@ class DeliveryCheckTest {
         assertEquals(DeliveryReportActivity::class.java.name, toReport.component!!.className)
         val report = Robolectric.buildActivity(DeliveryReportActivity::class.java, toReport).setup().get()
         ComposeProbe(report).waitUntil(what = "the report") { texts(report.window.decorView).any { it.contains("车辆外观") } }
+
+        // 完工交车 finishes the task with its check: the task (as the hub and its record read it) has its check finished
+        forgetClicks()
+        report.findViewById<View>(R.id.confirmBtn).performClick()
+        ComposeProbe(report).waitUntil(what = "the task finished") { report.isFinishing }
+        assertEquals(2, fetchTask().deliveryCheckStatus)
     }
 
     /** A failed item is sent back for rework: the responsible technician and a photo go with the saved check. */
