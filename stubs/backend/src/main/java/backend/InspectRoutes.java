@@ -61,14 +61,7 @@ final class InspectRoutes {
             JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
             String field = "1".equals(Store.text(c.json(), "category")) ? "preInspectionStatus" : "inspectionStatus";
             t.addProperty(field, 2);
-            if ("inspectionStatus".equals(field)) {
-                // the pushed report is kept under the task's report number
-                if (t.get("reportNo") == null) t.addProperty("reportNo", "R" + c.param("taskNo").substring(1));
-                JsonObject rep = report(t);
-                JsonObject old = c.store.find("reports", "reportNo", Store.text(t, "reportNo"));
-                if (old != null) c.store.list("reports").remove(old);
-                c.store.list("reports").add(rep);
-            }
+            if ("inspectionStatus".equals(field)) pushReport(c.store, t);
             return new JsonObject();
         });
         r.on("DELETE", "/api/inspection-tasks/{taskNo}/pre-inspections", c -> {
@@ -203,7 +196,7 @@ final class InspectRoutes {
             return r2;
         });
         // the report as it stands (preview) and a pushed report by its number
-        r.on("GET", "/api/inspection-tasks/{taskNo}/synthesized-report", c -> report(OrderRoutes.task(c.store, c.param("taskNo"))));
+        r.on("GET", "/api/inspection-tasks/{taskNo}/synthesized-report", c -> report(c.store, OrderRoutes.task(c.store, c.param("taskNo"))));
         r.on("GET", "/api/reports/{reportNo}/detail", c -> {
             JsonObject rep = c.store.find("reports", "reportNo", c.param("reportNo"));
             if (rep == null) throw ApiError.notFound("reports/" + c.param("reportNo"));
@@ -310,8 +303,38 @@ final class InspectRoutes {
         });
     }
 
-    /** The inspection report of a task: its inspected sites' items; the score drops 10 for each abnormal site. */
-    private static JsonObject report(JsonObject t) {
+    /** The task's report as it stands is pushed: kept under the task's report number. */
+    private static void pushReport(Store store, JsonObject t) {
+        if (t.get("reportNo") == null) t.addProperty("reportNo", "R" + Store.text(t, "taskNo").substring(1));
+        JsonObject old = store.find("reports", "reportNo", Store.text(t, "reportNo"));
+        if (old != null) store.list("reports").remove(old);
+        store.list("reports").add(report(store, t));
+    }
+
+    /**
+     * A task finished after its completion check was saved (the delivery report's 完工交车): the check is finished,
+     * the task's deliveryCheckStatus becomes 2 and its report, with the check, is pushed.
+     */
+    static void finishDeliveryCheck(Store store, JsonObject t) {
+        JsonObject rec = completionCheck(store, t);
+        if (rec == null) return;
+        rec.addProperty("status", "finished");
+        rec.addProperty("finishedAt", Store.now());
+        t.addProperty("deliveryCheckStatus", 2);
+        pushReport(store, t);
+    }
+
+    private static JsonObject completionCheck(Store store, JsonObject t) {
+        return store.all("deliveryChecks", d -> Store.text(t, "taskNo").equals(Store.text(d, "taskNo"))
+                && "completion_check".equals(Store.text(d, "type"))).stream().findFirst().orElse(null);
+    }
+
+    /**
+     * The inspection report of a task: its inspected sites' items, then its custom issues as items (the part as
+     * the item's name, its failure as the option, its advice, level and photos), and its finished completion
+     * check; the score drops 10 for each abnormal site.
+     */
+    private static JsonObject report(Store store, JsonObject t) {
         JsonObject rep = new JsonObject();
         for (String k : new String[]{"reportNo", "orderNo", "taskNo", "licensePlateNo", "vin", "vehicleName", "vehicleBrandName", "serviceAgentName"}) {
             if (t.has(k)) rep.add(k, t.get(k));
@@ -325,9 +348,23 @@ final class InspectRoutes {
                 items.addAll(site.getAsJsonArray("inspectedSiteItems"));
             }
         }
+        for (JsonObject issue : store.all("customIssues", i -> Store.text(t, "taskNo").equals(Store.text(i, "taskNo")))) {
+            JsonObject i = new JsonObject();
+            for (String k : new String[]{"id", "siteId", "siteName", "maintenanceAdvice", "abnormalLevel", "severityLevel", "inspectionType", "medias", "flowId"}) {
+                if (issue.has(k)) i.add(k, issue.get(k));
+            }
+            i.add("name", issue.get("siteName"));
+            i.add("siteItemName", issue.has("itemName") ? issue.get("itemName") : issue.get("siteName"));
+            i.add("optionLabel", issue.get("inspectionResult"));
+            if (issue.has("description")) i.add("abnormalDescription", issue.get("description"));
+            i.addProperty("isSystemSite", false);
+            items.add(i);
+        }
         JsonObject inspection = new JsonObject();
         inspection.add("items", items);
         rep.add("inspection", inspection);
+        JsonObject check = completionCheck(store, t);
+        if (check != null && "finished".equals(Store.text(check, "status"))) rep.add("deliveryCheck", check);
         rep.addProperty("score", String.valueOf(Math.max(0, 100 - 10 * abnormal)));
         return rep;
     }
