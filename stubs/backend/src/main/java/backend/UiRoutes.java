@@ -87,9 +87,14 @@ final class UiRoutes {
         r.open("POST", "/api/auth/password/resets", c -> {
             JsonObject body = c.json();
             String mobile = Store.text(body, "mobile");
-            CoreRoutes.useSmsCode(c.store, Store.text(body, "ticket"), mobile, Store.text(body, "verifyCode"));
+            // the app looks for the code in the message (LoginViewModel.resetPwd): its one refusal, 账号不存在或信息错误,
+            // for an unknown account or a wrong code
+            try {
+                CoreRoutes.useSmsCode(c.store, Store.text(body, "ticket"), mobile, Store.text(body, "verifyCode"));
+            } catch (ApiError wrongCode) {
+                throw new ApiError(404, "resource_not_found", "resource_not_found: " + wrongCode.getMessage());
+            }
             JsonObject member = c.store.find("members", "mobile", mobile);
-            // the app looks for the code in the message (LoginViewModel.resetPwd)
             if (member == null) throw new ApiError(404, "resource_not_found", "resource_not_found: 账号不存在");
             String password = Store.text(body, "password");
             if (password == null || !password.matches("[0-9a-fA-F]{64}")) {

@@ -4,10 +4,15 @@ import android.view.View
 import android.widget.EditText
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.LoginActivity
+import com.cyterio.inspectionkit.activity.MainActivity
+import com.cyterio.inspectionkit.activity.SettingActivity
 import com.cyterio.inspectionkit.activity.UpdatePwdActivity
+import com.cyterio.inspectionkit.ai.ComposeProbe
+import com.cyterio.inspectionkit.dialog.LoadingDialog
 import com.cyterio.inspectionkit.dialog.TipsDialog
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.fragment.AccountFragment
+import com.cyterio.inspectionkit.fragment.SettingFragment
 import com.cyterio.inspectionkit.utils.SPUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,6 +78,27 @@ class ChangePasswordTest {
         assertEquals(LoginActivity::class.java.name, nextStarted().component?.className)
 
         signIn("13800000000", "new-secret")
+        assertNotNull(SPUtil.getToken())
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedAndTheLoadingGoes() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val probe = ComposeProbe(main)
+        probe.click("我的")
+        probe.click("设置")
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, nextStarted()).setup().visible().get()
+        currentPage<SettingFragment>(settings)
+        settings.findViewById<View>(R.id.accountCenter).performClick()
+        currentPage<AccountFragment>(settings).requireView().findViewById<View>(R.id.updatePwd).performClick()
+        val screen = Robolectric.buildActivity(UpdatePwdActivity::class.java, nextStarted()).setup().visible().get()
+        fill(screen, "13800000000", "new-secret")
+        screen.findViewById<EditText>(R.id.verifyCode).setText("0" + smsCode("13800000000"))
+        tap(screen.findViewById(R.id.btn_next))
+        assertTrue(ShadowDialog.getShownDialogs().any { it is LoadingDialog && it.isShowing })
+        idleUntil { ShadowToast.getTextOfLatestToast() == "账号不存在或信息错误" }
+        idleUntil { ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing } }
+        signIn("13800000000", "your-password")
         assertNotNull(SPUtil.getToken())
     }
 
