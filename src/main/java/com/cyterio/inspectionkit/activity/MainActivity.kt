@@ -371,6 +371,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                         activeLeadId = activeLeadIdState.value,
                         activeReservationId = activeReservationIdState.value,
                         onCloseLead = ::closeLead,
+                        onShowLead = ::showLead,
                         pendingBiPage = pendingBiPageState.value,
                         onConsumePendingBiPage = { pendingBiPageState.value = null },
                         onDetailRouteVisibilityChange = { mainDetailRouteOpenState.value = it },

@@ -107,4 +107,16 @@ internal class ReservationBookingTest : MainScreenSession() {
         screen.click("已转化")
         screen.waitUntil(what = "only the converted lead") { screen.has("沪C24680") && !screen.has("沪A12345") }
     }
+
+    @Test
+    fun aLeadsDetailIsLeftByItsBackButtonAndByTheBackKey() {
+        open("线索")
+        screen.click("沪A12345")
+        screen.click("‹ 返回")
+        screen.waitUntil(what = "the lead list again") { screen.has("已转化") && !screen.has("商机详情") }
+        screen.click("沪A12345")
+        screen.waitFor("商机详情")
+        (screen.activity() as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        screen.waitUntil(what = "the lead list again") { screen.has("已转化") && !screen.has("商机详情") }
+    }
 }

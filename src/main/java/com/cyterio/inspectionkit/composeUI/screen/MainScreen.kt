@@ -105,6 +105,7 @@ fun MainScreen(
     activeLeadId: String?,
     activeReservationId: String?,
     onCloseLead: () -> Unit,
+    onShowLead: (String) -> Unit,
     pendingBiPage: Pair<String, Map<String, String>>?,
     onConsumePendingBiPage: () -> Unit,
     onDetailRouteVisibilityChange: (Boolean) -> Unit,
@@ -174,9 +175,12 @@ fun MainScreen(
             navController.popBackStack()
         }
     }
-    // Leaving the lead detail by the back key closes the lead the activity opened.
-    LaunchedEffect(currentRoute) {
-        if (activeLeadId != null && currentRoute != null && currentRoute != "lead_detail/{leadId}") onCloseLead()
+    // A lead opened straight onto the route (the lead list, a plan's 查看商机) becomes the activity's
+    // lead, so that its closeLead pops the route; leaving the route otherwise closes the activity's lead.
+    val routeLeadId = backStackEntry?.arguments?.getString("leadId")
+    LaunchedEffect(currentRoute, routeLeadId) {
+        if (currentRoute == "lead_detail/{leadId}") routeLeadId?.takeIf { it != activeLeadId }?.let(onShowLead)
+        else if (activeLeadId != null && currentRoute != null) onCloseLead()
     }
     LaunchedEffect(activeReservationId) {
         activeReservationId?.let { openReservation(navController, it) }
