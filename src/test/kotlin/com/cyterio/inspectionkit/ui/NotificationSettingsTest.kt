@@ -68,6 +68,7 @@ class NotificationSettingsTest {
         first.pause().stop().destroy()
 
         val again = ComposeProbe(openNotificationSettings(settings).get())
-        assertEquals(expected, states(again))
+        // what the next visit loads from the account, not the screen's defaults shown before it loads
+        again.waitUntil(what = "the tapped switch still off") { states(again) == expected }
     }
 }
