@@ -16,6 +16,7 @@ import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.activity.PreInspectionActivity
 import com.cyterio.inspectionkit.activity.ReportActivity
 import com.cyterio.inspectionkit.activity.SiteInfoActivity
+import com.cyterio.inspectionkit.adapter.ShowResultAdapter
 import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.camerax.CameraXConfig
 import com.cyterio.inspectionkit.erp.Screen
@@ -166,8 +167,10 @@ class SiteLibraryTest {
         hub.click("推送报告")
         val report = Robolectric.buildActivity(ReportActivity::class.java, shadowOf(hub.activity()).nextStartedActivity).setup().visible().get()
         val rows = report.findViewById<RecyclerView>(R.id.rvResult)
-        site.waitUntil(what = "the battery rows") { shown(rows).any { it.startsWith("蓄电池电量") } }
-        assertTrue(shown(rows).toString(), shown(rows).none { it.contains("4294901244") })
+        // the rows its list holds: their product blocks are Compose views, which measure only in a laid-out window
+        val held = { Convert.toJson((rows.adapter as ShowResultAdapter).data) }
+        site.waitUntil(what = "the battery rows") { held().contains("蓄电池电量") }
+        assertTrue(held(), !held().contains("4294901244"))
     }
 
     /** A custom issue added on the started inspection shows in its preview report, with its part, failure and advice. */
