@@ -70,6 +70,8 @@ class SiteLibraryTest {
 
     @After
     fun tearDown() {
+        // the frames this test's windows still have scheduled run now, not in the next test's main looper
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         freshTaps()
         signOut()
         StandIn.reset()
