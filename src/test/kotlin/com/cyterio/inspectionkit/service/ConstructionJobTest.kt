@@ -83,11 +83,17 @@ class ConstructionJobTest {
     /** Taps the job in the hub's construction block, which opens its detail. */
     private fun open(jobName: String): ConstJobDetailActivity {
         val hub = hub()
+        // The probe reads every window, and a hub opened before may still list the jobs: this hub's own list is waited for.
+        waitFor { composeTexts(hub.activity().window.decorView).contains(jobName) }
         assertTrue(clickComposeText(hub.activity().window.decorView, jobName))
         return started(hub, ConstJobDetailActivity::class.java)
     }
 
     private fun root(activity: android.app.Activity): View = activity.window.decorView
+
+    /** Waits until the page holds the answer to its last save (the stored job's commit id), as a person sees it done. */
+    private fun saveAnswered(activity: ConstJobDetailActivity) =
+        waitFor { activity.jobVM.job.commitId == jobs().single { it.id == 101 }.commitId }
 
     @Test
     fun aJobGetsItsTechnicianIsPausedThenCompletedWithAPhoto() {
@@ -124,6 +130,7 @@ class ConstructionJobTest {
         }.path, 909)
         fun photos() = jobs().single { it.id == 101 }.medias.orEmpty().filter { it.procedure == "新件确认" }
         waitFor { photos().size == 2 }
+        saveAnswered(activity)
 
         // Completing sends the job as finished with its photos: the stand-in closes it and the page leaves.
         freshTaps()
@@ -155,9 +162,11 @@ class ConstructionJobTest {
         }.path, 909)
         waitFor { jobs().single { it.id == 101 }.medias.orEmpty().any { it.procedure == "旧机油排放" } }
         val saved = jobs().single { it.id == 101 }.commitId
+        saveAnswered(activity)
         freshTaps()
         assertTrue(clickComposeText(root(activity), "暂存"))
         waitFor { jobs().single { it.id == 101 }.commitId != saved }
+        saveAnswered(activity)
         freshTaps()
         assertTrue(clickComposeText(root(activity), "返回"))
         waitFor { activity.isFinishing }
