@@ -13,6 +13,7 @@ import com.cyterio.inspectionkit.dialog.InputDialog
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.fragment.VerifyCodeFragment
 import com.cyterio.inspectionkit.fragment.WithDrawResultFragment
+import com.cyterio.inspectionkit.orders.freshTaps
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.ui.texts
 import com.cyterio.inspectionkit.utils.MyNavHostFragment
@@ -76,7 +77,7 @@ class WalletTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("请输入真实姓名", dialog.findViewById<TextView>(R.id.title).text)
         dialog.findViewById<EditText>(R.id.content).setText("李明")
-        Thread.sleep(1100) // typing takes a moment; the click guard holds a second id alike (both are confirmBtn)
+        freshTaps() // the click guard would take this confirmBtn for the page's confirmBtn tapped just before
         dialog.findViewById<View>(R.id.confirmBtn).performClick()
         enterSmsCodeAndSee(wallet, "已提现1.25元")
     }
