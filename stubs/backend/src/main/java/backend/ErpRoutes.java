@@ -278,6 +278,7 @@ final class ErpRoutes {
         JsonObject source = Call.obj(payload, "source");
         String sourceNo = Store.text(source, "sourceOrderNo");
         JsonObject log = syncLog(c, Store.text(source, "erpProviderId"), Store.text(source, "type"), "inbound", sourceNo, payload);
+        log.addProperty("serviceAgentName", Store.text(source, "serviceAgentName"));
         log.addProperty("sourceOrderTimestamp", Store.text(payload, "createdAt"));
         log.addProperty("syncType", "system".equals(Store.text(source, "origin")) ? "automatic" : "manual");
         try {

@@ -132,6 +132,12 @@ class ErpIntegrationTest {
         }
         assertEquals("ERP-SO-1001", orders.single().sourceOrderno)
         assertEquals(2, orders.single().serviceAgentId)
+        screen!!.get().onBackPressedDispatcher.onBackPressed()
+        Screen.settle()
+        Screen.click("同步日志")
+        Screen.waitForText("来源单号")
+        // the bound member, sent with the order's source, is the log's adviser
+        Screen.waitFor("the adviser") { Screen.texts().let { it.getOrNull(it.indexOf("接车顾问") + 1) == "李顾问" } }
     }
 
     @Test
