@@ -85,10 +85,25 @@ final class BiRoutes {
                 out.addProperty("kind", "upload");
                 out.add("dataset", datasetView(c, ds));
                 out.add("catalog", datasetCatalog(ds));
+                // The dashboards whose cards read it: those the member sees by name, the others as a count.
+                JsonArray dashboards = new JsonArray();
+                int hidden = 0, cards = 0;
+                for (var use : usage(c, ds).entrySet()) {
+                    cards += use.getValue();
+                    if (!visible(c).contains(use.getKey())) {
+                        hidden++;
+                        continue;
+                    }
+                    JsonObject d = new JsonObject();
+                    d.add("dashboardId", use.getKey().get("id"));
+                    d.add("name", use.getKey().get("name"));
+                    d.addProperty("cardCount", use.getValue());
+                    dashboards.add(d);
+                }
                 JsonObject usage = new JsonObject();
-                usage.add("dashboards", new JsonArray());
-                usage.addProperty("hiddenDashboardCount", 0);
-                usage.addProperty("cardCount", 0);
+                usage.add("dashboards", dashboards);
+                usage.addProperty("hiddenDashboardCount", hidden);
+                usage.addProperty("cardCount", cards);
                 out.add("usageDetail", usage);
                 return out;
             }
@@ -164,14 +179,7 @@ final class BiRoutes {
         // Refused while a dashboard's card reads the dataset.
         r.on("DELETE", "/api/bi/datasets/{datasetId}", c -> {
             JsonObject ds = managedDataset(c);
-            for (JsonObject d : c.store.all(COLL, d -> d.has("cards"))) {
-                for (var card : d.getAsJsonArray("cards")) {
-                    JsonObject ref = card.getAsJsonObject().getAsJsonObject("spec").getAsJsonObject("dataset");
-                    if (ref != null && Store.text(ds, "id").equals(Store.text(ref, "datasetId"))) {
-                        throw new ApiError(409, "conflict", "正在看板上使用的数据不能删除", "bi_dataset_in_use");
-                    }
-                }
-            }
+            if (!usage(c, ds).isEmpty()) throw new ApiError(409, "conflict", "正在看板上使用的数据不能删除", "bi_dataset_in_use");
             c.store.delete(DATASETS, Store.text(ds, "id"));
             return new JsonObject();
         });
@@ -863,6 +871,18 @@ final class BiRoutes {
         JsonObject ds = c.store.find(DATASETS, "id", c.param("datasetId"));
         if (ds == null || !usable(c, ds)) throw new ApiError(404, "resource_not_found", "数据不存在");
         return ds;
+    }
+
+    /** The dashboards whose cards read the dataset, each with the number of those cards. */
+    private static java.util.Map<JsonObject, Integer> usage(Call c, JsonObject ds) {
+        java.util.Map<JsonObject, Integer> uses = new java.util.LinkedHashMap<>();
+        for (JsonObject d : c.store.all(COLL, d -> d.has("cards"))) {
+            for (var card : d.getAsJsonArray("cards")) {
+                JsonObject ref = card.getAsJsonObject().getAsJsonObject("spec").getAsJsonObject("dataset");
+                if (ref != null && Store.text(ds, "id").equals(Store.text(ref, "datasetId"))) uses.merge(d, 1, Integer::sum);
+            }
+        }
+        return uses;
     }
 
     /** An uploaded dataset as the member sees it: its owner manages it, the store uses a shared one. */

@@ -304,6 +304,15 @@ class BiDashboardJobsTest {
 
     @Test
     fun aDatasetOpensWithItsPreviewAndIsRenamed() {
+        // a card of the default dashboard reads the dataset
+        val spec = BiQuerySpec(BiDatasetRef.Upload(OWN_DATASET), listOf(BiMeasureRef.Field("qty")), listOf(BiDimensionRef("part")), emptyList(), sort = emptyList())
+        val board = runBlocking {
+            val repository = BiRepository()
+            val draftId = repository.createDraft(BiCardQuery.Single(spec), BiVizSpec.Table(listOf(BiNamedKey("part"), BiNamedKey("qty"))), "配件用量")
+            val board = repository.dashboard(boardId)
+            repository.applyDashboardOps(boardId, BiApplyOpsRequest(board.revision, listOf(BiDashboardOp.AddCard(draftId))))
+            board
+        }
         screen.click("切换看板")
         screen.waitFor("管理全部看板")
         screen.click("管理全部看板")
@@ -312,6 +321,9 @@ class BiDashboardJobsTest {
         screen.waitUntil(what = "the member's upload") { shows("打开数据 配件采购表") }
         screen.click("打开数据 配件采购表")
         screen.waitUntil(what = "the preview rows") { shows("机油滤芯") }
+        screen.waitUntil(what = "the dashboard using it") {
+            screen.nodes().any { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } == listOf(board.name, "1 张图表") }
+        }
         screen.click("编辑名称和说明")
         screen.waitUntil(what = "the edit panel") { shows("数据名称") }
         screen.type("数据名称", "配件采购明细")
