@@ -10,6 +10,8 @@ import com.google.gson.JsonPrimitive;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.IsoFields;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -21,6 +23,8 @@ import java.util.UUID;
 final class MainScreenRoutes {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final long WITHDRAW_TTL_SECONDS = 300;
+    /** A transaction's time, in the form of the seeded ones (the shop's local time). */
+    private static final DateTimeFormatter TX_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.of("Asia/Shanghai"));
     private static final long WITHDRAW_MIN_FEN = 30;
     private static final int PERFORMANCE_DAYS = 7;
 
@@ -531,6 +535,7 @@ final class MainScreenRoutes {
         tx.addProperty("amount", amount);
         tx.addProperty("remark", "提现");
         tx.addProperty("batchNo", batchNo);
+        tx.addProperty("createdAt", TX_TIME.format(Instant.now()));
         c.store.insert("rewardTransactions", tx);
         JsonObject batch = new JsonObject();
         batch.addProperty("batchNo", batchNo);

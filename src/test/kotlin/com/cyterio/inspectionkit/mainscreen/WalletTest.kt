@@ -63,10 +63,23 @@ class WalletTest {
     fun theAmountEnteredIsWithdrawnOnceTheSmsCodeIsEntered() {
         signInManager()
         StandIn.set("members/1", """{"realName": "王店长", "weixin": {"openid": "wx-openid-manager", "nickname": "王店长"}}""")
-        val wallet = openWithdrawal("¥13.00", "5")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val wallet = openWithdrawal("¥13.00", "5", main)
         assertEquals("提现奖励", wallet.findViewById<TextView>(R.id.bar_title).text)
         assertEquals("请输入提现金额", wallet.findViewById<EditText>(R.id.withDrawFee).hint)
         enterSmsCodeAndSee(wallet, "已提现5.0元")
+        // back on the main screen, 我的 → 提现 lists the withdrawal first with the balance after it, timed as the others are (the rows that fit)
+        wallet.onBackPressedDispatcher.onBackPressed()
+        main.onBackPressedDispatcher.onBackPressed()
+        val screen = ComposeProbe(main)
+        screen.waitUntil(what = "the main screen") { !screen.has("可提现奖励") }
+        screen.click("我的")
+        screen.click("提现")
+        val records = Robolectric.buildActivity(WithDrawActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible()
+        val list = records.get().findViewById<RecyclerView>(R.id.rvDetail)
+        assertTrue(waitFor { texts(list).filter { it.startsWith("余额：") } == listOf("余额：8.00", "余额：13.00", "余额：23.00") })
+        val times = texts(list).filter { it.startsWith("交易时间：") }
+        assertTrue(times.toString(), times.size == 3 && times.all { it.matches(Regex("交易时间：\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) })
     }
 
     @Test
@@ -82,9 +95,12 @@ class WalletTest {
         enterSmsCodeAndSee(wallet, "已提现1.25元")
     }
 
-    /** The rewards overview (from a reward push) once it shows [balance], its 提现, [amount] entered and 确认提现 tapped. */
-    private fun openWithdrawal(balance: String, amount: String): WithDrawActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+    /** The rewards overview (from a reward push on [main]) once it shows [balance], its 提现, [amount] entered and 确认提现 tapped. */
+    private fun openWithdrawal(
+        balance: String,
+        amount: String,
+        main: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get(),
+    ): WithDrawActivity {
         val screen = ComposeProbe(main)
         RxBus.getDefault().post(31, """{"type":"campaign-reward-deposited"}""")
         screen.waitFor(balance)
