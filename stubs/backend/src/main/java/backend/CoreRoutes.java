@@ -135,8 +135,21 @@ final class CoreRoutes {
         user.remove("passwordSha256");
         user.addProperty("storeName", Store.text(shop, "name"));
 
+        JsonObject res = new JsonObject();
+        res.add("agent", store.section("agent"));
+        res.add("app", app(store, member, shop));
+        res.add("org", org);
+        res.add("store", shop);
+        res.add("user", user);
+        res.add("entitlements", entitlements == null ? new JsonArray() : entitlements);
+        return res;
+    }
+
+    /** The member's app (model.PlatformUserApp) at one of the stores it works at. */
+    static JsonObject app(Store store, JsonObject member, JsonObject shop) {
+        JsonObject org = store.section("org");
         JsonObject app = new JsonObject();
-        app.addProperty("id", "app-" + Store.text(member, "id"));
+        app.addProperty("id", "app-" + Store.text(member, "id") + "-" + Store.text(shop, "id"));
         app.addProperty("userId", Store.text(member, "uid"));
         app.addProperty("appId", Store.text(shop, "appId"));
         app.addProperty("appName", Store.text(shop, "name"));
@@ -148,19 +161,11 @@ final class CoreRoutes {
         app.add("orgId", shop.get("orgId"));
         app.add("storeId", shop.get("id"));
         app.addProperty("enabled", true);
-        app.addProperty("isDefault", true);
+        app.addProperty("isDefault", Store.text(shop, "id").equals(Store.text(member, "storeId")));
         app.addProperty("createdAt", Store.text(member, "createdAt"));
         app.addProperty("updatedAt", Store.text(member, "updatedAt"));
         app.addProperty("lastActiveAt", Store.text(member, "lastLoginAt"));
-
-        JsonObject res = new JsonObject();
-        res.add("agent", store.section("agent"));
-        res.add("app", app);
-        res.add("org", org);
-        res.add("store", shop);
-        res.add("user", user);
-        res.add("entitlements", entitlements == null ? new JsonArray() : entitlements);
-        return res;
+        return app;
     }
 
     /** POST /api/user/presence/active {sessionProps}: records (or renews) this device's push session. */

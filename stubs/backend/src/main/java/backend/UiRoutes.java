@@ -5,6 +5,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 final class UiRoutes {
@@ -17,20 +18,26 @@ final class UiRoutes {
         // GET /api/auth/v2/apps → [PlatformUserApp]: one per store the member works at
         r.on("GET", "/api/auth/v2/apps", c -> {
             JsonArray apps = new JsonArray();
-            apps.add(CoreRoutes.results(c.store, c.member).get("app"));
+            for (JsonElement id : storeIds(c.member)) {
+                apps.add(CoreRoutes.app(c.store, c.member, c.store.get("stores", id.getAsString())));
+            }
             return apps;
         });
-        // POST /api/auth/v2/switch-app {appId} → LoginResV2 for the chosen app (a fresh token pair)
+        // POST /api/auth/v2/switch-app {appId} → LoginResV2 for the chosen app (a fresh token pair); the
+        // member's current store becomes that app's store, which every route scoped by store then reads
         r.on("POST", "/api/auth/v2/switch-app", c -> {
             String appId = Store.text(c.json(), "appId");
-            JsonObject results = CoreRoutes.results(c.store, c.member);
-            if (!String.valueOf(appId).equals(Store.text(results.getAsJsonObject("app"), "id"))) {
-                throw ApiError.notFound("app");
+            JsonElement chosen = null;
+            for (JsonElement id : storeIds(c.member)) {
+                JsonObject app = CoreRoutes.app(c.store, c.member, c.store.get("stores", id.getAsString()));
+                if (String.valueOf(appId).equals(Store.text(app, "id"))) chosen = id;
             }
+            if (chosen == null) throw ApiError.notFound("app");
+            c.member.add("storeId", chosen);
             JsonObject res = c.tokens.issue(c.member, Tokens.DEFAULT_ACCESS_TTL_SECONDS);
             res.add("nextAction", null);
             res.addProperty("requiresChangePassword", false);
-            res.add("results", results);
+            res.add("results", CoreRoutes.results(c.store, c.member));
             return res;
         });
         // WeChat binding of the signed-in member: status, the bound WeChat profile, unbinding
@@ -145,6 +152,14 @@ final class UiRoutes {
         }
         // GET /api/support/help/videos → [UseVideo], the help videos (no sign-in needed)
         r.open("GET", "/api/support/help/videos", c -> c.store.list("helpVideos"));
+    }
+
+    /** The stores the member works at (seed "storeIds"; its one storeId when none are listed). */
+    private static JsonArray storeIds(JsonObject member) {
+        if (member.has("storeIds")) return member.getAsJsonArray("storeIds");
+        JsonArray ids = new JsonArray();
+        ids.add(member.get("storeId"));
+        return ids;
     }
 
     /** WeChat's side of a sign-in: the WeChat user its one-time authorisation code stands for (seed "weixinUsers"). */
