@@ -261,7 +261,11 @@ class InspectionFlowTest {
         val report = open(ReportActivity::class.java, shadowOf(host).nextStartedActivity)
         val rows = report.findViewById<RecyclerView>(R.id.rvResult)
         ComposeProbe(report).waitUntil(what = "the report rows") { shown(rows).any { it.contains("建议处理") } }
-        report.findViewById<View>(R.id.finishBtn).performClick()
+        // the flow's report is finished with its button's word
+        val finish = report.findViewById<android.widget.TextView>(R.id.finishBtn)
+        assertTrue(finish.isShown)
+        assertEquals("完成检测", finish.text.toString())
+        finish.performClick()
         assertTrue(waitFor { report.isFinishing })
         assertEquals(ReportPushedActivity::class.java.name, shadowOf(report).nextStartedActivity.component!!.className)
         assertEquals("finished", flows().single().status)

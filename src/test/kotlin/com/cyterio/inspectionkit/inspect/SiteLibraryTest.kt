@@ -13,6 +13,7 @@ import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.AddTaskActivity
 import com.cyterio.inspectionkit.activity.InspectionActivity
 import com.cyterio.inspectionkit.activity.MainActivity
+import com.cyterio.inspectionkit.activity.PreCheckReportActivity
 import com.cyterio.inspectionkit.activity.PreInspectionActivity
 import com.cyterio.inspectionkit.activity.ReportActivity
 import com.cyterio.inspectionkit.activity.SiteInfoActivity
@@ -50,7 +51,7 @@ import java.io.File
  * The inspection-site library the main screen fetches at start (its version, then the sites): a new
  * order's appearance step shows the facade template's sites and takes a site's photo, and a started
  * inspection lists its template's sites and stores a site's result; the task hub's check-in begins the
- * pre-inspection flows made from the store's templates. Needs the backend stand-in.
+ * pre-inspection flows made from the store's templates, and a started check-in's report shows. Needs the backend stand-in.
  */
 @RunWith(WeChatSdkRunner::class)
 class SiteLibraryTest {
@@ -193,7 +194,25 @@ class SiteLibraryTest {
         val report = Robolectric.buildActivity(ReportActivity::class.java, shadowOf(inspection.activity()).nextStartedActivity).setup().visible().get()
         val rows = report.findViewById<RecyclerView>(R.id.rvResult)
         inspection.waitUntil(what = "the issue's row") { shown(rows).contains("更换前雨刮片") }
-        assertTrue(shown(rows).toString(), shown(rows).containsAll(listOf("雨刮片: ", "胶条开裂")))
+        // its part, failure and level read on the screen: shown, and laid out with a size
+        for (text in listOf("雨刮片: ", "胶条开裂", "紧急")) assertTrue(text, seen(rows, text))
+    }
+
+    /** The hub's started check-in opens its report (预检报告) with no customer signature yet: the report shows its car. */
+    @Test
+    fun aStartedCheckInsReportShowsItsCarWithoutASignature() {
+        StandIn.set("orders/2", """{"isMainTask": true, "preInspectionStatus": 1}""")
+        val hub = openTaskHub("O202505060002")
+        hub.click("推送报告")
+        val report = Robolectric.buildActivity(PreCheckReportActivity::class.java, shadowOf(hub.activity()).nextStartedActivity).setup().visible().get()
+        hub.waitUntil(what = "the report's car") { seen(report.window.decorView, "丰田 卡罗拉") }
+    }
+
+    /** Whether a text view under [view] reads [text] and shows it: all its parents visible and itself laid out with a size. */
+    private fun seen(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.toString() == text && view.isShown && view.width > 0 && view.height > 0
+        is android.view.ViewGroup -> (0 until view.childCount).any { seen(view.getChildAt(it), text) }
+        else -> false
     }
 
     /** The texts under [view] after a layout pass (a RecyclerView makes its rows only in one). */
