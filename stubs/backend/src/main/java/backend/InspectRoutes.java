@@ -204,11 +204,12 @@ final class InspectRoutes {
         });
         // the delivery check: its templates, and the task's work items and records (none until committed)
         r.on("GET", "/api/delivery-check-templates", c -> c.store.all("deliveryCheckTemplates", t -> true));
-        // the completion check (completion_check) or the sampling check (sampling_check) of a task begins
+        // the completion check (completion_check) or the sampling check (sampling_check) of a task begins, with no items yet
         r.on("POST", "/api/inspection-tasks/{taskNo}/delivery-checks/begin", c -> {
             JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
             String field = "sampling_check".equals(Store.text(c.json(), "sceneType")) ? "samplingCheckStatus" : "deliveryCheckStatus";
             if (t.get(field) == null || t.get(field).getAsInt() == 0) t.addProperty(field, 1);
+            check(c, Store.text(c.json(), "sceneType"), true);
             return true;
         });
         r.on("GET", "/api/inspection-tasks/{taskNo}/delivery-checks/work-items", c -> new com.google.gson.JsonArray());
@@ -216,26 +217,41 @@ final class InspectRoutes {
         // the delivery check a task's checker saved (its items with their results), and reading it back for the report
         r.on("POST", "/api/inspection-tasks/{taskNo}/delivery-checks/save", c -> {
             JsonObject p = c.json().getAsJsonObject("payload");
-            String scene = p.has("sceneType") ? Store.text(p, "sceneType") : "completion_check";
-            JsonObject rec = c.store.all("deliveryChecks", d -> c.param("taskNo").equals(Store.text(d, "taskNo"))
-                    && scene.equals(Store.text(d, "type"))).stream().findFirst().orElse(null);
-            if (rec == null) {
-                rec = new JsonObject();
-                rec.addProperty("taskNo", c.param("taskNo"));
-                rec.addProperty("type", scene);
-                rec.addProperty("startedAt", Store.now());
-                c.store.list("deliveryChecks").add(rec);
-            }
+            JsonObject rec = check(c, Store.text(p, "sceneType"), true);
             rec.add("items", p.get("items"));
             rec.addProperty("status", "saved");
             return rec;
         });
-        r.on("GET", "/api/inspection-tasks/{taskNo}/delivery-checks/detail", c -> {
-            String scene = c.query.getOrDefault("sceneType", "completion_check");
-            JsonObject rec = c.store.all("deliveryChecks", d -> c.param("taskNo").equals(Store.text(d, "taskNo"))
-                    && scene.equals(Store.text(d, "type"))).stream().findFirst().orElse(null);
-            if (rec == null) throw ApiError.notFound("delivery-checks/" + c.param("taskNo"));
+        r.on("GET", "/api/inspection-tasks/{taskNo}/delivery-checks/detail", c -> check(c, c.query.get("sceneType"), false));
+        // the independent check of a scene finished (完成竣工检验; 允许交车 / 推送报告 resultType 1, 禁止交车 2): the check
+        // with its result, the task's status of that scene (a refused sampling check: 7), and the task's report pushed
+        r.on("POST", "/api/inspection-tasks/{taskNo}/delivery-checks/v2/finish", c -> {
+            JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
+            JsonObject body = c.json();
+            JsonObject rec = check(c, Store.text(body, "sceneType"), true);
+            if (body.has("resultType")) rec.add("resultType", body.get("resultType"));
+            rec.addProperty("status", "finished");
+            rec.addProperty("finishedAt", Store.now());
+            rec.add("finishedBy", c.member.get("name"));
+            if ("sampling_check".equals(Store.text(body, "sceneType"))) {
+                t.addProperty("samplingCheckStatus", "2".equals(Store.text(body, "resultType")) ? 7 : 2);
+                if (body.has("resultType")) t.add("samplingCheckResult", body.get("resultType"));
+            } else {
+                t.addProperty("deliveryCheckStatus", 2);
+            }
+            pushReport(c.store, t);
             return rec;
+        });
+        // a finished check's report amended (修改报告): the amendment is kept with that scene's check
+        r.on("POST", "/api/inspection-tasks/{taskNo}/delivery-checks/amends", c -> {
+            JsonObject rec = check(c, Store.text(c.json(), "sceneType"), false);
+            com.google.gson.JsonArray amends = rec.has("amends") ? rec.getAsJsonArray("amends") : new com.google.gson.JsonArray();
+            JsonObject amend = new JsonObject();
+            amend.addProperty("amendedAt", Store.now());
+            amend.add("amendedBy", c.member.get("name"));
+            amends.add(amend);
+            rec.add("amends", amends);
+            return true;
         });
         r.on("GET", "/api/store/gateway-devices", c -> c.store.all("gatewayDevices", d -> sameStore(c, d)));
         r.on("POST", "/api/store/gateway-devices", c -> {
@@ -303,6 +319,27 @@ final class InspectRoutes {
         });
     }
 
+    /** The task's check of the scene (completion_check unless named), begun when first written, else not found. */
+    private static JsonObject check(Call c, String sceneType, boolean begin) {
+        String scene = sceneType != null ? sceneType : "completion_check";
+        JsonObject rec = check(c.store, c.param("taskNo"), scene);
+        if (rec == null && !begin) throw ApiError.notFound("delivery-checks/" + c.param("taskNo"));
+        if (rec == null) {
+            rec = new JsonObject();
+            rec.addProperty("taskNo", c.param("taskNo"));
+            rec.addProperty("type", scene);
+            rec.addProperty("startedAt", Store.now());
+            rec.add("items", new com.google.gson.JsonArray());
+            c.store.list("deliveryChecks").add(rec);
+        }
+        return rec;
+    }
+
+    private static JsonObject check(Store store, String taskNo, String scene) {
+        return store.all("deliveryChecks", d -> taskNo.equals(Store.text(d, "taskNo"))
+                && scene.equals(Store.text(d, "type"))).stream().findFirst().orElse(null);
+    }
+
     /** The task's report as it stands is pushed: kept under the task's report number. */
     private static void pushReport(Store store, JsonObject t) {
         if (t.get("reportNo") == null) t.addProperty("reportNo", "R" + Store.text(t, "taskNo").substring(1));
@@ -325,14 +362,13 @@ final class InspectRoutes {
     }
 
     private static JsonObject completionCheck(Store store, JsonObject t) {
-        return store.all("deliveryChecks", d -> Store.text(t, "taskNo").equals(Store.text(d, "taskNo"))
-                && "completion_check".equals(Store.text(d, "type"))).stream().findFirst().orElse(null);
+        return check(store, Store.text(t, "taskNo"), "completion_check");
     }
 
     /**
      * The inspection report of a task: its inspected sites' items, then its custom issues as items (the part as
      * the item's name, its failure as the option, its advice, level and photos), and its finished completion
-     * check; the score drops 10 for each abnormal site.
+     * check and sampling check; the score drops 10 for each abnormal site.
      */
     private static JsonObject report(Store store, JsonObject t) {
         JsonObject rep = new JsonObject();
@@ -365,6 +401,8 @@ final class InspectRoutes {
         rep.add("inspection", inspection);
         JsonObject check = completionCheck(store, t);
         if (check != null && "finished".equals(Store.text(check, "status"))) rep.add("deliveryCheck", check);
+        JsonObject sampling = check(store, Store.text(t, "taskNo"), "sampling_check");
+        if (sampling != null && "finished".equals(Store.text(sampling, "status"))) rep.add("samplingCheck", sampling);
         rep.addProperty("score", String.valueOf(Math.max(0, 100 - 10 * abnormal)));
         return rep;
     }

@@ -217,7 +217,8 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
             if (store?.isIndependentDeliveryCheckEnabled == true) {
                 lifecycleScope.launch {
                     taskVM.beginDelivery.collectLatest { sceneType ->
-                        DeliveryCheckActivity.startActivity(requireActivity(), sceneType)
+                        // The flow's empty start value is no begun check: only a scene opens the check.
+                        if (sceneType.isNotEmpty()) DeliveryCheckActivity.startActivity(requireActivity(), sceneType)
                     }
                 }
             }

@@ -1,10 +1,13 @@
 package com.cyterio.inspectionkit.inspect
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
 import com.cyterio.inspectionkit.activity.DeliveryReportActivity
@@ -12,7 +15,13 @@ import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.dialog.ChooseTechDialog
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.fragment.AddReworkFragment
+import com.cyterio.inspectionkit.camerax.CameraXConfig
 import com.cyterio.inspectionkit.mainscreen.signInManager
+import com.cyterio.inspectionkit.mainscreen.signOut
+import com.cyterio.inspectionkit.orders.clickComposeText
+import com.cyterio.inspectionkit.orders.composeTexts
+import com.cyterio.inspectionkit.orders.loadStoreConfig
+import com.cyterio.inspectionkit.orders.openTaskHub
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.Base
@@ -29,17 +38,17 @@ import kotlinx.coroutines.runBlocking
 import com.lzy.okgo.model.Response
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
 /** Job: the delivery check of a task, checked item by item, then its report. Needs the backend stand-in. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(WeChatSdkRunner::class)
 class DeliveryCheckTest {
     private val taskNo = "T202505060001"
 
@@ -51,6 +60,9 @@ class DeliveryCheckTest {
         AppManager.get().setAppStatus(1)
         AppCache.get().task = fetchTask()
     }
+
+    @After
+    fun tearDown() = signOut()
 
     private fun fetchTask(): TaskInfo {
         var task: TaskInfo? = null
@@ -162,9 +174,99 @@ class DeliveryCheckTest {
             ?.getAsJsonArray("reworkRecords")?.firstOrNull()?.asJsonObject
     }
 
-    private fun waitForStarted(activity: Activity): android.content.Intent {
+    /** Signed in with the store as the main screen keeps it, the open task's hub on the main screen's board. */
+    private fun hub(): ComposeProbe {
+        signInManager()
+        loadStoreConfig()
+        forgetClicks()
+        return openTaskHub("O202505060002")
+    }
+
+    /** The check the hub's [entry] opens, its rows shown, then its 预览 with the report it opens. */
+    private fun checkFromHub(entry: String, onRows: (DeliveryCheckActivity, RecyclerView) -> Unit = { _, _ -> }): DeliveryReportActivity {
+        val hub = hub()
+        // The probe reads every window, hubs opened before too: this hub's own entry is tapped.
+        val root = hub.activity().window.decorView
+        assertTrue(waitFor { composeTexts(root).contains(entry) } && clickComposeText(root, entry))
+        val toCheck = waitForStarted(hub.activity(), DeliveryCheckActivity::class.java)
+        val check = Robolectric.buildActivity(DeliveryCheckActivity::class.java, toCheck).setup().visible().get()
+        val rows = check.findViewById<RecyclerView>(R.id.rvCheckItems)
+        ComposeProbe(check).waitUntil(what = "the check's items") { shown(rows).any { it.contains("车辆外观") } }
+        onRows(check, rows)
+        forgetClicks()
+        check.findViewById<View>(R.id.previewBtn).performClick()
+        val report = Robolectric.buildActivity(DeliveryReportActivity::class.java, waitForStarted(check, DeliveryReportActivity::class.java))
+            .setup().visible().get()
+        ComposeProbe(report).waitUntil(what = "the report") { report.findViewById<RecyclerView>(R.id.rvCheckItems).adapter!!.itemCount > 1 }
+        return report
+    }
+
+    /** The open task as the stand-in keeps it. */
+    private fun openTask(): TaskInfo = runBlocking {
+        RetrofitClient.getInstance().create(ApiService::class.java).fetchTaskList(mapOf("licensePlateNo" to "沪B67890", "limit" to "1"))
+    }.response!!.single()!!
+
+    /** The report's rows show each item, its photos only where it has some. */
+    @Test
+    fun theReportShowsEachItemWithItsPhotos() {
+        val item = """{"subject": "%s", "removable": false, "requiresPhoto": false, "options": [{"id": "O1", "title": "合格",
+            "isDefaultChecked": true, "isExpected": true}, {"id": "O2", "title": "不合格", "isExpected": false}]}"""
+        StandIn.set("deliveryCheckTemplates/8", """{"conf": {"items": [${item.format("车辆外观")}, ${item.format("轮胎")}]}}""")
+        val report = checkFromHub("完成子任务") { check, rows ->
+            // 轮胎's photo: the camera hands its shot back to the check, which uploads it
+            shadowOf(check.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+            val images = rows.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<RecyclerView>(R.id.rvImages)
+            forgetClicks()
+            (images.adapter as BaseQuickAdapter<*, *>).footerLayout.getChildAt(0).performClick()
+            ComposeProbe(check).waitUntil(what = "the camera") { CameraXConfig.callback === check }
+            CameraXConfig.callback!!.onPhotoTake(File(check.cacheDir, "tyre.jpg").apply {
+                outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            }.path, 0)
+            ComposeProbe(check).waitUntil(what = "the upload") { check.mediaVM.hasGroup("轮胎") && check.mediaVM.isFinished("轮胎") }
+        }
+        val rows = report.findViewById<RecyclerView>(R.id.rvCheckItems)
+        shown(rows)
+        val (plain, withPhoto) = (1..2).map { rows.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals("1.车辆外观", plain.findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("2.轮胎", withPhoto.findViewById<TextView>(R.id.name).text.toString())
+        for (row in listOf(plain, withPhoto)) {
+            assertTrue(row.findViewById<View>(R.id.name).isShown && row.findViewById<TextView>(R.id.tvState).isShown)
+            assertEquals("合格", row.findViewById<TextView>(R.id.tvState).text.toString())
+        }
+        assertTrue(!plain.findViewById<View>(R.id.pictures).isShown && withPhoto.findViewById<View>(R.id.pictures).isShown)
+    }
+
+    /**
+     * The store's own checks: the hub's 竣工检验 ends in 完成竣工检验, its 完工抽检 in 允许交车, and a sampling check
+     * begun again in 禁止交车; the task keeps each result.
+     */
+    @Test
+    fun theStoresOwnChecksFinishWithTheirResults() {
+        StandIn.set("stores/1", """{"isIndependentDeliveryCheckEnabled": true}""")
+        fun finish(entry: String, button: String) {
+            val report = checkFromHub(entry)
+            forgetClicks()
+            listOf(R.id.confirmBtn, R.id.editBtn).map { report.findViewById<TextView>(it) }
+                .single { it.isShown && it.text == button }.performClick()
+            ComposeProbe(report).waitUntil(what = "the report closed") { report.isFinishing }
+        }
+        finish("竣工检验", "完成竣工检验")
+        assertEquals(2, openTask().deliveryCheckStatus)
+        finish("完工抽检", "允许交车")
+        assertEquals(2, openTask().samplingCheckStatus)
+        StandIn.set("orders/2", """{"samplingCheckStatus": 1}""")
+        finish("完工抽检", "禁止交车")
+        assertEquals(7, openTask().samplingCheckStatus)
+    }
+
+    /** The next screen [activity] starts (of [screen], where given, passing the screens started before it). */
+    private fun waitForStarted(activity: Activity, screen: Class<*>? = null): android.content.Intent {
         var next: android.content.Intent? = null
-        ComposeProbe(activity).waitUntil(what = "the next screen") { next = next ?: shadowOf(activity).nextStartedActivity; next != null }
+        ComposeProbe(activity).waitUntil(what = "the next screen") {
+            next = next ?: generateSequence { shadowOf(activity).nextStartedActivity }
+                .firstOrNull { screen == null || it.component?.className == screen.name }
+            next != null
+        }
         return next!!
     }
 }
