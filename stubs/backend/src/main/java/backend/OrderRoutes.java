@@ -493,21 +493,21 @@ final class OrderRoutes {
     }
 
     /**
-     * GET /api/vehicle-info/service-records-v2 (vin, licensePlateNo): the vehicle and its finished
-     * orders, newest first, as OrderRecord.
+     * GET /api/vehicle-info/service-records-v2 (vin, plateno, offset, limit): the vehicle and a page of
+     * its finished orders, newest first, as OrderRecord.
      */
     private static Object serviceRecords(Call c) {
         String vin = c.query.get("vin");
-        String plate = c.query.get("licensePlateNo");
+        String plate = c.query.getOrDefault("plateno", c.query.get("licensePlateNo"));
         List<JsonObject> done = c.store.all("orders", t -> "finished".equals(Store.text(t, "status"))
                 && ((vin != null && !vin.isEmpty() && vin.equals(Store.text(t, "vin")))
                 || (plate != null && !plate.isEmpty() && plate.equals(Store.text(t, "licensePlateNo")))));
         done.sort(Comparator.comparing((JsonObject t) -> String.valueOf(Store.text(t, "createdAt"))).reversed());
+        int offset = intParam(c.query.get("offset"), 0);
+        int limit = intParam(c.query.get("limit"), 10);
         JsonArray records = new JsonArray();
-        for (JsonObject t : done) {
-            JsonObject r = t.deepCopy();
-            r.add("id", t.get("id"));
-            records.add(r);
+        for (JsonObject t : done.subList(Math.min(offset, done.size()), Math.min(offset + limit, done.size()))) {
+            records.add(serviceRecord(t));
         }
         JsonObject res = new JsonObject();
         res.add("serviceRecords", records);
@@ -516,5 +516,24 @@ final class OrderRoutes {
         if (v != null) res.add("vehicleInfo", v);
         res.addProperty("hasObservers", false);
         return res;
+    }
+
+    /**
+     * A finished order as a ServiceDetail: its fields under the record's names, as the app's
+     * ServiceDetail.mapTaskToRecord maps a task (the record's createdAt is the finish, its tags a list).
+     */
+    private static JsonObject serviceRecord(JsonObject t) {
+        JsonObject r = t.deepCopy();
+        String[][] names = {{"_id", "id"}, {"mileage", "vehicleMileage"}, {"vehicleBrand", "vehicleBrandName"},
+                {"isMainRecord", "isMainTask"}, {"hasChildRecords", "hasChildTasks"}, {"productReferrals", "productManifest"},
+                {"signImgUrl", "preInspectionSignatureImgUrl"}, {"updateAt", "updatedAt"}, {"orderedAt", "createdAt"},
+                {"createdAt", "finishedAt"}};
+        for (String[] n : names) if (t.has(n[1])) r.add(n[0], t.get(n[1]));
+        JsonArray tags = new JsonArray();
+        String text = Store.text(t, "tags");
+        if (text != null) for (String tag : text.split(",")) if (!tag.isBlank()) tags.add(tag.trim());
+        r.add("tags", tags);
+        r.addProperty("subscribed", t.has("observes") && t.get("observes").isJsonArray() && t.getAsJsonArray("observes").size() > 0);
+        return r;
     }
 }

@@ -1,10 +1,12 @@
 package com.cyterio.inspectionkit.mainscreen
 
-import android.app.Activity
 import android.widget.LinearLayout
 import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.activity.StatisticsActivity
+import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.orders.pullDown
 import com.cyterio.inspectionkit.ui.texts
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -15,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The statistics page as the Mine tab's 数据统计 row opens it, against the backend stand-in's analytics. */
+/** The statistics page as the Mine tab's 数据统计 row opens it, against the backend stand-in's analytics; its list pulls its refresh. */
 @RunWith(RobolectricTestRunner::class)
 class StatisticsTest {
 
@@ -29,13 +31,20 @@ class StatisticsTest {
     fun tearDown() = signOut()
 
     @Test
-    fun statisticsRankTheStoresMembers() {
-        val main = Robolectric.buildActivity(Activity::class.java).setup().get()
-        StatisticsActivity.startActivity(main)
-        val page = Robolectric.buildActivity(StatisticsActivity::class.java, shadowOf(main).nextStartedActivity)
+    fun statisticsRankTheStoresMembersAndTheListPullsItsRefresh() {
+        val main = ComposeProbe(Robolectric.buildActivity(MainActivity::class.java).setup().visible().get())
+        main.click("我的")
+        main.click("数据统计")
+        val page = Robolectric.buildActivity(StatisticsActivity::class.java, shadowOf(main.activity()).nextStartedActivity)
             .setup().visible().get()
         val rank = page.findViewById<LinearLayout>(R.id.llRank)
         assertTrue(waitFor { rank.childCount > 0 })
         assertTrue(texts(rank).toString(), texts(rank).contains("王店长"))
+
+        // The list is its refresh's content: pulled down far enough, the refresh offers to reload it.
+        var shown = emptyList<String>()
+        pullDown(page.findViewById(R.id.rvItems)) { shown = texts(page.window.decorView) }
+        val release = page.getString(com.scwang.smart.refresh.header.classics.R.string.srl_header_release)
+        assertTrue(shown.toString(), release in shown)
     }
 }

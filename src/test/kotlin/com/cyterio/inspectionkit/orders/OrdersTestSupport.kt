@@ -43,6 +43,26 @@ fun waitFor(done: () -> Boolean) {
     layOutWindows()
 }
 
+/**
+ * A finger's pull down [view] (a list's pull-to-refresh): from near its top 600dp down, then ([beforeRelease]
+ * runs) let go; a long pull, as a list not at its top scrolls there first.
+ */
+fun pullDown(view: android.view.View, beforeRelease: () -> Unit = {}) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val x = at[0] + view.width / 2f
+    val step = 30 * view.resources.displayMetrics.density
+    val down = android.os.SystemClock.uptimeMillis()
+    (0..21).forEach { i ->
+        val action = when (i) { 0 -> android.view.MotionEvent.ACTION_DOWN; 21 -> android.view.MotionEvent.ACTION_UP; else -> android.view.MotionEvent.ACTION_MOVE }
+        val y = at[1] + step / 2 + step * minOf(i, 20)
+        if (i == 21) beforeRelease()
+        val event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0)
+        view.rootView.dispatchTouchEvent(event)
+        event.recycle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+    }
+}
+
 /** Every window's root view (activities, dialogs, popups), topmost last. */
 @Suppress("UNCHECKED_CAST")
 internal fun windowViews(): List<android.view.View> {

@@ -2,6 +2,8 @@ package com.cyterio.inspectionkit.orders
 
 import android.view.View
 import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.MainActivity
+import com.cyterio.inspectionkit.activity.ServiceRecordActivity
 import com.cyterio.inspectionkit.activity.TaskFinishActivity
 import com.cyterio.inspectionkit.dialog.TipsDialog
 import com.cyterio.inspectionkit.erp.StandIn
@@ -38,9 +40,10 @@ class TaskFinishTest {
     @Before
     fun setUp() {
         StandIn.reset()
-        // The store runs its own delivery check, which the open main task has passed; its subjects are set.
+        // The store runs its own delivery check, which the open main task has passed; its subjects are set,
+        // and its tags are text, as the app's order form sends them.
         StandIn.set("stores/1", """{"isIndependentDeliveryCheckEnabled": true}""")
-        StandIn.set("orders/2", """{"isMainTask": true, "deliveryCheckStatus": 2, "orderDetail": {"serviceSubjects":
+        StandIn.set("orders/2", """{"isMainTask": true, "deliveryCheckStatus": 2, "tags": "保养", "orderDetail": {"serviceSubjects":
             [{"type": "construction-job", "name": "更换机油机滤"}, {"type": "inspection", "name": "全车检测"}]}}""")
         signInManager()
         loadStoreConfig()
@@ -77,6 +80,19 @@ class TaskFinishTest {
         waitFor { finish.isFinishing }
         assertTrue(finish.isFinishing)
         assertEquals("finished", seededTask().status)
+
+        // 历史 → the visit: its record page reads it, with its tags.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val home = main.window.decorView
+        waitFor { "历史" in composeTexts(home) }
+        assertTrue(clickComposeText(home, "历史"))
+        waitFor { "沪B67890" in composeTexts(home) }
+        assertTrue(clickComposeText(home, "沪B67890"))
+        val record = Robolectric.buildActivity(ServiceRecordActivity::class.java, shadowOf(main).nextStartedActivity)
+            .setup().visible().get()
+        val page = record.window.decorView
+        waitFor { "保养" in composeTexts(page) }
+        assertTrue(composeTexts(page).toString(), "保养" in composeTexts(page))
     }
 
     @Test

@@ -76,11 +76,26 @@ class VehicleServiceHistoryTest {
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("服务顾问：王店长", row.findViewById<TextView>(R.id.server).text.toString())
+        assertEquals("进店里程：41000KM", row.findViewById<TextView>(R.id.mileage).text.toString())
+        // The row spans the list.
+        assertEquals(list.width, row.width)
 
         row.findViewById<View>(R.id.parent).performClick()
         val detail = ComposeProbe(records)
         detail.waitFor("O202505050003")
         detail.waitFor("沪B67890")
+    }
+
+    /** The list is its refresh's content: pulled down, it reloads and shows a visit finished since it opened, newest first. */
+    @Test
+    fun aPullReloadsTheListWithAVisitFinishedSince() {
+        val (_, list) = openRecords()
+        StandIn.set("orders/1", """{"vin": "LFV2A21K8F3000002", "status": "finished", "finishedAt": "2025-05-06T06:00:00.000Z"}""")
+        pullDown(list)
+        waitFor { list.adapter!!.itemCount == 2 }
+        assertEquals(2, list.adapter!!.itemCount)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("进店车牌：沪A12345", row.findViewById<TextView>(R.id.plateNo).text.toString())
     }
 
     @Test
@@ -102,7 +117,7 @@ class VehicleServiceHistoryTest {
     fun aRecentVisitsPlanTakesANewItem() {
         val recent = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
             .format(java.util.Date(System.currentTimeMillis() - 3 * 86_400_000L))
-        StandIn.set("orders/3", """{"createdAt": "$recent"}""")
+        StandIn.set("orders/3", """{"finishedAt": "$recent"}""")
         val (records, list) = openRecords()
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.parent).performClick()
         val detail = ComposeProbe(records)
