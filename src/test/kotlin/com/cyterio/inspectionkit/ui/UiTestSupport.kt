@@ -70,3 +70,22 @@ fun signIn(mobile: String, password: String) {
 /** The code the stand-in "sent" to [mobile] last (it logs each one, as no SMS can go out). */
 fun smsCode(mobile: String): String? = java.io.File("target/backend/server.log").readLines()
     .lastOrNull { it.startsWith("sms-code $mobile ") }?.split(' ')?.get(2)
+
+/** Taps (finger down and up) the middle of the word [text] shown under [root], a window's view: what lies over the word takes the tap. */
+fun tapWord(root: android.view.View, text: String) {
+    fun find(view: android.view.View): android.view.View? = when {
+        view is android.widget.TextView && view.text.toString() == text && view.isShown && view.width > 0 -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+    val word = checkNotNull(find(root)) { "no $text shown" }
+    val at = IntArray(2).also { word.getLocationInWindow(it) }
+    val down = android.os.SystemClock.uptimeMillis()
+    for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+        val event = android.view.MotionEvent.obtain(down, down + 50L * action, action, at[0] + word.width / 2f, at[1] + word.height / 2f, 0)
+        root.dispatchTouchEvent(event)
+        event.recycle()
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}

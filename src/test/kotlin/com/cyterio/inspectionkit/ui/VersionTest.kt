@@ -8,8 +8,10 @@ import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.HttpLogActivity
 import com.cyterio.inspectionkit.activity.VersionActivity
 import com.cyterio.inspectionkit.dialog.VersionDialog
+import com.cyterio.inspectionkit.orders.freshTaps
 import com.cyterio.inspectionkit.utils.ApkUpdateManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +29,7 @@ class VersionTest {
     fun setUp() {
         phoneHost()
         signIn("13800000000", "your-password")
+        freshTaps()
     }
 
     private fun openVersion(): VersionActivity {
@@ -62,6 +65,18 @@ class VersionTest {
         val install = nextStarted()
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
+    }
+
+    /** The offered package's 取消, its word tapped, closes the offer. */
+    @Test
+    fun cancelClosesTheOffer() {
+        val screen = openVersion()
+        idleUntil { screen.findViewById<View>(R.id.upgradeBtn).visibility == View.VISIBLE }
+        screen.findViewById<View>(R.id.upgradeBtn).performClick()
+        idleUntil { ShadowDialog.getLatestDialog() is VersionDialog }
+        val offer = ShadowDialog.getLatestDialog()
+        tapWord(offer.window!!.decorView, "取消")
+        assertFalse(offer.isShowing)
     }
 
     @Test
