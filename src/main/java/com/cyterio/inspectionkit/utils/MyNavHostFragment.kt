@@ -3,7 +3,9 @@ package com.cyterio.inspectionkit.utils
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import androidx.navigation.fragment.FragmentNavigator
@@ -14,13 +16,32 @@ import androidx.navigation.fragment.NavHostFragment
  * by this type to reach its NavController.
  *
  * Its fragment destinations keep their views while a later destination is on top: navigating hides
- * the current fragment and adds the next one, and going back removes the top one and shows the one
- * below again, instead of replacing and recreating views. The screens rely on it: the order form
- * (AddOrderFragment) clears the shared order in onDestroyView and starts a fresh one whenever its
- * view is created, while the preview above it reads that order and "编辑" returns to the form as it
- * was.
+ * (and pauses) the current fragment and adds the next one, and going back removes the top one and
+ * shows (and resumes) the one below again, instead of replacing and recreating views. The screens
+ * rely on it: the order form (AddOrderFragment) clears the shared order in onDestroyView and starts
+ * a fresh one whenever its view is created, while the preview above it reads that order and "编辑"
+ * returns to the form as it was.
  */
 open class MyNavHostFragment : NavHostFragment() {
+
+    /** Whether this host is its activity's default one (app:defaultNavHost="true" makes it primary). */
+    private var primary = false
+
+    /**
+     * Back and the back key pop this host's pages: the navigation library leaves that to the
+     * fragment back stack, which [KeepStateNavigator] does not use, so the controller takes back
+     * itself while this host is the default one.
+     */
+    override fun onCreateNavHostController(navHostController: NavHostController) {
+        super.onCreateNavHostController(navHostController)
+        navHostController.setOnBackPressedDispatcher(requireActivity().onBackPressedDispatcher)
+        navHostController.enableOnBackPressed(primary)
+    }
+
+    override fun onPrimaryNavigationFragmentChanged(isPrimaryNavigationFragment: Boolean) {
+        primary = isPrimaryNavigationFragment
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) navController.enableOnBackPressed(primary)
+    }
 
     @Suppress("OVERRIDE_DEPRECATION", "DEPRECATION")
     override fun createFragmentNavigator(): Navigator<out FragmentNavigator.Destination> =
@@ -58,7 +79,7 @@ class KeepStateNavigator(
             state.onLaunchSingleTop(entries[0])
             return
         }
-        top?.let { manager.findFragmentByTag(it.id) }?.let { transaction.hide(it) }
+        top?.let { manager.findFragmentByTag(it.id) }?.let { transaction.hide(it).setMaxLifecycle(it, Lifecycle.State.STARTED) }
         var shown: androidx.fragment.app.Fragment? = null
         for (entry in entries) {
             shown?.let { transaction.hide(it) }
@@ -88,7 +109,7 @@ class KeepStateNavigator(
         }
         val below = stack.getOrNull(index - 1)?.let { manager.findFragmentByTag(it.id) }
         if (below != null) {
-            transaction.show(below)
+            transaction.show(below).setMaxLifecycle(below, Lifecycle.State.RESUMED)
             transaction.setPrimaryNavigationFragment(below)
         }
         transaction.commit()

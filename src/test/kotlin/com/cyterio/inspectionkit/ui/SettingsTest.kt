@@ -1,6 +1,7 @@
 package com.cyterio.inspectionkit.ui
 
 import android.app.Activity
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -14,6 +15,7 @@ import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.fragment.AccountFragment
 import com.cyterio.inspectionkit.fragment.NormalSettingFragment
 import com.cyterio.inspectionkit.fragment.SettingFragment
+import com.cyterio.inspectionkit.orders.freshTaps
 import com.cyterio.inspectionkit.utils.EnvUtil
 import com.cyterio.inspectionkit.utils.MyNavHostFragment
 import com.cyterio.inspectionkit.utils.SPUtil
@@ -76,6 +78,27 @@ class SettingsTest {
         assertFalse(mark.isChecked)
         mark.toggle()
         idleUntil { SPUtil.getObject(SPUtil.KEY_FORCE_MARK, false) }
+    }
+
+    /** The tool bar's 返回 (its word tapped) and the back key both lead from 账号安全 to the settings page, not out of settings. */
+    @Test
+    fun backFromAccountSecurityReturnsToSettings() {
+        val backs = listOf<(SettingActivity) -> Unit>(
+            { tapWord(it.window.decorView, "返回") },
+            { s -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { s.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } },
+        )
+        for (back in backs) {
+            val settings = openSettings()
+            val title = settings.findViewById<TextView>(R.id.bar_title)
+            settings.findViewById<View>(R.id.accountCenter).performClick()
+            currentPage<AccountFragment>(settings)
+            assertEquals("账号安全", title.text.toString())
+            freshTaps()
+            back(settings)
+            currentPage<SettingFragment>(settings)
+            assertEquals("设置", title.text.toString())
+            assertFalse(settings.isFinishing)
+        }
     }
 
     @Test
