@@ -615,11 +615,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
 
     private fun collectQrcodeAuthChallengeEffects() {
         lifecycleScope.launch {
-            qrcodeAuthChallengeViewModel.effects.collect { effect ->
-                if (effect is QrcodeAuthChallengeEffect.ShowConfirmation) {
-                    showQrcodeAuthChallengeConfirmation(effect)
-                }
-            }
+            qrcodeAuthChallengeViewModel.effects.collect(QrcodeAuthChallengeEffectCollector(this@MainActivity))
         }
     }
 

@@ -75,4 +75,20 @@ class QrCodeLoginTest {
         dialog.onCancel()
         idleUntil { status("2") == "canceled" }
     }
+
+    /** A code that is no challenge, an account's code, and a challenge the server no longer takes each say why. */
+    @Test
+    fun codesThatCannotSignInSayWhy() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { screen = it }.setup().visible().get()
+        for ((contents, message) in listOf(
+            "https://workshop.example/menu" to "无效二维码",
+            "qrcode-auth:13800000001" to "暂不支持扫码切换账号",
+            "qrcode-auth-challenge:" + "0".repeat(40) to "二维码已失效，请刷新后重试",
+        )) {
+            scan(main, contents)
+            idleUntil { GlobalDialogManager.dialogData != null }
+            assertEquals(message, GlobalDialogManager.dialogData!!.content)
+            GlobalDialogManager.dismiss()
+        }
+    }
 }
