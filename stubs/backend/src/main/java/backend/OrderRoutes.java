@@ -494,7 +494,7 @@ final class OrderRoutes {
 
     /**
      * GET /api/vehicle-info/service-records-v2 (vin, plateno, offset, limit): the vehicle and a page of
-     * its finished orders, newest first, as OrderRecord.
+     * its finished orders, newest first, each as the ServiceDetail the app reads.
      */
     private static Object serviceRecords(Call c) {
         String vin = c.query.get("vin");
