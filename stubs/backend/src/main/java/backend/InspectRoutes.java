@@ -30,7 +30,9 @@ final class InspectRoutes {
                 f.addProperty("status", "inprogress");
                 f.addProperty("startedAt", Store.now());
                 JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
-                if (t.get("preInspectionStatus") == null || t.get("preInspectionStatus").getAsInt() == 0) {
+                // only a pre-inspection flow (category 1) begins the task's pre-inspection
+                if ("1".equals(Store.text(f, "category"))
+                        && (t.get("preInspectionStatus") == null || t.get("preInspectionStatus").getAsInt() == 0)) {
                     t.addProperty("preInspectionStatus", 1);
                 }
                 syncFlows(c.store, t);
@@ -224,7 +226,7 @@ final class InspectRoutes {
         });
         r.on("GET", "/api/inspection-tasks/{taskNo}/delivery-checks/detail", c -> check(c, c.query.get("sceneType"), false));
         // the independent check of a scene finished (完成竣工检验; 允许交车 / 推送报告 resultType 1, 禁止交车 2): the check
-        // with its result, the task's status of that scene (a refused sampling check: 7), and the task's report pushed
+        // with its result, the task's status of that scene (a sampling check: 2 with its result), and the task's report pushed
         r.on("POST", "/api/inspection-tasks/{taskNo}/delivery-checks/v2/finish", c -> {
             JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
             JsonObject body = c.json();
@@ -234,7 +236,7 @@ final class InspectRoutes {
             rec.addProperty("finishedAt", Store.now());
             rec.add("finishedBy", c.member.get("name"));
             if ("sampling_check".equals(Store.text(body, "sceneType"))) {
-                t.addProperty("samplingCheckStatus", "2".equals(Store.text(body, "resultType")) ? 7 : 2);
+                t.addProperty("samplingCheckStatus", 2);
                 if (body.has("resultType")) t.add("samplingCheckResult", body.get("resultType"));
             } else {
                 t.addProperty("deliveryCheckStatus", 2);
@@ -319,9 +321,9 @@ final class InspectRoutes {
         });
     }
 
-    /** The task's check of the scene (completion_check unless named), begun when first written, else not found. */
+    /** The task's check of the scene (sampling_check, else completion_check, as the report reads it), begun when first written, else not found. */
     private static JsonObject check(Call c, String sceneType, boolean begin) {
-        String scene = sceneType != null ? sceneType : "completion_check";
+        String scene = "sampling_check".equals(sceneType) ? sceneType : "completion_check";
         JsonObject rec = check(c.store, c.param("taskNo"), scene);
         if (rec == null && !begin) throw ApiError.notFound("delivery-checks/" + c.param("taskNo"));
         if (rec == null) {

@@ -13,6 +13,7 @@ import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
 import com.cyterio.inspectionkit.activity.DeliveryReportActivity
 import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.dialog.ChooseTechDialog
+import com.cyterio.inspectionkit.dialog.TipsDialog
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.fragment.AddReworkFragment
 import com.cyterio.inspectionkit.camerax.CameraXConfig
@@ -20,6 +21,7 @@ import com.cyterio.inspectionkit.mainscreen.signInManager
 import com.cyterio.inspectionkit.mainscreen.signOut
 import com.cyterio.inspectionkit.orders.clickComposeText
 import com.cyterio.inspectionkit.orders.composeTexts
+import com.cyterio.inspectionkit.orders.layOut
 import com.cyterio.inspectionkit.orders.loadStoreConfig
 import com.cyterio.inspectionkit.orders.openTaskHub
 import com.cyterio.inspectionkit.model.TaskInfo
@@ -28,6 +30,7 @@ import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.RetrofitClient
 import com.cyterio.inspectionkit.network.ZCOkGo
+import com.cyterio.inspectionkit.ui.tapWord
 import com.cyterio.inspectionkit.ui.texts
 import com.cyterio.inspectionkit.utils.AppManager
 import com.cyterio.inspectionkit.utils.UserCache
@@ -44,6 +47,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -182,8 +186,8 @@ class DeliveryCheckTest {
         return openTaskHub("O202505060002")
     }
 
-    /** The check the hub's [entry] opens, its rows shown, then its 预览 with the report it opens. */
-    private fun checkFromHub(entry: String, onRows: (DeliveryCheckActivity, RecyclerView) -> Unit = { _, _ -> }): DeliveryReportActivity {
+    /** The check the hub's [entry] opens, its rows ([item] among them) shown. */
+    private fun checkOnHub(entry: String, item: String = "车辆外观"): DeliveryCheckActivity {
         val hub = hub()
         // The probe reads every window, hubs opened before too: this hub's own entry is tapped.
         val root = hub.activity().window.decorView
@@ -191,8 +195,14 @@ class DeliveryCheckTest {
         val toCheck = waitForStarted(hub.activity(), DeliveryCheckActivity::class.java)
         val check = Robolectric.buildActivity(DeliveryCheckActivity::class.java, toCheck).setup().visible().get()
         val rows = check.findViewById<RecyclerView>(R.id.rvCheckItems)
-        ComposeProbe(check).waitUntil(what = "the check's items") { shown(rows).any { it.contains("车辆外观") } }
-        onRows(check, rows)
+        ComposeProbe(check).waitUntil(what = "the check's items") { shown(rows).any { it.contains(item) } }
+        return check
+    }
+
+    /** The check the hub's [entry] opens ([checkOnHub]), then its 预览 with the report it opens. */
+    private fun checkFromHub(entry: String, item: String = "车辆外观", onRows: (DeliveryCheckActivity, RecyclerView) -> Unit = { _, _ -> }): DeliveryReportActivity {
+        val check = checkOnHub(entry, item)
+        onRows(check, check.findViewById(R.id.rvCheckItems))
         forgetClicks()
         check.findViewById<View>(R.id.previewBtn).performClick()
         val report = Robolectric.buildActivity(DeliveryReportActivity::class.java, waitForStarted(check, DeliveryReportActivity::class.java))
@@ -237,14 +247,20 @@ class DeliveryCheckTest {
     }
 
     /**
-     * The store's own checks: the hub's 竣工检验 ends in 完成竣工检验, its 完工抽检 in 允许交车, and a sampling check
-     * begun again in 禁止交车; the task keeps each result.
+     * The store's own checks: a full-car inspection begun on the hub leaves its check-in unbegun; the hub's 竣工检验
+     * ends in 完成竣工检验, its 完工抽检 (its own items) in 允许交车, and a sampling check begun again in 禁止交车,
+     * which stops the hub's 完成子任务 with its message; the task keeps each result.
      */
     @Test
     fun theStoresOwnChecksFinishWithTheirResults() {
         StandIn.set("stores/1", """{"isIndependentDeliveryCheckEnabled": true}""")
-        fun finish(entry: String, button: String) {
-            val report = checkFromHub(entry)
+        StandIn.set("inspectionFlows/F1001", """{"taskNo": "T202505060002", "category": 2, "name": "全车检测"}""")
+        StandIn.set("orders/2", """{"inspectionFlows": [{"id": "F1001", "category": 2, "name": "全车检测", "status": "pending"}]}""")
+        val flowHub = hub()
+        flowHub.waitUntil(what = "the hub's 全车检测") { clickComposeText(flowHub.activity().window.decorView, "全车检测") }
+        assertTrue(waitFor { openTask().inspectionFlows.single().status == "inprogress" })
+        fun finish(entry: String, button: String, item: String = "车辆外观") {
+            val report = checkFromHub(entry, item)
             forgetClicks()
             listOf(R.id.confirmBtn, R.id.editBtn).map { report.findViewById<TextView>(it) }
                 .single { it.isShown && it.text == button }.performClick()
@@ -252,11 +268,52 @@ class DeliveryCheckTest {
         }
         finish("竣工检验", "完成竣工检验")
         assertEquals(2, openTask().deliveryCheckStatus)
-        finish("完工抽检", "允许交车")
+        finish("完工抽检", "允许交车", "制动性能")
         assertEquals(2, openTask().samplingCheckStatus)
         StandIn.set("orders/2", """{"samplingCheckStatus": 1}""")
-        finish("完工抽检", "禁止交车")
-        assertEquals(7, openTask().samplingCheckStatus)
+        finish("完工抽检", "禁止交车", "制动性能")
+        assertEquals(2 to 2, openTask().let { it.samplingCheckStatus to it.samplingCheckResult })
+        val hub = hub()
+        hub.waitUntil(what = "the refusal") {
+            forgetClicks()
+            clickComposeText(hub.activity().window.decorView, "完成子任务")
+            (latestDialog() as? TipsDialog)?.let { texts(it.window!!.decorView) }.orEmpty().contains("完工抽检未通过,无法交车")
+        }
+    }
+
+    /** A store without its own checks: once the task's check is done, the hub's 完成子任务 opens its report with its rows. */
+    @Test
+    fun aDoneCheckOpensItsReportFromTheHub() {
+        checkFromHub("完成子任务")
+        StandIn.set("orders/2", """{"deliveryCheckStatus": 2}""")
+        val hub = hub()
+        val root = hub.activity().window.decorView
+        assertTrue(waitFor { composeTexts(root).contains("完成子任务") } && clickComposeText(root, "完成子任务"))
+        val report = Robolectric.buildActivity(DeliveryReportActivity::class.java, waitForStarted(hub.activity(), DeliveryReportActivity::class.java))
+            .setup().visible().get()
+        ComposeProbe(report).waitUntil(what = "the report's rows") { shown(report.findViewById(R.id.rvCheckItems)).any { it.contains("车辆外观") } }
+    }
+
+    /** The check's inspector is changed by tapping its row (质检员:...): the technician picked shows there. */
+    @Test
+    fun theInspectorIsChosenByTappingItsRow() {
+        val check = checkOnHub("完成子任务")
+        val person = check.findViewById<TextView>(R.id.deliveryPerson)
+        assertEquals("质检员:王店长", person.text.toString())
+        // the store's members, as the main screen loads them at start
+        assertTrue(waitFor { UserCache.cache.members.isNotEmpty() })
+        forgetClicks()
+        // the window laid out again as a device's next frame would (its rows were laid out on their own above)
+        check.findViewById<View>(R.id.rvCheckItems).requestLayout()
+        layOut(check.window.decorView)
+        tapWord(check.window.decorView, "质检员:王店长")
+        val techs = ShadowDialog.getShownDialogs().filterIsInstance<ChooseTechDialog>().single()
+        val list = techs.findViewById<RecyclerView>(R.id.rvSevers)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        forgetClicks()
+        techs.findViewById<View>(R.id.confirmBtn).performClick()
+        assertEquals("质检员:张技师", person.text.toString())
     }
 
     /** The next screen [activity] starts (of [screen], where given, passing the screens started before it). */
