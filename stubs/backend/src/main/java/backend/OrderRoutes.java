@@ -17,6 +17,8 @@ import java.util.Map;
 
 final class OrderRoutes {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
+    // the app writes end_date in its device's zone: the zone of this machine, where it runs
+    private static final DateTimeFormatter LOCAL = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneId.systemDefault());
 
     private OrderRoutes() {}
 
@@ -242,7 +244,8 @@ final class OrderRoutes {
             for (JsonElement e : detail.getAsJsonArray("serviceSubjects")) {
                 if (!e.isJsonObject()) continue;
                 JsonObject s = new JsonObject();
-                s.add("type", e.getAsJsonObject().get("type"));
+                // the form's service items ("construction", "fault") are the screen's construction jobs
+                s.addProperty("type", "inspection".equals(Store.text(e.getAsJsonObject(), "type")) ? "inspection" : "construction-job");
                 s.add("name", e.getAsJsonObject().get("name"));
                 named.add(Store.text(s, "type") + "/" + Store.text(s, "name"));
                 subjects.add(s);
@@ -493,15 +496,19 @@ final class OrderRoutes {
     }
 
     /**
-     * GET /api/vehicle-info/service-records-v2 (vin, plateno, offset, limit): the vehicle and a page of
-     * its finished orders, newest first, each as the ServiceDetail the app reads.
+     * GET /api/vehicle-info/service-records-v2 (vin, plateno, is_main_record, end_date, end_inclusive, offset, limit):
+     * the vehicle and a page of its finished orders begun by end_date, newest first, each as the ServiceDetail the app reads.
      */
     private static Object serviceRecords(Call c) {
         String vin = c.query.get("vin");
         String plate = c.query.getOrDefault("plateno", c.query.get("licensePlateNo"));
+        String end = c.query.get("end_date");
+        String main = c.query.get("is_main_record");
         List<JsonObject> done = c.store.all("orders", t -> "finished".equals(Store.text(t, "status"))
                 && ((vin != null && !vin.isEmpty() && vin.equals(Store.text(t, "vin")))
-                || (plate != null && !plate.isEmpty() && plate.equals(Store.text(t, "licensePlateNo")))));
+                || (plate != null && !plate.isEmpty() && plate.equals(Store.text(t, "licensePlateNo"))))
+                && (main == null || main.equals(String.valueOf(!t.has("isMainTask") || t.get("isMainTask").getAsBoolean())))
+                && (end == null || began(t, end) < ("true".equals(c.query.get("end_inclusive")) ? 1 : 0)));
         done.sort(Comparator.comparing((JsonObject t) -> String.valueOf(Store.text(t, "createdAt"))).reversed());
         int offset = intParam(c.query.get("offset"), 0);
         int limit = intParam(c.query.get("limit"), 10);
@@ -516,6 +523,12 @@ final class OrderRoutes {
         if (v != null) res.add("vehicleInfo", v);
         res.addProperty("hasObservers", false);
         return res;
+    }
+
+    /** The order's creation, in the app's local time and to end_date's length, compared with end_date. */
+    private static int began(JsonObject t, String end) {
+        String local = LOCAL.format(java.time.Instant.parse(Store.text(t, "createdAt")));
+        return local.substring(0, Math.min(end.length(), local.length())).compareTo(end);
     }
 
     /**

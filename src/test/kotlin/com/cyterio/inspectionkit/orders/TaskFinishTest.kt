@@ -40,11 +40,11 @@ class TaskFinishTest {
     @Before
     fun setUp() {
         StandIn.reset()
-        // The store runs its own delivery check, which the open main task has passed; its subjects are set,
-        // and its tags are text, as the app's order form sends them.
+        // The store runs its own delivery check, which the open main task has passed; its subjects (one
+        // dispatched, one not) and its tags are set as the app's order form sends them.
         StandIn.set("stores/1", """{"isIndependentDeliveryCheckEnabled": true}""")
         StandIn.set("orders/2", """{"isMainTask": true, "deliveryCheckStatus": 2, "tags": "保养", "orderDetail": {"serviceSubjects":
-            [{"type": "construction-job", "name": "更换机油机滤"}, {"type": "inspection", "name": "全车检测"}]}}""")
+            [{"type": "construction", "name": "更换机油机滤"}, {"type": "construction", "name": "更换空调滤芯"}, {"type": "inspection", "name": "全车检测"}]}}""")
         signInManager()
         loadStoreConfig()
         freshTaps()
@@ -67,12 +67,15 @@ class TaskFinishTest {
 
     @Test
     fun confirmingTheFinishClosesTheTask() {
+        // The plate's earlier visit, finished before this one began.
+        StandIn.set("orders/3", """{"vin": "LFV2A21K8F3000002", "licensePlateNo": "沪B67890"}""")
         val finish = openFinishScreen()
         val root = finish.window.decorView
         waitFor { composeTexts(root).contains("更换机油机滤") }
         assertTrue(composeTexts(root).toString(), composeTexts(root).contains("全车检测"))
-        // The task's construction jobs are listed with the order's subjects.
-        assertTrue(composeTexts(root).toString(), composeTexts(root).contains("更换刹车片"))
+        // The task's construction jobs are listed with the order's subjects, each once.
+        assertTrue(composeTexts(root).toString(), composeTexts(root).containsAll(listOf("更换刹车片", "本次服务项目(4)")))
+        assertEquals("确认交车", finish.findViewById<android.widget.TextView>(R.id.confirmBtn).text.toString())
 
         finish.findViewById<View>(R.id.confirmBtn).performClick()
         val alert = ShadowDialog.getLatestDialog() as TipsDialog
@@ -93,6 +96,12 @@ class TaskFinishTest {
         val page = record.window.decorView
         waitFor { "保养" in composeTexts(page) }
         assertTrue(composeTexts(page).toString(), "保养" in composeTexts(page))
+        // The earlier visit opens its own record.
+        main.openTask(main.finishedTaskViewModel.uiState.value.items.first { it.taskNo == "T202505050003" })
+        val first = Robolectric.buildActivity(ServiceRecordActivity::class.java, shadowOf(main).nextStartedActivity)
+            .setup().visible().get().window.decorView
+        waitFor { "O202505050003" in composeTexts(first) }
+        assertTrue(composeTexts(first).toString(), "O202505050003" in composeTexts(first) && "O202505060002" !in composeTexts(first))
     }
 
     @Test
