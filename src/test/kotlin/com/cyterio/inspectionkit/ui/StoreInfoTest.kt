@@ -47,7 +47,7 @@ class StoreInfoTest {
 
     @Test
     fun switchingStoreShowsTheChosenStore() {
-        var main = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+        var main = launchMain()
         main = switchStore(main, "示例汽服·城西店")
         assertEquals("示例汽服·城西店", storeInfoFrom(main))
         main = switchStore(main, "示例汽服·城东店")

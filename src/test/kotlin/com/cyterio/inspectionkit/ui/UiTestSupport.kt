@@ -2,6 +2,10 @@ package com.cyterio.inspectionkit.ui
 
 import android.content.Intent
 import android.os.Looper
+import com.cyterio.inspectionkit.activity.MainActivity
+import com.cyterio.inspectionkit.activity.SplashActivity
+import com.cyterio.inspectionkit.activity.StartActivity
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -22,6 +26,13 @@ fun nextStarted(timeoutMs: Long = 20_000): Intent {
     var next: Intent? = null
     idleUntil(timeoutMs) { next = app.nextStartedActivity; next != null }
     return next!!
+}
+
+/** The app started from its launcher with the session saved: launcher → splash (its start-up check) → the main screen. */
+fun launchMain(): org.robolectric.android.controller.ActivityController<MainActivity> {
+    Robolectric.buildActivity(StartActivity::class.java).setup()
+    Robolectric.buildActivity(SplashActivity::class.java, nextStarted()).setup()
+    return Robolectric.buildActivity(MainActivity::class.java, nextStarted()).setup().visible()
 }
 
 /**
