@@ -261,6 +261,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        setTitle(title == null ? null : title.toString());
+    }
+
 
     public void setRightText(String rightText) {
         TextView tv = findViewById(com.cyterio.inspectionkit.R.id.tvRight);

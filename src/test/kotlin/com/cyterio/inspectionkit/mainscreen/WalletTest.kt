@@ -15,6 +15,10 @@ import com.cyterio.inspectionkit.fragment.VerifyCodeFragment
 import com.cyterio.inspectionkit.fragment.WithDrawResultFragment
 import com.cyterio.inspectionkit.orders.freshTaps
 import com.cyterio.inspectionkit.rxbus.RxBus
+import com.cyterio.inspectionkit.ui.idleUntil
+import com.cyterio.inspectionkit.ui.launchMain
+import com.cyterio.inspectionkit.ui.nextStarted
+import com.cyterio.inspectionkit.ui.phoneHost
 import com.cyterio.inspectionkit.ui.texts
 import com.cyterio.inspectionkit.utils.MyNavHostFragment
 import org.junit.After
@@ -57,6 +61,18 @@ class WalletTest {
             wallet.get().onBackPressedDispatcher.onBackPressed()
             wallet.pause().stop().destroy()
         }
+    }
+
+    @Test
+    fun anAdvisorsRewardRowIsNamedAndSpansTheListUnderItsTitle() {
+        phoneHost()
+        signInManager("13800000001", "advisor-pass")
+        ComposeProbe(launchMain().get()).run { click("我的"); click("提现") }
+        val wallet = Robolectric.buildActivity(WithDrawActivity::class.java, nextStarted()).setup().visible().get()
+        assertEquals("余额明细", wallet.findViewById<TextView>(R.id.bar_title).text)
+        val list = wallet.findViewById<RecyclerView>(R.id.rvDetail)
+        idleUntil { "推荐奖励(服务顾问分成)" in texts(list) }
+        assertEquals(list.width, list.layoutManager!!.getDecoratedMeasuredWidth(list.getChildAt(0)))
     }
 
     @Test
