@@ -44,6 +44,9 @@ class CreationFacadeTest {
 
         assertTrue(clickComposeText(root, "外观检查"))
         assertTrue(waitFor { creation.findViewById<View>(R.id.btnOtherSite) != null })
+        // its 其他部位 opens the other parts' sheet
+        creation.findViewById<View>(R.id.btnOtherSite).performClick()
+        assertTrue(com.cyterio.inspectionkit.ui.texts(latestDialog()!!.window!!.decorView).contains("其他部位"))
         // a new order has no customer signature yet
         assertEquals(View.GONE, creation.findViewById<View>(R.id.ll_signature).visibility)
     }

@@ -1,16 +1,21 @@
 package com.cyterio.inspectionkit.inspect
 
+import android.Manifest
 import android.app.Activity
+import android.graphics.Bitmap
 import android.util.SparseArray
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.CustomIssueActivity
+import com.cyterio.inspectionkit.camerax.CameraXConfig
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.model.SiteBean
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.RetrofitClient
+import com.cyterio.inspectionkit.ui.texts
 import com.cyterio.inspectionkit.utils.UserCache
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,8 +24,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
 
 /** Job: a custom issue written on the issue page (the site process's add button opens it) is stored on the task's site. Needs the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,4 +60,36 @@ class CustomIssueActivityTest {
         assertEquals("胎侧鼓包", stored.inspectionResult)
         assertEquals(100, stored.severityLevel)
     }
+
+    /** A photo whose upload failed shows 加载失败，点击重试 on its cover; tapping it sends the photo again. */
+    @Test
+    fun aPhotoThatFailedToUploadIsSentAgainFromItsCover() {
+        StandIn.reset()
+        signIn()
+        forgetClicks()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CustomIssueActivity.startActivity("T202505060001", host)
+        val page = Robolectric.buildActivity(CustomIssueActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val photos = page.findViewById<RecyclerView>(R.id.recycleView)
+        assertTrue(waitFor { photos.findViewById<View>(R.id.take_photo) != null })
+        photos.findViewById<View>(R.id.take_photo).performClick()
+        val shot = File(app.cacheDir, "issue.jpg")
+        shot.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        StandIn.set("system", """{"outage":true}""")
+        try {
+            CameraXConfig.callback!!.onPhotoTake(shot.path, 909)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) // the shot is handed on after 500 ms
+            assertTrue("upload failed", waitFor { laidOut(photos).findViewById<View>(R.id.errorTip)?.isShown == true })
+        } finally {
+            StandIn.set("system", """{"outage":false}""")
+        }
+        assertTrue(texts(photos).contains("加载失败，点击重试"))
+        photos.findViewById<View>(R.id.errorTip).performClick()
+        assertTrue("sent again", waitFor { laidOut(photos).findViewById<View>(R.id.coverView)?.visibility == View.GONE })
+    }
+
+    /** [view] after a layout pass (a RecyclerView makes its rows only in one). */
+    private fun laidOut(view: View) = view.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); layout(0, 0, 1080, measuredHeight) }
 }

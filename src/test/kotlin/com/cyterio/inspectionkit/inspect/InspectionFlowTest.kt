@@ -256,11 +256,18 @@ class InspectionFlowTest {
             ))
         }
         AppCache.get().task = fetch("/api/inspection-tasks/$taskNo")
+        AppCache.get().hasProduct = true // the main screen's product check found the store's products
 
         ReportActivity.startActivity(host)
         val report = open(ReportActivity::class.java, shadowOf(host).nextStartedActivity)
         val rows = report.findViewById<RecyclerView>(R.id.rvResult)
         ComposeProbe(report).waitUntil(what = "the report rows") { shown(rows).any { it.contains("建议处理") } }
+        // a row's 添加产品 opens 产品 with the store's products; a product's row opens its detail
+        (0 until rows.childCount).map { rows.getChildAt(it).findViewById<View?>(R.id.addProduct) }.first { it?.isShown == true }!!.performClick()
+        val picker = open(com.cyterio.inspectionkit.activity.ProductActivity::class.java, shadowOf(report).nextStartedActivity)
+        assertTrue(waitFor { shown(picker.window.decorView).contains("全合成机油 5W-30") })
+        picker.findViewById<View>(R.id.product_item).performClick()
+        assertTrue(waitFor { shown(picker.window.decorView).contains("产品详情") })
         // the flow's report is finished with its button's word
         val finish = report.findViewById<android.widget.TextView>(R.id.finishBtn)
         assertTrue(finish.isShown)

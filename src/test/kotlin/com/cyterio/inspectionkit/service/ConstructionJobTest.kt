@@ -249,6 +249,8 @@ class ConstructionJobTest {
         fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("全合成机油 5W-30") }
         waitFor { row() != null }
         row()!!.findViewById<View>(R.id.ll_check).performClick()
+        waitFor { row()!!.findViewById<android.widget.CheckBox>(R.id.checkBox).isChecked }
+        assertTrue(row()!!.findViewById<android.widget.CheckBox>(R.id.checkBox).isChecked)
         picker.findViewById<View>(R.id.confirmBtn).performClick()
         fun stored() = runBlocking { api.getProductManifest("T202505060002") }.response.orEmpty().filter { it.product?.id == "p1" }
         waitFor { stored().isNotEmpty() && picker.isFinishing }
