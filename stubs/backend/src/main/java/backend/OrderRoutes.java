@@ -169,6 +169,7 @@ final class OrderRoutes {
         r.on("GET", "/api/vehicle-info/medias/albums/by-year-month", c -> albums(c, true));
         r.on("GET", "/api/vehicle-info/medias", OrderRoutes::medias);
         r.stream("GET", "/files/{name}", OrderRoutes::mediaFile);
+        r.stream("GET", "/static/{name}", OrderRoutes::productImage);
     }
 
     /** The vehicle's media (seed "vehicleMedias"), matched by VIN or plate. */
@@ -275,7 +276,17 @@ final class OrderRoutes {
         String name = c.param("name");
         JsonObject m = c.store.all("vehicleMedias", v -> String.valueOf(Store.text(v, "url")).endsWith("/files/" + name))
                 .stream().findFirst().orElse(null);
-        if (m == null || !String.valueOf(Store.text(m, "type")).startsWith("image/")) {
+        return placeholder(c, m != null && String.valueOf(Store.text(m, "type")).startsWith("image/"));
+    }
+
+    /** GET /static/{name}: an image of a seeded product's detail, the same placeholder (the seed has no real pictures). */
+    private static Object productImage(Call c) throws java.io.IOException {
+        String url = "/static/" + c.param("name") + "\"";
+        return placeholder(c, !c.store.all("products", p -> p.toString().contains(url)).isEmpty());
+    }
+
+    private static Object placeholder(Call c, boolean found) throws java.io.IOException {
+        if (!found) {
             c.exchange.sendResponseHeaders(404, -1);
             c.exchange.close();
             return null;
