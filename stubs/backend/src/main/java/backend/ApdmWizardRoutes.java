@@ -45,6 +45,8 @@ final class ApdmWizardRoutes {
                     String kind = Store.text(data, "kind");
                     if (!KINDS.contains(kind)) throw ApiError.bad("invalid_request_body", "活动类型无效");
                     boolean changed = !kind.equals(Store.text(d, "kind"));
+                    String title = Store.text(data, "title");
+                    if (title == null || title.isBlank()) data.addProperty("title", KIND_TITLES.get(kind));
                     for (String f : new String[] {"title", "kind", "mode"}) { d.add(f, data.get(f)); k.add(f, data.get(f)); }
                     // A new kind starts from that kind's audience rule and reminder policy.
                     if (changed) {

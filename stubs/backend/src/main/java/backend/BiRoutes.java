@@ -885,7 +885,7 @@ final class BiRoutes {
         return uses;
     }
 
-    /** An uploaded dataset as the member sees it: its owner manages it, the store uses a shared one. */
+    /** An uploaded dataset as the member sees it: its owner manages it, the store uses a shared one; its use counted as its page counts it. */
     private static JsonObject datasetView(Call c, JsonObject ds) {
         JsonObject v = ds.deepCopy();
         v.remove("columns");
@@ -893,6 +893,11 @@ final class BiRoutes {
         v.addProperty("rowCount", ds.getAsJsonArray("rows").size());
         v.addProperty("columnCount", ds.getAsJsonArray("columns").size());
         v.addProperty("permission", c.memberId().equals(Store.text(ds, "ownerMemberId")) ? "manage" : "use");
+        JsonObject usage = new JsonObject();
+        var uses = usage(c, ds);
+        usage.addProperty("dashboardCount", uses.size());
+        usage.addProperty("cardCount", uses.values().stream().mapToInt(Integer::intValue).sum());
+        v.add("usage", usage);
         return v;
     }
 

@@ -46,6 +46,8 @@ class ApdmWizardTest {
 
     @Test
     fun campaignFromTheChatIsWrittenByAiPreviewedConfirmedAndStarted() {
+        // A cleared name is saved as the kind's default title, which the AI's messages below quote.
+        Screen.type(0, "")
         saveStep(2)
         press("全部可触达客户")
         saveStep(3)

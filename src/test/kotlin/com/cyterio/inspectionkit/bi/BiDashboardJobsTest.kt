@@ -319,6 +319,7 @@ class BiDashboardJobsTest {
         screen.waitFor("我的数据")
         screen.click("我的数据")
         screen.waitUntil(what = "the member's upload") { shows("打开数据 配件采购表") }
+        screen.waitUntil(what = "its use in the list") { shows("用在 1 个看板（1 张图表）") }
         screen.click("打开数据 配件采购表")
         screen.waitUntil(what = "the preview rows") { shows("机油滤芯") }
         screen.waitUntil(what = "the dashboard using it") {
