@@ -1,13 +1,19 @@
 package com.cyterio.inspectionkit.mainscreen
 
 import android.widget.LinearLayout
+import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.activity.StatisticsActivity
+import com.cyterio.inspectionkit.activity.TimeActivity
 import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.orders.pullDown
+import com.cyterio.inspectionkit.ui.idleUntil
+import com.cyterio.inspectionkit.ui.tapWord
 import com.cyterio.inspectionkit.ui.texts
+import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,6 +46,15 @@ class StatisticsTest {
         val rank = page.findViewById<LinearLayout>(R.id.llRank)
         assertTrue(waitFor { rank.childCount > 0 })
         assertTrue(texts(rank).toString(), texts(rank).contains("王店长"))
+
+        // The week shown is checked, its items are listed, and the date label opens the period picker.
+        assertTrue(page.findViewById<RadioButton>(R.id.week).isChecked)
+        // The item rows lie below the page's tall header: the list is scrolled down to them.
+        val items = page.findViewById<RecyclerView>(R.id.rvItems)
+        idleUntil { items.scrollBy(0, items.height / 2); "刹车片更换" in texts(items) }
+        items.scrollToPosition(0)
+        tapWord(page.window.decorView, "时间选择")
+        assertEquals(TimeActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
 
         // The list is its refresh's content: pulled down far enough, the refresh offers to reload it.
         var shown = emptyList<String>()
