@@ -97,7 +97,7 @@ class TaskFinishTest {
         waitFor { "保养" in composeTexts(page) }
         assertTrue(composeTexts(page).toString(), "保养" in composeTexts(page))
         // The earlier visit opens its own record.
-        main.openTask(main.finishedTaskViewModel.uiState.value.items.first { it.taskNo == "T202505050003" })
+        assertTrue(clickComposeText(home, composeTexts(home).first { it.startsWith("比亚迪 汉") }))
         val first = Robolectric.buildActivity(ServiceRecordActivity::class.java, shadowOf(main).nextStartedActivity)
             .setup().visible().get().window.decorView
         waitFor { "O202505050003" in composeTexts(first) }
