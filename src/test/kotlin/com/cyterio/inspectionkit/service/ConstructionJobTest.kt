@@ -2,6 +2,7 @@ package com.cyterio.inspectionkit.service
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -11,6 +12,7 @@ import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.ConstJobDetailActivity
 import com.cyterio.inspectionkit.activity.ProductActivity
 import com.cyterio.inspectionkit.camerax.CameraXConfig
+import com.cyterio.inspectionkit.camerax.UserCameraActivity
 import com.cyterio.inspectionkit.activity.ConstructReportActivity
 import com.cyterio.inspectionkit.dialog.ChooseTechDialog
 import com.cyterio.inspectionkit.erp.StandIn
@@ -139,6 +141,28 @@ class ConstructionJobTest {
         assertEquals(3, jobs().single { it.id == 101 }.status)
         assertEquals(2, photos().size)
         assertTrue(photos().toString(), photos().none { it.url.isNullOrEmpty() })
+    }
+
+    /** A procedure's 拍照 opens the app's camera with its controls, though CameraX finds no camera here. */
+    @Test
+    fun aProceduresPhotoOpensTheCameraWithItsControls() {
+        val activity = open("更换机油机滤")
+        waitFor { composeTexts(root(activity)).contains("施工过程") }
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        freshTaps()
+        assertTrue(clickComposeText(root(activity), "拍照"))
+        val camera = Robolectric.buildActivity(UserCameraActivity::class.java, shadowOf(activity).nextStartedActivity).setup().visible().get()
+        fun shown(word: String) = arrayListOf<View>().apply {
+            root(camera).findViewsWithText(this, word, View.FIND_VIEWS_WITH_TEXT or View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        }.filter { it.isShown }.map { Rect().apply { assertTrue(word, it.getGlobalVisibleRect(this)) } }
+        // the procedure it shoots for, each control with its word (none over another) and the capture area
+        waitFor { shown("新件确认").size == 1 }
+        assertEquals(1, shown("新件确认").size)
+        val controls = listOf("返回", "闪光灯", "切换镜头").map { shown(it) }
+        assertEquals(listOf(2, 2, 2), controls.map { it.size })
+        for (i in controls.indices) for (j in controls.indices) if (i != j)
+            assertTrue(controls[i].none { a -> controls[j].any { Rect.intersects(a, it) } })
+        assertTrue(camera.findViewById<View>(R.id.capture_layout).getGlobalVisibleRect(Rect()))
     }
 
     /**
