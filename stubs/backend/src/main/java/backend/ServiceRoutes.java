@@ -387,8 +387,9 @@ final class ServiceRoutes {
 
     /**
      * POST {confirmationItem: {productId, contractId, adopted, qty, ...}}: records the job's
-     * confirmation of a manifest product (replacing an earlier one of the same job); an adopted
-     * product is then in use by the job. Answers the job context with that confirmation.
+     * confirmation of a manifest product on the job's own entry (the one whose subject is the job's
+     * name), replacing an earlier one of the same job; an adopted product is then in use by the
+     * job. Answers the job context with that confirmation.
      */
     private static Object confirmProduct(Call c) {
         JsonObject order = task(c);
@@ -396,8 +397,10 @@ final class ServiceRoutes {
         int jobId = Integer.parseInt(c.param("jobId"));
         String productId = Store.text(confirmation, "productId");
         String contract = String.valueOf(Store.text(confirmation, "contractId"));
+        String subject = String.valueOf(Store.text(job(c), "name"));
         JsonObject item = c.store.all("productManifestItems", i -> Store.text(order, "taskNo").equals(Store.text(i, "taskNo"))
-                && String.valueOf(productId).equals(Store.text(i, "productId")) && contract.equals(String.valueOf(Store.text(i, "contractId"))))
+                && String.valueOf(productId).equals(Store.text(i, "productId")) && contract.equals(String.valueOf(Store.text(i, "contractId")))
+                && subject.equals(String.valueOf(Store.text(i, "subject"))))
                 .stream().findFirst().orElseThrow(() -> ApiError.notFound("products/" + productId));
         confirmation.addProperty("jobId", jobId);
         JsonArray confirmations = new JsonArray();

@@ -294,10 +294,12 @@ class DeliveryCheckTest {
         ComposeProbe(report).waitUntil(what = "the report's rows") { shown(report.findViewById(R.id.rvCheckItems)).any { it.contains("车辆外观") } }
     }
 
-    /** The check's inspector is changed by tapping its row (质检员:...): the technician picked shows there. */
+    /** The check's header names the car (brand and model); its inspector is changed by tapping its row (质检员:...). */
     @Test
     fun theInspectorIsChosenByTappingItsRow() {
         val check = checkOnHub("完成子任务")
+        val header = shown(check.findViewById(R.id.rvCheckItems))
+        assertTrue(header.toString(), header.contains("丰田卡罗拉 1.2T"))
         val person = check.findViewById<TextView>(R.id.deliveryPerson)
         assertEquals("质检员:王店长", person.text.toString())
         // the store's members, as the main screen loads them at start

@@ -263,4 +263,30 @@ class ConstructionJobTest {
         assertEquals(listOf(101f), stored().single().jobRefs)
         assertTrue(stored().single().confirmations.orEmpty().single().adopted)
     }
+
+    /** A product on two jobs, confirmed on the second (added in its 产品 block): its next visit opens on the job, not the confirmation. */
+    @Test
+    fun aProductOnTwoJobsConfirmedOnTheSecondStaysConfirmed() {
+        StandIn.set("productManifestItems/pm-1", """{"taskNo":"T202505060002","subject":"更换机油机滤"}""")
+        val activity = open("更换刹车片")
+        waitFor { AppCache.get().hasProduct && composeTexts(root(activity)).contains("添加产品") }
+        assertTrue(clickComposeText(root(activity), "添加产品"))
+        val picker = Robolectric.buildActivity(ProductActivity::class.java, shadowOf(activity).nextStartedActivity).setup().visible().get()
+        val list = picker.findViewById<RecyclerView>(R.id.rvProduct)
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("全合成机油 5W-30") }
+        waitFor { row() != null }
+        row()!!.findViewById<View>(R.id.ll_check).performClick()
+        picker.findViewById<View>(R.id.confirmBtn).performClick()
+        waitFor { composeTexts(root(activity)).contains("确认使用该产品") }
+        assertTrue(clickComposeText(root(activity), "确认使用该产品"))
+        waitFor { composeTexts(root(activity)).contains("放油") && !composeTexts(root(activity)).contains("确认使用该产品") }
+        freshTaps()
+        assertTrue(clickComposeText(root(activity), "返回"))
+        waitFor { activity.isFinishing }
+
+        val again = open("更换刹车片")
+        fun shown() = composeTexts(root(again))
+        waitFor { "放油" in shown() || "确认使用该产品" in shown() }
+        assertTrue(shown().toString(), "确认使用该产品" !in shown())
+    }
 }
