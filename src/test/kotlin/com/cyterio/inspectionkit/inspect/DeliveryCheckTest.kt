@@ -261,6 +261,10 @@ class DeliveryCheckTest {
         assertTrue(waitFor { openTask().inspectionFlows.single().status == "inprogress" })
         fun finish(entry: String, button: String, item: String = "车辆外观") {
             val report = checkFromHub(entry, item)
+            // the report's tool bar: its title and 返回
+            assertEquals(entry, report.findViewById<TextView>(R.id.bar_title).text.toString())
+            val bar = report.findViewById<View>(R.id.toolbar)
+            assertTrue(bar.isShown && "返回" in texts(bar))
             forgetClicks()
             listOf(R.id.confirmBtn, R.id.editBtn).map { report.findViewById<TextView>(it) }
                 .single { it.isShown && it.text == button }.performClick()

@@ -22,6 +22,7 @@ import com.cyterio.inspectionkit.mainscreen.signInManager
 import com.cyterio.inspectionkit.mainscreen.signOut
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.RetrofitClient
+import com.cyterio.inspectionkit.ui.tapWord
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -110,6 +111,11 @@ class VehicleServiceHistoryTest {
             .setup().visible().get()
         assertEquals("沪B·67890", report.findViewById<TextView>(R.id.carNumber).text.toString())
         assertEquals("inspection", report.intent.getParcelableExtra<com.cyterio.inspectionkit.model.ServiceDetail>(HistoryReportActivity.RECORD)?.reportType)
+        // its tool bar reads the report's title, and its 返回 closes the page
+        assertEquals("车辆检测", report.findViewById<TextView>(R.id.bar_title).text.toString())
+        freshTaps()
+        tapWord(report.window.decorView, "返回")
+        assertTrue(report.isFinishing)
     }
 
     /** A recent visit's page shows the vehicle's maintenance plan; an item added there is stored with the plan. */
