@@ -19,6 +19,7 @@ import com.cyterio.inspectionkit.ui.texts
 import com.cyterio.inspectionkit.utils.UserCache
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,7 +62,7 @@ class CustomIssueActivityTest {
         assertEquals(100, stored.severityLevel)
     }
 
-    /** A photo whose upload failed shows 加载失败，点击重试 on its cover; tapping it sends the photo again. */
+    /** A photo whose upload failed shows 加载失败，点击重试 on its cover; tapping it sends the photo again and the word goes. */
     @Test
     fun aPhotoThatFailedToUploadIsSentAgainFromItsCover() {
         StandIn.reset()
@@ -88,6 +89,7 @@ class CustomIssueActivityTest {
         assertTrue(texts(photos).contains("加载失败，点击重试"))
         photos.findViewById<View>(R.id.errorTip).performClick()
         assertTrue("sent again", waitFor { laidOut(photos).findViewById<View>(R.id.coverView)?.visibility == View.GONE })
+        assertFalse("the word stays", photos.findViewById<View>(R.id.errorTip).isShown)
     }
 
     /** [view] after a layout pass (a RecyclerView makes its rows only in one). */

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.AddTaskActivity
 import com.cyterio.inspectionkit.activity.MainActivity
@@ -172,6 +173,11 @@ class ScanVinTest {
         assertTrue(composeTexts(formRoot).toString(), composeTexts(formRoot).containsAll(listOf("李顾问", "保养")))
         assertTrue(clickComposeText(formRoot, "下一步"))
         waitFor { form.findViewById<View>(R.id.confirmBtn)?.hasOnClickListeners() == true }
+        // 工单预览's 服务项目 shows the order's item in a row of its own
+        val items = form.findViewById<RecyclerView>(R.id.rvItems)
+        waitFor { (0 until items.childCount).any { items.getChildAt(it).height > 0 } }
+        assertEquals(listOf("1.更换机油"), (0 until items.childCount).map { items.getChildAt(it) }
+            .filter { it.isShown && it.height > 0 }.map { it.findViewById<TextView>(R.id.siteName).text.toString() })
         form.findViewById<View>(R.id.confirmBtn).performClick()
         waitFor { form.isFinishing }
         assertEquals(ShareQrCodeActivity::class.java.name, shadowOf(form).nextStartedActivity.component?.className)
