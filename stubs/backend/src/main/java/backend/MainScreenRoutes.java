@@ -317,8 +317,8 @@ final class MainScreenRoutes {
     }
 
     /**
-     * POST /api/analytics/query [{dataSource, query: {match, group, groupSort, sort}}]: one result list per
-     * query, aggregated from the daily facts. Match takes plain values, {$between: [from, to]} and
+     * POST /api/analytics/query [{dataSource, query: {match, group, groupSort, sort, offset, limit}}]: one
+     * result list per query, aggregated from the daily facts; sort, offset and limit apply to the grouped rows. Match takes plain values, {$between: [from, to]} and
      * {$in: [...]}; group keys take "$field", {$month: "$date"} and {$monthWeek: ["$date", 1]}; group
      * fields take "$field", {$sum: "$field" | n}, {$divide: [a, b]} and {$rank: {}} (the place after
      * groupSort).
@@ -384,8 +384,10 @@ final class MainScreenRoutes {
             if (isRank(f.getValue())) for (int i = 0; i < out.size(); i++) out.get(i).addProperty(f.getKey(), i + 1);
         }
         sortBy(out, Call.obj(query, "sort"));
+        int offset = Math.min(num(query, "offset"), out.size());
+        int limit = query.has("limit") ? num(query, "limit") : out.size();
         JsonArray arr = new JsonArray();
-        out.forEach(arr::add);
+        out.subList(offset, Math.min(offset + limit, out.size())).forEach(arr::add);
         return arr;
     }
 

@@ -69,9 +69,10 @@ class TimeActivity : VBaseActivity() {
         } else {
             //周
             val month = calendar.get(Calendar.MONTH) + 1
+            //将年份固定一下
+            val thisYear = calendar.get(Calendar.YEAR)
             for (index in 0 until 6) {
-                //将年份固定一下
-                var year = calendar.get(Calendar.YEAR)
+                var year = thisYear
                 val bean = DatePickBean()
                 val tempMonth = month - index
                 // A month at or below zero wraps into the previous year: current month 2 with
@@ -130,7 +131,7 @@ class TimeActivity : VBaseActivity() {
                             // Days of this week that spill into the next month: 33 - 30 = 3.
                             val dayAfter = nextDay - totalDay
                             calendar.set(Calendar.DAY_OF_MONTH, dayAfter)
-                            dayBean.realDate = "${bean.month}.$day - ${bean.month + 1}.$dayAfter"
+                            dayBean.realDate = "${bean.month}.$day - ${bean.month % 12 + 1}.$dayAfter"
                         }
 
                         // The calendar now sits on the week's last day, so this is the end date.

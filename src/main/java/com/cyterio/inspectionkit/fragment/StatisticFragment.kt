@@ -122,6 +122,7 @@ class StatisticFragment : LazyFragment() {
                 R.id.month -> timeGroup = 1
                 R.id.week -> timeGroup = 2
             }
+            adapter.setTime(timeGroup)
             date.clear()
             date.addAll(TimeUtil.getCompareTime(timeGroup, false))
             getTotal(true)
