@@ -124,8 +124,10 @@ class StatisticsTest {
         assertTrue(waitFor { listed(items).isNotEmpty() })
         items.scrollBy(0, -1_000_000)
         tapWord(page.window.decorView, "日")
-        idleUntil { items.scrollBy(0, items.height / 2); "比昨天" in texts(items) }
-        assertTrue(texts(items).toString(), "比上周" !in texts(items))
+        // The item rows (each has its name), not the header's rank above them.
+        val rows = { items.children.filter { it.findViewById<View>(R.id.jobName) != null }.flatMap { texts(it) }.toList() }
+        idleUntil { items.scrollBy(0, items.height / 2); "比昨天" in rows() }
+        assertTrue(rows().toString(), "比上周" !in rows())
     }
 
     @Test
