@@ -319,9 +319,9 @@ final class MainScreenRoutes {
     /**
      * POST /api/analytics/query [{dataSource, query: {match, group, groupSort, sort, offset, limit}}]: one
      * result list per query, aggregated from the daily facts; sort, offset and limit apply to the grouped
-     * rows. Match takes plain values, {$between: [from, to]} and {$in: [...]}; group keys take "$field", {$month: "$date"} and {$monthWeek: ["$date", 1]}; group
-     * fields take "$field", {$sum: "$field" | n}, {$divide: [a, b]} and {$rank: {}} (the place after
-     * groupSort).
+     * rows. Match takes plain values, {$between: [from, to]} and {$in: [...]}; group keys take "$field",
+     * {$month: "$date"} and {$monthWeek: ["$date", 1]}; group fields take "$field", {$sum: "$field" | n},
+     * {$divide: [a, b]} and {$rank: {}} (the place after groupSort).
      */
     private static Object analytics(Call c) {
         if (c.body == null || !c.body.isJsonArray()) throw ApiError.bad("invalid_request_body", "请求数据格式有误");
