@@ -10,7 +10,6 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.google.gson.JsonObject
 import com.lgh.uvccamera.utils.FileUtil
-import com.lzy.okgo.callback.FileCallback
 import com.lzy.okgo.model.Response
 import com.cyterio.inspectionkit.BaseApp
 import com.cyterio.inspectionkit.activity.BaseActivity
@@ -590,11 +589,7 @@ class TaskDetailViewModel : BaseViewModel() {
         val savePath = FileUtil.getDiskCacheDir(BaseApp.mContext, "接车单")
         val saveName = "安驰接车单_${orderNo}.pdf"
         // On success, printOrderForm receives the path of the saved file.
-        ZCOkGo.get<File>(url).execute(object : FileCallback(savePath, saveName) {
-            override fun onSuccess(response: Response<File>) {
-                printOrderForm.value = response.body().toString()
-            }
-        })
+        ZCOkGo.get<File>(url).execute(PrintOrderFormCallback(savePath, saveName, this))
     }
 
     fun beginDelivery(taskNo: String, type: String) {

@@ -10,6 +10,7 @@ import com.cyterio.inspectionkit.activity.AddTaskActivity
 import com.cyterio.inspectionkit.activity.InspectionActivity
 import com.cyterio.inspectionkit.activity.TaskDetailActivity
 import com.cyterio.inspectionkit.ai.ComposeProbe
+import com.cyterio.inspectionkit.dialog.LoadingDialog
 import com.cyterio.inspectionkit.dialog.TaskInfoDialog
 import com.cyterio.inspectionkit.dialog.TipsDialog
 import com.cyterio.inspectionkit.erp.Screen
@@ -163,6 +164,7 @@ class TaskHubActionsTest {
         hub.click("打印接车单")
         val pdf = File(FileUtil.getDiskCacheDir(RuntimeEnvironment.getApplication(), "接车单"), "安驰接车单_O202505060002.pdf")
         hub.waitUntil(what = "the saved form") { pdf.exists() && pdf.readText().endsWith("%%EOF\n") }
+        hub.waitUntil(what = "the loading closed") { ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing } }
         assertTrue(pdf.readText().contains("Intake form O202505060002 / T202505060002"))
     }
 
