@@ -1,5 +1,6 @@
 package com.cyterio.inspectionkit.service
 
+import com.cyterio.inspectionkit.activity.ProductActivity
 import com.cyterio.inspectionkit.composeUI.comm.GlobalDialogManager
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
@@ -11,11 +12,16 @@ import com.cyterio.inspectionkit.orders.freshTaps
 import com.cyterio.inspectionkit.orders.loadStoreConfig
 import com.cyterio.inspectionkit.orders.openTaskHub
 import com.cyterio.inspectionkit.product.manager.TaskProductManagerRegistry
+import com.cyterio.inspectionkit.ui.tapWord
+import com.cyterio.inspectionkit.ui.texts
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** The task detail hub's product button, which opens the task's manifest in ProductManifestListSheet. */
 @RunWith(WeChatSdkRunner::class)
@@ -42,6 +48,13 @@ class HubProductSheetTest {
         StandIn.set("productManifestItems/pm-1", """{"taskNo":"T202505060002"}""")
         val hub = openTaskHub("O202505060002")
         hub.click("产品")
+        hub.waitFor("全合成机油 5W-30")
+        // the product's 产品详情 shows 返回, which takes the user back to the sheet's list
+        hub.click("全合成机油 5W-30")
+        val detail = Robolectric.buildActivity(ProductActivity::class.java, shadowOf(hub.activity()).nextStartedActivity).setup().visible().get()
+        hub.waitUntil(what = "产品详情") { "产品详情" in texts(detail.window.decorView) }
+        tapWord(detail.window.decorView, "返回")
+        assertTrue(detail.isFinishing)
         hub.waitFor("全合成机油 5W-30")
         hub.click("删除产品")
         hub.waitUntil(what = "the remove dialog") { GlobalDialogManager.dialogData?.content == "确定要删除该产品吗？" }
