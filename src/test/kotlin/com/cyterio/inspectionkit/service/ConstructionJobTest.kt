@@ -1,8 +1,13 @@
 package com.cyterio.inspectionkit.service
 
 import android.Manifest
+import android.content.ContentUris
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -28,6 +33,7 @@ import com.cyterio.inspectionkit.orders.openTaskHub
 import com.cyterio.inspectionkit.ai.ComposeProbe
 import org.robolectric.Shadows.shadowOf
 import com.cyterio.inspectionkit.product.manager.TaskProductManagerRegistry
+import com.cyterio.inspectionkit.testing.ShadowPreviewView
 import com.cyterio.inspectionkit.mainscreen.signInManager
 import com.cyterio.inspectionkit.mainscreen.signOut
 import org.junit.After
@@ -42,7 +48,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 import java.io.File
 
 /**
@@ -143,8 +152,13 @@ class ConstructionJobTest {
         assertTrue(photos().toString(), photos().none { it.url.isNullOrEmpty() })
     }
 
-    /** A procedure's 拍照 opens the app's camera with its controls, though CameraX finds no camera here. */
+    /**
+     * A procedure's 拍照 opens the app's camera with its controls, though CameraX finds no camera here; a shot takes
+     * the preview's frame (the lens, [ShadowPreviewView]) and, marked, shows with its controls on the screen, and
+     * 保存本地 puts it in the phone's gallery.
+     */
     @Test
+    @Config(shadows = [ShadowPreviewView::class], instrumentedPackages = ["androidx.camera.view"])
     fun aProceduresPhotoOpensTheCameraWithItsControls() {
         val activity = open("更换机油机滤")
         waitFor { composeTexts(root(activity)).contains("施工过程") }
@@ -163,6 +177,24 @@ class ConstructionJobTest {
         for (i in controls.indices) for (j in controls.indices) if (i != j)
             assertTrue(controls[i].none { a -> controls[j].any { Rect.intersects(a, it) } })
         assertTrue(camera.findViewById<View>(R.id.capture_layout).getGlobalVisibleRect(Rect()))
+
+        // The volume key (the camera's shutter while it previews), then a finger on 保存本地 once the shot shows
+        // (again until the shot is written): the phone's media store takes what is written into the new gallery entry.
+        fun tap(at: Rect) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            val time = SystemClock.uptimeMillis()
+            root(camera).dispatchTouchEvent(MotionEvent.obtain(time, time, it, at.exactCenterX(), at.exactCenterY(), 0))
+        }
+        val gallery = ByteArrayOutputStream()
+        shadowOf(camera.contentResolver).setNextDatabaseIdForInserts(1)
+        shadowOf(camera.contentResolver).registerOutputStreamSupplier(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)) { gallery }
+        root(camera).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+        waitFor { shown("保存本地").isNotEmpty() }
+        assertEquals(1, shown("确定").size)
+        waitFor { ShadowToast.getTextOfLatestToast() == "保存成功" || run { freshTaps(); tap(shown("保存本地").single()); false } }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        val entry = shadowOf(camera.contentResolver).insertStatements.single { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
+        assertEquals("image/jpeg", entry.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+        assertTrue(gallery.size() > 0)
     }
 
     /**
