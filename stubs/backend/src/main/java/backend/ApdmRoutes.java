@@ -252,7 +252,7 @@ final class ApdmRoutes {
             String status = Store.text(k, "status");
             boolean running = RUNNING.contains(status);
             String endAt = Store.text(k, "endAt");
-            if (!running && from != null && (endAt == null || java.time.Instant.parse(endAt).isBefore(from))) continue;
+            if (!running && (endAt == null || from != null && java.time.Instant.parse(endAt).isBefore(from))) continue;
             JsonObject summary = new JsonObject();
             for (String f : new String[] {"id", "title", "kind", "mode", "status", "version", "startAt", "endAt", "nextSendAt", "createdAt"})
                 if (k.has(f)) summary.add(f, k.get(f));

@@ -8,6 +8,7 @@ import com.cyterio.inspectionkit.erp.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,5 +92,12 @@ class ApdmWizardTest {
         press("保存这一步并继续")
         Screen.waitForText("请核对字段、已发布来源和当前版本。")
         assertEquals(2, runBlocking { ApdmRepository().campaign(campaignId) }.summary.version)
+        // The saved draft has neither run nor ended: back on the dashboard, 全部 → 已结束 leaves it out.
+        val title = runBlocking { ApdmRepository().campaign(campaignId) }.summary.title
+        repeat(2) { main.get().onBackPressedDispatcher.onBackPressed(); Screen.settle() }
+        Screen.click("全部")
+        Screen.click("已结束 1")
+        Screen.waitForText("春节问候")
+        assertFalse(Screen.shows(title))
     }
 }

@@ -3,7 +3,9 @@ package com.cyterio.inspectionkit.ui
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.HttpLogActivity
 import com.cyterio.inspectionkit.activity.VersionActivity
@@ -67,7 +69,7 @@ class VersionTest {
         assertEquals("application/vnd.android.package-archive", install.type)
     }
 
-    /** The offered package's 取消, its word tapped, closes the offer. */
+    /** The offer lists the release's changes, each numbered once; its 取消, its word tapped, closes it. */
     @Test
     fun cancelClosesTheOffer() {
         val screen = openVersion()
@@ -75,6 +77,8 @@ class VersionTest {
         screen.findViewById<View>(R.id.upgradeBtn).performClick()
         idleUntil { ShadowDialog.getLatestDialog() is VersionDialog }
         val offer = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("更新内容", "1.工单列表支持按标签筛选", "2.修复扫码登录偶发失败"),
+            offer.findViewById<ViewGroup>(R.id.content).children.map { (it as TextView).text.toString() }.toList())
         tapWord(offer.window!!.decorView, "取消")
         assertFalse(offer.isShowing)
     }
