@@ -85,7 +85,7 @@ class ApdmWizardTest {
     }
 
     @Test
-    fun aCountThatIsNotANumberIsNotSaved() {
+    fun aSavedDraftRefusesACountThatIsNotANumberAndStaysOutOfEnded() {
         saveStep(2)
         // The audience step's only field: the months since the last visit.
         Screen.type(0, "十个月")

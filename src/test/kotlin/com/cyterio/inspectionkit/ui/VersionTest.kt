@@ -1,6 +1,5 @@
 package com.cyterio.inspectionkit.ui
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -9,9 +8,11 @@ import androidx.core.view.children
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.HttpLogActivity
 import com.cyterio.inspectionkit.activity.VersionActivity
+import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.dialog.VersionDialog
 import com.cyterio.inspectionkit.orders.freshTaps
 import com.cyterio.inspectionkit.utils.ApkUpdateManager
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,13 +33,17 @@ class VersionTest {
         phoneHost()
         signIn("13800000000", "your-password")
         freshTaps()
+        // The update manager keeps its package for the process: the main screen's own check of an earlier test left
+        // one in that test's folder.
+        @Suppress("UNCHECKED_CAST")
+        (ApkUpdateManager::class.java.getDeclaredField("mutableState").apply { isAccessible = true }.get(null)
+            as MutableStateFlow<ApkUpdateManager.State>).value = ApkUpdateManager.State()
     }
 
+    /** 我的 → 版本信息 from the main screen. */
     private fun openVersion(): VersionActivity {
-        val main = Robolectric.buildActivity(Activity::class.java).setup().get()
-        main.startActivity(Intent(main, VersionActivity::class.java))
-        return Robolectric.buildActivity(VersionActivity::class.java, shadowOf(main).nextStartedActivity)
-            .setup().visible().get()
+        ComposeProbe(launchMain().get()).run { click("我的"); click("版本信息") }
+        return Robolectric.buildActivity(VersionActivity::class.java, nextStarted()).setup().visible().get()
     }
 
     @Test
