@@ -1,15 +1,18 @@
 package com.cyterio.inspectionkit.ui
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.HttpLogActivity
 import com.cyterio.inspectionkit.activity.VersionActivity
+import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.dialog.VersionDialog
 import com.cyterio.inspectionkit.orders.freshTaps
 import com.cyterio.inspectionkit.utils.ApkUpdateManager
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,13 +33,17 @@ class VersionTest {
         phoneHost()
         signIn("13800000000", "your-password")
         freshTaps()
+        // The update manager keeps its package for the process: the main screen's own check of an earlier test left
+        // one in that test's folder.
+        @Suppress("UNCHECKED_CAST")
+        (ApkUpdateManager::class.java.getDeclaredField("mutableState").apply { isAccessible = true }.get(null)
+            as MutableStateFlow<ApkUpdateManager.State>).value = ApkUpdateManager.State()
     }
 
+    /** 我的 → 版本信息 from the main screen. */
     private fun openVersion(): VersionActivity {
-        val main = Robolectric.buildActivity(Activity::class.java).setup().get()
-        main.startActivity(Intent(main, VersionActivity::class.java))
-        return Robolectric.buildActivity(VersionActivity::class.java, shadowOf(main).nextStartedActivity)
-            .setup().visible().get()
+        ComposeProbe(launchMain().get()).run { click("我的"); click("版本信息") }
+        return Robolectric.buildActivity(VersionActivity::class.java, nextStarted()).setup().visible().get()
     }
 
     @Test
@@ -67,7 +74,7 @@ class VersionTest {
         assertEquals("application/vnd.android.package-archive", install.type)
     }
 
-    /** The offered package's 取消, its word tapped, closes the offer. */
+    /** The offer lists the release's changes, each numbered once; its 取消, its word tapped, closes it. */
     @Test
     fun cancelClosesTheOffer() {
         val screen = openVersion()
@@ -75,6 +82,8 @@ class VersionTest {
         screen.findViewById<View>(R.id.upgradeBtn).performClick()
         idleUntil { ShadowDialog.getLatestDialog() is VersionDialog }
         val offer = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("更新内容", "1.工单列表支持按标签筛选", "2.修复扫码登录偶发失败"),
+            offer.findViewById<ViewGroup>(R.id.content).children.map { (it as TextView).text.toString() }.toList())
         tapWord(offer.window!!.decorView, "取消")
         assertFalse(offer.isShowing)
     }
