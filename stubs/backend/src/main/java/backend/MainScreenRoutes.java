@@ -233,7 +233,7 @@ final class MainScreenRoutes {
                 && (end == null || end.isJsonNull() || value <= end.getAsDouble());
     }
 
-    /** A finished order as a service record (model ServiceDetail). */
+    /** A finished order as a service record (model ServiceDetail), with the order's stage statuses (0 where it has none). */
     private static JsonObject record(Store store, JsonObject o) {
         JsonObject r = new JsonObject();
         r.addProperty("_id", "sr-" + Store.text(o, "id"));
@@ -248,6 +248,8 @@ final class MainScreenRoutes {
         r.add("storeId", o.get("storeId"));
         r.add("serviceAgentId", o.has("serviceAgentId") ? o.get("serviceAgentId") : new JsonPrimitive(0));
         r.add("customerType", o.has("customerType") ? o.get("customerType") : new JsonPrimitive(1));
+        for (String f : List.of("preInspectionStatus", "inspectionStatus", "constructionStatus", "deliveryCheckStatus",
+                "samplingCheckStatus", "quotationStatus")) r.addProperty(f, whole(Store.text(o, f)));
         r.addProperty("orderedAt", Store.text(o, "createdAt"));
         r.addProperty("createdAt", Store.text(o, "finishedAt"));
         r.addProperty("finishedAt", Store.text(o, "finishedAt"));

@@ -40,10 +40,10 @@ class TaskFinishTest {
     @Before
     fun setUp() {
         StandIn.reset()
-        // The store runs its own delivery check, which the open main task has passed; its subjects (one
-        // dispatched, one not) and its tags are set as the app's order form sends them.
+        // The store runs its own delivery check, which the open main task has passed, as its pre-inspection; its
+        // subjects (one dispatched, one not) and its tags are set as the app's order form sends them.
         StandIn.set("stores/1", """{"isIndependentDeliveryCheckEnabled": true}""")
-        StandIn.set("orders/2", """{"isMainTask": true, "deliveryCheckStatus": 2, "tags": "保养", "orderDetail": {"serviceSubjects":
+        StandIn.set("orders/2", """{"isMainTask": true, "preInspectionStatus": 2, "deliveryCheckStatus": 2, "tags": "保养", "orderDetail": {"serviceSubjects":
             [{"type": "construction", "name": "更换机油机滤"}, {"type": "construction", "name": "更换空调滤芯"}, {"type": "inspection", "name": "全车检测"}]}}""")
         signInManager()
         loadStoreConfig()
@@ -84,12 +84,14 @@ class TaskFinishTest {
         assertTrue(finish.isFinishing)
         assertEquals("finished", seededTask().status)
 
-        // 历史 → the visit: its record page reads it, with its tags.
+        // 历史 → the visit: its card reads the stages the order went through, its record page reads it, with its tags.
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val home = main.window.decorView
         waitFor { "历史" in composeTexts(home) }
         assertTrue(clickComposeText(home, "历史"))
         waitFor { "沪B67890" in composeTexts(home) }
+        val card = composeTexts(home).dropWhile { it != "沪B67890" }.dropWhile { it != "预检" }.take(8)
+        assertEquals(listOf("预检", "已完成", "检测", "未开始", "施工", "未开始", "质检", "已完成"), card)
         assertTrue(clickComposeText(home, "沪B67890"))
         val record = Robolectric.buildActivity(ServiceRecordActivity::class.java, shadowOf(main).nextStartedActivity)
             .setup().visible().get()
