@@ -1,6 +1,7 @@
 package com.cyterio.inspectionkit.ui
 
 import android.content.Intent
+import android.graphics.PixelFormat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -84,6 +85,10 @@ class VersionTest {
         val offer = ShadowDialog.getLatestDialog()
         assertEquals(listOf("更新内容", "1.工单列表支持按标签筛选", "2.修复扫码登录偶发失败"),
             offer.findViewById<ViewGroup>(R.id.content).children.map { (it as TextView).text.toString() }.toList())
+        // its words stand on an opaque card of their own, not over the version page
+        val card = offer.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        assertTrue(texts(card).any { "更新内容" in it })
+        assertEquals(PixelFormat.OPAQUE, card.background?.opacity)
         tapWord(offer.window!!.decorView, "取消")
         assertFalse(offer.isShowing)
     }
