@@ -1,6 +1,8 @@
 package com.cyterio.inspectionkit.orders
 
+import android.graphics.PixelFormat
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.OldIssueActivity
@@ -75,6 +77,11 @@ class TaskDetailHubTest {
         hub.click("关闭/取消当前订单")
         hub.waitUntil(what = "the reason dialog") { ShadowDialog.getLatestDialog() is RollbackOrderDialog }
         val reason = ShadowDialog.getLatestDialog() as RollbackOrderDialog
+        // its words stand on an opaque card of their own, not over the hub's buttons
+        val card = reason.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        assertEquals("备注", card.findViewById<EditText>(R.id.tvReason).hint.toString())
+        assertTrue(texts(card).containsAll(listOf("取消", "确定")))
+        assertEquals(PixelFormat.OPAQUE, card.background?.opacity)
         reason.findViewById<EditText>(R.id.tvReason).setText("客户改期")
         reason.findViewById<View>(R.id.confirmBtn).performClick()
         (ShadowDialog.getLatestDialog() as TipsDialog).findViewById<View>(R.id.confirmBtn).performClick()
