@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.os.SystemClock
 import android.provider.MediaStore
-import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
@@ -178,8 +177,8 @@ class ConstructionJobTest {
             assertTrue(controls[i].none { a -> controls[j].any { Rect.intersects(a, it) } })
         assertTrue(camera.findViewById<View>(R.id.capture_layout).getGlobalVisibleRect(Rect()))
 
-        // The volume key (the camera's shutter while it previews), then a finger on 保存本地 once the shot shows
-        // (again until the shot is written): the phone's media store takes what is written into the new gallery entry.
+        // A finger down and up on the round capture button (the capture area's middle) takes one shot, then a finger on
+        // 保存本地 once it shows (again until the shot is written): the media store takes it into one new gallery entry.
         fun tap(at: Rect) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
             val time = SystemClock.uptimeMillis()
             root(camera).dispatchTouchEvent(MotionEvent.obtain(time, time, it, at.exactCenterX(), at.exactCenterY(), 0))
@@ -187,7 +186,7 @@ class ConstructionJobTest {
         val gallery = ByteArrayOutputStream()
         shadowOf(camera.contentResolver).setNextDatabaseIdForInserts(1)
         shadowOf(camera.contentResolver).registerOutputStreamSupplier(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)) { gallery }
-        root(camera).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+        tap(Rect().apply { camera.findViewById<View>(R.id.capture_layout).getGlobalVisibleRect(this) })
         waitFor { shown("保存本地").isNotEmpty() }
         assertEquals(1, shown("确定").size)
         waitFor { ShadowToast.getTextOfLatestToast() == "保存成功" || run { freshTaps(); tap(shown("保存本地").single()); false } }

@@ -5,13 +5,11 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.core.FastOutSlowInEasing
-import androidx.compose.animation.core.LinearEasing
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.awaitEachGesture
-import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -53,7 +51,6 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.input.pointer.PointerEvent
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -77,7 +74,6 @@ import com.cyterio.inspectionkit.camerax.model.CaptureState
 import com.cyterio.inspectionkit.camerax.model.CapturedMediaItem
 import com.cyterio.inspectionkit.view_model.CameraViewModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.text.endsWith
 import kotlin.collections.lastOrNull
@@ -246,7 +242,8 @@ fun CaptureButton(
     val innerSizeIdle = 54.dp
     val innerSizeRec = 45.dp
 
-    var isRecording by remember { mutableStateOf(false) }
+    val recording = remember { mutableStateOf(false) }
+    val isRecording by recording
     val progress = remember { Animatable(0f) }
     val scope = rememberCoroutineScope()
 
@@ -262,42 +259,7 @@ fun CaptureButton(
             .scale(scale)
             .pointerInput(Unit) {
                 awaitEachGesture {
-                    if (false) {
-                        val down = awaitFirstDown()
-                        isRecording = true
-                        onVideoStart()
-
-                        scope.launch {
-                            progress.snapTo(0f)
-                            progress.animateTo(
-                                1f,
-                                animationSpec = tween(
-                                    durationMillis = maxDurationMs,
-                                    easing = LinearEasing
-                                )
-                            )
-                        }.invokeOnCompletion {
-                            if (progress.value >= 1f) {
-                                isRecording = false
-                            }
-
-                        }
-
-                        var lastEvent: PointerEvent
-                        do {
-                            lastEvent = awaitPointerEvent()
-                        } while (lastEvent.changes.any { it.pressed }) // 长按状态
-
-                        scope.launch {
-                            progress.stop()
-                        }
-
-                        onVideoEnd(((progress.value * 15 * 1000).toInt()))
-                        isRecording = false
-
-                    } else {
-                        onPhoto()
-                    }
+                    handleCaptureGesture(onPhoto, onVideoStart, scope, onVideoEnd, maxDurationMs, progress, recording)
                 }
             },
         contentAlignment = Alignment.Center
