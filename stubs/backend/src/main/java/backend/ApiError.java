@@ -1,10 +1,12 @@
-// Backend stand-in (stubs/backend): an error answer in the app's envelope (network/Base: code, message, subCode).
+// Backend stand-in (stubs/backend): an error answer in the app's envelope (network/Base: code, message, subCode, details).
 package backend;
 
 final class ApiError extends RuntimeException {
     final int status;
     final String code;
     final String subCode;
+    /** the envelope's details (network/RequestErrorDetails reads them), null when the refusal has none */
+    com.google.gson.JsonObject details;
 
     ApiError(int status, String code, String message) {
         this(status, code, message, null);

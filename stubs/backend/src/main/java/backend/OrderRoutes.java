@@ -376,7 +376,19 @@ final class OrderRoutes {
         for (JsonObject t : c.store.all("orders", t -> plate.equals(Store.text(t, "licensePlateNo")))) {
             String status = Store.text(t, "status");
             if ("pending".equals(status) || "inprogress".equals(status)) {
-                throw new ApiError(409, "duplicate_order", "该车辆已有进行中的工单: " + Store.text(t, "taskNo"));
+                ApiError refused = new ApiError(409, "duplicate_order", "该车辆已有进行中的工单: " + Store.text(t, "taskNo"));
+                // the conflict as RequestErrorDetails reads it: the plate's field and the open task (by its taskNo)
+                JsonObject conflict = new JsonObject();
+                conflict.add("fields", new JsonArray());
+                conflict.getAsJsonArray("fields").add("licensePlateNo");
+                JsonObject existing = new JsonObject();
+                existing.addProperty("type", "task");
+                existing.addProperty("id", Store.text(t, "taskNo"));
+                conflict.add("existing", existing);
+                refused.details = new JsonObject();
+                refused.details.add("data", new JsonObject());
+                refused.details.getAsJsonObject("data").add("conflict", conflict);
+                throw refused;
             }
         }
         JsonObject shop = c.store.get("stores", Store.text(c.member, "storeId"));

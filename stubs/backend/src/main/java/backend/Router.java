@@ -130,6 +130,7 @@ final class Router implements HttpHandler {
             env.addProperty("code", e.code);
             env.addProperty("message", e.getMessage());
             env.addProperty("subCode", e.subCode);
+            env.add("details", e.details);
             send(ex, e.status, env);
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,6 +14,7 @@ import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.activity.ScanLicenseActivity
 import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.activity.ShareQrCodeActivity
+import com.cyterio.inspectionkit.activity.TaskDetailActivity
 import com.cyterio.inspectionkit.dialog.VehicleDialog
 import com.cyterio.inspectionkit.fragment.AddOrderFragment
 import com.cyterio.inspectionkit.view_model.AppCache
@@ -39,7 +40,8 @@ import org.robolectric.shadows.ShadowDialog
  * the VIN is typed on the scan dialog's keyboard instead, the vehicle's service history is looked
  * up, and confirming hands the VIN and the last visit's customer to the order form. Needs the
  * stand-in. A plain new order goes from "新建工单" through the service advisor, business type and
- * service-item pickers to the preview and is sent.
+ * service-item pickers to the preview and is sent; one for a car with an open order is refused, and
+ * the refusal's "查看" opens that order.
  */
 @RunWith(WeChatSdkRunner::class)
 class ScanVinTest {
@@ -121,8 +123,17 @@ class ScanVinTest {
         assertEquals("比亚迪", order.orderUIState.value.config.vehicleBrandName)
     }
 
-    @Test
-    fun newOrderFromTheMainScreenIsSentWithItsPickedServices() {
+    /** The window on top that shows [text]. */
+    private fun top(text: String): View {
+        waitFor { windowViews().any { text in composeTexts(it) } }
+        return windowViews().last { text in composeTexts(it) }
+    }
+
+    /**
+     * From the main screen's "新建工单", fills [plate]'s order ([onPlate] runs once the plate is in), picks its
+     * services and sends it from the preview; returns the form.
+     */
+    private fun sendNewOrder(plate: String, onPlate: () -> Unit = {}): AddTaskActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val main = ComposeProbe(Robolectric.buildActivity(MainActivity::class.java).setup().visible().get())
         main.waitFor("新建工单")
@@ -135,8 +146,8 @@ class ScanVinTest {
         // to the form's view model as they hand them over.
         val order = (form.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.fragments.first() as AddOrderFragment).orderVM
-        val plate = "粤B" + (10000 + (System.nanoTime() % 90000).toInt())
         order.updateBaseField("license_plate", plate)
+        onPlate()
         order.updateBaseField("vin", "LSVAG2188E2107001")
         main.idle(500)
         order.updateBaseField("mileage", "12000")
@@ -145,10 +156,6 @@ class ScanVinTest {
         // The main screen stays open below the form: each tap goes to the form's window or the sheet
         // on top of it.
         val formRoot = form.window.decorView
-        fun top(text: String): View {
-            waitFor { windowViews().any { text in composeTexts(it) } }
-            return windowViews().last { text in composeTexts(it) }
-        }
         assertTrue(clickComposeText(formRoot, "服务顾问"))
         val agents = top("选择服务顾问")
         waitFor { "李顾问" in composeTexts(agents) }
@@ -179,10 +186,29 @@ class ScanVinTest {
         assertEquals(listOf("1.更换机油"), (0 until items.childCount).map { items.getChildAt(it) }
             .filter { it.isShown && it.height > 0 }.map { it.findViewById<TextView>(R.id.siteName).text.toString() })
         form.findViewById<View>(R.id.confirmBtn).performClick()
+        return form
+    }
+
+    @Test
+    fun newOrderFromTheMainScreenIsSentWithItsPickedServices() {
+        val plate = "粤B" + (10000 + (System.nanoTime() % 90000).toInt())
+        val form = sendNewOrder(plate)
         waitFor { form.isFinishing }
         assertEquals(ShareQrCodeActivity::class.java.name, shadowOf(form).nextStartedActivity.component?.className)
         val created = AppCache.get().task
         assertEquals(plate, created?.licensePlateNo)
         assertTrue(created?.taskNo.orEmpty().startsWith("T"))
+    }
+
+    @Test
+    fun aSecondOrderForACarWithAnOpenOrderOffersToViewIt() {
+        // 沪B67890's order T202505060002 is open: the form offers it at once (declined here), the stand-in refuses the order
+        val form = sendNewOrder("沪B67890") { assertTrue(clickComposeText(top("查看工单"), "取消")) }
+        val refusal = top("出错了")
+        assertTrue(composeTexts(refusal).toString(), "该车辆已有进行中的工单: T202505060002" in composeTexts(refusal))
+        assertTrue(clickComposeText(refusal, "查看"))
+        val hub = ComposeProbe(Robolectric.buildActivity(TaskDetailActivity::class.java, shadowOf(form).nextStartedActivity)
+            .setup().visible().get())
+        listOf("O202505060002", "沪B67890").forEach { hub.waitFor(it) }
     }
 }
