@@ -85,7 +85,7 @@ final class MainScreenRoutes {
             if (tag != null && !tag.isEmpty() && !String.valueOf(Store.text(o, "tags")).contains(tag)) continue;
             if (keyword != null && !keyword.isEmpty() && !(Store.text(o, "licensePlateNo") + " " + Store.text(o, "vin") + " "
                     + Store.text(o, "customerName") + " " + Store.text(o, "orderNo")).contains(keyword)) continue;
-            records.add(record(c.store, o));
+            records.add(ServiceRoutes.withForms(c.store, record(c.store, o)));
         }
         records.sort(Comparator.comparing((JsonObject o) -> String.valueOf(Store.text(o, "createdAt"))).reversed());
         int offset = intParam(q.get("offset"), 0);

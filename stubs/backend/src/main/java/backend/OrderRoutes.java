@@ -525,7 +525,7 @@ final class OrderRoutes {
         int limit = intParam(c.query.get("limit"), 10);
         JsonArray records = new JsonArray();
         for (JsonObject t : done.subList(Math.min(offset, done.size()), Math.min(offset + limit, done.size()))) {
-            records.add(serviceRecord(t));
+            records.add(ServiceRoutes.withForms(c.store, serviceRecord(t)));
         }
         JsonObject res = new JsonObject();
         res.add("serviceRecords", records);

@@ -35,6 +35,7 @@ final class ServiceRoutes {
             JsonObject form = form(c);
             if (!Store.text(form, "id").equals(Store.text(c.json(), "formId"))) throw ApiError.bad("form_mismatch", "报价单已变更，请刷新后重试");
             form.addProperty("status", "draft");
+            task(c).addProperty("quotationStatus", 1);
             return form;
         });
         r.on("GET", "/api/inspection-tasks/{taskNo}/settlement-form", ServiceRoutes::settlement);
@@ -466,6 +467,7 @@ final class ServiceRoutes {
         boolean complete = totals(form);
         if (confirmed && !complete) throw ApiError.bad("quotation_incomplete", "报价信息不完整，请检查未填写的价格");
         form.addProperty("status", confirmed ? "confirmed" : "draft");
+        order.addProperty("quotationStatus", confirmed ? 2 : 1);
         return form;
     }
 
@@ -539,6 +541,19 @@ final class ServiceRoutes {
     private static Object settlement(Call c) {
         JsonObject form = form(c);
         if (!"confirmed".equals(Store.text(form, "status"))) throw ApiError.bad("quotation_not_confirmed", "报价单尚未确认");
+        return settlement(form);
+    }
+
+    /** A service record with its order's stored quotation form and, once that is confirmed, its settlement form. */
+    static JsonObject withForms(Store store, JsonObject record) {
+        JsonObject form = store.find("quotationForms", "taskNo", Store.text(record, "taskNo"));
+        if (form != null) record.add("quotationForm", form);
+        if (form != null && "confirmed".equals(Store.text(form, "status"))) record.add("settlementForm", settlement(form));
+        return record;
+    }
+
+    /** The settlement made from a confirmed quotation form (GET …/settlement-form's answer). */
+    static JsonObject settlement(JsonObject form) {
         totals(form);
         JsonObject s = new JsonObject();
         s.addProperty("id", "sf-" + Store.text(form, "id"));

@@ -5,6 +5,9 @@ import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.activity.ServiceRecordActivity
 import com.cyterio.inspectionkit.activity.TaskFinishActivity
+import com.cyterio.inspectionkit.ai.ComposeProbe
+import com.cyterio.inspectionkit.composeUI.comm.GlobalDialogManager
+import com.cyterio.inspectionkit.composeUI.quotation.ui.QuotationComposeActivity
 import com.cyterio.inspectionkit.dialog.TipsDialog
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
@@ -65,10 +68,28 @@ class TaskFinishTest {
             .setup().visible().get()
     }
 
+    /** The quotation screen [from] started; closed by the caller, so no composition waits for a frame in the next test. */
+    private fun openQuotation(from: android.app.Activity): ComposeProbe {
+        val controller = Robolectric.buildActivity(QuotationComposeActivity::class.java, shadowOf(from).nextStartedActivity).setup().visible()
+        return ComposeProbe(controller.get()) { controller.pause().stop().destroy() }
+    }
+
     @Test
     fun confirmingTheFinishClosesTheTask() {
         // The plate's earlier visit, finished before this one began.
         StandIn.set("orders/3", """{"vin": "LFV2A21K8F3000002", "licensePlateNo": "沪B67890"}""")
+        // The order's saved quotation (the seeded draft, moved onto it) is confirmed from the hub's 维修报价.
+        StandIn.set("quotationForms/qf-1", """{"taskNo": "T202505060002"}""")
+        val hub = openTaskHub("O202505060002")
+        hub.click("维修报价")
+        val quotation = openQuotation(hub.activity())
+        quotation.waitFor("1.更换机油")
+        quotation.click("确认报价")
+        quotation.waitUntil(what = "the confirm dialog") { GlobalDialogManager.dialogData?.title == "确认报价" }
+        GlobalDialogManager.dialogData!!.also { GlobalDialogManager.dismiss() }.onConfirm("")
+        quotation.waitFor("维修结算单")
+        quotation.close()
+        assertEquals(2, seededTask().quotationStatus)
         val finish = openFinishScreen()
         val root = finish.window.decorView
         waitFor { composeTexts(root).contains("更换机油机滤") }
@@ -98,6 +119,12 @@ class TaskFinishTest {
         val page = record.window.decorView
         waitFor { "保养" in composeTexts(page) }
         assertTrue(composeTexts(page).toString(), "保养" in composeTexts(page))
+        // Its 维修报价 lists the confirmed quotation and its settlement; a tap opens the settlement.
+        assertTrue(composeTexts(page).toString(), composeTexts(page).containsAll(listOf("报价单", "结算单")))
+        assertTrue(clickComposeText(page, "结算单"))
+        val settlement = openQuotation(record)
+        settlement.waitFor("全合成机油 4L")
+        settlement.close()
         // The earlier visit opens its own record.
         assertTrue(clickComposeText(home, composeTexts(home).first { it.startsWith("比亚迪 汉") }))
         val first = Robolectric.buildActivity(ServiceRecordActivity::class.java, shadowOf(main).nextStartedActivity)
