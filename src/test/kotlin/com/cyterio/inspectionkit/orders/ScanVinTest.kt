@@ -10,10 +10,12 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.AddTaskActivity
+import com.cyterio.inspectionkit.activity.BrandActivity
 import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.activity.ScanLicenseActivity
 import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.activity.ShareQrCodeActivity
+import com.cyterio.inspectionkit.dialog.TipsDialog
 import com.cyterio.inspectionkit.dialog.VehicleDialog
 import com.cyterio.inspectionkit.fragment.AddOrderFragment
 import com.cyterio.inspectionkit.view_model.AppCache
@@ -22,7 +24,11 @@ import com.cyterio.inspectionkit.fragment.ScanFragment
 import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
 import com.cyterio.inspectionkit.mainscreen.signInManager
 import com.cyterio.inspectionkit.mainscreen.signOut
+import com.lzy.okgo.OkGo
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -119,6 +125,39 @@ class ScanVinTest {
         order.updateBaseField("vin", "LGBH52E05K4000003")
         main.waitUntil(what = "the looked-up vehicle") { order.orderUIState.value.config.vehicleModel == "汉 EV" }
         assertEquals("比亚迪", order.orderUIState.value.config.vehicleBrandName)
+    }
+
+    @Test
+    fun vehicleModelTappedDuringTheVinLookupShowsNoTip() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        // A slow network: the VIN lookup is held before it leaves until 车型 has been tapped.
+        val client = OkGo.getInstance().okHttpClient
+        val held = CountDownLatch(1)
+        fun lookups() = client.dispatcher.runningCalls().filter { it.request().url.encodedPath == "/api/vehicle-info/vin-info" }
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor { chain ->
+            if (chain.request().url.encodedPath == "/api/vehicle-info/vin-info") held.await(20, TimeUnit.SECONDS)
+            chain.proceed(chain.request())
+        }.build())
+        try {
+            val main = ComposeProbe(Robolectric.buildActivity(MainActivity::class.java).setup().visible().get())
+            main.click("新建工单")
+            val form = Robolectric.buildActivity(AddTaskActivity::class.java, shadowOf(main.activity()).nextStartedActivity)
+                .setup().visible().get()
+            main.type("请输入17位VIN", "LGBH52E05K4000003")
+            assertEquals(1, lookups().size)
+            main.click("车型")
+            val picker = shadowOf(form).nextStartedActivity
+            assertEquals(BrandActivity::class.java.name, picker.component?.className)
+            Robolectric.buildActivity(BrandActivity::class.java, picker).setup().visible()
+            held.countDown()
+            // The cancelled lookup ends; what it would call back is on the main looper by then.
+            waitFor { lookups().isEmpty() }
+            val tip = ShadowDialog.getLatestDialog() as? TipsDialog
+            assertFalse(tip?.msg.orEmpty(), tip?.isShowing == true)
+        } finally {
+            held.countDown()
+            OkGo.getInstance().setOkHttpClient(client)
+        }
     }
 
     @Test

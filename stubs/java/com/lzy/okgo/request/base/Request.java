@@ -1,9 +1,10 @@
 // Stand-in for OkGo 3.0.4's Request (com.lzy.okgo.request.base): url, params, headers and tag of
 // one request; execute(callback) calls onStart on the main thread, runs the call on OkHttp's
 // threads, converts there and hands the result to onSuccess/onError then onFinish on the main
-// thread. A 404 or 5xx status is an error whose Response keeps the raw response (body unread); any
-// other status is converted, as OkGo does, so a refusal's envelope reaches the callback's converter;
-// a failed conversion is an error that keeps the raw response too (its body consumed).
+// thread; a call cancelled by then (OkGo's cancelTag, cancelAll) calls nothing back. A 404 or 5xx
+// status is an error whose Response keeps the raw response (body unread); any other status is
+// converted, as OkGo does, so a refusal's envelope reaches the callback's converter; a failed
+// conversion is an error that keeps the raw response too (its body consumed).
 package com.lzy.okgo.request.base;
 
 import android.os.Looper;
@@ -225,6 +226,7 @@ public abstract class Request<T, R extends Request> implements Serializable {
                     }
                     com.lzy.okgo.model.Response<T> result = com.lzy.okgo.model.Response.success(body, c, response);
                     runOnUiThread(() -> {
+                        if (c.isCanceled()) return;
                         callback.onSuccess(result);
                         callback.onFinish();
                     });
@@ -236,6 +238,7 @@ public abstract class Request<T, R extends Request> implements Serializable {
     private void deliverError(Call c, okhttp3.Response raw, Throwable t) {
         com.lzy.okgo.model.Response<T> result = com.lzy.okgo.model.Response.error(c, raw, t);
         runOnUiThread(() -> {
+            if (c.isCanceled()) return;
             callback.onError(result);
             callback.onFinish();
         });
