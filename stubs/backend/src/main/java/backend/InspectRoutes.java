@@ -66,6 +66,13 @@ final class InspectRoutes {
             if ("inspectionStatus".equals(field)) pushReport(c.store, t);
             return new JsonObject();
         });
+        // the construction report pushed: the task's construction is finished (2) and its report, with its jobs, pushed
+        r.on("POST", "/api/inspection-tasks/{taskNo}/constructions/jobs/finish", c -> {
+            JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
+            t.addProperty("constructionStatus", 2);
+            pushReport(c.store, t);
+            return new JsonObject();
+        });
         r.on("DELETE", "/api/inspection-tasks/{taskNo}/pre-inspections", c -> {
             JsonObject t = OrderRoutes.task(c.store, c.param("taskNo"));
             t.addProperty("preInspectionStatus", 0);
@@ -369,8 +376,9 @@ final class InspectRoutes {
 
     /**
      * The inspection report of a task: its inspected sites' items, then its custom issues as items (the part as
-     * the item's name, its failure as the option, its advice, level and photos), and its finished completion
-     * check and sampling check; the score drops 10 for each abnormal site.
+     * the item's name, its failure as the option, its advice, level and photos), its finished completion
+     * check and sampling check, and its construction jobs once their report is pushed; the score drops 10
+     * for each abnormal site.
      */
     private static JsonObject report(Store store, JsonObject t) {
         JsonObject rep = new JsonObject();
@@ -405,6 +413,13 @@ final class InspectRoutes {
         if (check != null && "finished".equals(Store.text(check, "status"))) rep.add("deliveryCheck", check);
         JsonObject sampling = check(store, Store.text(t, "taskNo"), "sampling_check");
         if (sampling != null && "finished".equals(Store.text(sampling, "status"))) rep.add("samplingCheck", sampling);
+        if ("2".equals(Store.text(t, "constructionStatus"))) {
+            com.google.gson.JsonArray jobs = new com.google.gson.JsonArray();
+            store.all("constructionJobs", j -> Store.text(t, "taskNo").equals(Store.text(j, "taskNo"))).forEach(jobs::add);
+            JsonObject construction = new JsonObject();
+            construction.add("items", jobs);
+            rep.add("construction", construction);
+        }
         rep.addProperty("score", String.valueOf(Math.max(0, 100 - 10 * abnormal)));
         return rep;
     }

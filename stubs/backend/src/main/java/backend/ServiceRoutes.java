@@ -152,6 +152,7 @@ final class ServiceRoutes {
      * A construction commit: the technician, remark and resolved faults are taken; the procedure
      * patches add, update (their media added or removed) or remove the job's procedures and media;
      * a commit that is not save-only finishes the job (status 3), after which commits are refused.
+     * A task's first commit begins its construction (constructionStatus 1).
      * Each save of the job's page sends its changes since the page opened, so a procedure or photo
      * the job already holds is not added again.
      */
@@ -205,6 +206,8 @@ final class ServiceRoutes {
         job.addProperty("status", finished ? 3 : 2);
         if (finished) job.addProperty("finishedAt", Store.now());
         job.addProperty("updatedAt", Store.now());
+        JsonObject t = task(c);
+        if (t.get("constructionStatus") == null || t.get("constructionStatus").getAsInt() == 0) t.addProperty("constructionStatus", 1);
         return job;
     }
 

@@ -18,6 +18,8 @@ import com.cyterio.inspectionkit.activity.ProductActivity
 import com.cyterio.inspectionkit.camerax.CameraXConfig
 import com.cyterio.inspectionkit.camerax.UserCameraActivity
 import com.cyterio.inspectionkit.activity.ConstructReportActivity
+import com.cyterio.inspectionkit.activity.MainActivity
+import com.cyterio.inspectionkit.activity.ServiceRecordActivity
 import com.cyterio.inspectionkit.dialog.ChooseTechDialog
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
@@ -248,6 +250,39 @@ class ConstructionJobTest {
         assertTrue(activity.isFinishing)
         assertEquals(3, jobs().single { it.id == 101 }.status)
         assertTrue(jobs().single { it.id == 101 }.commitId == null)
+    }
+
+    /**
+     * 完成施工 of the last open job (the other was completed on another phone): the hub's 施工反馈 offers 推送报告, and the
+     * push finishes the stage: the finished visit's 历史 card reads it done and its record shows 施工反馈.
+     */
+    @Test
+    fun theCompletedJobsReportIsPushedOntoTheRecord() {
+        StandIn.set("constructionJobs/102", """{"status": 3}""")
+        val job = open("更换机油机滤")
+        waitFor { composeTexts(root(job)).contains("完成施工") }
+        assertTrue(clickComposeText(root(job), "完成施工"))
+        waitFor { job.isFinishing }
+        val hub = hub()
+        hub.waitFor("推送报告")
+        hub.click("推送报告")
+        val report = started(hub, ConstructReportActivity::class.java)
+        freshTaps()
+        report.findViewById<View>(R.id.shareBtn).performClick()
+        waitFor { report.isFinishing }
+
+        // The visit is handed over; 历史 lists it with its construction done, and its record shows the pushed report.
+        StandIn.set("orders/2", """{"status": "finished"}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val home = root(main)
+        waitFor { "历史" in composeTexts(home) }
+        assertTrue(clickComposeText(home, "历史"))
+        waitFor { "沪B67890" in composeTexts(home) }
+        assertEquals(listOf("施工", "已完成"), composeTexts(home).dropWhile { it != "沪B67890" }.dropWhile { it != "施工" }.take(2))
+        assertTrue(clickComposeText(home, "沪B67890"))
+        val record = Robolectric.buildActivity(ServiceRecordActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible().get()
+        waitFor { "施工反馈" in composeTexts(root(record)) }
+        assertTrue(composeTexts(root(record)).toString(), "施工反馈" in composeTexts(root(record)))
     }
 
     /** The hub's construction report (its block's 推送报告): one card per job, media grouped by procedure. */
