@@ -18,6 +18,7 @@ import com.cyterio.inspectionkit.activity.ProductActivity
 import com.cyterio.inspectionkit.camerax.CameraXConfig
 import com.cyterio.inspectionkit.camerax.UserCameraActivity
 import com.cyterio.inspectionkit.activity.ConstructReportActivity
+import com.cyterio.inspectionkit.activity.HistoryReportActivity
 import com.cyterio.inspectionkit.activity.MainActivity
 import com.cyterio.inspectionkit.activity.ServiceRecordActivity
 import com.cyterio.inspectionkit.dialog.ChooseTechDialog
@@ -283,6 +284,13 @@ class ConstructionJobTest {
         val record = Robolectric.buildActivity(ServiceRecordActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible().get()
         waitFor { "施工反馈" in composeTexts(root(record)) }
         assertTrue(composeTexts(root(record)).toString(), "施工反馈" in composeTexts(root(record)))
+        // Its 施工反馈 opens the pushed report, which lists the jobs (laid out on a tall screen, as the hub's report is).
+        assertTrue(clickComposeText(root(record), "施工反馈"))
+        val pushed = Robolectric.buildActivity(HistoryReportActivity::class.java, shadowOf(record).nextStartedActivity).setup().visible().get()
+        fun shown() = texts(root(pushed).apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) })
+        waitFor { ".更换刹车片" in shown() }
+        assertTrue(shown().toString(), shown().containsAll(listOf(".更换机油机滤", ".更换刹车片")))
     }
 
     /** The hub's construction report (its block's 推送报告): one card per job, media grouped by procedure. */
