@@ -2,7 +2,11 @@ package com.cyterio.inspectionkit.inspect
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
@@ -20,6 +24,7 @@ import com.cyterio.inspectionkit.activity.SiteInfoActivity
 import com.cyterio.inspectionkit.adapter.ShowResultAdapter
 import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.camerax.CameraXConfig
+import com.cyterio.inspectionkit.dialog.SiteIssueDialog
 import com.cyterio.inspectionkit.erp.Screen
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.fragment.AddOrderFragment
@@ -30,9 +35,11 @@ import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.Convert
 import com.cyterio.inspectionkit.network.RetrofitClient
 import com.cyterio.inspectionkit.orders.clickComposeText
+import com.cyterio.inspectionkit.orders.composeTexts
 import com.cyterio.inspectionkit.orders.freshTaps
 import com.cyterio.inspectionkit.orders.loadStoreConfig
 import com.cyterio.inspectionkit.orders.openTaskHub
+import com.cyterio.inspectionkit.orders.windowViews
 import com.cyterio.inspectionkit.ui.texts
 import com.cyterio.inspectionkit.view_model.FacedViewModel
 import kotlinx.coroutines.runBlocking
@@ -45,6 +52,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
@@ -157,6 +166,34 @@ class SiteLibraryTest {
                 .fetchTaskList(mapOf("licensePlateNo" to "沪B67890", "limit" to "1"))
         }.response!!.single()!!
         assertEquals(listOf(101), stored.inspectedSites.map { it.siteId })
+    }
+
+    /** 左前轮胎's + 自定义: a 故障描述 choice fills 备注; a level from the spinner's own list and 确定 add the issue to the page. */
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp") // the dialog's form down to its level spinner fits on the screen
+    fun aSitesCustomIssueIsAddedFromItsDialog() {
+        val inspection = openStartedInspection().second
+        inspection.click("左前轮胎")
+        val site = ComposeProbe(Robolectric.buildActivity(SiteInfoActivity::class.java,
+            shadowOf(inspection.activity()).nextStartedActivity).setup().visible().get())
+        site.click("自定义")
+        val dialog = ShadowDialog.getLatestDialog() as SiteIssueDialog
+        for ((id, text) in listOf(R.id.stateNow to "左前门把手松动", R.id.stateNormal to "把手牢固", R.id.dealTv to "紧固把手螺丝"))
+            dialog.findViewById<EditText>(id).setText(text)
+        dialog.findViewById<View>(R.id.botton1).performClick()
+        assertEquals(app.resources.getStringArray(R.array.description)[0], dialog.findViewById<EditText>(R.id.remark).text.toString())
+        val spinner = dialog.findViewById<Spinner>(R.id.siteState)
+        spinner.performClick()
+        site.idle()
+        val urgent = ArrayList<View>().also { windowViews().last().findViewsWithText(it, "急需处理", View.FIND_VIEWS_WITH_TEXT) }.single()
+        (urgent.parent as ListView).let { it.performItemClick(urgent, it.getPositionForView(urgent), 0) }
+        // the chosen level shows in its colour once the spinner reports it
+        site.waitUntil(what = "the level chosen") { (spinner.selectedView as TextView).currentTextColor == Color.parseColor("#E0463D") }
+        dialog.findViewById<View>(R.id.confirmBtn).performClick()
+        site.waitUntil(what = "the issue on the page") { site.has("左前门把手松动") }
+        val page = composeTexts(site.activity().window.decorView).dropWhile { it != "Q2" }
+        assertEquals(listOf("Q2", "自定义", "左前门把手松动", "急需处理"), page.take(4))
+        assertTrue(page.toString(), "紧固把手螺丝" in page)
     }
 
     /** The battery site submitted with no reading typed: its two items carry no number into the hub's report. */
