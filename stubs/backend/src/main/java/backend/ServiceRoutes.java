@@ -208,7 +208,7 @@ final class ServiceRoutes {
         if (finished) job.addProperty("finishedAt", Store.now());
         job.addProperty("updatedAt", Store.now());
         JsonObject t = task(c);
-        if (t.get("constructionStatus") == null || t.get("constructionStatus").getAsInt() == 0) t.addProperty("constructionStatus", 1);
+        if (!"2".equals(Store.text(t, "constructionStatus"))) t.addProperty("constructionStatus", 1);
         return job;
     }
 
