@@ -130,8 +130,7 @@ public class CommonUtils {
     public static String readContent(Context context, String fileName) {
         String content = null;
 
-        try{
-            InputStream is = context.getAssets().open(fileName);
+        try (InputStream is = context.getAssets().open(fileName)) {
             int size = 0;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // Reads one byte at a time and decodes with the platform default charset; returns null
@@ -389,12 +388,13 @@ public class CommonUtils {
         int frames = bufferSize / channel;
         for (int i = 0; i < frames; i++) {
             if (1 != channel) {
-                // multi-channel input: take the sample at offset 5 of each frame
-                sample = buffer[i * channel + 5];
+                // multi-channel input: take the sample at offset 5 of each frame, or the last
+                // sample of narrower frames
+                sample = buffer[i * channel + Math.min(5, channel - 1)];
             } else {
                 sample = buffer[i * channel];
             }
-            energy += sample * sample;
+            energy += (long) sample * sample;
         }
         Log.i(TAG, "energy=" + energy);
         // Ten times log10 of the mean squared sample, so a mean energy of 1,000,000 gives 60. Zero
