@@ -75,6 +75,7 @@ class AboutUsActivity : VBaseActivity(),View.OnClickListener,PermissionCheckList
             bgeView2.setBadgeGravity(Gravity.END or Gravity.CENTER_VERTICAL)
             bgeView2.setBadgePadding(2f,true)
             bgeView2.setGravityOffset(30f,2f,true)
+            bgeView2.bindTarget(binding.versionName)
         }
     }
     override  fun onClick(v: View) {
