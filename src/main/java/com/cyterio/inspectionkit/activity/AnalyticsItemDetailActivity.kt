@@ -116,13 +116,13 @@ class AnalyticsItemDetailActivity : BaseActivity() {
                     if (result.isNotEmpty()) {
                         // Only the first result list is read, since exactly one request was sent.
                         if (result[0].isEmpty()) {
-                            llParent.setBackgroundResource(R.mipmap.img_null_small)
+                            showEmpty(isLast)
                             return
                         }
                         llParent.background = null
                         getSingleItemData(result[0], isLast)
                     } else {
-                        llParent.setBackgroundResource(R.mipmap.img_null_small)
+                        showEmpty(isLast)
                     }
 
                 }
@@ -132,6 +132,17 @@ class AnalyticsItemDetailActivity : BaseActivity() {
                     LoadingUtil.dismiss(this@AnalyticsItemDetailActivity)
                 }
             })
+    }
+
+    private fun showEmpty(isLast: Boolean) {
+        if (isLast) {
+            for (i in 0 until llParent.childCount) {
+                (llParent.getChildAt(i) as JobRankView).updateCompare(CountBean())
+            }
+        } else {
+            llParent.setBackgroundResource(R.mipmap.img_null_small)
+        }
+        LoadingUtil.dismiss(this)
     }
 
     /**
