@@ -7,13 +7,14 @@ import kotlinx.coroutines.flow.FlowCollector
 class ApkStateCollector(private val activity: MainActivity) : FlowCollector<ApkState<AppVersionInfo>> {
 
     override suspend fun emit(apkState: ApkState<AppVersionInfo>) {
-        // Only Success acts: it hides the loading indicator before passing the version info on.
-        // Loading and Error are ignored.
+        // Success hides the loading indicator before passing the version info on.
+        // Error hides the loading indicator; Loading is ignored.
         when (apkState) {
             is ApkState.Loading -> {
             }
 
             is ApkState.Error -> {
+                activity.hideLoading()
             }
 
             is ApkState.Success -> {
