@@ -32,6 +32,7 @@ import com.cyterio.inspectionkit.utils.ParamUtil
 import com.cyterio.inspectionkit.utils.SPUtil
 import com.cyterio.inspectionkit.utils.ToastUtil
 import com.cyterio.inspectionkit.utils.UserCache
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -144,16 +145,22 @@ class AvatarActivity : VBaseActivity(), FilePresenter.MediaView {
         // The request is tied to the activity lifecycle and is cancelled if the screen is
         // destroyed first.
         lifecycleScope.launch {
-            val res = api.updateUserInfo(body)
-            if (res.success()) {
-                // The user is saved to preferences and to the in-memory cache, so both later
-                // launches and the running session see the new avatar.
-                SPUtil.putModel(SPUtil.KEY_USER, res.response)
-                UserCache.cache.setUser(res.response)
-                ToastUtil.showShort("头像更新成功！")
-                // Subscribers to event 55 receive the uploaded media list, and only after the
-                // server accepted the change.
-                RxBus.getDefault().post(55, data)
+            try {
+                val res = api.updateUserInfo(body)
+                if (res.success()) {
+                    // The user is saved to preferences and to the in-memory cache, so both later
+                    // launches and the running session see the new avatar.
+                    SPUtil.putModel(SPUtil.KEY_USER, res.response)
+                    UserCache.cache.setUser(res.response)
+                    ToastUtil.showShort("头像更新成功！")
+                    // Subscribers to event 55 receive the uploaded media list, and only after the
+                    // server accepted the change.
+                    RxBus.getDefault().post(55, data)
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ToastUtil.showShort("头像更新失败")
             }
         }
     }
@@ -164,6 +171,7 @@ class AvatarActivity : VBaseActivity(), FilePresenter.MediaView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != UCropUtil.REQUEST_CROP || resultCode != RESULT_OK) return
         // The cropped file is shown right away, before the upload finishes. onUploadSuccess then
         // takes over.
         CameraUtil.outputFile?.absolutePath?.let {
