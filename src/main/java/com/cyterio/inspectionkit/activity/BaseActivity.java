@@ -165,7 +165,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // An app status of -1 triggers the restart.
         if (status == -1) {
             Intent main = new Intent().setClassName(this, START_ACTIVITY);
-            main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(main);
         }
     }
@@ -341,6 +341,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             tipsDialog.dismiss();
             tipsDialog = null;
         }
+        if (baseAlertDialog != null) {
+            baseAlertDialog.dismiss();
+        }
         AppManager.getAppManager().removeActivity(this);
         // rxManager is created in onCreate, so this assumes onCreate ran to completion.
         rxManager.clear();
@@ -511,6 +514,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * call builds a new dialog.
      */
     protected void showAlert(String msg, String confirmBtn, OnAlertConfirm alertConfirm) {
+        if (baseAlertDialog != null && baseAlertDialog.isShowing()) {
+            baseAlertDialog.dismiss();
+        }
         baseAlertDialog = new TipsDialog(mActivity, msg, confirmBtn, alertConfirm);
         if (!baseAlertDialog.isShowing()) {
             baseAlertDialog.show();
