@@ -131,8 +131,7 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
         }
         productVM.productDetailInfo.observe(this){
             if (it != null){
-                val product = constructionProducts.find { item -> item.id == it.id }
-                if (product != null) {
+                constructionProducts.filter { item -> item.id == it.id }.forEach { product ->
                     product.detail = it.detail
                     // Pending products get no procedures until they are confirmed. Products of a
                     // job whose context is already saved are left as stored.
@@ -160,7 +159,7 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
                 // A product is matched by manifestItemId, or by the productId and contractId pair.
                 // Products with no manifest UI item are dropped, so the overlay can have fewer
                 // items than products.
-                it.manifestItemId == product.manifestItemId || (it.productId == product.id && it.contractId == product.sourceContractId)
+                (product.manifestItemId != null && it.manifestItemId == product.manifestItemId) || (it.productId == product.id && it.contractId == product.sourceContractId)
             } ?: return@mapNotNull null
             ProductConfirmationEditorItem(
                 product = uiItem,
@@ -432,7 +431,7 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
 
     fun onConstructionProductAction(item: ProductManifestUiItem, action: ProductManifestAction) {
         val product = constructionProducts.firstOrNull {
-            it.manifestItemId == item.manifestItemId || (it.id == item.productId && it.sourceContractId == item.contractId)
+            (item.manifestItemId != null && it.manifestItemId == item.manifestItemId) || (it.id == item.productId && it.sourceContractId == item.contractId)
         } ?: return
         when (action) {
             ProductManifestAction.OpenDetail -> ProductActivity.startActivity(this, product.id.orEmpty())
