@@ -136,6 +136,7 @@ class CustomIssueActivity : BaseImageActivity(), FilePresenter.MediaView, Custom
             issue?.let {
                 requestBean.abnormalLevel = it.abnormalLevel
                 requestBean.severityLevel = it.severityLevel
+                requestBean.referenceState = it.referenceState
                 // The cast expects medias to hold MediaBase items.
                 adapter.setNewData(it.medias as MutableList<MediaBase>)
 
@@ -149,10 +150,27 @@ class CustomIssueActivity : BaseImageActivity(), FilePresenter.MediaView, Custom
                 val cache=Convert.fromJson<CustomIssueCache>(jsonCache,object : TypeToken<CustomIssueCache>(){}.type)
                 binding.siteState.text =cache.referenceState
                 requestBean.referenceState =cache.referenceState
-                // A restored draft always gets 50/40, the same values as the third level in
-                // showUnitWindow, whatever level text was saved.
-                requestBean.abnormalLevel = 50
-                requestBean.severityLevel = 40
+                cache.process?.let { adapter.setNewData(it.toMutableList()) }
+                // A restored draft gets the same values as the saved level text in
+                // showUnitWindow, or 0 when no level was picked.
+                when (data.indexOf(cache.referenceState)) {
+                    0 -> {
+                        requestBean.abnormalLevel = 100
+                        requestBean.severityLevel = 100
+                    }
+                    1 -> {
+                        requestBean.abnormalLevel = 50
+                        requestBean.severityLevel = 80
+                    }
+                    2 -> {
+                        requestBean.abnormalLevel = 50
+                        requestBean.severityLevel = 40
+                    }
+                    else -> {
+                        requestBean.abnormalLevel = 0
+                        requestBean.severityLevel = 0
+                    }
+                }
 
                 binding.name.setText(cache.name)
                 binding.result.setText(cache.result)
@@ -284,7 +302,7 @@ class CustomIssueActivity : BaseImageActivity(), FilePresenter.MediaView, Custom
             for (src in UserCache.cache.sites.valueIterator().asSequence().map { "${it.name}-${it.id}" }) {
                 if (src.contains(name)) {
                     val array = src.split("-")
-                    requestBean.siteId = array[1].toInt()
+                    requestBean.siteId = array.last().toInt()
                     requestBean.itemName = "自定义"
                     break
                 }
