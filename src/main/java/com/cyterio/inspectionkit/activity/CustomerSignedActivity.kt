@@ -22,7 +22,9 @@ import com.cyterio.inspectionkit.utils.GalleryUtil
 import com.cyterio.inspectionkit.utils.ToastUtil
 import java.io.File
 import java.io.FileOutputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -126,7 +128,7 @@ class CustomerSignedActivity : AppCompatActivity(), View.OnClickListener {
                     signatureUploader
                         .upload(filePath, signName)
                 } finally {
-                    withContext(Dispatchers.IO) {
+                    withContext(NonCancellable + Dispatchers.IO) {
                         File(filePath).delete()
                     }
                 }
@@ -135,6 +137,7 @@ class CustomerSignedActivity : AppCompatActivity(), View.OnClickListener {
                 loading?.dismiss()
             }.onSuccess { url -> handleUploadSuccess(url) }
                 .onFailure {
+                    if (it is CancellationException) throw it
                     TipsDialog(this@CustomerSignedActivity, "签名上传失败，请重新上传", "再次上传") {
                         uploadSignature()
                     }.show()
