@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 
@@ -168,12 +169,13 @@ class DeviceListActivity : VBaseActivity(), MacPresenter.MacView, BaseQuickAdapt
      */
     override fun onDialogItemClick(bean: BleDevice?) {
         if (bean != null) {
-            // The device is added only if it has an address and BLUETOOTH_CONNECT is granted.
+            // The device is added only if it has an address and, on Android 12 and later,
+            // BLUETOOTH_CONNECT is granted.
             // Reading BluetoothDevice.name needs that permission on Android 12 and later.
-            if (!bean.device.address.isNullOrEmpty() && ActivityCompat.checkSelfPermission(
+            if (!bean.device.address.isNullOrEmpty() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(
                     this,
                     Manifest.permission.BLUETOOTH_CONNECT
-                ) == PackageManager.PERMISSION_GRANTED
+                ) == PackageManager.PERMISSION_GRANTED)
             ) {
                 presenter.addMacAddress(bean.device.name, bean.device.address)
             }
