@@ -85,16 +85,16 @@ class HttpLogActivity : VBaseActivity(), View.OnClickListener {
      * 调用第三方应用分享
      */
     private fun openFileThirdApp() {
-        val intent = Intent(Intent.ACTION_SEND)
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        val intent = Intent(Intent.ACTION_SEND_MULTIPLE)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
 
         val files = arrayListOf<Uri>()
         for (data in adapter.getSelectData()) {
             if (data.exists()) {
-                // Above API 26 the file is shared as a content URI, whose authority must match a
-                // FileProvider declared for this package. At 26 and below a plain file URI is
+                // From API 24 the file is shared as a content URI, whose authority must match a
+                // FileProvider declared for this package. Below 24 a plain file URI is
                 // sent.
-                val uri = if (Build.VERSION.SDK_INT > 26) {
+                val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     FileProvider.getUriForFile(this, "$packageName.fileProvider", data)
                 } else {
                     Uri.fromFile(data)
