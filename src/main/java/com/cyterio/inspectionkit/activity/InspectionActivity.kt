@@ -263,7 +263,7 @@ class InspectionActivity : VBaseActivity(), OnDialogItemClickListener, MacPresen
             try {
                 BluetoothUtil.connect(address, (this))
             } catch (e: Exception) {
-
+                onFail(2)
             } catch (e: Throwable) {
                 runOnUiThread {
                     setConnectState(false)
@@ -286,6 +286,7 @@ class InspectionActivity : VBaseActivity(), OnDialogItemClickListener, MacPresen
         presenter.clear()
         missionPresenter.clear()
         BluetoothUtil.clearConnect()
+        connectState = false
         super.onDestroy()
     }
 }
