@@ -800,7 +800,9 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                 val packageName = application.packageName
                 // 是否为本包APP地址
                 if (packageName.contains(versionInfo.bundleIdentifier.toString())) {
-                    versionInfo.changeLogContents = changeLogContent
+                    if (changeLogContent.isNotEmpty()) {
+                        versionInfo.changeLogContents = changeLogContent
+                    }
                     downloadApk(versionInfo)
                 }
             }
@@ -931,7 +933,9 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(msgReceiver)
         mUsbMonitor.unregisterReceiver()
         receiver?.let {
-             unregisterReceiver(it)
+             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                 unregisterReceiver(it)
+             }
              receiver = null
         }
     }
