@@ -142,6 +142,7 @@ class MultiStickerActivity : VBaseActivity(), View.OnClickListener {
         binding.hideBtn.setOnClickListener(this)
         binding.cutBtn.setOnClickListener(this)
         binding.systemLabel.setOnClickListener(this)
+        markParam
         binding.stickerView.addWaterMark(markString)
         binding.stickerView.onStickerSelected = { sticker ->
             if (annotationConfig?.resultSelectionEnabled == true) {
@@ -206,7 +207,7 @@ class MultiStickerActivity : VBaseActivity(), View.OnClickListener {
                 try {
                     val path = it.availablePath
                     // Decoding is asynchronous, so paths are appended as each decode finishes. A
-                    // failed decode adds nothing and the result is not dispatched.
+                    // failed decode adds the unedited source path instead.
                     decodeBitmap(path, dealPictureCallback(it, screenWidth, photo))
                 } catch (e: Exception) {
 
@@ -230,6 +231,15 @@ class MultiStickerActivity : VBaseActivity(), View.OnClickListener {
                     FileUtil.saveBitmap(File(derictory, GalleryUtil.getFileName()), bitmap, 90)
                 // If saving fails, the unedited source path is returned instead.
                 photo.add(if (savedPath.isNullOrEmpty()) media.availablePath else savedPath)
+                if (photo.size == adapter.data.size) {
+                    dispatchCapturedPaths(photo)
+                    AppManager.get().finishActivity(UserCameraActivity::class.java)
+                    finish()
+                }
+            }
+
+            override fun onFailed(error: Throwable?) {
+                photo.add(media.availablePath)
                 if (photo.size == adapter.data.size) {
                     dispatchCapturedPaths(photo)
                     AppManager.get().finishActivity(UserCameraActivity::class.java)
@@ -362,7 +372,6 @@ class MultiStickerActivity : VBaseActivity(), View.OnClickListener {
                         setBitmap(currentPos)
                     } else if (currentPos == position) {
                         var p = position
-                        p += 1
                         if (p >= adapter.data.lastIndex) {
                             p = position - 1
                             if (p < 0) {
@@ -576,7 +585,7 @@ class MultiStickerActivity : VBaseActivity(), View.OnClickListener {
     private fun createPicture(pos: Int) {
         binding.confirmBtn.setOnClickListener(null)
         binding.stickerView.hideAllBorder()
-        // The confirm listener stays detached until setBitmap re-attaches it, so a second confirm
+        // The confirm listener stays detached until setBitmap or onError re-attaches it, so a second confirm
         // can't start another flatten meanwhile. hideAllBorder runs first so selection borders are
         // not drawn into the saved bitmap.
         Observable.create { emitter: ObservableEmitter<String> ->
@@ -596,9 +605,8 @@ class MultiStickerActivity : VBaseActivity(), View.OnClickListener {
                 )
                 emitter.onNext(editPath)
             } else {
-                // If the save yields no path, the last displayed source path is emitted instead.
-                // onNext acts only when that file exists.
-                emitter.onNext(updatePath)
+                // If the save yields no path, an error is emitted.
+                emitter.onError(IOException("Failed to save edited bitmap"))
             }
             emitter.onComplete()
         }
@@ -632,7 +640,12 @@ class MultiStickerActivity : VBaseActivity(), View.OnClickListener {
                     }
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    Log.e(TAG, "Failed to create edited picture", e)
+                    hideLoading()
+                    binding.confirmBtn.setOnClickListener(this@MultiStickerActivity)
+                    CommUtil.showToastInfo("图片保存失败，请重试")
+                }
                 override fun onComplete() {}
             })
     }
