@@ -171,6 +171,7 @@ class NormalInspectActivity : VBaseActivity(), View.OnClickListener, OnDialogIte
         presenter.clear()
         missionPresenter.clear()
         BluetoothUtil.clearConnect()
+        connectState = false
         super.onDestroy()
     }
 
