@@ -36,9 +36,9 @@ class OldIssueActivity : VBaseActivity() {
 
         fun startActivity(context: Context, issue: List<PendingIssue>?) {
             val intent = Intent(context, OldIssueActivity::class.java)
-            // Only an ArrayList is carried over. Any other List is put as a null extra, and
+            // Any List is carried over as an ArrayList. A null list is put as a null extra, and
             // initView still treats that extra as present.
-            intent.putParcelableArrayListExtra(kIssues, (issue as? java.util.ArrayList<PendingIssue>))
+            intent.putParcelableArrayListExtra(kIssues, (issue as? java.util.ArrayList<PendingIssue>) ?: issue?.let { java.util.ArrayList(it) })
             context.startActivity(intent)
         }
     }
