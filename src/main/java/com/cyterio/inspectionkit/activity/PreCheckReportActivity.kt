@@ -15,11 +15,12 @@ class PreCheckReportActivity : VBaseActivity() {
         setStatusColor(resources.getColor(R.color.colorBlue))
         initToolBar()
         title = "预览报告"
-        val f = PreCheckReportFragment.newInstance(task?.taskNo)
-
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container, f)
-            .commit()
+        val f = supportFragmentManager.findFragmentById(R.id.container) as? PreCheckReportFragment
+            ?: PreCheckReportFragment.newInstance(task?.taskNo).also {
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.container, it)
+                    .commit()
+            }
 
        // Finished tasks hide editing. For any task, preInspectionStatus 2 makes share open the QR
        // code screen. An unfinished task with another status hands share clicks to the fragment.
