@@ -45,8 +45,8 @@ class PreInspectionActivity : VBaseActivity(), MissionPresenter.MissionView, Vie
         initToolBar()
         title = "接车预检"
         presenter = MissionPresenterImp(loading, taskNo, this)
-        // Fragments are only created on first launch. After recreation these fields stay null, so
-        // the facade checks in onBackPressed and the preview click are skipped.
+        // Fragments are only created on first launch. After recreation the facade fragment is
+        // looked up again by its tag.
         if (onSaveInstance == null) {
             dashBoard = DashboardFragment.newInstance(taskNo)
             faced = FacadeFragment.newInstance("preInspection")
@@ -54,6 +54,8 @@ class PreInspectionActivity : VBaseActivity(), MissionPresenter.MissionView, Vie
                 .commit()
             supportFragmentManager.beginTransaction().add(R.id.fragment2, faced!!, "faced")
                 .commit()
+        } else {
+            faced = supportFragmentManager.findFragmentByTag("faced") as? FacadeFragment
         }
         binding.previewBtn.setOnClickListener(this)
         setRightClick(this)
