@@ -33,7 +33,7 @@ class PrivateInfoActivity : BaseActivity() {
             //隐藏自带FragmentHost
             findViewById<View>(R.id.person_host_fragment).visibility = View.GONE
             title = "第三方SDK清单"
-            supportFragmentManager.beginTransaction().add(R.id.container, SDKInfoFragment(),"").commit()
+            if (onSaveInstance == null) supportFragmentManager.beginTransaction().add(R.id.container, SDKInfoFragment(),"").commit()
         }
     }
 }
