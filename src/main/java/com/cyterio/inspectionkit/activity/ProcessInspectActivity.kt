@@ -138,18 +138,18 @@ class ProcessInspectActivity : VBaseActivity(), BaseQuickAdapter.OnItemChildClic
             it.ideviceSortOrder
         }
 
-        // Shows only the first 14, 17 or 19 sites depending on the category name. The list needs
-        // at least that many entries, or subList throws IndexOutOfBoundsException.
+        // Shows only the first 14, 17 or 19 sites depending on the category name. A shorter list
+        // is shown whole.
         when (cateory?.name) {
             "机舱部件" -> {
-                source.subList(0,14)
+                source.subList(0, minOf(14, source.size))
             }
             "底盘部件" -> {
-                source.subList(0,17)
+                source.subList(0, minOf(17, source.size))
 
             }
             else -> {
-                source.subList(0,19)
+                source.subList(0, minOf(19, source.size))
             }
         }.let {
             adapter.setNewData(it)
