@@ -112,9 +112,8 @@ class ShareQrCodeActivity : VBaseActivity(), View.OnClickListener {
         }
         binding.backBtn.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_ATOP)
         type = intent.getIntExtra(KEY_TYPE, 0)
-        // Only the presence of the key is checked. The first startActivity overload always puts
-        // it, even when isCreate is false.
-        if(intent.hasExtra(KEY_TASK)){
+        // The button is relabelled only when the first startActivity overload passed isCreate true.
+        if(intent.getBooleanExtra(KEY_TASK, false)){
             binding.cancelBtn.text = "开始任务"
         }
         if(!shareTask?.observes.isNullOrEmpty()){
@@ -164,6 +163,7 @@ class ShareQrCodeActivity : VBaseActivity(), View.OnClickListener {
                  target: Target<Drawable>,
                  isFirstResource: Boolean
              ): Boolean {
+                 binding.loadingView.visibility = View.GONE
                  binding.ivQRCode.setImageResource(R.mipmap.place_holder)
                  binding.emptyView.visibility = View.VISIBLE
                  binding.emptyView.delayClick {
@@ -259,7 +259,7 @@ class ShareQrCodeActivity : VBaseActivity(), View.OnClickListener {
             }
             it.onComplete()
         })
-        observable.subscribe {
+        observable.subscribe({
             it?.let { uri ->
                 val intent = Intent()
                 intent.action = Intent.ACTION_SEND
@@ -267,7 +267,9 @@ class ShareQrCodeActivity : VBaseActivity(), View.OnClickListener {
                 intent.type = "image/*"
                 startActivity(Intent.createChooser(intent, "分享到："))
             }
-        }
+        }, {
+            ToastUtil.showShort("分享失败")
+        })
     }
 
     private fun shareReport(channel: ReportShareChannel) {
