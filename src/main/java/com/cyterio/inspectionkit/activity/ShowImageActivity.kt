@@ -146,8 +146,8 @@ class ShowImageActivity : VBaseActivity() {
                 }
                 // Runs on every selection, even for pages already loaded, so the bitmap and the
                 // buttons are refreshed.
-                loadImage(position)
                 curPosition = position
+                loadImage(position)
                 binding.tvNum.text = (position + 1).toString() + "/" + imageData!!.size
                 binding.viewPager.tag = position
             }
@@ -169,9 +169,11 @@ class ShowImageActivity : VBaseActivity() {
                     transition: Transition<in Bitmap>?
                 ) {
                     views[pos].setImageBitmap(bitmap)
-                    // Each finished load rebinds save and share, so both act on the bitmap from
-                    // the most recent load.
-                    setButton(bitmap)
+                    // A finished load rebinds save and share only for the page currently shown,
+                    // so both act on the displayed bitmap.
+                    if (pos == curPosition) {
+                        setButton(bitmap)
+                    }
                     occupyOnePosition(pos)
                     hideLoadingAnimation()
                 }
@@ -193,10 +195,11 @@ class ShowImageActivity : VBaseActivity() {
                             GalleryUtil.getDirectory(),
                             GalleryUtil.getFileName()
                         )
-                        saveBitmap(file, bit)
-                        GalleryUtil.insertMediaToGallery(mActivity, file.absolutePath)
+                        if (saveBitmap(file, bit) != null) {
+                            GalleryUtil.insertMediaToGallery(mActivity, file.absolutePath)
+                            ToastUtil.showShort("保存成功")
+                        }
                     }
-                    ToastUtil.showShort("保存成功")
                 }
 
             })
@@ -259,13 +262,14 @@ class ShowImageActivity : VBaseActivity() {
             return null
         }
         try {
-            val fos = FileOutputStream(file)
-            // JPEG at quality 100.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                // JPEG at quality 100.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            return null
         }
         return file.absolutePath
     }
