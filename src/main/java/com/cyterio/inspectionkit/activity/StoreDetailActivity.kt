@@ -30,7 +30,7 @@ class StoreDetailActivity : VBaseActivity() {
         binding.contactConvention.text="通讯公约："
         binding.secret.text="秘钥信息："
         binding.activeTime.text="激活时间：2020-2-27 16:30"
-        binding.bindTime.text="激活时间：2020-2-27 16:30"
+        binding.bindTime.text="绑定时间：2020-2-27 16:30"
     }
 
     override fun getLayoutId() = R.layout.activity_store_detail
