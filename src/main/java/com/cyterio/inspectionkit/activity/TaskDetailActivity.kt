@@ -61,6 +61,7 @@ class TaskDetailActivity : BaseActivity(), TaskPresenter.TaskView, View.OnAttach
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
+        savedInstanceState.getString("taskTag")?.let { kTaskTag = it }
         //任务数据恢复
         if (getAppCache().task == null) {
             val info = savedInstanceState.getParcelable<TaskInfo>(kTaskTag)
@@ -160,6 +161,7 @@ class TaskDetailActivity : BaseActivity(), TaskPresenter.TaskView, View.OnAttach
         super.onSaveInstanceState(outState)
         // Saved under kTaskTag so onRestoreInstanceState reads the same key.
         outState.putParcelable(kTaskTag, getTask())
+        outState.putString("taskTag", kTaskTag)
     }
 
     override fun finish() {
