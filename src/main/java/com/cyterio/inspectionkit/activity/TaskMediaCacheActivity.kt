@@ -127,6 +127,9 @@ class TaskMediaCacheActivity : VBaseActivity(), View.OnClickListener {
             if(it?.state == WorkInfo.State.SUCCEEDED) {
                 hideLoading()
                 showTips("已选中的图片保存成功")
+            } else if (it?.state == WorkInfo.State.FAILED || it?.state == WorkInfo.State.CANCELLED) {
+                hideLoading()
+                showTips("保存失败")
             }
         }
         workManager.enqueue(request)
