@@ -54,12 +54,12 @@ class TimeActivity : VBaseActivity() {
                 // Twelve month entries per year, counting down from the current month.
                 for (i in 0 until 12) {
 
-                    val tempMonth = (bean.month - i).toString()
+                    val tempMonth = ((bean.month - i + 11) % 12 + 1).toString()
                     val dateBean = ChildDate()
                     dateBean.name = "${tempMonth}月"
-                    dateBean.startDate = "${year}-${tempMonth}-01"
+                    dateBean.startDate = "${bean.year}-${tempMonth}-01"
                     dateBean.endDate =
-                        "${year}-${tempMonth}-${TimeUtil.getCountDayOfMonth(bean.year, tempMonth)}"
+                        "${bean.year}-${tempMonth}-${TimeUtil.getCountDayOfMonth(bean.year, tempMonth)}"
                     bean.dates.add(dateBean)
 
                 }
