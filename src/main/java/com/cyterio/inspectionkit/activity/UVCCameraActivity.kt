@@ -46,6 +46,7 @@ class UVCCameraActivity : VBaseActivity(), View.OnClickListener {
     protected val RECORDE_CODE = 23798
     private var isFirst = true
     private var path = ""
+    private var released = false
     val action = { visible: Boolean ->
         when (visible) {
             true -> View.VISIBLE
@@ -206,8 +207,19 @@ class UVCCameraActivity : VBaseActivity(), View.OnClickListener {
             mUVCCamera.closeCamera()
             // 取消注册BroadcastReceiver
             mUVCCamera.unregisterReceiver()
+            released = true
         }
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        if (::mUVCCamera.isInitialized && !released) {
+            released = true
+            mUVCCamera.stopPreview()
+            mUVCCamera.closeCamera()
+            mUVCCamera.unregisterReceiver()
+        }
+        super.onDestroy()
     }
 
     private fun jump2ImageActivity() {
@@ -283,7 +295,7 @@ class UVCCameraActivity : VBaseActivity(), View.OnClickListener {
             R.id.btn3 -> {
                 mUVCCamera.clearCache()
             }
-            R.id.rotationBtn -> {
+            binding.rotateBtn.id -> {
                 mUVCCamera.setPreviewRotation(180f)
             }
             R.id.mBack -> finish()
