@@ -44,11 +44,11 @@ class UpdatePwdActivity : VBaseActivity() {
 
         binding.showPwd.setOnCheckedChangeListener { _, b ->
             binding.newPwd.transformationMethod =
-                if (b) PasswordTransformationMethod.getInstance() else HideReturnsTransformationMethod.getInstance()
+                if (b) HideReturnsTransformationMethod.getInstance() else PasswordTransformationMethod.getInstance()
         }
         binding.showPwd2.setOnCheckedChangeListener { _, b ->
             binding.newPwdAgain.transformationMethod =
-                if (b) PasswordTransformationMethod.getInstance() else HideReturnsTransformationMethod.getInstance()
+                if (b) HideReturnsTransformationMethod.getInstance() else PasswordTransformationMethod.getInstance()
         }
 
         binding.smsBtn.setOnClickListener {
