@@ -64,11 +64,11 @@ class VehicleActivity : VBaseActivity(), View.OnClickListener {
              }
         }
 
-        // Show the cached model list until the request returns
+        // Show the cached model list for this brand until the request returns
         val list = Convert.fromJson<List<VehicleBean>>(SPUtil.getObject(SPUtil.KEY_VEHICLE
             , ""), object :TypeToken<List<VehicleBean>>(){}.type)
-        // If there is no cached list, the adapter stays empty until the request succeeds.
-        if (list!=null) {
+        // If there is no cached list for this brand, the adapter stays empty until the request succeeds.
+        if (list!=null && list.all { it.brandName == brand.name }) {
             adapter.setNewData(list)
         }
     }
@@ -88,6 +88,7 @@ class VehicleActivity : VBaseActivity(), View.OnClickListener {
                     response?.body()?.response?.let {
                         // Uses one cache key for every brand, and each successful response
                         // replaces whatever list was stored before.
+                        it.forEach { vehicle -> vehicle.brandName = brand.name }
                         SPUtil.putObject(SPUtil.KEY_VEHICLE, Convert.toJson(it))
                         adapter.setNewData(it)
                     }
