@@ -2,6 +2,7 @@ package com.cyterio.inspectionkit.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -146,8 +147,10 @@ class VersionActivity : VBaseActivity(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Cancelled or failed results never trigger an install.
-        if (resultCode != Activity.RESULT_OK) return
+        // A cancelled result triggers an install only if the install permission is granted.
+        if (resultCode != Activity.RESULT_OK && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
+                    packageManager.canRequestPackageInstalls())
+        ) return
         if (requestCode == 56783) {
             ApkUtil.installApk(this)
         }
