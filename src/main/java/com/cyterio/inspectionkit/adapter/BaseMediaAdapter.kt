@@ -161,12 +161,12 @@ class BaseMediaAdapter(
                 binding.mainPic.setTag(R.id.tag_second, path)
                 binding.mainPic.setOnClickListener {
                     if (!PictureMimeType.isHasVideo(item.type)) {
-                        // The viewer only gets items whose type is exactly "image/jpeg". The index
-                        // is matched by url, so it is -1 when no entry matches.
+                        // The viewer gets every item that is not a video. The index is matched by
+                        // the same path that is shown in this view.
                         val imgList = data.filter {
-                            it.type == "image/jpeg"
+                            !PictureMimeType.isHasVideo(it.type)
                         }
-                        val index = imgList.indexOfFirst { item.url == it.url }
+                        val index = imgList.indexOfFirst { (it.localPath ?: it.coverUrl ?: it.url) == path }
                         ShowImageActivity.startActivity(mContext, imgList, index)
                     } else {
                         // Playback prefers the local file and falls back to url.
