@@ -102,7 +102,7 @@ class CarVinAdapter(layoutResId: Int, data: List<String>) :
 
     fun removeNumber(position: Int) {
         var pos = position
-        if (pos > mData.size) pos = mData.size - 1
+        if (pos >= mData.size) pos = mData.size - 1
         if (pos < 0) return
         for (i in 0..pos) {
             val index = pos - i
