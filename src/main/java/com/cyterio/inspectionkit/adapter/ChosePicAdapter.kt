@@ -61,7 +61,7 @@ class ChosePicAdapter(layoutResId: Int, data: List<LocalMedia>) :
         fun initData(item: LocalMedia) {
             // A blank path renders a camera-icon cell in place of an image.
             if (!item.path.isNullOrBlank()) {
-                binding.btnClose.visibility = View.GONE
+                binding.btnClose.visibility = View.VISIBLE
                 this.itemView.background = null
                 binding.mainPic.scaleType = ImageView.ScaleType.CENTER_CROP
                 binding.btnClose.setImageResource(R.mipmap.icon_close_blue)
@@ -85,6 +85,7 @@ class ChosePicAdapter(layoutResId: Int, data: List<LocalMedia>) :
                 Glide.with(mContext).load(path).apply(options).thumbnail(0.1f).into(binding.mainPic)
             } else {
                 binding.btnClose.visibility = View.GONE
+                binding.videoIcon.visibility = View.GONE
                 binding.mainPic.scaleType = ImageView.ScaleType.CENTER
                 binding.mainPic.setBackgroundResource(R.drawable.round_bg_f5f5f5)
                 binding.mainPic.setImageResource(R.mipmap.icon_camera)
