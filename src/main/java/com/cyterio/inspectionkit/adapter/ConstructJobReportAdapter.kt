@@ -56,6 +56,7 @@ class ConstructJobReportAdapter(
                 binding.rvGongxu.visibility = View.GONE
                 (binding.rvGongxu.parent as View).setBackgroundResource(R.mipmap.img_null)
             } else {
+                (binding.rvGongxu.parent as View).setBackgroundResource(0)
                 binding.position.text = "$adapterPosition"
                 binding.title.text = ".${item.name}"
                 // Shows the detail count over itself, for example 3 details give "3/3". Null
