@@ -66,8 +66,8 @@ class CustomIssueAdapter(layoutResId: Int, data: List<CustomIssue>) :
                 }
 
                 50 -> {
-                    // A level of 50 is split by severity. Any severity other than 40 or 80 sets no
-                    // state.
+                    // A level of 50 is split by severity. Any severity other than 40 or 80 uses the
+                    // gray state.
                     when (item.severityLevel) {
                         40 -> {
                             setState(2)
@@ -75,12 +75,15 @@ class CustomIssueAdapter(layoutResId: Int, data: List<CustomIssue>) :
                         80 -> {
                             setState(1)
                         }
+                        else -> setState(4)
                     }
                 }
 
                 100 -> {
                     setState(0)
                 }
+
+                else -> setState(4)
             }
         }
     }
