@@ -51,6 +51,7 @@ class DashBordAdapter : BaseQuickAdapter<UISite, BaseViewHolder> {
             mainPic?.setColorFilter(lightException, PorterDuff.Mode.SRC_ATOP)
             mainPic?.setImageResource(R.drawable.ic_default_site_icon)
         } else {
+            mainPic?.clearColorFilter()
             val builder = Glide.with(mContext).load(url)
             builder.into(mainPic!!)
         }
