@@ -156,6 +156,8 @@ class DeliveryCheckAdapter(resId: Int, data: MutableList<DeliveryItem>) :
                 } else {
                     (binding.rvReworkMedias.adapter as ShowMediaAdapter).setNewData(record.medias)
                 }
+            } else {
+                (binding.rvReworkMedias.adapter as? ShowMediaAdapter)?.setNewData(ArrayList())
             }
 
             binding.llRework.isVisible = true
