@@ -67,6 +67,7 @@ class DeliveryCheckReportAdapter(resId: Int,
             val size = showMedias.size
             // A single media gets no indicator and no nested scrolling because there is nothing to
             // swipe.
+            helper.getView<FrameLayout>(R.id.fl_Indicator).removeAllViews()
             if (size == 1) {
                 nestedIfContent.isNestedScrollingEnabled = false
             } else {
@@ -93,14 +94,19 @@ class DeliveryCheckReportAdapter(resId: Int,
             val adapter = ReportImageAdapter(context,  views)
 
             nestedIfContent.adapter = adapter
-            nestedIfContent.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            (nestedIfContent.getTag(R.id.pictures) as? ViewPager2.OnPageChangeCallback)?.let {
+                nestedIfContent.unregisterOnPageChangeCallback(it)
+            }
+            val pageCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrolled(pos: Int, pOffset: Float, pOffsetPixels: Int) {
                     super.onPageScrolled(pos, pOffset, pOffsetPixels)
                     // Keeps the indicator index within the media count.
                     val p = pos % showMedias.size
                     indicatorView?.setCurrentIndex(p)
                 }
-            })
+            }
+            nestedIfContent.registerOnPageChangeCallback(pageCallback)
+            nestedIfContent.setTag(R.id.pictures, pageCallback)
             nestedIfContent.setCurrentItem(0)
 
         }}
