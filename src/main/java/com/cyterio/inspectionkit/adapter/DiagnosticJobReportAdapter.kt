@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.model.DiagnosticJob
 import com.cyterio.inspectionkit.model.JobData
+import com.cyterio.inspectionkit.model.TroubleCodeOrg
 
 class DiagnosticJobReportAdapter(resId: Int,
                                  data: MutableList<DiagnosticJob>) :
@@ -38,7 +39,11 @@ class DiagnosticJobReportAdapter(resId: Int,
             helper.rvCodes.visibility = View.GONE
         } else {
             helper.rvCodes.visibility = View.VISIBLE
-            val adapter = TaskCodeAdapter(R.layout.item_code_record, arrayListOf())
+            // One row a module, as the trouble code page groups them.
+            val groups = troubleCodes.groupBy { it.sourceModuleName }.values.map { codes ->
+                TroubleCodeOrg(codes[0]).apply { data.addAll(codes.drop(1)) }
+            }
+            val adapter = TaskCodeAdapter(R.layout.item_code_record, groups.toMutableList())
             helper.rvCodes.layoutManager = LinearLayoutManager(mContext)
             helper.rvCodes.adapter = adapter
         }
