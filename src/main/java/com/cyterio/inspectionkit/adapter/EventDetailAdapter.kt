@@ -88,7 +88,7 @@ class EventDetailAdapter(val mContext: Context,val limited:Boolean):ListAdapter<
                 binding.lineTop.visibility = View.INVISIBLE
                 binding.circle.setBackgroundResource(R.drawable.circle_blue)
             }else{
-                itemView.setBackgroundColor(Color.WHITE)
+                if (pos != getMax()) itemView.setBackgroundColor(Color.WHITE)
                 binding.lineTop.visibility = View.VISIBLE
                 binding.circle.setBackgroundResource(R.drawable.circle_gray)
             }
@@ -170,6 +170,7 @@ class EventDetailAdapter(val mContext: Context,val limited:Boolean):ListAdapter<
             // Both image lists start hidden. setMedias shows at most one of them.
             binding.rvImage.visibility = View.GONE
             binding.rvSubImage.visibility = View.GONE
+            binding.llSubItem.visibility = View.GONE
             var name = ""
             when (item.dataType){
                 1 -> {
@@ -464,7 +465,7 @@ class EventDetailAdapter(val mContext: Context,val limited:Boolean):ListAdapter<
                             base.coverUrl = it.cr
                             // When u is absent, the image URL is built from cid.
                             base.url = it.u ?:URLUtils.getAnnotationImageUrl(it.cid)
-                            base.type = PictureMimeType.getMimeTypeByPath(it.u)
+                            base.type = PictureMimeType.getMimeTypeByPath(base.url)
                             data.add(base)
                         }
                         setMedias(data)
