@@ -32,6 +32,8 @@ class FacedReportAdapter(data: List<FacedReportItem>) :
     }
 
     inner class Holder(val binding: ItemFacedReportBinding) : BaseViewHolder(binding.root) {
+        private var pageCallback: ViewPager2.OnPageChangeCallback? = null
+
         @SuppressLint("SetTextI18n")
         fun initData(item: FacedReportItem) {
             binding.siteName.text = item.name
@@ -40,6 +42,8 @@ class FacedReportAdapter(data: List<FacedReportItem>) :
             binding.line.text = item.itemName
 
             val rvImages = binding.rvImages
+            pageCallback?.let { rvImages.unregisterOnPageChangeCallback(it) }
+            pageCallback = null
             // With no media the whole image block is hidden, so the pager and indicator setup
             // below only runs for non-empty lists.
             if (item.medias.isEmpty()) {
@@ -47,6 +51,7 @@ class FacedReportAdapter(data: List<FacedReportItem>) :
                 rvImages.isNestedScrollingEnabled = false
             } else {
                 rvImages.isNestedScrollingEnabled = true
+                binding.flIndicator.removeAllViews()
                 val indicatorView = IndicatorView(mContext, item.medias.size)
                 binding.flIndicator.addView(indicatorView)
                 binding.llImage.visibility = View.VISIBLE
@@ -63,7 +68,7 @@ class FacedReportAdapter(data: List<FacedReportItem>) :
                         // item.medias.size dots.
                         indicatorView.setCurrentIndex(position % item.medias.size)
                     }
-                })
+                }.also { pageCallback = it })
                 rvImages.currentItem = 0
             }
         }
