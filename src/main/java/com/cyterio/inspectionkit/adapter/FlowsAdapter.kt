@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -53,6 +54,7 @@ class FlowsAdapter(data: List<TaskFlow>?) : BaseQuickAdapter<TaskFlow, FlowsAdap
             binding.tempName.text = temp.name
             // A null assignee shows as the text "null" after the label.
             binding.techain.text = "检测技师：${temp.assignedTo?.name}"
+            Glide.with(mContext).clear(binding.mainPic)
             temp.template?.icon?.let { icon ->
                 val options = RequestOptions().placeholder(R.mipmap.icon_car_yellow)
                 GlideUtil.getInstance().glideLoad(mContext, icon, binding.mainPic)
