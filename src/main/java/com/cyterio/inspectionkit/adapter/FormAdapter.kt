@@ -150,13 +150,14 @@ class FormAdapter(
             // The number comes from the position, so a moved or removed row's neighbours must be
             // rebound to renumber.
             binding.name.text = "${adapterPosition + 1}.${sub.name} "
+            binding.checkBtn.setOnCheckedChangeListener(null)
             binding.checkBtn.isChecked = sub.included
             initRecycleView(sub)
 
             binding.addItem.delayClick {
                 QuotationItemDialog(mContext, sub.items!!) {
                     sub.items?.add(it)
-                    binding.rvItems.adapter?.notifyItemInserted(sub.items!!.size)
+                    binding.rvItems.adapter?.notifyItemInserted(sub.items!!.size - 1)
                     updatePrice()
                 }.show()
             }
