@@ -25,6 +25,9 @@ class PropertyOptionAdapter(layoutId:Int,data:MutableList<PropertyOption>,val mu
             }else{
                 // Clears the previous choice before marking the tapped row, so at most one option
                 // stays selected.
+                if(selectIndex < 0){
+                    selectIndex = data.indexOfFirst { it.selected }
+                }
                 if(selectIndex >=0){
                     data.get(selectIndex).selected = false
                     notifyItemChanged(selectIndex)
