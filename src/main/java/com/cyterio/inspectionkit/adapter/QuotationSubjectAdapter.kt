@@ -182,7 +182,7 @@ class QuotationSubjectAdapter(data: MutableList<QuotationConstructionItem>, var 
             binding.addPart.delayClick {
                 QuotationMaterialDialog(mContext, item.materials!!) {
                     item.materials?.add(it)
-                    adapter?.notifyItemInserted(item.materials!!.size)
+                    adapter?.notifyItemInserted(item.materials!!.size - 1)
                     onDataChanged()
                 }.show()
             }
