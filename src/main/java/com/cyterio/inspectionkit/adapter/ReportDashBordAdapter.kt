@@ -36,10 +36,12 @@ class ReportDashBordAdapter(resId: Int, data: MutableList<ItemResult>) : BaseQui
             // Only the fallback icon gets the lightException tint.
             imageView?.setColorFilter(nColor, PorterDuff.Mode.SRC_ATOP)
             imageView?.setImageResource(R.drawable.ic_default_site_icon)
-        } else
+        } else {
+            imageView?.clearColorFilter()
             Glide.with(mContext)
                     .load(imgUrl)
                     .into(imageView!!)
+        }
 
         // The divider is hidden above the first row only.
         helper.setVisible(R.id.line, helper.adapterPosition != 0)
