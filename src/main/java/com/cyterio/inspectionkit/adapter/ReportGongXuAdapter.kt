@@ -18,6 +18,8 @@ class ReportGongXuAdapter(layoutResId: Int, data: MutableList<GongXBean>?) : Bas
     override fun convert(helper: BaseViewHolder, item: GongXBean) {
         helper.setText(R.id.name, item.name)
         val viewPager2 = helper.getView<ViewPager2>(R.id.rvImages)
+        helper.getView<FrameLayout>(R.id.fl_Indicator).removeAllViews()
+        (viewPager2.getTag(R.id.rvImages) as? ViewPager2.OnPageChangeCallback)?.let { viewPager2.unregisterOnPageChangeCallback(it) }
         // This stays null when there is a single media, so the page callback then updates nothing.
         var indicatorView: IndicatorView? = null
 
@@ -57,14 +59,16 @@ class ReportGongXuAdapter(layoutResId: Int, data: MutableList<GongXBean>?) : Bas
             viewPager2.orientation = ViewPager2.ORIENTATION_HORIZONTAL
             val images = medias.map { UIMedia.fromNetwork(it) }
             viewPager2.adapter = ReportImageAdapter(mContext, images)
-            viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            val pageCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     // ReportImageAdapter reports Int.MAX_VALUE pages, so the position is folded
                     // back into the media range. For example, page 7 of 3 medias maps to indicator
                     // 1.
                     indicatorView?.setCurrentIndex(position % medias.size)
                 }
-            })
+            }
+            viewPager2.setTag(R.id.rvImages, pageCallback)
+            viewPager2.registerOnPageChangeCallback(pageCallback)
             viewPager2.currentItem = 0
         }
     }
