@@ -101,7 +101,7 @@ class ReportItemAdapter(layoutResId: Int, data: MutableList<ItemResult>) : BaseQ
 
     override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
         // Building the binding here is what lets convert call initData on ViewHolder.
-        val binding = ItemReportBinding.bind(LayoutInflater.from(mContext).inflate(R.layout.item_report, null))
+        val binding = ItemReportBinding.bind(LayoutInflater.from(mContext).inflate(R.layout.item_report, parent, false))
         return ViewHolder(binding)
     }
 }
