@@ -22,6 +22,8 @@ class ShowImageAdapter(private val context: Context) : PagerAdapter() {
 
     override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
 
+    override fun getItemPosition(obj: Any): Int = PagerAdapter.POSITION_NONE
+
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val binding = ItemShowImageBinding.inflate(LayoutInflater.from(context), container, false)
         binding.iconMovie.visibility = View.GONE
