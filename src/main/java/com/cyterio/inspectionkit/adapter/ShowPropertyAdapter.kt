@@ -43,6 +43,8 @@ class ShowPropertyAdapter(data: MutableList<PropertyBean>) :
             binding.name.text = item.name
             if (item.assets != null && item.assets.isNotEmpty()) {
                 binding.rvAssets.visibility = View.VISIBLE
+                binding.value.text = ""
+                binding.remark.visibility = View.GONE
                 val list = item.assets as ArrayList<String>
                 val adapter = AssetsAdapter(R.layout.item_show_image, list)
                 binding.rvAssets.adapter = adapter
