@@ -85,7 +85,12 @@ class ShowResultAdapter(
                     // This reads the item one row before the adapter position, so it assumes
                     // exactly one row sits ahead of the data items.
                     val data = mData[position - 1]
-                    (holder as DataHolder).initProduct("${data.label}")
+                    val subject = if (data.abnormalLevel == 10) {
+                        data.siteName ?: UserCache.cache.sites[data.siteId]?.name
+                    } else {
+                        data.label
+                    }
+                    (holder as DataHolder).initProduct("$subject")
                 }
             }
         }
@@ -93,7 +98,7 @@ class ShowResultAdapter(
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val layout = if (viewType == VIEW_SEVERITY) R.layout.view_report_item else R.layout.item_result
-        val view = LayoutInflater.from(mContext).inflate(layout, null)
+        val view = LayoutInflater.from(mContext).inflate(layout, parent, false)
         return if (viewType == VIEW_SEVERITY)
             SeverityHolder(ViewReportItemBinding.bind(view))
         else
@@ -103,6 +108,8 @@ class ShowResultAdapter(
     var backRes = 0
 
     inner class DataHolder(val binding: ItemResultBinding) : BaseViewHolder(binding.root) {
+        private var pageCallback: ViewPager2.OnPageChangeCallback? = null
+
         fun initData(item: DataResultOrg) {
             val siteBean = UserCache.cache.sites[item.siteId]
             // This adapter-wide field is overwritten on every bind, so it only holds the color of
@@ -281,7 +288,8 @@ class ShowResultAdapter(
                 images.layoutParams = layoutParams
                 images.orientation = ViewPager2.ORIENTATION_HORIZONTAL
                 images.adapter = ReportImageAdapter(mContext, mediaList.map { UIMedia.fromNetwork(it) })
-                images.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                pageCallback?.let { images.unregisterOnPageChangeCallback(it) }
+                val callback = object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageScrolled(
                         position: Int, positionOffset: Float, positionOffsetPixels: Int
                     ) {
@@ -290,7 +298,9 @@ class ShowResultAdapter(
                         val pos = position % mediaList.size
                         indicatorView.setCurrentIndex(pos)
                     }
-                })
+                }
+                pageCallback = callback
+                images.registerOnPageChangeCallback(callback)
                 images.currentItem = 0
             }
         }
