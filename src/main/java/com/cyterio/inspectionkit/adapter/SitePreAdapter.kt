@@ -82,6 +82,8 @@ class SitePreAdapter @JvmOverloads constructor(resId: Int, data: List<SiteBean>,
                     mContext.getColor(R.color.lightException)
                 )
                 helper.setText(R.id.requireCheck, "必")
+            } else {
+                helper.setVisible(R.id.requireCheck, false)
             }
         }
         if (item.iconUrl.isNullOrEmpty()) {
@@ -89,6 +91,7 @@ class SitePreAdapter @JvmOverloads constructor(resId: Int, data: List<SiteBean>,
             image.setImageResource(R.drawable.ic_default_site_icon)
         } else {
             helper.setVisible(R.id.btn_delete, false)
+            image.clearColorFilter()
             Glide.with(mContext).load(item.iconUrl).placeholder(R.mipmap.place_holder).diskCacheStrategy(
                 DiskCacheStrategy.AUTOMATIC
             ).into(image)
