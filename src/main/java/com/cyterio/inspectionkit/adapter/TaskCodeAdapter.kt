@@ -23,6 +23,7 @@ class TaskCodeAdapter(resId : Int, data : MutableList<TroubleCodeOrg>) : BaseQui
              }
          } else {
              helper.setText(R.id.count, "正常")
+             helper.getView<RecyclerView>(R.id.codeDetail).adapter = null
              helper.setTextColor(R.id.count,  mContext.resources.getColor(R.color.circle_green))
          }
     }
