@@ -38,12 +38,14 @@ class TempAdapter @JvmOverloads constructor(val mContext: Context, var isPreview
         mData.add(bean)
         // Outside preview, the header shifts each template by one, so the new template's adapter
         // position equals mData.size.
-        notifyItemInserted(mData.size)
+        notifyItemInserted(if (isPreview) mData.size - 1 else mData.size)
     }
 
     fun addData(pos: Int, bean: ExpandTemplate) {
         mData.add(pos, bean)
-        notifyItemRangeChanged(pos, 2)    }
+        val start = if (isPreview) pos else pos + 1
+        notifyItemInserted(start)
+        notifyItemRangeChanged(start, itemCount - start)    }
 
     fun addData(bean: List<ExpandTemplate>) {
         mData.addAll(bean)
@@ -157,7 +159,7 @@ class TempAdapter @JvmOverloads constructor(val mContext: Context, var isPreview
             siteList.isNestedScrollingEnabled = false
             // The last template with no sites gets a CustomIssueAdapter instead of a
             // SitePreAdapter.
-            if (pos - 1 == mData.lastIndex && template.data.isEmpty()) {//最后一个模板且无数据时
+            if (index == mData.lastIndex && template.data.isEmpty()) {//最后一个模板且无数据时
                 val issuesAdapter = CustomIssueAdapter(
                     R.layout.item_sites_new_vision, emptyList()
                 )
@@ -250,8 +252,8 @@ class TempAdapter @JvmOverloads constructor(val mContext: Context, var isPreview
             // wired.
             if (task != null) {
                 binding.avatar.setBackgroundResource(Constants.getBg())
-                binding.avatar.setText(user?.name?.first().toString())
-                binding.userName.setText(user?.name.toString())
+                binding.avatar.setText(user?.name?.firstOrNull()?.toString() ?: "")
+                binding.userName.setText(user?.name?.toString() ?: "")
                 val keyWord = task.vehicleBrandName.toString()
                 // If the model name already contains the brand, only the model is shown. For
                 // example, brand "A" with model "A6" shows "A6", while model "6" shows "A6" after
