@@ -73,6 +73,7 @@ class TemplateAdapter(data: List<Template>) :
             if (item.assignTo == null) {
                 binding.startBtn.setBackgroundResource(R.drawable.round_bg_blue)
                 binding.startBtn.text = "派工"
+                binding.techanName.text = ""
             } else {
                 binding.techanName.text = item.assignTo?.name
                 binding.startBtn.setBackgroundResource(R.drawable.round_bg_green)
