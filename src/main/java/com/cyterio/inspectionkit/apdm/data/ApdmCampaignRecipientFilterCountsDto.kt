@@ -7,4 +7,6 @@ data class ApdmCampaignRecipientFilterCountsDto(
     val all: Int,
     val outreachStates: Map<String, Int> = emptyMap(),
     val undelivered: Int = 0,
-)
+) {
+    private constructor() : this(all = 0)
+}
