@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.transformWhile
  */
 fun apdmSummaryEvent(frame: SseFrame): ApdmSummaryStreamEvent? {
     val gson = AiAssistantClient.gson
-    val obj = gson.fromJson(frame.data, JsonObject::class.java) ?: error("Failed to parse event")
+    val obj: JsonObject by lazy { gson.fromJson(frame.data, JsonObject::class.java) ?: error("Failed to parse event") }
     return when (frame.event) {
         "narration" -> ApdmSummaryStreamEvent.Narration(obj.text("text"))
         "token" -> ApdmSummaryStreamEvent.Token(obj.text("text"))
