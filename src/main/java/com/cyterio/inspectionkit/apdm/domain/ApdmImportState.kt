@@ -90,8 +90,8 @@ fun apdmImportStateFromView(view: ApdmImportViewDto): ApdmImportState {
     val failure = ApdmImportState.Failed(view.id, view.fileName, view.createdAt, false, null)
     return when (view.status) {
         "uploaded" -> ApdmImportState.Working(view.id, view.fileName, view.createdAt, ApdmImportStage.Reading)
-        "read" -> ApdmImportState.Working(view.id, view.fileName, view.createdAt, ApdmImportStage.Organizing)
-        "summarized" -> ApdmImportState.Working(view.id, view.fileName, view.createdAt, ApdmImportStage.Recognizing)
+        "read" -> ApdmImportState.Working(view.id, view.fileName, view.createdAt, ApdmImportStage.Recognizing)
+        "summarized" -> ApdmImportState.Working(view.id, view.fileName, view.createdAt, ApdmImportStage.Organizing)
         "needs_answer" -> view.question
             ?.let { ApdmImportState.Question(view.id, view.fileName, view.createdAt, it) } ?: failure
         "publishing" -> summary
