@@ -11,6 +11,7 @@ import com.cyterio.inspectionkit.apdm.domain.ApdmReviewAction
 import com.cyterio.inspectionkit.apdm.domain.ApdmRowAction
 import com.cyterio.inspectionkit.apdm.domain.canReviewApdmDraft
 
+import java.util.Collections
 import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.CoroutineScope
@@ -30,6 +31,7 @@ internal class ApdmCampaignWrites(
 ) {
     private val _state = MutableStateFlow(ApdmWritesState())
     val state: StateFlow<ApdmWritesState> = _state.asStateFlow()
+    private val rowsInFlight: MutableSet<Any?> = Collections.synchronizedSet(mutableSetOf<Any?>())
 
     fun dismissAlert() = _state.update { it.copy(alert = null) }
 
@@ -63,7 +65,7 @@ internal class ApdmCampaignWrites(
 
     fun rowAction(row: ApdmCampaignRecipientViewDto, action: ApdmRowAction, version: Int) {
         // Book is never handled here, and a repeated tap on the row already in flight is ignored.
-        if (action == ApdmRowAction.Book || _state.value.busyRow == row.id) return
+        if (action == ApdmRowAction.Book || !rowsInFlight.add(row.id)) return
         _state.update { it.copy(busyRow = row.id) }
         scope.launch {
             try {
@@ -92,7 +94,8 @@ internal class ApdmCampaignWrites(
                 log("APDM customer action failed", exception)
                 _state.update { it.copy(alert = ApdmAlert(FailedTitle, "客户的状态可能刚刚变过，刷新后再试。")) }
             } finally {
-                _state.update { it.copy(busyRow = null) }
+                rowsInFlight.remove(row.id)
+                _state.update { if (it.busyRow == row.id) it.copy(busyRow = null) else it }
             }
         }
     }
