@@ -77,8 +77,8 @@ fun CampaignSummaryCard(
     var run by remember(campaignId) { mutableStateOf<ApdmSummaryRun>(ApdmSummaryRun.Idle) }
     var shown by remember(campaignId) { mutableIntStateOf(0) }
     // A one-slot array holds the running job so the lambda can replace it without adding state
-    // that triggers recomposition. It is keyed by campaign like the other state.
-    val job = remember(campaignId) { arrayOfNulls<Job>(1) }
+    // that triggers recomposition. It outlives campaign changes so the old job can be cancelled.
+    val job = remember { arrayOfNulls<Job>(1) }
     val scope = rememberCoroutineScope()
 
     val summarize: () -> Unit = {
