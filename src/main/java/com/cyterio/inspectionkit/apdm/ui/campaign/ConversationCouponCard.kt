@@ -21,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -35,6 +36,7 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
+import kotlin.math.roundToInt
 
 /** 会话内券卡 */
 @Composable
@@ -54,7 +56,11 @@ fun ConversationCouponCard(coupon: ApdmRecipientCouponCardDto) {
     // Takes 80% of the available width, capped at 320dp.
     Column(
         modifier = Modifier
-            .fillMaxWidth(0.8f)
+            .layout { measurable, constraints ->
+                val w = if (constraints.hasBoundedWidth) (constraints.maxWidth * 0.8f).roundToInt() else constraints.maxWidth
+                val p = measurable.measure(constraints.copy(minWidth = minOf(constraints.minWidth, w), maxWidth = w))
+                layout(p.width, p.height) { p.place(0, 0) }
+            }
             .widthIn(max = 320.dp)
             .clip(RoundedCornerShape(18.dp))
             .background(PrilevioAiColors.muted)
