@@ -163,7 +163,7 @@ fun ReviewAction(
       if (loading) {
         CircularProgressIndicator(
           modifier = Modifier.size(15.dp),
-          color = Color.White,
+          color = if (isPrimary) Color.White else ReviewControlColors.label,
           strokeWidth = 2.dp,
         )
         Spacer(Modifier.width(4.dp))
