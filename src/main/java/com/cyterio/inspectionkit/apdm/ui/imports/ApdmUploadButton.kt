@@ -85,7 +85,7 @@ fun ApdmUploadButton(
         scope.launch {
             // Cursor queries and the stream copy run on the IO dispatcher; the upload and callback
             // continue on the scope's dispatcher.
-            val local = withContext(Dispatchers.IO) { readPicked(context, uri, mode) }
+            val local = withContext(Dispatchers.IO) { runCatching { readPicked(context, uri, mode) }.getOrNull() }
             if (local == null) {
                 failed.value = true
                 uploading.value = false
@@ -372,9 +372,14 @@ private fun readPicked(context: Context, uri: Uri, mode: ApdmUploadMode): Picked
     // The millisecond timestamp keeps successive picks in separate files. The extension is
     // appended after a dash, not as a real file suffix.
     val target = File(context.cacheDir, "apdm-upload-${System.currentTimeMillis()}-$extension")
-    resolver.openInputStream(uri)?.use { input ->
-        target.outputStream().use { output -> input.copyTo(output) }
-    } ?: return null
+    try {
+        resolver.openInputStream(uri)?.use { input ->
+            target.outputStream().use { output -> input.copyTo(output) }
+        } ?: return null
+    } catch (e: Exception) {
+        target.delete()
+        return null
+    }
     // The reported size may be missing, so the copied length is checked again. An empty or
     // over-limit copy is deleted here, so the caller has nothing to clean up.
     if (target.length() <= 0L || target.length() > MAX_PICK_BYTES) {
