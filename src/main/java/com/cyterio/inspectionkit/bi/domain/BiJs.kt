@@ -44,7 +44,10 @@ object BiJs {
             // "0.1".
             return java.math.BigDecimal(value.toString()).stripTrailingZeros().toPlainString()
         }
-        return value.toString()
+        val text = value.toString()
+        val e = text.indexOf('E')
+        val exp = text.substring(e + 1)
+        return text.substring(0, e).removeSuffix(".0") + "e" + (if (exp.startsWith("-")) exp else "+$exp")
     }
 
     /** JS Number(string): trims whitespace; strict numeric literal else NaN. */
