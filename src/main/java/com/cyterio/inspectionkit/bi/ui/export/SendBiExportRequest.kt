@@ -12,6 +12,8 @@ import com.cyterio.inspectionkit.bi.domain.BiExportPageSize
 import com.cyterio.inspectionkit.bi.domain.BiPalette
 import com.cyterio.inspectionkit.bi.domain.BiRequestDashboardExport
 
+import kotlin.coroutines.cancellation.CancellationException
+
 /**
  * Requests a dashboard export with the chosen page size and palette and
  * stores the outcome in [step]: [ExportStep.Queued] on success, otherwise
@@ -40,6 +42,8 @@ internal class SendBiExportRequest(
             )
             ExportStep.Queued
         } catch (e: BiScopeChangedException) {
+            throw e
+        } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
             // Every other failure becomes Refused, with the fallback text passed to
