@@ -67,6 +67,7 @@ internal class BiDashboardListViewModel(
             }
             id
         } catch (throwable: CancellationException) {
+            _defaultSet.value = BiDefaultSetState.Offered
             throw throwable
         } catch (throwable: Throwable) {
             runCatching { Log.e(TAG, "BI default dashboards failed", throwable) }
