@@ -135,6 +135,7 @@ class UserCameraView(
     private var isDisplayRecordTime = false
 
     internal var mMediaPlayer: MediaPlayer? = null
+    private var mPlaySurface: Surface? = null
 
     internal var activity: Activity? = null
     private var imageFormat: String? = null
@@ -505,6 +506,9 @@ class UserCameraView(
     private fun handleRecordShort(time: Long) {
         cameraVM.changeRecording(false)
         recordTime = time
+        useCameraCases = 1
+        listener.enable()
+        setPreviewSize()
         setButtonVisible(true)
         try {
             // The recording may already be finalizing; any exception from a second stop is only
@@ -1180,6 +1184,7 @@ class UserCameraView(
                 e.printStackTrace()
             }
         }
+        useCameraCases = 1
         listener.enable()
         setPreviewSize()
         setButtonVisible(true)
@@ -1218,9 +1223,11 @@ class UserCameraView(
             } else {
                 player.setDataSource(videoPath)
             }
+            mPlaySurface?.release()
             val surface = Surface(
                 binding.videoPlayPreview.surfaceTexture
             )
+            mPlaySurface = surface
             player.setSurface(surface)
             player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT)
             player.setAudioStreamType(AudioManager.STREAM_MUSIC)
@@ -1283,6 +1290,8 @@ class UserCameraView(
             mMediaPlayer!!.release()
             mMediaPlayer = null
         }
+        mPlaySurface?.release()
+        mPlaySurface = null
         binding.coverView.visibility = INVISIBLE
         binding.videoPlayPreview.visibility = GONE
     }
