@@ -45,7 +45,7 @@ suspend fun AwaitPointerEventScope.handleCaptureGesture(
 
     // Skipped when the timer already stopped recording. E.g. maxDurationMs 10000 at progress 0.35
     // gives 3500.
-    if (up != null && isRecording.value) {
+    if (isRecording.value) {
         isRecording.value = false
         val duration = (maxDurationMs * progress.value).toInt()
         onVideoEnd(duration)
