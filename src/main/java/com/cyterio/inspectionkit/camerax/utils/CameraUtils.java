@@ -25,7 +25,7 @@ public class CameraUtils {
         String name = TextUtils.isEmpty(fileName) ? time : fileName;
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
-        values.put(MediaStore.MediaColumns.DATE_ADDED, time);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, Long.parseLong(time) / 1000);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.MediaColumns.DATE_TAKEN, time);
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, directory + "/Camera");
