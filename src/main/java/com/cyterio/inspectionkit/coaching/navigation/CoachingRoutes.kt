@@ -54,8 +54,12 @@ fun NavController.navigateCoaching(screen: CoachingScreen) {
         } else {
             navigateEuler(
                 setOf("coaching/cases?collection={collection}&tag={tag}&tagName={tagName}"),
-                CoachingRoute.catalog(screen.collection),
-                bundleOf("collection" to screen.collection),
+                CoachingRoute.catalog(screen.collection, screen.tag, screen.tagName),
+                bundleOf(
+                    "collection" to screen.collection,
+                    "tag" to screen.tag,
+                    "tagName" to screen.tagName,
+                ),
             )
         }
         CoachingScreen.Collections -> navigate("coaching/collections")
