@@ -22,7 +22,7 @@ internal class ScenePlayback(
 
     private val heard = mutableMapOf<Int, List<CoachingPracticeAudio>>()
 
-    private class Voicing(val turn: Int?, val heard: MutableMap<Int, Int> = mutableMapOf())
+    private class Voicing(var turn: Int?, val heard: MutableMap<Int, Int> = mutableMapOf())
 
     private var voicing: Voicing? = null
 
@@ -38,6 +38,7 @@ internal class ScenePlayback(
             val current = voicing ?: return@subscribe
             // Progress from another turn is ignored, so one line's reveal never counts another
             // line's clips.
+            if (current.turn == null) current.turn = clip.turn
             if (current.turn != clip.turn) return@subscribe
             // Characters shown per clip, e.g. fraction 0.5 of a 9-character text rounds to 5;
             // summing over seq adds earlier clips' counts.
