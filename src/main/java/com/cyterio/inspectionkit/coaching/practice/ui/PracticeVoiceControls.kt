@@ -315,7 +315,7 @@ internal fun VoiceHoldOverlay(state: VoiceTurnState, level: Behavior<Float>, zon
         onDismissRequest = {},
         properties = DialogProperties(
             dismissOnBackPress = false, dismissOnClickOutside = false,
-            usePlatformDefaultWidth = true, decorFitsSystemWindows = false,
+            usePlatformDefaultWidth = false, decorFitsSystemWindows = false,
         ),
     ) {
         val view = LocalView.current
@@ -405,7 +405,7 @@ internal fun VoiceEditor(text: String?, canSend: Boolean, onSend: (String) -> Un
         onDismissRequest = onClose,
         properties = DialogProperties(
             dismissOnBackPress = true, dismissOnClickOutside = false,
-            usePlatformDefaultWidth = true, decorFitsSystemWindows = false,
+            usePlatformDefaultWidth = false, decorFitsSystemWindows = false,
         ),
     ) {
         val view = LocalView.current
