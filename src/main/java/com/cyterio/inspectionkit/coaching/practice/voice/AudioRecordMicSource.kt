@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -33,6 +35,7 @@ class AudioRecordMicSource(
     private var record: AudioRecord? = null
     private var reader: Thread? = null
     private val effects = mutableListOf<AudioEffect>()
+    private val openLock = Mutex()
 
     /**
      * Healthy only while the record is initialized, actively recording and its reader thread is
@@ -40,7 +43,9 @@ class AudioRecordMicSource(
      */
     private fun healthy() = record?.state == AudioRecord.STATE_INITIALIZED && record?.recordingState == AudioRecord.RECORDSTATE_RECORDING && reader?.isAlive == true
 
-    override suspend fun open() {
+    override suspend fun open() = openLock.withLock { openLocked() }
+
+    private suspend fun openLocked() {
         // Repeated opens are no-ops while healthy. Otherwise leftovers from an earlier session are
         // torn down first.
         if (healthy()) return
