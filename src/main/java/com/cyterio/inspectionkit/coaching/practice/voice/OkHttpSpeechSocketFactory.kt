@@ -29,6 +29,10 @@ class OkHttpSpeechSocketFactory(
                     scope.launch { listener.onMessage(text) }
                 }
 
+                override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                    webSocket.close(1000, null)
+                }
+
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                     scope.launch { listener.onClosed() }
                 }
