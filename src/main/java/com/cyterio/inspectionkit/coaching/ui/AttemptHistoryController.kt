@@ -30,6 +30,8 @@ internal class AttemptHistoryController(
         // Reset here because a page started under an older generation skips its finally, which
         // would leave loadMore blocked.
         pageInFlight = false
+        // Clear the cursor so loadMore waits for this generation's first page.
+        lastId = null
         _state.update { it.copy(failed = false, pageFailed = false, loadingMore = false) }
         scope.launch {
             try {
