@@ -168,9 +168,9 @@ internal fun CatalogView(
     // derivedStateOf：仅在「真正接近底部」这一布尔变化时重组/触发，而非每个滚动像素都触发
     val isNearEnd by remember { derivedStateOf { scroll.maxValue - scroll.value <= aheadPx } }
     // Keyed on search as well as isNearEnd, so when a new state arrives while the list is still
-    // within LoadAhead of the bottom, onLoadMore fires again. A short page therefore keeps loading
-    // without further scrolling.
-    LaunchedEffect(isNearEnd, search) { if (isNearEnd) onLoadMore() }
+    // within LoadAhead of the bottom, onLoadMore fires again unless the later page has failed. A
+    // short page therefore keeps loading without further scrolling.
+    LaunchedEffect(isNearEnd, search) { if (isNearEnd && (search as? CaseSearchState.Ready)?.more != CaseSearchMore.Failed) onLoadMore() }
     Column(Modifier.fillMaxSize().verticalScroll(scroll).navigationBarsPadding().padding(top = 16.dp, bottom = 32.dp)) {
         Box(Modifier.padding(horizontal = 16.dp)) { SearchBox(request.keyword.orEmpty(), onKeyword) }
         Box(Modifier.padding(top = 12.dp)) {
