@@ -311,12 +311,12 @@ fun BottomSheetTitle(
     onBackClick: () -> Unit,
     actions: @Composable RowScope.() -> Unit = {}
 ) {
-    // The row is always painted white, with 10dp rounded top corners, whatever isBlueTheme is.
+    // The row is painted blue for isBlueTheme and white otherwise, with 10dp rounded top corners.
     Row(
         modifier = Modifier
             .height(44.dp)
             .background(
-                Color.White,
+                if (isBlueTheme) Colors.colorBlue else Color.White,
                 RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp)
             ),
         verticalAlignment = Alignment.CenterVertically,
