@@ -509,7 +509,7 @@ fun CustomIssueBottomSheet(
                                 } else {
                                     issue.value
                                 }
-                                vm.addOrUpdateCustomIssue(issueToSave)
+                                vm.addOrUpdateCustomIssue(issueToSave.copy(description = issueToSave.description.ifEmpty { descriptionArray[0] }))
                             })
                             .padding(top = 12.dp),
                         color = Color.White,
