@@ -137,7 +137,7 @@ fun CustomerFieldOptionsSheet(options: List<SelectOption>,
                     .padding(bottom = 48.dp)
                     .height(48.dp)
                     .align(Alignment.BottomCenter),
-                colors = Colors.defaultButtonColor) { }
+                colors = Colors.defaultButtonColor) { Text(text = "确定") }
         }
     }
 }
