@@ -48,6 +48,7 @@ import com.cyterio.inspectionkit.composeUI.feed.model.LeadBundleCandidatesForLea
 import com.cyterio.inspectionkit.composeUI.feed.model.LeadBundleItem
 import com.cyterio.inspectionkit.composeUI.feed.repository.LeadRepository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -102,6 +103,7 @@ fun LeadBundleBottomSheet(
                 next.candidates.any { it.planDetailId == id }
             }
         } catch (error: Throwable) {
+            if (error is CancellationException) throw error
             // On failure the old candidates are kept, but the error branch below takes precedence
             // until a later load succeeds.
             errorText = error.message ?: "加载可合并保养项失败"
@@ -224,6 +226,7 @@ fun LeadBundleBottomSheet(
                 next.candidates.any { it.planDetailId == id }
             }
         } catch (error: Throwable) {
+            if (error is CancellationException) throw error
             errorText = error.message ?: "加载可添加保养项失败"
         }
         loading = false
