@@ -181,10 +181,11 @@ fun MaintenanceBottomSheet(
                     }
                     // 解析日期，保存时以 ISO 字符串写回
                     val nextDateIso = parseMaintenanceDate(nextMaintainString)
+                        ?: if (requiresNextServiceDate || nextMaintainString != null) null else serverLocalDate
 
                     if (nextDateIso == null) {
-                        // Save continues only with a parsed date, even when the date isn't
-                        // required. nextServiceDate is written back in LocalDate's ISO yyyy-MM-dd
+                        // Save continues only with a date. When it isn't required and none is set,
+                        // the picker's shown date is used. nextServiceDate is written back in LocalDate's ISO yyyy-MM-dd
                         // form.
                         GlobalDialogManager.showTips("请选择有效的保养日期")
                         return@Button
@@ -193,7 +194,7 @@ fun MaintenanceBottomSheet(
                     // 构造新的 payload（仅替换需要覆盖的字段）
                     val newPayload = payload.copy(
                         name = customProject,
-                        nextServiceMileage = if (nextMileage.isBlank()) null else nextMileage.toInt(),
+                        nextServiceMileage = if (nextMileage.isBlank()) null else nextMileage.toIntOrNull(),
                         nextServiceDate = nextDateIso.toString(),
                         remark = remarkText,
                     )
