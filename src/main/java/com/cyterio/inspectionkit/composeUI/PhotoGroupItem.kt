@@ -170,7 +170,7 @@ fun AddPhotoButton(
             if (requiredPic) {
                 Text(
                     "需要拍照",
-                    modifier = modifier.padding(top = 4.dp),
+                    modifier = Modifier.padding(top = 4.dp),
                     fontSize = 10.sp,
                     color = Color.Red
                 )
