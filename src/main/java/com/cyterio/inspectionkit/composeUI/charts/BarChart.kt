@@ -116,12 +116,12 @@ private fun parseBarChartData(
     json: JsonElement?,
     stacked: Boolean,
 ): BarChartData? {
-    val obj = json?.asJsonObject ?: return null
+    val obj = json?.takeIf { it.isJsonObject }?.asJsonObject ?: return null
     val xKey = obj.getString("xKey") ?: return null
-    val data = obj.getAsJsonArray("data")?.mapNotNull { it.asJsonObject } ?: return null
-    val seriesItems = obj.getAsJsonArray("series")?.mapNotNull { it.asJsonObject } ?: return null
+    val data = obj.getAsJsonArray("data")?.mapNotNull { it.takeIf { e -> e.isJsonObject }?.asJsonObject } ?: return null
+    val seriesItems = obj.getAsJsonArray("series")?.mapNotNull { it.takeIf { e -> e.isJsonObject }?.asJsonObject } ?: return null
 
-    val labels = data.mapNotNull { it.getString(xKey) }
+    val labels = data.map { it.getString(xKey).orEmpty() }
     val parsedSeries = seriesItems.mapIndexedNotNull { index, seriesObj ->
         val name = seriesObj.getString("name") ?: return@mapIndexedNotNull null
         val key = seriesObj.getString("key") ?: return@mapIndexedNotNull null
@@ -262,22 +262,25 @@ private fun DrawScope.drawGroupedBars(
     // the group is 31dp wide, which gives (31 - 3) / 2 = 14dp per bar. Bar width is then clamped
     // to the 3dp–34dp range.
     val visibleGroupWidth = slotWidth * 0.62f
-    val spacing = if (seriesCount > 1) 3.dp.toPx() else 0f
+    val stacked = chartData.stacked && seriesCount > 1
+    val spacing = if (seriesCount > 1 && !stacked) 3.dp.toPx() else 0f
+    val barsPerGroup = if (stacked) 1 else seriesCount
     val barWidth = min(
         34.dp.toPx(),
-        max(3.dp.toPx(), (visibleGroupWidth - spacing * (seriesCount - 1)) / seriesCount),
+        max(3.dp.toPx(), (visibleGroupWidth - spacing * (barsPerGroup - 1)) / barsPerGroup),
     )
     val cornerRadius = CornerRadius(1.dp.toPx(), 1.dp.toPx())
 
     repeat(categoryCount) { index ->
         val categoryStart = leftPadding + slotWidth * index
         val groupLeft = categoryStart + (slotWidth - visibleGroupWidth) / 2f
+        var stackBase = 0f
         chartData.series.forEachIndexed { seriesIndex, series ->
             val value = series.values.getOrNull(index) ?: 0f
             val barHeight = (value / maxValue) * chartHeight
             // A lone bar is centered on its slot, which lines it up with the x label at the middle
             // of the slot.
-            val left = if (seriesCount == 1) {
+            val left = if (seriesCount == 1 || stacked) {
                 categoryStart + (slotWidth - barWidth) / 2f
             } else {
                 groupLeft + seriesIndex * (barWidth + spacing)
@@ -288,15 +291,21 @@ private fun DrawScope.drawGroupedBars(
                 } else {
                     series.color
                 },
-                topLeft = Offset(left, topPadding + chartHeight - barHeight),
+                topLeft = Offset(left, topPadding + chartHeight - stackBase - barHeight),
                 size = Size(barWidth, barHeight),
                 cornerRadius = cornerRadius,
             )
+            if (stacked) stackBase += barHeight
         }
     }
 }
 
 private fun maxYValue(chartData: BarChartData): Float {
+    if (chartData.stacked && chartData.series.size > 1) {
+        return chartData.labels.indices.maxOfOrNull { index ->
+            chartData.series.sumOf { it.values.getOrElse(index) { 0f }.toDouble() }.toFloat()
+        } ?: 0f
+    }
     return chartData.series.flatMap { it.values }.maxOrNull() ?: 0f
 }
 
