@@ -105,10 +105,10 @@ private fun ChartLegend(series: List<LineSeries>) {
 
 private fun parseLineChartData(json: com.google.gson.JsonElement?): LineChartData? {
     // Gson's asJsonObject throws on a non-object element instead of returning null.
-    val obj = json?.asJsonObject ?: return null
+    val obj = json?.takeIf { it.isJsonObject }?.asJsonObject ?: return null
     val xKey = obj.getString("xKey") ?: return null
-    val rows = obj.getAsJsonArray("data")?.mapNotNull { it.asJsonObject } ?: return null
-    val seriesConfigs = obj.getAsJsonArray("series")?.mapNotNull { it.asJsonObject } ?: return null
+    val rows = obj.getAsJsonArray("data")?.mapNotNull { e -> e.takeIf { it.isJsonObject }?.asJsonObject } ?: return null
+    val seriesConfigs = obj.getAsJsonArray("series")?.mapNotNull { e -> e.takeIf { it.isJsonObject }?.asJsonObject } ?: return null
     val labels = rows.mapNotNull { it.getString(xKey) }
     // The color follows the index in the config list, so a skipped config still uses up its color
     // slot.
