@@ -96,7 +96,7 @@ fun BiCategoryTooltip(
         modifier = Modifier
             .size(width.dp, height.dp)
             .semantics { contentDescription = names.joinToString("，") }
-            .pointerInput(bands) {
+            .pointerInput(bands, names) {
                 // Tap offsets arrive in pixels and bands are in dp, so dividing by density puts
                 // both in the same units.
                 detectTapGestures(onTap = { offset ->
