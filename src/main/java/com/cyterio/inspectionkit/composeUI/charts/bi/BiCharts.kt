@@ -484,13 +484,14 @@ internal fun BiRadarSeriesChart(
                         Offset((x + (x - lay.cx).coerceIn(-1.0, 1.0) * 4 - textWidth(label, f) / 2).toFloat(),
                             (y + (y - lay.cy).coerceIn(-1.0, 1.0) * 4 - f / 2).toFloat()), textStyle)
                 }
-                for (s in series) {
+                for ((si, s) in series.withIndex()) {
                     val color = biColor(s.color)
+                    val seriesMax = lay.sharedMax ?: lay.maxOf.getOrNull(si) ?: 0.0
                     val path = Path()
                     // Values beyond the spoke count are ignored. A series with fewer values closes
                     // a polygon over fewer spokes.
                     s.values.take(n).forEachIndexed { k, v ->
-                        val r = lay.radius * (if (lay.max > 0) (v / lay.max).coerceIn(0.0, 1.0) else 0.0)
+                        val r = lay.radius * (if (seriesMax > 0) (v / seriesMax).coerceIn(0.0, 1.0) else 0.0)
                         val x = (lay.cx + r * cos(angles[k])).toFloat()
                         val y = (lay.cy + r * sin(angles[k])).toFloat()
                         if (k == 0) path.moveTo(x, y) else path.lineTo(x, y)
