@@ -72,6 +72,7 @@ class AnchoredBottomSheetState(
 
         val targetAnchor = index.coerceIn(anchorsPx.indices)
         targetIndex = targetAnchor
+        heightAnimation?.stop()
         val animation = Animatable(heightPx)
         heightAnimation = animation
         animation.animateTo(
