@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyterio.inspectionkit.composeUI.erp.model.ErpConnectionInfoList
 import com.cyterio.inspectionkit.composeUI.erp.repository.ErpRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -60,7 +61,10 @@ class ErpManagementViewModel(
                         providers = providers
                     )
                 }
-            }.onFailure { error -> _uiState.update { it.copy(loading = false, errorMessage = error.userMessage("集成信息加载失败")) } }
+            }.onFailure { error ->
+                if (error is CancellationException) throw error
+                _uiState.update { it.copy(loading = false, errorMessage = error.userMessage("集成信息加载失败")) }
+            }
         }
     }
 
