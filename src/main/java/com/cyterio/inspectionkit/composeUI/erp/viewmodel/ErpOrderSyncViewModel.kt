@@ -212,9 +212,9 @@ class ErpOrderSyncViewModel(
             runCatching {
                 val body = repository.orderToJson(order)
                 val response = repository.pushOrder(integrationId, body)
-                // The success log runs inside the same runCatching. If writing the log fails after
-                // the push, the order is marked FAILED and a failed entry is logged.
-                logOutbound(integrationId, orderNo, "success", startSyncTime, response.get("resultOrderno")?.asString, null)
+                // The success log is written after the push. If writing the log fails, the pushed
+                // order still counts as synced.
+                runCatching { logOutbound(integrationId, orderNo, "success", startSyncTime, response.get("resultOrderno")?.asString, null) }
             }.onSuccess {
                 _state.update {
                     it.copy(
