@@ -8,6 +8,7 @@ import com.cyterio.inspectionkit.composeUI.erp.model.ErpSyncLog
 import com.cyterio.inspectionkit.composeUI.erp.model.ErpSyncLogSearchParams
 import com.cyterio.inspectionkit.composeUI.erp.model.ErpSyncLogSearchRequest
 import com.cyterio.inspectionkit.composeUI.erp.repository.ErpRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -21,15 +22,17 @@ class ErpSyncLogsViewModel(
     private val _uiState = MutableStateFlow(ErpSyncLogsUiState())
     val uiState: StateFlow<ErpSyncLogsUiState> = _uiState.asStateFlow()
     private var refreshJob: Job? = null
+    private var loadMoreJob: Job? = null
 
     fun refresh() {
         // Cancelling the previous load keeps a slower, older search from overwriting results for
         // newer filters.
         refreshJob?.cancel()
+        loadMoreJob?.cancel()
         refreshJob = viewModelScope.launch {
             // hasMore keeps its old value here, but loadMore stays blocked while initialLoading is
             // true.
-            _uiState.update { it.copy(initialLoading = true, logs = emptyList(), nextKey = null, errorMessage = null) }
+            _uiState.update { it.copy(initialLoading = true, loadingMore = false, logs = emptyList(), nextKey = null, errorMessage = null) }
             runCatching {
                 // A failed provider lookup falls back to no providers instead of failing the whole load
                 val providers = runCatching { repository.getCachedProvidersOrRefresh() }
@@ -48,6 +51,7 @@ class ErpSyncLogsViewModel(
                     )
                 }
             }.onFailure { error ->
+                if (error is CancellationException) throw error
                 _uiState.update { it.copy(initialLoading = false, errorMessage = error.userMessage("同步日志加载失败")) }
             }
         }
@@ -72,7 +76,7 @@ class ErpSyncLogsViewModel(
         // Paging waits until the first page has loaded, never runs twice at once, and stops once
         // the last cursor was null.
         if (state.initialLoading || state.loadingMore || !state.hasMore) return
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             _uiState.update { it.copy(loadingMore = true) }
             runCatching { search(state.nextKey) }.onSuccess { result ->
                 _uiState.update {
@@ -84,6 +88,7 @@ class ErpSyncLogsViewModel(
                     )
                 }
             }.onFailure { error ->
+                if (error is CancellationException) throw error
                 _uiState.update { it.copy(loadingMore = false, errorMessage = error.userMessage("更多日志加载失败")) }
             }
         }
