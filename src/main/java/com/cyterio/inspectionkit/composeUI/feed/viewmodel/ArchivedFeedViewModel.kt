@@ -46,6 +46,7 @@ class ArchivedFeedViewModel(
                     threads = page.items,
                 )
             }.onFailure {
+                if (currentRequestId != requestId) return@launch
                 _uiState.value = _uiState.value.copy(
                     loading = false,
                     refreshing = false,
@@ -61,9 +62,15 @@ class ArchivedFeedViewModel(
         if (_uiState.value.loadingMore || !_uiState.value.hasMore) return
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(loadingMore = true)
+            val pageRequestId = requestId
             runCatching {
                 repository.listThreads(archivedOnly = true, cursor = cursor, limit = 30)
             }.onSuccess { page ->
+                // A refresh has replaced the list since this page was requested; drop it.
+                if (pageRequestId != requestId) {
+                    _uiState.value = _uiState.value.copy(loadingMore = false)
+                    return@launch
+                }
                 nextCursor = page.nextCursor
                 // Duplicates by id keep their earlier position; repeats in the new page are
                 // dropped.
