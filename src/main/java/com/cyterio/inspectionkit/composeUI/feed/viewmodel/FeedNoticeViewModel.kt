@@ -58,13 +58,13 @@ class FeedNoticeViewModel(
                     Triple(fixedRequest.await(), otherRequest.await(), unreadRequest.await())
                 }
             }.onSuccess { (fixedResult, otherResult, unread) ->
-                nextThreadCursor = otherResult?.nextCursor
+                if (otherResult != null) nextThreadCursor = otherResult.nextCursor
                 MessageCenterUnreadStore.updateFeedUnread(unread.total)
                 _uiState.value = _uiState.value.copy(
                     loading = false,
                     refreshing = false,
                     loadingMore = false,
-                    hasMore = !otherResult?.nextCursor.isNullOrBlank(),
+                    hasMore = otherResult?.let { !it.nextCursor.isNullOrBlank() } ?: _uiState.value.hasMore,
                     fixedThreads = fixedResult?.items ?: _uiState.value.fixedThreads,
                     otherThreads = otherResult?.items?.sortedForFeedCenter() ?: _uiState.value.otherThreads,
                     unreadCount = unread.total,
