@@ -58,6 +58,7 @@ class FeedThreadDetailViewModel(
             runCatching {
                 repository.listThreadMessages(threadId = thread.id, limit = PageSize)
             }.onSuccess { page ->
+                if (_uiState.value.thread?.id != thread.id) return@onSuccess
                 nextCursor = page.nextCursor
                 _uiState.value = _uiState.value.copy(
                     loading = false,
@@ -152,9 +153,10 @@ class FeedThreadDetailViewModel(
             )
             runCatching {
                 val result = leadRepository.createLead(CreateLeadRequest(ids))
-                // Both calls must succeed to take the success path. A failure in either one only
-                // sets errorMessage.
-                repository.markPlanDetailsRead(ids)
+                // Lead creation must succeed to take the success path. A failure to mark the plan
+                // details read is only logged.
+                runCatching { repository.markPlanDetailsRead(ids) }
+                    .onFailure { Log.e(Tag, "markPlanDetailsRead failed", it) }
                 result
             }.onSuccess { result ->
                 markLocalMessagesRead(planDetailIds = ids.toSet())
