@@ -274,7 +274,7 @@ class LeadCreateViewModel(
 }
 
 
-internal val LeadCreateDateFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
+internal val leadCreateDateFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
 
 /**
  * Identity fields (mileage, plate, VIN, name) keep the current value when the lookup returns null,
@@ -283,7 +283,7 @@ internal val LeadCreateDateFormatter: DateTimeFormatter = DateTimeFormatter.ofPa
 internal fun LeadCreateUiState.applyVehicle(vehicle: LeadVehicleLookupResult): LeadCreateUiState {
     // Falls back to brand and model joined by a space, e.g. "Audi" and "A4" give "Audi A4". If
     // both are null, the blank result becomes null and the existing name stays.
-    val derivedName = vehicle.vehicleName
+    val derivedName = vehicle.vehicleName?.takeIf { it.isNotBlank() }
         ?: listOfNotNull(vehicle.vehicleBrandName, vehicle.vehicleModel).joinToString(" ").ifBlank { null }
     return copy(
         lookingUpVehicle = false,
