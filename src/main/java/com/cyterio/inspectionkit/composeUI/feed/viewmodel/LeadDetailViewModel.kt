@@ -79,9 +79,9 @@ class LeadDetailViewModel(
                 val messages = leadRepository.listLeadMessages(leadId, limit = 50)
                 detail to messages
             }.onSuccess { (detail, messages) ->
-                _uiState.update { it.copy(detail = detail, messages = messages.reversed(), loading = false) }
+                _uiState.update { if (it.leadId != leadId) it else it.copy(detail = detail, messages = messages.reversed(), loading = false) }
             }.onFailure { e ->
-                _uiState.update { it.copy(loading = false, error = e.message) }
+                _uiState.update { if (it.leadId != leadId) it else it.copy(loading = false, error = e.message) }
                 ToastUtil.showDialogTips(e.message ?: "获取商机详情失败")
             }
         }
@@ -165,6 +165,7 @@ class LeadDetailViewModel(
                 )
             }.onSuccess { message ->
                 _uiState.update { current ->
+                    if (current.leadId != leadId) return@update current
                     val updated = when {
                         // The server message takes the temporary one's place, keeping its
                         // position. If a refresh replaced the list while sending, the temporary
@@ -181,7 +182,7 @@ class LeadDetailViewModel(
                 }
                 ToastUtil.showShort("已发表")
                 // Cleared only on success, so a failed send keeps the uploaded attachments.
-                clearMessageMedia()
+                if (_uiState.value.leadId == leadId) clearMessageMedia()
                 onSuccess()
             }.onFailure { e ->
                 _uiState.update {
