@@ -12,6 +12,7 @@ import com.cyterio.inspectionkit.composeUI.feed.repository.LeadRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -81,6 +82,8 @@ class LeadListViewModel(
     val uiState = _uiState.asStateFlow()
 
     private var keywordJob: Job? = null
+    private var loadJob: Job? = null
+    private var loadMoreJob: Job? = null
     private var hasRequestedInitialPage = false
 
     fun loadIfNeeded() {
@@ -99,7 +102,7 @@ class LeadListViewModel(
     fun loadMore() {
         val current = _uiState.value
         if (current.loading || current.refreshing || current.loadingMore || !current.hasMore) return
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             _uiState.update { it.copy(loadingMore = true, error = null) }
             // The filter, sort and start are read from the snapshot taken before launch, and the
             // guard above stops a second page request while any load is still running.
@@ -111,6 +114,7 @@ class LeadListViewModel(
                     limit = current.limit
                 )
             }.onSuccess { result ->
+                ensureActive()
                 _uiState.update { state ->
                     val merged = state.leads + result.items
                     // The offset advances by one page size. With limit 20, the first call requests
@@ -126,6 +130,7 @@ class LeadListViewModel(
                     )
                 }
             }.onFailure { throwable ->
+                ensureActive()
                 _uiState.update { it.copy(loadingMore = false, error = throwable.message ?: "加载失败") }
             }
         }
@@ -240,11 +245,14 @@ class LeadListViewModel(
      */
     private fun loadFirstPage(isRefreshing: Boolean = false) {
         val snapshot = _uiState.value
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadMoreJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.update {
                 it.copy(
                     loading = !isRefreshing && it.leads.isEmpty(),
                     refreshing = isRefreshing,
+                    loadingMore = false,
                     offset = 0,
                     error = null
                 )
@@ -277,6 +285,7 @@ class LeadListViewModel(
                     monthlyDeferred.await()
                 )
             }.onSuccess { (result, summary, monthly) ->
+                ensureActive()
                 _uiState.update {
                     it.copy(
                         loading = false,
@@ -290,6 +299,7 @@ class LeadListViewModel(
                     )
                 }
             }.onFailure { throwable ->
+                ensureActive()
                 _uiState.update {
                     it.copy(
                         loading = false,
