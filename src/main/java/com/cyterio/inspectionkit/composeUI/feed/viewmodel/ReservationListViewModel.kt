@@ -7,6 +7,7 @@ import com.cyterio.inspectionkit.composeUI.feed.model.ReservationListFilter
 import com.cyterio.inspectionkit.composeUI.feed.model.ReservationSorter
 import com.cyterio.inspectionkit.composeUI.feed.repository.ReservationRepository
 import com.cyterio.inspectionkit.utils.ToastUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -28,6 +29,8 @@ class ReservationListViewModel(
      */
     private var hasRequestedInitialPage = false
     private var keywordJob: Job? = null
+    private var firstPageJob: Job? = null
+    private var loadMoreJob: Job? = null
 
     fun loadIfNeeded() {
         if (hasRequestedInitialPage) return
@@ -45,7 +48,7 @@ class ReservationListViewModel(
         // Skipped while any load is running or when the last result reported no more items.
         if (state.loading || state.refreshing || state.loadingMore || !state.hasMore) return
 
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             _uiState.update { it.copy(loadingMore = true, error = null) }
             runCatching {
                 val filter = buildFilter(state)
@@ -71,6 +74,7 @@ class ReservationListViewModel(
                     )
                 }
             }.onFailure { throwable ->
+                if (throwable is CancellationException) throw throwable
                 _uiState.update { current ->
                     current.copy(loadingMore = false, error = throwable.message ?: "加载失败")
                 }
@@ -134,11 +138,14 @@ class ReservationListViewModel(
         // Filter and sorter come from the state at call time, so callers write the new tab,
         // keyword or sort type into the state before calling.
         val snapshot = _uiState.value
-        viewModelScope.launch {
+        firstPageJob?.cancel()
+        loadMoreJob?.cancel()
+        firstPageJob = viewModelScope.launch {
             _uiState.update {
                 it.copy(
                     loading = !refreshing && it.reservations.isEmpty(),
                     refreshing = refreshing,
+                    loadingMore = false,
                     offset = 0,
                     error = null
                 )
@@ -177,6 +184,7 @@ class ReservationListViewModel(
                     )
                 }
             }.onFailure { throwable ->
+                if (throwable is CancellationException) throw throwable
                 _uiState.update {
                     it.copy(loading = false, refreshing = false, error = throwable.message ?: "加载失败")
                 }
