@@ -130,13 +130,15 @@ object AiMarkdownParser {
     ) {
         val trimmed = payload.trim()
         // This is only a bracket check; the text is not parsed as JSON. Non-array text goes back
-        // to markdown behind a rebuilt ```suggested_questions line.
+        // to markdown between a rebuilt ```suggested_questions line and a closing ```.
         if (!trimmed.looksLikeJsonArray()) {
             markdownBuffer
                 .append(FENCE)
                 .append(AiWidgetTypes.SuggestedQuestions)
                 .append('\n')
                 .append(payload)
+                .append(FENCE)
+                .append('\n')
             return
         }
         flushMarkdown(markdownBuffer, blocks)
