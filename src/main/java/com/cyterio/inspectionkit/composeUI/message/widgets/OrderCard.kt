@@ -117,7 +117,7 @@ private fun parseOrderCard(payload: String): OrderData? {
         // Any other status, or a blank orderNo, returns null, and then OrderCard draws nothing at
         // all.
         if (orderNo.isBlank() || status !in setOf("pending", "inprogress", "finished", "cancelled")) return null
-        val vehicle = root.getAsJsonObject("vehicle") ?: JsonObject()
+        val vehicle = root.get("vehicle")?.takeIf { !it.isJsonNull }?.asJsonObject ?: JsonObject()
         OrderData(
             orderNo = orderNo,
             taskNo = string(root, "taskNo"),
