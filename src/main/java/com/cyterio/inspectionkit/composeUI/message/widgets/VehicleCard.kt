@@ -28,7 +28,7 @@ fun VehicleCard(payload: String) {
     val target = listOf(
         data.brandName,
         data.modelName,
-        data.modelYear?.let { "${it}款" } ?: ""
+        data.modelYear?.let { "${if (it % 1.0 == 0.0) it.toLong() else it}款" } ?: ""
     ).filter { it.isNotBlank() }.joinToString(" ")
 
     Column(
