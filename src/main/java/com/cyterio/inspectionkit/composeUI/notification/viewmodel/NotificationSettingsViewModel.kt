@@ -47,10 +47,10 @@ class NotificationSettingsViewModel(
 
     fun updateSetting(channel: NotificationChannel, category: NotificationCategory, enabled: Boolean) {
         val key = settingKey(channel, category)
-        // Captured before the optimistic change; on failure this whole settings object is put
-        // back, not just this key.
+        // Captured before the optimistic change; on failure only this key is reverted, so other
+        // pending or applied changes are kept.
         val previous = _uiState.value.settings
-        // Apply the change optimistically; restored to the previous settings if the update fails.
+        // Apply the change optimistically; this key is reverted if the update fails.
         _uiState.update {
             it.copy(
                 settings = it.settings.withEnabled(channel, category, enabled),
@@ -67,7 +67,7 @@ class NotificationSettingsViewModel(
                 .onFailure { error ->
                     _uiState.update {
                         it.copy(
-                            settings = previous,
+                            settings = it.settings.withEnabled(channel, category, previous.settingsFor(channel).enabled(category)),
                             updatingKeys = it.updatingKeys - key,
                             errorMessage = error.message ?: "通知设置更新失败",
                         )
