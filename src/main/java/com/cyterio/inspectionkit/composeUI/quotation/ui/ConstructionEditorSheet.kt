@@ -228,7 +228,7 @@ fun ConstructionEditorSheet(
                     contentColor = Color.White,
                     onClick = {
                         submitted = true
-                        if (canSubmit && priceMoney != null) {
+                        if (canSubmit) {
                             // onConfirm runs as the afterHidden action, not straight away in the
                             // click handler.
                             closeSheet {
@@ -239,7 +239,7 @@ fun ConstructionEditorSheet(
                                         key = initial.key,
                                         name = normalizedName,
                                         code = code,
-                                        price = priceMoney,
+                                        price = priceMoney ?: Money(0L),
                                         discountPrice = discountMoney,
                                         discountRemark = discountRemark,
                                         remark = remark,
