@@ -117,9 +117,9 @@ internal fun MaterialEditorSheet(
     val trimmedName = name.trim()
     val priceMoney = price.materialMoneyOrNull()
     val discountMoney = discount.materialMoneyOrNull()
-    // A blank price or discount is not reported as invalid. Only text that fails to parse is, for
-    // example a lone ".".
-    val priceInvalid = price.isNotBlank() && priceMoney == null
+    // A blank discount is not reported as invalid, but a blank price is, since a price is required.
+    // Otherwise only text that fails to parse is, for example a lone ".".
+    val priceInvalid = priceMoney == null
     val discountInvalid = discount.isNotBlank() && discountMoney == null
     // Compared in minor units; a discount equal to the price is allowed.
     val discountExceedsPrice = priceMoney != null && discountMoney != null && discountMoney.value > priceMoney.value
