@@ -3,6 +3,8 @@ package com.cyterio.inspectionkit.composeUI.reward.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyterio.inspectionkit.composeUI.reward.data.RewardRepository
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -24,12 +26,16 @@ class RewardHistoryViewModel(
      */
     private var productCursor: String? = null
     private var campaignCursor: String? = null
+    private var productJob: Job? = null
+    private var campaignJob: Job? = null
 
     fun initialize(isShare: Boolean) {
         // Repeat calls with the same isShare are ignored; switching isShare drops both cursors and
         // all loaded items.
         if (initialized && _uiState.value.isShare == isShare) return
         initialized = true
+        productJob?.cancel()
+        campaignJob?.cancel()
         productCursor = null
         campaignCursor = null
         _uiState.value = RewardHistoryUiState(isShare = isShare)
@@ -40,8 +46,8 @@ class RewardHistoryViewModel(
         val current = _uiState.value.product
         // Skip while a request for this list is running, and stop paging once the last page had no
         // cursor.
-        if (current.loading || current.loadingMore || (!refresh && !current.hasMore)) return
-        viewModelScope.launch {
+        if (current.loading || current.loadingMore || productJob?.isActive == true || (!refresh && !current.hasMore)) return
+        productJob = viewModelScope.launch {
             // The full loading flag is set only when a refresh has nothing to show yet; a refresh
             // with items keeps them visible.
             _uiState.value = _uiState.value.copy(
@@ -68,6 +74,7 @@ class RewardHistoryViewModel(
                     ),
                 )
             }.onFailure { error ->
+                ensureActive()
                 _uiState.value = _uiState.value.copy(
                     product = current.copy(loading = false, loadingMore = false, errorMessage = error.message),
                 )
@@ -77,8 +84,8 @@ class RewardHistoryViewModel(
 
     fun loadCampaigns(refresh: Boolean = false) {
         val current = _uiState.value.campaign
-        if (current.loading || current.loadingMore || (!refresh && !current.hasMore)) return
-        viewModelScope.launch {
+        if (current.loading || current.loadingMore || campaignJob?.isActive == true || (!refresh && !current.hasMore)) return
+        campaignJob = viewModelScope.launch {
             _uiState.value = _uiState.value.copy(
                 campaign = current.copy(
                     loading = refresh && current.items.isEmpty(),
@@ -104,6 +111,7 @@ class RewardHistoryViewModel(
                     ),
                 )
             }.onFailure { error ->
+                ensureActive()
                 _uiState.value = _uiState.value.copy(
                     campaign = current.copy(loading = false, loadingMore = false, errorMessage = error.message),
                 )
