@@ -17,12 +17,15 @@ class RewardTransactionsViewModel(
 
     private val limit = 20
 
+    private var busy = false
+
     fun load(refresh: Boolean = false) {
         val current = _uiState.value
         // Only one request runs at a time; a call made during a load is dropped, not queued.
-        if (current.loading || current.loadingMore) return
+        if (busy || current.loading || current.loadingMore) return
         if (!refresh && !current.hasMore) return
 
+        busy = true
         viewModelScope.launch {
             _uiState.value = current.copy(
                 loading = refresh && current.items.isEmpty(),
@@ -54,6 +57,7 @@ class RewardTransactionsViewModel(
                         errorMessage = it.message
                     )
                 }
+            busy = false
         }
     }
 }
