@@ -2,6 +2,7 @@ package com.cyterio.inspectionkit.composeUI.screen
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 import com.cyterio.inspectionkit.network.chat.ChatRepository
 import com.cyterio.inspectionkit.utils.ToastUtil
 import com.cyterio.inspectionkit.view_model.MessageCenterItem
@@ -25,6 +26,7 @@ internal suspend fun applyThreadMute(
                 viewModel.refresh(initialize = true)
             }
             .onFailure {
+                if (it is CancellationException) throw it
                 // Shows the exception message, or a fixed text when the message is null.
                 ToastUtil.showShort(
                         context,
