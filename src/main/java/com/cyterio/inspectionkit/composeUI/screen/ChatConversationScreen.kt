@@ -391,7 +391,7 @@ fun ChatConversationScreen(
                 },
             )
         }
-        // Blank or whitespace-only input is never sent. Mention offsets refer to the trimmed text.
+        // Blank or whitespace-only input is never sent. Mention offsets refer to the text as sent.
         val sendText: (String) -> Unit = send@{ rawText ->
             val text = rawText.trim()
             if (text.isBlank()) return@send
@@ -412,14 +412,13 @@ fun ChatConversationScreen(
             // same name both resolve to the first occurrence.
             val mentions = resolveChatMentions(text, pendingMentions)
             val quoted = quotedMessage
+            val quotePrefix = if (quoted == null) "" else "回复：${quoted.text.take(40)}\n"
             onSendText(
-                if (quoted == null) {
-                    text
-                } else {
-                    "回复：${quoted.text.take(40)}\n$text"
-                },
+                quotePrefix + text,
                 "text",
-                mentions,
+                mentions.map { m ->
+                    ChatMessageMention(m.range.map { it + quotePrefix.length }, m.target, m.displayName)
+                },
             )
             onStopTyping()
             inputValue = TextFieldValue("")
@@ -477,8 +476,7 @@ fun ChatConversationScreen(
                     "text",
                     emptyList(),
                 )
-                onStopTyping()
-                inputValue = TextFieldValue("")
+                if (inputText.isBlank()) onStopTyping()
                 quotedMessage = null
                 drawer = false
             },
