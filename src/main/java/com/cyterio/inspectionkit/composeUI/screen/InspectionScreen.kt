@@ -197,7 +197,15 @@ fun InspectionScreen(
                     )
                 }
             }
-            // Trailing space after the last card, inside the scrollable column.
+            // Inline submit at the end of the list, shown while the floating button is hidden.
+            ElevationButton(
+                modifier = Modifier.align(Alignment.CenterHorizontally),
+                label = "提交数据",
+                onClick = {
+                    vm.updateInspectResult(false)
+                },
+            )
+            // Trailing space after the submit button, inside the scrollable column.
             Spacer(modifier = Modifier.height(32.dp))
         }
 
