@@ -342,7 +342,7 @@ private fun ChatRoomMemberSummary.toChatDetailMember(contacts: List<MessageConta
     val contact = contacts.firstOrNull { it.platformUserId == platformUserId }
     val resolvedName = name ?: contact?.name ?: platformUserId
     // Either the Owner role or matching the room owner id marks the owner.
-    val ownerFlag = role == ChatRoomMemberRole.Owner || platformUserId == ownerUserId
+    val ownerFlag = role == ChatRoomMemberRole.Owner || (ownerUserId.isNotBlank() && platformUserId == ownerUserId)
     return ChatDetailMember(
         id = platformUserId.ifBlank { id },
         roomMemberId = id.takeIf { it.isNotBlank() },
@@ -363,7 +363,7 @@ private fun ChatRoomMemberSummary.toChatDetailMember(contacts: List<MessageConta
 private fun ChatRoomActiveMember.toChatDetailMember(contacts: List<MessageContactItem>, ownerUserId: String, currentPlatformUserId: String): ChatDetailMember {
     val contact = contacts.firstOrNull { it.platformUserId == platformUserId }
     val resolvedName = name?.takeIf { it.isNotBlank() } ?: contact?.name ?: platformUserId.ifBlank { "成员" }
-    val ownerFlag = role == ChatRoomMemberRole.Owner || platformUserId == ownerUserId
+    val ownerFlag = role == ChatRoomMemberRole.Owner || (ownerUserId.isNotBlank() && platformUserId == ownerUserId)
     return ChatDetailMember(
         id = platformUserId.ifBlank { botId.orEmpty() }.ifBlank { resolvedName },
         memberId = contact?.memberId,
