@@ -185,7 +185,7 @@ private fun ActionArea(task: TaskInfo, callbacks: OrderDetailCallbacks) {
         }
         ActionButton(if (expand.value) "收起" else "订单信息", null) {
             expand.value = !expand.value
-            if (expand.value) callbacks.onDetailBtn()
+            callbacks.onDetailBtn()
         }
     }
 }
