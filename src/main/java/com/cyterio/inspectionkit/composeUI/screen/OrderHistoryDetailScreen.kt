@@ -504,10 +504,10 @@ fun TaskRecordItem(
                     text = "服务顾问: ${record.serviceAgentName}", color = Color.Gray, fontSize = 14.sp
 
                 )
-                // Only the first 10 characters of finishedAt are shown. A non-null value shorter
-                // than 10 characters throws.
+                // Only the first 10 characters of finishedAt are shown. A shorter value is shown
+                // whole, and a missing one leaves the time blank.
                 Text(
-                    text = "服务时间: ${record.finishedAt?.substring(0, 10)}",
+                    text = "服务时间: ${record.finishedAt?.take(10) ?: ""}",
                     color = Colors.color999,
                     fontSize = 13.sp,
 
