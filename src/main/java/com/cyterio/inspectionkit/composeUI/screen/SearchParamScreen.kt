@@ -424,13 +424,13 @@ fun DateRangField(label: String, start: String, end: String,
                 modifier = Modifier
                     .weight(1f)
                     .height(Dimens.textFieldHeight)
-                    .pointerInput(Unit) {
+                    .pointerInput(isDate) {
                         awaitPointerEventScope {
                             while (true) {
                                 // 拦截点击事件
                                 awaitPointerEvent(pass = PointerEventPass.Initial)
                                     .changes
-                                    .forEach { change -> change.consume() }
+                                    .forEach { change -> if (isDate) change.consume() }
                             }
                         }
                     }
@@ -467,13 +467,13 @@ fun DateRangField(label: String, start: String, end: String,
                 modifier = Modifier
                     .weight(1f)
                     .height(Dimens.textFieldHeight)
-                    .pointerInput(Unit) {
+                    .pointerInput(isDate) {
                         awaitPointerEventScope {
                             while (true) {
                                 // 拦截点击事件
                                 awaitPointerEvent(pass = PointerEventPass.Initial)
                                     .changes
-                                    .forEach { change -> change.consume() }
+                                    .forEach { change -> if (isDate) change.consume() }
                             }
                         }
                     }
