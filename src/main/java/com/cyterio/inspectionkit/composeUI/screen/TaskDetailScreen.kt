@@ -395,7 +395,7 @@ fun FaultItemInspection(fault: UIFaultItem, onReportViewClick: () -> Unit) {
                 append("已对")
 
                 // Repeated site names are listed once; blank names are skipped.
-                relatedInspections.map { it.siteName }.distinct().forEachIndexed { index, t ->
+                relatedInspections.map { it.siteName }.distinct().filter { it.isNotBlank() }.forEachIndexed { index, t ->
                     if (t.isNotBlank()) {
                         if (index != 0) {
                             append("、")
@@ -920,6 +920,8 @@ internal suspend fun loadOrderChatDetailInfo(
             mappedMembers.any { it.isCurrentUser && it.isOwner },
         members = mappedMembers
     )
+} catch (e: kotlin.coroutines.cancellation.CancellationException) {
+    throw e
 } catch (_: Throwable) {
     OrderChatDetailInfo(
         title = thread.title,
