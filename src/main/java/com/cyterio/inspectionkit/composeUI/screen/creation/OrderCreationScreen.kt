@@ -342,7 +342,7 @@ fun OrderCreationScreen(
                 Spacer(Modifier.height(88.dp))
             }
             AnimatedVisibility(
-                visible = !isScrolledToBottom,
+                visible = true,
                 modifier = Modifier.align(Alignment.BottomCenter),
                 enter = fadeIn() + slideInVertically { it },
                 exit = fadeOut() + slideOutVertically { it }
