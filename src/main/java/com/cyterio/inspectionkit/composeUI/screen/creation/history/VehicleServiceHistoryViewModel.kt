@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class VehicleServiceHistoryViewModel(
@@ -19,6 +21,7 @@ class VehicleServiceHistoryViewModel(
 
     private var lastVin: String = ""
     private var lastPlateNo: String = ""
+    private var loadJob: Job? = null
 
     fun load(vin: String, plateNo: String, force: Boolean = false) {
         // When both keys are blank, nothing is sent and lastVin/lastPlateNo keep the previous pair
@@ -37,7 +40,8 @@ class VehicleServiceHistoryViewModel(
         lastVin = vin
         lastPlateNo = plateNo
 
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.update { it.copy(loading = true, error = null) }
 
             runCatching {
@@ -56,7 +60,7 @@ class VehicleServiceHistoryViewModel(
                 // Failures throw and reach onFailure; on success records are sorted newest first
                 // in place, with a missing createdAt sorting last.
                 unwrap(api.getServiceRecorder(params))
-            }.onSuccess { data ->
+            }.also { ensureActive() }.onSuccess { data ->
                 data.serviceRecords.sortByDescending { it.createdAt ?: "" }
                 _uiState.update { it.copy(loading = false, record = data, error = null) }
             }.onFailure { error ->
