@@ -197,7 +197,11 @@ fun ServiceItemPickerScreen(
                 ClearRemovableItems(onRemoveSelection, selectedItems.filter { it.key !in readOnlyItemIds }, onToggleSelection,
                     readOnlyItemIds, {}, checkedSelectedKeys, assignedMembers)("")
             },
-            onRemove = { onRemoveSelection(setOf(it.key)) },
+            onRemove = {
+                onRemoveSelection(setOf(it.key))
+                checkedSelectedKeys.value = checkedSelectedKeys.value - it.key
+                assignedMembers.value = assignedMembers.value - it.key
+            },
             selectedLabelPrefix = selectedSectionTitle,
             showDispatch = pickerMode != ServiceItemPickerMode.Plain,
             onSelectedClick = {
