@@ -53,7 +53,7 @@ class ConstructionScheduleViewModel(
             _uiState.update {
                 it.copy(
                     catalog = it.catalog.copy(
-                        loading = false,
+                        loading = true,
                         categories = initialCategories,
                         error = null,
                     ),
