@@ -64,6 +64,8 @@ class AiChatViewModel @JvmOverloads constructor(
      * params does nothing.
      */
     private var params: AiChatRouteParams? = null
+    /** The route params of the last start, kept as given even after an auto-created session. */
+    private var routeParams: AiChatRouteParams? = null
     /**
      * At most one plan read runs; a newer read cancels the older one.
      */
@@ -134,10 +136,11 @@ class AiChatViewModel @JvmOverloads constructor(
 
     fun start(sessionId: String?, bundleId: String?, requestId: String?) {
         val incoming = AiChatRouteParams(sessionId, bundleId, requestId)
-        if (params == incoming) return
+        if (params == incoming || routeParams == incoming) return
         // Read before params is overwritten; only the very first start sees null.
         val firstStart = params == null
         params = incoming
+        routeParams = incoming
         // Persist a later start's identity so it survives process death; the first start keeps what
         // the saved state already holds.
         if (!firstStart) {
