@@ -1,6 +1,7 @@
 package com.cyterio.inspectionkit.composeUI.zhicheai
 
 import com.cyterio.inspectionkit.composeUI.zhicheai.navigation.PrilevioAiNavigator
+import java.util.UUID
 
 /**
  * Opens the AI chat for [target]: an existing session directly, or a new chat by handing
@@ -12,7 +13,7 @@ fun openAiChat(navigator: PrilevioAiNavigator, target: AiChatOpenTarget) {
         is AiChatOpenTarget.New -> {
             // This id is the only link between the handoff and the chat's start, which takes it
             // once.
-            val requestId = System.currentTimeMillis().toString()
+            val requestId = UUID.randomUUID().toString()
             AiChatStarts.put(requestId, target)
             navigator.openAiChat(requestId = requestId)
         }
