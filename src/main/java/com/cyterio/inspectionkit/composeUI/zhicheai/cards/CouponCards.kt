@@ -377,9 +377,9 @@ private fun CouponChoiceBody(ref: ApdmCampaignVersionRef, repository: ApdmReposi
                                                 // The first press only expands and fetches nothing;
                                                 // a later press loads the next page.
                                                 expanded = true
-                                            } else if (next != null) {
+                                            } else if (next != null && !loadingMore) {
+                                                loadingMore = true
                                                 scope.launch {
-                                                    loadingMore = true
                                                     // A failing page is swallowed. The assignments in
                                                     // loadCouponPage come after the request, so coupons
                                                     // and result stay as they were, and loadingMore is
