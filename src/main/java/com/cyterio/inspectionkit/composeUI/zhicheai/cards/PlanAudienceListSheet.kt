@@ -142,7 +142,7 @@ fun PlanAudienceListSheet(
             .collect {
                 val after = next
                 if (after != null && !loading && !failed) {
-                    read(after)
+                    scope.launch { read(after) }
                 }
             }
     }
