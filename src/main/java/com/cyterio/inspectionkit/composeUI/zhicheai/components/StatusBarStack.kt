@@ -15,31 +15,33 @@ import androidx.core.view.WindowInsetsControllerCompat
 private class StatusBarRequest(var color: Int, var dark: Boolean)
 
 /**
- * The most recent request controls the status bar. The look from before the first push comes back
- * when the last request is removed.
+ * The most recent request for a window controls its status bar. The look from before the first push
+ * comes back when the last request for that window is removed.
  */
 private object StatusBarStack {
-    private var original: Pair<Int, Boolean>? = null
-    private val requests = mutableListOf<StatusBarRequest>()
+    private val originals = mutableMapOf<android.view.Window, Pair<Int, Boolean>>()
+    private val requests = mutableMapOf<android.view.Window, MutableList<StatusBarRequest>>()
 
     fun push(window: android.view.Window, controller: WindowInsetsControllerCompat, request: StatusBarRequest) {
         // The original look is only captured on the first push, so a colour set by another request
         // is never saved as the original.
-        if (requests.isEmpty()) {
-            original = window.statusBarColor to controller.isAppearanceLightStatusBars
+        val list = requests.getOrPut(window) { mutableListOf() }
+        if (list.isEmpty()) {
+            originals[window] = window.statusBarColor to controller.isAppearanceLightStatusBars
         }
-        requests.add(request)
+        list.add(request)
         apply(window, controller)
     }
 
     fun remove(window: android.view.Window, controller: WindowInsetsControllerCompat, request: StatusBarRequest) {
-        requests.remove(request)
-        if (requests.isEmpty()) {
-            original?.let {
+        val list = requests[window] ?: return
+        list.remove(request)
+        if (list.isEmpty()) {
+            requests.remove(window)
+            originals.remove(window)?.let {
                 window.statusBarColor = it.first
                 controller.isAppearanceLightStatusBars = it.second
             }
-            original = null
         } else {
             // Removing the top request shows the one below it. Removing a lower request leaves the
             // bar unchanged.
@@ -48,7 +50,7 @@ private object StatusBarStack {
     }
 
     fun apply(window: android.view.Window, controller: WindowInsetsControllerCompat) {
-        val request = requests.lastOrNull() ?: return
+        val request = requests[window]?.lastOrNull() ?: return
         window.statusBarColor = request.color
         controller.isAppearanceLightStatusBars = request.dark
     }
@@ -57,7 +59,7 @@ private object StatusBarStack {
      * This compares by identity, so two requests with equal values still count as different
      * entries.
      */
-    fun isTop(request: StatusBarRequest): Boolean = requests.lastOrNull() === request
+    fun isTop(request: StatusBarRequest): Boolean = requests.values.any { it.lastOrNull() === request }
 }
 
 /**
