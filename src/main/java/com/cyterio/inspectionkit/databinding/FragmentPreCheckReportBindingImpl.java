@@ -80,7 +80,7 @@ public class FragmentPreCheckReportBindingImpl extends FragmentPreCheckReportBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (4 == variableId) {
             setFragment((com.cyterio.inspectionkit.fragment.PreCheckReportFragment) variable);
         }
         else {
@@ -94,7 +94,7 @@ public class FragmentPreCheckReportBindingImpl extends FragmentPreCheckReportBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(4);
         super.requestRebind();
     }
 
