@@ -28,6 +28,7 @@ class Adapter(data: List<QuotationTempSubject>) :
 
 
         fun initData(item: QuotationTempSubject) {
+            binding.name.setOnCheckedChangeListener(null)
             binding.name.isChecked = item.issues.firstOrNull { !it.selected } == null
             binding.name.text = item.name
             val adapter: QuotationIssueAdapter
@@ -48,6 +49,7 @@ class Adapter(data: List<QuotationTempSubject>) :
                 }
             }
             binding.name.setOnCheckedChangeListener { _, isChecked ->
+                if (isChecked == (item.issues.firstOrNull { !it.selected } == null)) return@setOnCheckedChangeListener
                 item.issues.forEach {
                     it.selected = isChecked
                 }
