@@ -67,8 +67,8 @@ class AddCustomJobDialog(val mContext: Context, val map: Map<String, JobTemplate
         }
         data.addAll(newData.values)
 
-        // The cache is written only while it is empty, so the first non-empty template list is
-        // kept and later lists never replace it; an empty map falls back to that cached list.
+        // The cache is rewritten with every non-empty template list, so it holds the latest
+        // list; an empty map falls back to that cached list.
         val objStr = SPUtil.getObject(KEY_TEMP, "")
         if (data.isEmpty()) {
             if (objStr.isNotEmpty()) {
@@ -76,7 +76,7 @@ class AddCustomJobDialog(val mContext: Context, val map: Map<String, JobTemplate
                 data.addAll(dataList)
             }
         } else {
-            if (objStr.isEmpty()) SPUtil.putObject(KEY_TEMP, Convert.toJson(data))
+            SPUtil.putObject(KEY_TEMP, Convert.toJson(data))
         }
 
         adapter = JobTempAdapter(R.layout.item_custom_temp, data)
