@@ -82,9 +82,9 @@ class AddQuotationSubDialog(
                        binding.confirmBtn.isEnabled = false
                    }else{
                        // An exact, case-sensitive match against names already chosen, using the
-                       // raw untrimmed text, keeps the button disabled.
+                       // text trimmed as on confirm, keeps the button disabled.
                        val item = selectedList.firstOrNull {
-                           p0.toString() == it.name
+                           p0.toString().trim { c -> c <= ' ' } == it.name
                        }
                        if (item!=null){
                            binding.tips.text = "报价项目已添加"
