@@ -47,11 +47,13 @@ abstract class BaseDialog : Dialog {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window?.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         view = LayoutInflater.from(context).inflate(getLayoutId(), null)
         setContentView(view)
         initView(savedInstanceState)
-        if (hideNavigation) hideSystemUI()
+        if (hideNavigation) {
+            window?.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            hideSystemUI()
+        }
     }
 
     abstract fun initView(savedInstanceState: Bundle?)
