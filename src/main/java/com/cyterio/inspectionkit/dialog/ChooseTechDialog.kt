@@ -18,7 +18,7 @@ import com.cyterio.inspectionkit.utils.UserCache
 
 /**
  * Lists users for one role and passes the picked one to onConfirm. Typing a search matches names
- * across all of data, not only the role-filtered list.
+ * within the role-filtered list only.
  */
 class ChooseTechDialog(
     context: Context,
@@ -121,7 +121,7 @@ class ChooseTechDialog(
                 val list = ArrayList<User>()
                 // An empty query restores the role-filtered list techs.
                 if (p0.isNotEmpty()) {
-                    data.forEach {
+                    techs.forEach {
                         if (it.name != null && it.name!!.contains(p0.toString().trim())) {
                             list.add(it)
                         }
