@@ -46,8 +46,9 @@ class DownloadApkDialog(
         binding.confirmBtn.setOnClickListener(this)
         setOnKeyListener { dialog, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.action == KeyEvent.ACTION_UP) {
-                // Dismisses on key release only; unlike the cancel button, this path posts no
-                // CANCEL_CODE.
+                // Dismisses on key release only; like the cancel button, this path posts
+                // CANCEL_CODE first.
+                RxBus.getDefault().post(CANCEL_CODE)
                 dismiss()
             }
             false
