@@ -66,7 +66,8 @@ class InputDiscountDialog(
             // Blank input skips onInput but still closes the dialog.
             if (oldStr.isNotBlank()) {
                 // 元转分，四舍五入避免浮点误差
-                onInput.invoke(Math.round(oldStr.toDouble() * 100).toInt())
+                val yuan = oldStr.toDoubleOrNull() ?: return@delayClick
+                onInput.invoke(Math.round(yuan * 100).toInt())
             }
             hideSoftKeyboard(binding.content)
             dismiss()
