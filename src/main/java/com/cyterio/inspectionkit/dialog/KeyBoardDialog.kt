@@ -81,6 +81,7 @@ class KeyBoardDialog(
     }
 
     private fun setChinese() {
+        binding.specieNumber.visibility = View.VISIBLE
         adapter = KeyAdapter(R.layout.item_key, keyWords.toList())
         // The grid has ten columns, and the delete and confirm keys take two each.
         val gridLayoutManager = GridLayoutManager(context, 10, GridLayoutManager.VERTICAL, false)
@@ -130,6 +131,8 @@ class KeyBoardDialog(
     private fun setChar() {
         if (pos == 9999) {
             binding.specieNumber.visibility = View.GONE
+        } else {
+            binding.specieNumber.visibility = View.VISIBLE
         }
         // The grid has 100 span units: ordinary keys take 10 (ten per row), the space takes 5, and
         // confirm and delete take 15.
