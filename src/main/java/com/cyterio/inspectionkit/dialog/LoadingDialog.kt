@@ -85,7 +85,7 @@ class LoadingDialog : Dialog {
         syncSystemBarsFromActivity()
 
         // showWithWhiteBack and showWithBlack set isWhite before super.show(), so it is already
-        // true here. Nothing resets it, so later plain show() calls also hide the bars.
+        // true here. Plain show() resets it, so only white or black shows hide the bars.
         if(isWhite) {
             //设置全屏
             ScreenUtil.setFullScreen(window)
@@ -131,11 +131,9 @@ class LoadingDialog : Dialog {
      * @param str String
      */
     fun setText(str: String?) { //加载文本
-        // While hidden, message keeps its old value, so the new text is ignored.
-        if (this.isShowing) {
-            message = str
-            binding?.tipsLoadingMsg?.text = message
-        }
+        // The text is kept even while hidden, so the next show displays it.
+        message = str
+        binding?.tipsLoadingMsg?.text = message
     }
 
     fun setText(strId: Int) {
@@ -150,6 +148,7 @@ class LoadingDialog : Dialog {
 
     override fun show() {
         if (mActivity != null && !mActivity!!.isDestroyed) {
+            isWhite = false
             super.show()
             // The root view is shared across shows, so the background is reset here after a white
             // or black show.
@@ -180,7 +179,7 @@ class LoadingDialog : Dialog {
         //按返回键关闭弹窗并结束所在页面
         if (keyCode == KeyEvent.KEYCODE_BACK && mActivity != null) {
             // Back closes the dialog and also finishes the host activity, leaving the page.
-            if (event.action == KeyEvent.ACTION_UP) {
+            if (event.action == KeyEvent.ACTION_DOWN) {
                 if (isShowing) {
                     dismiss()
                 }
