@@ -42,6 +42,7 @@ import com.cyterio.inspectionkit.utils.UserCache
 import com.cyterio.inspectionkit.view.RecycleViewDivider
 import com.cyterio.inspectionkit.view_model.AppCache
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.debounce
@@ -56,6 +57,8 @@ class ProductConfirmDialog(val mContext: AppCompatActivity, val data: List<Produ
     private lateinit var binding:DialogProductConfimBinding
     var useIndex = 0
     var appliedType = ProcedureApplyType.merge
+    private var countJob: Job? = null
+    private var picTarget: CustomTarget<Bitmap>? = null
 
     override fun initView(savedInstanceState: Bundle?) {
         setBottomDialog()
@@ -112,8 +115,22 @@ class ProductConfirmDialog(val mContext: AppCompatActivity, val data: List<Produ
             }
         })
 
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if(countJob?.isActive != true)
+            countJob = watchCount()
+    }
+
+    override fun onStop() {
+        countJob?.cancel()
+        super.onStop()
+    }
+
+    private fun watchCount(): Job {
         // once typing settles, resubmit the quantity of an already adopted product
-        mContext.lifecycleScope.launch {
+        return mContext.lifecycleScope.launch {
             // Waits for 2 s of no typing, drops empty text and repeats, then resubmits only when
             // the current product is already adopted.
             binding.count.onTextChangedFlow()
@@ -170,6 +187,8 @@ class ProductConfirmDialog(val mContext: AppCompatActivity, val data: List<Produ
         }else{
             if(isEdit || data[useIndex].adopted != "pending"){
                 binding.nextBtn.visibility = View.VISIBLE
+            }else{
+                binding.nextBtn.visibility = View.GONE
             }
             binding.lastBtn.visibility = View.VISIBLE
         }
@@ -178,7 +197,8 @@ class ProductConfirmDialog(val mContext: AppCompatActivity, val data: List<Produ
         val s = "\u4f60\u6b63\u5728\u65bd\u5de5\uff1a<font color='#000000'>${job.name}</font>\uff0c\u7ee7\u7eed\u65bd\u5de5\u524d\uff0c\u8bf7\u786e\u8ba4\u662f\u5426\u4f7f\u7528\u4ee5\u4e0b\u4ea7\u54c1\u3002\u5f53\u63a8\u8350\u4ea7\u54c1\u88ab\u786e\u8ba4\u7528\u4e8e\u65bd\u5de5\u65f6\uff0c\u65bd\u5de5\u6280\u5e08\u5c06\u4f1a\u83b7\u5f97\u76f8\u5e94\u7684\u65bd\u5de5\u5956\u52b1!"
         binding.description.text = Html.fromHtml(s)
 
-        Glide.with(mContext).asBitmap().load(pro.coverUrl).into(object : CustomTarget<Bitmap>(){
+        picTarget?.let { Glide.with(mContext).clear(it) }
+        picTarget = Glide.with(mContext).asBitmap().load(pro.coverUrl).into(object : CustomTarget<Bitmap>(){
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 binding.productPic.setImageBitmap(resource)
             }
@@ -275,7 +295,7 @@ class ProductConfirmDialog(val mContext: AppCompatActivity, val data: List<Produ
                 }
                 // Changing the procedure mode on a product that is already adopted resubmits it at
                 // once, with the new appliedType.
-                if(data[useIndex].adopted == "true"){
+                if(data[useIndex].adopted == "true" && data[useIndex].proceduresAppliedAs != appliedType){
                     confirmProduct(true)
                 }
             }
@@ -293,6 +313,7 @@ class ProductConfirmDialog(val mContext: AppCompatActivity, val data: List<Produ
     fun confirmProduct(adopted:Boolean) {
         val url = "/api/inspection-tasks/${AppCache.get().task?.taskNo}/constructions/jobs/${job.id}/products"
         var pro = data[useIndex]
+        val idx = useIndex
         val item = ProductConfirmItem()
         item.productId = pro.id
         item.contractId = pro.sourceContractId
@@ -326,15 +347,17 @@ class ProductConfirmDialog(val mContext: AppCompatActivity, val data: List<Produ
                 // Mirrors the server's answer in the local string flag that setButton and the
                 // navigation checks read.
                 val s = if(adopted) "true" else "false"
-                data[useIndex].adopted = s
-                data[useIndex].proceduresAppliedAs = appliedType
+                pro.adopted = s
+                pro.proceduresAppliedAs = item.proceduresAppliedAs
                 response.body().response?.context?.apply {
                     onConfirm(this)
                 }
 
                 // Edit mode stays on the same product and only refreshes the button. Otherwise it
                 // advances, or closes after the last product.
-                if(isEdit){
+                if(useIndex != idx){
+                    return
+                }else if(isEdit){
                     setButton(s)
                 }else if(useIndex == data.size-1){
                     dismiss()
