@@ -32,6 +32,7 @@ class PropertyOptionsDialog(
         setBottomDialog()
         setCancelable(false)
         setCanceledOnTouchOutside(true)
+        setOnCancelListener { data.filter { it.selected }.forEach { it.selected = false } }
         binding = DialogCarWheelBinding.bind(getView())
         binding.dialog = this
         binding.rvSevers.layoutManager = LinearLayoutManager(context)
