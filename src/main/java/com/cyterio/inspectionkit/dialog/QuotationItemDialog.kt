@@ -56,7 +56,7 @@ class QuotationItemDialog(val mContext: Context,
             }
 
             override fun afterTextChanged(s: Editable?) {
-                if (s.isNullOrBlank()) {
+                if (s?.toString()?.toDoubleOrNull() == null) {
                     // -1 marks "no price". Any discount already entered then counts as invalid
                     // until the price is set again.
                     item.price = -1
@@ -67,6 +67,14 @@ class QuotationItemDialog(val mContext: Context,
                 } else {
                     // Stored in cents, for example "12.5" becomes 1250.
                     item.price = (s.toString().toDouble() * 100).toInt()
+                    val discount = binding.discountManCost.text?.toString()?.toDoubleOrNull()
+                    if (discount != null) {
+                        val value = discount * 100
+                        val valid = value < item.price
+                        check["优惠价"] = valid
+                        binding.discountTips.isVisible = !valid
+                        if (valid) item.discountPrice = value.toInt()
+                    }
                 }
                 binding.confirmBtn.isEnabled = check.values.none { !it }
             }
@@ -84,7 +92,7 @@ class QuotationItemDialog(val mContext: Context,
                 // Reset first so that clearing the field or entering a valid value lifts an
                 // earlier rejection.
                 check["优惠价"] =  true
-                if (s.isNullOrBlank()){
+                if (s?.toString()?.toDoubleOrNull() == null){
                     binding.discountTips.isVisible = false
                     item.discountPrice = null
                 }else{
