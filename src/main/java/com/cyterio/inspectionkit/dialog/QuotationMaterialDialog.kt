@@ -68,9 +68,17 @@ class QuotationMaterialDialog(val mContext: Context,
             // Price text in yuan is stored as cents, truncated: "12.5" gives 1250. A blank price
             // is stored as -1, and any discount already entered is then marked invalid.
             override fun afterTextChanged(p0: Editable?) {
-                if (p0.isNullOrBlank().not()) {
+                if (p0?.toString()?.toDoubleOrNull() != null) {
                     val lv = p0.toString().toDouble() * 100
                     item.price = lv.toInt()
+                    val discount = binding.discountPrice.text?.toString()?.toDoubleOrNull()
+                    if (discount != null) {
+                        val v = discount * 100
+                        val ok = v < item.price
+                        check["优惠价"] = ok
+                        binding.discountTips.isVisible = !ok
+                        if (ok) item.discountPrice = v.toInt()
+                    }
                 } else {
                     if (NumUtil.valueAble(item.discountPrice)) {
                         check["优惠价"] = false
@@ -91,7 +99,7 @@ class QuotationMaterialDialog(val mContext: Context,
             override fun afterTextChanged(p0: Editable?) {
                 // Reset to true first so an earlier rejection clears once the value becomes valid.
                 check["优惠价"] = true
-                if (p0.isNullOrBlank().not()) {
+                if (p0?.toString()?.toDoubleOrNull() != null) {
                     val v = p0.toString().toDouble() * 100
                     // The discount must be strictly below the price, both in cents. An equal value
                     // is rejected, and so is any value while the price is -1.
@@ -141,7 +149,7 @@ class QuotationMaterialDialog(val mContext: Context,
             binding.qty.setText(item.qty?.toString() ?: "0")
             val allStatus = MaterialInventoryStatus.allTypes()
             // A row without a status selects "in_stock".
-            val pos = allStatus.indexOf(item?.inventoryStatus ?: "in_stock")
+            val pos = allStatus.indexOfFirst { MaterialInventoryStatus.getType(it) == (item?.inventoryStatus ?: "in_stock") }
             binding.spStatus.setSelection(pos)
             val allMType = MaterialType.allTypes()
             binding.spMaterialType.setSelection(allMType.indexOf(MaterialType.getTypeString(item.materialType)))
