@@ -44,7 +44,9 @@ class SiteIssueDialog(
         binding.cancelBtn.setOnClickListener(this)
         binding.confirmBtn.setOnClickListener(this)
         binding.btnClose.setOnClickListener(this)
-        binding.iconMedia.setOnClickListener(this)
+        // Not through onClick: its isFastClick(v) would start the click guard that the camera's
+        // own opening checks, and the camera would not open.
+        binding.iconMedia.setOnClickListener { onTakePhoto() }
         binding.title.text = siteName
         binding.stateNow.setText(option.label)
         val spinner_state = findViewById<Spinner>(R.id.siteState)
