@@ -38,7 +38,7 @@ class TempPreviewDialog(val mContext: Context, val temp: Template) :
 
         val list = ArrayList<ExpandTemplate>()
         // Only the first category is shown. A missing conf or categories list gives an empty list.
-        temp.conf?.categories?.get(0)?.groups?.forEach {
+        temp.conf?.categories?.firstOrNull()?.groups?.forEach {
             val lst = ArrayList<UISite>()
             // Inside this block, `it` is the group, because the inner lambdas name their own
             // parameters.
