@@ -39,7 +39,7 @@ class ValueInputDialog(context: Context, val valueUnit: String?,private val  lis
         }
 
         content = findViewById(R.id.content)
-        content.hint = "手动填写检测结果 $valueUnit"
+        content.hint = "手动填写检测结果 ${valueUnit ?: ""}"
         content.filters = arrayOf<InputFilter>(
             DecimalDigitsInputFilter(3))
         findViewById<View>(R.id.confirmBtn).setOnClickListener {
