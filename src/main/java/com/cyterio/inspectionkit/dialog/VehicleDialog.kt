@@ -215,7 +215,7 @@ class VehicleDialog constructor(val mContext: FragmentActivity, val type: Int, v
     fun setNumber(number: String, url: String? = null) {
         binding.vinTips.visibility = View.GONE
         adapter.setAllNumber(number)
-        adapter.imgUrl = url.toString()
+        adapter.imgUrl = url.orEmpty()
         // An empty number clears every slot so the plate can be typed from scratch.
         if (number.isEmpty()) {
             binding.resultTips.text = "车牌识别失败，可手动输入"
@@ -459,7 +459,7 @@ class VehicleDialog constructor(val mContext: FragmentActivity, val type: Int, v
         when (v.id) {
             R.id.reportBtn -> {
                 if (AuthCheckUtil.checkAuth("service_records")) {
-                    recordAdapter?.data?.first()?.let {
+                    recordAdapter?.data?.firstOrNull()?.let {
                         AppCache.get().taskReportNo = it.reportNo
                         HistoryReportActivity.startActivity(it, context)
                     }
