@@ -24,7 +24,7 @@ object WebPop {
         val webView = WebView(context)
         val agreement = AppCache.get().storeConfig?.serviceAgreement?.content
         if (!agreement.isNullOrEmpty()) {
-            webView.loadData(agreement, "text/html", "UTF-8")
+            webView.loadDataWithBaseURL(null, agreement, "text/html", "UTF-8", null)
         } else {
             webView.loadUrl("$AGREEMENT_URL?timestamp=${System.currentTimeMillis()}")
         }
