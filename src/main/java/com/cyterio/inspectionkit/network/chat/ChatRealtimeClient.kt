@@ -175,6 +175,10 @@ class ChatRealtimeClient(
             handleMessage(text, reconnecting)
         }
 
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(1000, null)
+        }
+
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             if (this@ChatRealtimeClient.webSocket !== webSocket) return
             this@ChatRealtimeClient.webSocket = null
