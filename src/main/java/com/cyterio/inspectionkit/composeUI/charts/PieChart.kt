@@ -113,7 +113,7 @@ private fun parsePieChartData(json: JsonElement?, donut: Boolean): PieChartData?
     // Entries without a name or a numeric value are dropped. Values of zero or below are dropped
     // too, and colours are assigned after filtering so palette indices stay consecutive.
     val rows = root.getAsJsonArray("data")?.mapNotNull { item ->
-        item.asJsonObject.toPieSlice()
+        item.takeIf { it.isJsonObject }?.asJsonObject?.toPieSlice()
     }.orEmpty()
         .filter { it.value > 0f }
         .mapIndexed { index, slice -> slice.copy(color = chartSeriesColor(index)) }
