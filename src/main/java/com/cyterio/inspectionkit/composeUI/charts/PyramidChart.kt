@@ -93,7 +93,7 @@ private fun parsePyramidChartData(json: JsonElement?): PyramidChartData? {
     val leftLabel = obj.getString("leftLabel") ?: "左侧"
     val rightLabel = obj.getString("rightLabel") ?: "右侧"
     val data = obj.getAsJsonArray("data") ?: return null
-    val items = data.mapNotNull { value -> value.asJsonObject.toPyramidItem() }
+    val items = data.mapNotNull { value -> value.takeIf { it.isJsonObject }?.asJsonObject?.toPyramidItem() }
     val maxValue = items.maxOfOrNull { max(it.left, it.right) } ?: 0f
 
     // Null is returned when there are no items or the largest value is not above zero, so the
