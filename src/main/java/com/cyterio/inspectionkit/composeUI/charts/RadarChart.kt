@@ -136,7 +136,7 @@ private fun parseMultiSeriesRadar(
     // overwrites an earlier one.
     val values = MutableList(seriesNames.size) { MutableList(axes.size) { 0f } }
     dataRows.forEach { item ->
-        val row = item.asJsonObject
+        val row = item.takeIf { it.isJsonObject }?.asJsonObject ?: return@forEach
         // Rows with no label, or a label not among the axes, are skipped. With duplicate axis
         // labels, only the first one receives data.
         val labelIndex = row.getString("label")?.let(axes::indexOf) ?: return@forEach
@@ -157,7 +157,7 @@ private fun parseMultiSeriesRadar(
 private fun parseSingleSeriesRadar(axes: List<String>, dataRows: JsonArray): List<RadarSeries> {
     val values = MutableList(axes.size) { 0f }
     dataRows.forEach { item ->
-        val row = item.asJsonObject
+        val row = item.takeIf { it.isJsonObject }?.asJsonObject ?: return@forEach
         val labelIndex = row.getString("label")?.let(axes::indexOf) ?: return@forEach
         if (labelIndex < 0) return@forEach
         // A missing or non-numeric value stores 0.
