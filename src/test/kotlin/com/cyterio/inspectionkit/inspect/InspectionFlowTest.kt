@@ -197,6 +197,24 @@ class InspectionFlowTest {
         assertTrue(stored.getAsJsonArray("medias")[0].asJsonObject.get("url").asString.startsWith("https://api.workshop.example/medias/"))
     }
 
+    /** The sheet shows its first impact (影响行车安全) picked; an issue saved so is stored with it. */
+    @Test
+    fun aCustomIssueIsStoredWithTheImpactItsSheetShows() {
+        AppCache.get().flow = startFlow()
+        InspectionActivity.startActivity(host, AppCache.get().flow)
+        val inspection = open(InspectionActivity::class.java, shadowOf(host).nextStartedActivity)
+        val screen = ComposeProbe(inspection)
+        screen.waitFor("左前轮胎")
+        screen.click("自定义故障")
+        screen.waitFor("部件名称")
+        screen.type("例如：空气滤芯", "雨刮片")
+        screen.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "添加" } == true }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        screen.waitUntil(what = "the sheet closed on the issue") { !screen.has("部件名称") }
+        val stored = fetch<List<com.google.gson.JsonObject>>("/api/inspection-tasks/$taskNo/custom-issues").single()
+        assertEquals("影响行车安全", stored.get("description")?.takeUnless { it.isJsonNull }?.asString)
+    }
+
     /**
      * The store's battery tester (its BLE gateway) is connected when the flow opens; its report opens the
      * battery site with the charge filled in, and its next report goes to that open sheet.
