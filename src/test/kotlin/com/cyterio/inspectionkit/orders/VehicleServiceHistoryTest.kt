@@ -145,6 +145,28 @@ class VehicleServiceHistoryTest {
         assertEquals(listOf("更换空气滤芯", "更换刹车油", "更换雨刮片"), plan())
     }
 
+    /** Saved without turning the date wheel, a new item takes the date the wheel shows: today. */
+    @Test
+    fun aNewPlanItemTakesTheDateTheSheetShows() {
+        val recent = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+            .format(java.util.Date(System.currentTimeMillis() - 3 * 86_400_000L))
+        StandIn.set("orders/3", """{"finishedAt": "$recent"}""")
+        val (records, list) = openRecords()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.parent).performClick()
+        val detail = ComposeProbe(records)
+        detail.waitFor("更换空气滤芯")
+        detail.click("添加")
+        detail.type("项目名称", "更换雨刮片")
+        detail.click("保存设置")
+        detail.click("确定")
+        val item = { runBlocking { RetrofitClient.getInstance().create(ApiService::class.java)
+            .searchMaintenancePlanDetails(MaintenancePlanDetailSearchPayload().apply {
+                limit = 20; params = MaintenancePlanDetailSearchParam(orderNo = "O202505050003") }) }
+            .response.orEmpty().firstOrNull { it?.name == "更换雨刮片" } }
+        detail.waitUntil(what = "the new plan item") { item() != null }
+        assertEquals(org.threeten.bp.LocalDate.now().toString(), item()!!.nextServiceDate?.take(10))
+    }
+
     /** A finger's swipe up on the sheet's window at ([x], [y]). */
     private fun swipeUp(activity: android.app.Activity, x: Float, y: Float) {
         val root = com.cyterio.inspectionkit.orders.windowViews().last()
