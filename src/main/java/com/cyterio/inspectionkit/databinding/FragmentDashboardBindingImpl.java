@@ -87,7 +87,7 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (4 == variableId) {
             setFragment((com.cyterio.inspectionkit.fragment.DashboardFragment) variable);
         }
         else {
@@ -101,7 +101,7 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(4);
         super.requestRebind();
     }
 
