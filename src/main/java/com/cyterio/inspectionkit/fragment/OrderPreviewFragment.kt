@@ -92,7 +92,7 @@ class OrderPreviewFragment : LazyFragment(), View.OnClickListener {
         val webView = CustomWebView(mActivity)
         binding.orderProtocol.addView(webView)
         if (!protocolUrl.isNullOrEmpty()) {
-            webView.loadData(protocolUrl, "text/html", "utf-8")
+            webView.loadDataWithBaseURL(null, protocolUrl, "text/html", "utf-8", null)
         } else {
             // The timestamp makes each request URL unique, so a cached copy of the page is not
             // reused.
