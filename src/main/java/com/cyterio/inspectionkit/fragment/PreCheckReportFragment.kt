@@ -106,7 +106,7 @@ class PreCheckReportFragment : BaseFragment<FragmentPreCheckReportBinding>(true)
         val webView = CustomWebView(requireActivity())
         binding.orderProtocol.addView(webView)
         if (!protocol.isNullOrEmpty()) {
-            webView.loadData(protocol, "text/html", "UTF-8")
+            webView.loadDataWithBaseURL(null, protocol, "text/html", "UTF-8", null)
         } else {
             // The timestamp makes every load a distinct URL so a cached copy of the page is not
             // reused.
