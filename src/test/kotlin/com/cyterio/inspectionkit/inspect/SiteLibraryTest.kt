@@ -196,6 +196,22 @@ class SiteLibraryTest {
         assertTrue(page.toString(), "紧固把手螺丝" in page)
     }
 
+    /** 左前轮胎's + 自定义: the dialog's 添加图片 opens the camera for the site. */
+    @Test
+    fun aSitesCustomIssueDialogOpensTheCamera() {
+        val inspection = openStartedInspection().second
+        inspection.click("左前轮胎")
+        val site = ComposeProbe(Robolectric.buildActivity(SiteInfoActivity::class.java,
+            shadowOf(inspection.activity()).nextStartedActivity).setup().visible().get())
+        site.click("自定义")
+        val dialog = ShadowDialog.getLatestDialog() as SiteIssueDialog
+        forgetClicks()
+        dialog.findViewById<View>(R.id.iconMedia).performClick()
+        site.idle()
+        assertEquals(com.cyterio.inspectionkit.camerax.UserCameraActivity::class.java.name,
+            shadowOf(site.activity()).nextStartedActivity?.component?.className)
+    }
+
     /** The battery site submitted with no reading typed: its two items carry no number into the hub's report. */
     @Test
     fun batteryItemsLeftEmptyShowNoNumberInTheReport() {
