@@ -3,9 +3,11 @@ package com.cyterio.inspectionkit.service
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.QuotationActivity
+import com.cyterio.inspectionkit.dialog.QuotationMaterialDialog
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.orders.signIn
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The classic quotation: QuotationActivity opened as the order-detail view opens it (the task in
@@ -136,6 +139,36 @@ class QuotationFormTest {
         }
         assertEquals(listOf("更换空气滤芯"), saved!!.subjects!!.map { it.name })
         assertEquals(9000, saved!!.computedTotalFee) // 30.00 labour + 60.00 filter
+    }
+
+    /** A part added to the saved subject: a price typed from its point (".5") is taken as 0.50. */
+    @Test
+    fun aPartsPriceTypedFromItsPointIsTaken() {
+        val dialog = openNewPart()
+        val price = dialog.findViewById<EditText>(R.id.price)
+        ".5".forEach { price.append(it.toString()) }
+        assertEquals(50, dialog.item.price)
+    }
+
+    /** A part's discount typed before its price counts once the price is above it. */
+    @Test
+    fun aPartsDiscountTypedBeforeItsPriceIsKept() {
+        val dialog = openNewPart()
+        dialog.findViewById<EditText>(R.id.discountPrice).setText("10")
+        dialog.findViewById<EditText>(R.id.price).setText("80")
+        assertTrue(dialog.findViewById<View>(R.id.confirmBtn).isEnabled)
+        assertEquals(1000, dialog.item.discountPrice)
+    }
+
+    /** Opens the saved subject's 添加 (a new part) and names the part. */
+    private fun openNewPart(): QuotationMaterialDialog {
+        val activity = openQuotation()
+        waitFor { shown(activity).any { it.contains("更换机油") } }
+        activity.findViewById<View>(R.id.addPart).performClick()
+        waitFor { ShadowDialog.getLatestDialog() is QuotationMaterialDialog }
+        val dialog = ShadowDialog.getLatestDialog() as QuotationMaterialDialog
+        dialog.findViewById<EditText>(R.id.etName).setText("刹车油")
+        return dialog
     }
 
     private fun findText(view: View, text: String): TextView? = when {
