@@ -37,6 +37,7 @@ class TroubleLightsView @JvmOverloads constructor(
                     icon.setColorFilter(context.resources.getColor(R.color.lightException), PorterDuff.Mode.SRC_ATOP)
                     icon.setImageResource(R.drawable.ic_default_site_icon)
                 } else {
+                    icon.clearColorFilter()
                     Glide.with(context).load(url).into(icon)
                 }
             }
