@@ -1,5 +1,6 @@
 package com.cyterio.inspectionkit.ui
 
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
 import com.cyterio.inspectionkit.R
@@ -100,6 +101,19 @@ class ChangePasswordTest {
         idleUntil { ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing } }
         signIn("13800000000", "your-password")
         assertNotNull(SPUtil.getToken())
+    }
+
+    @Test
+    fun tickingShowRevealsTheNewPassword() {
+        val settings = openSettings()
+        settings.findViewById<View>(R.id.accountCenter).performClick()
+        currentPage<AccountFragment>(settings).requireView().findViewById<View>(R.id.updatePwd).performClick()
+        val screen = Robolectric.buildActivity(UpdatePwdActivity::class.java, nextStarted()).setup().visible().get()
+        screen.findViewById<EditText>(R.id.newPwd).setText("new-secret")
+        screen.findViewById<View>(R.id.showPwd).performClick()
+        assertTrue(screen.findViewById<EditText>(R.id.newPwd).transformationMethod !is PasswordTransformationMethod)
+        screen.findViewById<View>(R.id.showPwd).performClick()
+        assertTrue(screen.findViewById<EditText>(R.id.newPwd).transformationMethod is PasswordTransformationMethod)
     }
 
     @Test
