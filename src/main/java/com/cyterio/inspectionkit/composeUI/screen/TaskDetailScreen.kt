@@ -943,7 +943,7 @@ private fun com.cyterio.inspectionkit.model.chat.ChatRoomMemberSummary.toOrderCh
     val displayName = name ?: matchedContact?.name ?: platformUserId
     // Either the member's role or a match with the room's owner id makes this member the owner.
     val isMemberOwner = role == com.cyterio.inspectionkit.model.chat.ChatRoomMemberRole.Owner ||
-        platformUserId == ownerUserId
+        (ownerUserId.isNotBlank() && platformUserId == ownerUserId)
     // The key falls back to the room member id when the platform id is blank.
     return com.cyterio.inspectionkit.composeUI.screen.ChatDetailMember(
         id = platformUserId.ifBlank { id },
