@@ -84,11 +84,10 @@ fun TaskRecordItem(record: ServiceDetail, click: () -> Unit) {
                     color = Color.Gray,
                     fontSize = 14.sp
                 )
-                // Only the first 10 characters of finishedAt are shown. A null finishedAt prints
-                // the text "null", and a non-null value shorter than 10 characters throws
-                // StringIndexOutOfBoundsException.
+                // Only the first 10 characters of finishedAt are shown. A shorter value is shown
+                // whole, and a missing one leaves the time blank.
                 Text(
-                    "服务时间: ${record.finishedAt?.substring(0, 10)}",
+                    "服务时间: ${record.finishedAt?.take(10) ?: ""}",
                     color = Color(0xFF999999),
                     fontSize = 13.sp
                 )
