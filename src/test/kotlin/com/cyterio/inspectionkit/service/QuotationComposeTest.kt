@@ -204,4 +204,30 @@ class QuotationComposeTest {
         quotation.waitUntil(what = "the saved state") { !quotation.has("未保存") }
         quotation.close()
     }
+
+    /** A construction item whose labour fee is left blank is saved at no charge. */
+    @Test
+    fun aConstructionItemWithABlankLabourFeeIsSaved() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        QuotationComposeActivity.startActivity(host, "T202505060001", "O202505060001", 0)
+        val controller = Robolectric.buildActivity(QuotationComposeActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().visible()
+        val quotation = ComposeProbe(controller.get()) { controller.pause().stop().destroy() }
+        quotation.waitFor("1.更换机油")
+
+        quotation.click("添加施工项目")
+        quotation.waitFor("例如: 更换机油及机滤")
+        quotation.type("例如: 更换机油及机滤", "检查底盘")
+        quotation.click("确定")
+        quotation.waitUntil(what = "the construction sheet to close") { !quotation.has("施工项目名称") && quotation.has("检查底盘") }
+
+        quotation.click("保存")
+        var items: List<com.cyterio.inspectionkit.model.QuotationConstructionItem> = emptyList()
+        quotation.waitUntil(what = "the saved items") {
+            items = runBlocking { api().getQuotationForm("T202505060001") }.response!!.subjects!!.single().items.orEmpty()
+            items.size == 2
+        }
+        assertEquals(listOf("更换机油工时" to 8000, "检查底盘" to 0), items.map { it.name to it.price })
+        quotation.close()
+    }
 }
