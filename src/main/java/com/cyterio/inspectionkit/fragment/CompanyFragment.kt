@@ -231,7 +231,7 @@ class CompanyFragment : LazyFragment(), View.OnClickListener {
                 SPUtil.getObject("lastCount", user.mobile)
 
                 val intent = Intent(context, MainActivity::class.java)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 context?.startActivity(intent)
 
                 requireActivity().finish()
