@@ -318,7 +318,7 @@ object CommUtil {
         val apkUri: Uri
         // The FileProvider authority must equal the provider declared in the manifest, packageName
         // + ".fileProvider".
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             apkUri = FileProvider.getUriForFile(BaseApp.mContext!!,BaseApp.mContext!!.packageName +".fileProvider",shareFile)
         } else {
             apkUri= Uri.fromFile(shareFile);
