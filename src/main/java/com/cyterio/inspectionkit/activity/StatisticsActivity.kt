@@ -17,7 +17,7 @@ class StatisticsActivity : BaseActivity() {
         setTitle("车辆统计")
         // The fragment is added with an empty tag, so it cannot be found by tag later.
         // R.id.container must exist in activity_statistics.
-        supportFragmentManager.beginTransaction().add(R.id.container, StatisticFragment.newInstance(),"").commit();
+        if (onSaveInstance == null) supportFragmentManager.beginTransaction().add(R.id.container, StatisticFragment.newInstance(),"").commit();
     }
 
     companion object{
