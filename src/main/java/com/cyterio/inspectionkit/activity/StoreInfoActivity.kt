@@ -13,7 +13,7 @@ class StoreInfoActivity : BaseActivity() {
         initToolBar()
         setTitle("门店信息")
         // Each call adds a new StoreFragment to R.id.container with an empty tag.
-        supportFragmentManager.beginTransaction().add(R.id.container, StoreFragment(), "").commit()
+        if (onSaveInstance == null) supportFragmentManager.beginTransaction().add(R.id.container, StoreFragment(), "").commit()
     }
 
     companion object {
