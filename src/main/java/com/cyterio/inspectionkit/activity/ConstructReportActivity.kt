@@ -20,7 +20,7 @@ class ConstructReportActivity: BaseActivity() {
         taskNo = getTask()?.taskNo.toString()
         reportParam = intent.getParcelableExtra(kParam)
 
-        supportFragmentManager.beginTransaction()
+        if (onSaveInstance == null) supportFragmentManager.beginTransaction()
             .add(R.id.container, ConstructReportFragment.newInstance(reportParam ?: JobReportParam()), "")
             .commit()
     }
