@@ -27,7 +27,7 @@ class TaskFinishActivity : BaseActivity() {
         // A missing extra falls back to an empty Bundle, so the fragment always gets arguments.
         val param = intent.getBundleExtra(kParam) ?: Bundle()
         val detailFragment = TaskFinishFragment.newInstance(param)
-        supportFragmentManager
+        if (onSaveInstance == null) supportFragmentManager
             .beginTransaction()
             .add(R.id.container, detailFragment, "")
             .commit()
