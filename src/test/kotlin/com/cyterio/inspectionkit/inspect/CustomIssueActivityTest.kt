@@ -62,6 +62,39 @@ class CustomIssueActivityTest {
         assertEquals(100, stored.severityLevel)
     }
 
+    /** A draft saved on closing comes back on the next open and goes out with the level that was picked (建议处理: 80), not another. */
+    @Test
+    fun aSavedDraftIsSentWithItsPickedLevel() {
+        StandIn.reset()
+        signIn()
+        forgetClicks()
+        val api = RetrofitClient.getInstance().create(ApiService::class.java)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CustomIssueActivity.startActivity("T202505060001", host)
+        val first = Robolectric.buildActivity(CustomIssueActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        first.findViewById<EditText>(R.id.name).setText("左前轮胎")
+        first.findViewById<EditText>(R.id.result).setText("胎侧鼓包")
+        first.findViewById<EditText>(R.id.dealAdvice).setText("更换轮胎")
+        first.findViewById<View>(R.id.siteState).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        forgetClicks()
+        first.findViewById<View>(R.id.btn_close).performClick()
+        latestDialog()!!.findViewById<View>(R.id.confirmBtn).performClick()
+        assertTrue(first.isFinishing)
+
+        CustomIssueActivity.startActivity("T202505060001", host)
+        val page = Robolectric.buildActivity(CustomIssueActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertEquals("建议处理", page.findViewById<android.widget.TextView>(R.id.siteState).text.toString())
+        page.findViewById<RadioButton>(R.id.botton1).isChecked = true
+        forgetClicks()
+        page.findViewById<View>(R.id.addBtn).performClick()
+        assertTrue("toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}", waitFor { page.isFinishing })
+
+        val stored = runBlocking { api.getCustomIssues("T202505060001") }.response!!.filterNotNull().single()
+        assertEquals("胎侧鼓包", stored.inspectionResult)
+        assertEquals(80, stored.severityLevel)
+    }
+
     /** A photo whose upload failed shows 加载失败，点击重试 on its cover; tapping it sends the photo again and the word goes. */
     @Test
     fun aPhotoThatFailedToUploadIsSentAgainFromItsCover() {
