@@ -70,7 +70,10 @@ class StoreInfoTest {
         ComposeProbe(main.get()).run { click("我的"); click("设置") }
         val settings = Robolectric.buildActivity(SettingActivity::class.java, nextStarted()).setup().visible()
         currentPage<SettingFragment>(settings.get()).requireView().findViewById<View>(R.id.accountCenter).performClick()
-        currentPage<AccountFragment>(settings.get()).requireView().findViewById<View>(R.id.switchStore).performClick()
+        val account = currentPage<AccountFragment>(settings.get())
+        // The page ignores a tap within a second of the one before (CommUtil.isFastClick), as a user's pause.
+        Thread.sleep(1000)
+        account.requireView().findViewById<View>(R.id.switchStore).performClick()
         currentPage<SwitchStoreFragment>(settings.get())
         ComposeProbe(settings.get()).run { click(store); click("确认") }
         val next = nextStarted()
