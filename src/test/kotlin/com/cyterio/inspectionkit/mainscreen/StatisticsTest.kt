@@ -126,7 +126,8 @@ class StatisticsTest {
         tapWord(page.window.decorView, "日")
         // The item rows (each has its name), not the header's rank above them.
         val rows = { items.children.filter { it.findViewById<View>(R.id.jobName) != null }.flatMap { texts(it) }.toList() }
-        idleUntil { items.scrollBy(0, items.height / 2); "比昨天" in rows() }
+        // Rows rebind one by one: wait until none of them still reads the week's comparison.
+        idleUntil { items.scrollBy(0, items.height / 2); "比昨天" in rows() && "比上周" !in rows() }
         assertTrue(rows().toString(), "比上周" !in rows())
     }
 
