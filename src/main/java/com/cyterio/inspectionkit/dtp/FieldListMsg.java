@@ -10,6 +10,7 @@ import com.cyterio.inspectionkit.dtp.metadata.WaterContentValue;
 import com.cyterio.inspectionkit.rxbus.RxBus;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -49,7 +50,7 @@ public class FieldListMsg extends BinaryMsg {
             switch (field.getValueType()) {
                 case 50:
                 case 51:
-                    valueString = String.format("%f", field.getFloatValue());
+                    valueString = String.format(Locale.ROOT, "%f", field.getFloatValue());
                     break;
                 case 60:
                     valueString = field.getStringValue();
