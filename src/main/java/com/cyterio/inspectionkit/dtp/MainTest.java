@@ -107,7 +107,11 @@ public class MainTest extends Thread {
                         if (bytes == -1) {
                             // end() runs before the delegate is cleared, so any callbacks it
                             // raises still arrive.
-                            consumer.end();
+                            try {
+                                consumer.end();
+                            } catch (InvalidChecksumException | ProtocolViolationException e) {
+                                e.printStackTrace();
+                            }
                             consumer.setDelegate(null);
                             break;
                         }
@@ -115,10 +119,15 @@ public class MainTest extends Thread {
                         consumer.consume(buffer, 0, bytes);
                     } catch (SocketTimeoutException e) {
                         consumer.awake();
+                    } catch (InvalidChecksumException e) {
+                        e.printStackTrace();
+                    } catch (ProtocolViolationException e) {
+                        e.printStackTrace();
                     }
                 }
                 System.out.println(String.format("Total bytes read: %d", totalBytes));
                 System.out.println(String.format("Accepted %d messages", msgs.size()));
+                client.close();
             }
 
         } catch(Exception e) {
