@@ -100,6 +100,9 @@ public class MsgConsumer {
 		} else {
 			data = byteStream.toByteArray();
 			next();
+			if (state != STATE_BOM) {
+				throw new ProtocolViolationException ("Unexpected end of message stream");
+			}
 		}
 		
 		// Reached only when next() returns normally; an exception leaves the buffer and state in
@@ -142,13 +145,13 @@ public class MsgConsumer {
 				break;
 			}
 			
-			// At the end of the buffer only the data state may wait for more bytes. It still runs
-			// the switch once, so a message ending exactly here is delivered.
+			// At the end of the buffer the parser waits for more bytes. The data state, and a
+			// complete header, still run the switch, so a message ending exactly here is delivered.
 			if (pos == data.length) {
 				if (state == STATE_DATA) {
 					end_of_data = true;
-				} else {
-					throw new ProtocolViolationException ("Unexpected end of message stream");
+				} else if (state != STATE_HEADER || pos != protocolHandler.getHeaderSize()) {
+					break;
 				}
 			}
 			
