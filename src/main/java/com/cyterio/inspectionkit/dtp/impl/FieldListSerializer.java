@@ -303,6 +303,7 @@ public class FieldListSerializer {
                             end_look_forward();
                             break;
                         }
+                        look_forward_buffer[lookForwardLength++] = nextByte;
                         look_forward_field_name[nameIndex++] = nextByte;
                         break;
 
