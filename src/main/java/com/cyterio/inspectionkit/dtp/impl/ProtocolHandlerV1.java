@@ -44,9 +44,10 @@ public class ProtocolHandlerV1 implements ProtocolHandler {
     public Msg accept(byte[] buffer, int offset, int len) throws InvalidChecksumException, ProtocolViolationException {
 
         int headerSize = getHeaderSize();
-        int dataLen = getDataLengthFromMsgHeader(buffer);
-        int paddingLen = getPaddingLengthFromMsgHeader(buffer);
-        byte crcId = buffer[6];
+        byte[] header = Arrays.copyOfRange(buffer, offset, offset + headerSize);
+        int dataLen = getDataLengthFromMsgHeader(header);
+        int paddingLen = getPaddingLengthFromMsgHeader(header);
+        byte crcId = header[6];
         int crcLen = 0;
 
         if (crcId != 0) {
@@ -87,7 +88,7 @@ public class ProtocolHandlerV1 implements ProtocolHandler {
         byte[] data = Arrays.copyOfRange(buffer, i, i + dataLen);
 
         MsgBase msg;
-        byte dataType = buffer[7];
+        byte dataType = header[7];
 
         if (dataType == 11) {   // field list
 
@@ -116,12 +117,12 @@ public class ProtocolHandlerV1 implements ProtocolHandler {
             throw new ProtocolViolationException(e.getMessage(), e);
         }
 
-        msg.setBOM(buffer);
-        msg.setVersion(buffer[3]);
-        msg.setHeaderSize(buffer[4]);
-        msg.setDeviceId(buffer[5]);
+        msg.setBOM(header);
+        msg.setVersion(header[3]);
+        msg.setHeaderSize(header[4]);
+        msg.setDeviceId(header[5]);
         msg.setCrcType(crcId);
-        msg.setDataType(buffer[7]);
+        msg.setDataType(header[7]);
         msg.setDataLen(dataLen);
         msg.setPaddingLen(paddingLen);
         msg.setCrc(crcValue);
