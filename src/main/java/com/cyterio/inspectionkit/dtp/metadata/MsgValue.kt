@@ -17,11 +17,13 @@ class MsgValue() : Parcelable {
     constructor(parcel: Parcel) : this() {
         id = parcel.readInt()
         value = parcel.readString()
+        positionCode = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)
         parcel.writeString(value)
+        parcel.writeString(positionCode)
     }
 
     override fun describeContents(): Int {
