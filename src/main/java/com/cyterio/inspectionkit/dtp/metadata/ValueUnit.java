@@ -85,7 +85,7 @@ public class ValueUnit {
         map.put(mA, new ValueUnit(mA, "mA", "current", "1mA=1/1000A"));
         map.put(uA, new ValueUnit(uA, "μA", "current", "1μA=1/1000mA"));
 
-        map.put(Cca, new ValueUnit(Cca, "CCA", "voltage", "Battery Cold Cranking Ampere"));
+        map.put(Cca, new ValueUnit(Cca, "CCA", "current", "Battery Cold Cranking Ampere"));
         map.put(V, new ValueUnit(V, "V", "voltage", "1V (volt)"));
         map.put(kV, new ValueUnit(kV, "kV", "voltage", "1kV=1000V"));
         map.put(mV, new ValueUnit(mV, "mV", "voltage", "1mV=1/1000V"));
