@@ -66,13 +66,13 @@ public class BatteryDataParser {
 
                 buffer.add(line);
                 parserState = "battery";
-            } else if (line.matches("^Cranking Test")) {
+            } else if (line.startsWith("Cranking Test")) {
 
                 parseBuffer(buffer, parserState, result);
                 buffer.clear();
 
                 parserState = "cranking";
-            } else if (line.matches("^Charging Test")) {
+            } else if (line.startsWith("Charging Test")) {
 
                 parseBuffer(buffer, parserState, result);
                 buffer.clear();
