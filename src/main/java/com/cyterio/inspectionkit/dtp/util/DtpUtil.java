@@ -57,9 +57,9 @@ public class DtpUtil {
             out[col * 3 + _index] = _t.charAt(0);
             out[col * 3 + _index + 1] = _t.charAt(1);
 
-            // Only byte values 21 to 126 print as themselves. All others, including negative
+            // Only byte values 32 to 126 print as themselves. All others, including negative
             // bytes, show as '.'.
-            out[_index + colLen * 3 + fill + col] = b > 20 && b < 127 ? (char) b : '.';
+            out[_index + colLen * 3 + fill + col] = b > 31 && b < 127 ? (char) b : '.';
         }
 
         System.out.println(new String(out, 0, totalLen));
