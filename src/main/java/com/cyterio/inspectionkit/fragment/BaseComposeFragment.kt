@@ -250,6 +250,7 @@ abstract class BaseComposeFragment(private val isBlue: Boolean = false) : Fragme
         super.onDetach()
         loading?.dismiss()
         tipsDialog?.dismiss()
+        baseAlertDialog?.dismiss()
         // tipsDialog is dismissed but kept, so showTips reuses it after reattach.
         loading = null
     }
@@ -306,6 +307,7 @@ abstract class BaseComposeFragment(private val isBlue: Boolean = false) : Fragme
 
         // Every call replaces baseAlertDialog with a fresh dialog. msg must be non-null, because
         // !! throws NullPointerException.
+        baseAlertDialog?.dismiss()
         baseAlertDialog = TipsDialog(mActivity, msg!!, confirmBtn, callback)
         if (!baseAlertDialog!!.isShowing) {
             baseAlertDialog?.show()
