@@ -171,11 +171,15 @@ abstract class BaseDialogFragment(private val contentLayoutId: Int) : DialogFrag
 
     override fun onDetach() {
         super.onDetach()
-        // Dismisses the loading dialog before its context is released.
+        // Dismisses the loading, alert and tips dialogs before their context is released.
         this.loading?.dismiss()
+        baseAlertDialog?.dismiss()
+        tipsDialog?.dismiss()
         mActivity = null
         mContext = null
         this.loading = null
+        baseAlertDialog = null
+        tipsDialog = null
     }
 
     protected fun hideNavigationBar(window: Window) {
