@@ -144,8 +144,8 @@ class CarHistoryFragment : LazyFragment() {
                         val handler = Handler()
                         handler.post {
                             adapter.removeAllFooterView()
+                            adapter.addFooterView(footer)
                         }
-                        adapter.addFooterView(footer)
 
                     }
 
@@ -165,8 +165,9 @@ class CarHistoryFragment : LazyFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEvent(event: RxBusEvent) {
         when (event.what) {
-            // Reloads at the current offset without the spinner.
+            // Reloads from the first page without the spinner.
             32 -> {
+                offset = 0
                 getData(false)
             }
         }
