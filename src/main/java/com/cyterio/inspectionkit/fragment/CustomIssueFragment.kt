@@ -82,6 +82,7 @@ class CustomIssueFragment(val issue: CustomIssue? = null, var taskNo: String?) :
             binding.deleteBtn.text = "删除"
             requestBean.abnormalLevel = issue.abnormalLevel
             requestBean.severityLevel = issue.severityLevel
+            requestBean.referenceState = issue.referenceState
             adapter.setNewData(issue.medias)
             binding.name.setText(issue.siteName)
             binding.siteState.setText(issue.referenceState)
@@ -91,10 +92,15 @@ class CustomIssueFragment(val issue: CustomIssue? = null, var taskNo: String?) :
             val record: CustomIssueCache = Convert.fromJson(last, object : TypeToken<CustomIssueCache>() {}.type)
             binding.siteState.setText(record.referenceState)
             requestBean.referenceState = record.referenceState
-            // The draft stores no level, so fixed values are restored. A non-zero abnormalLevel
-            // lets the level check in commitResult pass.
-            requestBean.abnormalLevel = 50
-            requestBean.severityLevel = 40
+            // The draft stores no level, so it is derived from the saved state text. An unknown
+            // state leaves abnormalLevel 0, so commitResult refuses to submit until an option is picked.
+            when (options.indexOf(record.referenceState)) {
+                0 -> { requestBean.abnormalLevel = 100; requestBean.severityLevel = 100 }
+                1 -> { requestBean.abnormalLevel = 50; requestBean.severityLevel = 80 }
+                2 -> { requestBean.abnormalLevel = 50; requestBean.severityLevel = 40 }
+                else -> { requestBean.abnormalLevel = 0; requestBean.severityLevel = 0 }
+            }
+            adapter.setNewData(record.process)
             binding.name.setText(record.name)
             binding.result.setText(record.result)
             binding.dealAdvice.setText(record.dealAdvice)
