@@ -63,9 +63,9 @@ class DashboardFragment : BaseImgFragment(),
 
     private fun setTechnicianInfo() {
         binding.avatar.setBackgroundResource(Constants.getBg())
-        binding.avatar.text = assignTo?.name?.first().toString()
+        binding.avatar.text = assignTo?.name?.firstOrNull()?.toString() ?: ""
         binding.roleName.text = "接车员"
-        binding.userName.text = assignTo?.name.toString()
+        binding.userName.text = assignTo?.name ?: ""
     }
 
     private fun initVehicleInfo() {
@@ -117,7 +117,7 @@ class DashboardFragment : BaseImgFragment(),
                     flowPresenter.assignedFlow(dashFlow?.id.toString(), it.id.toString(), 1)
                     RxBus.getDefault().post(
                         33,
-                        id.toString()
+                        it.id.toString()
                     )
                 }
             }
@@ -262,7 +262,7 @@ class DashboardFragment : BaseImgFragment(),
                 dashFlow = taskFlow
                 assignTo = taskFlow.assignedTo
                 setTechnicianInfo()
-                taskFlow.template
+                showLight(taskFlow.template)
                 return
             }
         }
