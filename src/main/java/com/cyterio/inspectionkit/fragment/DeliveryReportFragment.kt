@@ -47,6 +47,8 @@ class DeliveryReportFragment : BaseFragment<FragmentDeliveryReportBinding>(true)
 
     companion object {
         private const val ARG_PARAM1 = "taskNo"
+        private const val ARG_HISTORY = "isHistory"
+        private const val ARG_SCENE_TYPE = "sceneType"
         const val kReportNo = "report_no"
         const val kResultTypeUnaccept = "2"
 
@@ -56,14 +58,16 @@ class DeliveryReportFragment : BaseFragment<FragmentDeliveryReportBinding>(true)
             isHistory: Boolean = false,
             reportNo: String? = null
         ): DeliveryReportFragment {
-            // isHistoryReport and sceneType are plain fields and are not in the arguments bundle,
-            // so a fragment recreated by the system gets the defaults (false and "oringnal").
+            // isHistoryReport and sceneType are also kept in the arguments bundle, so a fragment
+            // recreated by the system gets the same values back.
             return DeliveryReportFragment().apply {
                 isHistoryReport = isHistory
                 this.sceneType = sceneType ?: "oringnal"
                 arguments = Bundle().also {
                     it.putString(ARG_PARAM1, taskNo)
                     it.putString(kReportNo, reportNo)
+                    it.putBoolean(ARG_HISTORY, isHistory)
+                    it.putString(ARG_SCENE_TYPE, sceneType ?: "oringnal")
                 }
             }
         }
@@ -80,6 +84,10 @@ class DeliveryReportFragment : BaseFragment<FragmentDeliveryReportBinding>(true)
     private lateinit var adapter: DeliveryCheckReportAdapter
     private var isHistoryReport = false
     override fun finishCreateView(state: Bundle?) {
+        arguments?.let {
+            isHistoryReport = it.getBoolean(ARG_HISTORY, isHistoryReport)
+            sceneType = it.getString(ARG_SCENE_TYPE) ?: sceneType
+        }
         if (!isHistoryReport) {
             initToolBar()
             setTitle(if (sceneType == "sampling_check") "完工抽检" else "竣工检验")
