@@ -31,8 +31,8 @@ class GroupItemsFragment : LazyFragment() {
             binding.topLayout.visibility = View.GONE;
         }
         //itemSize变化时adapter进行刷新，重新匹配选中
-        subjectVM.itemSize.observe(requireActivity()) {
-            // Observed on the activity's lifecycle, so this runs before this fragment's first
+        subjectVM.itemSize.observe(viewLifecycleOwner) {
+            // Observed on the view's lifecycle, so the first delivery comes before this fragment's first
             // resume; the adapter is still null then and the call does nothing.
             adapter?.notifyDataSetChanged()
         }
