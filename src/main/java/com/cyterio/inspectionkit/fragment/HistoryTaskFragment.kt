@@ -53,7 +53,7 @@ class HistoryTaskFragment : BaseImgFragment(), View.OnClickListener {
             adapter.data.firstOrNull()?.apply {
                 canRollback = it
             }
-            adapter.notifyItemChanged(1)
+            adapter.notifyItemChanged(0)
         }
         viewModel.code.observe(this) {
             if (it == "success") {
@@ -201,9 +201,9 @@ class HistoryTaskFragment : BaseImgFragment(), View.OnClickListener {
                         } else {
                             adapter.addData(list)
                         }
-                        // Scrolls back to the top after every successful load, including
-                        // load-more, after a 300 ms delay.
-                        rvRecorder.postDelayed({
+                        // Scrolls back to the top after a successful first page or refresh,
+                        // after a 300 ms delay.
+                        if (offset == 0) rvRecorder.postDelayed({
                             rvRecorder.smoothScrollToPosition(0)
                         }, 300)
                     } else {
