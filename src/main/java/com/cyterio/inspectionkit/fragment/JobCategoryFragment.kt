@@ -66,7 +66,7 @@ class JobCategoryFragment : LazyFragment() {
                 fragments.add(GroupItemsFragment.newInstance(it))
             }
             // Keeps every group page retained off-screen, so switching tabs does not recreate it.
-            binding.viewPager.offscreenPageLimit = fragments.size
+            binding.viewPager.offscreenPageLimit = fragments.size.coerceAtLeast(1)
             isLoad = true
         }
         // This runs on every resume, not only on the first load.
