@@ -203,12 +203,13 @@ class ListRecorderFragment : BaseImgFragment() {
                         } else {
                             adapter.addData(list)
                         }
-                        // Runs after every non-empty load, appended pages included.
-                        rvRecorder.postDelayed({ rvRecorder.smoothScrollToPosition(0) }, 300)
+                        // Runs after a non-empty first load or refresh only.
+                        if (offset == 0) rvRecorder.postDelayed({ rvRecorder.smoothScrollToPosition(0) }, 300)
                     } else {
                         // The empty-state image is set only when the first page is empty. An empty
                         // later page keeps the rows already loaded.
                         if (offset == 0) {
+                            adapter.setNewData(list)
                             rvRecorder.setBackgroundResource(R.mipmap.img_null)
                         }
                     }
