@@ -17,6 +17,9 @@ class LoginPhoneFragment : BaseFragment<FragmentLoginPhoneBinding>(), TextWatche
 
     private lateinit var vm: LoginViewModel
 
+    // Ticket that has already led to the code screen; a replayed value is not acted on again.
+    private var consumedTicket: String? = null
+
     override fun getLayoutResId(): Int = R.layout.fragment_login_phone
 
     override fun finishCreateView(state: Bundle?) {
@@ -53,7 +56,8 @@ class LoginPhoneFragment : BaseFragment<FragmentLoginPhoneBinding>(), TextWatche
             }
         }
         vm.smsTicket.observe(this) { ticket ->
-            if(!ticket.isNullOrEmpty()) {
+            if(!ticket.isNullOrEmpty() && ticket != consumedTicket) {
+                consumedTicket = ticket
                 // The ticket and trimmed phone go into the same arguments Bundle that is
                 // forwarded, so the next screen also gets type and the wx fields. With null
                 // arguments, nothing is stored and null is passed on.
