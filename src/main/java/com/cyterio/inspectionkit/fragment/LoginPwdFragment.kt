@@ -266,11 +266,10 @@ class LoginPwdFragment : BaseImgFragment(),
         if (phone.isNotEmpty()) {
             binding.btnClear.visibility = View.VISIBLE
             val pwd = binding.password.text.toString().trim()
-            if (pwd.isNotEmpty()) {
-                binding.btnLogin.isEnabled = true
-            }
+            binding.btnLogin.isEnabled = pwd.isNotEmpty()
         } else {
             binding.btnClear.visibility = View.GONE
+            binding.btnLogin.isEnabled = false
         }
     }
 
