@@ -180,7 +180,7 @@ class OrderDetailFragment : BaseImgFragment() {
             // taskNo are rebuilt from it.
             it.getParcelable<ServiceDetail>(kRecord)?.let { recorder ->
                 entryParams = ServiceRecordEntryParams.from(recorder)
-                taskNo = "${recorder.taskNo}"
+                taskNo = recorder.taskNo.orEmpty()
                 updateServiceRecordAiPageContext(recorder.taskNo, recorder.orderNo)
                 historyVM.setTaskRecorder(recorder, samplingEnabled)
                 historyVM.setRecordersAfter(listOf(), recorder)
@@ -234,6 +234,7 @@ class OrderDetailFragment : BaseImgFragment() {
                  * A null taskNo is normalised to an empty string before later use.
                  */
                 recorder.taskNo = recorder.taskNo ?: ""
+                taskNo = recorder.taskNo ?: ""
                 updateServiceRecordAiPageContext(recorder.taskNo, recorder.orderNo)
                 if (recorder.hasChildRecords) {
                     taskVM.getChildTask(recorder.taskNo ?: "")
