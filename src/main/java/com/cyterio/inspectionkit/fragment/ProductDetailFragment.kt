@@ -47,11 +47,14 @@ class ProductDetailFragment : LazyFragment() {
         }
 
         private fun loadLargeImage(res: String?, imageView: ImageView) {
+            imageView.tag = res
             Glide.with(mContext).asBitmap().load(res).into(object : CustomTarget<Bitmap?>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap?>?
                 ) {
+                    // The view may have been rebound to another row while this load ran
+                    if (imageView.tag != res) return
                     // Scale the height so the image fills the screen width at its aspect ratio
                     val params = imageView.layoutParams
                     // Integer maths, multiplied before dividing to keep precision: a 1080 px wide
