@@ -98,9 +98,13 @@ class ProductFragment : BaseImgFragment(), View.OnClickListener {
                 3 -> {
                     hideLoading()
                     showAlert("保存产品失败，请重试！！", "再次保存") {
-                        // The retry saves the current selection with the type "inspection_preview"
-                        // and no constructJobId.
-                        productVM.saveProductTask(adapter.getSelected(), "inspection_preview")
+                        // The retry saves the current selection with the type and constructJobId
+                        // from the arguments.
+                        productVM.saveProductTask(
+                            adapter.getSelected(),
+                            arguments?.getString("savedType"),
+                            arguments?.getString("constructJobId")
+                        )
                     }
                 }
             }
