@@ -65,8 +65,15 @@ class ProductReferralFragment : BaseFragment<FragmentProductReffralBinding>() {
                 // first page and the cursor from this response becomes the start of the next
                 // request.
                 offset = it.cursor
-            } else if (offset == null) {
-                binding.rvItems.setBackgroundResource(R.mipmap.img_null)
+            } else {
+                if (offset == null) {
+                    binding.rvItems.setBackgroundResource(R.mipmap.img_null)
+                }
+                binding.refresh.apply {
+                    finishRefresh()
+                    finishLoadMore()
+                    setEnableLoadMore(false)
+                }
             }
         }
 
