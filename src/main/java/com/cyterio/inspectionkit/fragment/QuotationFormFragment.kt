@@ -204,7 +204,7 @@ class QuotationFormFragment : BaseFragment<FragmentQuotationFormBinding>() {
                 val visible = if (it == true) View.VISIBLE else View.GONE
                 binding.apply {
                     llBottomPrice.visibility = visible
-                    saveForm.visibility = visible
+                    saveForm.visibility = if (editModel.value == kReport) View.GONE else visible
                     confirmBtn.visibility = visible
                     emptyView.visibility = if (it == false) View.VISIBLE else View.GONE
                 }
