@@ -130,7 +130,6 @@ class QuotationSubjectsFragment : BaseDialogFragment(R.layout.frg_quotation_subj
                         subject.included = true
                         job.details?.forEach { detail ->
                             val issue = QuotationIssue()
-                            task.id = detail.id.toString()
                             issue.title = detail.label
                             issue.siteId = detail.siteId
                             issue.siteName = detail.siteName
@@ -139,6 +138,7 @@ class QuotationSubjectsFragment : BaseDialogFragment(R.layout.frg_quotation_subj
                             issue.severityLevel = detail.severityLevel
                             issue.abnormalLevel = detail.abnormalLevel
                             issue.maintenanceAdvice = it
+                            subject.issues.add(issue)
                         }
                         hashMap[it] = subject
                     }
@@ -203,7 +203,7 @@ class QuotationSubjectsFragment : BaseDialogFragment(R.layout.frg_quotation_subj
         }
         // Keeping every page offscreen stops category pages from being recreated while the user
         // switches tabs. The adapter is told to refresh after both lists have changed.
-        binding.viewPager.offscreenPageLimit = fragments.size
+        binding.viewPager.offscreenPageLimit = fragments.size.coerceAtLeast(1)
         binding.viewPager.adapter?.notifyDataSetChanged()
     }
 
