@@ -166,11 +166,12 @@ class ScanFragment : LazyFragment(), View.OnClickListener, ScanPresenter.ScanVie
                     bit = Bitmap.createBitmap(bit, 0, 0, bit.width, bit.height, matrix, true)
                 }
                 FileUtil.saveBitmap(file, bit, 80)
-                // Emitted only after the file is saved. On an IOException only onComplete runs, so
+                // Emitted only after the file is saved. On an IOException onError runs instead, so
                 // there is no upload and no scan animation.
                 it.onNext(true)
             } catch (e: IOException) {
                 e.printStackTrace()
+                it.onError(e)
             } finally {
                 it.onComplete()
             }
@@ -190,6 +191,10 @@ class ScanFragment : LazyFragment(), View.OnClickListener, ScanPresenter.ScanVie
                     }
 
                     override fun onError(e: Throwable) {
+                        e.printStackTrace()
+                        ToastUtil.showShort("图片处理失败,请重新拍照")
+                        stopAnim()
+                        restoreCamera()
                     }
                 })
     }
