@@ -244,6 +244,7 @@ class StatisticFragment : LazyFragment() {
             descColor = Color.RED
             binding.mathJobCount.text = "${abs(jobCount).toInt()}个"
             binding.iconJobDeriction.visibility = View.VISIBLE
+            binding.iconJobDeriction.rotation = 0f
         } else if (jobCount == 0f) {
             descColor = Color.BLACK
             binding.mathJobCount.text = "持平"
@@ -366,6 +367,7 @@ class StatisticFragment : LazyFragment() {
             descColor = Color.RED
             binding.mathCount.text = "${abs(jobCount).toInt()}台"
             binding.iconDirection.visibility = View.VISIBLE
+            binding.iconDirection.rotation = 0f
         } else if (jobCount == 0f) {
             descColor = Color.BLACK
             binding.mathCount.text = "持平"
@@ -1367,6 +1369,7 @@ class StatisticFragment : LazyFragment() {
                         CommUtil.showToastInfo("暂无数据")
                         return
                     }
+                    isMaxData = data[0].size < 10
                     data[0].forEach {
                         val item = CountDetailBean()
                         item.dataCurrent = it
