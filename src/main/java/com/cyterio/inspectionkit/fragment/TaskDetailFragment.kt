@@ -231,6 +231,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
 
                 } else {
                     hideLoading()
+                    refreshing.value = false
                 }
             }
         }
