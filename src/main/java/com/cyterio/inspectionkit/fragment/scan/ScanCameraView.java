@@ -324,7 +324,7 @@ public class ScanCameraView extends RelativeLayout {
                 // Pinch zoom is relative to the current ratio, e.g. a ratio of 2.0 with delta 1.1
                 // requests 2.2. It only applies when zoom preview is enabled and a zoom state has
                 // been published.
-                if (isZoomPreview && zoomState.getValue() != null) {
+                if (isZoomPreview && mCameraControl != null && zoomState.getValue() != null) {
                     float zoomRatio = zoomState.getValue().getZoomRatio();
                     mCameraControl.setZoomRatio((float) (zoomRatio * delta));
                 }
@@ -384,7 +384,7 @@ public class ScanCameraView extends RelativeLayout {
             @Override
             public void doubleClick(float x, float y) {
                 // Double tap toggles between minimum zoom (linear 0) and the linear midpoint 0.5.
-                if (isZoomPreview && zoomState.getValue() != null) {
+                if (isZoomPreview && mCameraControl != null && zoomState.getValue() != null) {
                     if (zoomState.getValue().getZoomRatio() > zoomState.getValue().getMinZoomRatio()) {
                         mCameraControl.setLinearZoom(0f);
                     } else {
