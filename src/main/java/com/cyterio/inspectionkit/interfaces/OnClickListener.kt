@@ -9,8 +9,10 @@ var lastId: Int = 0
 interface OnClickListener : View.OnClickListener {
 
     override fun onClick(view: View) {
-        if (lastId == view.id && !ViewUtils.isFastClick()) {
-            onDelayClick(view)
+        if (lastId == view.id) {
+            if (!ViewUtils.isFastClick()) {
+                onDelayClick(view)
+            }
         } else {
             lastId = view.id
             onDelayClick(view)
