@@ -170,7 +170,7 @@ suspend fun <T : Any> request(
                 success(res.response)
             }
         },
-        {},
+        { error(it) },
         {
             try {
                 // The error body is expected in the same Base shape; a null or malformed body ends
