@@ -102,7 +102,7 @@ class ConstructJob() : Parcelable {
         technicianName = parcel.readString()
         details = parcel.createTypedArrayList(JobDetail)
         medias = parcel.createTypedArrayList(JobData)
-        // After a parcel round trip context is always a String, the toString() of what was
+        // After a parcel round trip context is always a String, the JSON text of what was
         // written, so getJobContext has to parse it; a null context comes back as the text "null".
         context = parcel.readString()
         // isCustom defaults to true, but here it takes the written value; the booleans follow the
@@ -133,9 +133,9 @@ class ConstructJob() : Parcelable {
         parcel.writeString(technicianName)
         parcel.writeTypedList(details)
         parcel.writeTypedList(medias)
-        // context is stored through toString(), so it survives only as text, and this order must
+        // context is stored as JSON text, so it survives only as text, and this order must
         // mirror the constructor's reads exactly.
-        parcel.writeString(context.toString())
+        parcel.writeString(if (context is String || context is JsonElement) context.toString() else Gson().toJson(context))
         parcel.writeByte(if (isCustom) 1 else 0)
         parcel.writeByte(if (isFirst) 1 else 0)
     }
