@@ -75,6 +75,7 @@ class DevStore private constructor(parcel: Parcel) : Parcelable {
 
     companion object {
 
+        @JvmField
         val CREATOR: Parcelable.Creator<DevStore> = object : Parcelable.Creator<DevStore> {
             override fun createFromParcel(parcel: Parcel): DevStore {
                 return DevStore(parcel)
