@@ -32,6 +32,7 @@ class EventOrg(type: Int, event: TaskEvent) : Comparable<EventOrg> {
                 events = ArrayList()
             }
             if (type == 400) {
+                events?.clear()
                 map?.entries?.forEach {
                     events?.add(it.value)
                 }
