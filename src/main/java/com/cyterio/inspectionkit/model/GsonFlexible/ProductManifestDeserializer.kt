@@ -29,8 +29,8 @@ class ProductManifestDeserializer : JsonDeserializer<ProductManifest> {
         // Input that is not a JSON object has already thrown at asJsonObject above.
         if (jsonObject != null) {
             // 解析基本字段
-            productManifest.id = jsonObject.get("id")?.asString
-            productManifest.subject = jsonObject.get("subject")?.asString
+            productManifest.id = jsonObject.get("id")?.takeUnless { it.isJsonNull }?.asString
+            productManifest.subject = jsonObject.get("subject")?.takeUnless { it.isJsonNull }?.asString
             productManifest.product = context?.deserialize(
                 jsonObject.get("product"), ProductDTO::class.java
             )
@@ -40,9 +40,9 @@ class ProductManifestDeserializer : JsonDeserializer<ProductManifest> {
             productManifest.closer = context?.deserialize(
                 jsonObject.get("closer"), AuthorDTO::class.java
             )
-            productManifest.origin = jsonObject.get("origin")?.asString
-            // A missing qty defaults to 1.
-            productManifest.qty = jsonObject.get("qty")?.asInt ?: 1
+            productManifest.origin = jsonObject.get("origin")?.takeUnless { it.isJsonNull }?.asString
+            // A missing or null qty defaults to 1.
+            productManifest.qty = jsonObject.get("qty")?.takeUnless { it.isJsonNull }?.asInt ?: 1
 
             // 处理 confirmations 字段
             val confirmationsElement = jsonObject.get("confirmations")
