@@ -22,6 +22,7 @@ class PriceForm (
 
 
     companion object {
+        @JvmField
         val CREATOR = object : Parcelable.Creator<PriceForm> {
             override fun createFromParcel(parcel: Parcel): PriceForm {
                 return PriceForm(parcel)
