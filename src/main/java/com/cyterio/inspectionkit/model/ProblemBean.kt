@@ -16,6 +16,7 @@ class ProblemBean() : Parcelable {
     var distance: Int = 0
 
     companion object {
+        @JvmField
         val CREATOR = object : Parcelable.Creator<ProblemBean> {
             override fun createFromParcel(parcel: Parcel): ProblemBean {
                 return ProblemBean(parcel)
