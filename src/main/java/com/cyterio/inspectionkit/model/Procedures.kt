@@ -20,6 +20,7 @@ class Procedures() : Parcelable {
     constructor(parcel: Parcel) : this() {
         version = parcel.readString()
         category = parcel.readString()
+        resolved = parcel.createStringArrayList()
         // Booleans travel as single bytes; any nonzero byte reads back as true.
         removable = parcel.readByte() != 0.toByte()
         allowChooseMediaFromGallery = parcel.readByte() != 0.toByte()
@@ -32,6 +33,7 @@ class Procedures() : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(version)
         parcel.writeString(category)
+        parcel.writeStringList(resolved)
         parcel.writeByte(if (removable) 1 else 0)
         parcel.writeByte(if (allowChooseMediaFromGallery) 1 else 0)
         parcel.writeTypedList(procedures)
