@@ -4,12 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import java.util.ArrayList
+import kotlin.math.roundToInt
 
 class QuotationSubject() : Parcelable {
     companion object CREATOR : Parcelable.Creator<QuotationSubject> {
         /**
          * Builds a quotation subject from a template subject. Money values are multiplied by 100
-         * and truncated to Int, so 12.5 becomes 1250. issues shares the template's list rather
+         * and rounded to Int, so 12.5 becomes 1250. issues shares the template's list rather
          * than copying it.
          */
         fun getByTempSubject(sub: QuotationTempSubject): QuotationSubject {
@@ -32,11 +33,11 @@ class QuotationSubject() : Parcelable {
                     defaultIncluded = it.included
                     // A missing man-hour cost becomes -1 rather than 0, so it can be told apart
                     // from a zero cost.
-                    price = (it.manHourCost?.times(100)?.toInt() ?: -1)
+                    price = (it.manHourCost?.times(100)?.roundToInt() ?: -1)
                     materials = arrayListOf()
                     // There is no -1 fallback here, so a missing discount leaves discountPrice
                     // null.
-                    discountPrice = (it.discountManHourCost?.times(100)?.toInt())
+                    discountPrice = (it.discountManHourCost?.times(100)?.roundToInt())
                 }
 
                 it.materials?.forEach { material ->
@@ -45,10 +46,10 @@ class QuotationSubject() : Parcelable {
                         // With no template price, price keeps the default it has in
                         // QuotationMaterialItem.
                         material.price?.let { price ->
-                            this.price = (price * 100).toInt()
+                            this.price = (price * 100).roundToInt()
                         }
                         material.discountPrice?.let { discountPrice ->
-                            this.discountPrice = (discountPrice * 100).toInt()
+                            this.discountPrice = (discountPrice * 100).roundToInt()
                         }
                         this.name = material.name
                         this.partNumber = material.partNumber
