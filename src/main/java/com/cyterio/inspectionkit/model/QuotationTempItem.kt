@@ -24,6 +24,8 @@ class QuotationTempItem() : Parcelable{
         name = parcel.readString()
         pyInitial = parcel.readString()
         code = parcel.readString()
+        @Suppress("UNCHECKED_CAST")
+        materials = parcel.readValue(QuotationTempMaterial::class.java.classLoader) as? ArrayList<QuotationTempMaterial>
         // readValue paired with writeValue keeps a null cost distinct from 0.0, which writeDouble
         // could not do.
         manHourCost = parcel.readValue(Double::class.java.classLoader) as? Double
@@ -38,6 +40,7 @@ class QuotationTempItem() : Parcelable{
         parcel.writeString(name)
         parcel.writeString(pyInitial)
         parcel.writeString(code)
+        parcel.writeValue(materials)
         parcel.writeValue(manHourCost)
         parcel.writeValue(discountManHourCost)
         parcel.writeString(discountRemark)
