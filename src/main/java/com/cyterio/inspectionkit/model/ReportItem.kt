@@ -36,6 +36,7 @@ class  ReportItem()  : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<ReportItem?> = object : Parcelable.Creator<ReportItem?> {
             override fun createFromParcel(source: Parcel): ReportItem? {
                 return ReportItem(source)
