@@ -61,6 +61,7 @@ class SiteResult() : Parcelable {
         dest.writeInt(inspectionType)
         dest.writeString(flowId)
         dest.writeTypedList(medias)
+        dest.writeList(customIssues)
     }
 
     /**
@@ -93,6 +94,7 @@ class SiteResult() : Parcelable {
         inspectionType = par.readInt()
         flowId = par.readString()
         medias = par.createTypedArrayList(MediaInfo.CREATOR) ?: emptyList()
+        customIssues = ArrayList<CustomIssue>().also { par.readList(it, CustomIssue::class.java.classLoader) }
     }
 
     companion object CREATOR : Parcelable.Creator<SiteResult> {
