@@ -97,6 +97,8 @@ class StoreConfig() : Parcelable {
         // when unparceling.
         serviceAgreement = parcel.readParcelable(Agreement::class.java.classLoader)
         app = parcel.readParcelable(AppBehaviorConfig::class.java.classLoader)
+        @Suppress("UNCHECKED_CAST")
+        orderTags = parcel.readArrayList(OrderTag::class.java.classLoader) as ArrayList<OrderTag>?
     }
 
     /**
@@ -137,6 +139,7 @@ class StoreConfig() : Parcelable {
         // caller used.
         parcel.writeParcelable(serviceAgreement, flags)
         parcel.writeParcelable(app, flags)
+        parcel.writeList(orderTags)
     }
 
     /**
