@@ -136,24 +136,27 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         if (currentActivity != null) {
             LoadingUtil.INSTANCE.dismiss(currentActivity);
         }
-        // With a raw response the error body is parsed for the server message. With only an
-        // exception, the failure is logged and a mapped message posted. With neither, nothing is
-        // posted.
+        // With a raw response whose body convertResponse has not consumed, the error body is
+        // parsed for the server message. With only an exception, the failure is logged and a
+        // mapped message posted. With neither, nothing is posted.
         Throwable throwable = response == null ? null : response.getException();
+        // The refresh layout is finished on every error path.
+        if (layoutWeakReference != null) {
+            SmartRefreshLayout refreshLayout = layoutWeakReference.get();
+            if (refreshLayout != null) {
+                refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
+            }
+        }
         okhttp3.ResponseBody body = null;
         if (response != null && response.getRawResponse() != null) {
+            // convertResponse has already read and closed the body and handled the message.
+            if (throwable instanceof RequestApiException || throwable instanceof IllegalStateException) {
+                return;
+            }
             body = response.getRawResponse().body();
         } else if (throwable != null) {
             Log.e("JsonCallback", "Request failed: " + this.url, throwable);
-
-            // The refresh layout is finished only on this exception path.
-            if (layoutWeakReference != null) {
-                SmartRefreshLayout refreshLayout = layoutWeakReference.get();
-                if (refreshLayout != null) {
-                    refreshLayout.finishLoadMore(false);
-                    refreshLayout.finishRefresh(false);
-                }
-            }
 
             String friendlyMessage = NetworkErrorMessageMapper.getMessage(throwable);
             RxBus.getDefault().post(39, friendlyMessage);
@@ -285,7 +288,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
                     String msg = "";
                     if (base.subCode!=null){
                         if (base.subCode.equals("org_user_not_found")){
-                            RxBus.getDefault().post(39, base.message);
+                            msg = base.message;
                         }else if(base.subCode.equals("cannot_delete_construction_job_with_existing_delivery_check")) {
                             return data;
                         }else if(base.subCode.equals("finish_delivery_checks_with_pending_items")) {
