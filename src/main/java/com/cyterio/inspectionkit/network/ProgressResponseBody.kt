@@ -34,8 +34,10 @@ class ProgressResponseBody(
 
                         // This is the cumulative percentage of contentLength; for example, 512 of
                         // 2048 bytes gives 25.
-                        val progress = (100 * totalBytesRead / totalLength).toInt()
-                        progressCallback(progress)
+                        if (totalLength > 0) {
+                            val progress = (100 * totalBytesRead / totalLength).toInt()
+                            progressCallback(progress)
+                        }
                     }
 
                     return bytesRead
