@@ -71,11 +71,21 @@ class ChatMediaUploader(
         // upload still goes ahead.
         val coverUrl = upload.coverPath
             ?.takeIf { it.isNotBlank() }
-            ?.let { uploadCover(it).getOrNull()?.url }
+            ?.let { coverPath ->
+                try {
+                    uploadCover(coverPath).getOrNull()?.url
+                } finally {
+                    File(coverPath).delete()
+                }
+            }
         // The cover url is sent as videoThumbnailUrl and is an empty string when there is no
         // cover.
-        val uploaded = uploadFile(upload.path, upload.mimeType, coverUrl, onProgress)
-            .getOrElse { return Result.failure(it) }
+        val uploadResult = try {
+            uploadFile(upload.path, upload.mimeType, coverUrl, onProgress)
+        } finally {
+            if (upload.path != source) File(upload.path).delete()
+        }
+        val uploaded = uploadResult.getOrElse { return Result.failure(it) }
 
         return Result.success(
             ChatUploadedMedia(
