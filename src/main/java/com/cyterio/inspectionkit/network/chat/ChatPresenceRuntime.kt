@@ -50,6 +50,7 @@ object ChatPresenceRuntime {
         ensureActive()
     }
 
+    @Synchronized
     fun ensureActive() {
         if (!foreground || UserCache.cache.user == null) return
         repository.connectRealtime()
