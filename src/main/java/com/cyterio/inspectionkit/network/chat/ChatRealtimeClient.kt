@@ -192,14 +192,16 @@ class ChatRealtimeClient(
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            if (this@ChatRealtimeClient.webSocket !== webSocket) return
-            this@ChatRealtimeClient.webSocket = null
-            connectionState = ConnectionState.Disconnected
-            emitUpdate(ChatRealtimeUpdate.Failure(t))
-            refreshJob?.cancel()
-            heartbeatJob?.cancel()
-            if (connectionRequested.get() && !manuallyClosed.get()) {
-                scheduleReconnect("failure: ${t.javaClass.simpleName}")
+            synchronized(this@ChatRealtimeClient) {
+                if (this@ChatRealtimeClient.webSocket !== webSocket) return
+                this@ChatRealtimeClient.webSocket = null
+                connectionState = ConnectionState.Disconnected
+                emitUpdate(ChatRealtimeUpdate.Failure(t))
+                refreshJob?.cancel()
+                heartbeatJob?.cancel()
+                if (connectionRequested.get() && !manuallyClosed.get()) {
+                    scheduleReconnect("failure: ${t.javaClass.simpleName}")
+                }
             }
         }
     }
