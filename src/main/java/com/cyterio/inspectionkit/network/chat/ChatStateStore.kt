@@ -72,7 +72,7 @@ class ChatStateStore {
         // exists, that earlier copy wins over the incoming one.
         val currentMessages = _state.value.messagesByThreadId[threadId].orEmpty()
         // Unsent local messages have no server id yet, so they are keyed by their client id.
-        val merged = (currentMessages.filterNot { it.clientMessageId == message.clientMessageId } + message)
+        val merged = (currentMessages.filterNot { message.clientMessageId != null && it.clientMessageId == message.clientMessageId } + message)
             .distinctBy { item -> item.messageId.ifBlank { item.clientMessageId.orEmpty() } }
         _state.value = _state.value.copy(
             messagesByThreadId = _state.value.messagesByThreadId + (threadId to merged.oldestFirst()),
@@ -101,6 +101,15 @@ class ChatStateStore {
         clientMessageId: String,
         result: ChatMessageWriteResult,
     ) {
+        val currentMessages = _state.value.messagesByThreadId[threadId].orEmpty()
+        if (currentMessages.any { it.clientMessageId == clientMessageId }) {
+            // A copy that already carries this server id is replaced by the local message.
+            _state.value = _state.value.copy(
+                messagesByThreadId = _state.value.messagesByThreadId + (
+                    threadId to currentMessages.filterNot { it.messageId == result.messageId && it.clientMessageId != clientMessageId }
+                    ),
+            )
+        }
         updateMessages(threadId) { message ->
             if (message.clientMessageId != clientMessageId) {
                 message
