@@ -106,7 +106,7 @@ class DeliveryPresenterImp(val loading: LoadingDialog, var taskNo: String?, var 
 
                 // For items linked to a construction job, picking an option not marked expected
                 // blocks the commit. The title is stored for the toast.
-                if (!isCache && (item.constructionJobId != null || item.constructionJobId == "0")) {
+                if (!isCache && (item.constructionJobId != null && item.constructionJobId != "0" && item.integerJobId != 0)) {
                     name = item.title!!
                     item.option?.firstOrNull {
                         it.title== item.resultText && !it.isExpected
