@@ -71,7 +71,9 @@ class FilePresenterImp(private val show: Boolean = false, var view: FilePresente
                     rxManager.add(d)
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    jobFileUpload(media.path!!, media, false)
+                }
                 override fun onComplete() {}
                 override fun onNext(thumbnailPath: String) {
                     uploadThumbnail(thumbnailPath, media, isJob)
