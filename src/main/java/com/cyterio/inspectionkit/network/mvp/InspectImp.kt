@@ -202,7 +202,7 @@ class InspectImp(val type: Int, taskNo: String?, var view: InspectPresenter.Insp
             .addParam("commitId", commitId)
             .addParam("abnormalLevel", abLevel)
             .addParam("severityLevel", seLevel)
-            .addParam("technicianId", flow?.assignedTo?.id.toString())
+            .addParam("technicianId", flow?.assignedTo?.id?.toString())
             .addParam("technicianName", flow?.assignedTo?.name)
             .addParam("items", itemArray)
             .addParam("flowId", flow?.id)
@@ -290,7 +290,7 @@ class InspectImp(val type: Int, taskNo: String?, var view: InspectPresenter.Insp
      * Rounds half-up to two decimals, e.g. 3.14159 becomes 3.14.
      */
     private fun formatDouble(value: Double): Double {
-        val bigDecimal = BigDecimal(value)
+        val bigDecimal = BigDecimal.valueOf(value)
         return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
     }
 
