@@ -172,8 +172,8 @@ class JobDetailPresenterImp(
         // jobId is concatenated directly, so a null id becomes the text "null" in the path.
         val request = ZCOkGo.delete(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/constructions/jobs/",taskNo) + jobId)
         val param = ParamUtil.get()
-            .addParam("technicianId", Integer.parseInt(UserCache.getCache().user?.memberId!!))
-            .addParam("technicianName", UserCache.getCache().user?.name)
+            .addParam("technicianId", techainId)
+            .addParam("technicianName", techainName)
             .build()
         request.upRequestBody(param)
         request.execute(object : JsonCallback<Base<JobErrorBean>>(loading) {
