@@ -69,7 +69,7 @@ class OrderImp(var loading: LoadingDialog?, var view: OrderPresenter.OrderView?)
                 // A null or empty result leaves the previously stored tag list in place.
                 if (response.body().response != null && (response.body().response as Collection<Any?>).isNotEmpty()) {
                     // Disabled tags are dropped, and only the tag names are stored.
-                    val result = (response.body().response as List<OrderTag>).filter { !it.disabled }.map{
+                    val result = (response.body().response as List<*>).map { Gson().fromJson(Gson().toJson(it), OrderTag::class.java) }.filter { !it.disabled }.map{
                         it.name.toString()
                     }
                     SPUtil.setDataList(SPUtil.kTags, result)
@@ -117,7 +117,7 @@ class OrderImp(var loading: LoadingDialog?, var view: OrderPresenter.OrderView?)
             .execute(object : JsonCallback<Base<*>>() {
                 override fun onSuccess(response: Response<Base<*>>) {
                     if (response.body().response != null && (response.body().response as List<*>).isNotEmpty()) {
-                        view?.onTaskGet(((response.body().response) as List<TaskInfo>)[0])
+                        view?.onTaskGet(Gson().fromJson(Gson().toJson((response.body().response as List<*>)[0]), TaskInfo::class.java))
                     } else {
                         view?.onTaskGet(null)
                     }
