@@ -88,7 +88,7 @@ class SiteImp(
 
                     } else {
                         response.body().response.entries.forEach { siteEntity ->
-                            val siteBean = UserCache.cache.sites.get(siteEntity.siteId)
+                            val siteBean = UserCache.cache.sites.get(siteEntity.siteId) ?: return@forEach
                             val nextCheckMileageInterval = siteBean.nextCheckMileageInterval
                             siteEntity.records.forEach {
 
