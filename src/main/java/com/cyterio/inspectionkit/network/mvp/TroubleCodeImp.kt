@@ -14,13 +14,12 @@ class TroubleCodeImp(val loading: LoadingDialog?, var view: CodePresenter.CodeVi
         BasePresenter {
 
     override fun getCodes(taskNo: String?) {
-        ZCOkGo.get<Base<Any>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/trouble-codes", taskNo))
-                .execute(object : JsonCallback<Base<Any>>() {
-                    override fun onSuccess(response: Response<Base<Any>>) {
-                        // Unchecked cast: element types are not verified until each code is read
-                        // below.
-                        @Suppress("UNCHECKED_CAST")
-                        val source = response.body().response as List<TroubleCode>
+        ZCOkGo.get<Base<List<TroubleCode>>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/trouble-codes", taskNo))
+                .execute(object : JsonCallback<Base<List<TroubleCode>>>() {
+                    override fun onSuccess(response: Response<Base<List<TroubleCode>>>) {
+                        // The body is parsed as a list of codes; a missing list is treated as
+                        // empty.
+                        val source = response.body()?.response.orEmpty()
                         // Codes are grouped by matching sourceModuleName against each group's
                         // name. A new group whose first code is non-empty goes to the front,
                         // otherwise to the end. For example, first codes "P1", "", "P2" from three
@@ -51,7 +50,7 @@ class TroubleCodeImp(val loading: LoadingDialog?, var view: CodePresenter.CodeVi
                         }
                     }
 
-                    override fun onError(response: Response<Base<Any>>) {
+                    override fun onError(response: Response<Base<List<TroubleCode>>>) {
                         super.onError(response)
                         view?.onCodesGot(null)
                     }
