@@ -212,6 +212,11 @@ object PermissionUtil {
                             activity.getString(R.string.audio_record_permission)
                         }
 
+                        TYPE_AVATAR -> {
+                            activity.getString(R.string.storage_permission_tips) + "\n" +
+                                activity.getString(R.string.camera_permission_tips)
+                        }
+
                         else -> {
                             activity.getString(R.string.phone_permission_tips)
                         }
@@ -297,17 +302,56 @@ object PermissionUtil {
                     }
 
                     TYPE_LOCATION -> {
-                        SoulPermission.getInstance().checkPermissions(
-                            Manifest.permission.ACCESS_FINE_LOCATION,
-                            Manifest.permission.ACCESS_COARSE_LOCATION
-                        )
+                        if (Build.VERSION.SDK_INT >= 31) {
+                            SoulPermission.getInstance().checkPermissions(
+                                Manifest.permission.BLUETOOTH_SCAN,
+                                Manifest.permission.BLUETOOTH_ADVERTISE,
+                                Manifest.permission.BLUETOOTH_CONNECT
+                            )
+                        } else {
+                            SoulPermission.getInstance().checkPermissions(
+                                Manifest.permission.ACCESS_FINE_LOCATION,
+                                Manifest.permission.ACCESS_COARSE_LOCATION
+                            )
+                        }
                     }
 
                     TYPE_STORAGE -> {
-                        SoulPermission.getInstance().checkPermissions(
-                            Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        )
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            SoulPermission.getInstance().checkPermissions(
+                                Manifest.permission.READ_MEDIA_IMAGES,
+                                Manifest.permission.READ_MEDIA_VIDEO,
+                                Manifest.permission.READ_MEDIA_AUDIO
+                            )
+                        } else {
+                            SoulPermission.getInstance().checkPermissions(
+                                Manifest.permission.READ_EXTERNAL_STORAGE,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
+                            )
+                        }
+                    }
+
+                    TYPE_AVATAR -> {
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            SoulPermission.getInstance().checkPermissions(
+                                Manifest.permission.READ_MEDIA_IMAGES,
+                                Manifest.permission.READ_MEDIA_VIDEO,
+                                Manifest.permission.READ_MEDIA_AUDIO,
+                                Manifest.permission.RECORD_AUDIO,
+                                Manifest.permission.CAMERA
+                            )
+                        } else {
+                            SoulPermission.getInstance().checkPermissions(
+                                Manifest.permission.READ_EXTERNAL_STORAGE,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                Manifest.permission.RECORD_AUDIO,
+                                Manifest.permission.CAMERA
+                            )
+                        }
+                    }
+
+                    TYPE_AUDIO -> {
+                        SoulPermission.getInstance().checkPermissions(Manifest.permission.RECORD_AUDIO)
                     }
 
                     else -> {
