@@ -78,9 +78,9 @@ fun User.toProductMember(): ProductMember = ProductMember(
 )
 
 fun ProductManifestItem.toLegacyProduct(jobId: Int? = null): ProductDTO {
-    // A jobId with no matching confirmation still falls back to the last confirmation in iteration
-    // order.
-    val confirmation = jobId?.let { confirmations[it] } ?: confirmations.values.lastOrNull()
+    // A jobId with no matching confirmation yields none; without a jobId, the last confirmation in
+    // iteration order is used.
+    val confirmation = if (jobId != null) confirmations[jobId] else confirmations.values.lastOrNull()
     return ProductDTO().apply {
         manifestItemId = this@toLegacyProduct.manifestItemId
         id = product.productId
