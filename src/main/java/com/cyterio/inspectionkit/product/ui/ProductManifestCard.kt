@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -162,7 +163,14 @@ fun ProductManifestCard(
                         IconButton(
                             onClick = { onAction(ProductManifestAction.EditCloser) },
                             modifier = Modifier.size(22.dp)
-                        ) { }
+                        ) {
+                            Icon(
+                                imageVector = Icons.Default.Edit,
+                                contentDescription = "修改成交人",
+                                modifier = Modifier.size(14.dp),
+                                tint = Color.White
+                            )
+                        }
                     }
                 }
             }
