@@ -26,6 +26,8 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         NetworkInfo networkInfo;
         for (int i=0; i < networks.length; i++){
             networkInfo = connMgr.getNetworkInfo(networks[i]);
+            if (networkInfo == null)
+                continue;
             // Only Wi-Fi and mobile networks count. Other types are skipped.
             if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI || networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
                 if (networkInfo.isConnected()){
