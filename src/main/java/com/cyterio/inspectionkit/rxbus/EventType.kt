@@ -52,7 +52,7 @@ object EventType {
     //FLOW 提交任务
     const val TYPE_COMMIT_JOB = 28
 
-    const val TYPE_TASKINFO_UPDATE = 28
+    const val TYPE_TASKINFO_UPDATE = 58
 
     // 更新任务状态给subject view model
     const val TYPE_UPDATE_TASK_STATUS = 29
