@@ -13,6 +13,7 @@ class LiveDataBus private constructor() {
         return bus[key] as MutableLiveData<T>
     }
 
+    @Synchronized
     fun clear() {
         bus.clear()
     }
