@@ -301,6 +301,13 @@ class CustomStickerView(
                 }
 
                 override fun onError(e: Throwable) {
+                    CommUtil.showToastInfo("保存失败")
+                    binding.confirmBtn.delayClick {
+                        try {
+                            createPicture()
+                        } catch (e: Exception) {
+                        }
+                    }
                 }
 
                 override fun onComplete() {
@@ -345,6 +352,7 @@ class CustomStickerView(
         var bitmap = bit
         // Rotations of 0 or 180 keep the portrait frame. Rotations of 90 or 270 switch the frame
         // to landscape.
+        rotationDegree = rotation.toFloat()
         setStickerSize(rotation % 180 == 0)
         if (rotation != 0) {
             bitmap = rotateImage(bit, rotation.toFloat())
@@ -376,6 +384,7 @@ class CustomStickerView(
     fun setBitmap(url: String, rotation: Int) {
         // The source path is kept for the metadata written by createPicture.
         path = url
+        rotationDegree = rotation.toFloat()
         setStickerSize(rotation % 180 == 0)
         Glide.with(context).asBitmap().load(url)
             .into(object : CustomTarget<Bitmap>() {
