@@ -187,6 +187,8 @@ class StickerView @JvmOverloads constructor(
                     }
                 }
                 view.layout(l, t, r, b)
+            } else {
+                view.layout(view.left, view.top, view.left + view.measuredWidth, view.top + view.measuredHeight)
             }
         }
     }
@@ -306,8 +308,9 @@ class StickerView @JvmOverloads constructor(
             // Posted because the sticker has no size until it is measured. coerceAtLeast(0) keeps
             // the range valid when the sticker is larger than this view.
             sticker.post {
-                sticker.x = tag.coords.x1.coerceIn(0f, (width - sticker.width).coerceAtLeast(0).toFloat())
-                sticker.y = tag.coords.y1.coerceIn(0f, (height - sticker.height).coerceAtLeast(0).toFloat())
+                val l = tag.coords.x1.coerceIn(0f, (width - sticker.width).coerceAtLeast(0).toFloat()).toInt()
+                val t = tag.coords.y1.coerceIn(0f, (height - sticker.height).coerceAtLeast(0).toFloat()).toInt()
+                sticker.layout(l, t, l + sticker.width, t + sticker.height)
             }
         }
     }
