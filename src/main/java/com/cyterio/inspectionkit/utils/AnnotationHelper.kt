@@ -109,9 +109,12 @@ object AnnotationHelper {
         if (lineCount > 1) {
             val sb = StringBuilder()
             var i = 0
+            val perLine = maxOf(1, str.length / lineCount)
+            var breaks = 0
             str.forEach {
-                if (i == str.length / lineCount) {
+                if (i > 0 && i % perLine == 0 && breaks < lineCount - 1) {
                     sb.append("\n")
+                    breaks += 1
                 }
                 i += 1
                 sb.append(it)
