@@ -98,7 +98,6 @@ object ApkUtil {
         val key = ApkUpdateManager.start(ver, "manual")
         val context = owner.lifecycleScope.launch {
             try {
-                checkComplete?.invoke()
                 callback?.onDownloadStart()
                 ApkUpdateManager.state.first { state ->
                     if (state.key != key) {
