@@ -126,10 +126,9 @@ class CrashCollectHandler : Thread.UncaughtExceptionHandler {
             // Nothing is written unless external storage is mounted.
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                 val file = FileUtil.getCacheFile(BaseApp.mContext, "error_log", fileName)
-                val fos = FileOutputStream(file)
-
-                fos.write(sb.toString().toByteArray())
-                fos.close()
+                FileOutputStream(file).use { fos ->
+                    fos.write(sb.toString().toByteArray())
+                }
             }
         } catch (e: Exception) {
             Log.e(TAG, "an error occured while writing file...", e)
