@@ -35,9 +35,9 @@ import java.util.Date
  */
 object FileUtils {
 
-    private val BASE_FILE_PATH = "${externalStorePath}${File.separator}ZCDownload"
-    private val APK_LOCAL_PATH = BASE_FILE_PATH + File.separator + "apk"
-    private val IMAGE_LOCAL_PATH = BASE_FILE_PATH + File.separator + "picture"
+    private val BASE_FILE_PATH = externalStorePath?.let { "${it}${File.separator}ZCDownload" }
+    private val APK_LOCAL_PATH = BASE_FILE_PATH?.let { it + File.separator + "apk" }
+    private val IMAGE_LOCAL_PATH = BASE_FILE_PATH?.let { it + File.separator + "picture" }
 
     /**
      * Null when external storage is not mounted.
@@ -85,7 +85,7 @@ object FileUtils {
 
     @JvmStatic
     fun getPicDir(taskNo:String?): String? {
-        val path = IMAGE_LOCAL_PATH + "/"  + taskNo;
+        val path = IMAGE_LOCAL_PATH?.let { it + "/"  + taskNo };
         if (TextUtils.isEmpty(path)) {
             return null
         }
@@ -257,13 +257,13 @@ object FileUtils {
             // 保存图片的文件夹
             val file = File(sdCardDir, "CAR/SAVE_PHOTO")
             if (!file.exists())
-                file.mkdir()
+                file.mkdirs()
             val sdf = SimpleDateFormat("yyyyMMddHHmmss")
 
 
             // Second-resolution timestamp, so two saves within the same second use the same name
             // and the later one overwrites.
-            val name = sdf.format(Date()) + ".jpeg"
+            val name = sdf.format(Date()) + ".png"
             val file1 = File(file, name)
             try {
                 val fos = FileOutputStream(file1)
@@ -393,14 +393,16 @@ object FileUtils {
         val file = File(dir, fileName)
         val buffer = ByteArray(4096)
         val outputStream = FileOutputStream(file)
+        try {
+            var bytesRead: Int
+            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                outputStream.write(buffer, 0, bytesRead)
+            }
 
-        var bytesRead: Int
-        while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-            outputStream.write(buffer, 0, bytesRead)
+            outputStream.flush()
+        } finally {
+            outputStream.close()
         }
-
-        outputStream.flush()
-        outputStream.close()
 
         // 通知系统相册刷新
         MediaScannerConnection.scanFile(
@@ -421,28 +423,32 @@ object FileUtils {
         // MediaStore expects DATE_ADDED in seconds but DATE_TAKEN in milliseconds.
         values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
         values.put(MediaStore.MediaColumns.DATA, destFile.absolutePath)
-        var saveUri =
-            context.contentResolver.insert(MediaStore.Video.Media.getContentUri("external_primary"), values)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis())
             values.put(MediaStore.MediaColumns.IS_PENDING, 1)
         }
+        var saveUri =
+            context.contentResolver.insert(MediaStore.Video.Media.getContentUri("external_primary"), values)
+        if (saveUri == null) return
 
         try {
             val pfd = context.contentResolver.openFileDescriptor(saveUri!!, "w")
-            val fd = pfd!!.fileDescriptor
-            val output = FileOutputStream(fd)
-            val input = FileInputStream(destFile)
-            var len = -1
-            val buffer = ByteArray(1024)
-            while (input.read(buffer).also { len = it } > 0) {
-                output.write(buffer, 0, len)
+            pfd!!.use {
+                val fd = pfd.fileDescriptor
+                FileOutputStream(fd).use { output ->
+                    FileInputStream(destFile).use { input ->
+                        var len = -1
+                        val buffer = ByteArray(1024)
+                        while (input.read(buffer).also { len = it } > 0) {
+                            output.write(buffer, 0, len)
+                        }
+                    }
+                }
             }
-            output.close()
-            input.close()
-            pfd.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            context.contentResolver.delete(saveUri!!, null, null)
+            return
         }
 
         // Clearing IS_PENDING makes the item visible to other apps.
@@ -502,9 +508,11 @@ object FileUtils {
             fos?.let {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
                 //这里调用的refreshAlbum()方法主要能刷新相册，令其他进程可以访问
-                val imagesDir = FileUtil.getSDCardDir("ZCDownload")
-                val image = File(imagesDir, filename)
-                refreshAlbum(image.absolutePath,context)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                    val imagesDir = FileUtil.getSDCardDir("ZCDownload")
+                    val image = File(imagesDir, filename)
+                    refreshAlbum(image.absolutePath,context)
+                }
             }
         } catch (e: Exception) {
         } finally {
@@ -516,23 +524,24 @@ object FileUtils {
 
 
     /**
-     * Stores the connection in mMediaScanner so the client can scan once connected and disconnect
-     * after the scan completes.
+     * Each call keeps its own connection so the client can scan once connected and disconnect
+     * after the scan completes; mMediaScanner holds the most recent one.
      */
     private fun refreshAlbum(fileAbsolutePath: String,context: Context) {
 
+        lateinit var connection: MediaScannerConnection
         val client = object: MediaScannerConnection.MediaScannerConnectionClient {
 
             override fun onMediaScannerConnected() {
-                if (mMediaScanner == null) return
-                mMediaScanner?.scanFile(fileAbsolutePath, "image/jpeg")
+                connection.scanFile(fileAbsolutePath, "image/jpeg")
             }
 
             override fun onScanCompleted(path:String?, uri:Uri?) {
-                mMediaScanner?.disconnect()
+                connection.disconnect()
             }
         }
-        mMediaScanner = MediaScannerConnection(context, client)
-        mMediaScanner!!.connect()
+        connection = MediaScannerConnection(context, client)
+        mMediaScanner = connection
+        connection.connect()
     }
 }
