@@ -33,8 +33,8 @@ object FuelTypeUtil {
         // Valid plates shorter than 6 characters are treated as gasoline.
         if (licensePlateNo.length < 6) return VehicleFuelType.Gasoline
         val lastChar = licensePlateNo.last().toString()
-        // At this point, a trailing D means Electric; any other plate of six or more characters is
-        // HybridElectric.
-        return if(str == "D" || lastChar == "D") VehicleFuelType.Electric else VehicleFuelType.HybridElectric
+        // At this point, a D as the third character of an eight-character plate, or as the last
+        // character, means Electric; any other plate of six or more characters is HybridElectric.
+        return if((licensePlateNo.length == 8 && str.startsWith("D")) || lastChar == "D") VehicleFuelType.Electric else VehicleFuelType.HybridElectric
     }
 }
