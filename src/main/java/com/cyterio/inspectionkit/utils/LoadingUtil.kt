@@ -45,9 +45,14 @@ object LoadingUtil {
         currentFlag = context.toString()
         //切换上下文重置
         if (currentFlag != lastFlag && loadingDialog != null) {
+            val flag = currentFlag
+            val listener = mOnDismissListener
             lastFlag = ""
             reqCount.set(0)
+            loadingDialog?.setOnDismissListener(null)
             forceDismiss()
+            currentFlag = flag
+            mOnDismissListener = listener
         }
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog(context as Activity)
