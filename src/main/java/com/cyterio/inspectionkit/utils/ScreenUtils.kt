@@ -59,12 +59,15 @@ object ScreenUtils {
 
             //监听系统字体切换
             application.registerComponentCallbacks(object : ComponentCallbacks {
-                // Only appScaledDensity is refreshed here. The rewritten metrics keep the
-                // scaledDensity computed on the first call.
+                // appScaledDensity is refreshed here and the rewritten metrics get a matching
+                // scaledDensity on the 375-unit scale.
                 override fun onConfigurationChanged(newConfig: Configuration) {
                     if (newConfig.fontScale > 0) {
                         appScaledDensity =
                             application.resources.displayMetrics.scaledDensity
+                        val metrics = application.resources.displayMetrics
+                        metrics.scaledDensity =
+                            (metrics.widthPixels / 375f) * (appScaledDensity / appDensity)
                     }
                 }
 
@@ -110,7 +113,9 @@ object ScreenUtils {
         val rid =
             resources.getIdentifier("navigation_bar_height", "dimen", "android")
         //获取NavigationBar的高度
-        navigationBarHeight = resources.getDimensionPixelSize(rid)
+        if (rid > 0) {
+            navigationBarHeight = resources.getDimensionPixelSize(rid)
+        }
         return navigationBarHeight
     }
 
