@@ -303,7 +303,7 @@ object TimeUtil {
             2 -> {
                 val week: Int = getWeekOfYear(calendar.time)
                 for (i in 0..5) {
-                    list.add((if (week > i) week - i else getMaxWeekNumOfYear(calendar.get(0)) + week - i).toString() + "周")
+                    list.add((if (week > i) week - i else getMaxWeekNumOfYear(calendar.get(Calendar.YEAR) - 1) + week - i).toString() + "周")
                 }
             }
             3 -> for (i in 0..5) {
@@ -319,7 +319,7 @@ object TimeUtil {
 
     private fun getMaxWeekNumOfYear(year: Int): Int {
         val c: Calendar = Calendar.getInstance()
-        c.set(year, Calendar.DECEMBER, 31, 59, 59)
+        c.set(year, Calendar.DECEMBER, 31, 23, 59)
         return getWeekOfYear(c.time)
     }
 
@@ -442,7 +442,7 @@ object TimeUtil {
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
         val hour = calendar.get(Calendar.MINUTE)
-        val min  = calendar.get(Calendar.HOUR)
+        val min  = calendar.get(Calendar.HOUR_OF_DAY)
         val sec = calendar.get(Calendar.SECOND)
         // Fields are not zero-padded, so the length varies.
         return  "${year}${month+1}${day}${min}${hour}${sec}"
