@@ -93,6 +93,8 @@ class URLUtils {
             } catch (e: IOException) {
 
                 e.printStackTrace()
+            } finally {
+                try { br?.close() } catch (e: IOException) { }
             }
 
             return "02:00:00:00:00:00"
