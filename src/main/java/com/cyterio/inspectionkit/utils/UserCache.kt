@@ -181,7 +181,7 @@ class UserCache private constructor() {
             val s = BaseApp.mContext!!
                 .resources
                 .assets
-                .open("site_data.json").readBytes().toString(Charsets.UTF_8)
+                .open("site_data.json").use { it.readBytes() }.toString(Charsets.UTF_8)
             list = Gson().fromJson<ArrayList<SiteBean>>(s, type)
             Log.e("site",list.size.toString())
         }
