@@ -91,7 +91,7 @@ object VinUtil {
             return vinChartArray[8] == 'X'
         }
         val verificationCode = vinMap[vinChartArray[8]]
-        return verificationCode != null && remainder == verificationCode
+        return vinChartArray[8] in '0'..'9' && verificationCode != null && remainder == verificationCode
     }
 
     fun checkLicense(no: String): Boolean {
