@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class WeekUtil {
     /**
@@ -35,12 +36,14 @@ public class WeekUtil {
     }
 
     /**
-     * The difference is in milliseconds, and the cast truncates toward zero, so a partial day
+     * The difference is in milliseconds of local time, and the cast truncates toward zero, so a partial day
      * counts as none.
      */
     public static int distance_in_days(Date date0, Date date1) {
 
-        long distance_in_seconds = (date1.getTime() - date0.getTime());
+        TimeZone tz = TimeZone.getDefault();
+        long distance_in_seconds = (date1.getTime() + tz.getOffset(date1.getTime()))
+                - (date0.getTime() + tz.getOffset(date0.getTime()));
         final int seconds_per_day = 1000 * 60 * 60 * 24;
         return (int) (distance_in_seconds / seconds_per_day);
     }
