@@ -20,6 +20,17 @@ class AlertViewAdapter @JvmOverloads constructor(private val mData: List<String>
      */
     var selectPos: ArrayList<String> = arrayListOf()
 
+    init {
+        if (isMulti) {
+            mData.forEach { s ->
+                if (mDestructive?.contains(s) == true) {
+                    selectPos.add(s)
+                    mDestructive.remove(s)
+                }
+            }
+        }
+    }
+
     override fun getCount(): Int {
         return mData.size
     }
@@ -88,7 +99,7 @@ class AlertViewAdapter @JvmOverloads constructor(private val mData: List<String>
                 line.visibility = View.VISIBLE
 
             // In multi mode the destructive list only seeds the starting selection. Each entry
-            // moves into selectPos the first time its row binds. It is then removed from the
+            // moves into selectPos when the adapter is created. It is then removed from the
             // caller's list, so a later rebind cannot re-select a row the user cleared.
             if (isMulti && mDestructive?.contains(data) == true) {
                 selectPos.add(data)
