@@ -43,7 +43,7 @@ class ConstructItemView(data: ConstructItem, context: Context) : LinearLayout(co
         val itemName = if(item.itemName.isNullOrEmpty()) ""else (item.itemName + ": ")
         // Skips the prefix if the title already contains it. Example: item "Brake" with title
         // "worn" gives "Brake: worn", while "Brake: worn" stays as it is.
-        val title = if (item.title?.contains(itemName) == true) item.title else (itemName + item.title)
+        val title = if (item.title?.contains(itemName) == true) item.title else (itemName + item.title.orEmpty())
         textView.text = title
     }
 
