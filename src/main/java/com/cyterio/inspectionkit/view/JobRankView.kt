@@ -20,6 +20,7 @@ import kotlin.math.abs
 class JobRankView(private var cvr: CountBean, dateType: Int, private val mContext: Context) : FrameLayout(mContext) {
     private val binding: JobRankViewBinding
     private var currentConstructed = 0
+    private var lastConstructed: Int? = null
 
     /** The member this row ranks. */
     val memberId: String get() = cvr.memberId
@@ -65,9 +66,10 @@ class JobRankView(private var cvr: CountBean, dateType: Int, private val mContex
      */
     fun updateInspected(current: CountBean?, last: CountBean?) {
         current?.let { currentConstructed = it.constructed }
+        last?.let { lastConstructed = it.constructed }
         binding.countConstructed.text = currentConstructed.toString() + "项"
-        last?.let {
-            val diff = currentConstructed - it.constructed
+        lastConstructed?.let {
+            val diff = currentConstructed - it
             binding.lastMonthConstructed.text = abs(diff).toString() + "项"
             setCompare(diff, binding.lastMonthConstructed)
         }
