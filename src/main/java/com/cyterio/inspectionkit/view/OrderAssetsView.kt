@@ -188,7 +188,7 @@ class OrderAssetsView(val mContext: Activity, val def: ExtendedPropertyDef) : Li
                 // option list unchanged.
                 val delItem: MediaBase = adapter.data[position] as MediaBase
                 adapter.remove(position)
-                def.options?.first()?.let {
+                def.options?.firstOrNull()?.let {
                     if (it.value is ArrayList<*>) {
                         (it.value as ArrayList<*>).remove(delItem.url)
                     }
@@ -204,7 +204,7 @@ class OrderAssetsView(val mContext: Activity, val def: ExtendedPropertyDef) : Li
             mContext,
             this,
             "assets",
-            fileNum = if (def.limit!! > 9) 9 else def.limit!!
+            fileNum = if (def.limit!! - adapter!!.data.size > 9) 9 else def.limit!! - adapter!!.data.size
         )
     }
 
@@ -268,7 +268,7 @@ class OrderAssetsView(val mContext: Activity, val def: ExtendedPropertyDef) : Li
                 adapter?.notifyItemChanged(index)
                 // With no options yet, a first option is created whose value list starts with this
                 // URL.
-                if (def.options == null) {
+                if (def.options.isNullOrEmpty()) {
                     def.options = arrayListOf()
                     val option = PropertyOption()
                     val opValue = arrayListOf<String>()
@@ -281,6 +281,8 @@ class OrderAssetsView(val mContext: Activity, val def: ExtendedPropertyDef) : Li
                             if (it.value is ArrayList<*>) {
                                 (it.value as ArrayList<String>).add(mediaInfo.url.toString())
 
+                            } else {
+                                it.value = arrayListOf(mediaInfo.url.toString())
                             }
                         }
                     }
