@@ -45,6 +45,10 @@ class OrderDetailView @JvmOverloads constructor(
     private val binding: ViewTaskBaseInfoBinding =
         ViewTaskBaseInfoBinding.inflate(LayoutInflater.from(mContext), this, true)
 
+    private val defaultFinishTimeText = binding.estimatedFinishTime.text
+    private val defaultFinishTimeColors = binding.estimatedFinishTime.textColors
+    private val defaultRollbackVisibility = binding.rollbackBtn.visibility
+
     /**
      * Assigned only when setTask gets a non-null task. Clicks and initCommUI that run before that
      * throw UninitializedPropertyAccessException.
@@ -134,6 +138,9 @@ class OrderDetailView @JvmOverloads constructor(
                 binding.issueNumber.visibility = View.VISIBLE
                 binding.issueNumber.text = task.issueCount.toString()
             }
+            binding.rollbackBtn.visibility = defaultRollbackVisibility
+            binding.estimatedFinishTime.text = defaultFinishTimeText
+            binding.estimatedFinishTime.setTextColor(defaultFinishTimeColors)
             task.estimatedFinishTime?.let {
                 binding.estimatedFinishTime.text = "预计交车: $it"
             }
