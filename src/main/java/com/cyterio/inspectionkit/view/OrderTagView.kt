@@ -52,7 +52,7 @@ class OrderTagView(context: Context, task: TaskInfo?) : FlexboxLayout(context) {
             textSize = 8F
             setRoundRectBg("#1A207FE7",10F)
         }
-        val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT,DensityUtil.dp2px(15f))
+        val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT,DensityUtil.dp2px(15f))
         layoutParams.marginEnd = padding
         button.setPadding(20,0,20,0)
         addView(button,layoutParams)
