@@ -66,7 +66,7 @@ class ReportItemView(context: Context, private var data: List<DataResultOrg>, pr
 
     fun update(data: List<DataResultOrg>) {
         // Example: title "A" with 3 items shows "A(3项)".
-        binding.tvTitle.text = "$title(${data.size}项)"
+        binding.label.text = "$title(${data.size}项)"
         // setAdapter is reached here only while adapter is null and the new list is non-empty.
         if (adapter == null) {
             if (data.isNotEmpty())
