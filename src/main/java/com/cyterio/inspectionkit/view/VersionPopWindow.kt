@@ -22,6 +22,7 @@ class VersionPopWindow(context: Context) : PopupWindow(context) {
         fun show(context: Context, v: View) {
            // Lift the bubble above the navigation bar and most of the anchor's height
            val offset =  v.height.times(3) / 4 + ScreenUtil.getNavigationBarHeight(context)
+           getWindow()?.dismiss()
            setWindow(VersionPopWindow(context))
 
             // With END|BOTTOM gravity, y is measured up from the bottom edge; a 100 px anchor and
