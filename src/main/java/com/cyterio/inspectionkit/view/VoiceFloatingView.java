@@ -106,8 +106,8 @@ public class VoiceFloatingView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        mWidth = measureSize(mDefaultWidth, heightMeasureSpec);
-        mHeight = measureSize(mDefaultHeight, widthMeasureSpec);
+        mWidth = measureSize(mDefaultWidth, widthMeasureSpec);
+        mHeight = measureSize(mDefaultHeight, heightMeasureSpec);
         setMeasuredDimension(mWidth, mHeight);
     }
 
@@ -206,8 +206,10 @@ public class VoiceFloatingView extends View {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    // Snaps to the nearer edge, using the left position from the last drag step.
-                    handleDirection(l, 0);
+                    // After a drag, snaps to the nearer edge, using the left position from the last drag step.
+                    if (isDrag) {
+                        handleDirection(l, 0);
+                    }
                     invalidate();
                     break;
             }
