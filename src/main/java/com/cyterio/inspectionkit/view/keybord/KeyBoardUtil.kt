@@ -27,9 +27,13 @@ class KeyBoardUtil {
             if (popWindow?.isShowing == true) {
                 popWindow?.changeView(pos)
             } else {
-                popWindow = KeyBoardDialog(mContext, listener, pos);
+                val dialog = KeyBoardDialog(mContext, listener, pos)
+                popWindow = dialog
 
-                popWindow?.setOnDismissListener { onDismiss() }
+                popWindow?.setOnDismissListener {
+                    if (popWindow === dialog) popWindow = null
+                    onDismiss()
+                }
                 popWindow?.show();
             }
         }
