@@ -388,13 +388,10 @@ class AiChatViewModel(
         val lastUser = _uiState.value.messages.take(messageIndex).lastOrNull {
             it.role == AiChatRole.User
         } ?: return
-        _uiState.update { state ->
-            state.copy(messages = state.messages.filter { it.id != messageId })
-        }
         val turn = lastTurn
         // The stored BI answer and attachments are reused only when the last turn matches this
         // user text. Otherwise the plain text is resent with the message's own attachments.
-        if (turn != null && turn.text == lastUser.content) {
+        val sent = if (turn != null && turn.text == lastUser.content) {
             sendMessage(
                 turn.text,
                 (turn.tap as? AiChatTap.Bi)?.answer,
@@ -402,6 +399,11 @@ class AiChatViewModel(
             )
         } else {
             sendMessage(lastUser.content, null, lastUser.attachments)
+        }
+        if (sent) {
+            _uiState.update { state ->
+                state.copy(messages = state.messages.filter { it.id != messageId })
+            }
         }
     }
 
@@ -724,6 +726,7 @@ class AiChatViewModel(
                         }
                     )
                 }
+                settlePendingTap(streamGeneration)
             }
 
             is AiAssistantStreamEvent.Error -> {
