@@ -176,12 +176,15 @@ class ApkViewModel : BaseViewModel() {
                 FileUtil.getDiskCacheDir(BaseApp.mContext, "AGENT_IMAGES")
             val dir = File(path)
             val file =
-                File(dir, Base64.decode(it.shortName, Base64.DEFAULT).toString() + ".txt")
+                File(dir, String(Base64.decode(it.shortName, Base64.DEFAULT)) + ".txt")
             // The image is written only while external storage is mounted.
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                 viewModelScope.launch {
-                    val body = downloadService.downloadFile(it.launchImageUrl!!)
-                    body.body()?.bytes()?.let(file::writeBytes)
+                    try {
+                        val body = downloadService.downloadFile(it.launchImageUrl!!)
+                        body.body()?.bytes()?.let(file::writeBytes)
+                    } catch (e: Exception) {
+                    }
                 }
             }
         }
