@@ -16,7 +16,7 @@ internal suspend fun TaskDetailViewModel.applyMainTask(task: TaskInfo, thisApply
     _jobUIMission.value = _jobUIMission.value!!.copy(
         name = "施工反馈",
         status = task.constructionStatus,
-        items = thisApply.jobs.map { UIMissionItem.byJob(it) }
+        items = task.jobs.map { UIMissionItem.byJob(it) }
     )
 
     //故障项
