@@ -466,7 +466,8 @@ class ChatConversationViewModel(
                     _uiState.value = _uiState.value.copy(errorMessage = "当前名片不在通讯录中，暂不能保存")
                     return@onSuccess
                 }
-                val added = repository.addFriend(
+                val added = runCatching {
+                    repository.addFriend(
                     mobile = member.phoneNumber.orEmpty(),
                     fullName = member.fullName.orEmpty(),
                     appId = member.appId,
@@ -485,6 +486,10 @@ class ChatConversationViewModel(
                     },
                     gender = member.gender
                 )
+                }.getOrElse { error ->
+                    _uiState.value = _uiState.value.copy(errorMessage = error.message)
+                    return@onSuccess
+                }
                 _uiState.value = _uiState.value.copy(
                     errorMessage = added.message ?: added.code ?: "已保存到通讯录"
                 )
