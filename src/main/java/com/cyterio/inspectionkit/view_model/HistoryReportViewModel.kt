@@ -171,8 +171,10 @@ class HistoryReportViewModel : BaseViewModel() {
      * 通过VIN码获取
      * */
     val recorder = MutableLiveData<OrderRecord>()
+    private var loadedRecordCount = 0
     fun getRecorder(vin: String, plateNo: String,mainRecord: Boolean = true, endDate: String? = "2020-01-15") {
         showLoading(true)
+        val offset = loadedRecordCount
         val map = mapOf(
             "vin" to vin,
             "projection" to "pendingIssues",
@@ -181,13 +183,14 @@ class HistoryReportViewModel : BaseViewModel() {
             "is_main_record" to mainRecord.toString(),
             "end_date" to endDate.toString(),
             "end_inclusive" to "true",
-            "offset" to  (recorder.value?.serviceRecords?.size ?: 0 ).toString(),
+            "offset" to  offset.toString(),
             "limit" to "10"
         )
         viewModelScope.launch {
             request(
                 { api.getServiceRecorder(map) },
                 {
+                    loadedRecordCount = offset + (it?.serviceRecords?.size ?: 0)
                     recorder.value = it
                 },
                 finish = {
