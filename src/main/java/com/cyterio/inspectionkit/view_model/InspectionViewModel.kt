@@ -71,8 +71,8 @@ class InspectionViewModel: UploadViewModel() {
     init {
         _stats.value = SPUtil.getDataList<UIIssueStat>(SPUtil.kIssueStats)
 
-        // setTemplate replaces uiSite on each call, so only the last category's groups remain
-        // there. mediaCaptureRequiredSiteIds and deviceSiteMap keep adding entries across every
+        // setTemplate appends each category's groups to uiSite. mediaCaptureRequiredSiteIds and
+        // deviceSiteMap keep adding entries across every
         // category.
         mFlow?.template?.conf?.categories?.forEach {
             setTemplate(it)
@@ -135,7 +135,7 @@ class InspectionViewModel: UploadViewModel() {
             }
         }
 
-        _uiSites.value = expandTemplates
+        _uiSites.value = _uiSites.value + expandTemplates
     }
 
     fun setCurrentIssue(issue: CustomIssue?) {
@@ -238,9 +238,8 @@ class InspectionViewModel: UploadViewModel() {
                 val mutableData = template.data.toMutableList().apply {
                     this[idx] = updater(this[idx])
                 }
-                // The section is looked up again by name, so when two sections share a name, the
-                // first one is replaced.
-                val templateIndex = mutable.indexOfFirst { it.name == template.name }
+                // The section is looked up again by identity, so only this section is replaced.
+                val templateIndex = mutable.indexOfFirst { it === template }
                 if (templateIndex >= 0) {
                     mutable[templateIndex] = template.copy(data = mutableData)
                 }
