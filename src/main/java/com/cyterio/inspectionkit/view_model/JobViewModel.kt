@@ -258,7 +258,7 @@ class JobViewModel : UploadViewModel() {
             !r &&
             jobPatches.isEmpty() &&
             techUser &&
-            items.size == job.jobContext?.resolved?.size
+            items.toSet() == job.jobContext?.resolved?.toSet()
         ) {
             return false
         }
