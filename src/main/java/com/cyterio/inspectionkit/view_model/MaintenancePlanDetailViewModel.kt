@@ -85,8 +85,14 @@ class MaintenancePlanDetailViewModel : BaseViewModel() {
         if (current.isLoadingMore || current.isRefreshing || !current.hasMore) return
         viewModelScope.launch {
             _uiState.update { it.copy(isLoadingMore = true, error = null) }
+            val version = refreshVersion
             runCatching { loadRows(nextOffset) }
                 .onSuccess { page ->
+                    // A refresh started meanwhile; this page belongs to the old rows
+                    if (version != refreshVersion) {
+                        _uiState.update { it.copy(isLoadingMore = false) }
+                        return@onSuccess
+                    }
                     rows = rows + page
                     nextOffset += page.size
                     // All accumulated rows are regrouped, so a group whose rows span a page
@@ -94,7 +100,7 @@ class MaintenancePlanDetailViewModel : BaseViewModel() {
                     _uiState.update { it.copy(groups = toGroups(rows), isLoadingMore = false, hasMore = page.size >= pageSize) }
                 }
                 .onFailure { throwable ->
-                    _uiState.update { it.copy(isLoadingMore = false, error = throwable.message) }
+                    _uiState.update { it.copy(isLoadingMore = false, error = if (version == refreshVersion) throwable.message else it.error) }
                 }
         }
     }
