@@ -936,9 +936,14 @@ class OrderViewModel : UploadViewModel() {
         val troubleLights = mutableListOf<TroubleLight>()
 
         state?.intakeRecord?.dashSite?.forEach { s ->
-            val site = UserCache.cache.sites[s.id]!!
+            val site = UserCache.cache.sites[s.id]
+            val firstCheckItem = site?.checkItems?.firstOrNull()
+            if (site == null || firstCheckItem == null) {
+                ToastUtil.showShort("${s.name}的故障灯配置已失效，请重新选择")
+                return false
+            }
             troubleLights.add(TroubleLight(code = s.code, name = s.name))
-            val checkItem = site.checkItems.first().let { item ->
+            val checkItem = firstCheckItem.let { item ->
                 mutableListOf(Item(itemId = item.id, name = item.name).also { i ->
                     item.options.filter { it.severityLevel != 10 }
                         .forEach { o ->
@@ -1228,9 +1233,10 @@ class OrderViewModel : UploadViewModel() {
             .upRequestBody(param)
             .execute(object : JsonCallback<Base<Any?>?>(true) {
                 override fun onSuccess(response: Response<Base<Any?>?>) {
-                    // The response is turned into a hash string so observers get a new value.
-                    // StateFlow skips a value equal to the current one.
-                    childOrderUpdated.value = response.body()?.response.hashCode().toString()
+                    // The response hash is paired with the current time so observers get a new
+                    // value. StateFlow skips a value equal to the current one.
+                    childOrderUpdated.value =
+                        "${response.body()?.response.hashCode()}-${System.nanoTime()}"
                 }
 
                 override fun onError(response: Response<Base<Any?>?>?) {
@@ -1467,8 +1473,9 @@ class OrderViewModel : UploadViewModel() {
         request.vehicleModelYear = ui.config.vehicleModelYear
         request.vehicleManufacturer = ui.config.vehicleManufacturer
         request.vehicleFuelType = ui.config.vehicleFuelType
-        // Overwrites the customer-section insurance date set above.
-        request.insuranceExpiryDate = ui.config.insuranceExpiryDate
+        // Falls back to the config insurance date when the customer section has none.
+        request.insuranceExpiryDate = ui.customerInfo.insuranceExpiryDate.takeIf { it.isNotBlank() }
+            ?: ui.config.insuranceExpiryDate
         request.vehicleDisplacement = ui.config.vehicleDisplacement
         request.vehicleTrimLevel = ui.config.vehicleTrimLevel
         // Falls back to the current time when no usable timestamp is stored.
