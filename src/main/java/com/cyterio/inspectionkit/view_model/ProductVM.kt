@@ -251,8 +251,8 @@ class ProductVM : UploadViewModel() {
             request({
                 api.cancelInspection(taskNo.orEmpty(), siteId)
             }, {
-                UserCache.cache.siteResults?.remove(site.id)
-                UserCache.cache.setCustomIssue(site.id, null)
+                UserCache.cache.siteResults?.remove(siteId)
+                UserCache.cache.setCustomIssue(siteId, null)
                 task?.customIssues = task?.customIssues?.filter { it.siteId != siteId }?.toMutableList()
                 task?.inspectedSites =
                     (task?.inspectedSites?.filter { it.siteId != siteId } ?: emptyList()).toMutableList()
