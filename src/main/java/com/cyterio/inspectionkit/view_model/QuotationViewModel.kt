@@ -51,7 +51,7 @@ class QuotationViewModel : BaseViewModel() {
     fun getQuotationTemplate(scope: String) {
         showLoading()
         viewModelScope.launch {
-            request({ api.getQuotationTemp(null) }, {
+            request({ api.getQuotationTemp(scope) }, {
                 template.value = it
             }, finish = {
                 hideLoading()
