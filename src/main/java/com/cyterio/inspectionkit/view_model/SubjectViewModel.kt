@@ -109,6 +109,7 @@ class SubjectViewModel : BaseViewModel() {
     fun reset() {
         items.clear()
         selectItems.clear()
+        showSubjects.clear()
         itemSize.value = 0
     }
 }
