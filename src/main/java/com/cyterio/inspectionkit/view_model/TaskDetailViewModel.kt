@@ -239,6 +239,13 @@ class TaskDetailViewModel : BaseViewModel() {
                     viewModelScope.launch { applyMainTask(task, task) }
                     getTaskProduct(taskNo)
                 }
+
+                override fun onError(response: Response<Base<TaskInfo>>?) {
+                    super.onError(response)
+                    viewModelScope.launch {
+                        _showLoading.emit(false)
+                    }
+                }
             })
     }
 
@@ -714,8 +721,14 @@ class TaskDetailViewModel : BaseViewModel() {
             .upRequestBody(paramUtil.build())
             .execute(object : JsonCallback<Base<ReportPresenterImp.Bean>>(true) {
                 override fun onSuccess(response: Response<Base<ReportPresenterImp.Bean>>) {
-                    task.constructionStatus = 2
-                    _jobUIMission.value = _jobUIMission.value.copy(status = 2)
+                    when (s) {
+                        "inspections" -> _flowUIMission.value = _flowUIMission.value.copy(status = 2)
+                        "pre-inspections" -> _preFlowUIMission.value = _preFlowUIMission.value.copy(status = 2)
+                        else -> {
+                            task.constructionStatus = 2
+                            _jobUIMission.value = _jobUIMission.value.copy(status = 2)
+                        }
+                    }
                     val bean = response.body().extra
                     // With no extra, onCLick runs and constructFinishFlow gets a new random
                     // 10-character string so collectors see a change. With an extra, onCLick runs
