@@ -179,9 +179,10 @@ object VoiceHelper {
         return when (state) {
             is VoiceState.Initialized,
             is VoiceState.Listening -> true
+            is VoiceState.Error,
             is VoiceState.Stopped -> {
-                // From Stopped the engine is released and rebuilt as a fresh NativeNui before
-                // init, rather than reusing the stopped instance.
+                // From Stopped or Error the engine is released and rebuilt as a fresh NativeNui
+                // before init, rather than reusing the previous instance.
                 releaseAudioRecorder()
                 nuiInstance.release()
                 nuiInstance = NativeNui()
