@@ -114,9 +114,9 @@ class ConstructJobsActivity : VBaseActivity(), JobDetailPresenter.DetailView {
                     adapter.setData(clickPos, job)
                 } else {
                     jobDetailPresenterImp.getConstructJobs(true)
+                    // Resetting stops a later event from writing into a stale row.
+                    clickPos = -1
                 }
-                // Resetting stops a later event from writing into a stale row.
-                clickPos = -1
             }
 
             // add a job
@@ -265,6 +265,7 @@ class ConstructJobsActivity : VBaseActivity(), JobDetailPresenter.DetailView {
                 findViewById<RecyclerView>(R.id.rvJobs).setBackgroundResource(R.drawable.round_bg_white_half)
             }
             adapter.addData(job)
+            setButton(adapter.data.size)
             // Once the add succeeds, the picker screen is closed so the user lands back on this
             // list.
             AppManager.getAppManager().finishActivity(ConstructItemActivity::class.java)
