@@ -104,6 +104,7 @@ class DiagJobDetailActivity : BaseImageActivity(), FilePresenter.MediaView,
                                 it,
                                 object : TypeToken<ConstructJobCache>() {}.type
                             )
+                        record.diagData?.let { resultAdapter.setNewData(filterData(it.toMutableList())) }
                         resultTv.setText(record.result)
                         methodTv.setText(record.suggestion)
                         label.setText(record.remark)
@@ -134,6 +135,7 @@ class DiagJobDetailActivity : BaseImageActivity(), FilePresenter.MediaView,
         label.setText("")
         // A cleared form falls back to the first state label.
         tvState.text = names[0]
+        tvState.setTextColor(resources.getColor(colors[0]))
         SPUtil.remove(taskNo + jobDetail.id)
     }
 
@@ -201,7 +203,7 @@ class DiagJobDetailActivity : BaseImageActivity(), FilePresenter.MediaView,
                 var data = resultAdapter.data
                 // With picked files, upload first; onUploadSuccess then submits. Without them,
                 // submit at once, and an update keeps the current results.
-                if (data.isNotEmpty()) filePresenter.uploadFile(ArrayList())
+                if (data.isNotEmpty()) filePresenter.uploadFile(ArrayList(data))
                 else {
                     if (jobDetail.status == 3) {
                         medias.addAll(resAdapter.data)
