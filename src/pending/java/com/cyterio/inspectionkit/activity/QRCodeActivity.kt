@@ -95,6 +95,7 @@ class QRCodeActivity : BaseActivity(), OnClickListener {
                             || task?.quotationStatus == 1 || task?.constructionStatus == 1
                         ) {
                             ViewUtils.showToastInfo("请完成已开始的任务再进行交车检查")
+                            return
                         } else {
                             DeliveryCheckActivity.startActivity(taskNo, mActivity)
                         }
@@ -103,7 +104,7 @@ class QRCodeActivity : BaseActivity(), OnClickListener {
                     // returned yet.
                     0, 1 -> TaskDetailActivity.startActivity(task, mActivity)
                 }
-                // Runs after every type branch, including when the toast is shown.
+                // Runs after every type branch, except when the toast is shown.
                 finish()
             }
             R.id.cancelBtn -> startActivity(Intent(mActivity, TaskDetailActivity::class.java))
