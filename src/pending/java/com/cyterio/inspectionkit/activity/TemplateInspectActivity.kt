@@ -76,7 +76,7 @@ class TemplateInspectActivity : VBaseActivity(), BaseQuickAdapter.OnItemChildCli
             }
             datas.add(expand)
         }
-        adapter.setNewData(datas)
+        adapter.addData(datas)
     }
 
     override fun onItemChildClick(adp: BaseQuickAdapter<*, *>, view: View, pos: Int) {
