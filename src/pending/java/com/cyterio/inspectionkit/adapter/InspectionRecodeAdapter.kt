@@ -49,7 +49,7 @@ class InspectionRecodeAdapter(resId: Int, data: List<DataResultOrg>) :
             40 -> "轻微异常"
             80 -> "建议处理"
             100 -> "急需处理"
-            else -> "密切关注"
+            else -> "正常"
         }
     }
 
