@@ -60,7 +60,7 @@ class SiteItemAdapter(val mContext: Context) : RecyclerView.Adapter<SiteItemAdap
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): ViewHolder {
         return ViewHolder(
             ItemSiteInspectionBinding.bind(
-                LayoutInflater.from(mContext).inflate(R.layout.item_site_inspection, null)
+                LayoutInflater.from(mContext).inflate(R.layout.item_site_inspection, parent, false)
             )
         )
     }
@@ -195,6 +195,7 @@ class SiteItemAdapter(val mContext: Context) : RecyclerView.Adapter<SiteItemAdap
         }
 
         fun setValue(site: SiteItem) {
+            checkedOptionId = -1
             if (site.value != DEFAULT_VALUE) {
                 binding.actualValue.text = "${getScaleValue(site.value)}${site.valueUnit}"
                 // Options are checked in list order and the first one whose range holds the value
@@ -240,8 +241,8 @@ class SiteItemAdapter(val mContext: Context) : RecyclerView.Adapter<SiteItemAdap
                 }
             }
             // checkedOptionId is one field shared by the whole adapter, not one per holder. It
-            // only goes back to -1 in setItemOptions, so here it may still hold an id set during
-            // an earlier call.
+            // goes back to -1 at the start of this method, so here it only holds an id matched
+            // above.
             if (checkedOptionId > -1) {
                 val adp1 = binding.rvOptions.adapter as SiteOptionAdapter
                 adp1.setSingleSelect(checkedOptionId)
@@ -276,7 +277,7 @@ class SiteItemAdapter(val mContext: Context) : RecyclerView.Adapter<SiteItemAdap
                     if (item.medias != null) {
                         // Media from the saved result is appended to site.urlMedia, not used to
                         // replace it.
-                        site.urlMedia.addAll(item.medias as Collection<UrlMedia>)
+                        site.urlMedia.addAll((item.medias as Collection<UrlMedia>).filter { it !in site.urlMedia })
                     }
                     site.remark = item.remark
 
@@ -451,7 +452,7 @@ class SiteItemAdapter(val mContext: Context) : RecyclerView.Adapter<SiteItemAdap
                                 adp.remove(position)
                                 adp.setPhotoBtn(
                                     null,
-                                    selectOptions[site.id].isPicPreferred && site.urlMedia.isEmpty()
+                                    selectOptions[mData[pos].id].isPicPreferred && mData[pos].urlMedia.isEmpty()
                                 )
                             }
                             R.id.errorTip -> {
