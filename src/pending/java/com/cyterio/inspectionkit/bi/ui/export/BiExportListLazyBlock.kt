@@ -1,7 +1,6 @@
 package com.cyterio.inspectionkit.bi.ui.export
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.item
 import androidx.compose.foundation.lazy.items
 
 private class BiExportListLazyBlock(
