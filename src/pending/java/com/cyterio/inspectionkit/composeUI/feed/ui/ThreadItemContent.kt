@@ -56,9 +56,9 @@ internal class ThreadItemContent(
         // No divider goes after the last thread. The index is compared against state.threads, so
         // items must be that same list.
         if (index < state.threads.lastIndex) {
-            // With 3 fixed threads, lastIndex is 2, so only the divider below index 1 is marked as
-            // fixed block. With no fixed threads it is -2 and never matches.
-            FeedNoticeDivider(isFixedBlock = index == state.fixedThreads.lastIndex - 1)
+            // With 3 fixed threads, lastIndex is 2, so only the divider below index 2 is marked as
+            // fixed block. With no fixed threads it is -1 and never matches.
+            FeedNoticeDivider(isFixedBlock = index == state.fixedThreads.lastIndex)
         }
     }
 }
