@@ -14,9 +14,9 @@ internal fun FollowupActions(
     onMarkRead: (() -> Unit)?,
     modifier: Modifier = Modifier,
 ) {
-    // Skip the row, including its top padding, when there is neither a primary title nor a
-    // mark-read action.
-    if (primaryTitle == null && onMarkRead == null) return
+    // Skip the row, including its top padding, when there is neither a primary button (title and
+    // action) nor a mark-read action.
+    if ((primaryTitle == null || onPrimary == null) && onMarkRead == null) return
     FlowRow(
         modifier = modifier.padding(top = 12.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
