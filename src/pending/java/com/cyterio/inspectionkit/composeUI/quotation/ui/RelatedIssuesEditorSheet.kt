@@ -226,7 +226,7 @@ fun QuotationSubjectIssueList(
                     if (media.isQuotationVideo()) {
                         VideoItem(media, index, context)
                     } else {
-                        ImageItem(media, index, imageUrls, true)
+                        ImageItem(media, medias.take(index).count { !it.isQuotationVideo() && it.quotationPreviewUrl() != null }, imageUrls, true)
                     }
                 }
             }
@@ -305,7 +305,7 @@ private fun IssueGroupItem(
                     if (media.isQuotationVideo()) {
                         VideoItem(media, index, context)
                     } else {
-                        ImageItem(media, index, imageUrls, true)
+                        ImageItem(media, medias.take(index).count { !it.isQuotationVideo() && it.quotationPreviewUrl() != null }, imageUrls, true)
                     }
                 }
             }
