@@ -47,7 +47,7 @@ private class SubmitAction(
         val remark = remarkState.value.trim().takeIf { it.isNotEmpty() }
         val draft = initial.copy(
             name = normalizedName,
-            isHourly = true,
+            isHourly = false,
             unitPrice = parsedPrice,
             discountUnitPrice = parsedDiscountPrice,
             quantity = quantity,
