@@ -96,14 +96,14 @@ fun MessageLongPressActions(
         // Markdown content is centred on both axes and then clamped so it stays edgePadding away
         // from each side of the viewport.
         val selectedContentX = if (isMarkdownSelected) {
-            ((viewportWidth - measuredSelectedWidth) / 2f).coerceIn(edgePadding, viewportWidth - measuredSelectedWidth - edgePadding)
+            ((viewportWidth - measuredSelectedWidth) / 2f).coerceIn(edgePadding, (viewportWidth - measuredSelectedWidth - edgePadding).coerceAtLeast(edgePadding))
         } else {
             // Other content keeps the anchor's left edge. Only that edge is clamped; the content
             // width is not subtracted here.
             anchor.left.coerceIn(edgePadding, viewportWidth - edgePadding)
         }
         val selectedContentY = if (isMarkdownSelected) {
-            ((viewportHeight - measuredSelectedHeight) / 2f).coerceIn(edgePadding, viewportHeight - measuredSelectedHeight - edgePadding)
+            ((viewportHeight - measuredSelectedHeight) / 2f).coerceIn(edgePadding, (viewportHeight - measuredSelectedHeight - edgePadding).coerceAtLeast(edgePadding))
         } else {
             anchor.top.coerceIn(edgePadding, viewportHeight - edgePadding)
         }
