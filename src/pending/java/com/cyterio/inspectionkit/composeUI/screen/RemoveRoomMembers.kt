@@ -60,25 +60,29 @@ private class RemoveRoomMembers(
                 // remaining members, and kicks already done stay done.
                 members.forEach { member ->
                     val rowId = member.rowId
-                        ?: latestMembers.firstOrNull { it.id == member.id || it.name == member.name }?.rowId
+                        ?: latestMembers.firstOrNull { it.id == member.id }?.rowId
                         ?: error("${member.name} 成员信息无效")
                     chatRepository.kickRoomMember(thread.roomId, rowId)
                 }
             }.onSuccess {
-                // Called before the reload below, which reads conversationState's roomMembers.
-                conversationViewModel.refreshRoomMembers()
-                val info = loadChatDetailInfo(
-                    chatRepository,
-                    apiService,
-                    thread,
-                    state.value.contacts,
-                    conversationState.value.roomMembers,
-                )
-                detailMembers.value = info.members
-                detailTitle.value = info.title
-                detailIsOwner.value = info.isOwner
-                detailOrderCard.value = info.orderCard
-                viewModel.refresh(false)
+                runCatching {
+                    // Called before the reload below, which reads conversationState's roomMembers.
+                    conversationViewModel.refreshRoomMembers()
+                    val info = loadChatDetailInfo(
+                        chatRepository,
+                        apiService,
+                        thread,
+                        state.value.contacts,
+                        conversationState.value.roomMembers,
+                    )
+                    detailMembers.value = info.members
+                    detailTitle.value = info.title
+                    detailIsOwner.value = info.isOwner
+                    detailOrderCard.value = info.orderCard
+                    viewModel.refresh(false)
+                }.onFailure {
+                    ToastUtil.showShort(context, it.message ?: "刷新成员信息失败")
+                }
                 // Reports the size of the selection, not a count confirmed by the server.
                 ToastUtil.showShort(
                     context,
