@@ -1,6 +1,7 @@
 package com.cyterio.inspectionkit.composeUI.screen
 
 import android.content.Context
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import com.cyterio.inspectionkit.composeUI.AppTopBar
@@ -21,6 +22,7 @@ private class SearchScreenTopBarContent(
             leftSide = AdvancedSearchBack(context),
             rightSide = {
                 TextButton(onClick = SearchTextButtonAction(vm)) {
+                    Text("搜索")
                 }
             },
         )
