@@ -17,7 +17,7 @@ public class ActivityConstrutJobsBindingImpl extends ActivityConstrutJobsBinding
         // Keys are view ids and values are slots in the array that mapBindings fills. The
         // constructor turns slot 5 into rvJobs and slot 6 into startJob.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131362804, 5);
+        sViewsWithIds.put(com.cyterio.inspectionkit.R.id.rvJobs, 5);
         sViewsWithIds.put(com.cyterio.inspectionkit.R.id.startJob, 6);
     }
     // views
