@@ -53,6 +53,7 @@ class FinishedTaskFragment : LazyFragment(), UserPresenter.UserView {
 
 
     override fun finishCreateView(state: Bundle?) {
+        status = arguments?.getString(key_status) ?: status
         if (view != null) {
             taskViewModel = ViewModelProvider(this).get(TaskDetailViewModel::class.java)
             binding = FragmentCarlistBinding.bind(view!!)
