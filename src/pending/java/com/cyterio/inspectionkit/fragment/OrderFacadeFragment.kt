@@ -180,12 +180,13 @@ class OrderFacadeFragment : BaseDialogFragment(R.layout.fragment_order_facade),
 
     private fun refreshView(sideId: Int, isUploadImg: Boolean) {
         var refreshCount = 0
-        // Only the current group's adapter is counted. The label shows "(n)" only when n > 0.
-        currentRV?.adapter?.data?.forEachIndexed { index, img ->
-            if (img.taskSiteId == sideId) {
-                ++refreshCount
-                img.status = 2
-                currentRV?.adapter?.notifyItemChanged(index)
+        // Every group's adapter is counted. The label shows "(n)" only when n > 0.
+        groupViews.values.forEach { rv ->
+            rv.adapter?.data?.forEachIndexed { index, img ->
+                if (img.taskSiteId == sideId) {
+                    ++refreshCount
+                    rv.adapter?.notifyItemChanged(index)
+                }
             }
         }
         siteMap[sideId]?.apply {
@@ -300,15 +301,17 @@ class OrderFacadeFragment : BaseDialogFragment(R.layout.fragment_order_facade),
         if (info.isNotEmpty()) {
             info.first().run {
                 val refreshMedias = mutableListOf<MediaBase>()
-                currentRV?.adapter?.data?.forEachIndexed { index, s ->
-                    if (s.mediaId == this.mId) {
-                        s.url = this.url
-                        s.coverUrl = this.coverUrl ?: this.extra?.cover
-                        s.status = 2
-                        currentRV?.adapter?.notifyItemChanged(index)
-                    }
-                    if (s.taskSiteId == this.taskSiteId && s.status == 2) {
-                        refreshMedias.add(s)
+                groupViews.values.forEach { rv ->
+                    rv.adapter?.data?.forEachIndexed { index, s ->
+                        if (s.mediaId == this.mId) {
+                            s.url = this.url
+                            s.coverUrl = this.coverUrl ?: this.extra?.cover
+                            s.status = 2
+                            rv.adapter?.notifyItemChanged(index)
+                        }
+                        if (s.taskSiteId == this.taskSiteId && s.status == 2) {
+                            refreshMedias.add(s)
+                        }
                     }
                 }
                 // A size of exactly 1 means this is the first uploaded item for the site in this
