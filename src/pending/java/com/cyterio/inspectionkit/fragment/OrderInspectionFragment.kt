@@ -38,6 +38,8 @@ class OrderInspectionFragment : LazyFragment() {
             binding = FragmentOrderInspectionBinding.bind(this)
         }
 
+        titles.clear()
+        fragments.clear()
         titles.add("检测模板")
         titles.add("故障检修")
         titles.add("遗留项目")
