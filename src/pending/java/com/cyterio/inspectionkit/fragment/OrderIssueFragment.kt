@@ -37,9 +37,9 @@ class OrderIssueFragment:LazyFragment() {
 
     override fun finishCreateView(state: Bundle?) {
         view?.let { binding = FragmentOrderIssueBinding.bind(it) }
-        // Bound to the activity's lifecycle, not the view's. adapter is null until the first
+        // Bound to the view's lifecycle, not the activity's. adapter is null until the first
         // onResume, and the safe call skips the refresh until then.
-        viewModel.itemSize.observe(requireActivity(), Observer {
+        viewModel.itemSize.observe(viewLifecycleOwner, Observer {
             adapter?.notifyDataSetChanged()
         })
     }
