@@ -95,19 +95,21 @@ class OrderSubjectFragment : BaseDialogFragment(R.layout.fragment_order_subject)
             cusItems.forEach {
                 it.isSelected = false
                 it.isStarted = false
-               // Flags are reset first. An item is marked selected only if it was started and not
-               // already selected, so it is never added twice.
+               // Flags are reset first. An item already selected keeps its flag; one that was started
+               // and not yet selected is marked and added, so it is never added twice.
                if(subjectVM.containStart(it.name) && !subjectVM.containSelect(it.name)) {
                    it.isSelected = true
                    subjectVM.addSelected(it)
+               } else if(subjectVM.containSelect(it.name)) {
+                   it.isSelected = true
                }
             }
             fragments.add(CustomJobItemFragment.newInstance(cusItems))
     }
     override fun onBackPressed() {
-        // Only the counts are compared. On confirm, pending selections are cleared and the list
+        // The counts and members are compared. On confirm, pending selections are cleared and the list
         // backed up when the dialog opened is restored.
-        if(subjectVM.showSubjects.size != orgSubs.size) {
+        if(subjectVM.showSubjects.size != orgSubs.size || !subjectVM.showSubjects.containsAll(orgSubs)) {
             showAlert("返回将丢失已选择的项目数据,确定返回吗?", "确定", "再想想") {
                 subjectVM.selectItems.clear()
                 subjectVM.showSubjects = orgSubs
