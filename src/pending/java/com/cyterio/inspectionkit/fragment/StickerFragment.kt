@@ -207,7 +207,7 @@ class StickerFragment : LazyFragment(), RadioGroup.OnCheckedChangeListener, OnCl
 
     override fun onDelayClick(v: View?) {
         when (v?.id) {
-            R.id.btn_confirm -> createPicture()
+            binding.confirmBtn.id -> createPicture()
             R.id.btn_cancel -> {
             }
             R.id.reTakePhoto -> {
@@ -293,6 +293,8 @@ class StickerFragment : LazyFragment(), RadioGroup.OnCheckedChangeListener, OnCl
                 }
 
                 override fun onError(e: Throwable) {
+                    ViewUtils.showToastInfo("保存失败")
+                    binding.confirmBtn.setOnClickListener(this@StickerFragment)
                 }
             })
     }
