@@ -104,6 +104,7 @@ class TaskHistoryListFragment : LazyFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEvent(event: RxBusEvent) {
         if (event.what == 32) {
+            offset = 0
             getData(false)
         }
     }
@@ -180,7 +181,7 @@ class TaskHistoryListFragment : LazyFragment() {
 
                     // A later page shorter than the limit of 10 is the last one, and the footer is
                     // added at most once.
-                    if (offset > 0 && bean!!.size < 10 && adapter.footerLayoutCount <= 0) {
+                    if (offset > 0 && (bean?.size ?: 0) < 10 && adapter.footerLayoutCount <= 0) {
                         binding.refresh.setEnableLoadMore(false)
                         // the no-more-data footer is only shown once the list is taller than the screen
                         val dp2px = DensityUtil.dp2px(130f) * (offset + 2)
