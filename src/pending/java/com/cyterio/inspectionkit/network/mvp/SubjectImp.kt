@@ -19,6 +19,7 @@ class SubjectImp(val taskNo: String, val view: SubjectPresenter.SubView,
         val jsonObje=JsonParser().parse(json).asJsonObject
         ParamUtil.get().build(jsonObje).apply {
             OkGo.post<Base<Any>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/subjects", taskNo))
+                    .upRequestBody(this)
                     .execute(object : JsonCallback<Base<Any>>(loading) {
                         override fun onSuccess(response: Response<Base<Any>>) {
 
