@@ -285,14 +285,19 @@ class CustomStickerView constructor(
                 override fun onNext(editPath: String) {
                     val file = File(editPath)
                     // The callback fires and the activity closes only if the reported file exists.
-                    // Otherwise nothing happens and the screen stays open.
+                    // Otherwise the confirm button is wired again and the screen stays open.
                     if (file.exists()) {
                         CameraXConfig.callback?.onPhotoTake(editPath, 1)
                         mContext.finish()
+                    } else {
+                        binding.confirmBtn.delayClick { try { createPicture() } catch (e: Exception) {} }
                     }
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    CommUtil.showToastInfo("保存失败")
+                    binding.confirmBtn.delayClick { try { createPicture() } catch (e: Exception) {} }
+                }
 
                 override fun onComplete() {}
             })
@@ -317,6 +322,7 @@ class CustomStickerView constructor(
      */
     fun setBitmap(bit: Bitmap?, rotation: Int) {
         setStickerSize(rotation == 0)
+        rotationDegree = if (rotation == 0) 0f else 90f
         var bitmap = bit
         if (rotation != 0) {
             bitmap = rotateImage(bit, rotation.toFloat())
@@ -356,6 +362,7 @@ class CustomStickerView constructor(
     fun setBitmap(url: String, rotation: Int) {
         path = url
         setStickerSize(rotation == 0)
+        rotationDegree = if (rotation == 0) 0f else 90f
         Glide.with(context)
             .asBitmap()
             .load(url)
@@ -403,7 +410,7 @@ class CustomStickerView constructor(
                 // previous rotation.
                 var b = rotateImage(bitmap, 90f)
                 b?.let {
-                    // rotationDegree counts the 90° taps made here. At 90 or 270 the landscape
+                    // rotationDegree starts from the loaded orientation and adds the 90° taps made here. At 90 or 270 the landscape
                     // ratio is used, and at 0 or 180 the vertical one.
                     rotationDegree += 90f
                     setStickerSize(rotationDegree % 180 == 0f)
