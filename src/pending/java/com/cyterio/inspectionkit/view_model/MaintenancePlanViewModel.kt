@@ -38,10 +38,11 @@ class MaintenancePlanViewModel : PagingViewModel<UIVehiclePlan, MaintainedSearch
             offset = (page - 1) * size
             params = searchParam
         }
-        // Holds only the most recently loaded page, so toRecorderList can only find plans from
-        // that page.
-        dataPlans = api.getServiceDateRecord(param).response
-        return dataPlans.map { UIVehiclePlan.from(it) }
+        // Holds every page loaded since the last first-page load, so toRecorderList can find
+        // plans from any loaded page.
+        val loaded = api.getServiceDateRecord(param).response
+        dataPlans = if (page == 1) loaded else dataPlans + loaded
+        return loaded.map { UIVehiclePlan.from(it) }
     }
 
     /**
@@ -280,14 +281,16 @@ class MaintenancePlanViewModel : PagingViewModel<UIVehiclePlan, MaintainedSearch
                 api.addCustomerPlan(param = param)
             }, onSuccess = { response ->
                 val plans = _uiState.value.items.toMutableList()
-                if (plans.isEmpty()) {
-                    plans.add(UIVehiclePlan.from(response))
+                val added = UIVehiclePlan.from(response)
+                val index = plans.indexOfFirst { it.planNo == added.planNo }
+                if (index < 0) {
+                    plans.add(added)
                 } else {
-                    // The new items always go at the end of the first plan. If the list is empty,
+                    // The new items go at the end of the matching plan. If no plan matches,
                     // the whole returned plan is added instead.
-                    val plan = _uiState.value.items.first()
-                    val newItems = plan.items + UIVehiclePlan.from(response).items
-                    plans[0] = plan.copy(items = newItems)
+                    val plan = plans[index]
+                    val newItems = plan.items + added.items
+                    plans[index] = plan.copy(items = newItems)
                 }
                 _uiState.value = _uiState.value.copy(items = plans)
             }, onLoadComplete = {
