@@ -24,7 +24,7 @@ private class OpenContactCardAction(
                 name = name,
                 typeName = "",
                 avatarText = name.take(1),
-                avatarUrl = peer?.avatar ?: card.avatarUrl,
+                avatarUrl = peer?.avatar?.takeIf { it.isNotBlank() } ?: card.avatarUrl,
                 appLogo = "",
                 platformUserId = peer?.platformUserId?.takeIf { it.isNotBlank() } ?: card.platformUserId,
                 appId = peer?.appId?.chatValue() ?: card.appId,
