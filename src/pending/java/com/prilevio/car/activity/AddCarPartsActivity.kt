@@ -122,11 +122,16 @@ class AddCarPartsActivity : BaseActivity() {
                 if (selectedPart != null) {
                     selectedPart?.serialNo = partsNo.text.toString().trim()
                 }
-                // A blank count defaults to 1. toInt() throws on text that is not a whole number
-                // within Int range.
+                // A blank count defaults to 1. Text that is not a whole number within Int range
+                // is rejected with a message.
                 val countStr = partsCount.text.toString().trim()
                 if (countStr.isNotEmpty()) {
-                    selectedPart?.qty = countStr.toInt()
+                    val count = countStr.toIntOrNull()
+                    if (count == null) {
+                        ViewUtils.showToastInfo("数量格式不正确")
+                        return
+                    }
+                    selectedPart?.qty = count
                 } else {
                     selectedPart?.qty = 1
                 }
