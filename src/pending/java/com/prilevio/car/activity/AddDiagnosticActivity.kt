@@ -34,8 +34,8 @@ class AddDiagnosticActivity : BaseActivity() {
             R.id.clearBtn -> etName.text.clear()
             R.id.confirmBtn -> {
                 val name = etName.text.toString()
-                // The name is not trimmed here, so input made only of spaces passes this check.
-                if (name.isEmpty()) {
+                // The name is not trimmed here, but input made only of spaces fails this check.
+                if (name.isBlank()) {
                     ViewUtils.showToastInfo("请输入诊断项目名称")
                     return
                 }
