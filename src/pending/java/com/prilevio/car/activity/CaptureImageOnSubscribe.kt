@@ -21,6 +21,7 @@ class CaptureImageOnSubscribe(private val image: Image,
 
         var output: FileOutputStream? = null
         var bitmap: Bitmap? = null
+        var written = false
 
         try {
             bitmap = activity.cropBitmap(bytes)
@@ -36,6 +37,7 @@ class CaptureImageOnSubscribe(private val image: Image,
             // JPEG at quality 85. The stream above has already created the file, so a null bitmap
             // leaves it empty.
             bitmap?.compress(Bitmap.CompressFormat.JPEG, 85, output!!)
+            written = true
 
 
         } catch (e: IOException) {
@@ -49,9 +51,9 @@ class CaptureImageOnSubscribe(private val image: Image,
                     output!!.close()
                 }
                 bitmap?.recycle()
-                // This is in finally, so true is also sent after an IOException above. It is
-                // skipped only when flush or close throws.
-                it.onNext(true)
+                // True is sent only when the write above finished without an IOException. It is
+                // also skipped when flush or close throws.
+                if (written) it.onNext(true)
             } catch (e: IOException) {
                 e.printStackTrace()
             }
