@@ -360,7 +360,8 @@ class CarDetailActivity : BaseActivity(), TemplatePresenter.TemplateView {
      */
     private fun updateBasicInfo(url: String?, preSignImageUrl: String?, deliverySignedImageUrl: String?) {
         // carInfo is only assigned in onInfoView, after the VIN lookup succeeds, so events 30, 36
-        // and 37 must not arrive before that lookup has returned a vehicle.
+        // and 37 are ignored until that lookup has returned a vehicle.
+        if (!::carInfo.isInitialized) return
         val vehicleInfo = JsonParser().parse(Convert.formatJson(carInfo)).asJsonObject
         val body = ParamUtil.get()
                 .addParam("licensePlateNo", taskInfo.licensePlateNo)
@@ -381,6 +382,9 @@ class CarDetailActivity : BaseActivity(), TemplatePresenter.TemplateView {
                 .upRequestBody(body)
                 .execute(object : JsonCallback<Base<Any>>() {
                     override fun onSuccess(response: Response<Base<Any>>?) {
+                        if (!url.isNullOrEmpty()) {
+                            taskInfo.dashboardImgUrl = url
+                        }
                         if (!preSignImageUrl.isNullOrEmpty()) {
                             // The cached task is patched only after the server accepts the update,
                             // and only for signatures actually supplied.
