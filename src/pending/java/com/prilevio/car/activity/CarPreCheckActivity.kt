@@ -38,8 +38,10 @@ class CarPreCheckActivity : BaseActivity() {
         val dashBoardFragment = DashboardFragment.newInstance(taskNo)
         val facadeFragment = FacadeFragment.newInstance(taskNo)
         // Two separate transactions, each tagged so the fragments can be found later.
-        supportFragmentManager.beginTransaction().add(R.id.fragment1, dashBoardFragment, "dashBoard").commit()
-        supportFragmentManager.beginTransaction().add(R.id.fragment2, facadeFragment, "faced").commit()
+        if (onSaveInstance == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fragment1, dashBoardFragment, "dashBoard").commit()
+            supportFragmentManager.beginTransaction().add(R.id.fragment2, facadeFragment, "faced").commit()
+        }
     }
 
     fun onBtnClick(v: View) {
