@@ -174,7 +174,7 @@ class ConstJobDetailActivity : BaseImageActivity(), FilePresenter.MediaView, Vie
         adapter.data.forEach {
             // A group with no media blocks the commit. The toast is shown once for each empty
             // group.
-            if (it.medias.size + it.netWorkMedias.size <= 0) {
+            if (it.cacheMedias.size + it.netWorkMedias.size <= 0) {
                 ViewUtils.showToastInfo("请上传工序图片")
                 isAllHasChild = false
             } else {
