@@ -158,6 +158,7 @@ class ConstructJobsActivity : BaseActivity(), JobDetailPresenter.DetailView {
                 rvJobs.setBackgroundResource(R.drawable.round_bg_white_half)
             }
             adapter.addData(this)
+            setButton(adapter.data.size)
             // Once the job is added, the picker screen is closed, so the user lands back on this
             // list.
             AppManager.getAppManager().finishActivity(ConstructListActivity::class.java)
