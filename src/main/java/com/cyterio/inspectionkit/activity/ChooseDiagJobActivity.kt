@@ -83,7 +83,7 @@ class ChooseDiagJobActivity : BaseActivity(){
         val url = URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/diagnostics/subjects",taskNo)
         OkGo.get<Base<*>>(url).execute(object : JsonCallback<Base<*>>(loading){
             override fun onSuccess(response: Response<Base<*>>) {
-                val list = response.body().response as List<DiagSubject>?
+                val list = (response.body().response as List<*>?)?.map { Convert.fromJson(Convert.toJson(it), DiagSubject::class.java) }
                 if(list == null || list.isEmpty()){
                     findViewById<RecyclerView>(R.id.rvDiags).setBackgroundResource(R.mipmap.img_null)
                     AddDiagnosticActivity.startActivity(taskNo,mActivity)
