@@ -17,10 +17,11 @@ import java.nio.ByteBuffer
 class DtpProtocolTest {
 
     /** BOM "ZC\n", version 1, header size 13, device 1, crc id, data type 21 (JSON), length, no padding. */
-    private fun frame(crcId: Int, json: String): ByteArray {
-        val data = json.toByteArray()
+    private fun frame(crcId: Int, json: String): ByteArray = frame(crcId, json.toByteArray(), 21, 1)
+
+    private fun frame(crcId: Int, data: ByteArray, dataType: Int, device: Int): ByteArray {
         val crcLen = CRC.getCrcInfoByIdentifier(crcId).length
-        val header = ByteBuffer.allocate(13).put(byteArrayOf(90, 67, 10, 1, 13, 1, crcId.toByte(), 21))
+        val header = ByteBuffer.allocate(13).put(byteArrayOf(90, 67, 10, 1, 13, device.toByte(), crcId.toByte(), dataType.toByte()))
             .putInt(data.size + crcLen).put(0).array()
         val body = header + data
         val crc = CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(crcId).compute(body)
@@ -100,5 +101,23 @@ class DtpProtocolTest {
         assertEquals(emptyList<String>(), custom)
         consumer.end()
         assertEquals(listOf("SOH: 85% 540CCA\nSOC: 90% 12.6V\n"), custom)
+    }
+
+    /** A frame that comes in pieces, cut right after the BOM, inside and at the end of the header, is delivered once whole. */
+    @Test
+    fun aFrameCutInsideItsHeaderIsDeliveredWhenTheRestArrives() {
+        val bytes = frame(CRC.CRC16_XMODEM, """{"soc":85}""")
+        val got = mutableListOf<Msg>()
+        val consumer = MsgConsumer().apply {
+            setDelegate(object : MsgConsumerDelegate {
+                override fun onMsgReceived(msg: Msg) {
+                    got += msg
+                }
+
+                override fun onCustomMsgReceived(bytes: ByteArray) {}
+            })
+        }
+        listOf(0, 3, 8, 13, bytes.size).zipWithNext().forEach { (from, to) -> consumer.consume(bytes, from, to - from) }
+        assertEquals("""{"soc":85}""", (got.single() as JsonMsg).text)
     }
 }
