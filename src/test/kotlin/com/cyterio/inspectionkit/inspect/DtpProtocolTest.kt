@@ -1,6 +1,7 @@
 package com.cyterio.inspectionkit.inspect
 
 import com.cyterio.inspectionkit.dtp.CrcAlgorithmFactory
+import com.cyterio.inspectionkit.dtp.FieldListMsg
 import com.cyterio.inspectionkit.dtp.InvalidChecksumException
 import com.cyterio.inspectionkit.dtp.JsonMsg
 import com.cyterio.inspectionkit.dtp.Msg
@@ -8,10 +9,12 @@ import com.cyterio.inspectionkit.dtp.MsgConsumer
 import com.cyterio.inspectionkit.dtp.MsgConsumerDelegate
 import com.cyterio.inspectionkit.dtp.ProtocolViolationException
 import com.cyterio.inspectionkit.dtp.metadata.CRC
+import com.cyterio.inspectionkit.dtp.metadata.ValueField
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import java.nio.ByteBuffer
+import java.util.Locale
 
 /** The framing and checksum rules of the battery tester's DTP messages (read by BluetoothUtil). */
 class DtpProtocolTest {
@@ -119,5 +122,20 @@ class DtpProtocolTest {
         }
         listOf(0, 3, 8, 13, bytes.size).zipWithNext().forEach { (from, to) -> consumer.consume(bytes, from, to - from) }
         assertEquals("""{"soc":85}""", (got.single() as JsonMsg).text)
+    }
+
+    /** A tread depth (float field) from the tire gauge is read on a device whose language writes 2,5 for 2.5. */
+    @Test
+    fun aFloatFieldIsReadUnderACommaDecimalLocale() {
+        val fields = ByteBuffer.allocate(9).put(1).putShort(ValueField.tread_depth.toShort()).put(50).put(0).putFloat(2.5f).array()
+        val msg = consume(frame(CRC.CRC16_XMODEM, fields, 11, 20)).single() as FieldListMsg
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            msg.dump()
+        } finally {
+            Locale.setDefault(locale)
+        }
+        assertEquals(2.5, msg.fieldList.first().floatValue, 0.0)
     }
 }
