@@ -8,6 +8,7 @@ import com.cyterio.inspectionkit.dtp.Msg
 import com.cyterio.inspectionkit.dtp.MsgConsumer
 import com.cyterio.inspectionkit.dtp.MsgConsumerDelegate
 import com.cyterio.inspectionkit.dtp.ProtocolViolationException
+import com.cyterio.inspectionkit.dtp.impl.FieldListSerializer
 import com.cyterio.inspectionkit.dtp.metadata.CRC
 import com.cyterio.inspectionkit.dtp.metadata.ValueField
 import org.junit.Assert.assertEquals
@@ -137,5 +138,13 @@ class DtpProtocolTest {
             Locale.setDefault(locale)
         }
         assertEquals(2.5, msg.fieldList.first().floatValue, 0.0)
+    }
+
+    /** In the text field list, a value line "--B" that names no field stays part of the value. */
+    @Test
+    fun aValueLineStartingWithTwoDashesKeepsItsText() {
+        val text = "--battery_state_result--\nA\n\n--B\nC\n\n--cranking_voltage_status--\nLOW\n\n"
+        val list = FieldListSerializer().deserialize(byteArrayOf(2) + text.toByteArray())
+        assertEquals(listOf("A\n\n--B\nC", "LOW"), list.map { it.stringValue })
     }
 }
