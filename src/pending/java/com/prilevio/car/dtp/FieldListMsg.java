@@ -8,6 +8,7 @@ import com.prilevio.car.dtp.metadata.WaterContentValue;
 import com.prilevio.car.rxbus.RxBus;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 /**
  * message with field list
@@ -57,7 +58,7 @@ public class FieldListMsg extends BinaryMsg {
                 // float value types
                 case 50:
                 case 51:
-                    value = String.format("%f", field.getFloatValue());
+                    value = String.format(Locale.ROOT, "%f", field.getFloatValue());
                     break;
 
                 // string value type
