@@ -73,11 +73,11 @@ public class BatteryDataParser {
                 // battery与cranking/charging不同,首行也需要解析
                 buf.add(line);
                 category = "battery";
-            } else if (line.matches("^Cranking Test")) {
+            } else if (line.startsWith("Cranking Test")) {
                 parseBuffer(buf, category, result);
                 buf.clear();
                 category = "cranking";
-            } else if (line.matches("^Charging Test")) {
+            } else if (line.startsWith("Charging Test")) {
                 parseBuffer(buf, category, result);
                 buf.clear();
                 category = "charging";
