@@ -38,9 +38,9 @@ public class DtpUtil {
             int p = i - width * current;
             c[(width * 4 + gap + 1) * current + p * 3] = hex.charAt(0);
             c[(width * 4 + gap + 1) * current + p * 3 + 1] = hex.charAt(1);
-            // Only byte values 21..126 print as themselves. Negative bytes and other values show
+            // Only byte values 32..126 print as themselves. Negative bytes and other values show
             // as '.'.
-            c[(width * 4 + gap + 1) * current + width * 3 + gap + p] = (cp > 20 && cp < 127) ? (char) cp : '.';
+            c[(width * 4 + gap + 1) * current + width * 3 + gap + p] = (cp > 31 && cp < 127) ? (char) cp : '.';
         }
         System.out.println(new String(c, 0, c.length));
     }
