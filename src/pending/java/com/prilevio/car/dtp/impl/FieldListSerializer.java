@@ -359,6 +359,7 @@ public class FieldListSerializer {
                                     end_look_forward();
                                 }
                             } else {
+                                look_forward_buffer[lookForwardLen++] = current;
                                 look_forward_field_name[nameLen++] = current;
                             }
                         }
