@@ -140,6 +140,19 @@ class InspectionFlowTest {
     }
 
     @Test
+    fun aTemplateOfTwoCategoriesListsTheSitesOfBoth() {
+        StandIn.set("inspectionTemplates/7", """{"conf": {"categories": [
+            {"id": "C1", "name": "轮胎检测", "groups": [{"id": "G1", "categoryId": "C1", "name": "轮胎", "siteIds": [101]}]},
+            {"id": "C2", "name": "电气检测", "groups": [{"id": "G2", "categoryId": "C2", "name": "电气", "siteIds": [102]}]}]}}""")
+        AppCache.get().flow = startFlow()
+        InspectionActivity.startActivity(host, AppCache.get().flow)
+        val inspection = open(InspectionActivity::class.java, shadowOf(host).nextStartedActivity)
+        val root = inspection.window.decorView
+        assertTrue(waitFor { composeTexts(root).contains("蓄电池") })
+        assertTrue(composeTexts(root).toString(), composeTexts(root).contains("左前轮胎"))
+    }
+
+    @Test
     fun aSiteTakesItsPhotoAndItsSubmittedResultIsStored() {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
         AppCache.get().flow = startFlow()
