@@ -149,6 +149,24 @@ class CreateOrderTest {
     }
 
     @Test
+    fun theInsuranceDatePickedOnTheFormIsKeptWithTheOrder() {
+        val plate = newPlate()
+        val today = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date())
+        createOrder(plate) { creation ->
+            val root = creation.window.decorView
+            assertTrue(clickComposeText(root, "交强险到期"))
+            // the date sheet opens on today; confirming keeps that day
+            waitFor { windowViews().any { composeTexts(it).contains("确定") } }
+            assertTrue(windowViews().reversed().any { clickComposeText(it, "确定") })
+            waitFor { composeTexts(root).contains(today) }
+            assertTrue(composeTexts(root).toString(), composeTexts(root).contains(today))
+        }
+        created = AppCache.get().task
+        assertEquals(plate, created?.licensePlateNo)
+        assertEquals(today, created?.insuranceExpiryDate)
+    }
+
+    @Test
     fun theDashboardPhotoIsUploadedAndKeptWithTheOrder() {
         val plate = newPlate()
         createOrder(plate) { creation ->
