@@ -237,7 +237,12 @@ class AddCarPartsActivity : VBaseActivity() {
                 selectedPart?.serialNo = binding.partsNo.text.toString().trim()
                 // An empty count defaults to a quantity of 1.
                 if (binding.partsCount.text.toString().trim().isNotEmpty()) {
-                    selectedPart?.qty = binding.partsCount.text.toString().trim().toInt()
+                    val count = binding.partsCount.text.toString().trim().toIntOrNull()
+                    if (count == null) {
+                        ViewUtils.showToastInfo("数量格式不正确")
+                        return
+                    }
+                    selectedPart?.qty = count
                 } else {
                     selectedPart?.qty = 1
                 }
