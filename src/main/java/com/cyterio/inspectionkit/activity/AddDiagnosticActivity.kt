@@ -40,8 +40,8 @@ class AddDiagnosticActivity : BaseActivity() {
             R.id.btnClear -> findViewById<EditText>(R.id.etName).text.clear()
             R.id.btnCommit -> {
                 val name = findViewById<EditText>(R.id.etName).text.toString()
-                // Only an empty field is rejected; a name made of spaces is still sent.
-                if(name.isEmpty()){
+                // An empty field or a name made of spaces is rejected.
+                if(name.isBlank()){
                     ViewUtils.showToastInfo("请输入诊断项目名称")
                     return
                 }
