@@ -75,7 +75,7 @@ internal fun ResolveChatThreadResult.toPrivateMessageCenterItem(contact: Message
         orderMeta = null,
         extra = null,
         avatarText = (resolvedPeer?.name ?: contact.name).take(1),
-        avatarUrl = resolvedPeer?.avatar ?: contact.avatarUrl,
+        avatarUrl = resolvedPeer?.avatar?.takeIf { it.isNotBlank() } ?: contact.avatarUrl,
         timeText = "刚刚",
         latestMessageId = null,
         latestActivityAtMillis = System.currentTimeMillis(),
