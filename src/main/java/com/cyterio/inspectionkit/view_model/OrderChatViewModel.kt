@@ -240,7 +240,7 @@ internal fun ResolveChatThreadResult.toPrivateMessageCenterItem(
         title = displayName,
         subtitle = "",
         avatarText = displayName.take(1),
-        avatarUrl = resolvedPeer?.avatar ?: contact?.avatarUrl,
+        avatarUrl = resolvedPeer?.avatar?.takeIf { it.isNotBlank() } ?: contact?.avatarUrl,
         timeText = "刚刚",
         peerMemberId = memberId,
         peerPlatformUserId = resolvedPeer?.platformUserId ?: contact?.platformUserId,
