@@ -637,6 +637,9 @@ class MultiStickerActivity : VBaseActivity(), View.OnClickListener {
                             // gathers the paths of all images.
                             dealPicture()
                         }
+                    } else {
+                        hideLoading()
+                        binding.confirmBtn.setOnClickListener(this@MultiStickerActivity)
                     }
                 }
 
