@@ -329,11 +329,13 @@ class OrderFacadeFragment : BaseDialogFragment(R.layout.fragment_order_facade),
             failObjects.first().apply {
                 // Only the first failed object's id is matched, but the full failed list is kept
                 // for the retry.
-                currentRV?.adapter?.data?.forEachIndexed { index, s ->
-                    if (s.mediaId == this.id) {
-                        s.status = 3
-                        s.failedMedia = failObjects
-                        currentRV?.adapter?.notifyItemChanged(index)
+                groupViews.values.forEach { rv ->
+                    rv.adapter?.data?.forEachIndexed { index, s ->
+                        if (s.mediaId == this.id) {
+                            s.status = 3
+                            s.failedMedia = failObjects
+                            rv.adapter?.notifyItemChanged(index)
+                        }
                     }
                 }
             }
