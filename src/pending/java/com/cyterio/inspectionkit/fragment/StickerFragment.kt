@@ -280,11 +280,13 @@ class StickerFragment : LazyFragment(), RadioGroup.OnCheckedChangeListener, OnCl
 
                 override fun onNext(editPath: String) {
                     // The callback fires and the screen closes only when the emitted file exists;
-                    // otherwise nothing happens.
+                    // otherwise the confirm button is wired again.
                     if (File(editPath).exists()) {
                         CameraXConfig.photoCallback?.onPhotoTake(path, editPath, null, 1)
                         activity?.onBackPressed()
                         activity?.finish()
+                    } else {
+                        binding.confirmBtn.setOnClickListener(this@StickerFragment)
                     }
 
                 }
