@@ -51,9 +51,9 @@ object CommUtil {
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (activity.currentFocus != null) {
             if (activity.currentFocus!!.windowToken != null) {
-                imm.hideSoftInputFromWindow(
-                    activity.currentFocus!!.windowToken,
-                    InputMethodManager.HIDE_NOT_ALWAYS
+                imm.showSoftInput(
+                    activity.currentFocus,
+                    InputMethodManager.SHOW_IMPLICIT
                 )
             }
         }
@@ -74,7 +74,7 @@ object CommUtil {
         // Trims every char with code <= 32 from both ends, e.g. "  AB\n" becomes "AB". Clipboard
         // text that is entirely whitespace becomes "".
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val text = clipboard.text.toString()
+        val text = clipboard.text?.toString() ?: ""
         var start = 0
         var startFlag = false
         var end = text.lastIndex
@@ -166,9 +166,9 @@ object CommUtil {
     fun isFastClick(intervalTimeMillis: Int): Boolean {
         val time = System.currentTimeMillis()
         if ((1L <= time - lastClickTime) && (time - lastClickTime < intervalTimeMillis)) {
-            lastClickTime = time
             return true
         }
+        lastClickTime = time
         return false
     }
 
@@ -287,7 +287,7 @@ object CommUtil {
         if(clearTask){
             SPUtil.remove(SPUtil.KEY_TOKEN)
             intent.putExtra("showTips",true)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
         activity.startActivity(intent)
     }
