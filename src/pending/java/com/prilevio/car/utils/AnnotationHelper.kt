@@ -116,16 +116,20 @@ object AnnotationHelper {
         coord.addProperty("h", h)
         text.add("coords", coord)
         var result = ""
-        // Only one break is inserted, whatever lineCount is. Example: "abcdef" with lineCount 3
-        // breaks at 6 / 3 = 2, giving "ab\ncdef".
+        // One break every length / lineCount characters, lineCount - 1 in all. Example: "abcdef"
+        // with lineCount 3 gives "ab\ncd\nef".
         if (lineCount > 1) {
             val sb = StringBuilder()
             var index = 0
+            val perLine = maxOf(1, str.length / lineCount)
+            var breaks = 0
             for (c in str) {
-                // line break before the character at position length / lineCount
-                if (index++ == str.length / lineCount) {
+                // line break before every perLine-th character
+                if (index > 0 && index % perLine == 0 && breaks < lineCount - 1) {
                     sb.append("\n")
+                    breaks += 1
                 }
+                index++
                 sb.append(c)
             }
             result = sb.toString()
