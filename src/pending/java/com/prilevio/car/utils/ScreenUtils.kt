@@ -67,13 +67,12 @@ object ScreenUtils {
 
 
     /**
-     * If the dimen is absent, id is 0 and getDimensionPixelSize throws. Unlike getStatusBarHeight,
-     * this method has no 0 check.
+     * If the dimen is absent, id is 0 and the height is 0, as in getStatusBarHeight.
      */
     fun getNavigationBarHeight(context: Context): Int {
         val resources = context.resources
         val id = resources.getIdentifier("navigation_bar_height", "dimen", "android")
-        return resources.getDimensionPixelSize(id)
+        return if (id > 0) resources.getDimensionPixelSize(id) else 0
     }
 
 
