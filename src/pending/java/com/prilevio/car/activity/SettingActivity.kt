@@ -89,7 +89,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                             // with no stored session.
                             SPUtil.remove("token")
                             val intent = Intent(mActivity, LoginActivity::class.java)
-                            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             startActivity(intent)
                         }
                     }
@@ -100,7 +100,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 // This repeats the action-sheet sign-out steps without asking first.
                 SPUtil.remove("token")
                 val intent = Intent(mActivity, LoginActivity::class.java)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(intent)
             }
 
