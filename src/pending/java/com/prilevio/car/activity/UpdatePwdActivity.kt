@@ -129,7 +129,7 @@ class UpdatePwdActivity : BaseActivity(), LoginPresenter.LoginView, SMSPresenter
                 // again with the new password.
                 SPUtil.remove("token")
                 val intent = Intent(mActivity, LoginActivity::class.java)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(intent)
                 finish()
             }
