@@ -114,6 +114,13 @@ class ScanVinTest {
     }
 
     @Test
+    fun aLetterInTheCheckPositionIsNoValidVin() {
+        // LSVAG2186E2100001's check digit is 6; F also counts 6 in the weights' table but is no digit.
+        assertTrue(com.cyterio.inspectionkit.utils.VinUtil.checkVIN("LSVAG2186E2100001"))
+        assertFalse(com.cyterio.inspectionkit.utils.VinUtil.checkVIN("LSVAG218FE2100001"))
+    }
+
+    @Test
     fun aTypedVinFillsTheVehicle() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val main = ComposeProbe(Robolectric.buildActivity(MainActivity::class.java).setup().visible().get())
