@@ -136,6 +136,15 @@ class CreateOrderTest {
     }
 
     @Test
+    fun aSmallNewEnergyPlateIsAnElectricCar() {
+        // Without a fuel type from the VIN, the form takes it from the plate (OrderViewModel's autoAddTemp).
+        assertEquals(com.cyterio.inspectionkit.model.types.VehicleFuelType.Electric,
+            com.cyterio.inspectionkit.utils.FuelTypeUtil.getFuelTypeByRawValue("粤BD12345", null))
+        assertEquals(com.cyterio.inspectionkit.model.types.VehicleFuelType.HybridElectric,
+            com.cyterio.inspectionkit.utils.FuelTypeUtil.getFuelTypeByRawValue("粤BF12345", null))
+    }
+
+    @Test
     fun followedVehiclesOrderOpensItsTask() {
         val plate = newPlate()
         // A seeded follower now follows this vehicle.
