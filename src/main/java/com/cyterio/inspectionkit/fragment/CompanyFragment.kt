@@ -35,6 +35,7 @@ import kotlinx.coroutines.launch
 
 class CompanyFragment : LazyFragment(), View.OnClickListener {
 
+    private var backCallback: OnBackPressedCallback? = null
     private lateinit var binding: FragmentCompanyBinding
     private lateinit var adapter: CompanyUserAdapter
     var dialog: AddCompanyDialog? = null
@@ -64,7 +65,7 @@ class CompanyFragment : LazyFragment(), View.OnClickListener {
                         requireActivity().finish()
                     }
                 }
-            })
+            }.also { backCallback = it })
 
         lifecycleScope.launch {
             userVM.userInfo.collectLatest {
@@ -158,6 +159,7 @@ class CompanyFragment : LazyFragment(), View.OnClickListener {
                         if (item.token == SPUtil.getToken()) {
                             SPUtil.remove(SPUtil.KEY_TOKEN)
                             SPUtil.remove("memberId")
+                            backCallback?.isEnabled = true
                         }
                         adapter.remove(position)
                         val json = Convert.toJson(adapter.data)
@@ -228,7 +230,7 @@ class CompanyFragment : LazyFragment(), View.OnClickListener {
                         .insertUser(user)
                 }
 
-                SPUtil.getObject("lastCount", user.mobile)
+                SPUtil.putObject("lastCount", user.mobile)
 
                 val intent = Intent(context, MainActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
