@@ -210,6 +210,7 @@ class HistoryTaskFragment : BaseImgFragment(), View.OnClickListener {
                         // The placeholder image is shown only when the first page is empty. An
                         // empty later page leaves the loaded rows as they are.
                         if (offset == 0) {
+                            adapter.setNewData(list)
                             rvRecorder.setBackgroundResource(R.mipmap.img_null)
                         }
                     }
