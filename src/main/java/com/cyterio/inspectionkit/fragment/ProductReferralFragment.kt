@@ -67,6 +67,7 @@ class ProductReferralFragment : BaseFragment<FragmentProductReffralBinding>() {
                 offset = it.cursor
             } else {
                 if (offset == null) {
+                    adapter.setNewData(it.data)
                     binding.rvItems.setBackgroundResource(R.mipmap.img_null)
                 }
                 binding.refresh.apply {
