@@ -11,6 +11,7 @@ import com.cyterio.inspectionkit.databinding.DialogQutationAddSubjectBinding
 import com.cyterio.inspectionkit.ktx.delayClick
 import com.cyterio.inspectionkit.model.QuotationConstructionItem
 import com.cyterio.inspectionkit.utils.NumUtil
+import kotlin.math.roundToInt
 
 /**
  * Bottom dialog that adds a construction item, or edits items[pos] when pos is not kEmpty.
@@ -66,14 +67,14 @@ class QuotationItemDialog(val mContext: Context,
                     }
                 } else {
                     // Stored in cents, for example "12.5" becomes 1250.
-                    item.price = (s.toString().toDouble() * 100).toInt()
+                    item.price = (s.toString().toDouble() * 100).roundToInt()
                     val discount = binding.discountManCost.text?.toString()?.toDoubleOrNull()
                     if (discount != null) {
                         val value = discount * 100
                         val valid = value < item.price
                         check["优惠价"] = valid
                         binding.discountTips.isVisible = !valid
-                        if (valid) item.discountPrice = value.toInt()
+                        if (valid) item.discountPrice = value.roundToInt()
                     }
                 }
                 binding.confirmBtn.isEnabled = check.values.none { !it }
@@ -105,7 +106,7 @@ class QuotationItemDialog(val mContext: Context,
                         check["优惠价"] = false
                     }else{
                         binding.discountTips.isVisible = false
-                        item.discountPrice = value.toInt()
+                        item.discountPrice = value.roundToInt()
                     }
                 }
                 binding.confirmBtn.isEnabled = check.values.none { !it }
