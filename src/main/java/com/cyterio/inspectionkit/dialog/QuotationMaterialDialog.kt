@@ -17,6 +17,7 @@ import com.cyterio.inspectionkit.model.MaterialType
 import com.cyterio.inspectionkit.model.QuotationMaterialItem
 import com.cyterio.inspectionkit.utils.DensityUtil
 import com.cyterio.inspectionkit.utils.NumUtil
+import kotlin.math.roundToInt
 
 /**
  * Adds a material line to a quotation, or edits materials[pos] when pos is not kEmpty. Prices are
@@ -65,19 +66,19 @@ class QuotationMaterialDialog(val mContext: Context,
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            // Price text in yuan is stored as cents, truncated: "12.5" gives 1250. A blank price
+            // Price text in yuan is stored as cents, rounded: "12.5" gives 1250. A blank price
             // is stored as -1, and any discount already entered is then marked invalid.
             override fun afterTextChanged(p0: Editable?) {
                 if (p0?.toString()?.toDoubleOrNull() != null) {
                     val lv = p0.toString().toDouble() * 100
-                    item.price = lv.toInt()
+                    item.price = lv.roundToInt()
                     val discount = binding.discountPrice.text?.toString()?.toDoubleOrNull()
                     if (discount != null) {
                         val v = discount * 100
                         val ok = v < item.price
                         check["优惠价"] = ok
                         binding.discountTips.isVisible = !ok
-                        if (ok) item.discountPrice = v.toInt()
+                        if (ok) item.discountPrice = v.roundToInt()
                     }
                 } else {
                     if (NumUtil.valueAble(item.discountPrice)) {
@@ -108,7 +109,7 @@ class QuotationMaterialDialog(val mContext: Context,
                         check["优惠价"] = false
                     } else {
                         binding.discountTips.isVisible = false
-                        item.discountPrice = v.toInt()
+                        item.discountPrice = v.roundToInt()
                     }
                 } else {
                     binding.discountTips.isVisible = false
