@@ -50,6 +50,7 @@ class Recorder() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<Recorder> = object : Parcelable.Creator<Recorder> {
             override fun createFromParcel(source: Parcel): Recorder {
                 return Recorder(source)
