@@ -36,6 +36,7 @@ class PriceForm(private var type: Int, var value: Int, var groupId: Int) : Parce
 
     companion object {
 
+        @JvmField
         val CREATOR: Parcelable.Creator<PriceForm> = object : Parcelable.Creator<PriceForm> {
             override fun createFromParcel(`in`: Parcel): PriceForm {
                 return PriceForm(`in`)
