@@ -37,6 +37,7 @@ class ReportItem() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<ReportItem> = object : Parcelable.Creator<ReportItem> {
             override fun createFromParcel(source: Parcel): ReportItem {
                 return ReportItem(source)
