@@ -41,6 +41,7 @@ class ProblemBean() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<ProblemBean> = object : Parcelable.Creator<ProblemBean> {
             override fun createFromParcel(`in`: Parcel): ProblemBean {
                 return ProblemBean(`in`)
