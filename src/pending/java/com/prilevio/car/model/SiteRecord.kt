@@ -74,6 +74,7 @@ class SiteRecord : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<SiteRecord> = object : Parcelable.Creator<SiteRecord> {
             override fun createFromParcel(source: Parcel): SiteRecord {
                 return SiteRecord(source)
