@@ -22,6 +22,7 @@ import com.cyterio.inspectionkit.network.mvp.FilePresenter
 import com.cyterio.inspectionkit.network.mvp.FilePresenterImp
 import com.cyterio.inspectionkit.network.mvp.FlowPresenter
 import com.cyterio.inspectionkit.network.mvp.FlowPresenterImp
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
@@ -223,7 +224,7 @@ class DashboardFragment : BaseImgFragment(),
     override fun onUploadSuccess(data: List<MediaInfo>) {
         viewModel?.dashImgState?.value = 2
         // tag_first keeps the uploaded URL apart from the plain tag, which holds the local path.
-        // Event 28 reads it to re-post event 30 on failure.
+        // TYPE_TASKINFO_UPDATE reads it to re-post event 30 on failure.
         binding.mainPic.setTag(R.id.tag_first, data[0].url)
         RxBus.getDefault().post(
             30,
@@ -368,7 +369,7 @@ class DashboardFragment : BaseImgFragment(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEvent(event: RxBusEvent) {
         when (event.what) {
-            28 -> {
+            EventType.TYPE_TASKINFO_UPDATE -> {
                 val success = event.obj as Boolean
                 if (success) {
                     viewModel?.dashImgState?.value = 2

@@ -10,6 +10,7 @@ import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.ZCOkGo
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.ParamUtil
 import com.cyterio.inspectionkit.utils.URLUtils
@@ -122,7 +123,7 @@ class TaskPresenterImp(private val loading: LoadingDialog?, var view: TaskPresen
                             if(!dashUrl.isNullOrEmpty()){
                                 AppCache.get().task?.dashboardImgUrl = dashUrl
                             }
-                            RxBus.getDefault().post(28,true)
+                            RxBus.getDefault().post(EventType.TYPE_TASKINFO_UPDATE,true)
                         }
 
                         override fun onError(response: Response<Base<Any>>) {
@@ -139,9 +140,9 @@ class TaskPresenterImp(private val loading: LoadingDialog?, var view: TaskPresen
                                 title = "交车签名"
                                 img = deliverySignatureUrl!!
                             }else if(!dashUrl.isNullOrEmpty()){
-                                // Only a dashboard failure posts event 28 with false. Success
+                                // Only a dashboard failure posts the task-info update with false. Success
                                 // always posts true.
-                                RxBus.getDefault().post(28,false)
+                                RxBus.getDefault().post(EventType.TYPE_TASKINFO_UPDATE,false)
                                 title = "仪表盘"
                                 img = dashUrl!!
                             }
