@@ -6,13 +6,18 @@ import android.widget.TextView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.ProductActivity
 import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.model.GsonFlexible.ProductManifestDeserializer
+import com.cyterio.inspectionkit.model.ProductManifest
 import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.RetrofitClient
 import com.cyterio.inspectionkit.orders.composeTexts
 import com.cyterio.inspectionkit.orders.signIn
 import com.cyterio.inspectionkit.view_model.AppCache
+import com.google.gson.GsonBuilder
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -103,5 +108,18 @@ class ProductManifestTest {
         }
         val added = manifest.single { it.product?.id == "p3" }
         assertTrue(added.subject == "更换机油" && added.qty == 1)
+    }
+
+    /** A manifest item whose server JSON has explicit nulls (id, subject, origin, qty) is still read. */
+    @Test
+    fun aManifestItemWithNullFieldsIsRead() {
+        val gson = GsonBuilder().registerTypeAdapter(ProductManifest::class.java, ProductManifestDeserializer()).create()
+        val item = gson.fromJson(
+            """{"id": null, "subject": null, "origin": null, "qty": null, "product": {"id": "p1", "name": "全合成机油 5W-30"}}""",
+            ProductManifest::class.java
+        )
+        assertNull(item.subject)
+        assertEquals(1, item.qty)
+        assertEquals("p1", item.product?.id)
     }
 }
