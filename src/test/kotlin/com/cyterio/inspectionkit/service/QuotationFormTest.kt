@@ -141,6 +141,19 @@ class QuotationFormTest {
         assertEquals(9000, saved!!.computedTotalFee) // 30.00 labour + 60.00 filter
     }
 
+    /** Template prices with cents (19.99 labour, 0.29 part) are quoted to the cent. */
+    @Test
+    fun aTemplatePriceWithCentsIsQuotedToTheCent() {
+        val template = com.google.gson.Gson().fromJson(
+            """{"id": "s9", "name": "更换雨刮", "included": true, "items": [{"id": "i9", "name": "更换雨刮工时",
+            "manHourCost": 19.99, "included": true, "materials": [{"name": "雨刮片", "price": 0.29, "qty": 1}]}]}""",
+            com.cyterio.inspectionkit.model.QuotationTempSubject::class.java
+        )
+        val item = com.cyterio.inspectionkit.model.QuotationSubject.getByTempSubject(template).items!!.single()
+        assertEquals(1999, item.price)
+        assertEquals(29, item.materials!!.single().price)
+    }
+
     /** A part added to the saved subject: a price typed from its point (".5") is taken as 0.50. */
     @Test
     fun aPartsPriceTypedFromItsPointIsTaken() {
