@@ -71,6 +71,7 @@ class ConstructListActivity : BaseActivity(),
 
         val list = mutableListOf<ConstructItemOrg>()
         adapter = ConstructItemAdapter(R.layout.item_repair_cfm, list)
+        adapter.setOnItemChildClickListener(this)
         recycleView.layoutManager = LinearLayoutManager(mActivity)
         // The adapter starts empty and is attached before any request, so results always have a
         // list to fill.
@@ -209,7 +210,7 @@ class ConstructListActivity : BaseActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //更新施工项目列表
-        if (requestCode == -1) {
+        if (resultCode == -1) {
             jobImp.getConfirmJobs()
         }
     }
