@@ -149,16 +149,33 @@ class CustomIssueActivity : BaseImageActivity(), FilePresenter.MediaView, Custom
             description.setText(issue?.description)
         } else {
             if (json.isNotEmpty()) {
-                // The draft stores no levels, so a restored draft always gets the 50/40 levels
-                // regardless of its saved state text.
+                // The draft stores no levels, so a restored draft gets the levels that match its
+                // saved state text, with 50/40 when the text is not one of the states.
                 val cache: CustomIssueCache = Convert.fromJson(json, object : TypeToken<CustomIssueCache>() {}.type) as CustomIssueCache
                 val adapter = adapter.adapters[1] as (ChosePicAdapter)
                 adapter.setNewData(cache.process)
+                val restored = ArrayList<LocalMedia>()
+                cache.process?.forEach { if (!it.path.isNullOrEmpty()) restored.add(it) }
+                if (restored.isNotEmpty()) {
+                    filePresenter.uploadFile(restored)
+                }
                 siteState.text = cache.referenceState
                 //这里是保存状态，默认轻微异常
                 requestBean.referenceState = cache.referenceState
-                requestBean.abnormalLevel = 50
-                requestBean.severityLevel = 40
+                when (data.indexOf(cache.referenceState?.trim())) {
+                    1 -> {
+                        requestBean.abnormalLevel = 50
+                        requestBean.severityLevel = 80
+                    }
+                    2 -> {
+                        requestBean.abnormalLevel = 100
+                        requestBean.severityLevel = 100
+                    }
+                    else -> {
+                        requestBean.abnormalLevel = 50
+                        requestBean.severityLevel = 40
+                    }
+                }
                 name.setText(cache.name)
                 result.setText(cache.result)
                 dealAdvice.setText(cache.dealAdvice)
@@ -231,7 +248,7 @@ class CustomIssueActivity : BaseImageActivity(), FilePresenter.MediaView, Custom
                 // Existing media lose id and cid before being sent, so the update carries them
                 // alongside the newly uploaded media.
                 adapter.getData().forEach { base ->
-                    if (base != null) {
+                    if (base != null && !requestBean.medias.contains(base)) {
                         base.id = null
                         base.cid = null
                         requestBean.medias.add(base)
@@ -305,7 +322,7 @@ class CustomIssueActivity : BaseImageActivity(), FilePresenter.MediaView, Custom
         val dealAdvice = dealAdvice.text.toString().trim()
         val description = description.text.toString().trim()
         //没有填写任何内容，直接关闭页面
-        if (pics.size <= 0 && result.isEmpty() && name.isEmpty() && dealAdvice.isEmpty() && description.isEmpty()) {
+        if (pics.size <= 1 && result.isEmpty() && name.isEmpty() && dealAdvice.isEmpty() && description.isEmpty()) {
             finish()
             return
         }
