@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.luck.picture.lib.entity.LocalMedia
 import com.prilevio.car.R
@@ -125,6 +126,9 @@ class CustomerSignedActivity : AppCompatActivity(), View.OnClickListener, FilePr
                                 }
 
                                 override fun onError(e: Throwable) {
+                                    runOnUiThread {
+                                        Toast.makeText(this@CustomerSignedActivity, "签名保存失败，请重试", Toast.LENGTH_SHORT).show()
+                                    }
                                 }
                             })
                 }
