@@ -162,7 +162,7 @@ class DeliveryCheckActivity : BaseImageActivity(), BaseQuickAdapter.OnItemChildC
 
     // When rows already exist, template items are inserted ahead of them at position 0.
     override fun onTemplateView(tempItems: MutableList<DeliveryItem>) {
-        if (tempItems.isEmpty()) {
+        if (tempItems.isNotEmpty()) {
             rvCheckItems.background = null
         }
         if (adapter.data.isNotEmpty()) {
