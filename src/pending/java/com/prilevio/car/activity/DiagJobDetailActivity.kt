@@ -125,6 +125,7 @@ class DiagJobDetailActivity : BaseImageActivity(), FilePresenter.MediaView,
         resultTv.setText("")
         label.setText("")
         tvState.setText(names[0])
+        tvState.setTextColor(resources.getColor(colors[0]))
         SPUtil.remove(taskNo + jobDetail.id)
     }
 
