@@ -32,6 +32,7 @@ class EditOptionResultActivity : BaseImageActivity(), View.OnClickListener,
     private var optionLabels: ArrayList<String> = arrayListOf()
     private val status = arrayListOf<String>()
     private var opIndex: Int = 0 // 记录选中item下标
+    private var popupAnchorId: Int = 0
     private lateinit var windowView: View
     internal lateinit var window: PopupWindow
     private lateinit var picAdapter: ConcatAdapter
@@ -196,10 +197,9 @@ class EditOptionResultActivity : BaseImageActivity(), View.OnClickListener,
                 window.dismiss()
             }
             var s = adapter.data[pos]
-            // One popup adapter serves both lists. A label found in optionLabels goes to stateNow,
-            // and anything else goes to siteState. A label present in both lists would always land
-            // on stateNow.
-            if (optionLabels.contains(s)) {
+            // One popup adapter serves both lists. The pick goes to the text view that opened the
+            // popup.
+            if (popupAnchorId == R.id.stateNow) {
                 findViewById<TextView>(R.id.stateNow).text = s
             } else {
                 findViewById<TextView>(R.id.siteState).text = s
@@ -211,6 +211,7 @@ class EditOptionResultActivity : BaseImageActivity(), View.OnClickListener,
      * 显示popWindow
      */
     private fun showWindow(v: TextView, data: List<String>) {
+        popupAnchorId = v.id
 
         val text = if (v.id == R.id.stateNow) {
             findViewById<TextView>(R.id.stateNow)
