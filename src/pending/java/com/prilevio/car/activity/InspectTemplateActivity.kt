@@ -104,7 +104,7 @@ class InspectTemplateActivity : BaseActivity(), OnTemplateClickListener, TaskPre
         when (view.id) {
             R.id.confirmBtn -> {
                 // diagFinished lives in the companion object, so every instance of this screen
-                // shares it. The code here only ever sets it to false.
+                // shares it. Each loaded job list recomputes it.
                 if(diagFinished){
                     InspectResultConfirmActivity.startActivity(taskNo, mActivity)
                 }else{
@@ -142,6 +142,7 @@ class InspectTemplateActivity : BaseActivity(), OnTemplateClickListener, TaskPre
     }
 
     override fun onDiagJobView(data: List<DiagnosticJob>?) {
+        if (data != null) diagFinished = true
         data?.forEach {
             // Any job with a status other than 3 marks diagnostics as unfinished.
             if(it.status != 3){
