@@ -94,6 +94,7 @@ class MainActivity : BaseActivity(), ScanPresenter.ScanView {
         // Runs on every resume, so a higher server site version triggers a site list refresh the
         // next time the screen returns.
         getSiteVersion()
+        if (::receiver.isInitialized) unregisterReceiver(receiver)
         receiver = UsbDeviceReceiver()
         val filter = IntentFilter()
         filter.addAction("eucleia.action.READ_VIN")
