@@ -50,12 +50,12 @@ class MediaActivity : BaseActivity() {
     }
 
     private fun getMedias() {
-        OkGo.get<Base<Any>>("/api/vehicle-info/medias/search")
+        OkGo.get<Base<List<MediaImgBean>>>("/api/vehicle-info/medias/search")
                 .params("vin", intent.getStringExtra("vin"))
                 .params("scope", "org")
-                .execute(object : JsonCallback<Base<Any>>(loading) {
-                    override fun onSuccess(response: Response<Base<Any>>) {
-                        val medias = response.body().response as List<MediaImgBean>?
+                .execute(object : JsonCallback<Base<List<MediaImgBean>>>(loading) {
+                    override fun onSuccess(response: Response<Base<List<MediaImgBean>>>) {
+                        val medias: List<MediaImgBean>? = response.body().response
                         if (medias.isNullOrEmpty()) {
                             recycleView.setBackgroundResource(R.mipmap.img_null)
                         } else {
