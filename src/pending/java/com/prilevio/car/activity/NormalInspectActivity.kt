@@ -147,7 +147,7 @@ class NormalInspectActivity : BaseActivity(), BleStateChangeListener, OnDialogIt
                 val o = event.o as MsgValue
                 // Every entry in fragments comes from addFragment, so each is a FullSiteFragment
                 // and the value lands on the visible tab.
-                val fullSiteFragment = fragments[viewPager.currentItem] as FullSiteFragment
+                val fullSiteFragment = fragments.getOrNull(viewPager.currentItem) as? FullSiteFragment ?: return
                 fullSiteFragment.showSiteInfo(o)
             }
         }
@@ -265,7 +265,7 @@ class NormalInspectActivity : BaseActivity(), BleStateChangeListener, OnDialogIt
         mClient?.connect(mac)
                 ?.subscribe({ t -> registerNotify(t) }, { throwable ->
                     setConnectState(false)
-                    throw throwable
+                    Log.e("TAG", "connect failed", throwable)
                 }, { },
                         {
                             rxManager.add(it)
@@ -295,7 +295,7 @@ class NormalInspectActivity : BaseActivity(), BleStateChangeListener, OnDialogIt
         },
                 {
                     setConnectState(false)
-                    throw (it)
+                    Log.e("TAG", "registerNotify failed", it)
                 })
     }
 
@@ -325,6 +325,7 @@ class NormalInspectActivity : BaseActivity(), BleStateChangeListener, OnDialogIt
         mClient?.disconnect(address)
         mClient?.clean(address)
         mClient = null
+        connectState = false
         super.onBackPressed()
     }
 
