@@ -172,6 +172,13 @@ class QuotationActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
             if (json.isNotEmpty()) {
                 val list = Convert.fromJson<ArrayList<Quotation>>(json, object : TypeToken<ArrayList<Quotation>>() {}.type)
                 adapter.setNewData(list)
+                if (adapter.data.isNotEmpty()) {
+                    rvQuotations.background = null;
+                } else {
+                    rvQuotations.setBackgroundResource(R.mipmap.img_null);
+                }
+                countNumber.text = "项目:共" + adapter.data.size + "个"
+                calculateFee()
             }else{
                 val list = arrayListOf<String>()
                 QuotationConfirmActivity.startActivity(taskNo, list, mActivity);
