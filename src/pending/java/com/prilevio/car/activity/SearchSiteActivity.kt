@@ -46,8 +46,8 @@ class SearchSiteActivity : BaseActivity(), TextView.OnEditorActionListener,
     }
 
     override fun initView(onSaveInstance: Bundle?) {
-        // taskNo is a non-null String, so the intent must carry a "taskNo" extra.
-        taskNo = intent.getStringExtra("taskNo")
+        // taskNo is a non-null String; a missing "taskNo" extra becomes an empty string.
+        taskNo = intent.getStringExtra("taskNo") ?: ""
         initSearchView()
         adapter = SitePreAdapter(R.layout.item_sites_new_vision, ArrayList())
         // Sites are shown four per row.
@@ -126,8 +126,8 @@ class SearchSiteActivity : BaseActivity(), TextView.OnEditorActionListener,
                 isCharacter = true
             } else {
                 //汉字 获取到首字母
-                val str = ChineseToFirstCharUtil.getSpells(key)
-                // getSpells receives the whole key, not just the current character.
+                val str = ChineseToFirstCharUtil.getSpells(ch.toString())
+                // getSpells receives only the current character.
                 sb.append(str!!.uppercase(Locale.getDefault()))
             }
         }
