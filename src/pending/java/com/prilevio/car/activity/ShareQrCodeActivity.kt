@@ -191,8 +191,10 @@ class ShareQrCodeActivity : BaseActivity() {
         Observable.create(ObservableOnSubscribe<Uri> {
             val bmpUrl = MediaStore.Images.Media.insertImage(
                     contentResolver, bmp, null, null)
-            imageUri = Uri.parse(bmpUrl)
-            it.onNext(imageUri)
+            if (bmpUrl != null) {
+                imageUri = Uri.parse(bmpUrl)
+                it.onNext(imageUri)
+            }
             it.onComplete()
         }).subscribe(Consumer {
             if (it != null) {
