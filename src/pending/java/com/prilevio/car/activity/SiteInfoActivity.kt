@@ -75,8 +75,7 @@ class SiteInfoActivity : BaseImageActivity(), InspectPresenter.InspectView, File
         }
 
         /**
-         * onCreate and onNewIntent check only whether isHardware is present, so passing false
-         * still schedules the auto upload.
+         * onCreate and onNewIntent schedule the auto upload only when isHardware is true.
          */
         fun startActivity(mActivity: Context, site: SiteBean, taskNo: String?, type: Int, isHardWare: Boolean) {
             SPUtil.putObject("inspectionType", type)
@@ -161,7 +160,7 @@ class SiteInfoActivity : BaseImageActivity(), InspectPresenter.InspectView, File
         if (!result?.inspectedSiteItems.isNullOrEmpty()) findViewById<TextView>(R.id.confirmBtn).text = "更新"
         handler = Handler()
         //硬件连接时自动上传
-        if (intent.hasExtra("isHardware")) {
+        if (intent.getBooleanExtra("isHardware", false)) {
             autoUpload(3000)
         }
     }
@@ -187,12 +186,12 @@ class SiteInfoActivity : BaseImageActivity(), InspectPresenter.InspectView, File
             }
         } else {
             siteName.text = site.name
-            resetUI(site.checkItems)
             result = UserCache.getInstance().siteResults?.get(site.id)
+            resetUI(site.checkItems)
             if (!result?.inspectedSiteItems.isNullOrEmpty()) findViewById<TextView>(R.id.confirmBtn).text = "更新"
         }
         //硬件连接时自动上传
-        if (intent!!.hasExtra("isHardware")) {
+        if (intent!!.getBooleanExtra("isHardware", false)) {
             autoUpload(3000)
         }
     }
@@ -260,6 +259,7 @@ class SiteInfoActivity : BaseImageActivity(), InspectPresenter.InspectView, File
             itemAdp.setKey(cacheKey, items.size)
             itemAdp.setNewData(items)
         } else {
+            commitId = null
             itemAdp.setResult(null)
             itemAdp.setKey(cacheKey, items.size)
             itemAdp.setNewData(items)
@@ -348,6 +348,8 @@ class SiteInfoActivity : BaseImageActivity(), InspectPresenter.InspectView, File
             RxBus.getDefault().post(22, site.id)
             // Closing is delayed 300 ms and runs after the status updates below.
             findViewById<TextView>(R.id.cancelBtn).postDelayed(Runnable {
+                handler?.removeCallbacks(autoUploadRunnable)
+                handler = null
                 finish()
             }, 300)
             //更新任务列表的状态
