@@ -53,6 +53,7 @@ class SplashActivity : BaseActivity(), OnAlertConfirm {
     private lateinit var apkUtil: ApkUtil
     private var dialog: DownloadApkDialog? = null
     private var changeLogContent: String = ""
+    private var versionRequested: Boolean = false
 
     override fun initView(onSaveInstance: Bundle?) {
         apkUtil = ApkUtil(this)
@@ -82,7 +83,10 @@ class SplashActivity : BaseActivity(), OnAlertConfirm {
 
     override fun onResume() {
         super.onResume()
-        getVersionInfo()
+        if (!versionRequested) {
+            versionRequested = true
+            getVersionInfo()
+        }
     }
 
     private fun goMain() {
