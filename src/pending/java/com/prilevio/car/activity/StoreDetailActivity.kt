@@ -27,6 +27,6 @@ class StoreDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.contactConvention).text = "通讯公约："
         findViewById<TextView>(R.id.secret).text = "秘钥信息："
         findViewById<TextView>(R.id.activeTime).text = "激活时间：2020-2-27 16:30"
-        findViewById<TextView>(R.id.bindTime).text = "激活时间：2020-2-27 16:30"
+        findViewById<TextView>(R.id.bindTime).text = "绑定时间：2020-2-27 16:30"
     }
 }
