@@ -35,8 +35,8 @@ class TemplateInspectActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClic
         task = intent.getParcelableExtra("task")
         findViewById<TextView>(R.id.tvTitle).text = "${task.licensePlateNo}录入报告"
         initRecycleView()
-        // updateData replaces the adapter list on each call, so the rows shown are those of the
-        // last category in the stored template.
+        // updateData appends each category's groups to the adapter list, so the rows of every
+        // category in the stored template are shown.
         SPUtil.getModel("temp", Template::class.java).conf
             ?.categories?.forEach {
                 updateData(it)
@@ -99,7 +99,7 @@ class TemplateInspectActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClic
             }
             childList.add(exp)
         }
-        adapter.setNewData(childList)
+        adapter.addData(childList)
     }
 
     override fun getLayoutId(): Int {
@@ -111,7 +111,7 @@ class TemplateInspectActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClic
      * after SiteInfoActivity reports back.
      */
     private var clickPos = 0
-    private var parentPos = 0
+    private var parentPos = -1
     override fun onItemChildClick(adp: BaseQuickAdapter<*, *>, view: View?, pos: Int) {
         clickPos = pos
         // Child clicks come only from site rows, so the item is cast to SiteBean.
