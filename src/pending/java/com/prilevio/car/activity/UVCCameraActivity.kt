@@ -235,8 +235,10 @@ class UVCCameraActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mUVCCamera.closeCamera()
-        mUVCCamera.unregisterReceiver()
+        if (::mUVCCamera.isInitialized) {
+            mUVCCamera.closeCamera()
+            mUVCCamera.unregisterReceiver()
+        }
     }
 
     private fun jump2ImageActivity() {
