@@ -59,6 +59,8 @@ class UpdateOrderActivity : BaseActivity(), OrderPresenter.OrderView, OnKeyBoard
         fun startActivity(task: TaskInfo?, context: Context) {
             SPUtil.putObject("carNumber", task?.licensePlateNo)
             SPUtil.putObject("vinNumber", task?.vin)
+            SPUtil.remove("carImageUrl")
+            SPUtil.remove("vinImageUrl")
             val intent = Intent(context, UpdateOrderActivity::class.java)
             intent.putExtra("task", task)
             context.startActivity(intent)
@@ -300,6 +302,9 @@ class UpdateOrderActivity : BaseActivity(), OrderPresenter.OrderView, OnKeyBoard
     }
 
     private fun showWindow(v: TextView) {
+        if (!this::adapter.isInitialized) {
+            return
+        }
         val content = ownerName.text.toString()
         // indexOf gives -1 when the shown name is not in the list, and that value is passed on as
         // is.
