@@ -82,6 +82,7 @@ class VersionActivity : BaseActivity(), OnAlertConfirm {
                                 tips.text = "有新版本" + appVersionInfo.version + "可更新"
                                 upgradeBtn.visibility = View.VISIBLE
                                 latestVersion = appVersionInfo
+                                break
                             }
                         }
                     }
