@@ -48,6 +48,7 @@ class VideoPlayActivity : BaseActivity() {
         })
         videoView.setOnErrorListener(object : MediaPlayer.OnErrorListener {
             override fun onError(player: MediaPlayer?, what: Int, extra: Int): Boolean {
+                loading.dismiss()
                 ViewUtils.showToastInfo("播放出错")
                 return true
             }
