@@ -106,10 +106,11 @@ class WebActivity : BaseActivity() {
         // Back is taken over only while the WebView has history. Otherwise the activity handles it
         // as usual.
         if (keyCode == KeyEvent.KEYCODE_BACK && this.mWebView?.canGoBack()!!) {
+            val backUrl = this.mWebView?.copyBackForwardList()?.let { it.getItemAtIndex(it.currentIndex - 1)?.url }
             this.mWebView?.goBack()
             // After stepping back, reaching the url the activity was opened with closes the
             // activity.
-            if (this.mWebView?.url == url) {
+            if (backUrl == url) {
                 this@WebActivity.finish()
             }
             return true
