@@ -119,7 +119,7 @@ class CarVinAdapter(layoutResId: Int, data: MutableList<String>) :
      * before it.
      */
     fun removeNumber(pos: Int): Unit {
-        val startPos = if (pos > data.size) data.size - 1 else pos
+        val startPos = if (pos >= data.size) data.size - 1 else pos
         for (i in 0..startPos) {
             val indexPos = startPos - i
             if (indexPos == 3)
