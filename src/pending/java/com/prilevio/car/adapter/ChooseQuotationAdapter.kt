@@ -32,6 +32,7 @@ class ChooseQuotationAdapter(layoutResId: Int, data: MutableList<Quotation>) :
     fun setIds(ids: List<String>) : Unit {
         oldIds.clear()
         oldIds.addAll(ids)
+        if (ids.isNotEmpty()) isFirst = false
     }
 
     override fun convert(hp: Holder, item: Quotation) {
