@@ -26,6 +26,7 @@ class ChosePicAdapter(layoutResId: Int, data: List<LocalMedia>) :
         // and it returns before btn_close gets a click listener, so only main_pic is clickable.
         if (path.isNullOrBlank()) {
             btnClose.setImageDrawable(null)
+            playBtTn.visibility = View.GONE
             ivImage.scaleType = ImageView.ScaleType.CENTER
             ivImage.setImageResource(com.prilevio.car.R.mipmap.camera)
             return
