@@ -89,9 +89,9 @@ class ConstructJobReportAdapter(resId: Int, data: MutableList<ConstructJob>) :
             }
             if (!has) {
                 Log.e("cons","name=${name}category=${data.category}")
-                // A null category becomes group 99. A category that is not a number throws
-                // NumberFormatException here.
-                val jobCategory = data.category?.toInt()?:99
+                // A null category becomes group 99. A category that is not a number also
+                // becomes group 99.
+                val jobCategory = data.category?.toIntOrNull()?:99
                 val bean = GongXBean(name,jobCategory)
                 bean.netWorkMedias.add(data)
                 datas.add(bean)
