@@ -37,6 +37,7 @@ class CustomIssueAdapter(layoutResId: Int, data: MutableList<CustomIssue>?) :
         iconImage?.setColorFilter(Color.WHITE,
                 PorterDuff.Mode.SRC_ATOP)
         iconImage?.setImageResource(R.drawable.ic_default_site_icon)
+        iconImage?.setBackgroundResource(0)
         helper.setVisible(R.id.btn_delete, false)
         helper.setVisible(R.id.status, false)
         helper.addOnClickListener(R.id.item_view)
