@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.view.View
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -34,8 +35,10 @@ class CustomTroubleAdapter(layoutResId: Int, data: MutableList<CustomOption>) :
         closeBtn.setOnClickListener {
             // Uses the holder's position at click time, not at bind time, so the right row is
             // removed after earlier removals.
-            mData.removeAt(helper.absoluteAdapterPosition)
-            notifyItemRemoved(helper.absoluteAdapterPosition)
+            val position = helper.absoluteAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            mData.removeAt(position)
+            notifyItemRemoved(position)
         }
 
     }
