@@ -33,6 +33,10 @@ class DeliveryCheckReportAdapter(resId: Int, data: MutableList<DeliveryItem>) :
 
     private fun setViewPager(helper: BaseViewHolder, item: DeliveryItem) {
         val viewPager2 = helper.getView<ViewPager2>(com.prilevio.car.R.id.pictures)
+        (viewPager2.getTag(com.prilevio.car.R.id.pictures) as? ViewPager2.OnPageChangeCallback)?.let {
+            viewPager2.unregisterOnPageChangeCallback(it)
+        }
+        viewPager2.setTag(com.prilevio.car.R.id.pictures, null)
         // Copying into a new list turns null medias into an empty list, which hides the pager.
         val list = ArrayList<MediaBase>()
         item.medias?.let { list.addAll(it) }
@@ -52,14 +56,16 @@ class DeliveryCheckReportAdapter(resId: Int, data: MutableList<DeliveryItem>) :
             viewPager2.orientation = ViewPager2.ORIENTATION_HORIZONTAL
             val adapter = ReportImageAdapter(mContext, list)
             viewPager2.adapter = adapter
-            viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            val callback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrolled(
                     pos: Int, pOffset: Float,
                     pOffsetPixels: Int
                 ) {
                     val str = ((pos % list.size) + 1).toString() + "/" + list.size.toString()
                 }
-            })
+            }
+            viewPager2.registerOnPageChangeCallback(callback)
+            viewPager2.setTag(com.prilevio.car.R.id.pictures, callback)
             // Starts each bound row on its first picture.
             viewPager2.currentItem = (0)
         }
