@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.prilevio.car.model.DiagnosticJob
 import com.prilevio.car.model.JobData
+import com.prilevio.car.model.TroubleCodeOrg
 import com.cyterio.inspectionkit.R
 
 class DiagnosticJobReportAdapter(resId: Int, data: List<DiagnosticJob>) : BaseQuickAdapter<DiagnosticJob, DiagnosticJobReportAdapter.Holder>(resId, data) {
@@ -41,11 +42,17 @@ class DiagnosticJobReportAdapter(resId: Int, data: List<DiagnosticJob>) : BaseQu
         // The code list is shown only when troubleCodes is non-null and has at least one entry.
         if (codes?.isNotEmpty() == true) {
             helper.rvCodes.visibility = View.VISIBLE
-            val codeAdapter = TaskCodeAdapter(com.prilevio.car.R.layout.item_code_record, ArrayList())
+            helper.codeTv.visibility = View.GONE
+            // One row a module, as TaskCodeAdapter takes grouped codes.
+            val groups = codes.orEmpty().groupBy { it.sourceModuleName }.values.map { list ->
+                TroubleCodeOrg(list[0]).apply { data.addAll(list.drop(1)) }
+            }
+            val codeAdapter = TaskCodeAdapter(com.prilevio.car.R.layout.item_code_record, ArrayList(groups))
             helper.rvCodes.layoutManager = LinearLayoutManager(mContext)
             helper.rvCodes.adapter = codeAdapter
         } else {
             helper.rvCodes.visibility = View.GONE
+            helper.codeTv.visibility = View.VISIBLE
         }
         //描述
         if (item.description.isNullOrEmpty()) {
