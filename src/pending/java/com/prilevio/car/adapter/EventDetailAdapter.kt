@@ -75,7 +75,7 @@ class EventDetailAdapter(data: MutableList<TaskEvent>) : BaseMultiItemQuickAdapt
                 helper.setVisible(com.cyterio.inspectionkit.R.id.lineTop, false)
                 helper.setBackgroundRes(R.id.circle, R.drawable.round_bg_blue_15dp)
             } else {
-                helper.itemView.setBackgroundColor(Color.WHITE)
+                if (helper.absoluteAdapterPosition != getMax()) helper.itemView.setBackgroundColor(Color.WHITE)
                 helper.setVisible(com.cyterio.inspectionkit.R.id.lineTop, true)
                 helper.setBackgroundRes(R.id.circle, R.drawable.circle_gray)
             }
@@ -109,6 +109,7 @@ class EventDetailAdapter(data: MutableList<TaskEvent>) : BaseMultiItemQuickAdapt
             }
             // Every text row starts with checkBtn hidden. Report subtypes in formatJson show it
             // again.
+            checkBtn = helper.getView(R.id.checkBtn)
             checkBtn.visibility = View.GONE
             setData(helper, item)
             helper.addOnClickListener(R.id.checkBtn)
