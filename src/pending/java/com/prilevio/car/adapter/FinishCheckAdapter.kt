@@ -43,6 +43,7 @@ class FinishCheckAdapter(resId: Int, data: List<DeliveryItem>, private val isRep
                 if (medias.isNullOrEmpty()) {
                     rvImages.visibility = View.GONE
                 } else {
+                    rvImages.visibility = View.VISIBLE
                     val adapter = ImageAdapter(com.prilevio.car.R.layout.item_image_60dp, medias)
                     rvImages.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
                     rvImages.adapter = adapter
@@ -54,6 +55,7 @@ class FinishCheckAdapter(resId: Int, data: List<DeliveryItem>, private val isRep
             val radioGroup = helper.getView<RadioGroup>(com.prilevio.car.R.id.radioGroup)
             // Assumes option has entries 0 and 1. This runs on every bind, so a default-checked
             // first option titled "是" re-marks the item checked and resets its remark each time.
+            radioGroup.setOnCheckedChangeListener(null)
             item.option?.let {
                 if (it[0].title == "是") {
                     if (it[0].isDefaultChecked) {
