@@ -25,6 +25,7 @@ class InspectMediaAdapter : BaseQuickAdapter<MediaBase, BaseViewHolder> {
         if (item.url.isNullOrBlank()) {
             mClose.setImageDrawable(null)
             mPic.setImageResource(com.prilevio.car.R.mipmap.camera)
+            iconPlay.visibility = View.GONE
             return
         }
         mClose.setImageResource(com.prilevio.car.R.mipmap.icon_delete_w)
