@@ -26,7 +26,7 @@ class ItemAdapter(resId: Int, data: MutableList<InspectItem>) :
     private var checkedOptionId: Int = -1
 
     /**
-     * Order matters here. setItemOptions resets checkedOptionId and preselects the first option.
+     * Order matters here. setItemOptions resets checkedOptionId and preselects the stored or first option.
      * setValue may then pick the option matching the value. Only a non-negative id is reapplied to
      * the option list.
      */
@@ -54,6 +54,9 @@ class ItemAdapter(resId: Int, data: MutableList<InspectItem>) :
         if (selectOptions[item.id] == null) {
             resumeNetData(item, tvAdvice)
         }
+        if (selectOptions[item.id] == null) {
+            selectOptions.put(item.id, item.options[0])
+        }
         if (checkedOptionId > -1) {
             (recyclerView.adapter as SiteOptionAdapter).setSingleSelect(checkedOptionId)
         }
@@ -66,7 +69,8 @@ class ItemAdapter(resId: Int, data: MutableList<InspectItem>) :
     }
 
     /**
-     * Runs only for a value above 0. Options are scanned in ascending severity order, as sorted by
+     * Runs only for a value above 0, and a matched option replaces a stored one. Options are
+     * scanned in ascending severity order, as sorted by
      * setItemOptions, and the first match wins.
      */
     private fun setValue(item: InspectItem, tvAdvice: TextView) {
@@ -76,6 +80,7 @@ class ItemAdapter(resId: Int, data: MutableList<InspectItem>) :
                 // A lower of 0.0 means no lower bound. With upper 1.6, a value of 1.5 matches.
                 if (it.lower == 0.0 && item.value <= it.upper) {
                     checkedOptionId = it.id
+                    selectOptions.put(item.id, it)
                     setAdvice(
                         tvAdvice,
                         it.maintenanceAdvice,
@@ -84,6 +89,7 @@ class ItemAdapter(resId: Int, data: MutableList<InspectItem>) :
                     return
                 } else if (it.upper == 0.0 && item.value > it.lower) {
                     checkedOptionId = it.id
+                    selectOptions.put(item.id, it)
                     setAdvice(
                         tvAdvice,
                         it.maintenanceAdvice,
@@ -92,6 +98,7 @@ class ItemAdapter(resId: Int, data: MutableList<InspectItem>) :
                     return
                 } else if (item.value > it.lower && item.value <= it.upper) {
                     checkedOptionId = it.id
+                    selectOptions.put(item.id, it)
                     setAdvice(
                         tvAdvice,
                         it.maintenanceAdvice,
@@ -219,10 +226,13 @@ class ItemAdapter(resId: Int, data: MutableList<InspectItem>) :
             selectOptions.put(item.id, option)
             adapter.setSingleSelect(option.id)
         }
-        // Requires at least one option. The first option is preselected, replacing any earlier
-        // selection for this item id.
-        selectOptions.put(item.id, item.options[0])
-        adapter.setSingleSelect(item.options[0].id)
+        // Requires at least one option. An earlier selection for this item id is kept and its
+        // advice shown; otherwise the first option is preselected.
+        val selected = selectOptions[item.id]
+        if (selected != null) {
+            setAdvice(tvAdvice, selected.maintenanceAdvice, selected.severityLevel)
+        }
+        adapter.setSingleSelect((selected ?: item.options[0]).id)
     }
 
     /**
