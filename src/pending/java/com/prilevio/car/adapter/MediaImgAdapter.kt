@@ -25,8 +25,7 @@ class MediaImgAdapter(layoutResId: Int, data: MutableList<MediaImgBean>) : BaseQ
     }
 
     /**
-     * Each bind appends one URL, so rebinding a cell appends it again. Cells not yet bound are not
-     * in the list.
+     * Rebuilt from every item, bound or not, each time a cell is clicked.
      */
     val urls = arrayListOf<String>()
 
@@ -58,11 +57,9 @@ class MediaImgAdapter(layoutResId: Int, data: MutableList<MediaImgBean>) : BaseQ
             // The annotated image is preferred for the viewer. Without one, url must be non-null
             // or the !! throws.
             val nowUrl = if (item.urlWithAnnotation != null) {
-                urls.add(item.urlWithAnnotation!!)
                 item.urlWithAnnotation
             } else {
-                urls.add(item.url!!)
-                item.url
+                item.url!!
             }
 
             // The grid thumbnail uses coverUrl or url, never the annotated image.
@@ -72,6 +69,8 @@ class MediaImgAdapter(layoutResId: Int, data: MutableList<MediaImgBean>) : BaseQ
                     .into(ivImage)
             mileage.text = item.title
             ivImage.setOnClickListener {
+                urls.clear()
+                data.mapNotNullTo(urls) { it.urlWithAnnotation ?: it.url }
                 val intent = Intent(mContext, ShowImageActivity::class.java)
                 // indexOf returns the first match, so a duplicated URL opens at its earliest copy.
                 intent.putExtra("index", urls.indexOf(nowUrl))
