@@ -23,6 +23,9 @@ class ReportGongXuAdapter(layoutResId: Int, data: List<GongXBean>?) : BaseQuickA
     override fun convert(helper: BaseViewHolder, item: GongXBean) {
         helper.setText(R.id.name, item.name)
         val mgViewPager = helper.getView<ViewPager2>(R.id.rvImages)
+        helper.getView<FrameLayout>(com.prilevio.car.R.id.fl_Indicator).removeAllViews()
+        (mgViewPager.getTag(R.id.rvImages) as? ViewPager2.OnPageChangeCallback)?.let { mgViewPager.unregisterOnPageChangeCallback(it) }
+        mgViewPager.setTag(R.id.rvImages, null)
         val sub = item.netWorkMedias
         if (sub.isNullOrEmpty()) {
             mgViewPager.visibility = View.GONE
@@ -59,15 +62,17 @@ class ReportGongXuAdapter(layoutResId: Int, data: List<GongXBean>?) : BaseQuickA
             val adapter = ReportImageAdapter(mContext, netWorkMedias)
             mgViewPager.adapter = adapter
             val finalIndicatorView = indicatorView
-            // A new callback is registered on every bind.
-            mgViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            // A new callback is registered on every bind, replacing the previous one.
+            val pageCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     // Both branches give position modulo the media count. With 3 media, position 4
                     // shows index 1.
                     val pos = if (position % netWorkMedias.size == 0) 0 else position % netWorkMedias.size
                     finalIndicatorView?.setCurrentIndex(pos)
                 }
-            })
+            }
+            mgViewPager.registerOnPageChangeCallback(pageCallback)
+            mgViewPager.setTag(R.id.rvImages, pageCallback)
             mgViewPager.currentItem = 0
         }
 
