@@ -56,6 +56,8 @@ class ReportItemAdapter(layoutResId: Int, data: MutableList<DataResultOrg.SiteOr
             }
         }
         val viewPager = helper.getView<ViewPager2>(com.prilevio.car.R.id.pictures)
+        (viewPager.tag as? ViewPager2.OnPageChangeCallback)?.let { viewPager.unregisterOnPageChangeCallback(it) }
+        viewPager.tag = null
         val linearOne = helper.getView<View>(com.prilevio.car.R.id.llImage)
         helper.setTextColor(R.id.description, colorRes)
         if (medias.isEmpty()) {
@@ -72,7 +74,7 @@ class ReportItemAdapter(layoutResId: Int, data: MutableList<DataResultOrg.SiteOr
             viewPager.layoutParams = layoutParams
             viewPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
             viewPager.adapter = ReportImageAdapter(mContext, medias)
-            viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            val pageCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrolled(pos: Int, pOffset: Float, pOffsetPixels: Int) {
                     // ReportImageAdapter reports an endless count, so the page index is wrapped
                     // onto medias; page 5 of 3 pictures shows "3/3张".
@@ -82,7 +84,9 @@ class ReportItemAdapter(layoutResId: Int, data: MutableList<DataResultOrg.SiteOr
                     val mingYiText = medias[currentItem]
                     helper.setText(R.id.description, Html.fromHtml(getColorTxt(mingYiText.index, mingYiText.name.toString())))
                 }
-            })
+            }
+            viewPager.registerOnPageChangeCallback(pageCallback)
+            viewPager.tag = pageCallback
             viewPager.currentItem = 0
         }
         val explainBtn = helper.getView<View>(R.id.explainBtn)
