@@ -46,7 +46,7 @@ class ShowResultAdapter(data: List<DataResultOrg>) :
                 .setTextColor(R.id.siteName, backRes)
                 .setText(R.id.position, if (item.pos + 1 < 10) "0${(item.pos + 1)}" else (item.pos + 1).toString())
                 .setTextColor(R.id.position, getColor(item.severityLevel))
-                .setText(R.id.description, item.items?.get(0)?.abnormalDescription ?: site?.description
+                .setText(R.id.description, item.items?.firstOrNull()?.abnormalDescription ?: site?.description
                 ?: "")
         val openBtn = helper.getView<ImageView>(R.id.openBtn)
         // The arrow always gets the same gray tint; only the level icon takes the severity color.
