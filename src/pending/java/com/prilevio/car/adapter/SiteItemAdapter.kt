@@ -184,6 +184,8 @@ class SiteItemAdapter(val mContext: Context) : RecyclerView.Adapter<SiteItemAdap
             //初始化展示值
             if (item.value > 0) {
                 actualValue.text = item.value.toString()
+            } else {
+                actualValue.text = ""
             }
             changeIconColor(item)
         }
@@ -193,6 +195,7 @@ class SiteItemAdapter(val mContext: Context) : RecyclerView.Adapter<SiteItemAdap
         }
 
         fun setValue(item: InspectItem) {
+            checkedOptionId = -1
             if (item.value > 0) {
                 actualValue.text = item.value.toString()
                 for (option in item.options) {
@@ -336,6 +339,7 @@ class SiteItemAdapter(val mContext: Context) : RecyclerView.Adapter<SiteItemAdap
                 checkOption(item.id)
             }
             selectOptions.put(item.id, item.options[0])
+            setAdvice(item.options[0].maintenanceAdvice, item.options[0].severityLevel)
             optionAdapter.setSingleSelect(item.options[0].id)
             checkOption(item.id)
         }
