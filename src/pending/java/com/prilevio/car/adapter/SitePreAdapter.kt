@@ -90,6 +90,7 @@ class SitePreAdapter(resId: Int, data: MutableList<SiteBean>) :
             // Only URLs ending in ".png" (any case) go to Glide; blank or other URLs get the
             // default icon tinted light gray.
             if (!url.isNullOrBlank() && url.endsWith(".png", true)) {
+                ivIcon.clearColorFilter()
                 Glide.with(mContext)
                     .load(url)
                     .placeholder(R.mipmap.place_holder)
@@ -123,8 +124,8 @@ class SitePreAdapter(resId: Int, data: MutableList<SiteBean>) :
         }
         helper.addOnClickListener(R.id.item_view)
         val result = UserCache.getInstance().siteResults?.get(item.id)
-        // No result maps to state 4, level 100 to 0, 50 to 1 and 10 to 3; any other level calls no
-        // setState.
+        // No result maps to state 4, level 100 to 0, 50 to 1 and 10 to 3; any other level, such as
+        // 0 (not inspected), maps to state 4.
         if (result == null) {
             setState(4, helper)
         } else if (result.abnormalLevel == 50) {//warning
@@ -133,6 +134,8 @@ class SitePreAdapter(resId: Int, data: MutableList<SiteBean>) :
             setState(0, helper)
         } else if (result.abnormalLevel == 10) {//normal
             setState(3, helper)
+        } else {
+            setState(4, helper)
         }
     }
 
