@@ -32,12 +32,13 @@ class TempAdapter(val mContext: Context) : RecyclerView.Adapter<TempAdapter.View
 
     fun addData(bean: ExpandTemplate) {
         this.data.add(bean)
-        notifyItemInserted(data.size)
+        notifyItemInserted(data.size - 1)
     }
 
     fun addData(pos: Int, bean: ExpandTemplate) {
         this.data.add(pos, bean)
-        notifyItemRangeChanged(pos, 2)
+        notifyItemInserted(pos)
+        notifyItemRangeChanged(pos, data.size - pos)
     }
 
     fun addData(bean: List<ExpandTemplate>) {
