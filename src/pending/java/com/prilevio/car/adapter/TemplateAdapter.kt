@@ -8,11 +8,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.prilevio.car.R
 import com.prilevio.car.model.DeprecatedBean
+import java.util.Collections
+import java.util.IdentityHashMap
 
 /**
  * 模板Items
  **/
 class TemplateAdapter(resId: Int, data: List<DeprecatedBean>, private val isAll: Boolean, private val ids: List<Int>) : BaseQuickAdapter<DeprecatedBean, BaseViewHolder>(resId, data) {
+    private val openedOnce: MutableSet<DeprecatedBean> = Collections.newSetFromMap(IdentityHashMap<DeprecatedBean, Boolean>())
     /**
      * Each DeprecatedBean group shows a 4-column site grid, a select-all button and an expand
      * toggle. Selection and open state live on the item so they survive view recycling.
@@ -21,10 +24,10 @@ class TemplateAdapter(resId: Int, data: List<DeprecatedBean>, private val isAll:
         val siteList = helper.getView<RecyclerView>(R.id.items)
         val btn = helper.getView<ImageView>(R.id.selectAllBtn)
         val openBtn = helper.getView<ImageView>(R.id.openBtn)
-        // isOpen is reset to true on every bind here, so with isAll a group reopens after the
-        // toggle's redraw.
+        // With isAll each group starts open the first time it is bound; the toggle then
+        // controls it.
         if (isAll) {
-            item.isOpen = true
+            if (openedOnce.add(item)) item.isOpen = true
             helper.itemView.setBackgroundResource(R.drawable.round_bg_white)
         }
         siteList.layoutManager = GridLayoutManager(mContext, 4)
