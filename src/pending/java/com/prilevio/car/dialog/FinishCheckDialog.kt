@@ -54,7 +54,7 @@ class FinishCheckDialog(
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_bottom)
         //根据width和height信息设置Activity大小
-        val window = window
+        val window = window!!
         val lp = window.attributes
         lp.width = w
         lp.gravity = Gravity.BOTTOM
@@ -109,12 +109,11 @@ class FinishCheckDialog(
         var type = ""
         // This is recomputed on every click because removals from the first adapter change it.
         headSize = (adapter.adapters[0] as BaseMediaAdapter).data.size
-        // pos is handled as an index across both adapters. The last index is the footer. Indexes
-        // from headSize on map into the new picks, e.g. headSize 3 and pos 4 gives index 1.
+        // pos is an index within the adapter that raised the click. Clicks from the second
+        // adapter refer to the new picks, and clicks from the first to the existing media.
         if (pos == adapter.itemCount - 1) return
         var position = pos
-        if (position >= headSize) {
-            position -= headSize
+        if (adp === adapter.adapters[1]) {
             (adp.data[position] as LocalMedia).also {
                 path = it.path
                 type = it.mimeType
@@ -127,7 +126,7 @@ class FinishCheckDialog(
         }
         when (view.id) {
             com.cyterio.inspectionkit.R.id.btn_close -> {
-                // This removes the item at the mapped index from the adapter that raised the
+                // This removes the item at that index from the adapter that raised the
                 // click.
                 adp.remove(position)
             }
