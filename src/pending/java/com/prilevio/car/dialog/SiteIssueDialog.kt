@@ -81,6 +81,7 @@ class SiteIssueDialog(private val mContext: Activity, var option: CustomOption?,
         deaTv = findViewById<View>(R.id.dealTv) as EditText
         description = findViewById<View>(R.id.description) as EditText
         stateNow.setText(option?.inspectionResult)
+        stateNormal.setText(option?.referenceState)
 
         var radioId = 0
         // A level of 100 keeps index 0. A null option gives a null severity, which also falls to
@@ -88,7 +89,7 @@ class SiteIssueDialog(private val mContext: Activity, var option: CustomOption?,
         if (option == null || option?.abnormalLevel != 100) {
             radioId = when (option?.severityLevel) {
                 80 -> 1
-                50 -> 2
+                50, 40 -> 2
                 20 -> 3
                 else -> 0
             }
