@@ -51,6 +51,7 @@ public class MainTest extends Thread {
             while(true){
                 System.out.println("Waiting for client connections... ");
                 client = server.accept();
+                try {
 
                 System.out.format("Accepted client connection from %s\n", client.getRemoteSocketAddress().toString());
                 // 300000 ms is 5 minutes. A timeout keeps the connection open; it only calls
@@ -116,9 +117,22 @@ public class MainTest extends Thread {
 
                 System.out.println(String.format("Total bytes read: %d", total));
                 System.out.println(String.format("Accepted %d messages", msgs.size()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    client.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (server != null) {
+                    server.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
