@@ -50,11 +50,12 @@ public class ProtocolHandlerV1 implements ProtocolHandler {
 
         final int header_size = getHeaderSize();
 
-        final int data_len = getDataLengthFromMsgHeader(buffer);
-        final int padding_len = getPaddingLengthFromMsgHeader(buffer);
+        final byte[] header = Arrays.copyOfRange(buffer, pos, pos + header_size);
+        final int data_len = getDataLengthFromMsgHeader(header);
+        final int padding_len = getPaddingLengthFromMsgHeader(header);
 
         int msg_data_pos = pos + header_size;
-        final byte crc_type = buffer[6];
+        final byte crc_type = buffer[pos + 6];
 
         int crc_len = 0;
         if (crc_type != 0) {
@@ -84,7 +85,7 @@ public class ProtocolHandlerV1 implements ProtocolHandler {
         } else if (crc_len == 2) {
             crc = converter.getShort() & 0xffff;
         } else if (crc_len == 4) {
-            crc = converter.getInt();
+            crc = converter.getInt() & 0xffffffffL;
         } else if (crc_len == 8) {
             crc = converter.getLong();
         }
@@ -104,7 +105,7 @@ public class ProtocolHandlerV1 implements ProtocolHandler {
 
         // Разберем данные в зависимости от типа.
         MsgBase msg;
-        byte data_type = buffer[7];
+        byte data_type = buffer[pos + 7];
 
         if (data_type == 11) {
             FieldListSerializer fieldListSerializer = new FieldListSerializer();
@@ -127,12 +128,12 @@ public class ProtocolHandlerV1 implements ProtocolHandler {
             throw new ProtocolViolationException(e.getMessage(), e);
         }
 
-        msg.setBOM(buffer);
-        msg.setVersion(buffer[3]);
-        msg.setHeaderSize(buffer[4]);
-        msg.setDeviceId(buffer[5]);
+        msg.setBOM(header);
+        msg.setVersion(buffer[pos + 3]);
+        msg.setHeaderSize(buffer[pos + 4]);
+        msg.setDeviceId(buffer[pos + 5]);
         msg.setCrcType(crc_type);
-        msg.setDataType(buffer[7]);
+        msg.setDataType(data_type);
         msg.setDataLen(msg_data_len);
         msg.setPaddingLen(padding_len);
         msg.setCrc(crc);
