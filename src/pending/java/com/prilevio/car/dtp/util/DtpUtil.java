@@ -33,7 +33,7 @@ public class DtpUtil {
                     c[(width * 4 + gap + 1) * current - 1] = '\n';
                 }
             }
-            byte cp = b[i];
+            byte cp = b[start + i];
             String hex = String.format("%02X", cp);
             int p = i - width * current;
             c[(width * 4 + gap + 1) * current + p * 3] = hex.charAt(0);
