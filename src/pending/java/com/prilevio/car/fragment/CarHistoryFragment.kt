@@ -68,7 +68,7 @@ class CarHistoryFragment() : LazyFragment() {
         storeMsg.setOnClickListener {
             storeMsg.isSelected = true
             userMsg.isSelected = false
-            teamId = ""
+            userId = null
             // autoRefresh runs the refresh listener, which resets offset to 0 and replaces the
             // list with the new filter.
             refresh.autoRefresh()
@@ -106,6 +106,7 @@ class CarHistoryFragment() : LazyFragment() {
     fun onBusEvent(event: RxBusEvent) {
         when (event.what) {
             32 -> {
+                offset = 0
                 getData(false)
             }
         }
@@ -169,7 +170,7 @@ class CarHistoryFragment() : LazyFragment() {
                         }
                     }
                     // A short page after the first one means there is nothing more to load
-                    if (offset > 0 && data!!.size < 10) {
+                    if (offset > 0 && (data?.size ?: 0) < 10) {
                         refresh?.setEnableLoadMore(false)
                         adapter.addFooterView(footer)
                     }
