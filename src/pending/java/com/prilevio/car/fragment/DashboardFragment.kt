@@ -233,7 +233,7 @@ class DashboardFragment : LazyFragment(), View.OnClickListener, FilePresenter.Me
     override fun onTemplate(t: TempResponse?) {
         // A saved snapshot takes precedence over the first listed template; with neither, response
         // stays null and no sites are listed.
-        response = t?.snapshot ?: t?.templates?.get(0)
+        response = t?.snapshot ?: t?.templates?.getOrNull(0)
         showLight()
     }
 
@@ -252,13 +252,14 @@ class DashboardFragment : LazyFragment(), View.OnClickListener, FilePresenter.Me
             lightsAdapter.addData(UserCache.getInstance().sites[site.siteId])
         } else {
             val data = lightsAdapter.data
-            var removeIndex = 0
+            var removeIndex = -1
             // If several entries share the site id, the last matching index wins.
             for ((index, bean) in data.withIndex()) {
                 if (bean.id == site.siteId)
                     removeIndex = index
             }
-            lightsAdapter.remove(removeIndex)
+            if (removeIndex >= 0)
+                lightsAdapter.remove(removeIndex)
         }
 
     }
