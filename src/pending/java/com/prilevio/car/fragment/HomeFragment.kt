@@ -75,6 +75,7 @@ class HomeFragment : LazyFragment() {
             storeMsg.isSelected = true
             userMsg.isSelected = false
             teamId = ""
+            userId = null
             // autoRefresh fires the refresh listener, which resets offset to 0 before fetching.
             refresh.autoRefresh()
         }
@@ -159,6 +160,7 @@ class HomeFragment : LazyFragment() {
             .execute(object : JsonCallback<Base<MutableList<TaskInfo>>>() {
 
                 override fun onSuccess(response: Response<Base<MutableList<TaskInfo>>>) {
+                    if (view == null) return
                     val body = response.body().response
                     if (body.isNullOrEmpty()) {
                         // An empty page after the first leaves the current list as it is and only
