@@ -264,17 +264,19 @@ class MyFragment : LazyFragment(), View.OnClickListener {
                                     // because the connection has to finish connecting before a
                                     // scan is accepted. Each capture replaces the previous
                                     // connection.
-                                    mMediaScanner = MediaScannerConnection(
+                                    lateinit var scanner: MediaScannerConnection
+                                    scanner = MediaScannerConnection(
                                         mActivity,
                                         object : MediaScannerConnection.MediaScannerConnectionClient {
                                             override fun onMediaScannerConnected() {
-                                                mMediaScanner.scanFile(result[0].originalPath, "image/*")
+                                                scanner.scanFile(result[0].originalPath, "image/*")
                                             }
 
                                             override fun onScanCompleted(path: String?, uri: Uri?) {
-
+                                                scanner.disconnect()
                                             }
                                         })
+                                    mMediaScanner = scanner
                                     mMediaScanner.connect()
                                 }
 
