@@ -433,7 +433,11 @@ class ReportFragment : LazyFragment(), TaskPresenter.TaskView, OnEditBtnClickLis
     }
 
     override fun onDataGet(bean: ReportBean?) {
-        val url = "https://gateway.carshop.example/car-topviews/${task?.reportNo}.PNG"
+        val url = if (task?.reportNo != null) {
+            "https://gateway.carshop.example/car-topviews/${task?.reportNo}.PNG"
+        } else {
+            "https://gateway.carshop.example/api/inspection-tasks/${taskNo}/car-topview.PNG"
+        }
         Glide.with(mActivity)
                 .load(GlideUrl("$url?timestamp=${System.currentTimeMillis()}", GlideHeader()))
                 .placeholder(R.mipmap.place_holder)
