@@ -178,10 +178,11 @@ class ScanFragment : LazyFragment(), View.OnClickListener, ScanPresenter.ScanVie
             val ratio = 1 + (maxDigitalZoom - 1) * zoomFactor
 
             zoomResultRect = getZoomRect(ratio, maxDigitalZoom)
+            val session = previewSession ?: return
             previewBuilder.set(CaptureRequest.SCALER_CROP_REGION, zoomResultRect)
             // Reissuing the repeating request is what makes the new crop region reach the preview.
-            // previewSession must already be configured, or the !! throws.
-            previewSession!!.setRepeatingRequest(previewBuilder.build(), null, backgroundHandler)
+            // It is sent only while a configured session exists.
+            session.setRepeatingRequest(previewBuilder.build(), null, backgroundHandler)
         }
 
     }
@@ -457,6 +458,7 @@ class ScanFragment : LazyFragment(), View.OnClickListener, ScanPresenter.ScanVie
             cameraManager.openCamera(CameraConfig.last_camera_id, cameraStateCallback, backgroundHandler)
 
         } catch (e: CameraAccessException) {
+            cameraOpenCloseLock.release()
             Log.e("CameraActivity.TAG", e.toString())
         } catch (e: InterruptedException) {
             throw RuntimeException("Interrupted while trying to lock camera opening.", e)
@@ -486,6 +488,7 @@ class ScanFragment : LazyFragment(), View.OnClickListener, ScanPresenter.ScanVie
             cameraOpenCloseLock.acquire()
 
             previewSession?.close()
+            previewSession = null
             cameraDevice?.close()
             cameraDevice = null
             previewImageReader?.close()
@@ -546,6 +549,7 @@ class ScanFragment : LazyFragment(), View.OnClickListener, ScanPresenter.ScanVie
         val surfaceTexture = mTextureView.surfaceTexture
 
         surfaceTexture.setDefaultBufferSize(previewSize!!.width, previewSize!!.height)
+        previewSurface?.release()
         previewSurface = Surface(surfaceTexture)
         surfaces += previewSurface!!
         previewBuilder.addTarget(previewSurface!!)
@@ -701,7 +705,7 @@ class ScanFragment : LazyFragment(), View.OnClickListener, ScanPresenter.ScanVie
 
 
     private fun takePhoto() {
-        if (cameraDevice == null) {
+        if (cameraDevice == null || previewSession == null) {
             return
         } else if (requireView().findViewById<AutoFitTextureView>(R.id.mTextureView).isAvailable.not()) {
             return
@@ -947,6 +951,8 @@ class ScanFragment : LazyFragment(), View.OnClickListener, ScanPresenter.ScanVie
                                 }
 
                                 override fun onError(e: Throwable) {
+                                    requireView().findViewById<ImageView>(R.id.camera_take).isEnabled = true
+                                    restoreCamera()
                                 }
 
                                 override fun onComplete() {
@@ -1060,6 +1066,7 @@ class ScanFragment : LazyFragment(), View.OnClickListener, ScanPresenter.ScanVie
                 vinAdp?.setImgUrl(result!!.url)
             }
         } else {
+            requireView().findViewById<ImageView>(R.id.camera_take).isEnabled = true
             restoreCamera()
             requireView().findViewById<TextView>(R.id.vinTips).visibility = View.VISIBLE
         }
@@ -1145,21 +1152,21 @@ class ScanFragment : LazyFragment(), View.OnClickListener, ScanPresenter.ScanVie
         // The camera is reopened 300 ms after closing. The zoom is reapplied at 600 ms because
         // applyZoom needs the new previewSession from onConfigured. Moving these delays closer
         // together can hit a null session.
-        Flowable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        mRxManager.add(Flowable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Long> {
                     override fun accept(t: Long) {
                         openCamera()
                     }
-                })
+                }))
 
-        Flowable.timer(600, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        mRxManager.add(Flowable.timer(600, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Long> {
                     override fun accept(t: Long) {
                         applyZoom(lastZoomLevel)
                         // Re-enables the zoom slider that the shutter click disabled.
                         requireView().findViewById<ImageView>(R.id.zoomBtm).isEnabled = true
                     }
-                })
+                }))
     }
 
     override fun onInput(key: String, pos: Int) {
