@@ -405,6 +405,8 @@ class StickerFragment : LazyFragment(), RadioGroup.OnCheckedChangeListener, View
                     }
 
                     override fun onError(e: Throwable) {
+                        ViewUtils.showToastInfo("保存失败")
+                        confirmBtn.setOnClickListener(this@StickerFragment)
                     }
 
                     override fun onComplete() {
@@ -557,7 +559,7 @@ class StickerFragment : LazyFragment(), RadioGroup.OnCheckedChangeListener, View
                     }
 
                     override fun onScanCompleted(path: String?, uri: Uri?) {
-
+                        mMediaScanner.disconnect()
                     }
                 })
 
