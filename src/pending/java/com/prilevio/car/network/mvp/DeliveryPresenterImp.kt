@@ -20,7 +20,7 @@ class DeliveryPresenterImp(val taskNo: String, val view: DeliveryPresenter.Deliv
         OkGo.get<Any>(url)
             .execute(object : JsonCallback<Any>(true) {
                 override fun onSuccess(response: Response<Any>) {
-                    val items = (response.body() as Base<*>).response as List<Any>
+                    val items = (response.body() as Base<*>).response as List<DeliveryItem>
                     view.onItemsView(items)
                 }
             })
