@@ -19,8 +19,8 @@ import java.io.File
 
 /**
  * Uploads each media in its own request and reports once every file has either succeeded or
- * finally failed. size is the number of results expected. mediaMap is keyed by fileName, so two
- * media with the same fileName share one slot.
+ * finally failed. size is the number of results expected. mediaMap is keyed by originalPath, so
+ * each selected media has its own slot.
  */
 class FilePresenterImp(private val loading: LoadingDialog, val view: FilePresenter.MediaView) : FilePresenter {
     //上传成功的媒体和用户选择时候的标记
@@ -57,12 +57,14 @@ class FilePresenterImp(private val loading: LoadingDialog, val view: FilePresent
     }
 
     /**
-     * Unlike uploadFile, this keeps mediaMap, failedList and size, so results stored earlier count
-     * toward the same total.
+     * Unlike uploadFile, this keeps mediaMap and size and takes only the resent items out of
+     * failedList, so results stored earlier count toward the same total.
      */
     override fun reUpload(medias: List<LocalMedia>) {
         loading.show()
-        medias.forEachIndexed { index, it ->
+        val retry = medias.toList()
+        failedList.removeAll(retry)
+        retry.forEachIndexed { index, it ->
             if (it.position == 0) it.position = index + 1
             it.isOriginal = true
             val localPath = it.originalPath
@@ -97,7 +99,7 @@ class FilePresenterImp(private val loading: LoadingDialog, val view: FilePresent
                             info.index = tag.position - 1
                             info.choseModel = tag.chooseModel
                             info.annotationMetadata = ""
-                            val filename = tag.fileName
+                            val filename = tag.originalPath
                             mediaMap[filename] = info
                             // An image is cropped and re-uploaded only when it was sent with cover
                             // false. Otherwise the item counts as finished now.
@@ -128,9 +130,9 @@ class FilePresenterImp(private val loading: LoadingDialog, val view: FilePresent
                             //缩略图标记上传标记成功
                             val cover = MediaInfo.Cover()
                             cover.cover = info.url
-                            // If no entry exists for this fileName, the thumbnail url is dropped.
-                            mediaMap[tag.fileName]?.extra = cover
-                            mediaMap[tag.fileName]?.coverUrl = info.url
+                            // If no entry exists for this originalPath, the thumbnail url is dropped.
+                            mediaMap[tag.originalPath]?.extra = cover
+                            mediaMap[tag.originalPath]?.coverUrl = info.url
                             when {
                                 mediaMap.size == size -> {
                                     loading.dismiss()
@@ -152,7 +154,7 @@ class FilePresenterImp(private val loading: LoadingDialog, val view: FilePresent
 
                     override fun onError(response: Response<Base<MediaInfo>>?) {
                         super.onError(response)
-                        val result = response?.rawResponse?.request()?.tag()
+                        val result = response?.rawResponse?.request()?.tag() ?: localMedia
                         if (result != null) {
                             val tag = result as LocalMedia
                             // The first error retries once from originalPath. The flag is then
