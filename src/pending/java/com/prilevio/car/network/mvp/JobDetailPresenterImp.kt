@@ -63,7 +63,7 @@ class JobDetailPresenterImp(val taskNo: String, val loading: LoadingDialog, val 
     }
 
     override fun startJob(id: String) {
-        // This callback is built without the dialog, so the dialog is shown here.
+        // The dialog is shown here and also handed to the callback below.
         loading.show()
         var url = URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/constructions/jobs/[Id]/status", taskNo)
         url = url?.replace("[Id]", id)
@@ -71,7 +71,7 @@ class JobDetailPresenterImp(val taskNo: String, val loading: LoadingDialog, val 
         params.addParam("status", 2)
         OkGo.put<Base<ConstructJob>>(url)
                 .upRequestBody(params.build())
-                .execute(object : JsonCallback<Base<ConstructJob>>() {
+                .execute(object : JsonCallback<Base<ConstructJob>>(loading) {
                     override fun onSuccess(response: Response<Base<ConstructJob>>) {
                         val job = response.body().response
                         view.onStarted(job)
