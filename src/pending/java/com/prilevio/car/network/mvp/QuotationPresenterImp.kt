@@ -26,7 +26,7 @@ class QuotationPresenterImp(val taskNo: String,
         OkGo.get(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/quotations", taskNo))
                 .execute(object : JsonCallback<Base<*>>(loading) {
                     override fun onSuccess(response: Response<Base<*>>) {
-                        view.onData(response.body().response as List<Any>?)
+                        view.onData(response.body().response as List<Quotation>?)
                     }
 
                 })
@@ -47,8 +47,8 @@ class QuotationPresenterImp(val taskNo: String,
             if (isAdd == null || isAdd.isEmpty()) {
                 list.add(quotation)
             } else {
-                // a part with zero quantity ends the collection; what was gathered so far is submitted
-                break
+                // a quotation with a zero-quantity part is skipped; the rest are still collected
+                continue
             }
         }
         // The list is reparsed into a Gson array so it nests under "quotations" instead of being
