@@ -66,8 +66,8 @@ class ScanPresenterImp(val view: ScanPresenter.ScanView) : ScanPresenter {
                 .params("vin", vin)
                 .params("sortDirection", "asc")
 
-                .execute(object : JsonCallback<Base<*>>() {
-                    override fun onSuccess(response: Response<Base<*>>) {
+                .execute(object : JsonCallback<Base<List<TaskInfo>>>() {
+                    override fun onSuccess(response: Response<Base<List<TaskInfo>>>) {
                         // A null or empty result list is reported as a null task.
                         if (!(response.body().response as Collection<*>?).isNullOrEmpty()) {
                             view.onTaskGet((response.body().response as List<TaskInfo>)[0])
