@@ -104,7 +104,7 @@ class SiteImp(val loading: LoadingDialog, val taskNo: String?, val view: SitePre
                         } else {
                             val entries = response.body().response.entries
                             for (entry in entries) {
-                                val site = UserCache.instance.sites.get(entry.siteId)
+                                val site = UserCache.instance.sites.get(entry.siteId) ?: continue
                                 val shouldCheckInterval = site.nextCheckMileageInterval
                                 for (record in entry.records) {
                                     if (!site.supportsIdevice) {
