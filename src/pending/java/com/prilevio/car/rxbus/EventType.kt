@@ -37,7 +37,7 @@ object EventType {
     const val TYPE_SAVE_JOB = 33
     const val TYPE_ADD_PARTS = 27//增加备件
     const val TYPE_COMMIT_JOB = 28//提交当前任务
-    const val TYPE_CHANGE_SCAN = 28//改变当前扫描状态
+    const val TYPE_CHANGE_SCAN = 47//改变当前扫描状态
     const val TYPE_UPDATE_TASK_STATUS = 29//任务状态改变提示
     const val TYPE_UPDATE_DASHBOARD_IMGURL = 30//更新仪表盘图片
     const val TYPE_CUSTOM_QUOTATION = 31//添加自定义工时组和配件
