@@ -336,12 +336,12 @@ object FileUtils {
         Thread(Runnable {
             val file = File(path, "CAR/SAVE_PHOTO")
             if (!file.exists()) {
-                file.mkdir()
+                file.mkdirs()
             } // 图片存储路径
 
             // The name has one-second resolution, so two saves in the same second use the same
             // file.
-            val name = SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + ".jpeg" // 创建这张图片的时间作为图片文件的名称
+            val name = SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + ".png" // 创建这张图片的时间作为图片文件的名称
 
             val save =
                 File(file, name)
@@ -440,10 +440,10 @@ object FileUtils {
         var newHeight = 1280
         if (oldWidth > oldHeight) {
             newWidth = 720
-            newHeight = 600 * oldBitmap.getHeight() / oldBitmap.getWidth()
+            newHeight = 720 * oldBitmap.getHeight() / oldBitmap.getWidth()
         } else {
             newHeight = 1280
-            newWidth = 600 * oldBitmap.getWidth() / oldBitmap.getHeight()
+            newWidth = 1280 * oldBitmap.getWidth() / oldBitmap.getHeight()
         }
         val newBitmap = Bitmap.createScaledBitmap(oldBitmap, newWidth, newHeight, false)
         val uploadPath = FileUtil.saveBitmap(
