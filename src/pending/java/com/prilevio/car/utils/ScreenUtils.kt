@@ -133,7 +133,7 @@ object ScreenUtils {
             } else {
                 if (dark) {
                     mActivity.window.decorView.systemUiVisibility =
-                        if (isFull) View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                        if (isFull) View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 } else {
                     mActivity.window.decorView.systemUiVisibility =
                         if (isFull) View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE else View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -206,7 +206,7 @@ object ScreenUtils {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (RomUtils.isMiUIV7OrAbove()) {
                             activity.window.decorView.systemUiVisibility =
-                                if (isFull) View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                                if (isFull) View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                         }
                     }
                 } else {
