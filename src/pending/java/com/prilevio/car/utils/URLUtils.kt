@@ -92,7 +92,7 @@ class URLUtils {
 
         private fun getMacFromFile(): String {
             try {
-                return BufferedReader(FileReader(File("/sys/class/net/wlan0/address"))).readLine()
+                return BufferedReader(FileReader(File("/sys/class/net/wlan0/address"))).use { it.readLine() }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
