@@ -8,6 +8,7 @@ import com.prilevio.car.dtp.InvalidChecksumException;
 import com.prilevio.car.dtp.Msg;
 import com.prilevio.car.dtp.MsgConsumer;
 import com.prilevio.car.dtp.MsgConsumerDelegate;
+import com.prilevio.car.dtp.ProtocolHandler;
 import com.prilevio.car.dtp.ProtocolViolationException;
 import com.prilevio.car.dtp.metadata.MsgValue;
 import com.prilevio.car.dtp.util.BatteryDataParser;
@@ -27,6 +28,7 @@ import top.keepempty.sph.library.SphResultCallback;
 public class AndroidSerial {
     private final static String TAG = "AndroidSerial";
     SerialPortHelper helper = new SerialPortHelper(255, false);
+    private MsgConsumer consumer;
 
     public void open(String mCmdOpenSerialPort) {
         if (helper != null) {
@@ -58,13 +60,16 @@ public class AndroidSerial {
     }
 
     /**
-     * A new consumer and message list are built for each call, so no parser state is kept from one
-     * received chunk to the next.
+     * One consumer is kept across calls, so parser state carries from one received chunk to the
+     * next; a chunk that starts with the BOM begins afresh. A new message list is built for each
+     * call.
      */
     private void transData(byte[] buffer) {
         List<Msg> msgs = new ArrayList<Msg>();
-        MsgConsumer consumer = new MsgConsumer();
-        consumer.setDebug(true);
+        if (consumer == null || ProtocolHandler.isBOMExpected(buffer)) {
+            consumer = new MsgConsumer();
+            consumer.setDebug(true);
+        }
         consumer.setDelegate(new MsgConsumerDelegate() {
             @Override
             public void onMsgReceived(Msg msg) {
