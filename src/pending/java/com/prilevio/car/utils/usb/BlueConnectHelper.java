@@ -128,8 +128,8 @@ public class BlueConnectHelper {
 
         public void run() {
             BluetoothSocket mSocket = null;
-            // The loop repeats until a socket object exists, calling onDeviceConnectFailed after
-            // every failed attempt. Success is reported with 1; UsbConnectHelper passes 2 to the
+            // A failed attempt calls onDeviceConnectFailed once and ends the thread.
+            // Success is reported with 1; UsbConnectHelper passes 2 to the
             // same callback.
             do {
                 try {
@@ -138,7 +138,7 @@ public class BlueConnectHelper {
                 } catch (IOException e) {
                     e.printStackTrace();
                     callback.onDeviceConnectFailed(e.getMessage());
-                    continue;
+                    return;
                 }
             } while (null == mSocket);
             callback.onDeviceConnectSuccess(1);
