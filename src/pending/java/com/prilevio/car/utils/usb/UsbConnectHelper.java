@@ -86,6 +86,10 @@ public class UsbConnectHelper {
      * without a null check.
      */
     public void onDetach() {
+        if (mReadThread != null) {
+            mReadThread.interrupt();
+            mReadThread = null;
+        }
         mUsbEndpoint_in = null;
         mUsbEndpoint_out = null;
         mUsbDeviceConnection.close();
@@ -181,6 +185,7 @@ public class UsbConnectHelper {
         if (request == usbRequest) {
             buffer = byteBuffer.array();
         }
+        usbRequest.close();
         return buffer;
     }
 
@@ -213,21 +218,23 @@ public class UsbConnectHelper {
      */
     byte[] receiveBytes = new byte[32];
     protected final Object mReadBufferLock = new Object();
+    private Thread mReadThread;
 
     public void readStrData() {
-        new Thread(new Runnable() {
+        mReadThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // The lock is held for the whole loop, which runs until the thread is interrupted.
                 // The sleep is reached only after that.
                 synchronized (mReadBufferLock) {
                     while (!Thread.currentThread().isInterrupted()) {
-                        if (receive_Message(receiveBytes) >= 0) {
-                            Log.v("length: ", "" + receive_Message(receiveBytes));
+                        int len = receive_Message(receiveBytes);
+                        if (len >= 0) {
+                            Log.v("length: ", "" + len);
                             Log.v("receiveBytes: ", "" + receiveBytes.toString());
                             Log.v("receiveBytes: ", "is OK ");
                             try {
-                                String s = new String(receiveBytes, "UTF-8");
+                                String s = new String(receiveBytes, 0, len, "UTF-8");
                                 stringBuffer.append(s);
                                 // stringBuffer is never cleared, so each post carries all text
                                 // received so far.
@@ -245,7 +252,8 @@ public class UsbConnectHelper {
                     }
                 }
             }
-        }).start();
+        });
+        mReadThread.start();
     }
 
     private StringBuffer stringBuffer = new StringBuffer();
