@@ -22,6 +22,7 @@ import com.prilevio.car.dtp.InvalidChecksumException;
 import com.prilevio.car.dtp.Msg;
 import com.prilevio.car.dtp.MsgConsumer;
 import com.prilevio.car.dtp.MsgConsumerDelegate;
+import com.prilevio.car.dtp.ProtocolHandler;
 import com.prilevio.car.dtp.ProtocolViolationException;
 import com.prilevio.car.dtp.metadata.MsgValue;
 import com.prilevio.car.dtp.util.BatteryDataParser;
@@ -54,12 +55,15 @@ public class UsbSerialHelper {
     private SerialInputOutputManager mSerialIoManager;
     private static UsbSerialPort sPort = null;
     private UsbManager usbManager;
+    private MsgConsumer mConsumer;
 
     private final SerialInputOutputManager.Listener mListener =
             new SerialInputOutputManager.Listener() {
                 @Override
                 public void onRunError(Exception e) {
-                    Log.d("TAG", "Runner stopped.");
+                    Log.d("TAG", "Runner stopped.", e);
+                    close();
+                    activity.runOnUiThread(() -> ViewUtils.showToastInfo("Device disconnected: " + e.getMessage()));
                 }
 
                 @Override
@@ -212,12 +216,16 @@ public class UsbSerialHelper {
     }
 
     /**
-     * Called on the reader thread for each received chunk. Each call builds a fresh MsgConsumer,
-     * so parsing state is not kept from one chunk to the next.
+     * Called on the reader thread for each received chunk. One MsgConsumer is kept across calls,
+     * so a message split across chunks is still parsed; a chunk that starts with the BOM begins
+     * afresh.
      */
     public void transData(byte[] data) {
         List<Msg> msgs = new ArrayList<Msg>();
-        MsgConsumer consumer = new MsgConsumer();
+        if (mConsumer == null || ProtocolHandler.isBOMExpected(data)) {
+            mConsumer = new MsgConsumer();
+        }
+        MsgConsumer consumer = mConsumer;
         consumer.setDebug(true);
         consumer.setDelegate(new MsgConsumerDelegate() {
             @Override
@@ -276,14 +284,16 @@ public class UsbSerialHelper {
                 consumer.setDelegate(null);
             }
 
-            // On a checksum or protocol error the stack trace is printed and the rest of the chunk
-            // is dropped.
+            // On a checksum or protocol error the stack trace is printed, the rest of the chunk
+            // is dropped and parsing starts afresh with the next chunk.
             consumer.consume(data, 0, len);
             Log.e("TAG", "trans_data:" + data_trans);
         } catch (InvalidChecksumException e) {
             e.printStackTrace();
+            mConsumer = null;
         } catch (ProtocolViolationException e) {
             e.printStackTrace();
+            mConsumer = null;
         }
 
     }
