@@ -25,7 +25,7 @@ public class ListenerThread extends Thread {
     private Socket socket;
     private Handler handler;
     private int port;
-    private boolean runFlag = true;
+    private volatile boolean runFlag = true;
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private Runnable runnable;
 
@@ -51,7 +51,9 @@ public class ListenerThread extends Thread {
             if (socket != null) {
                 socket.close();
             }
-            serverSocket.close();
+            if (serverSocket != null) {
+                serverSocket.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
