@@ -38,7 +38,7 @@ public class AutoSizeTextView extends AppCompatTextView {
             float suggest = maxWidth - getPaddingLeft() - getPaddingRight();
             float textSize = defaultTextSize;
             // Shrink the text until it fits, in finer steps when close
-            while (mTextWidth > suggest) {
+            while (mTextWidth > suggest && textSize > 0.1) {
                 double dataPar = 0.1;
                 // The step is 0.1 px, or 0.01 px once the text is less than 50 px too wide. For
                 // example, text 60 px too wide shrinks by 0.1 px per pass.
