@@ -60,7 +60,7 @@ class ConstructItemView(data: ConstructItem, context: Context) : LinearLayout(co
         if (title != null && title.contains(name)) {
             name = item.title
         } else {
-            name += item.title
+            name += title ?: ""
         }
         textView.text = name
     }
