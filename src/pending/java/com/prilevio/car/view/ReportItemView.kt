@@ -72,8 +72,8 @@ class ReportItemView : LinearLayout {
     }
 
     fun update(data: List<DataResultOrg>) {
-        val s = title + "(" + data.size + "项)"
-        tvTitle.text = s
+        val s = "$title  (${data.size}项)"
+        label?.text = s
         // The adapter is created lazily, only once a non-empty list arrives.
         if (adapter == null && data.isNotEmpty()) {
             setAdapter()
