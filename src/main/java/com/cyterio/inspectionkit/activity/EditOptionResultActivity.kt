@@ -50,6 +50,7 @@ class EditOptionResultActivity : BaseImageActivity(), View.OnClickListener,
 
     private var optionLabels = ArrayList<String>()
     private val status = ArrayList<String>()
+    private var popupAnchorId = 0
     private lateinit var site: SiteBean
     private lateinit var data: ItemResult
 
@@ -224,12 +225,12 @@ class EditOptionResultActivity : BaseImageActivity(), View.OnClickListener,
             adapter = PopupWindowAdapter(R.layout.item_popup_window, ArrayList())
             it.adapter = adapter
         }
-        // One popup adapter serves both lists, so the tapped string decides which field changes. A
-        // string found in optionLabels always goes to stateNow.
+        // One popup adapter serves both lists, so the view that opened the popup decides which
+        // field changes.
         adapter.setOnItemClickListener { _, _, position ->
             window?.dismiss()
             (adapter.data[position] as String).let {
-                if (optionLabels.contains(it)) {
+                if (popupAnchorId == R.id.stateNow) {
                     //修改标准值
                     findViewById<TextView>(R.id.stateNow).text = it
                 } else {
@@ -242,6 +243,7 @@ class EditOptionResultActivity : BaseImageActivity(), View.OnClickListener,
     }
 
     private fun showWindow(v: TextView, data: MutableList<String>) {
+        popupAnchorId = v.id
         // The current text, trimmed, picks the preselected row. indexOf returns -1 when the text
         // is in neither list.
         val index = if (v.id == R.id.stateNow) {
