@@ -752,6 +752,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
     override fun onResume() {
         super.onResume()
         ApkUpdateManager.resumeAutomaticPrompts()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(msgReceiver)
         LocalBroadcastManager.getInstance(this).registerReceiver(msgReceiver, IntentFilter("message_action"))
         if (!isLoad) {
             apkViewModel.getVersion()
