@@ -70,7 +70,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     val photoCacheDir = Glide.getPhotoCacheDir(mActivity)
                     // The Glide cache directory may be null, so delete is called only when it
                     // exists.
-                    photoCacheDir?.delete()
+                    photoCacheDir?.deleteRecursively()
                     // A single true is emitted and then the stream completes. The subscriber
                     // ignores the value and only shows the toast.
                     emitter.onNext(true)
