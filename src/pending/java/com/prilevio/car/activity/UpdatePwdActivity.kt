@@ -104,7 +104,7 @@ class UpdatePwdActivity : BaseActivity(), LoginPresenter.LoginView, SMSPresenter
             ViewUtils.showToastInfo("新密码不能为空")
             return
         }
-        if (!pwdAgain.equals(pwd, true)) {
+        if (pwdAgain != pwd) {
             ViewUtils.showToastInfo("两次输入密码不一致")
             return
         }
