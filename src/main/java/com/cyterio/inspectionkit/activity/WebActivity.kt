@@ -118,10 +118,11 @@ class WebActivity : VBaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mWebView!!.canGoBack()) {
+                val backUrl = mWebView?.copyBackForwardList()?.let { it.getItemAtIndex(it.currentIndex - 1)?.url }
                 mWebView?.goBack() // goBack()表示返回WebView的上一页面
                 // Compared with the url read from the intent in loadUrl; on a match the activity
                 // closes as well.
-                if (mWebView?.url == url) {
+                if (backUrl == url) {
                     finish()
                 }
                 // Consumes the key so the activity stays open while WebView history can still go
