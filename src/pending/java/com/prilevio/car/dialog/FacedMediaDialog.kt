@@ -118,11 +118,9 @@ class FacedMediaDialog(
         var start = pos
         val path: String
         val type: String
-        // Positions at or beyond the header count belong to the tail adapter, whose LocalMedia
-        // list is indexed from 0, so headSize is subtracted; with 3 header items, position 4 reads
-        // tail item 1.
-        if (start >= headSize) {
-            start -= headSize
+        // pos is an index within the adapter that raised the click: the tail adapter's LocalMedia
+        // or the header's MediaBase.
+        if (adp === adapter.adapters[1]) {
             val m = adp.data[start] as LocalMedia
             path = m.path
             type = m.mimeType
