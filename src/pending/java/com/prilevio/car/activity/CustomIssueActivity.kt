@@ -357,7 +357,7 @@ class CustomIssueActivity : BaseImageActivity(), FilePresenter.MediaView, Custom
         // The last cell of the combined list is the blank LocalMedia placeholder, so tapping it
         // starts the camera instead of previewing or removing it. Because of the early return, the
         // placeholder is never removed.
-        if (position == adapter.itemCount - 1) {
+        if (adp === adapter.adapters[1] && position == adp.itemCount - 1) {
             takePhoto(taskNo, name.text.toString())
             return
         }
@@ -366,8 +366,7 @@ class CustomIssueActivity : BaseImageActivity(), FilePresenter.MediaView, Custom
         var path = ""
         var type = ""
         //新添加的图片
-        if (position >= headSize) {
-            position -= headSize
+        if (adp === adapter.adapters[1]) {
             val media = adp.data[position] as LocalMedia
             path = media.path
             type = media.mimeType
