@@ -214,7 +214,7 @@ class DiagJobDetailActivity : BaseImageActivity(), FilePresenter.MediaView,
     }
 
     override fun onItemChildClick(adp: BaseQuickAdapter<*, *>, v: View, pos: Int) {
-        doItemClick(adp, v, pos, resAdapter.size())
+        doItemClick(adp, v, if (adp === resAdapter) pos else pos + resAdapter.size(), resAdapter.size())
     }
 
     /**
