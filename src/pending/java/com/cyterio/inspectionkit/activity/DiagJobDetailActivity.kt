@@ -218,7 +218,7 @@ class DiagJobDetailActivity : BaseImageActivity(), FilePresenter.MediaView,
     }
 
     override fun onItemChildClick(adp: BaseQuickAdapter<*, *>, view: View, pos: Int) {
-        doItemClick(adp, view, pos, resAdapter.size())
+        doItemClick(adp, view, if (adp === resAdapter) pos else pos + resAdapter.size(), resAdapter.size())
     }
 
     /**
