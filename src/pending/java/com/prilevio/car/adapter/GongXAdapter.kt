@@ -33,7 +33,7 @@ class GongXAdapter(layoutResId: Int, data: List<GongXBean>) : BaseQuickAdapter<G
     private fun initRecycleView(helper: BaseViewHolder, item: GongXBean) {
         val pos = helper.absoluteAdapterPosition
         val listener = BaseQuickAdapter.OnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
-            val index = i - item.netWorkMedias.size
+            val index = i
             val localMedia = adapter.data[index] as LocalMedia
             val path = localMedia.path
             val mimeType = localMedia.mimeType
@@ -92,8 +92,7 @@ class GongXAdapter(layoutResId: Int, data: List<GongXBean>) : BaseQuickAdapter<G
         // moves out of range.
         helper.setVisible(com.prilevio.car.R.id.moveUpBtn, pos != 0)//第一个隐藏
         helper.getView<View>(com.prilevio.car.R.id.moveDownBtn).visibility = if (pos == mData.lastIndex) View.GONE else View.VISIBLE//最后一个隐藏
-        // Inserting at index 0 puts the network media before the local media. The index arithmetic
-        // in the local listener depends on this order.
+        // Inserting at index 0 puts the network media before the local media.
         concatAdapter.addAdapter(0, jobDataAdapter)
         recyclerView.adapter = concatAdapter
         helper.addOnClickListener(com.prilevio.car.R.id.moveDownBtn)
