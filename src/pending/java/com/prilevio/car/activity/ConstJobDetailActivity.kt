@@ -283,7 +283,7 @@ class ConstJobDetailActivity : BaseImageActivity(), FilePresenter.MediaView, Vie
                 // The first item of an unseen category or name creates its group. A null category
                 // becomes 99.
                 if (!hasParents) {
-                    val bean = GongXBean(type,media.category?.toInt() ?: 99)
+                    val bean = GongXBean(type,media.category?.toIntOrNull() ?: 99)
                     bean.netWorkMedias.add(media)
                     datas.add(bean)
                 }
