@@ -151,7 +151,7 @@ class CarNumberAdapter(layoutResId: Int, data: List<String>) :
 
     fun removeNumber(position: Int) {
         var pos = position
-        if (pos > mData.size) pos = mData.size - 1
+        if (pos >= mData.size) pos = mData.size - 1
 
         if (pos < 0) return
 
