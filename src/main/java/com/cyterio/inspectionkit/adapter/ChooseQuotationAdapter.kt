@@ -25,6 +25,7 @@ class ChooseQuotationAdapter(layoutResId: Int, data: MutableList<Quotation>) : B
     fun setIds(ids: List<String>) {
         oldIds.clear()
         oldIds.addAll(ids)
+        if (ids.isNotEmpty()) isFirst = false
     }
 
     override fun convert(hp: Holder, item: Quotation) {
