@@ -37,8 +37,10 @@ class DiagnosticJobReportAdapter(resId: Int,
         // The trouble code list is shown only when the item has at least one code.
         if(troubleCodes.isNullOrEmpty()) {
             helper.rvCodes.visibility = View.GONE
+            helper.codeTv.visibility = View.VISIBLE
         } else {
             helper.rvCodes.visibility = View.VISIBLE
+            helper.codeTv.visibility = View.GONE
             // One row a module, as the trouble code page groups them.
             val groups = troubleCodes.groupBy { it.sourceModuleName }.values.map { codes ->
                 TroubleCodeOrg(codes[0]).apply { data.addAll(codes.drop(1)) }
