@@ -179,6 +179,8 @@ class SiteItemAdapter(val mContext: Context) : RecyclerView.Adapter<SiteItemAdap
             }
             if (site.value != DEFAULT_VALUE) {
                 binding.actualValue.text = "${getScaleValue(site.value)}${site.valueUnit}"
+            } else {
+                binding.actualValue.text = ""
             }
             initMedia(site)
         }
@@ -417,6 +419,7 @@ class SiteItemAdapter(val mContext: Context) : RecyclerView.Adapter<SiteItemAdap
                 dataUpdated = true
             }
             selectOptions.put(site.id, site.options[0])
+            setAdvice(site.options[0].maintenanceAdvice, site.options[0].severityLevel)
             adp1.setSingleSelect(site.options[0].id)
             checkOption(site.id)
         }
