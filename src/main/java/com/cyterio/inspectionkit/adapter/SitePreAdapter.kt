@@ -107,13 +107,14 @@ class SitePreAdapter @JvmOverloads constructor(resId: Int, data: List<SiteBean>,
         }
 
         // The custom issue's level is used only when there is no site result or the result has no
-        // level. Levels other than 100, 50 and 10 set no state.
+        // level. Levels other than 100, 50 and 10, such as 0 (not inspected), show 未录入.
         val abnormalLevel = siteResult?.abnormalLevel ?: customIssue?.abnormalLevel
         when (abnormalLevel) {
             100 -> setState(0, helper)
             50 -> setState(1, helper)
-            else -> {
+            10 -> {
             }
+            else -> setState(4, helper)
         }
         when (abnormalLevel) {
             10 -> setState(3, helper)
