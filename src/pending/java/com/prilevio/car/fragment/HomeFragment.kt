@@ -189,7 +189,7 @@ class HomeFragment : LazyFragment() {
                     // A page shorter than the limit of 10 means no more rows remain, so load-more
                     // is turned off and the footer is shown. This only applies past the first
                     // page, and it also covers an empty later page.
-                    if (offset > 0 && body!!.size < 10) {
+                    if (offset > 0 && (body?.size ?: 0) < 10) {
                         refresh.setEnableLoadMore(false)
                         adapter.addFooterView(footer)
                     }
