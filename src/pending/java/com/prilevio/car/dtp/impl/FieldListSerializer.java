@@ -442,8 +442,9 @@ public class FieldListSerializer {
             state = nextState;
         }
 
-        private void end_look_forward() {
+        private void end_look_forward() throws FieldListFormatException {
             look_forward_buffer[lookForwardLen++] = current;
+            expect(() -> look_forward_start_pos + lookForwardLen <= field_value_buffer.length, "Maximum length of field data exceeded");
             int i = 0;
             while (i < lookForwardLen) {
                 field_value_buffer[look_forward_start_pos + i] = look_forward_buffer[i];
