@@ -393,8 +393,9 @@ public class FieldListSerializer {
             state = next_state;
         }
 
-        private void end_look_forward() {
+        private void end_look_forward() throws FieldListFormatException {
             look_forward_buffer[lookForwardLength++] = currentByte;
+            expect(() -> look_forward_start_pos + lookForwardLength <= field_value_buffer.length, "Maximum length of field data exceeded");
             for (int i = 0; i < lookForwardLength; ++i) {
                 field_value_buffer[look_forward_start_pos + i] = look_forward_buffer[i];
                 ++valueLength;
