@@ -123,6 +123,10 @@ public class MainTest extends Thread {
                         e.printStackTrace();
                     } catch (ProtocolViolationException e) {
                         e.printStackTrace();
+                    } catch (IOException e) {
+                        // A reset connection ends this client only; the server goes on to the next.
+                        e.printStackTrace();
+                        break;
                     }
                 }
                 System.out.println(String.format("Total bytes read: %d", totalBytes));
@@ -132,6 +136,8 @@ public class MainTest extends Thread {
 
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            stopA();
         }
     }
 
@@ -200,8 +206,8 @@ public class MainTest extends Thread {
     }
 
     /**
-     * Either close ends serverTest: the resulting exception is not a SocketTimeoutException, so it
-     * escapes both loops into the outer catch.
+     * Closing the server ends serverTest: the next accept throws into the outer catch. Closing the
+     * client ends its current read.
      */
     public static void stopA() {
         try {
