@@ -137,7 +137,7 @@ class CarHistoryFragment : LazyFragment() {
                         }
                     }
                     // Last page reached: stop loading more and show the end footer
-                    if (offset > 0 && data.size < 10) {
+                    if (offset > 0 && (data?.size ?: 0) < 10) {
                         // This only runs when offset > 0, so a short first page never shows the
                         // end footer. For example, offset 10 with 4 rows returned stops paging.
                         binding.refresh.setEnableLoadMore(false)
