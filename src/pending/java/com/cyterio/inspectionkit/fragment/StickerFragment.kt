@@ -395,6 +395,7 @@ class StickerFragment : LazyFragment(), RadioGroup.OnCheckedChangeListener, OnCl
                     path: String?,
                     uri: Uri?
                 ) {
+                    mMediaScanner.disconnect()
                 }
             })
         mMediaScanner.connect()
