@@ -187,17 +187,19 @@ class MyFragment : LazyFragment(), View.OnClickListener {
                                     // scanFile may only be called once connected, so the scan
                                     // starts in onMediaScannerConnected; only the first result is
                                     // scanned.
-                                    mMediaScanner = MediaScannerConnection(mActivity,
+                                    lateinit var scanner: MediaScannerConnection
+                                    scanner = MediaScannerConnection(mActivity,
                                         object : MediaScannerConnection.MediaScannerConnectionClient {
                                             override fun onMediaScannerConnected() {
-                                                mMediaScanner.scanFile(it[0].originalPath, "image/*")
+                                                scanner.scanFile(it[0].originalPath, "image/*")
                                             }
 
                                             override fun onScanCompleted(path: String?, uri: Uri?) {
-
+                                                scanner.disconnect()
                                             }
 
                                         })
+                                    mMediaScanner = scanner
                                     mMediaScanner.connect()
                                 }
 
