@@ -373,7 +373,9 @@ class StickerActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener, View
                 mMediaScanner.scanFile(fileAbsolutePath, "image/*")
             }
 
-            override fun onScanCompleted(path: String?, uri: Uri?) {}
+            override fun onScanCompleted(path: String?, uri: Uri?) {
+                mMediaScanner.disconnect()
+            }
         })
         mMediaScanner.connect()
     }
