@@ -1,6 +1,7 @@
 package com.cyterio.inspectionkit.inspect
 
 import com.cyterio.inspectionkit.dtp.CrcAlgorithmFactory
+import com.cyterio.inspectionkit.dtp.FieldListFormatException
 import com.cyterio.inspectionkit.dtp.FieldListMsg
 import com.cyterio.inspectionkit.dtp.InvalidChecksumException
 import com.cyterio.inspectionkit.dtp.JsonMsg
@@ -146,5 +147,12 @@ class DtpProtocolTest {
         val text = "--battery_state_result--\nA\n\n--B\nC\n\n--cranking_voltage_status--\nLOW\n\n"
         val list = FieldListSerializer().deserialize(byteArrayOf(2) + text.toByteArray())
         assertEquals(listOf("A\n\n--B\nC", "LOW"), list.map { it.stringValue })
+    }
+
+    /** A text value that outgrows the 4096-byte value buffer after a line break is refused as a format error. */
+    @Test(expected = FieldListFormatException::class)
+    fun aValueOverflowingItsBufferAfterALineBreakIsAFormatError() {
+        val text = "--battery_state_result--\n" + "A".repeat(4096) + "\nB\n\n"
+        FieldListSerializer().deserialize(byteArrayOf(2) + text.toByteArray())
     }
 }
