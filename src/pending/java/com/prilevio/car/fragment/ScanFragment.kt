@@ -822,10 +822,10 @@ class ScanFragment : LazyFragment(), View.OnClickListener, ScanPresenter.ScanVie
                     vinAdp?.setAllNumber(builder.toString())
 
                     val carNumber = SPUtil.getObject(KEY_NUMBER, "")
-                    // In VIN mode with no stored plate, event 28 is posted with 1 instead of
+                    // In VIN mode with no stored plate, event 47 is posted with 1 instead of
                     // moving on to AddTaskActivity.
                     if (carNumber.isNullOrBlank() && type == 2) {
-                        RxBus.getDefault().post(28, 1)
+                        RxBus.getDefault().post(47, 1)
                     } else {
                         startActivity(Intent(mActivity, AddTaskActivity::class.java))
                         mActivity.finish()
@@ -1134,11 +1134,11 @@ class ScanFragment : LazyFragment(), View.OnClickListener, ScanPresenter.ScanVie
         } ?: let {
             val carNumber = SPUtil.getObject(KEY_NUMBER, "")
             if (carNumber.isNullOrBlank() && type == 2) {
-                RxBus.getDefault().post(28, 1)
+                RxBus.getDefault().post(47, 1)
             } else {
                 val vinNumber = SPUtil.getObject(KEY_VIN, "")
                 if (vinNumber.isNullOrBlank() && type == 1) {
-                    RxBus.getDefault().post(28, 2)
+                    RxBus.getDefault().post(47, 2)
                 } else {
                     startActivity(Intent(mActivity, AddTaskActivity::class.java))
                     mActivity.finish()
