@@ -83,9 +83,9 @@ class ScanLicenseActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEvent(event: RxBusEvent) {
-        // Event 28 carries an Int. A value of 1 selects the plate page and any other value selects
+        // Event 47 carries an Int. A value of 1 selects the plate page and any other value selects
         // page 1, which exists only for type 0.
-        if (event.what == 28) {
+        if (event.what == 47) {
             val taskType = event.o as Int
             (fragments[viewPager?.currentItem ?: 0] as ScanFragment).hideKeyBord()
 
