@@ -334,8 +334,8 @@ object FileUtils {
     }
 
     /**
-     * Landscape gives width 720 and height = height*600/width, e.g. 1200x800 -> 720x400; portrait
-     * gives height 1280, e.g. 800x1200 -> 400x1280.
+     * Landscape gives width 720 and height = height*720/width, e.g. 1200x800 -> 720x480; portrait
+     * gives height 1280, e.g. 800x1200 -> 853x1280.
      */
     fun resizeBitmap(path: String, w: Int): String {
 
@@ -344,10 +344,10 @@ object FileUtils {
         val h: Int;
         val width: Int;
         if (bitmap.width > bitmap.height) {
-            h = bitmap.height * 600 / bitmap.width;
+            h = bitmap.height * 720 / bitmap.width;
             width = 720;
         } else {
-            width = bitmap.width * 600 / bitmap.height;
+            width = bitmap.width * 1280 / bitmap.height;
             h = 1280
         }
         bitmap2 = Bitmap.createScaledBitmap(bitmap, width, h, false)
