@@ -220,10 +220,10 @@ object ScreenUtils {
             } else {
                 val decorView: View = mActivity.window.decorView
                 // Each assignment replaces every existing visibility flag. With isFull, the dark
-                // case sets the immersive flags and no LIGHT_STATUS_BAR.
+                // case sets the immersive flags and LIGHT_STATUS_BAR.
                 if (dark) {
                     decorView.systemUiVisibility =
-                        if (isFull) (View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                        if (isFull) (View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 } else {
                     decorView.systemUiVisibility =
                         if (isFull) (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE) else View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -253,7 +253,7 @@ object ScreenUtils {
                 val decorView: View = window.decorView
                 if (dark) {
                     decorView.systemUiVisibility =
-                        if (isFull) (View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                        if (isFull) (View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 } else {
                     decorView.systemUiVisibility =
                         if (isFull) (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE) else View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -348,7 +348,7 @@ object ScreenUtils {
                     if (RomUtils.isMiUIV7OrAbove()) {
                         if (dark) {
                             decorView.systemUiVisibility =
-                                if (isFull) (View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                                if (isFull) (View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                         } else {
                             decorView.systemUiVisibility =
                                 if (isFull) (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE) else View.SYSTEM_UI_FLAG_LAYOUT_STABLE
