@@ -139,18 +139,18 @@ class EditOptionResultActivity : BaseImageActivity(), View.OnClickListener,
 
     private var opIndex = 0
 
-    override fun onClick(p0: View) {
-        when (p0.id) {
+    override fun onClick(v: View) {
+        when (v.id) {
             R.id.backBtn -> {
                 finish()
             }
 
             R.id.stateNow -> {
-                showWindow(p0 as TextView, optionLabels)
+                showWindow(v as TextView, optionLabels)
             }
 
             R.id.siteState -> {
-                showWindow(p0 as TextView, status)
+                showWindow(v as TextView, status)
             }
 
             R.id.ivArrow -> {

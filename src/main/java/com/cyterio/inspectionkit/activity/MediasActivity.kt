@@ -184,8 +184,8 @@ class MediasActivity : VBaseActivity(), View.OnClickListener {
         WorkManager.getInstance(this).enqueue(requestList)
     }
 
-    override fun onClick(p0: View) {
-        when (p0.id) {
+    override fun onClick(v: View) {
+        when (v.id) {
             R.id.downloadBtn -> {
                 showAlert("确定要下载选中的文件到相册吗？", "下载") {
                     // The selection is read when the dialog is confirmed, not when the button was
@@ -221,7 +221,7 @@ class MediasActivity : VBaseActivity(), View.OnClickListener {
                 adapter.notifyItemRangeChanged(0, adapter.itemCount, "selected")
             }
             R.id.tvRight -> {
-                with(p0 as TextView) {
+                with(v as TextView) {
                     if (this.text == "选择") {
                         this.text = "取消"
                         // Entering edit mode always starts with nothing selected and a count of 0.

@@ -136,10 +136,10 @@ class TaskMediaCacheActivity : VBaseActivity(), View.OnClickListener {
         showLoading()
     }
 
-    override fun onClick(p0: View) {
-        when (p0.id) {
+    override fun onClick(v: View) {
+        when (v.id) {
             R.id.tvRight -> {
-                val textView = p0 as TextView
+                val textView = v as TextView
                 // The toolbar text is the mode flag. Renaming "选择" here without renaming it in
                 // setRightText breaks the toggle.
                 if (textView.text == "选择") {

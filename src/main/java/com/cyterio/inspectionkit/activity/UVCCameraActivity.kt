@@ -80,7 +80,7 @@ class UVCCameraActivity : VBaseActivity(), View.OnClickListener {
 
         mSpinner = findViewById(R.id.spinner)
         mSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
                 // The first selection comes from setting the adapter, not from the user
                 if (isFirst) {
                     isFirst = false
@@ -99,7 +99,7 @@ class UVCCameraActivity : VBaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
 
         }
