@@ -69,22 +69,22 @@ class AddQuotationSubDialog(
         binding.confirmBtn.isEnabled = false
         binding.content.apply {
             addTextChangedListener(object :TextWatcher{
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
-                   if (p0.isNullOrEmpty()){
+                override fun afterTextChanged(s: Editable?) {
+                   if (s.isNullOrEmpty()){
                        binding.confirmBtn.isEnabled = false
                    }else{
                        // An exact, case-sensitive match against names already chosen, using the
                        // text trimmed as on confirm, keeps the button disabled.
                        val item = selectedList.firstOrNull {
-                           p0.toString().trim { c -> c <= ' ' } == it.name
+                           s.toString().trim { c -> c <= ' ' } == it.name
                        }
                        if (item!=null){
                            binding.tips.text = "报价项目已添加"

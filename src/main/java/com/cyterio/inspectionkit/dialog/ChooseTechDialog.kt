@@ -109,20 +109,20 @@ class ChooseTechDialog(
         binding.confirmBtn.setOnClickListener(this)
 
         binding.searchKey.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
-            override fun afterTextChanged(p0: Editable) {
+            override fun afterTextChanged(s: Editable) {
                 val list = ArrayList<User>()
                 // An empty query restores the role-filtered list techs.
-                if (p0.isNotEmpty()) {
+                if (s.isNotEmpty()) {
                     techs.forEach {
-                        if (it.name != null && it.name!!.contains(p0.toString().trim())) {
+                        if (it.name != null && it.name!!.contains(s.toString().trim())) {
                             list.add(it)
                         }
                     }

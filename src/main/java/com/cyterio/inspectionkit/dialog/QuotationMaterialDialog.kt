@@ -68,9 +68,9 @@ class QuotationMaterialDialog(val mContext: Context,
 
             // Price text in yuan is stored as cents, rounded: "12.5" gives 1250. A blank price
             // is stored as -1, and any discount already entered is then marked invalid.
-            override fun afterTextChanged(p0: Editable?) {
-                if (p0?.toString()?.toDoubleOrNull() != null) {
-                    val lv = p0.toString().toDouble() * 100
+            override fun afterTextChanged(text: Editable?) {
+                if (text?.toString()?.toDoubleOrNull() != null) {
+                    val lv = text.toString().toDouble() * 100
                     item.price = lv.roundToInt()
                     val discount = binding.discountPrice.text?.toString()?.toDoubleOrNull()
                     if (discount != null) {
@@ -97,11 +97,11 @@ class QuotationMaterialDialog(val mContext: Context,
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(text: Editable?) {
                 // Reset to true first so an earlier rejection clears once the value becomes valid.
                 check["优惠价"] = true
-                if (p0?.toString()?.toDoubleOrNull() != null) {
-                    val v = p0.toString().toDouble() * 100
+                if (text?.toString()?.toDoubleOrNull() != null) {
+                    val v = text.toString().toDouble() * 100
                     // The discount must be strictly below the price, both in cents. An equal value
                     // is rejected, and so is any value while the price is -1.
                     if (v >= item.price) {
@@ -125,10 +125,10 @@ class QuotationMaterialDialog(val mContext: Context,
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(text: Editable?) {
 
                 // An empty name blocks confirm.
-                check["名称"] = !p0.isNullOrEmpty()
+                check["名称"] = !text.isNullOrEmpty()
                 binding.confirmBtn.isEnabled = check.values.all { it }
             }
 
@@ -179,13 +179,13 @@ class QuotationMaterialDialog(val mContext: Context,
         adapter.setDropDownViewResource(R.layout.spinner_item2)//设置下拉列表的样式
         binding.spStatus.adapter = adapter
         binding.spStatus.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>, p1: View, p2: Int, p3: Long) {
-                val status = adapter.getItem(p2)
+            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                val status = adapter.getItem(position)
                 // Spinner labels are mapped back to stored type values.
                 item.inventoryStatus = MaterialInventoryStatus.getType(status)
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
         }
@@ -198,12 +198,12 @@ class QuotationMaterialDialog(val mContext: Context,
         adapter.setDropDownViewResource(R.layout.spinner_item2)//设置下拉列表的样式
         binding.spMaterialType.adapter = adapter
         binding.spMaterialType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>, p1: View, p2: Int, p3: Long) {
-                val type = adapter.getItem(p2)
+            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                val type = adapter.getItem(position)
                 item.materialType = MaterialType.getType(type)
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
         }

@@ -183,9 +183,9 @@ class AddReworkFragment : BaseDialogFragment(R.layout.dialog_delivry_return), Vi
         })
     }
 
-    override fun onClick(p0: View?) {
-        if (CommUtil.isFastClick(p0)) return
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        if (CommUtil.isFastClick(v)) return
+        when (v?.id) {
             R.id.chooseBtn -> showChooseDialog()
 
             R.id.cancelBtn -> onBackPressed()

@@ -86,11 +86,11 @@ class LoginPhoneFragment : BaseFragment<FragmentLoginPhoneBinding>(), TextWatche
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
     }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
         val state = vm.smsCodeUiState.value
         // Before any state is emitted, a null state counts as idle with no cooldown, so only the
         // length decides.
         binding.verifyCodeBtn.isEnabled =
-            p0?.length == 11 && (state?.isRequesting != true) && ((state?.cooldownSeconds ?: 0) == 0)
+            s?.length == 11 && (state?.isRequesting != true) && ((state?.cooldownSeconds ?: 0) == 0)
     }
 }

@@ -66,7 +66,7 @@ class StepView(context: Context, state:Int, val index:Int,val listener: OnStepCl
         }
     }
 
-    override fun onClick(p0: View) {
+    override fun onClick(v: View) {
         listener?.onStepClick(index)
     }
 }
