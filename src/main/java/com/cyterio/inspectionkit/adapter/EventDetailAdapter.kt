@@ -490,8 +490,8 @@ class EventDetailAdapter(val mContext: Context,val limited:Boolean):ListAdapter<
                     }
                     val type =  object : TypeToken<DataObjects.Flow>(){}.type
                     val info:DataObjects.Flow = Gson().fromJson(item.data,type)
-                    val str1 = "$str->${info.name}"
-                    binding.name.text = Html.fromHtml(getColorTxt(level = level, str1))
+                    val txt = "$str->${info.name}"
+                    binding.name.text = Html.fromHtml(getColorTxt(level = level, txt))
                 }
                 //报价单
                 301,302,303,304,307->{
