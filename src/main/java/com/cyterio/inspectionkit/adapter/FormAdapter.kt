@@ -218,24 +218,24 @@ class FormAdapter(
                     return
                 }
 
-                val l1 = arrayListOf<String>()
-                val l2 = arrayListOf<String>()
+                val subjectMediaIds = arrayListOf<String>()
+                val cachedMediaIds = arrayListOf<String>()
 
                 if (aIssue.medias != null) {
                     aIssue.medias!!.forEach {
-                        l1.add("${it.cid}")
+                        subjectMediaIds.add("${it.cid}")
                     }
                 }
 
                 if (issue.medias != null) {
                     issue.medias!!.forEach {
-                        l2.add("${it.cid}")
+                        cachedMediaIds.add("${it.cid}")
                     }
                 }
 
                 // Media lists match only with the same cids in the same order, because they are
                 // compared as joined strings.
-                if (l1.joinToString(",") != l2.joinToString(",")) {
+                if (subjectMediaIds.joinToString(",") != cachedMediaIds.joinToString(",")) {
                     if (uiModel == 0) {
                         (binding.syncIssue.parent as View).visibility = VISIBLE
 
@@ -451,8 +451,8 @@ class FormAdapter(
             val issueMedias = arrayListOf<MediaBase>()
 
             sub.issues?.forEach {
-                it.medias?.also { it1 ->
-                    issueMedias.addAll(it1)
+                it.medias?.also { medias ->
+                    issueMedias.addAll(medias)
                 }
             }
 
