@@ -161,21 +161,21 @@ class AnalyticsItemDetailActivity : BaseActivity() {
             match.addProperty("title", jobName)
             _key.addProperty("memberId", "\$member_id")
             group.add("_key", _key)
-            val temp1 = JsonObject()
-            temp1.add("\$rank", JsonObject())
-            group.add("rank", temp1)
-            val temp2 = JsonObject()
-            temp2.addProperty("\$sum", "\$planned")
-            group.add("planned", temp2)
-            val temp3 = JsonObject()
-            val temp4 = JsonArray()
-            temp4.add(temp2)
-            temp4.add(it.inspected)
+            val rankOp = JsonObject()
+            rankOp.add("\$rank", JsonObject())
+            group.add("rank", rankOp)
+            val plannedSum = JsonObject()
+            plannedSum.addProperty("\$sum", "\$planned")
+            group.add("planned", plannedSum)
+            val planRate = JsonObject()
+            val divideArgs = JsonArray()
+            divideArgs.add(plannedSum)
+            divideArgs.add(it.inspected)
             // plan_rate = summed planned / that member's inspected count, e.g. 6 planned over 12
             // inspected gives 0.5.
-            temp3.add("\$divide", temp4)
+            planRate.add("\$divide", divideArgs)
             group.addProperty("name", "\$name")
-            group.add("plan_rate", temp3)
+            group.add("plan_rate", planRate)
             val sorts = LinkedHashMap<String, String>()
             val query = JsonObject()
             sorts.clear()
@@ -196,22 +196,22 @@ class AnalyticsItemDetailActivity : BaseActivity() {
                 override fun onSuccess(response: Response<Base<List<List<CountBean>>>>) {
                     if (isDestroyed) return
                     val result = response.body().response
-                    val result1 = arrayListOf<CountBean>()
+                    val memberRows = arrayListOf<CountBean>()
                     if (result.isNotEmpty()) {
                         for (temp in result) {
                             if (temp.isNotEmpty()) {
                                 // Only the first row of each member's result is kept; members with
                                 // no rows are dropped.
-                                result1.add(temp[0])
+                                memberRows.add(temp[0])
                             }
                         }
                         // Sorts by sortRate, highest first; ranks are then 1-based, so the top
                         // rate gets rank 1.
-                        result1.sortWith { o2, o3 -> o3.sortRate - o2.sortRate }
-                        result1.forEachIndexed { index, countBean ->
+                        memberRows.sortWith { o1, o2 -> o2.sortRate - o1.sortRate }
+                        memberRows.forEachIndexed { index, countBean ->
                             countBean.rank = index + 1
                         }
-                        if (result1.isEmpty()) {
+                        if (memberRows.isEmpty()) {
                             llParent.setBackgroundResource(R.mipmap.img_null_small)
                         }
                     } else {
@@ -219,7 +219,7 @@ class AnalyticsItemDetailActivity : BaseActivity() {
                     }
                     // idFilters is filled in the same order as rows are added, which the index
                     // math in getConstructedByTitleAndMemberId relies on.
-                    if (!isLast) for (countBean in result1) {
+                    if (!isLast) for (countBean in memberRows) {
                         idFilters.add(countBean.memberId.toInt())
                         llParent.addView(
                             JobRankView(
@@ -237,7 +237,7 @@ class AnalyticsItemDetailActivity : BaseActivity() {
                             // cast holds.
                             val view = llParent.getChildAt(i) as JobRankView
                             var isExist = false
-                            for (countBean in result1) {
+                            for (countBean in memberRows) {
                                 if (view.memberId == countBean.memberId) {
                                     isExist = true
                                     view.updateCompare(countBean)
