@@ -67,7 +67,7 @@ class ServiceRecordActivity : BaseActivity() {
 
             // The graph is set only when the bundle extra exists, so without it no graph is
             // attached. The bundle also becomes the start destination's arguments.
-            intent.getBundleExtra(kBundle)?.let { it1 -> it.setGraph(graph, it1) }
+            intent.getBundleExtra(kBundle)?.let { startDestinationArgs -> it.setGraph(graph, startDestinationArgs) }
         }
     }
 

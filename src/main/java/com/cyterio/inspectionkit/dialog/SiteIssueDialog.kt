@@ -54,9 +54,9 @@ class SiteIssueDialog(
         val ss = arrayOf("请选择故障等级", "急需处理", "建议处理", "轻微异常")
         spinner_state.dropDownVerticalOffset = DensityUtil.dp2px(0f)
         //设置ArrayAdapter的数据适配器
-        val adapter2 = ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, ss)
-        adapter2.setDropDownViewResource(R.layout.spinner_item2)
-        spinner_state.adapter = adapter2
+        val stateAdapter = ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, ss)
+        stateAdapter.setDropDownViewResource(R.layout.spinner_item2)
+        spinner_state.adapter = stateAdapter
         spinner_state.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,

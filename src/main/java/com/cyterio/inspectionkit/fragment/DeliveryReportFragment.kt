@@ -237,8 +237,8 @@ class DeliveryReportFragment : BaseFragment<FragmentDeliveryReportBinding>(true)
         task?.let {
             // In history mode the header is hidden, so it is not filled.
             if (header.visibility == View.GONE) return@let
-            val binding1 = ReportHeaderBinding.bind(header)
-            binding1.apply {
+            val headerBinding = ReportHeaderBinding.bind(header)
+            headerBinding.apply {
                 carName.text = it.vehicleName
                 carDistance.text = "${it.vehicleMileage}KM"
                 carNumber.text = VinUtil.getPlateNo(it.licensePlateNo)
