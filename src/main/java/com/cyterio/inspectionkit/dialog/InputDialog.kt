@@ -35,21 +35,21 @@ class InputDialog(
             val s = java.lang.StringBuilder(oldStr)
             var frontIndex = 0
             var endIndex = s.length - 1
-            var obj = true
+            var trimmingFront = true
             // The front pass uses <= so a one-character string is still checked; the back pass
             // stops once it meets frontIndex.
-            while (if (obj) frontIndex <= endIndex else frontIndex < endIndex) {
-                val char = if (obj) s[frontIndex] else s[endIndex]
+            while (if (trimmingFront) frontIndex <= endIndex else frontIndex < endIndex) {
+                val char = if (trimmingFront) s[frontIndex] else s[endIndex]
                 //去除空格、换行符
                 if (char <= ' ') {
-                    if (obj) {
+                    if (trimmingFront) {
                         frontIndex++
                     } else {
                         endIndex--
                     }
                 } else {
-                    if (obj) {
-                        obj = false
+                    if (trimmingFront) {
+                        trimmingFront = false
                     } else {
                         break
                     }
