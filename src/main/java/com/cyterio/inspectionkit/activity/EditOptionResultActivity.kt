@@ -229,7 +229,7 @@ class EditOptionResultActivity : BaseImageActivity(), View.OnClickListener,
         // field changes.
         adapter.setOnItemClickListener { _, _, position ->
             window?.dismiss()
-            (adapter.data[position] as String).let {
+            adapter.data[position].let {
                 if (popupAnchorId == R.id.stateNow) {
                     //修改标准值
                     findViewById<TextView>(R.id.stateNow).text = it

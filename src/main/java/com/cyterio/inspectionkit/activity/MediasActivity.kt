@@ -215,7 +215,7 @@ class MediasActivity : VBaseActivity(), View.OnClickListener {
                 } else {
                     adapter.data.forEach { it.selected = false }
                 }
-                val count = adapter.data.count { (it as MediaImgBean).selected }
+                val count = adapter.data.count { it.selected }
                 selectedCount.value = count
                 // The "selected" payload lets the adapter rebind only the selection state.
                 adapter.notifyItemRangeChanged(0, adapter.itemCount, "selected")

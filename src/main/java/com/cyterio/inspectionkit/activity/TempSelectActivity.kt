@@ -215,7 +215,7 @@ class TempSelectActivity : VBaseActivity(), FlowPresenter.FlowView {
 
     @Keep
     fun callback(user: User) {
-        val adapterData = adapter.data[clickPos] as Template
+        val adapterData = adapter.data[clickPos]
         // An unassigned template gets a new flow; an assigned one has its existing flow, found by
         // origin template id, reassigned to the chosen user.
         if (adapterData.assignTo == null) {

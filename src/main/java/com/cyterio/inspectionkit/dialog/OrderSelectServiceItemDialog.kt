@@ -144,7 +144,7 @@ class OrderSelectServiceItemDialog(val mContext: AppCompatActivity) : BaseDialog
         // A row index assigns that one row. Otherwise every selected row gets the technician and
         // is unselected, which returns the buttons to close mode.
         if (clickPos > -1) {
-            val data = (adapter.data[clickPos] as OrderSubjectItem)
+            val data = adapter.data[clickPos]
             data.assignedTo = vm.lastAssignTo
             adapter.notifyItemChanged(clickPos)
             clickPos = -1

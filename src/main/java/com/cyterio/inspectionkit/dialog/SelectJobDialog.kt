@@ -130,7 +130,7 @@ class SelectJobDialog(
         vm.lastAssignTo = AssignTo(user.id, user.name)
         // A row index means a single row's assignee tapped; -1 means the batch button.
         if (clickPos > -1) {
-            val item = adapter.data[clickPos] as JobCateItem
+            val item = adapter.data[clickPos]
             item.assignee = vm.lastAssignTo
             adapter.notifyItemChanged(clickPos)
             // Reset so a later batch pick is not routed to this row.

@@ -18,7 +18,6 @@ import com.cyterio.inspectionkit.dtp.metadata.MsgValue
 import com.cyterio.inspectionkit.interfaces.OnMediaCallbackListener
 import com.cyterio.inspectionkit.interfaces.PermissionCheckListener
 import com.cyterio.inspectionkit.model.LocalMedia
-import com.cyterio.inspectionkit.model.ProductDTO
 import com.cyterio.inspectionkit.model.SiteBean
 import com.cyterio.inspectionkit.model.ui.UISiteItem
 import com.cyterio.inspectionkit.permission.PermissionUtil
@@ -260,7 +259,7 @@ class SiteInspectFragment : BaseImgFragment(), BaseQuickAdapter.OnItemChildClick
         when (v.id) {
             R.id.deleteBtn -> {
 
-                val bean = (adapter as ProductRecommAdapter).data[pos] as ProductDTO
+                val bean = (adapter as ProductRecommAdapter).data[pos]
 
                 // Products that already have job refs cannot be removed. Any other product is
                 // deleted in the view model and then dropped from the adapter, but only after
