@@ -139,8 +139,8 @@ class OrderSelectServiceItemDialog(val mContext: AppCompatActivity) : BaseDialog
         }
     }
 
-    fun callback(obj: User) {
-        vm.lastAssignTo = AssignTo(obj.id, obj.name)
+    fun callback(user: User) {
+        vm.lastAssignTo = AssignTo(user.id, user.name)
         // A row index assigns that one row. Otherwise every selected row gets the technician and
         // is unselected, which returns the buttons to close mode.
         if (clickPos > -1) {
