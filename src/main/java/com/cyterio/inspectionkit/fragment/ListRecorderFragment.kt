@@ -164,8 +164,7 @@ class ListRecorderFragment : BaseImgFragment() {
         // same-day records compare equal. Input shorter than ten characters throws.
         val str = strTime.subSequence(0, 10).toString()
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
-        val date = simpleDateFormat.parse(str)
-        return date
+        return simpleDateFormat.parse(str)
     }
 
     private fun getRecorder(show: Boolean, vin: String?, plateNo: String?) {
