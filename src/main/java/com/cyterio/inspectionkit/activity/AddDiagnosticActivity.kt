@@ -11,6 +11,7 @@ import com.cyterio.inspectionkit.model.DiagSubject
 import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.OkGo
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.ParamUtil
 import com.cyterio.inspectionkit.utils.URLUtils
@@ -69,7 +70,7 @@ class AddDiagnosticActivity : BaseActivity() {
                 // The subject is marked selected before it is sent to the list.
                 subject.isSelected = true
                 // 24: a new diagnostic subject was added
-                RxBus.getDefault().post(24,subject)
+                RxBus.getDefault().post(EventType.TYPE_ADD_DIAG_SUBJECTS,subject)
                 val task = UserCache.getCache().currentTask()
                 // With no current task cached, the status update is skipped.
                 task?.diagnosticStatus = 1

@@ -9,6 +9,7 @@ import com.cyterio.inspectionkit.model.ServiceDetail
 import com.cyterio.inspectionkit.model.params.ReservationOrderPrefill
 import com.cyterio.inspectionkit.model.request.OrderRequest
 import com.cyterio.inspectionkit.model.types.OrderActionType
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -79,7 +80,7 @@ class AddTaskActivity : BaseActivity(), View.OnAttachStateChangeListener {
     fun onBusEvent(event: RxBusEvent) {
         when (event.what) {
             // Event 12 carries a replacement title in obj.
-            12 -> {
+            EventType.TYPE_CHANGED_TITLE -> {
                 title = event.obj.toString()
             }
         }

@@ -25,6 +25,7 @@ import com.cyterio.inspectionkit.network.RetrofitClient
 import com.cyterio.inspectionkit.network.mvp.FilePresenter
 import com.cyterio.inspectionkit.network.mvp.FilePresenterImp
 import com.cyterio.inspectionkit.permission.PermissionUtil
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.CameraUtil
 import com.cyterio.inspectionkit.utils.GlideEngine
@@ -155,7 +156,7 @@ class AvatarActivity : VBaseActivity(), FilePresenter.MediaView {
                     ToastUtil.showShort("头像更新成功！")
                     // Subscribers to event 55 receive the uploaded media list, and only after the
                     // server accepted the change.
-                    RxBus.getDefault().post(55, data)
+                    RxBus.getDefault().post(EventType.TYPE_UPDATE_AVATAR, data)
                 }
             } catch (e: CancellationException) {
                 throw e

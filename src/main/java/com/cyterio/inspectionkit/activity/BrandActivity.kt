@@ -20,6 +20,7 @@ import com.cyterio.inspectionkit.model.VehicleBean
 import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.ZCOkGo
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.view.HoverItemDecoration
 import com.cyterio.inspectionkit.view.IndexView
@@ -134,7 +135,7 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
             intent.putExtra(EXTRA_SELECTED_VEHICLE, vehicle)
             setResult(RESULT_OK, intent)
         } else {
-            RxBus.getDefault().post(47, vehicle)
+            RxBus.getDefault().post(EventType.TYPE_VEHICLE_CHOOSE, vehicle)
         }
         finish()
     }

@@ -15,6 +15,7 @@ import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.Convert
 import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.OkGo
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
@@ -70,7 +71,7 @@ class ChooseDiagJobActivity : BaseActivity(){
     fun onBusEvent(e:RxBusEvent){
         when(e.what){
             // 24: a new diagnostic subject was added
-            24 ->{
+            EventType.TYPE_ADD_DIAG_SUBJECTS ->{
                 val subject = e.obj as DiagSubject
                 adapter.addData(subject)
                 // A subject added from AddDiagnosticActivity clears the empty-list placeholder.

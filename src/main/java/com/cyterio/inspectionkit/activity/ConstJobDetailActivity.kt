@@ -56,6 +56,7 @@ import com.cyterio.inspectionkit.product.ui.ProductConfirmationSubmit
 import com.cyterio.inspectionkit.product.ui.ProductManifestAction
 import com.cyterio.inspectionkit.product.ui.ProductManifestUiItem
 import com.cyterio.inspectionkit.product.ui.forConstructionJob
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -784,7 +785,7 @@ class ConstJobDetailActivity: BaseImageActivity(), LifecycleOwner {
     fun onBusEvent(event: RxBusEvent) {
         // Only event 26 refreshes the product manager. The state collector then reloads the
         // products.
-        if (event.what == 26) {
+        if (event.what == EventType.TYPE_CONFIRM_PRODUCT) {
             lifecycleScope.launch { productManager.refresh() }
         }
     }

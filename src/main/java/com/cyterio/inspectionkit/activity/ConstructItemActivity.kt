@@ -22,6 +22,7 @@ import com.cyterio.inspectionkit.composeUI.comm.GlobalDialogHost
 import com.cyterio.inspectionkit.composeUI.servicecatalog.model.ServiceItemPickerMode
 import com.cyterio.inspectionkit.composeUI.servicecatalog.ui.ServiceItemPickerScreen
 import com.cyterio.inspectionkit.composeUI.servicecatalog.viewmodel.ConstructionScheduleViewModel
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.ToastUtil
 
@@ -76,7 +77,7 @@ class ConstructItemActivity : VBaseActivity() {
                 // Stays null until a commit succeeds. The jobs are posted before finish so
                 // receivers get them as this screen closes.
                 state.submitRevision?.let {
-                    RxBus.getDefault().post(28, it)
+                    RxBus.getDefault().post(EventType.TYPE_COMMIT_JOB, it)
                     finish()
                 }
             }

@@ -31,6 +31,7 @@ import com.cyterio.inspectionkit.network.mvp.CustomIssuePresenter
 import com.cyterio.inspectionkit.network.mvp.FilePresenter
 import com.cyterio.inspectionkit.network.mvp.FilePresenterImp
 import com.cyterio.inspectionkit.network.mvp.IssueImp
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.CharUtils
 import com.cyterio.inspectionkit.utils.CommUtil
@@ -350,13 +351,13 @@ class CustomIssueActivity : BaseImageActivity(), FilePresenter.MediaView, Custom
     override fun onAddView(isSystem: Boolean) {
         // The draft is cleared so that the next open for this task starts empty.
         SPUtil.remove(taskNo + TAG)
-        RxBus.getDefault().post(34)
+        RxBus.getDefault().post(EventType.ADD_OR_UPDATE_CUSTOM_ISSUE)
         finish()
     }
 
     override fun onDeleteView() {
         SPUtil.remove(taskNo + TAG)
-        RxBus.getDefault().post(34)
+        RxBus.getDefault().post(EventType.ADD_OR_UPDATE_CUSTOM_ISSUE)
         finish()
     }
 

@@ -16,6 +16,7 @@ import com.cyterio.inspectionkit.databinding.ActivityCustomerSignedBinding
 import com.cyterio.inspectionkit.dialog.LoadingDialog
 import com.cyterio.inspectionkit.dialog.TipsDialog
 import com.cyterio.inspectionkit.network.SignatureUploader
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.CommUtil
 import com.cyterio.inspectionkit.utils.GalleryUtil
@@ -148,8 +149,8 @@ class CustomerSignedActivity : AppCompatActivity(), View.OnClickListener {
     /** 根据签名类型分发上传结果 */
     private fun handleUploadSuccess(url: String) {
         when (signType) {
-            TYPE_PRE_CHECK      -> RxBus.getDefault().post(36, url)
-            TYPE_DELIVERY_CHECK -> RxBus.getDefault().post(37, url)
+            TYPE_PRE_CHECK      -> RxBus.getDefault().post(EventType.TYPE_PRE_SIGNATURE, url)
+            TYPE_DELIVERY_CHECK -> RxBus.getDefault().post(EventType.TYPE_UPDATE_DELIVERYCHECK_SIGNATURE_IMGURL, url)
             TYPE_PENDING_ISSUE  -> setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_SIGNATURE_URL, url))
         }
         finish()

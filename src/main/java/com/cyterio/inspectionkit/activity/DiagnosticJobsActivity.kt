@@ -13,6 +13,7 @@ import com.cyterio.inspectionkit.model.DiagnosticJob
 import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.OkGo
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
@@ -81,7 +82,7 @@ class DiagnosticJobsActivity : BaseActivity() {
         // Event 28 carries the updated job, or null to ask for a full reload. Event 26 always
         // reloads.
         when (event.what) {
-            28 -> {
+            EventType.TYPE_COMMIT_JOB -> {
                 needJumpToAdd = false
                 if (event.obj != null) {
                     val bean = event.obj as DiagnosticJob
@@ -90,7 +91,7 @@ class DiagnosticJobsActivity : BaseActivity() {
                     // posted so listeners can refresh.
                     if (adapter.isFinishedAll()) {
                         UserCache.cache.currentTask()?.diagnosticStatus = 2
-                        RxBus.getDefault().post(29)
+                        RxBus.getDefault().post(EventType.TYPE_UPDATE_TASK_STATUS)
                     }
                 } else {
                     getDiagnosticJobs()
@@ -143,7 +144,7 @@ class DiagnosticJobsActivity : BaseActivity() {
                         UserCache.cache.currentTask()?.apply {
                             if (diagnosticStatus == 0) {
                                 diagnosticStatus = 1
-                                RxBus.getDefault().post(29)
+                                RxBus.getDefault().post(EventType.TYPE_UPDATE_TASK_STATUS)
                             }
                         }
                         findViewById<RecyclerView>(R.id.recycleView).background = null
@@ -172,7 +173,7 @@ class DiagnosticJobsActivity : BaseActivity() {
                     UserCache.cache.currentTask()?.apply {
                         if (diagnosticStatus == 0) {
                             diagnosticStatus = 1
-                            RxBus.getDefault().post(29)
+                            RxBus.getDefault().post(EventType.TYPE_UPDATE_TASK_STATUS)
                         }
                     }
                     toDetail(response.body().response)

@@ -8,6 +8,7 @@ import android.os.Handler
 import android.view.KeyEvent
 import androidx.lifecycle.lifecycleScope
 import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -151,7 +152,7 @@ class LoginActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEvent(event: RxBusEvent) {
         when (event.what) {
-            39 -> {
+            EventType.SHOW_SERVER_MSG -> {
                 showTips(event.obj.toString())
             }
             else -> {

@@ -93,6 +93,7 @@ import com.cyterio.inspectionkit.network.token.TokenManager
 import com.cyterio.inspectionkit.permission.PermissionUtil
 import com.cyterio.inspectionkit.push.PushPayloadParser
 import com.cyterio.inspectionkit.receiver.UsbDeviceReceiver
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -789,14 +790,14 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
 
         when (event.what) {
             // Task data changed: reload the lists.
-            15, 32 -> {
+            EventType.TYPE_ORDER_SUCCESS, EventType.TYPE_TASK_FINISHED -> {
                 progressTaskViewModel.refreshCurrent()
                 finishedTaskViewModel.refreshCurrent()
                 maintenancePlanViewModel.refresh()
             }
 
             // A new app version is available.
-            20 -> {
+            EventType.TYPE_UPGRADE_APP -> {
                 val versionInfo = event.obj as AppVersionInfo
                 val packageName = application.packageName
                 // 是否为本包APP地址
@@ -809,7 +810,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
             }
 
             // Error message from the network layer.
-            39 -> {
+            EventType.SHOW_SERVER_MSG -> {
                 val code = event.obj?.toString() ?: ""
                 if(code.isNotBlank()) {
                     if(getString(R.string.invalid_token) == code &&
@@ -824,7 +825,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
             }
 
             // OBD report completed.
-            41 -> {
+            EventType.TYPE_OBD_READ_COMPLETE -> {
                 apkViewModel.arrays = OBDUtil.convertReport()
                 val taskNo = OBDUtil.readVin()
                 taskNo?.let {
@@ -833,7 +834,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
             }
 
             // Avatar updated.
-            55 -> {
+            EventType.TYPE_UPDATE_AVATAR -> {
                 val avatar = event.obj as? String
                 val user = UserCache.cache.user
                 if (user != null) {
@@ -843,7 +844,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
                 currentUserState.value = user
             }
             // A push notification was opened.
-            31 -> {
+            EventType.TYPE_NOTIFICATION_OPENED -> {
                 val json = event.obj as? String
                 val push = PushPayloadParser.parse(json)
                 if (push == null) {

@@ -15,6 +15,7 @@ import com.cyterio.inspectionkit.databinding.ActivityProcessInspectBinding
 import com.cyterio.inspectionkit.model.CategoryBean
 import com.cyterio.inspectionkit.model.SiteBean
 import com.cyterio.inspectionkit.model.Template
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -80,7 +81,7 @@ class ProcessInspectActivity : VBaseActivity(), BaseQuickAdapter.OnItemChildClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEvent(event: RxBusEvent) {
         when (event.what) {
-            22 -> {
+            EventType.TYPE_UPDATE_RESULT -> {
                 // Only the row last opened from this list is refreshed, using the position stored
                 // in onItemChildClick.
                 adapter.notifyItemChanged(clickPos)

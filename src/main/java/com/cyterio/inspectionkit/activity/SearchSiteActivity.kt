@@ -18,6 +18,7 @@ import com.cyterio.inspectionkit.adapter.SitePreAdapter
 import com.cyterio.inspectionkit.databinding.ActivitySearchSiteBinding
 import com.cyterio.inspectionkit.model.CategoryBean
 import com.cyterio.inspectionkit.model.SiteBean
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.CommUtil
 import com.cyterio.inspectionkit.utils.SearchHistoryUtils
@@ -172,7 +173,7 @@ class SearchSiteActivity : VBaseActivity(), TextView.OnEditorActionListener,
         parentPos = siteBean.parentPos
         // The chosen site is posted with event code 27 for whoever listens on RxBus, then this
         // screen closes.
-        RxBus.getDefault().post(27, siteBean)
+        RxBus.getDefault().post(EventType.TYPE_CLICK_BY_SEARCH_SITE, siteBean)
         finish()
     }
 

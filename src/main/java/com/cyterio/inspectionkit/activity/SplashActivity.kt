@@ -26,6 +26,7 @@ import com.cyterio.inspectionkit.interfaces.PermissionCheckListener
 import com.cyterio.inspectionkit.model.DevOrg
 import com.cyterio.inspectionkit.model.types.AuthProviderType
 import com.cyterio.inspectionkit.permission.PermissionUtil
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -154,7 +155,7 @@ class SplashActivity : VBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEvent(event: RxBusEvent) {
         when (event.what) {
-            39 -> {
+            EventType.SHOW_SERVER_MSG -> {
                 // A null or blank payload shows no dialog.
                 val msg = event.obj?.toString() ?: ""
                 if (msg.isNotBlank()) {

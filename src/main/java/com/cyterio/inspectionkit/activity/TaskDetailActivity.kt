@@ -14,6 +14,7 @@ import com.cyterio.inspectionkit.network.ai.AiPageContext
 import com.cyterio.inspectionkit.network.ai.AiPageContextProvider
 import com.cyterio.inspectionkit.network.mvp.TaskPresenter
 import com.cyterio.inspectionkit.network.mvp.TaskPresenterImp
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.LiveDataBus
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
@@ -95,13 +96,13 @@ class TaskDetailActivity : BaseActivity(), TaskPresenter.TaskView, View.OnAttach
         when (event.what) {
             // Event codes 30, 36 and 37 go to the first, second and third image argument of
             // updateTaskInfo.
-            30 -> {//仪表盘
+            EventType.TYPE_UPDATE_DASHBOARD_IMGURL -> {//仪表盘
                 taskPresenter?.updateTaskInfo(event.obj as String, null, null, getTask())
             }
-            36 -> {//预检签名
+            EventType.TYPE_PRE_SIGNATURE -> {//预检签名
                 taskPresenter?.updateTaskInfo(null, event.obj as String, null, getTask())
             }
-            37 -> {//交车签名
+            EventType.TYPE_UPDATE_DELIVERYCHECK_SIGNATURE_IMGURL -> {//交车签名
                 taskPresenter?.updateTaskInfo(null, null, event.obj as String, getTask())
             }
 

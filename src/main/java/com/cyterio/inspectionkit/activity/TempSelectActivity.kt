@@ -19,6 +19,7 @@ import com.cyterio.inspectionkit.model.Template
 import com.cyterio.inspectionkit.model.User
 import com.cyterio.inspectionkit.network.mvp.FlowPresenter
 import com.cyterio.inspectionkit.network.mvp.FlowPresenterImp
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.UserCache
 
@@ -202,7 +203,7 @@ class TempSelectActivity : VBaseActivity(), FlowPresenter.FlowView {
         adapterData.assignTo = flow.assignedTo
         adapter.notifyItemChanged(clickPos);
         // Posts the new flow on the bus under event 51.
-        RxBus.getDefault().post(51, flow)
+        RxBus.getDefault().post(EventType.TYPE_SELECT_TEMPLATE, flow)
         // Only "startFlow" closes the screen; with the default action it stays open for further
         // assignments.
         if (action == "startFlow") {

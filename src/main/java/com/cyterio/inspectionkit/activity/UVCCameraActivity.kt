@@ -21,6 +21,7 @@ import com.serenegiant.usb.Size
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.databinding.ActivityUvcCameraBinding
 import com.cyterio.inspectionkit.model.LocalMedia
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -116,17 +117,17 @@ class UVCCameraActivity : VBaseActivity(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEvent(busEvent: RxBusEvent) {
         when (busEvent.what) {
-            2 -> {
+            EventType.TYPE_USB_DEVICE_GRANTED -> {
                 // obj must be a UsbDevice for this event code, otherwise the cast throws.
                 val device = busEvent.obj as UsbDevice
                 mUVCCamera.connectDevice(device)
             }
-            6 -> {
+            EventType.TYPE_USB_DETACHED -> {
                 mUVCCamera.closeCamera()
                 this.finish()
             }
 
-            10 -> {
+            EventType.TYPE_USB_ATTACHED -> {
                 val device = busEvent.obj as UsbDevice
                 Log.e("TAG", "VENDOR_ID" + "=" + device.vendorId + "product_id" + device.productId)
                 mUVCCamera.checkDevice()

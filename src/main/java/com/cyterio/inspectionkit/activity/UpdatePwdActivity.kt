@@ -7,6 +7,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.cyterio.inspectionkit.databinding.ActivityUpdatePwdBinding
 import com.cyterio.inspectionkit.ktx.delayClick
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -131,11 +132,11 @@ class UpdatePwdActivity : VBaseActivity() {
     fun onBusEvent(event: RxBusEvent) {
         when (event.what) {
             // error message to show
-            39 -> {
+            EventType.SHOW_SERVER_MSG -> {
                 showTips(event.obj.toString())
             }
             // received SMS verification code
-            43 -> {
+            EventType.TYPE_SMS_CODE -> {
                 // Throws if obj is not a String.
                 val code = event.obj as String
                 binding.verifyCode.setText(code)
