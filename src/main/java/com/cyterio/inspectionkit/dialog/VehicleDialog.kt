@@ -30,6 +30,7 @@ import com.cyterio.inspectionkit.model.OrderRecord
 import com.cyterio.inspectionkit.model.OrderSubjectItem
 import com.cyterio.inspectionkit.model.ServiceDetail
 import com.cyterio.inspectionkit.model.types.AuthCheckUtil
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.AppManager
 import com.cyterio.inspectionkit.utils.CommUtil
@@ -167,7 +168,7 @@ class VehicleDialog constructor(val mContext: FragmentActivity, val type: Int, v
         // A nonzero type hands the request back over RxBus with code 16 instead of opening a new
         // AddTaskActivity; the scan activity is finished in both cases.
         if (ScanLicenseActivity.type != 0) {
-            RxBus.getDefault().post(16, VM.request)
+            RxBus.getDefault().post(EventType.TYPE_CAR_NUMBER, VM.request)
         } else {
             AddTaskActivity.startActivity(context, null, VM.request, VM.orderDetail)
         }

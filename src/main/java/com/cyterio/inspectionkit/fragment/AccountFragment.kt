@@ -19,6 +19,7 @@ import com.cyterio.inspectionkit.model.types.WXAuthProvider
 import com.cyterio.inspectionkit.network.Convert
 import com.cyterio.inspectionkit.network.chat.ChatPresenceRuntime
 import com.cyterio.inspectionkit.network.token.TokenManager
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -82,7 +83,7 @@ class AccountFragment : LazyFragment(), View.OnClickListener {
     fun onBusEvent(event: RxBusEvent) {
         when (event.what) {
             // WeChat authorization code received
-            40 -> {
+            EventType.TYPE_WX_LOGIN -> {
                 // event.obj carries the WeChat authorization code. It is sent with a 64-character
                 // random nonce and the signed-in user's uid.
                 val wxCode = event.obj.toString()

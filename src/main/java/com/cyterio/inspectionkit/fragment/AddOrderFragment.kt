@@ -29,6 +29,7 @@ import com.cyterio.inspectionkit.activity.BrandActivity
 import com.cyterio.inspectionkit.activity.ScanLicenseActivity
 import com.cyterio.inspectionkit.activity.ShowImageActivity
 import com.cyterio.inspectionkit.network.ZCOkGo
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -326,7 +327,7 @@ class AddOrderFragment: BaseComposeFragment() {
     fun onBusEvent(event: RxBusEvent) {
         val config = orderVM.orderUIState.value.config
         when (event.what) {
-            15 -> {
+            EventType.TYPE_ORDER_SUCCESS -> {
                 val info = event.obj as? OrderInfo ?: return
                 val orderNo = info.task?.orderNo ?: info.mainOrderNo
                 // A result is returned to the caller only when this order came from a linked
@@ -339,7 +340,7 @@ class AddOrderFragment: BaseComposeFragment() {
                 }
             }
 
-            16 -> {
+            EventType.TYPE_CAR_NUMBER -> {
                 val request = event.obj as OrderRequest
                 request.licensePlateNo?.let {
                     // Records when the plate was received from the scan.
@@ -362,7 +363,7 @@ class AddOrderFragment: BaseComposeFragment() {
                 request.detail.serviceSubjects?.let { orderVM.updateBaseField("service_subject", it) }
             }
 
-            47 -> {
+            EventType.TYPE_VEHICLE_CHOOSE -> {
                 val vehicle = event.obj as VehicleBean
                 config.vehicleBrandName = vehicle.brandName
                 config.vehicleModel = vehicle.name

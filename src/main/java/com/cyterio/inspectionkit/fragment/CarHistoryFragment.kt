@@ -17,6 +17,7 @@ import com.cyterio.inspectionkit.model.TaskInfo
 import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.OkGo
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -166,7 +167,7 @@ class CarHistoryFragment : LazyFragment() {
     fun onBusEvent(event: RxBusEvent) {
         when (event.what) {
             // Reloads from the first page without the spinner.
-            32 -> {
+            EventType.TYPE_TASK_FINISHED -> {
                 offset = 0
                 getData(false)
             }

@@ -9,6 +9,7 @@ import com.cyterio.inspectionkit.composeUI.screen.creation.ChildOrderCreationScr
 import com.cyterio.inspectionkit.model.OrderField
 import com.cyterio.inspectionkit.model.types.OrderActionType
 import com.cyterio.inspectionkit.model.ui.OrderAction
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.view_model.AppCache
 import com.cyterio.inspectionkit.view_model.OrderViewModel
@@ -76,7 +77,7 @@ class ChildOrderFragment : BaseComposeFragment() {
                     bundle.putParcelable("taskNo", parent)
                     actionNavigate(R.id.topTo_mainTask, bundle)
                 }
-                RxBus.getDefault().post(15)
+                RxBus.getDefault().post(EventType.TYPE_ORDER_SUCCESS)
             }
         }
 

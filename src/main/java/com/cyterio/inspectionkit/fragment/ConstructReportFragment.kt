@@ -26,6 +26,7 @@ import com.cyterio.inspectionkit.network.mvp.ReportPresenter
 import com.cyterio.inspectionkit.network.mvp.ReportPresenterImp
 import com.cyterio.inspectionkit.product.manager.TaskProductManagerRegistry
 import com.cyterio.inspectionkit.product.ui.ProductManifestAction
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.AppManager
 import com.cyterio.inspectionkit.utils.DensityUtil
@@ -250,7 +251,7 @@ class ConstructReportFragment :
      */
     override fun onEdit() {
         AppCache.get().setJobStatus(1)
-        RxBus.getDefault().post(29)
+        RxBus.getDefault().post(EventType.TYPE_UPDATE_TASK_STATUS)
         mActivity.finish()
     }
 

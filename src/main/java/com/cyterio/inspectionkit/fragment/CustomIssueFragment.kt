@@ -24,6 +24,7 @@ import com.cyterio.inspectionkit.network.mvp.CustomIssuePresenter
 import com.cyterio.inspectionkit.network.mvp.FilePresenter
 import com.cyterio.inspectionkit.network.mvp.FilePresenterImp
 import com.cyterio.inspectionkit.network.mvp.IssueImp
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.CharUtils
 import com.cyterio.inspectionkit.utils.CommUtil
@@ -267,13 +268,13 @@ class CustomIssueFragment(val issue: CustomIssue? = null, var taskNo: String?) :
         // The draft key is taskNo followed by the companion object's class name. Success clears it
         // and posts 34 on RxBus for subscribers.
         SPUtil.remove("${taskNo}${TAG}")
-        RxBus.getDefault().post(34)
+        RxBus.getDefault().post(EventType.ADD_OR_UPDATE_CUSTOM_ISSUE)
         dismiss()
     }
 
     override fun onDeleteView() {
         SPUtil.remove("${taskNo}${TAG}")
-        RxBus.getDefault().post(34)
+        RxBus.getDefault().post(EventType.ADD_OR_UPDATE_CUSTOM_ISSUE)
         dismiss()
     }
 

@@ -11,6 +11,7 @@ import com.cyterio.inspectionkit.databinding.FragmentGroupItemsBinding
 import com.cyterio.inspectionkit.ktx.delayClick
 import com.cyterio.inspectionkit.model.JobCateItem
 import com.cyterio.inspectionkit.network.Convert
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
@@ -43,7 +44,7 @@ class CustomJobItemFragment : LazyFragment() {
             binding.topLayout.visibility = View.VISIBLE
         }
         binding.addBtn.delayClick {
-            RxBus.getDefault().post(8)
+            RxBus.getDefault().post(EventType.TYPE_CUSTOM_JOB)
         }
         binding.editBtn.setOnClickListener {
             // editModel starts as false and is only ever toggled here, so the non-null assertion
@@ -111,7 +112,7 @@ class CustomJobItemFragment : LazyFragment() {
     fun onBusEvent(event: RxBusEvent) {
         when (event.what) {
             // event 11 carries a newly added JobCateItem
-            11 -> {
+            EventType.TYPE_CUSTOM_JOB_ADD -> {
                 val item = event.obj as JobCateItem
                 adapter.addData(item)
                 // Outside edit mode the add button hides once an item exists. In both modes the

@@ -24,6 +24,7 @@ import com.cyterio.inspectionkit.model.TimeoutInfo
 import com.cyterio.inspectionkit.model.types.AuthCheckUtil
 import com.cyterio.inspectionkit.network.mvp.ReportPresenter
 import com.cyterio.inspectionkit.network.mvp.ReportPresenterImp
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.AppManager
 import com.cyterio.inspectionkit.utils.DensityUtil
@@ -334,7 +335,7 @@ class DeliveryReportFragment : BaseFragment<FragmentDeliveryReportBinding>(true)
             } else {
                 AppCache.get().setJobStatus(1)
                 // Event 32 is posted on RxBus before the pushed-report screen opens.
-                RxBus.getDefault().post(32)
+                RxBus.getDefault().post(EventType.TYPE_TASK_FINISHED)
                 ToastUtil.showShort("交车成功")
                 ReportPushedActivity.startActivity(taskNo, 6, mActivity)
                 AppManager.get().finishActivity(DeliveryReportActivity::class.java)

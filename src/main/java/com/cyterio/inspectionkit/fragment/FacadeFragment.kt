@@ -37,6 +37,7 @@ import com.cyterio.inspectionkit.model.ui.UIPreInspectionItem
 import com.cyterio.inspectionkit.network.mvp.FlowPresenter
 import com.cyterio.inspectionkit.network.mvp.FlowPresenterImp
 import com.cyterio.inspectionkit.permission.PermissionUtil
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -392,12 +393,12 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEvent(event: RxBusEvent) {
         when (event.what) {
-            33 -> {
+            EventType.TYPE_ASSIGN_FACEDFlOW -> {
                 val data = event.obj.toString()
                 flowPresenter?.assignedFlow(facedVM.flow?.id.toString(), data, 1)
             }
 
-            36 -> {
+            EventType.TYPE_PRE_SIGNATURE -> {
                 // Only a String payload updates the signature; anything else is ignored.
                 val url = event.obj as? String ?: return
                 task?.preInspectionSignatureImgUrl = url

@@ -22,6 +22,7 @@ import com.cyterio.inspectionkit.model.SiteItem
 import com.cyterio.inspectionkit.model.User
 import com.cyterio.inspectionkit.model.ui.UISite
 import com.cyterio.inspectionkit.model.types.AuthCheckUtil
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -152,7 +153,7 @@ class FullSiteFragment : BaseComposeFragment() {
 
             // The dialog is closed first. A payload that is not a UISite is then ignored without
             // error.
-            22 -> {
+            EventType.TYPE_UPDATE_RESULT -> {
                 dialog?.dismiss()
                 try {
                     updateResult(event.obj as UISite)
@@ -161,7 +162,7 @@ class FullSiteFragment : BaseComposeFragment() {
                 }
             }
 
-            27 -> {
+            EventType.TYPE_CLICK_BY_SEARCH_SITE -> {
                 (event.obj as? SiteBean)?.let {
                   SiteInfoActivity.startActivity(
                     mActivity,

@@ -19,6 +19,7 @@ import com.cyterio.inspectionkit.model.params.ServiceRecordEntryParams
 import com.cyterio.inspectionkit.model.types.AuthCheckUtil
 import com.cyterio.inspectionkit.model.types.OrderActionType
 import com.cyterio.inspectionkit.permission.PermissionUtil
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -133,8 +134,8 @@ class HomeFragment: LazyFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEvent(event: RxBusEvent) {
         when (event.what) {
-            15,
-            32 -> {
+            EventType.TYPE_ORDER_SUCCESS,
+            EventType.TYPE_TASK_FINISHED -> {
                 taskVM.refreshCurrent()
             }
         }

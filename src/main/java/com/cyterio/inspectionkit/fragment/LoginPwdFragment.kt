@@ -30,6 +30,7 @@ import com.cyterio.inspectionkit.model.types.PwdAuthProvider
 import com.cyterio.inspectionkit.model.types.QRCodeAuthProvider
 import com.cyterio.inspectionkit.model.types.WXAuthProvider
 import com.cyterio.inspectionkit.permission.PermissionUtil
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -276,7 +277,7 @@ class LoginPwdFragment : BaseImgFragment(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEvent(event: RxBusEvent) {
         // Event 40 carries the authorization code in obj. Every other event id is ignored here.
-        if (event.what == 40) {
+        if (event.what == EventType.TYPE_WX_LOGIN) {
             val code = event.obj.toString()
             val appId = context?.getString(R.string.wx_appid)
 

@@ -25,6 +25,7 @@ import com.cyterio.inspectionkit.model.FacedReportItem
 import com.cyterio.inspectionkit.model.types.OrderActionType
 import com.cyterio.inspectionkit.model.ui.OrderUIState
 import com.cyterio.inspectionkit.permission.PermissionUtil
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -194,7 +195,7 @@ class OrderPreviewFragment : LazyFragment(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEvent(event: RxBusEvent) {
         // 36: 客户签名完成
-        if (event.what == 36) {
+        if (event.what == EventType.TYPE_PRE_SIGNATURE) {
             binding.btnSign.isVisible = false
             // This expects event 36 to carry the image URL as a String; any other payload throws
             // here. The signing time is taken as the moment the event arrives.

@@ -13,6 +13,7 @@ import com.cyterio.inspectionkit.databinding.FragmentProductBinding
 import com.cyterio.inspectionkit.ktx.hideKeyBoard
 import com.cyterio.inspectionkit.ktx.openKeyBoard
 import com.cyterio.inspectionkit.model.ProductDTO
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.DensityUtil
 import com.cyterio.inspectionkit.view.RecycleViewDivider
@@ -90,7 +91,7 @@ class ProductFragment : BaseImgFragment(), View.OnClickListener {
                     hideLoading()
                     //保存产品成功后,发送通知并返回
                     arguments?.also { arg ->
-                        RxBus.getDefault().post(26, arg)
+                        RxBus.getDefault().post(EventType.TYPE_CONFIRM_PRODUCT, arg)
                     }?.run {
                         onBackPressed()
                     }

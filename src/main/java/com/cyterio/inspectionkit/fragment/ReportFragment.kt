@@ -31,6 +31,7 @@ import com.cyterio.inspectionkit.network.mvp.ReportPresenterImp
 import com.cyterio.inspectionkit.network.mvp.TroubleCodeImp
 import com.cyterio.inspectionkit.product.manager.TaskProductManagerRegistry
 import com.cyterio.inspectionkit.product.ui.ProductManifestAction
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -82,7 +83,7 @@ class ReportFragment: BaseFragment<FragmentReportBinding>(true), View.OnClickLis
                 update(s)
             }
 
-            26 -> {
+            EventType.TYPE_CONFIRM_PRODUCT -> {
                 val bundle = event.obj as Bundle
                 val pos = bundle.getInt("editPos")
                 adapter?.notifyItemChanged(pos)

@@ -35,6 +35,7 @@ import com.cyterio.inspectionkit.model.VinCarInfo
 import com.cyterio.inspectionkit.model.VinResult
 import com.cyterio.inspectionkit.network.mvp.ScanPresenter
 import com.cyterio.inspectionkit.network.mvp.ScanPresenterImp
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
@@ -228,7 +229,7 @@ class ScanFragment : LazyFragment(), View.OnClickListener, ScanPresenter.ScanVie
             // A VIN read over OBD is taken only if it passes VinUtil.checkVIN. When scanning VINs
             // with no plate known yet, the screen switches to plate scanning. Otherwise it opens
             // task creation and closes this screen.
-            42 -> {
+            EventType.TYPE_VIN_READ -> {
                 val vin = readOBDVin()
                 if (vin != null && VinUtil.checkVIN(vin)) {
                     VM.putVin(vin)
@@ -259,7 +260,7 @@ class ScanFragment : LazyFragment(), View.OnClickListener, ScanPresenter.ScanVie
                 // for a VIN, 16 for a plate) and the activity finishes. Otherwise it only stays in
                 // the view model.
                 if (ScanLicenseActivity.type != 0) {
-                    RxBus.getDefault().post(17, txt)
+                    RxBus.getDefault().post(EventType.TYPE_VIN_CODE, txt)
                     requireActivity().finish()
                 }
             } else {
@@ -270,7 +271,7 @@ class ScanFragment : LazyFragment(), View.OnClickListener, ScanPresenter.ScanVie
                 hideDialog()
                 VM.putPlateNo(txt)
                 if (ScanLicenseActivity.type != 0) {
-                    RxBus.getDefault().post(16, txt)
+                    RxBus.getDefault().post(EventType.TYPE_CAR_NUMBER, txt)
                     requireActivity().finish()
                 }
             } else {

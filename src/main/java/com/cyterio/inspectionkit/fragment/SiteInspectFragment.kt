@@ -21,6 +21,7 @@ import com.cyterio.inspectionkit.model.LocalMedia
 import com.cyterio.inspectionkit.model.SiteBean
 import com.cyterio.inspectionkit.model.ui.UISiteItem
 import com.cyterio.inspectionkit.permission.PermissionUtil
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -290,7 +291,7 @@ class SiteInspectFragment : BaseImgFragment(), BaseQuickAdapter.OnItemChildClick
         when (event.what) {
             7 -> fillData(event.obj as MsgValue)
 
-            26 -> productVM.addProduct()
+            EventType.TYPE_CONFIRM_PRODUCT -> productVM.addProduct()
         }
     }
 

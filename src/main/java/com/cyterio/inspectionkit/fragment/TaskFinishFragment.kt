@@ -14,6 +14,7 @@ import com.cyterio.inspectionkit.databinding.FragmentTaskFinishBinding
 import com.cyterio.inspectionkit.ktx.delayClick
 import com.cyterio.inspectionkit.model.TimeoutInfo
 import com.cyterio.inspectionkit.view_model.TaskFinishedViewMode
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.AppManager
 import com.cyterio.inspectionkit.activity.DeliveryCheckActivity
@@ -91,7 +92,7 @@ public class TaskFinishFragment : BaseFragment<FragmentTaskFinishBinding>() {
                     AppManager.get().finishActivity(DeliveryReportActivity::class.java)
                     AppManager.get().finishActivity(DeliveryCheckActivity::class.java)
                     AppManager.get().finishActivity(TaskDetailActivity::class.java)
-                    RxBus.getDefault().post(32)
+                    RxBus.getDefault().post(EventType.TYPE_TASK_FINISHED)
                 }
             }
         }

@@ -17,6 +17,7 @@ import com.cyterio.inspectionkit.dialog.InputDialog
 import com.cyterio.inspectionkit.ktx.delayClick
 import com.cyterio.inspectionkit.model.WxUserInfo
 import com.cyterio.inspectionkit.model.types.WXAuthProvider
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBusEvent
 import com.cyterio.inspectionkit.rxbus.Subscribe
 import com.cyterio.inspectionkit.rxbus.ThreadMode
@@ -250,7 +251,7 @@ class WithDrawFragment : BaseFragment<FragmentWithDrawBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEvent(event: RxBusEvent) {
         // obj is taken as the authorization code and exchanged through loginVM.doLogin.
-        if (event.what == 40) {
+        if (event.what == EventType.TYPE_WX_LOGIN) {
             val code = event.obj.toString()
             val appId = context?.getString(R.string.wx_appid)
             val provider = WXAuthProvider().apply {
