@@ -8,7 +8,7 @@ import com.cyterio.inspectionkit.composeUI.AppNavHost
  * One shared lambda instance that renders AppNavHost, created once at class load.
  */
 @Suppress("ktlint:standard:function-naming")
-internal val ComposableSingletonsSearchParamsFragmentKt =
+internal val appNavHostContent =
     composableLambdaInstance(
         1446774244,
         false,
