@@ -83,7 +83,7 @@ class AboutUsActivity : VBaseActivity(),View.OnClickListener,PermissionCheckList
         when(v.id){
             R.id.callBtn -> {
                 // Dialing waits for onGranted; request code 3 selects the permission checked.
-                PermissionUtil.checkPermission(this,3,this)
+                PermissionUtil.checkPermission(this,PermissionUtil.TYPE_PHONE,this)
             }
             R.id.feedBackBtn -> {
                 startActivity(Intent(mActivity,FeedBackActivity::class.java))

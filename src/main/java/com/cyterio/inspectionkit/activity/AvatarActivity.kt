@@ -65,7 +65,7 @@ class AvatarActivity : VBaseActivity(), FilePresenter.MediaView {
     }
 
     private fun choosePic(x: Int, y: Int) {
-        PermissionUtil.checkPermission(this, 5, object : PermissionCheckListener {
+        PermissionUtil.checkPermission(this, PermissionUtil.TYPE_AVATAR, object : PermissionCheckListener {
             override fun onGranted() {
                 val nonSupportCrop = UCropUtil.getNotSupportCrop()
                 PictureSelector.create(mActivity)

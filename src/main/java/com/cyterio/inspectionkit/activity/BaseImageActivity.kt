@@ -31,7 +31,7 @@ abstract class BaseImageActivity : BaseActivity(), PhotoCallback {
         choseType = SITE_MEDIA
         PermissionUtil.checkPermission(
             this,
-            0,
+            PermissionUtil.TYPE_CAMERA,
             object : PermissionCheckListener {
                 override fun onGranted() = CameraUtil.openCamera(
                     mActivity,
@@ -92,7 +92,7 @@ abstract class BaseImageActivity : BaseActivity(), PhotoCallback {
         choseType = requestCode
         PermissionUtil.checkPermission(
             this,
-            0,
+            PermissionUtil.TYPE_CAMERA,
             object : PermissionCheckListener {
                 override fun onGranted() = CameraUtil.openCamera(
                     mActivity,

@@ -193,7 +193,7 @@ class DeviceListActivity : VBaseActivity(), MacPresenter.MacView, BaseQuickAdapt
             // setRightText registered this listener, so the toolbar's right text works the same as
             // the add button.
             R.id.addBtn, R.id.tvRight -> {
-                PermissionUtil.checkPermission(this, 1, this)
+                PermissionUtil.checkPermission(this, PermissionUtil.TYPE_LOCATION, this)
             }
 
         }

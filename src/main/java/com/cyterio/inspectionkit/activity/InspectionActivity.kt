@@ -108,7 +108,7 @@ class InspectionActivity : VBaseActivity(), OnDialogItemClickListener, MacPresen
                 if (!connectState) {
                     PermissionUtil.checkPermission(
                         this,
-                        1,
+                        PermissionUtil.TYPE_LOCATION,
                         this
                     )
                 } else {
@@ -192,7 +192,7 @@ class InspectionActivity : VBaseActivity(), OnDialogItemClickListener, MacPresen
             // directly. An empty list leaves address blank, so a later permission grant opens the
             // scan dialog instead.
             address = (data[0].macAddr)?.uppercase()!!
-            PermissionUtil.checkPermission(this, 1, this)
+            PermissionUtil.checkPermission(this, PermissionUtil.TYPE_LOCATION, this)
         }
     }
 

@@ -592,7 +592,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
 
 
     internal fun startCreateOrder() {
-        PermissionUtil.checkPermission(this,0,object :PermissionCheckListener{
+        PermissionUtil.checkPermission(this,PermissionUtil.TYPE_CAMERA,object :PermissionCheckListener{
             override fun onGranted() {
                 if(AuthCheckUtil.checkAuth("create_order")) {
                     AddTaskActivity.startActivity(this@MainActivity,OrderActionType.creation.code)

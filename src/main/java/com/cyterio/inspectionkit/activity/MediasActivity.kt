@@ -199,7 +199,7 @@ class MediasActivity : VBaseActivity(), View.OnClickListener {
                     } else {
                         PermissionUtil.checkPermission(
                             this,
-                            2,
+                            PermissionUtil.TYPE_STORAGE,
                             object : PermissionCheckListener {
                                 override fun onGranted() {
                                     enqueueBatchDownload(list)

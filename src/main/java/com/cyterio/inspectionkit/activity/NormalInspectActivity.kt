@@ -117,7 +117,7 @@ class NormalInspectActivity : VBaseActivity(), View.OnClickListener, OnDialogIte
             }
             R.id.ll_state -> {
                 if (!connectState) {
-                    PermissionUtil.checkPermission(this, 1, this)
+                    PermissionUtil.checkPermission(this, PermissionUtil.TYPE_LOCATION, this)
                 } else {
                     BluetoothUtil.clearConnect()
                     connectState = false
@@ -201,7 +201,7 @@ class NormalInspectActivity : VBaseActivity(), View.OnClickListener, OnDialogIte
                 // Only the first returned address is used, uppercased with Locale.ROOT so the
                 // result does not depend on the device language; a null macAddr throws here.
                 this.address = data[0].macAddr?.uppercase(Locale.ROOT)!!
-                PermissionUtil.checkPermission(this, 1, this)
+                PermissionUtil.checkPermission(this, PermissionUtil.TYPE_LOCATION, this)
             }
         }
     }

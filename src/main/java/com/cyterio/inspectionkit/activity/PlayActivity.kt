@@ -98,7 +98,7 @@ class PlayActivity : AppCompatActivity(), PermissionCheckListener {
         binding.saveBtn.delayClick {
             // Saving starts from onGranted, so it runs only after PermissionUtil reports the
             // permission for request code 2 as granted.
-            PermissionUtil.checkPermission(mActivity, 2, this)
+            PermissionUtil.checkPermission(mActivity, PermissionUtil.TYPE_STORAGE, this)
 
         }
         binding.backBtn.delayClick {

@@ -185,7 +185,7 @@ class ShowImageActivity : VBaseActivity() {
 
     fun setButton(bit: Bitmap) {
         binding.tvSave.delayClick {
-            PermissionUtil.checkPermission(this@ShowImageActivity,2,object :PermissionCheckListener{
+            PermissionUtil.checkPermission(this@ShowImageActivity,PermissionUtil.TYPE_STORAGE,object :PermissionCheckListener{
                 override fun onGranted() {
                     // Tied to the activity lifecycle, so the write is cancelled if the activity is
                     // destroyed.

@@ -79,7 +79,7 @@ class SplashActivity : VBaseActivity() {
         if (Build.VERSION.SDK_INT >= 33) {
             PermissionUtil.checkPermission(
                 mActivity,
-                6,
+                PermissionUtil.TYPE_NOTIFICATION,
                 object : PermissionCheckListener {
                     override fun onGranted() {
                         goMain()

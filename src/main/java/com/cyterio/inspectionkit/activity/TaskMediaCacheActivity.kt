@@ -174,7 +174,7 @@ class TaskMediaCacheActivity : VBaseActivity(), View.OnClickListener {
             R.id.downloadBtn -> {
                 val activity = this
                 activity.showAlert("确定要下载选中的文件到相册吗？", "下载") {
-                    PermissionUtil.checkPermission(activity, 6, object : PermissionCheckListener {
+                    PermissionUtil.checkPermission(activity, PermissionUtil.TYPE_NOTIFICATION, object : PermissionCheckListener {
                         override fun onGranted() {
                             activity.enqueueBatchDownload(adapter.data.filter { it.isChecked })
                         }
