@@ -130,7 +130,7 @@ abstract class BaseComposeFragment(private val isBlue: Boolean = false) : Fragme
     }
 
     protected fun takePhoto(mark: String?, code: Int? = null, requiredCapture: Boolean = false) {
-        PermissionUtil.checkPermission(requireActivity(), 0, object : PermissionCheckListener {
+        PermissionUtil.checkPermission(requireActivity(), PermissionUtil.TYPE_CAMERA, object : PermissionCheckListener {
             override fun onGranted() {
                 CameraUtil.openCamera(
                     requireActivity(),
@@ -144,7 +144,7 @@ abstract class BaseComposeFragment(private val isBlue: Boolean = false) : Fragme
     }
 
     protected fun takeDashImage() {
-        PermissionUtil.checkPermission(requireActivity(), 0, object : PermissionCheckListener {
+        PermissionUtil.checkPermission(requireActivity(), PermissionUtil.TYPE_CAMERA, object : PermissionCheckListener {
             override fun onGranted() {
                 SPUtil.putObject(SPUtil.kStickerType, StickerType.dashboard)
                 CameraUtil.openCamera(

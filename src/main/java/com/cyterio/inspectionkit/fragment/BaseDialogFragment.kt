@@ -238,7 +238,7 @@ abstract class BaseDialogFragment(private val contentLayoutId: Int) : DialogFrag
         choseType = code ?: SITE_MEDIA
         PermissionUtil.checkPermission(
             requireActivity(),
-            0,
+            PermissionUtil.TYPE_CAMERA,
             object : PermissionCheckListener {
                 override fun onGranted() {
                     // This fragment is passed as the PhotoCallback, so results arrive in

@@ -144,7 +144,7 @@ abstract class BaseImgFragment(
         choseType = code ?: SITE_MEDIA
         PermissionUtil.checkPermission(
             requireActivity(),
-            0,
+            PermissionUtil.TYPE_CAMERA,
             object : PermissionCheckListener {
                 override fun onGranted() {
                     CameraUtil.openCamera(
@@ -162,7 +162,7 @@ abstract class BaseImgFragment(
     fun takeDashImage() {
         PermissionUtil.checkPermission(
             requireActivity(),
-            0,
+            PermissionUtil.TYPE_CAMERA,
             object : PermissionCheckListener {
                 override fun onGranted() {
                     // The sticker type is saved before the camera opens.

@@ -179,7 +179,7 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
     private fun setClick(id: Int) {
         facedVM.site = facedVM.siteMap[id]
         if (facedVM.site != null && isProcess) {
-            PermissionUtil.checkPermission(mActivity, 0, this)
+            PermissionUtil.checkPermission(mActivity, PermissionUtil.TYPE_CAMERA, this)
         }
     }
 

@@ -126,7 +126,7 @@ class HistoryTaskFragment : BaseImgFragment(), View.OnClickListener {
                 R.id.callBtn -> {
                     PermissionUtil.checkPermission(
                         requireActivity(),
-                        3,
+                        PermissionUtil.TYPE_PHONE,
                         object : PermissionCheckListener {
                             override fun onGranted() {
                                 CommUtil.callPhone(taskDetail?.customerMobile, requireActivity())

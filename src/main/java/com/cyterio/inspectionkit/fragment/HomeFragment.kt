@@ -102,7 +102,7 @@ class HomeFragment: LazyFragment() {
                     }
 
                 },{
-                    PermissionUtil.checkPermission(activity,0,object : PermissionCheckListener {
+                    PermissionUtil.checkPermission(activity,PermissionUtil.TYPE_CAMERA,object : PermissionCheckListener {
                         override fun onGranted() {
                             // Even after the runtime permission is granted, nothing opens without
                             // the create_order auth.

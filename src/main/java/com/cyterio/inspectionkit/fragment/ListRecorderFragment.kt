@@ -130,7 +130,7 @@ class ListRecorderFragment : BaseImgFragment() {
                     CommUtil.copyValue(item.customerMobile)
                 }
                 R.id.callBtn -> {
-                    PermissionUtil.checkPermission(requireActivity(), 3, object :
+                    PermissionUtil.checkPermission(requireActivity(), PermissionUtil.TYPE_PHONE, object :
                         PermissionCheckListener{
                         override fun onGranted() {
                             CommUtil.callPhone(item.customerMobile, requireActivity())

@@ -326,7 +326,7 @@ class LoginPwdFragment : BaseImgFragment(),
                 } else {
                     PermissionUtil.checkPermission(
                         requireActivity(),
-                        0,
+                        PermissionUtil.TYPE_CAMERA,
                         object : PermissionCheckListener {
                             override fun onGranted() {
                                 val options: ScanOptions = ScanOptions()

@@ -120,7 +120,7 @@ class OrderDetailFragment : BaseImgFragment() {
         onCallPhone = { phone ->
             PermissionUtil.checkPermission(
                 AppManager.get().currentActivity(),
-                3,
+                PermissionUtil.TYPE_PHONE,
                 object : PermissionCheckListener {
                     override fun onGranted() {
                         // This runs only after the permission check grants access.

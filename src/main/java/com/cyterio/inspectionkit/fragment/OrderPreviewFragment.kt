@@ -214,7 +214,7 @@ class OrderPreviewFragment : LazyFragment(), View.OnClickListener {
         if (isFastClick(v)) return
         when (v.id) {
             R.id.callBtn -> {
-                PermissionUtil.checkPermission(requireActivity(), 3, object : PermissionCheckListener {
+                PermissionUtil.checkPermission(requireActivity(), PermissionUtil.TYPE_PHONE, object : PermissionCheckListener {
                     override fun onGranted() {
                         CommUtil.callPhone(viewModel.request.customerMobile, requireContext())
                     }

@@ -313,7 +313,7 @@ class PreCheckReportFragment : BaseFragment<FragmentPreCheckReportBinding>(true)
                 val allowDial = UserCache.cache.user?.permissions?.dialCustomer ?: false
                 if (allowDial) {
                     PermissionUtil.checkPermission(
-                        mActivity, 3, object : PermissionCheckListener {
+                        mActivity, PermissionUtil.TYPE_PHONE, object : PermissionCheckListener {
                             override fun onGranted() {
                                 CommUtil.callPhone(task?.customerMobile, mActivity)
                             }

@@ -328,7 +328,7 @@ class SiteInspectFragment : BaseImgFragment(), BaseQuickAdapter.OnItemChildClick
 
             PermissionUtil.checkPermission(
                 mActivity,
-                0,
+                PermissionUtil.TYPE_CAMERA,
                 object : PermissionCheckListener {
                     override fun onGranted() {
                         Constants.productId = pid

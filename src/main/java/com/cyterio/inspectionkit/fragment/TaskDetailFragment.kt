@@ -126,7 +126,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
         onCallPhone = { path ->
             PermissionUtil.checkPermission(
                 AppManager.get().currentActivity(),
-                3,
+                PermissionUtil.TYPE_PHONE,
                 object : PermissionCheckListener {
                     override fun onGranted() {
                     }

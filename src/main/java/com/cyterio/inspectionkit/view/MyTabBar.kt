@@ -90,7 +90,7 @@ class MyTabBar : RadioGroup {
                     val activity = context as Activity
                     PermissionUtil.checkPermission(
                                 activity,
-                                0,
+                                PermissionUtil.TYPE_CAMERA,
                                 object : PermissionCheckListener{
                                     override fun onGranted() {
                                         // Users without the create_order right get no screen and

@@ -297,7 +297,7 @@ class OrderDetailView @JvmOverloads constructor(
                     // 权限检查
                     PermissionUtil.checkPermission(
                         AppManager.get().currentActivity(),
-                        3, object : PermissionCheckListener {
+                        PermissionUtil.TYPE_PHONE, object : PermissionCheckListener {
                             override fun onGranted() {
                                 CommUtil.callPhone(task.customerMobile, mContext)
                             }

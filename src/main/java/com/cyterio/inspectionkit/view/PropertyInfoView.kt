@@ -381,7 +381,7 @@ class PropertyInfoView : FrameLayout, View.OnClickListener {
             R.id.callBtn -> {
                 if (UserCache.cache.getUser()?.permissions?.dialCustomer == true)
                     PermissionUtil.checkPermission(AppManager.get().currentActivity(),
-                        3, object : PermissionCheckListener {
+                        PermissionUtil.TYPE_PHONE, object : PermissionCheckListener {
                             override fun onGranted() {
                                 CommUtil.callPhone(binding.request?.customerMobile, mContext)
                             }
