@@ -86,19 +86,19 @@ class UpdatePwdActivity : VBaseActivity() {
             CommUtil.showToastInfo("请输入电话号码")
             return
         }
-        // pwd1 is the confirmation field and pwd2 the main field. Only pwd2 is checked for blank
-        // and length, and the later equality check makes pwd1 valid to send.
-        val pwd1 = binding.newPwdAgain.text.toString().trim()
-        val pwd2 = binding.newPwd.text.toString().trim()
-        if (pwd2.isBlank()) {
+        // confirmPwd is the confirmation field and newPwd the main field. Only newPwd is checked
+        // for blank and length, and the later equality check makes confirmPwd valid to send.
+        val confirmPwd = binding.newPwdAgain.text.toString().trim()
+        val newPwd = binding.newPwd.text.toString().trim()
+        if (newPwd.isBlank()) {
             CommUtil.showToastInfo("新密码不能为空")
             return
         }
-        if (pwd2.length < 6) {
+        if (newPwd.length < 6) {
             CommUtil.showToastInfo("密码不能小于6位")
             return
         }
-        if (pwd1 != pwd2) {
+        if (confirmPwd != newPwd) {
             CommUtil.showToastInfo("两次输入密码不一致")
             return
         }
@@ -114,7 +114,7 @@ class UpdatePwdActivity : VBaseActivity() {
             CommUtil.showToastInfo("请先获取验证码")
             return
         }
-        loginVM.resetPwd(phone, pwd1, code, ticket)
+        loginVM.resetPwd(phone, confirmPwd, code, ticket)
     }
 
 
