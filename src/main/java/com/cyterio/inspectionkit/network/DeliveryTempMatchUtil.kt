@@ -23,7 +23,7 @@ object DeliveryTempMatchUtil {
         val agents = ArrayList<Template>()
         val other = ArrayList<Template>()
         data?.forEach {
-            val d = it.storeId + it.orgId == 0
+            val unscoped = it.storeId + it.orgId == 0
             when {
                 // Store-level templates count only when both store and org equal the user's; with
                 // no user they are dropped.
@@ -47,7 +47,7 @@ object DeliveryTempMatchUtil {
                     // An agent id of null or 0 never matches an agent template.
                     if (agentId != null && agentId != 0 && agentId == it.agentId) {
                         agents.add(it)
-                    } else if (d) other.add(it)
+                    } else if (unscoped) other.add(it)
                 }
             }
         }
@@ -60,27 +60,27 @@ object DeliveryTempMatchUtil {
             }
         }
 
-        val map = matchResults.values.toMutableList()
-        val ms = ArrayList<List<Match>>()
+        val groupList = matchResults.values.toMutableList()
+        val groups = ArrayList<List<Match>>()
 
-        map.forEach {
-            ms.add(it)
+        groupList.forEach {
+            groups.add(it)
         }
         // Groups sort by the first match's cardinality, highest first, so more constrained
         // templates are considered before looser ones.
-        ms.sortWith { o3, o4 ->
-            o4.first().cardinality - o3.first().cardinality
+        groups.sortWith { left, right ->
+            right.first().cardinality - left.first().cardinality
         }
 
-        ms.forEach { o ->
-            o.forEach {
+        groups.forEach { group ->
+            group.forEach {
                 // A candidate is skipped only when every kept match differs from it and covers it.
                 // E.g. kept {inspection=1, tag="A"} drops candidate {inspection=1, no tag} but
                 // keeps {construction=1}.
-                val map1 = res.isNotEmpty() && res.all { n ->
-                    !matchEquals(n, it) && isSubMatchOf(n, it)
+                val covered = res.isNotEmpty() && res.all { kept ->
+                    !matchEquals(kept, it) && isSubMatchOf(kept, it)
                 }
-                if (map1) {
+                if (covered) {
                     //不加
                 } else {
                     res.add(it)
