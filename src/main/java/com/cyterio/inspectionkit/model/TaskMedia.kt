@@ -73,7 +73,7 @@ class TaskMedia() : Parcelable {
             }
             val res = mutableListOf<TaskMedia>()
             for (media in medias){
-                val media2 = TaskMedia().apply {
+                val taskMedia = TaskMedia().apply {
                     // JSON numbers may arrive as Double; keep integer ids as Int
                     id = when(media.id){
                         is Double -> (media.id as Double).toInt()
@@ -91,7 +91,7 @@ class TaskMedia() : Parcelable {
                     dateRef = media.dateRef
                     annotationMetadata = media.annotationMetadata
                 }
-                res.add(media2)
+                res.add(taskMedia)
             }
             return res
         }

@@ -47,10 +47,10 @@ data class UISiteItem(
                 val item = UIFaultItem.from(it)
                 // A fault counts as selected when any related inspection has exactly this item
                 // name; a null name matches only a null itemName.
-                val item1 = it.relatedInspections.firstOrNull {
+                val matchedInspection = it.relatedInspections.firstOrNull {
                     itemName == it.itemName
                 }
-                item.selected.value = item1 != null
+                item.selected.value = matchedInspection != null
                 item
                 }
         }

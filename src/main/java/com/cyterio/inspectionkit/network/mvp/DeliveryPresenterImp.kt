@@ -218,15 +218,15 @@ class DeliveryPresenterImp(val loading: LoadingDialog, var taskNo: String?, var 
             .execute(object : JsonCallback<Base<MutableList<Template>>>() {
                 override fun onSuccess(response: Response<Base<MutableList<Template>>>?) {
                     val list = response?.body()?.response
-                    val maps = list?.filter {
+                    val sceneTemplates = list?.filter {
                         it.sceneType == type
                     }
                     // A template matching the scene type is preferred. Without such a match, the
                     // best match over the whole list is used.
                     var items = DeliveryTempMatchUtil.findMostTemplate(list)
-                    val items_1 = DeliveryTempMatchUtil.findMostTemplate(maps)
-                    if (items_1.isNotEmpty()) {
-                        items = items_1
+                    val sceneItems = DeliveryTempMatchUtil.findMostTemplate(sceneTemplates)
+                    if (sceneItems.isNotEmpty()) {
+                        items = sceneItems
                     }
                     var deliveryItems = mutableListOf<DeliveryItem>()
                     // With a single template, its items are used as they are, without removing
