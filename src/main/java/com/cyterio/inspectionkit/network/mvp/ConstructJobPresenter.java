@@ -13,9 +13,9 @@ import java.util.List;
  */
 public interface ConstructJobPresenter {
 
-    void getConfirmJobs(boolean exec);
+    void getConfirmJobs(boolean show);
 
-    void getItemList(Boolean state);
+    void getItemList(Boolean isCheck);
 
     void commitItem(List<JobCateItem> items);
 

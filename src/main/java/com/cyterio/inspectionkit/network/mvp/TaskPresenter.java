@@ -10,7 +10,7 @@ public interface TaskPresenter {
 
     void getTaskDetail(boolean refreshFlow);
 
-    void updateTaskInfo(String key1, String key2, String content, TaskInfo task);
+    void updateTaskInfo(String dashUrl, String preSignatureUrl, String deliverySignatureUrl, TaskInfo taskInfo);
 
     void getConstructJob();
 
