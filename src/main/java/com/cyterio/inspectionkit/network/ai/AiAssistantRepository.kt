@@ -26,8 +26,7 @@ open class AiAssistantRepository(
   private val api: AiAssistantApi by lazy { apiOverride ?: AiAssistantClient.api }
 
   suspend fun getCurrentSession(sessionType: String = "workshop_assistant"): AiSession {
-    val response = successResponse(api.getCurrentSession(sessionType = sessionType))
-    return response
+    return successResponse(api.getCurrentSession(sessionType = sessionType))
   }
 
   open suspend fun getCreditBalance(): AiCreditBalance? {
@@ -48,8 +47,7 @@ open class AiAssistantRepository(
     val page = pageContext?.page
     // Params are sent as one JSON string. With no page context, both page and params are null.
     val params = pageContext?.let { AiAssistantClient.gson.toJson(it.params) }
-    val response = successResponse(api.getSessionForPage(sessionType = sessionType, page = page, params = params))
-    return response
+    return successResponse(api.getSessionForPage(sessionType = sessionType, page = page, params = params))
   }
 
   open suspend fun listSessionMessages(
@@ -57,14 +55,13 @@ open class AiAssistantRepository(
     limit: Int = 50,
     beforeId: String? = null,
   ): AiSessionMessagesResponse {
-    val response = successResponse(
+    return successResponse(
       api.listSessionMessages(
         sessionId = sessionId,
         limit = limit,
         beforeId = beforeId,
       ),
     )
-    return response
   }
 
   open suspend fun clearSession(sessionId: String): Boolean {
