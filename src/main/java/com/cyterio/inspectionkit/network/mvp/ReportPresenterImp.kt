@@ -78,7 +78,7 @@ class ReportPresenterImp(
                         if (response.body().extra == null){
                             view?.onFinished()
                         }else{
-                            val extra = response.body().extra as Bean
+                            val extra = response.body().extra
                             val pendingWorkItems = extra.pendingWorkItems
                             // If pendingWorkItems is null or empty, neither onFinished call is
                             // made.
