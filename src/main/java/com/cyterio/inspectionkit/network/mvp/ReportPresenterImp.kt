@@ -157,8 +157,8 @@ class ReportPresenterImp(
             .build()
         // [id] is filled by a plain text replace after getRealUrl. A null id becomes the text
         // "null".
-        val replace = URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/inspection-flows/[id]/finish", taskNo).replace("[id]", id.toString(), false)
-        ZCOkGo.post<Base<Any>>(replace)
+        val url = URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/inspection-flows/[id]/finish", taskNo).replace("[id]", id.toString(), false)
+        ZCOkGo.post<Base<Any>>(url)
             .upRequestBody(builder)
             .execute(object :JsonCallback<Base<Any>>(loading){
                 override fun onSuccess(response: Response<Base<Any>>) {
@@ -173,8 +173,8 @@ class ReportPresenterImp(
 
     override fun amendFlow(type: Int, taskNo: String?, id: String?) {
         val builder = ParamUtil.get().addParam("category", type).build()
-        val replace = URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/inspection-flows/[id]/amend", taskNo).replace("[id]", id.toString(), false)
-        ZCOkGo.post<Base<Any>>(replace)
+        val url = URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/inspection-flows/[id]/amend", taskNo).replace("[id]", id.toString(), false)
+        ZCOkGo.post<Base<Any>>(url)
             .upRequestBody(builder)
             .execute(object :JsonCallback<Base<Any>>(loading){
                 override fun onSuccess(response: Response<Base<Any>>) {
