@@ -127,7 +127,7 @@ class JobDetailPresenterImp(
         ZCOkGo.get<Base<MutableList<ConstructJob>>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/constructions/jobs", taskNo))
             .execute(object : JsonCallback<Base<MutableList<ConstructJob>>>(loading) {
                 override fun onSuccess(response: Response<Base<MutableList<ConstructJob>>>) {
-                    val data = (response.body() as Base<*>).response as MutableList<ConstructJob>
+                    val data = response.body().response as MutableList<ConstructJob>
                     view?.onJobsGot(data)
                 }
             })
@@ -157,7 +157,7 @@ class JobDetailPresenterImp(
         ZCOkGo.get<Base<MutableList<MediaInfo>?>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/constructions/jobs/[Id]/inspection-result-medias",taskNo).replace("[Id]",jobId,true))
             .execute(object : JsonCallback<Base<MutableList<MediaInfo>?>>(true) {
                 override fun onSuccess(response: Response<Base<MutableList<MediaInfo>?>>?) {
-                    val data = (response?.body() as Base<*>?)?.response as MutableList<MediaInfo>?
+                    val data = response?.body()?.response
                     view?.onInspectionMedia(data)
                 }
 

@@ -94,7 +94,7 @@ class QuotationPresenterImp(val taskNo: String, var view: QuotationPresenter.Quo
 		ZCOkGo.get<Base<List<Quotation>?>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/quotations/candidate-list", taskNo))
 				.execute(object : JsonCallback<Base<List<Quotation>?>>(loading) {
 					override fun onSuccess(response: Response<Base<List<Quotation>?>>) {
-						val data = (response.body().response as MutableList<Quotation>?) ?: ArrayList()
+						val data = response.body().response ?: ArrayList()
 						view?.onCandidate(data)
 					}
 				})
