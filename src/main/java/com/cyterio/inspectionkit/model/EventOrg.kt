@@ -1,5 +1,7 @@
 package com.cyterio.inspectionkit.model
 
+import com.cyterio.inspectionkit.model.types.EvenType
+
 /**
  * Groups task events under one type. Instances sort by descending sortOrder.
  */
@@ -13,8 +15,8 @@ class EventOrg(type: Int, event: TaskEvent) : Comparable<EventOrg> {
     var sortOrder: Int = 0
 
     init {
-        // Type 400 keeps one event per keyData; other types collect events in a list
-        if (type == 400) {
+        // Construction events (400) keep one event per keyData; other types collect events in a list
+        if (type == EvenType.Construction) {
             map = HashMap()
             event.keyData?.let { map?.put(it, event) }
         } else {
@@ -31,7 +33,7 @@ class EventOrg(type: Int, event: TaskEvent) : Comparable<EventOrg> {
             if (events == null) {
                 events = ArrayList()
             }
-            if (type == 400) {
+            if (type == EvenType.Construction) {
                 events?.clear()
                 map?.entries?.forEach {
                     events?.add(it.value)
