@@ -16,6 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.cyterio.inspectionkit.BaseApp;
 import com.cyterio.inspectionkit.R;
 import com.cyterio.inspectionkit.dialog.LoadingDialog;
+import com.cyterio.inspectionkit.rxbus.EventType;
 import com.cyterio.inspectionkit.rxbus.RxBus;
 import com.cyterio.inspectionkit.utils.AppManager;
 import com.cyterio.inspectionkit.utils.LoadingUtil;
@@ -159,7 +160,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
             Log.e("JsonCallback", "Request failed: " + this.url, throwable);
 
             String friendlyMessage = NetworkErrorMessageMapper.getMessage(throwable);
-            RxBus.getDefault().post(39, friendlyMessage);
+            RxBus.getDefault().post(EventType.SHOW_SERVER_MSG, friendlyMessage);
             // The hook runs only for network-type failures.
             if (response != null && NetworkErrorMessageMapper.isNetworkError(throwable)) {
                 onNetworkFailed(response);
@@ -174,12 +175,12 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
             if (simpleResponse != null) {
                 Base base = simpleResponse.toLzyResponse();
                 if (base != null) {
-                    RxBus.getDefault().post(39, base.message);
+                    RxBus.getDefault().post(EventType.SHOW_SERVER_MSG, base.message);
                 }
             }
         } catch (Exception parseError) {
             // An unreadable error body falls back to a generic retry message.
-            RxBus.getDefault().post(39, "接口请求错误，请重试");
+            RxBus.getDefault().post(EventType.SHOW_SERVER_MSG, "接口请求错误，请重试");
         }
     }
 
@@ -279,10 +280,10 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
                 if (code.equals("success")){
                     return data;
                 }else if(code.equals("Invalid_password")){
-                    RxBus.getDefault().post(39, "登录密码错误,请重新输入");
+                    RxBus.getDefault().post(EventType.SHOW_SERVER_MSG, "登录密码错误,请重新输入");
                     throw new IllegalStateException("用户授权信息无效");
                 }else if(code.equals("Authentication_failed") || code.equals("")){
-                    RxBus.getDefault().post(39, BaseApp.Companion.getMContext().getString(R.string.invalid_token));
+                    RxBus.getDefault().post(EventType.SHOW_SERVER_MSG, BaseApp.Companion.getMContext().getString(R.string.invalid_token));
                     throw new IllegalStateException(base.message);
                 }else {
                     String msg = "";
@@ -327,7 +328,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
                     // When details hold something the client can act on, no message is posted
                     // here; the caller gets the details on the exception.
                     if (!RequestErrorDetails.hasClientActionableDetails(base.details)) {
-                        RxBus.getDefault().post(39, msg);
+                        RxBus.getDefault().post(EventType.SHOW_SERVER_MSG, msg);
                     }
                     throw exception;
                 }

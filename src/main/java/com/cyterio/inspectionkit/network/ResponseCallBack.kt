@@ -1,5 +1,6 @@
 package com.cyterio.inspectionkit.network
 
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.callback.AbsCallback
@@ -24,7 +25,7 @@ abstract class ResponseCallBack<T> : AbsCallback<T>() {
         val parsed: ApiResult<T> = body.charStream().use { Convert.fromJson(it, type) }
         response.close()
         if (parsed.Code != "success") {
-            RxBus.getDefault().post(39, parsed.Message)
+            RxBus.getDefault().post(EventType.SHOW_SERVER_MSG, parsed.Message)
             throw IllegalStateException(parsed.Message ?: parsed.Code)
         }
         result = parsed
@@ -38,7 +39,7 @@ abstract class ResponseCallBack<T> : AbsCallback<T>() {
     override fun onError(response: Response<T>) {
         super.onError(response)
         if (result == null && response.exception !is IllegalStateException) {
-            RxBus.getDefault().post(39, NetworkErrorMessageMapper.getMessage(response.exception))
+            RxBus.getDefault().post(EventType.SHOW_SERVER_MSG, NetworkErrorMessageMapper.getMessage(response.exception))
         }
     }
 }

@@ -5,6 +5,7 @@ import com.cyterio.inspectionkit.dialog.LoadingDialog
 import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.ZCOkGo
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.ParamUtil
 import com.cyterio.inspectionkit.utils.URLUtils
@@ -37,7 +38,7 @@ class MissionPresenterImp(val loading: LoadingDialog, val taskNo: String, var v:
                             "取消交车检查任务成功"
                         }
                     }
-                    RxBus.getDefault().post(39,msg)
+                    RxBus.getDefault().post(EventType.SHOW_SERVER_MSG,msg)
                     v?.onCanceled(tag)
                 }
 
@@ -59,7 +60,7 @@ class MissionPresenterImp(val loading: LoadingDialog, val taskNo: String, var v:
                             "取消交车检查任务失败"
                         }
                     }
-                    RxBus.getDefault().post(39,mMsg)
+                    RxBus.getDefault().post(EventType.SHOW_SERVER_MSG,mMsg)
                 }
             })
     }
@@ -71,7 +72,7 @@ class MissionPresenterImp(val loading: LoadingDialog, val taskNo: String, var v:
         val mBuilder = ParamUtil.get().addParam("category", "2").build()
         ZCOkGo.post<Base<Any>>(url).upRequestBody(mBuilder).execute(object : JsonCallback<Base<Any>>(loading) {
             override fun onSuccess(response: Response<Base<Any>>) {
-                RxBus.getDefault().post(39,"取消成功")
+                RxBus.getDefault().post(EventType.SHOW_SERVER_MSG,"取消成功")
                 // A null tag tells the view that a single flow was cancelled, not a whole task
                 // part.
                 v?.onCanceled(null)
@@ -79,7 +80,7 @@ class MissionPresenterImp(val loading: LoadingDialog, val taskNo: String, var v:
 
             override fun onError(response: Response<Base<Any>>?) {
                 super.onError(response)
-                RxBus.getDefault().post(39,"取消失败")
+                RxBus.getDefault().post(EventType.SHOW_SERVER_MSG,"取消失败")
             }
         })
     }

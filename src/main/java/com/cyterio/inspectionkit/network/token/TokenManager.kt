@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.cyterio.inspectionkit.BaseApp
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.model.request.TokenResult
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.system.AuthRefreshStatus
 import com.cyterio.inspectionkit.system.MaintenanceSignal
@@ -129,7 +130,7 @@ object TokenManager {
                 if (refreshFailureEndsSession(code, body)) {
                     // The server has rejected the session: broadcast the invalid-token message.
                     val msg = BaseApp.mContext?.resources?.getString(R.string.invalid_token)
-                    RxBus.getDefault().post(39, msg)
+                    RxBus.getDefault().post(EventType.SHOW_SERVER_MSG, msg)
                 } else if (MaintenanceSignal.isMaintenance(code, body)) {
                     Log.w("SystemStatus", "token refresh got 503 system_under_maintenance; keeping the session")
                     SystemStatusStore.shared.markUnderMaintenance()
