@@ -9,6 +9,7 @@ import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.Convert
 import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.ZCOkGo
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.ParamUtil
 import com.cyterio.inspectionkit.utils.SPUtil
@@ -65,7 +66,7 @@ class QuotationPresenterImp(val taskNo: String, var view: QuotationPresenter.Quo
 							// from 0 to 1.
 							task.quotationStatus = 2
 						}
-						RxBus.getDefault().post(29)
+						RxBus.getDefault().post(EventType.TYPE_UPDATE_TASK_STATUS)
 						SPUtil.remove(taskNo + QuotationActivity.javaClass.name)
 						ViewUtils.showToastInfo("提交成功")
 						view?.onSubmitted(true)
@@ -82,7 +83,7 @@ class QuotationPresenterImp(val taskNo: String, var view: QuotationPresenter.Quo
 						// A task already at 1 or 2 keeps its status, and no event is posted.
 						if (task != null && task.quotationStatus == 0) {
 							task.quotationStatus = 1
-							RxBus.getDefault().post(29)
+							RxBus.getDefault().post(EventType.TYPE_UPDATE_TASK_STATUS)
 						}
 						view?.onStarted(true)
 					}
