@@ -14,7 +14,7 @@ import com.cyterio.inspectionkit.utils.URLUtils
  * All cancels target the fixed taskNo. Both success and failure texts go out on RxBus code 39, so
  * listeners cannot tell them apart by code.
  */
-class MissionPresenterImp(val loading: LoadingDialog, val taskNo: String, var v: MissionPresenter.MissionView?) : MissionPresenter,
+class MissionPresenterImp(val loading: LoadingDialog, val taskNo: String, var view: MissionPresenter.MissionView?) : MissionPresenter,
     BasePresenter {
 
     override fun cancelMission(tag: String) {
@@ -39,14 +39,14 @@ class MissionPresenterImp(val loading: LoadingDialog, val taskNo: String, var v:
                         }
                     }
                     RxBus.getDefault().post(EventType.SHOW_SERVER_MSG,msg)
-                    v?.onCanceled(tag)
+                    view?.onCanceled(tag)
                 }
 
                 override fun onError(response: Response<Base<Any>>?) {
                     // JsonCallback's default error handling runs before the failure text is
                     // posted.
                     super.onError(response)
-                    val mMsg = when (tag) {
+                    val msg = when (tag) {
                         "inspections" -> {
                             "取消检测任务失败"
                         }
@@ -60,7 +60,7 @@ class MissionPresenterImp(val loading: LoadingDialog, val taskNo: String, var v:
                             "取消交车检查任务失败"
                         }
                     }
-                    RxBus.getDefault().post(EventType.SHOW_SERVER_MSG,mMsg)
+                    RxBus.getDefault().post(EventType.SHOW_SERVER_MSG,msg)
                 }
             })
     }
@@ -69,13 +69,13 @@ class MissionPresenterImp(val loading: LoadingDialog, val taskNo: String, var v:
         // flowId is interpolated as is, so a null flowId puts the text "null" in the path.
         val url = "/api/inspection-tasks/$taskNo/inspection-flows/$flowId/cancel"
         // category goes out as the string "2" here, while ReportPresenterImp sends it as an Int.
-        val mBuilder = ParamUtil.get().addParam("category", "2").build()
-        ZCOkGo.post<Base<Any>>(url).upRequestBody(mBuilder).execute(object : JsonCallback<Base<Any>>(loading) {
+        val body = ParamUtil.get().addParam("category", "2").build()
+        ZCOkGo.post<Base<Any>>(url).upRequestBody(body).execute(object : JsonCallback<Base<Any>>(loading) {
             override fun onSuccess(response: Response<Base<Any>>) {
                 RxBus.getDefault().post(EventType.SHOW_SERVER_MSG,"取消成功")
                 // A null tag tells the view that a single flow was cancelled, not a whole task
                 // part.
-                v?.onCanceled(null)
+                view?.onCanceled(null)
             }
 
             override fun onError(response: Response<Base<Any>>?) {
@@ -86,6 +86,6 @@ class MissionPresenterImp(val loading: LoadingDialog, val taskNo: String, var v:
     }
 
     override fun clear() {
-        v = null
+        view = null
     }
 }
