@@ -29,11 +29,11 @@ class MacPresenterImp(val loading: LoadingDialog, var view: MacPresenter.MacView
     }
 
     override fun addMacAddress(name: String, macAddr: String) {
-        val mBuilder = ParamUtil.get().addParam("name",name)
+        val body = ParamUtil.get().addParam("name",name)
             .addParam("macAddr",macAddr)
             .build()
         ZCOkGo.post<Base<DeviceMacBean>>("/api/store/gateway-devices")
-            .upRequestBody(mBuilder).execute(object :
+            .upRequestBody(body).execute(object :
                 JsonCallback<Base<DeviceMacBean>>(loading){
                 override fun onSuccess(response: Response<Base<DeviceMacBean>>?) {
                     response?.body()?.let {
@@ -44,11 +44,11 @@ class MacPresenterImp(val loading: LoadingDialog, var view: MacPresenter.MacView
     }
 
     override fun updateMacAddress(name: String, macAddr: String) {
-        val mBuilder = ParamUtil.get().addParam("name",name).build()
+        val body = ParamUtil.get().addParam("name",name).build()
         // The device is addressed by its MAC in the path and only the new name is sent, so this
         // call cannot change the MAC itself.
         ZCOkGo.put<Base<DeviceMacBean>>("/api/store/gateway-devices/${macAddr}")
-            .upRequestBody(mBuilder).execute(object : JsonCallback<Base<DeviceMacBean>>(loading){
+            .upRequestBody(body).execute(object : JsonCallback<Base<DeviceMacBean>>(loading){
                 override fun onSuccess(response: Response<Base<DeviceMacBean>>?) {
                     response?.body()?.let {
                         view?.onUpdateSuccess(it.response)
