@@ -16,7 +16,7 @@ public interface MacPresenter {
      * Entries are addressed by name. Delete takes no mac, and update takes the name and the new
      * mac.
      */
-    void deleteMacAddress(String name);
+    void deleteMacAddress(String macAddr);
 
     interface MacView{
 
