@@ -24,14 +24,14 @@ public interface OrderPresenter {
 
     void addOrder(OrderRequest request, VinCarInfo vinCarInfo);
 
-    void getTask(String orderId, String taskType);
+    void getTask(String plateNo, String vin);
 
     /**
-     * Takes the same request and car info as addOrder, plus a task type.
+     * Takes the same request and car info as addOrder, plus the task number.
      */
-    void updateTaskInfo(OrderRequest request, VinCarInfo vinCarInfo, String taskType);
+    void updateTaskInfo(OrderRequest request, VinCarInfo vinCarInfo, String taskNo);
 
-    void getOldIssue(String vin, String taskTp);
+    void getOldIssue(String taskNo, String vin);
 
     /**
      * Implicitly public and static as a member of an interface.

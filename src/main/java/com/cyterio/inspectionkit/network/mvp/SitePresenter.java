@@ -8,15 +8,15 @@ import java.util.List;
 
 public interface SitePresenter {
 
-    void getCommSite(String orderId, String keyword, int limit);
+    void getCommSite(String vin, String endDate, int mileage);
 
     void getAllSite();
 
     void getCustomIssue();
 
-    void assignedFlow(String orderId, String flowId, int state);
+    void assignedFlow(String flowId, String userId, int category);
 
-    void getOldIssue(String orderId);
+    void getOldIssue(String vin);
 
     /**
      * Each load has its own callback. Common, device and old-issue sites all arrive as SiteBean
