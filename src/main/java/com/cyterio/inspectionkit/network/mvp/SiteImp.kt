@@ -154,14 +154,14 @@ class SiteImp(
             })
     }
 
-    override fun assignedFlow(flowId: String, userId: String?, i: Int) {
+    override fun assignedFlow(flowId: String, userId: String?, category: Int) {
         val url =
             URLUtils.getRealUrl(
                 "/api/inspection-tasks/{taskNo}/inspection-flows/[id]/assignee",
                 taskNo
             )
                 .replace("[id]", flowId)
-        val body = ParamUtil.get().addParam("category", i).addParam("assignee", userId).build()
+        val body = ParamUtil.get().addParam("category", category).addParam("assignee", userId).build()
         ZCOkGo.put<Base<TaskFlow>>(url).upRequestBody(body)
             .execute(object : JsonCallback<Base<TaskFlow>>(loading) {
                 override fun onSuccess(response: Response<Base<TaskFlow>>) {
