@@ -5,11 +5,11 @@ import com.cyterio.inspectionkit.model.TroubleCodeOrg;
 import java.util.List;
 
 /**
- * Looks up trouble codes by keyword. Results arrive through CodeView, not as a return value.
+ * Looks up the task's trouble codes. Results arrive through CodeView, not as a return value.
  */
 public interface CodePresenter {
 
-    void getCodes(String keyword);
+    void getCodes(String taskNo);
 
     interface CodeView{
 

@@ -8,20 +8,20 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Delivery check flow: load items or a template for a car type, then commit, read or delete a
+ * Delivery check flow: load items or a template for a scene type, then commit, read or delete a
  * record.
  */
 public interface DeliveryPresenter {
 
-    void getCheckItems(String shopId);
+    void getCheckItems(String type);
 
-    void getTemplate(String carType);
+    void getTemplate(String type);
 
-    void commitRecord(List<DeliveryItem> items, boolean amend, User user);
+    void commitRecord(List<DeliveryItem> items, boolean isCache, User user);
 
     void getRecord();
 
-    void deleteRecord(String fileId);
+    void deleteRecord(String recordId);
 
     interface DeliveryView{
 

@@ -13,9 +13,9 @@ public interface DiagnosticPresenter {
      */
     void splitMedias(List<JobData> medias);
 
-    void commit(List<TroubleCode> codes, List<JobData> images,List<String> videos);
+    void commit(List<TroubleCode> codes, List<JobData> images,List<String> texts);
 
-    void amend(List<TroubleCode> codes, List<JobData> images,List<String> videos);
+    void amend(List<TroubleCode> codes, List<JobData> images,List<String> texts);
 
     interface DiagnosticView{
 

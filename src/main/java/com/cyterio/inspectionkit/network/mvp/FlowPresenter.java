@@ -9,11 +9,11 @@ import java.util.List;
  */
 public interface FlowPresenter {
 
-    void getFlows(int type);
+    void getFlows(int category);
 
-    void startFlow(String orderId,int type);
+    void startFlow(String id,int type);
 
-    void addTaskFlow(String orderId, String carId, int type);
+    void addTaskFlow(String tempId, String memberId, int category);
 
     void getTaskFlowInfo(String taskId);
 

@@ -13,17 +13,17 @@ import java.util.List;
 
 public interface InspectPresenter {
 
-    void startInspectSite(String orderId);
+    void startInspectSite(String siteId);
 
-    void getSiteDetail(String orderId);
+    void getSiteDetail(String siteId);
 
-    void cancelInspection(Integer tag);
+    void cancelInspection(Integer siteId);
 
     /**
      * siteValue is an Android SparseArray of Options keyed by int, so this contract depends on the
      * platform.
      */
-    void uploadData(List<SiteItem> siteItems, String remark, SparseArray<Option> siteValue, String result, List<CustomIssue> issues, TaskFlow flow);
+    void uploadData(List<SiteItem> siteItems, String siteId, SparseArray<Option> siteValue, String commitId, List<CustomIssue> issues, TaskFlow flow);
 
     interface InspectView{
 

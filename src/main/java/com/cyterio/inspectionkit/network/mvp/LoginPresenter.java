@@ -18,7 +18,7 @@ public interface LoginPresenter {
 
     void updatePwd(String oldPasswd, String newPasswd);
 
-    void resetPwd(String phone, String vericode, String newPasswd, String iMei);
+    void resetPwd(String phone, String newPasswd, String vericode, String ticket);
 
     void clear();
 }

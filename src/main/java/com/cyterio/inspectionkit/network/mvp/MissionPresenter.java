@@ -2,9 +2,9 @@ package com.cyterio.inspectionkit.network.mvp;
 
 public interface MissionPresenter {
 
-    void cancelMission(String missionId);
+    void cancelMission(String tag);
 
-    void cancelFlow(String taskId);
+    void cancelFlow(String flowId);
 
     interface MissionView{
 

@@ -11,7 +11,7 @@ public interface SMSPresenter {
      *
      * @param ticket 获取滑动验证后的票据
      */
-    void sendVerifyCode(String phone, String ticket);
+    void sendVerifyCode(String ticket, String phone);
 
     interface SMSCodeView {
         void onVerifyCode(String vericode);

@@ -15,13 +15,13 @@ public interface ScanPresenter {
      * Searches by VIN and licence. The two upload methods send photos, and their results come back
      * through onVinView and onCardView.
      */
-    void searchTask(String vin, String licence);
+    void searchTask(String licenseNo, String vin);
 
     void upVinImage(File file);
 
     void upCardImage(File file);
 
-    void getRecord(String carModel, String engineType);
+    void getRecord(String plateNo, String vin);
 
     interface ScanView{
 

@@ -6,7 +6,7 @@ public interface ScopePresenter {
     /**
      * Takes a directory path and a long value; both success callbacks report a path string.
      */
-    void setScope(String dirPath, long value);
+    void setScope(String value, long seconds);
 
     void deleteScope();
 

@@ -8,13 +8,13 @@ import java.util.List;
 
 public interface TaskPresenter {
 
-    void getTaskDetail(boolean refreshFlow);
+    void getTaskDetail(boolean showWhite);
 
     void updateTaskInfo(String dashUrl, String preSignatureUrl, String deliverySignatureUrl, TaskInfo taskInfo);
 
     void getConstructJob();
 
-    void getDiagJobs(boolean done);
+    void getDiagJobs(boolean isReport);
 
     /**
      * Detail, construction jobs and diagnostic jobs each report through a separate callback.

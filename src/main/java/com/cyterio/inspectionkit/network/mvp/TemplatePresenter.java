@@ -9,7 +9,7 @@ public interface TemplatePresenter {
 
     void putTemplate(Template temple);
 
-    void getTemplate(String carTp, String taskTp);
+    void getTemplate(String scene, String carType);
 
     interface TemplateView {
         /**
