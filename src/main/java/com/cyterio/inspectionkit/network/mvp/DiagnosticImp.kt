@@ -15,23 +15,23 @@ import com.cyterio.inspectionkit.utils.URLUtils
 
 class DiagnosticImp(val loading: LoadingDialog, val taskNo: String, var view: DiagnosticPresenter.DiagnosticView?) : DiagnosticPresenter,BasePresenter {
     /**
-     * strs is positional and needs at least 6 entries: [0] job id, [1] result, [2] solution, [4]
+     * texts is positional and needs at least 6 entries: [0] job id, [1] result, [2] solution, [4]
      * description, [5] quotation name. [3] is used only by amend.
      */
-    override fun commit(codes: MutableList<TroubleCode>, medias: MutableList<JobData>, strs: MutableList<String>) {
+    override fun commit(codes: MutableList<TroubleCode>, medias: MutableList<JobData>, texts: MutableList<String>) {
         // Converting to a JsonArray nests the lists as arrays in the body, not as strings.
         val mediaArray = JsonParser.parseString(Gson().toJson(medias)).asJsonArray
         val codeArray = JsonParser.parseString(Gson().toJson(codes)).asJsonArray
         val body = ParamUtil.get().addParam("medias", mediaArray)
             .addParam("troubleCodes", codeArray)
-            .addParam("diagnosticResult", strs[1])
-            .addParam("suggestedSolution", strs[2])
-            .addParam("description", strs[4])
-            .addParam("quotationName", strs[5])
+            .addParam("diagnosticResult", texts[1])
+            .addParam("suggestedSolution", texts[2])
+            .addParam("description", texts[4])
+            .addParam("quotationName", texts[5])
             .build()
         // getRealUrl fills in taskNo, then the [Id] placeholder is replaced with the job id from
-        // strs[0].
-        val url = URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/diagnostics/jobs/[Id]/commits", taskNo)?.replace("[Id]", strs[0])
+        // texts[0].
+        val url = URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/diagnostics/jobs/[Id]/commits", taskNo)?.replace("[Id]", texts[0])
         ZCOkGo.post<Base<DiagnosticJob>>(url).upRequestBody(body).execute(object :JsonCallback<Base<DiagnosticJob>>(loading){
             override fun onSuccess(response: Response<Base<DiagnosticJob>>) {
                 // false marks a commit, and amend passes true.
@@ -40,7 +40,7 @@ class DiagnosticImp(val loading: LoadingDialog, val taskNo: String, var view: Di
         })
     }
 
-    override fun amend(codes: MutableList<TroubleCode>, medias: MutableList<JobData>, strs: MutableList<String>) {
+    override fun amend(codes: MutableList<TroubleCode>, medias: MutableList<JobData>, texts: MutableList<String>) {
         val mediaArray = JsonParser.parseString(Gson().toJson(medias)).asJsonArray
         // Media sent on amend never carry an id field. Each element must be a JSON object.
         mediaArray.forEach {
@@ -51,13 +51,13 @@ class DiagnosticImp(val loading: LoadingDialog, val taskNo: String, var view: Di
         val codeArray = JsonParser.parseString(Gson().toJson(codes)).asJsonArray
         val body = ParamUtil.get().addParam("medias", mediaArray)
             .addParam("troubleCodes", codeArray)
-            .addParam("diagnosticResult", strs[1])
-            .addParam("suggestedSolution", strs[2])
-            .addParam("description", strs[4])
-            .addParam("quotationName", strs[5])
+            .addParam("diagnosticResult", texts[1])
+            .addParam("suggestedSolution", texts[2])
+            .addParam("description", texts[4])
+            .addParam("quotationName", texts[5])
             .build()
-        // strs[3] is appended after commits/ to address the commit being amended.
-        val url = URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/diagnostics/jobs/[Id]/commits/", taskNo)?.replace("[Id]", strs[0]) + strs[3]
+        // texts[3] is appended after commits/ to address the commit being amended.
+        val url = URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/diagnostics/jobs/[Id]/commits/", taskNo)?.replace("[Id]", texts[0]) + texts[3]
         ZCOkGo.post<Base<DiagnosticJob>>(url).upRequestBody(body).execute(object :JsonCallback<Base<DiagnosticJob>>(loading){
             override fun onSuccess(response: Response<Base<DiagnosticJob>>) {
                 view?.onCommitOrAmend(true,response.body().response)
