@@ -16,6 +16,7 @@ import com.lzy.okgo.request.base.Request;
 import com.tencent.mmkv.MMKV;
 import com.cyterio.inspectionkit.model.SiteBean;
 import com.cyterio.inspectionkit.utils.EnvConfiguration;
+import com.cyterio.inspectionkit.utils.EnvTypeId;
 import com.cyterio.inspectionkit.utils.EnvUtil;
 import com.cyterio.inspectionkit.utils.RomUtils;
 import com.cyterio.inspectionkit.utils.SPUtil;
@@ -118,7 +119,7 @@ public class GzipCallBack extends AbsCallback<String> {
             // Keyed by id, so a repeated id keeps the last entry.
             array.put(datas.get(i).getId(),datas.get(i));
         }
-        EnvConfiguration env = EnvUtil.getEnvConfig(1);
+        EnvConfiguration env = EnvUtil.getEnvConfig(EnvTypeId.Production);
         // The raw array JSON is cached under the environment's site key, with the save time in
         // milliseconds.
         MMKV.defaultMMKV().encode(env.getSiteKey(), pxjson);

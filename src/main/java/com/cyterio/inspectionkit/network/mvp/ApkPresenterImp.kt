@@ -9,6 +9,7 @@ import com.cyterio.inspectionkit.model.UpgradeOption
 import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.ZCOkGo
+import com.cyterio.inspectionkit.utils.EnvTypeId
 import com.cyterio.inspectionkit.utils.EnvUtil
 
 /**
@@ -26,7 +27,7 @@ class ApkPresenterImp(val loading: LoadingDialog?, var view: AppVersionPresenter
         // A null name falls back to the main tool's app name.
         val appName = name ?: INSPECTION_KIT
         // The env name is sent as-is, and prerelease is true only when it equals "test".
-        val env = EnvUtil.getEnvConfig(1).name
+        val env = EnvUtil.getEnvConfig(EnvTypeId.Production).name
         ZCOkGo.get("/api/appdist/versions/HEAD/detail")
             .params("platform","android")
             .params("prerelease",env=="test")

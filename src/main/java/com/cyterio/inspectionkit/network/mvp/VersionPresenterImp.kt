@@ -21,6 +21,7 @@ import com.cyterio.inspectionkit.network.GzipCallBack
 import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.ZCOkGo
 import com.cyterio.inspectionkit.utils.CommUtil
+import com.cyterio.inspectionkit.utils.EnvTypeId
 import com.cyterio.inspectionkit.utils.EnvUtil
 import com.cyterio.inspectionkit.utils.ParamUtil
 import com.cyterio.inspectionkit.utils.SPUtil
@@ -37,7 +38,7 @@ class VersionPresenterImp(var loading: LoadingDialog?, var view: VersionPresente
         VersionPresenter {
     override fun siteVersion() {
         // The same key reads the cached version here and stores the new one in siteVersionDetail.
-        val siteVersionKey = EnvUtil.getEnvConfig(1).siteVersionKey
+        val siteVersionKey = EnvUtil.getEnvConfig(EnvTypeId.Production).siteVersionKey
         ZCOkGo.get("/api/vehicle-inspection-sites/versions")
                 .execute(object : JsonCallback<Base<SiteVersion>>() {
                     override fun onSuccess(response: Response<Base<SiteVersion>>) {
