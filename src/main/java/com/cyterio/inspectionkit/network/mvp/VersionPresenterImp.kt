@@ -55,7 +55,7 @@ class VersionPresenterImp(var loading: LoadingDialog?, var view: VersionPresente
         checkHasProduct()
     }
 
-    override fun siteVersionDetail(key: String, cVersion: SiteVersion) {
+    override fun siteVersionDetail(key: String, siteVersion: SiteVersion) {
 
         ZCOkGo.get("/api/vehicle-inspection-sites")
                 .params("ids", "")
@@ -65,7 +65,7 @@ class VersionPresenterImp(var loading: LoadingDialog?, var view: VersionPresente
                     override fun onSuccess(data: SparseArray<SiteBean>?) {
                         // The version is saved only after the detail download succeeds, so a
                         // failed download is retried on the next check.
-                        SPUtil.putModel(key, cVersion)
+                        SPUtil.putModel(key, siteVersion)
                         super.onSuccess(data)
                     }
 
