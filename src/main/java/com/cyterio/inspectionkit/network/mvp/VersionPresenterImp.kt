@@ -135,7 +135,7 @@ class VersionPresenterImp(var loading: LoadingDialog?, var view: VersionPresente
             if (!agentConfig.shortName.equals(BaseApp.mContext!!.getString(R.string.default_agent))) {
                 if (agentConfig.launchImageUrl != null && !agentConfig.launchImageUrl.isNullOrEmpty()) {
                     val files = File(FileUtil.getDiskCacheDir(BaseApp.mContext, "AGENT_IMAGES"))
-                    val fileName = String(Base64.decode(agentConfig.shortName, 0)) + ".txt"//本地图片名称
+                    val fileName = String(Base64.decode(agentConfig.shortName, Base64.DEFAULT)) + ".txt"//本地图片名称
                     // The download is skipped unless external storage is mounted.
                     if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                         OkGo.get<File>(agentConfig.launchImageUrl)
