@@ -197,7 +197,7 @@ class InspectImp(val type: Int, taskNo: String?, var view: InspectPresenter.Insp
             issueJson.add("medias", medias)
             issueArr.add(issueJson)
         }
-        val jsonObj = ParamUtil.get()
+        val body = ParamUtil.get()
             .addParam("inspectionType", type)
             .addParam("commitId", commitId)
             .addParam("abnormalLevel", abLevel)
@@ -214,17 +214,17 @@ class InspectImp(val type: Int, taskNo: String?, var view: InspectPresenter.Insp
         // Type 1 goes through doDataPost, which tracks inspectionStatus. Every other type goes
         // through the pre-check path, which tracks preInspectionStatus.
         if (type == 1) {
-            doDataPost(uploadUrl, jsonObj!!, siteId)
+            doDataPost(uploadUrl, body!!, siteId)
         } else {
-            doDataPostPreCheck(uploadUrl, jsonObj!!, siteId)
+            doDataPostPreCheck(uploadUrl, body!!, siteId)
         }
     }
 
 
-    private fun doDataPost(url: String?, jsonObj: RequestBody, siteId: String) {
+    private fun doDataPost(url: String?, body: RequestBody, siteId: String) {
         val newUrl = url?.replace("[Id]", siteId, true)
         ZCOkGo.post(newUrl)
-            .upRequestBody(jsonObj)
+            .upRequestBody(body)
             .execute(object : JsonCallback<Base<SiteResult?>>(true) {
                 override fun onSuccess(response: Response<Base<SiteResult?>>) {
                     // Only the first successful commit moves the status from 0 to 1; any other
@@ -246,10 +246,10 @@ class InspectImp(val type: Int, taskNo: String?, var view: InspectPresenter.Insp
             })
     }
 
-    private fun doDataPostPreCheck(url: String?, jsonObj: RequestBody, siteId: String) {
+    private fun doDataPostPreCheck(url: String?, body: RequestBody, siteId: String) {
         val newUrl = url?.replace("[Id]", siteId, true)
         ZCOkGo.post(newUrl)
-            .upRequestBody(jsonObj)
+            .upRequestBody(body)
             .execute(object : JsonCallback<Base<SiteResult?>>() {
                 override fun onSuccess(response: Response<Base<SiteResult?>>) {
                     val cache = AppCache.get()
