@@ -26,7 +26,7 @@ class UserPresenterImp(var view: UserPresenter.UserView?) : UserPresenter {
                     // response.
                     response.body().response?.also {
                         it.user?.let { u ->
-                            val luser = io.sentry.protocol.User().apply {
+                            val sentryUser = io.sentry.protocol.User().apply {
                                 id = u.uid
                                 // toString() on a null value gives the text "null", so missing
                                 // fields appear as "null" rather than being left out.
@@ -44,7 +44,7 @@ class UserPresenterImp(var view: UserPresenter.UserView?) : UserPresenter {
                                     this["userIdLong"] = (u.id ?: u.userId).toString()
                                 }
                             }
-                            Sentry.setUser(luser)
+                            Sentry.setUser(sentryUser)
                         }
                         // The user, store, org and agent are all cached before the view is
                         // notified.
