@@ -182,8 +182,8 @@ class JobDetailPresenterImp(
                 // A present extra carries a delivery check id, which is passed on to the view.
                 if (error == null) view?.onDeleteSuccess()
                 else {
-                    val job = response!!.body().extra.deliveryCheckId.toString()
-                    view?.onDeleteSuccess(job)
+                    val deliveryCheckId = response!!.body().extra.deliveryCheckId.toString()
+                    view?.onDeleteSuccess(deliveryCheckId)
                 }
             }
         })
