@@ -113,8 +113,8 @@ public class GzipCallBack extends AbsCallback<String> {
         JsonArray ja = jo.getAsJsonArray("response");
         SparseArray<SiteBean> array = new SparseArray<>();
         Type type = new TypeToken<ArrayList<SiteBean>>(){}.getType();
-        String pxjson = new Gson().toJson(ja);
-        ArrayList<SiteBean> datas = new Gson().fromJson(pxjson, type);
+        String sitesJson = new Gson().toJson(ja);
+        ArrayList<SiteBean> datas = new Gson().fromJson(sitesJson, type);
         for (int i = 0; i < datas.size(); i++) {
             // Keyed by id, so a repeated id keeps the last entry.
             array.put(datas.get(i).getId(),datas.get(i));
@@ -122,7 +122,7 @@ public class GzipCallBack extends AbsCallback<String> {
         EnvConfiguration env = EnvUtil.getEnvConfig(EnvTypeId.Production);
         // The raw array JSON is cached under the environment's site key, with the save time in
         // milliseconds.
-        MMKV.defaultMMKV().encode(env.getSiteKey(), pxjson);
+        MMKV.defaultMMKV().encode(env.getSiteKey(), sitesJson);
         MMKV.defaultMMKV().encode("UPDATE_TIME",System.currentTimeMillis());
         UserCache.Companion.getCache().setSites(array);
         onSuccess(array);
