@@ -77,10 +77,10 @@ public class GzipCallBack extends AbsCallback<String> {
      * SHA-256 of the UTF-8 input, Base64 without line breaks so it fits in one header; on failure
      * returns "" and the header is still sent.
      */
-    private String computeDigest(String digest) {
+    private String computeDigest(String text) {
         try {
             MessageDigest digester = MessageDigest.getInstance("SHA-256");
-            digester.update(digest.getBytes("UTF-8"));
+            digester.update(text.getBytes("UTF-8"));
             byte[] hash = digester.digest();
             return Base64.encodeToString(hash, Base64.NO_WRAP);
         }catch (Exception e){

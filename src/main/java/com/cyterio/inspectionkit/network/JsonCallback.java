@@ -118,10 +118,10 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         request.headers(headers);
     }
 
-    private String computeDigest(String digest) {
+    private String computeDigest(String text) {
         try {
             MessageDigest digester = MessageDigest.getInstance("SHA-256");
-            digester.update(digest.getBytes("UTF-8"));
+            digester.update(text.getBytes("UTF-8"));
             byte[] hash = digester.digest();
 
             return Base64.encodeToString(hash, Base64.NO_WRAP);
