@@ -41,18 +41,18 @@ class CountBean {
     }
 
     val currentMonth: Int get() {
-        var str = week?.split("W")
-        return if (!str.isNullOrEmpty()) {
-            str?.get(0)?.substring(str?.get(1)?.length ?: 0)?.toInt() ?: 0
+        var parts = week?.split("W")
+        return if (!parts.isNullOrEmpty()) {
+            parts?.get(0)?.substring(parts?.get(1)?.length ?: 0)?.toInt() ?: 0
         } else {
             0
         }
     }
 
     val monthWeek: String get() {
-        var str = week?.split("W")
-        return if (!str.isNullOrEmpty()) {
-            "${str?.get(0)?.substring(str?.get(1)?.length ?: 0)}月第${str?.get(1)}周"
+        var parts = week?.split("W")
+        return if (!parts.isNullOrEmpty()) {
+            "${parts?.get(0)?.substring(parts?.get(1)?.length ?: 0)}月第${parts?.get(1)}周"
         } else {
             ""
         }
