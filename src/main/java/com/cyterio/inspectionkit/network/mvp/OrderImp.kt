@@ -56,9 +56,9 @@ class OrderImp(var loading: LoadingDialog?, var view: OrderPresenter.OrderView?)
             .execute(object : JsonCallback<Base<*>>(loading) {
                 override fun onSuccess(response: Response<Base<*>>) {
                     // This is an unchecked cast. A null payload reaches the view as null.
-                    val oldesList = response.body().response as List<com.cyterio.inspectionkit.model.HistoryIssue>?
+                    val oldIssues = response.body().response as List<com.cyterio.inspectionkit.model.HistoryIssue>?
 
-                    view?.onOldIssue(oldesList)
+                    view?.onOldIssue(oldIssues)
                 }
             })
     }
