@@ -39,11 +39,11 @@ class ConstructItemImp(
                         var isContains: Boolean
                         // Groups items by maintenanceAdvice; an advice not yet listed starts a new
                         // ConstructItemOrg from that item.
-                        it.forEach { t ->
+                        it.forEach { item ->
                             isContains = false
                             for (cate in list) {
-                                if (t.maintenanceAdvice == cate.title) {
-                                    cate.items.add(t)
+                                if (item.maintenanceAdvice == cate.title) {
+                                    cate.items.add(item)
                                     isContains = true
                                 }
                             }
@@ -53,19 +53,19 @@ class ConstructItemImp(
                                 // In check mode, an advice already in jobNames never gets a group,
                                 // so all its items are left out.
                                 if (isCheck) {
-                                    if (!jobNames.contains(t.maintenanceAdvice)) {
-                                        val org = ConstructItemOrg(t)
-                                        org.abnormalLevel = t.abnormalLevel
-                                        org.severityLevel = t.severityLevel
+                                    if (!jobNames.contains(item.maintenanceAdvice)) {
+                                        val org = ConstructItemOrg(item)
+                                        org.abnormalLevel = item.abnormalLevel
+                                        org.severityLevel = item.severityLevel
                                         list.add(org)
                                     }
                                 } else {
-                                    val org = ConstructItemOrg(t)
-                                    org.abnormalLevel = t.abnormalLevel
-                                    org.severityLevel = t.severityLevel
+                                    val org = ConstructItemOrg(item)
+                                    org.abnormalLevel = item.abnormalLevel
+                                    org.severityLevel = item.severityLevel
                                     // Outside check mode, every group is kept and those whose
                                     // advice is already a job start selected.
-                                    if (jobNames.contains(t.maintenanceAdvice)) {
+                                    if (jobNames.contains(item.maintenanceAdvice)) {
                                         org.isSelected = true
                                     }
                                     list.add(org)
@@ -118,8 +118,8 @@ class ConstructItemImp(
 
                 override fun onSuccess(response: Response<Base<List<ConstructJob>>>) {
                     response.body().response!!.let {
-                        it.forEach { cnt ->
-                            jobNames.add(cnt.name!!)
+                        it.forEach { job ->
+                            jobNames.add(job.name!!)
                         }
                         view?.onJobsList(it)
                     }
