@@ -178,7 +178,7 @@ interface ApiService {
 
     // 更新用户信息
     @PUT("/api/user/profile")
-    suspend fun updateUserInfo(@Body obj: JsonObject): Base<User?>
+    suspend fun updateUserInfo(@Body body: JsonObject): Base<User?>
 
     // 获取个人业绩
     @GET("/api/user/performance")
@@ -204,7 +204,7 @@ interface ApiService {
     suspend fun startFlow(
         @Path("taskNo") taskNo: String,
         @Path("id") flowId: String,
-        @Body obj: JsonObject
+        @Body body: JsonObject
     ): Base<TaskFlow?>
 
     // 获取车辆基础信息
@@ -215,7 +215,7 @@ interface ApiService {
 
     // 交付&完成任务通用
     @POST("/api/inspection-tasks/{taskNo}/finish")
-    suspend fun finishTask(@Path("taskNo") taskNo: String, @Body obj: FinishTaskPayload): Base<Any?>
+    suspend fun finishTask(@Path("taskNo") taskNo: String, @Body body: FinishTaskPayload): Base<Any?>
 
     // 获取定检单列表
     @GET("/api/inspection-tasks")
@@ -454,11 +454,11 @@ interface ApiService {
 
     //编辑并填写报价清单
     @POST("/api/inspection-tasks/{taskNo}/quotation-form")
-    suspend fun saveQuotationForm(@Path("taskNo") taskNo: String?, @Body obj: JsonObject): Base<QuotationForm?>
+    suspend fun saveQuotationForm(@Path("taskNo") taskNo: String?, @Body body: JsonObject): Base<QuotationForm?>
 
     //暂存报价清单
     @POST("/api/inspection-tasks/{taskNo}/quotation-form/amend")
-    suspend fun amendFrom(@Path("taskNo") taskNo: String?, @Body obj: JsonObject): Base<QuotationForm?>
+    suspend fun amendFrom(@Path("taskNo") taskNo: String?, @Body body: JsonObject): Base<QuotationForm?>
 
     //返回报价清单模版
     @GET("/api/quotation-templates/config")
@@ -489,15 +489,15 @@ interface ApiService {
      */
     // 车辆交付开始
     @POST("/api/inspection-tasks/{taskNo}/delivery-checks/begin")
-    suspend fun beginDelivery(@Path("taskNo") taskNo: String, @Body obj: JsonObject): Base<Any?>
+    suspend fun beginDelivery(@Path("taskNo") taskNo: String, @Body body: JsonObject): Base<Any?>
 
     //车辆交付更新
     @POST("/api/inspection-tasks/{taskNo}/delivery-checks/amends")
-    suspend fun amendDelivery(@Path("taskNo") taskNo: String, @Body obj: JsonObject): Base<Any?>
+    suspend fun amendDelivery(@Path("taskNo") taskNo: String, @Body body: JsonObject): Base<Any?>
 
     //Android 系统交付完成完成任务(旧)
     @POST("/api/inspection-tasks/{taskNo}/delivery-checks/finish")
-    suspend fun completeDeliveryAndFinishTask(@Path("taskNo") taskNo: String, @Body obj: JsonObject): Base<DeliveryCheckBase?>
+    suspend fun completeDeliveryAndFinishTask(@Path("taskNo") taskNo: String, @Body body: JsonObject): Base<DeliveryCheckBase?>
 
     // ********************************* v2 用于交付的接口
     // 获取已提交的交付记录
@@ -509,7 +509,7 @@ interface ApiService {
 
     // 提交交付记录
     @POST("/api/inspection-tasks/{taskNo}/delivery-checks/save")
-    suspend fun saveDeliveryRecord(@Path("taskNo") taskNo: String, @Body obj: JsonObject): Base<DeliveryCheckBase?>
+    suspend fun saveDeliveryRecord(@Path("taskNo") taskNo: String, @Body body: JsonObject): Base<DeliveryCheckBase?>
 
     // 删除一条交付记录
     @DELETE("/api/inspection-tasks/{taskNo}/delivery-checks/{id}")
@@ -517,7 +517,7 @@ interface ApiService {
 
     // 结束交付记录
     @POST("/api/inspection-tasks/{taskNo}/delivery-checks/v2/finish")
-    suspend fun finishDelivery(@Path("taskNo") taskNo: String, @Body obj: JsonObject): Base<DeliveryCheckBase?>
+    suspend fun finishDelivery(@Path("taskNo") taskNo: String, @Body body: JsonObject): Base<DeliveryCheckBase?>
 
     /// ********************************* v2 用于交付的接口
 
