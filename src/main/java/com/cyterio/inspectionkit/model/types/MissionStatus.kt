@@ -3,6 +3,7 @@ package com.cyterio.inspectionkit.model.types
 import android.util.Log
 import com.cyterio.inspectionkit.BaseApp
 import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.model.JobStatus
 
 /**
  * The codes are not in declaration order: OBSERVED is 3, UNOBSERVED is 4 and UN_ACCEPT is 7.
@@ -72,9 +73,9 @@ object MissionStatus {
     fun byJobStatus(status: Int): Int {
         Log.e("status", status.toString())
         return when (status) {
-            1 -> PENDING
-            2 -> PROCESS
-            3 -> FINISHED
+            JobStatus.PENDING -> PENDING
+            JobStatus.PROCESS -> PROCESS
+            JobStatus.FINISHED -> FINISHED
             else -> 999
         }
     }
