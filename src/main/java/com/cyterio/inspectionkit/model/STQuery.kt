@@ -82,8 +82,6 @@ class STQuery {
             val key = JsonObject()
             val array = JsonArray()
 
-            val proj = JsonObject()
-
             // Only whether member_id is null matters. Its value is never written, and the key
             // always points at the $member_id field.
             member_id?.let {
