@@ -35,8 +35,7 @@ class ApkPresenterImp(val loading: LoadingDialog?, var view: AppVersionPresenter
             .params("env",env)
             .execute(object :JsonCallback<Base<AppVersionInfo>>(){
                 override fun onSuccess(response: Response<Base<AppVersionInfo>>) {
-                    val it = response.body().response
-                    view?.onAppVersion(it)
+                    view?.onAppVersion(response.body().response)
                 }
 
                 // A failure still yields a version: an empty AppVersionInfo holding only this
@@ -54,8 +53,7 @@ class ApkPresenterImp(val loading: LoadingDialog?, var view: AppVersionPresenter
         OkGo.get<Base<UpgradeOption>>("https://www.vendor-site.example/public/android-version-config.json")
             .execute(object :JsonCallback<Base<UpgradeOption>>(){
                 override fun onSuccess(response: Response<Base<UpgradeOption>>) {
-                    val it = response.body().response
-                    view?.onUpgradeOption(it)
+                    view?.onUpgradeOption(response.body().response)
                 }
 
                 // On failure the view gets null instead of an option.
