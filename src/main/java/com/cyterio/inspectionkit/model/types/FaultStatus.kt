@@ -1,6 +1,7 @@
 package com.cyterio.inspectionkit.model.types
 
 import android.util.Log
+import com.cyterio.inspectionkit.model.JobStatus
 
 enum class FaultStatus(val code: String) {
     Pending("pending"),
@@ -31,9 +32,9 @@ enum class FaultStatus(val code: String) {
         fun byJobStatus(status: Int): FaultStatus {
             Log.e("status", status.toString())
             return when (status) {
-                1 ->  Pending
-                2 -> Inprogress
-                3 -> Solved
+                JobStatus.PENDING ->  Pending
+                JobStatus.PROCESS -> Inprogress
+                JobStatus.FINISHED -> Solved
                 else ->  Unsolved
             }
         }
