@@ -10,6 +10,7 @@ import com.cyterio.inspectionkit.model.SiteBean
 import com.cyterio.inspectionkit.model.SiteItem
 import com.cyterio.inspectionkit.model.SiteResult
 import com.cyterio.inspectionkit.model.TaskFlow
+import com.cyterio.inspectionkit.model.types.InspectionType
 import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.ZCOkGo
@@ -213,7 +214,7 @@ class InspectImp(val type: Int, taskNo: String?, var view: InspectPresenter.Insp
         val uploadUrl = URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/inspections/sites/[Id]/commits", taskNo)
         // Type 1 goes through doDataPost, which tracks inspectionStatus. Every other type goes
         // through the pre-check path, which tracks preInspectionStatus.
-        if (type == 1) {
+        if (type == InspectionType.DEFAULT) {
             doDataPost(uploadUrl, body!!, siteId)
         } else {
             doDataPostPreCheck(uploadUrl, body!!, siteId)
