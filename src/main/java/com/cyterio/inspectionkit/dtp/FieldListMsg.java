@@ -107,14 +107,14 @@ public class FieldListMsg extends BinaryMsg {
                     // 1.2999999523162842 and is posted with all those digits.
                     pressure-=1.2f;
                 }
-                double f1 = pressure;
+                double postedPressure = pressure;
                 //保留两位小数后不大于0时取0.01
-                BigDecimal b = new BigDecimal(f1);
+                BigDecimal b = new BigDecimal(postedPressure);
                 // Values that round to 0.00 or below, such as 0.004 or -0.3, are posted as 0.01.
                 // Other values are posted unrounded.
-                if(!(b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() > 0))f1=0.01d;
+                if(!(b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() > 0))postedPressure=0.01d;
                 //填充轮胎压力缓存
-                value.setValue(String.valueOf(f1));
+                value.setValue(String.valueOf(postedPressure));
                 //发送数据
                 RxBus.getDefault().post(7,value);
             }
