@@ -25,7 +25,7 @@ import java.util.List;
 public class MainTest extends Thread {
 
     /**
-     * These are static so stopA can close them from another thread.
+     * These are static so stopServer can close them from another thread.
      */
     private static ServerSocket server;
     private static Socket client;
@@ -137,7 +137,7 @@ public class MainTest extends Thread {
         } catch(Exception e) {
             e.printStackTrace();
         } finally {
-            stopA();
+            stopServer();
         }
     }
 
@@ -209,7 +209,7 @@ public class MainTest extends Thread {
      * Closing the server ends serverTest: the next accept throws into the outer catch. Closing the
      * client ends its current read.
      */
-    public static void stopA() {
+    public static void stopServer() {
         try {
             if (server != null){
                 server.close();
