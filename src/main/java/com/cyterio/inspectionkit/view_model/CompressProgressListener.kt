@@ -8,8 +8,8 @@ internal class CompressProgressListener(
     /**
      * Stores the value as given, with no scaling or clamping.
      */
-    override fun invoke(p1: Float) {
-        uiMedia.uploadProgress.value = p1
+    override fun invoke(progress: Float) {
+        uiMedia.uploadProgress.value = progress
     }
 
 }

@@ -6,7 +6,7 @@ import com.cyterio.inspectionkit.model.ui.CustomField
  * Predicate matching fields by exact, case-sensitive commonInfo.name.
  */
 internal class CustomFieldNameMatcher(private val name: String) : (CustomField) -> Boolean {
-    override fun invoke(p1: CustomField): Boolean {
-        return  p1.commonInfo.name == this.name
+    override fun invoke(field: CustomField): Boolean {
+        return  field.commonInfo.name == this.name
     }
 }

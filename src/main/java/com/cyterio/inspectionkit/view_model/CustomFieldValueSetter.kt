@@ -6,7 +6,7 @@ import com.cyterio.inspectionkit.model.ui.CustomField
  * Mapper giving every field the same value through copyWithNewValue.
  */
 internal class CustomFieldValueSetter(private val value: Any) : (CustomField) -> CustomField {
-    override fun invoke(p1: CustomField): CustomField {
-        return p1.copyWithNewValue(value)
+    override fun invoke(field: CustomField): CustomField {
+        return field.copyWithNewValue(value)
     }
 }

@@ -46,9 +46,9 @@ class MyCallBack(
         onStateChange?.invoke(state)
     }
 
-    override fun onNuiAudioRMSChanged(val1: Float) {
+    override fun onNuiAudioRMSChanged(rms: Float) {
         // A null handler means RMS updates are ignored.
-        onRms?.invoke(val1)
+        onRms?.invoke(rms)
 
     }
 
