@@ -223,23 +223,23 @@ object BluetoothUtil {
                         parser.parse(str)
                     val gson = GsonBuilder().setPrettyPrinting().create()
                     val json = gson.toJson(result)
-                    val msg1 = MsgValue()
+                    val chargeMsg = MsgValue()
                     // Both ids are read from preferences with a default of 0 and posted under
                     // event code 7.
-                    msg1.id = (SPUtil.getObject("蓄电池电量", 0) as Number).toInt()
-                    msg1.value = result.getBatteryState().getSOCPercentage().toString()
-                    RxBus.getDefault().post(7, msg1)
+                    chargeMsg.id = (SPUtil.getObject("蓄电池电量", 0) as Number).toInt()
+                    chargeMsg.value = result.getBatteryState().getSOCPercentage().toString()
+                    RxBus.getDefault().post(7, chargeMsg)
                     // The second value is posted 300 ms later on the main thread. It is the same
                     // SOC percentage, but "0.01" when that is not positive.
                     Flowable.timer(300, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe {
-                            val msg2 = MsgValue()
-                            msg2.id = (SPUtil.getObject("蓄电池寿命", 0) as Number).toInt()
-                            msg2.value =
+                            val lifeMsg = MsgValue()
+                            lifeMsg.id = (SPUtil.getObject("蓄电池寿命", 0) as Number).toInt()
+                            lifeMsg.value =
                                 if ((result.getBatteryState().getSOCPercentage()) > 0) result.getBatteryState().getSOCPercentage().toString() else "0.01"
-                            RxBus.getDefault().post(7, msg2)
+                            RxBus.getDefault().post(7, lifeMsg)
                         }
                     println("parsed battery test result: ")
                     println("----------------------------------------------")
