@@ -124,21 +124,21 @@ class URLUtils {
 
 
 
-                    val res1 = StringBuilder()
+                    val macText = StringBuilder()
 
                     for (b in macBytes) {
 
                         // Each byte becomes two uppercase hex digits and a colon, so bytes 0x0A,
                         // 0xFF give "0A:FF:" before the trailing colon is dropped.
-                        res1.append(String.format("%02X:", b))
+                        macText.append(String.format("%02X:", b))
                     }
 
-                    if (res1.length > 0) {
+                    if (macText.length > 0) {
 
-                        res1.deleteCharAt(res1.length - 1)
+                        macText.deleteCharAt(macText.length - 1)
                     }
 
-                    return res1.toString()
+                    return macText.toString()
                 }
 
             } catch (ex: Exception) {
