@@ -97,8 +97,8 @@ object BitmapUtil {
             )
         }
         var scale = maxWidth / width
-        val scale1 = maxHeight / height
-        scale = if (scale > scale1) scale1 else scale
+        val heightScale = maxHeight / height
+        scale = if (scale > heightScale) heightScale else scale
         Log.d("BitmapUtils", "before[$width, $height] max[$maxWidth, $maxHeight] scale:$scale")
         val matrix = Matrix()
         matrix.postScale(scale, scale)          //按照倍率压缩图片
