@@ -264,9 +264,9 @@ object FileUtils {
             // Second-resolution timestamp, so two saves within the same second use the same name
             // and the later one overwrites.
             val name = sdf.format(Date()) + ".png"
-            val file1 = File(file, name)
+            val photoFile = File(file, name)
             try {
-                val fos = FileOutputStream(file1)
+                val fos = FileOutputStream(photoFile)
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
                 fos.flush()
                 fos.close()
@@ -279,7 +279,7 @@ object FileUtils {
                 e.printStackTrace()
             }
 
-            val uri = Uri.fromFile(file1)
+            val uri = Uri.fromFile(photoFile)
             context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
         }.start()
     }
