@@ -352,12 +352,12 @@ object TimeUtil {
         val nowday: Int = calendar.get(Calendar.DAY_OF_MONTH)
         val nowmonth: Int = calendar.get(Calendar.MONTH)
         val nowyear: Int = calendar.get(Calendar.YEAR)
-        val startTime1 = parseTime(createdAt)
-        calendar.time = Date(startTime1)
+        val startTime = parseTime(createdAt)
+        calendar.time = Date(startTime)
         val day: Int = calendar.get(Calendar.DAY_OF_MONTH)
         val month: Int = calendar.get(Calendar.MONTH)
         val year: Int = calendar.get(Calendar.YEAR)
-        stayTime = now - startTime1
+        stayTime = now - startTime
         // Stays of 24 h or more show whole days.
         if (stayTime >= 24 * 60 * 60 * 1000L) return "在厂" + stayTime / (24 * 60 * 60 * 1000) + "天"
         // Under 24 h, a stay that crossed midnight in the same month still shows as one day.
