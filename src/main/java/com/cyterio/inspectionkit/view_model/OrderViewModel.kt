@@ -828,10 +828,10 @@ class OrderViewModel : UploadViewModel() {
                                     remark = option.remark ?: ""
                                 }
                                 // A blank value falls back to defaultValue.
-                                val id1 = option.value.takeIf { it.isNullOrBlank().not() }
+                                val optionId = option.value.takeIf { it.isNullOrBlank().not() }
                                     ?: option.defaultValue
 
-                                id.add(id1)
+                                id.add(optionId)
                             }
                         }
                         if (id.isNotEmpty()) {
