@@ -7,6 +7,7 @@ import com.cyterio.inspectionkit.dtp.metadata.MsgValue;
 import com.cyterio.inspectionkit.dtp.metadata.ValueType;
 import com.cyterio.inspectionkit.dtp.metadata.ValueUnit;
 import com.cyterio.inspectionkit.dtp.metadata.WaterContentValue;
+import com.cyterio.inspectionkit.rxbus.EventType;
 import com.cyterio.inspectionkit.rxbus.RxBus;
 
 import java.math.BigDecimal;
@@ -116,7 +117,7 @@ public class FieldListMsg extends BinaryMsg {
                 //填充轮胎压力缓存
                 value.setValue(String.valueOf(postedPressure));
                 //发送数据
-                RxBus.getDefault().post(7,value);
+                RxBus.getDefault().post(EventType.TYPE_RELOAD_HARDWARE_DATA,value);
             }
             System.out.println();
         }

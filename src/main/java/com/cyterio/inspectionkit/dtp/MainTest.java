@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.cyterio.inspectionkit.dtp.util.BatteryDataParser;
 import com.cyterio.inspectionkit.dtp.util.StorageBatteryTestResult;
+import com.cyterio.inspectionkit.rxbus.EventType;
 import com.cyterio.inspectionkit.rxbus.RxBus;
 
 import java.io.BufferedInputStream;
@@ -171,7 +172,7 @@ public class MainTest extends Thread {
                     Gson gson = gsonBuilder.create();
                     String resultJson = gson.toJson(result);
                     // Posts on event 7, the same event FieldListMsg uses for its values.
-                    RxBus.getDefault().post(7,result.getBatteryState().getSOHValue());
+                    RxBus.getDefault().post(EventType.TYPE_RELOAD_HARDWARE_DATA,result.getBatteryState().getSOHValue());
                     System.out.println("parsed battery test result: ");
                     System.out.println("----------------------------------------------");
                     System.out.println(resultJson);

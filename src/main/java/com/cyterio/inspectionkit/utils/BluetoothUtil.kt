@@ -18,6 +18,7 @@ import com.cyterio.inspectionkit.dtp.ProtocolViolationException
 import com.cyterio.inspectionkit.dtp.metadata.MsgValue
 import com.cyterio.inspectionkit.dtp.util.BatteryDataParser
 import com.cyterio.inspectionkit.interfaces.BleOperatListener
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.google.gson.GsonBuilder
 import io.reactivex.Flowable
@@ -228,7 +229,7 @@ object BluetoothUtil {
                     // event code 7.
                     chargeMsg.id = (SPUtil.getObject("蓄电池电量", 0) as Number).toInt()
                     chargeMsg.value = result.getBatteryState().getSOCPercentage().toString()
-                    RxBus.getDefault().post(7, chargeMsg)
+                    RxBus.getDefault().post(EventType.TYPE_RELOAD_HARDWARE_DATA, chargeMsg)
                     // The second value is posted 300 ms later on the main thread. It is the same
                     // SOC percentage, but "0.01" when that is not positive.
                     Flowable.timer(300, TimeUnit.MILLISECONDS)
@@ -239,7 +240,7 @@ object BluetoothUtil {
                             lifeMsg.id = (SPUtil.getObject("蓄电池寿命", 0) as Number).toInt()
                             lifeMsg.value =
                                 if ((result.getBatteryState().getSOCPercentage()) > 0) result.getBatteryState().getSOCPercentage().toString() else "0.01"
-                            RxBus.getDefault().post(7, lifeMsg)
+                            RxBus.getDefault().post(EventType.TYPE_RELOAD_HARDWARE_DATA, lifeMsg)
                         }
                     println("parsed battery test result: ")
                     println("----------------------------------------------")
