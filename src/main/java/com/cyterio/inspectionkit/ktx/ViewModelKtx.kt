@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken
 import com.cyterio.inspectionkit.BaseApp
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.network.Base
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import java.io.FileOutputStream
 import java.util.concurrent.atomic.AtomicBoolean
@@ -157,7 +158,7 @@ suspend fun <T : Any> request(
     api: suspend CoroutineScope.() -> Base<T>,
     success: suspend CoroutineScope.(T) -> Unit,
     //默认错误处理仅仅弹出RxBus
-    error: suspend CoroutineScope.(Error) -> Unit = { RxBus.getDefault().post(39, it.message) },
+    error: suspend CoroutineScope.(Error) -> Unit = { RxBus.getDefault().post(EventType.SHOW_SERVER_MSG, it.message) },
     complete: suspend CoroutineScope.() -> Unit = {},
 ) {
     return request(api,
@@ -205,7 +206,7 @@ suspend fun <T : Any> request(
 
 fun toLogin() {
     val msg = BaseApp.mContext?.resources?.getString(R.string.invalid_token)
-    RxBus.getDefault().post(39, msg)
+    RxBus.getDefault().post(EventType.SHOW_SERVER_MSG, msg)
 }
 
 /**
@@ -252,7 +253,7 @@ suspend fun requestDownload(
     destFile: File,
     onProgress: (Long, Long) -> Unit = { _, _ -> },
     success: suspend CoroutineScope.(File) -> Unit,
-    error: suspend CoroutineScope.(Error) -> Unit = { RxBus.getDefault().post(39, it.message) },
+    error: suspend CoroutineScope.(Error) -> Unit = { RxBus.getDefault().post(EventType.SHOW_SERVER_MSG, it.message) },
     complete: suspend CoroutineScope.() -> Unit = {}
 ) {
     coroutineScope {

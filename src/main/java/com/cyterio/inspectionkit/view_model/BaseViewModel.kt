@@ -5,6 +5,7 @@ import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.Convert
 import com.cyterio.inspectionkit.network.NetworkErrorMessageMapper
 import com.cyterio.inspectionkit.network.SimpleResponse
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +39,7 @@ open class BaseViewModel : ViewModel() {
     suspend fun <T> request(
         api: suspend CoroutineScope.() -> Base<T>,
         success: suspend CoroutineScope.(T) -> Unit,
-        error: suspend CoroutineScope.(Error) -> Unit = { RxBus.getDefault().post(39, it.message) },
+        error: suspend CoroutineScope.(Error) -> Unit = { RxBus.getDefault().post(EventType.SHOW_SERVER_MSG, it.message) },
         finish: suspend CoroutineScope.() -> Unit = {},
     ) = coroutineScope {
         requestBlock(

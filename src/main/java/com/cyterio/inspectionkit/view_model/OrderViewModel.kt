@@ -69,6 +69,7 @@ import com.cyterio.inspectionkit.network.JsonCallback
 import com.cyterio.inspectionkit.network.RequestApiException
 import com.cyterio.inspectionkit.network.RequestErrorDetails
 import com.cyterio.inspectionkit.network.ZCOkGo
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.AppManager
 import com.cyterio.inspectionkit.utils.FuelTypeUtil
@@ -1018,7 +1019,7 @@ class OrderViewModel : UploadViewModel() {
             requestLicensePlateNo = request.licensePlateNo,
             currentLicensePlateNo = orderUIState.value.vehicleInfo.licensePlateNo
         )
-        RxBus.getDefault().post(15, it)
+        RxBus.getDefault().post(EventType.TYPE_ORDER_SUCCESS, it)
         UserCache.cache.siteResults?.clear()
         AppManager.get().currentActivity()?.let { activity ->
             if (it.hasObservers == false) {

@@ -30,6 +30,7 @@ import com.cyterio.inspectionkit.product.manager.ProductOperationOrigin
 import com.cyterio.inspectionkit.product.manager.TaskProductManagerRegistry
 import com.cyterio.inspectionkit.product.ui.ProductManifestUiItem
 import com.cyterio.inspectionkit.product.ui.toProductManifestUiItem
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.ParamUtil
 import com.cyterio.inspectionkit.utils.ToastUtil
@@ -256,7 +257,7 @@ class ProductVM : UploadViewModel() {
                 task?.customIssues = task?.customIssues?.filter { it.siteId != siteId }?.toMutableList()
                 task?.inspectedSites =
                     (task?.inspectedSites?.filter { it.siteId != siteId } ?: emptyList()).toMutableList()
-                RxBus.getDefault().post(22, UISite(siteId, null, null, null, null, null, null, 0, 0))
+                RxBus.getDefault().post(EventType.TYPE_UPDATE_RESULT, UISite(siteId, null, null, null, null, null, null, 0, 0))
                 _cancelResultState.value = true
             }, finish = { hideLoading() })
         }

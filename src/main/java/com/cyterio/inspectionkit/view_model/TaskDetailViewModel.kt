@@ -43,6 +43,7 @@ import com.cyterio.inspectionkit.product.manager.TaskProductManager
 import com.cyterio.inspectionkit.product.manager.TaskProductManagerRegistry
 import com.cyterio.inspectionkit.product.ui.ProductManifestListUiState
 import com.cyterio.inspectionkit.product.ui.ProductManifestUiItem
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.timeline.TaskTimelineBuilder
 import com.cyterio.inspectionkit.timeline.TaskTimelineDocument
@@ -585,7 +586,7 @@ class TaskDetailViewModel : BaseViewModel() {
                 // The response's hashCode serves as a change token for collectors. Code 13 is
                 // posted on RxBus with the task number.
                 orderCanceled.value = response.hashCode().toString()
-                RxBus.getDefault().post(13,task.taskNo)
+                RxBus.getDefault().post(EventType.TYPE_CANCEL_ORDER,task.taskNo)
             }
         })
     }
