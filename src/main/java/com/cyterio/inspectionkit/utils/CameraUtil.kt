@@ -120,8 +120,7 @@ class CameraUtil {
         }
 
          fun getSandboxCameraOutputPath(): String {
-            val dir = FileUtil.getDiskCacheDir(BaseApp.mContext,GalleryUtil.getDirectory())
-             return dir
+            return FileUtil.getDiskCacheDir(BaseApp.mContext,GalleryUtil.getDirectory())
         }
 
         private fun getTime(): String {

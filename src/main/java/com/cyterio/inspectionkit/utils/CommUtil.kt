@@ -107,8 +107,7 @@ object CommUtil {
      */
     @JvmStatic
     fun getScreenInfo(context: Context): DisplayMetrics {
-        val dm = context.resources.displayMetrics
-        return dm
+        return context.resources.displayMetrics
     }
 
     /**

@@ -328,9 +328,7 @@ object FileUtils {
         }
         bitmap2 = Bitmap.createScaledBitmap(bitmap, h, w, false)
         var oldName = path.split("/").last();
-        val filePath = FileUtil.saveBitmap(File(path), bitmap2);
-
-        return filePath;
+        return FileUtil.saveBitmap(File(path), bitmap2);
     }
 
     /**
@@ -351,8 +349,7 @@ object FileUtils {
             h = 1280
         }
         bitmap2 = Bitmap.createScaledBitmap(bitmap, width, h, false)
-        val filePath = FileUtil.saveBitmap(File(path), bitmap2);
-        return filePath;
+        return FileUtil.saveBitmap(File(path), bitmap2);
     }
 
 

@@ -58,8 +58,7 @@ object SeverityBgUtil {
             }
         }
 
-        val drawable = DrawableUtils.getMultiShape(solidColor, figure, strokeColor);
-        return drawable
+        return DrawableUtils.getMultiShape(solidColor, figure, strokeColor);
     }
 
     fun getStrokeColor(severity: Int): Int {

@@ -80,8 +80,7 @@ class UserCache private constructor() {
         // The selected store wins over the user's own store. Ids of zero or less count as absent.
         val storeId = Store.store?.id?.takeIf { it > 0 }
         if (storeId != null) return storeId
-        val userStoreId = getUser()?.storeId?.takeIf { it > 0 }
-        return userStoreId
+        return getUser()?.storeId?.takeIf { it > 0 }
     }
 
     private fun membersCacheKey(storeId: Int): String {
