@@ -188,7 +188,7 @@ class FullSiteFragment : BaseComposeFragment() {
 
     private fun showSiteInfo(msg: MsgValue) {
 
-        inspectionVM.deviceSiteMap[msg.id2]?.let { siteBean ->
+        inspectionVM.deviceSiteMap[msg.deviceSiteKey]?.let { siteBean ->
             // only the first matching check item takes the reported value
             for (si: SiteItem in siteBean.checkItems) {
               if (si.protocolFieldId != msg.id) continue

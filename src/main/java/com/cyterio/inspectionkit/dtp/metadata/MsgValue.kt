@@ -30,7 +30,7 @@ class MsgValue() : Parcelable {
         return 0
     }
 
-    val id2: String
+    val deviceSiteKey: String
         get() = if (positionCode == null) id.toString() else "${positionCode}${id}"
 
     companion object CREATOR : Parcelable.Creator<MsgValue> {
