@@ -93,12 +93,12 @@ object TimeUtil {
         return SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(time))
     }
 
-    fun formatTime2(str: Long): String {
-        return SimpleDateFormat("yyyy.MM.dd HH:mm").format(Date(str))
+    fun formatTime2(time: Long): String {
+        return SimpleDateFormat("yyyy.MM.dd HH:mm").format(Date(time))
     }
 
-    fun formatTime3(str: Long): String {
-        return SimpleDateFormat("yyyy-MM-dd").format(Date(str))
+    fun formatTime3(time: Long): String {
+        return SimpleDateFormat("yyyy-MM-dd").format(Date(time))
     }
 
     fun formatTime4(str: String): String {
