@@ -23,7 +23,7 @@ import org.threeten.bp.format.DateTimeFormatter
 object TimeUtil {
 
     private val normalFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
-    val target1: DateTimeFormatter = DateTimeFormatter.ofPattern("M/dd HH:mm")
+    val monthDayTimeFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("M/dd HH:mm")
 
     fun generalFormatTime(originalTime:String?,formatter: DateTimeFormatter):String{
         if(originalTime.isNullOrEmpty()){
