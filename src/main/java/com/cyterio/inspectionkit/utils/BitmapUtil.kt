@@ -51,7 +51,7 @@ object BitmapUtil {
      * @param newWidth 按照此宽度压缩
      * @param newHeight 按照此高度压缩
      */
-    fun compressBitmap1(beforeBitmap: Bitmap, newWidth: Double, newHeight: Double): Bitmap {
+    fun compressBitmap(beforeBitmap: Bitmap, newWidth: Double, newHeight: Double): Bitmap {
         val width = beforeBitmap.width
 
         val height = beforeBitmap.height
