@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.cyterio.inspectionkit.dtp.metadata.LuminousValue;
 import com.cyterio.inspectionkit.dtp.metadata.MsgValue;
+import com.cyterio.inspectionkit.dtp.metadata.ValueField;
 import com.cyterio.inspectionkit.dtp.metadata.ValueType;
 import com.cyterio.inspectionkit.dtp.metadata.ValueUnit;
 import com.cyterio.inspectionkit.dtp.metadata.WaterContentValue;
@@ -49,11 +50,11 @@ public class FieldListMsg extends BinaryMsg {
             // valueString is parsed again below, so its format matters: "%f" gives text such as
             // "2.500000".
             switch (field.getValueType()) {
-                case 50:
-                case 51:
+                case ValueType.FLOAT32:
+                case ValueType.FLOAT64:
                     valueString = String.format(Locale.ROOT, "%f", field.getFloatValue());
                     break;
-                case 60:
+                case ValueType.STRING:
                     valueString = field.getStringValue();
                     break;
                 default:
@@ -67,17 +68,17 @@ public class FieldListMsg extends BinaryMsg {
                     field.getValueUnit() == 0 ? "none" : valueUnit.getName());
             System.out.format("        value: %s\n", valueString);
             //无单位的含水量和亮度字段转换为对应的值
-            if(field.getId()==101 && field.getValueUnit()==0){
+            if(field.getId()==ValueField.water_content_level && field.getValueUnit()==0){
                 int waterValue=Integer.parseInt(valueString);
                 valueString=String.valueOf(WaterContentValue.getValueBy(waterValue));
             }
-            else if(field.getId()==301&&field.getValueUnit()==0){
+            else if(field.getId()==ValueField.engine_oil_luminousness&&field.getValueUnit()==0){
                 int light=Integer.parseInt(valueString);
                 int luminous=LuminousValue.getValueBy(light);
                 valueString=String.valueOf(luminous);
             }
             //判断字段是轮胎位置
-            if(field.getId()==200){
+            if(field.getId()==ValueField.tire_pos){
                 //转换轮胎位置枚举对应的字符串
                 int position =Integer.parseInt(valueString);
                 // A code outside 1 to 4 leaves the earlier position in place. The same MsgValue is
@@ -103,7 +104,7 @@ public class FieldListMsg extends BinaryMsg {
                 value.setId(field.getId());
                 //转换压力值为浮点数
                 float pressure=Float.parseFloat(valueString);
-                if(field.getId()==201){
+                if(field.getId()==ValueField.tread_depth){
                     // A worked case: 2.5f minus 1.2f is the float 1.3, which widens to
                     // 1.2999999523162842 and is posted with all those digits.
                     pressure-=1.2f;
