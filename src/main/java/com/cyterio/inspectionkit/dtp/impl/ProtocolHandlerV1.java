@@ -17,6 +17,7 @@ import com.cyterio.inspectionkit.dtp.UnsupportedValueTypeException;
 import com.cyterio.inspectionkit.dtp.ValueFieldNotFoundException;
 import com.cyterio.inspectionkit.dtp.XmlMsg;
 import com.cyterio.inspectionkit.dtp.metadata.CRC;
+import com.cyterio.inspectionkit.dtp.metadata.DataType;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -90,7 +91,7 @@ public class ProtocolHandlerV1 implements ProtocolHandler {
         MsgBase msg;
         byte dataType = header[7];
 
-        if (dataType == 11) {   // field list
+        if (dataType == DataType.FieldList) {
 
             FieldListSerializer fieldListSerializer = new FieldListSerializer();
             try {
@@ -102,15 +103,15 @@ public class ProtocolHandlerV1 implements ProtocolHandler {
             } catch (FieldListFormatException | UnsupportedFieldListFormatException | UnsupportedValueTypeException | ValueFieldNotFoundException e) {
                 throw new ProtocolViolationException(e.getMessage(), e);
             }
-        } else if (dataType == 21) {    // JSON
+        } else if (dataType == DataType.Json) {
             String msgData = new String(data, StandardCharsets.UTF_8);
             msg = new JsonMsg(msgData);
             msg.setData(data);
-        } else if (dataType == 22) {    // XML
+        } else if (dataType == DataType.Xml) {
             String msgData = new String(data, StandardCharsets.UTF_8);
             msg = new XmlMsg(msgData);
             msg.setData(data);
-        } else if (dataType == 10) {    // raw binary
+        } else if (dataType == DataType.Binary) {
             msg = new BinaryMsg(data);
         } else {
             UnsupportedDataTypeException e = new UnsupportedDataTypeException(dataType);
