@@ -6,6 +6,7 @@ import com.cyterio.inspectionkit.dtp.UnsupportedFieldListFormatException;
 import com.cyterio.inspectionkit.dtp.UnsupportedValueTypeException;
 import com.cyterio.inspectionkit.dtp.ValueFieldNotFoundException;
 import com.cyterio.inspectionkit.dtp.metadata.ValueField;
+import com.cyterio.inspectionkit.dtp.metadata.ValueType;
 import com.cyterio.inspectionkit.dtp.metadata.ValueUnit;
 
 import java.nio.ByteBuffer;
@@ -35,9 +36,9 @@ public class FieldListSerializer {
         byte format = buffer[i];
 
         switch (format) {
-            case 1:     // binary format
+            case FieldList.FORMAT_BINARY:
                 return deserializeBinaryFormat(buffer, offset + 1, len - 1);
-            case 2:     // text format
+            case FieldList.FORMAT_TEXT:
                 return deserializeTextFormat(buffer, offset + 1, len - 1);
             default:
                 throw new UnsupportedFieldListFormatException(format);
@@ -67,15 +68,15 @@ public class FieldListSerializer {
             byte units = data[i - 1];
 
             switch (valueType) {
-                case 10:    // int8
-                case 11:    // uint8
+                case ValueType.INT8:
+                case ValueType.UINT8:
                     i += 1;
                     if (len < i)
                         throw new FieldListFormatException("Unexpected end of int8/uint8 value");
                     fieldList.add(fieldId, valueType, units, data[i - 1]);
                     break;
-                case 20:    // int16
-                case 21:    // uint16
+                case ValueType.INT16:
+                case ValueType.UINT16:
                     i += 2;
                     if (len < i)
                         throw new FieldListFormatException("Unexpected end of int16/uint16 value");
@@ -83,8 +84,8 @@ public class FieldListSerializer {
                     int16Buffer.order(ByteOrder.BIG_ENDIAN);
                     fieldList.add(fieldId, valueType, units, int16Buffer.getShort());
                     break;
-                case 30:    // int32
-                case 31:    // uint32
+                case ValueType.INT32:
+                case ValueType.UINT32:
                     i += 4;
                     if (len < i)
                         throw new FieldListFormatException("Unexpected end of int32/uint32 value");
@@ -92,8 +93,8 @@ public class FieldListSerializer {
                     int32Buffer.order(ByteOrder.BIG_ENDIAN);
                     fieldList.add(fieldId, valueType, units, int32Buffer.getInt());
                     break;
-                case 40:    // int64
-                case 41:    // uint64
+                case ValueType.INT64:
+                case ValueType.UINT64:
                     i += 8;
                     if (len < i)
                         throw new FieldListFormatException("Unexpected end of int64/uint64 value");
@@ -101,7 +102,7 @@ public class FieldListSerializer {
                     int64Buffer.order(ByteOrder.BIG_ENDIAN);
                     fieldList.add(fieldId, valueType, units, int64Buffer.getLong());
                     break;
-                case 50:    // float32
+                case ValueType.FLOAT32:
                     i += 4;
                     if (len < i)
                         throw new FieldListFormatException("Unexpected end of float32 value");
@@ -109,7 +110,7 @@ public class FieldListSerializer {
                     floatBuffer.order(ByteOrder.BIG_ENDIAN);
                     fieldList.add(fieldId, valueType, units, floatBuffer.getFloat());
                     break;
-                case 51:    // float64
+                case ValueType.FLOAT64:
                     i += 8;
                     if (len < i)
                         throw new FieldListFormatException("Unexpected end of float64 value");
@@ -117,7 +118,7 @@ public class FieldListSerializer {
                     doubleBuffer.order(ByteOrder.BIG_ENDIAN);
                     fieldList.add(fieldId, valueType, units, doubleBuffer.getDouble());
                     break;
-                case 60:    // string
+                case ValueType.STRING:
                     if (len - i < 4)
                         throw new FieldListFormatException("Unexpected end of field string value");
                     ByteBuffer strLenBuffer = ByteBuffer.wrap(data, i, 4);
@@ -320,7 +321,7 @@ public class FieldListSerializer {
                         field_value_buffer[look_forward_start_pos] = 0;
                         String strValue = new String(field_value_buffer, 0, look_forward_start_pos, StandardCharsets.UTF_8);
 
-                        if (valueType == 60) {    // string
+                        if (valueType == ValueType.STRING) {
                             field_list.add(field_id, 0, strValue);
                         } else {
                             ValueUnit unit = ValueUnit.findValueUnitBySuffix(strValue);
@@ -332,14 +333,14 @@ public class FieldListSerializer {
                                 valueString = valueString.trim();
                             }
                             switch (valueType) {
-                                case 10:    // int8
-                                case 20:    // int16
-                                case 30:    // int32
-                                case 40:    // int64
-                                case 11:    // uint8
-                                case 21:    // uint16
-                                case 31:    // uint32
-                                case 41:    // uint64
+                                case ValueType.INT8:
+                                case ValueType.INT16:
+                                case ValueType.INT32:
+                                case ValueType.INT64:
+                                case ValueType.UINT8:
+                                case ValueType.UINT16:
+                                case ValueType.UINT32:
+                                case ValueType.UINT64:
                                     try {
                                         long iv = Long.parseLong(valueString, 10);
                                         field_list.add(field_id, valueType, unit_id, iv);
@@ -347,8 +348,8 @@ public class FieldListSerializer {
                                         throw new FieldListFormatException(e.getMessage());
                                     }
                                     break;
-                                case 50:    // float32
-                                case 51:    // float64
+                                case ValueType.FLOAT32:
+                                case ValueType.FLOAT64:
                                     try {
                                         double dv = Double.parseDouble(valueString);
                                         field_list.add(field_id, valueType, unit_id, dv).setRawValue(strValue);
