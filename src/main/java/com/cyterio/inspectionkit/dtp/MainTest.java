@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.cyterio.inspectionkit.dtp.metadata.CRC;
 import com.cyterio.inspectionkit.dtp.util.BatteryDataParser;
 import com.cyterio.inspectionkit.dtp.util.StorageBatteryTestResult;
 import com.cyterio.inspectionkit.rxbus.EventType;
@@ -37,13 +38,13 @@ public class MainTest extends Thread {
      */
     private static void crcTest() {
         byte[] message = "cwd String Current working directory of the child process".getBytes();
-        System.out.format("        crc8: %#04x\n", CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(1).compute(message));
-        System.out.format("       crc16: %#06x\n", CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(2).compute(message));
-        System.out.format(" crc16_ccitt: %#06x\n", CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(3).compute(message));
-        System.out.format("crc16_modbus: %#06x\n", CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(4).compute(message));
-        System.out.format("crc16_kermit: %#06x\n", CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(5).compute(message));
-        System.out.format("crc16_xmodem: %#06x\n", CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(6).compute(message));
-        System.out.format("       crc32: %#010x\n", CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(7).compute(message));
+        System.out.format("        crc8: %#04x\n", CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(CRC.CRC8).compute(message));
+        System.out.format("       crc16: %#06x\n", CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(CRC.CRC16).compute(message));
+        System.out.format(" crc16_ccitt: %#06x\n", CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(CRC.CRC16_CCITT).compute(message));
+        System.out.format("crc16_modbus: %#06x\n", CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(CRC.CRC16_MODBUS).compute(message));
+        System.out.format("crc16_kermit: %#06x\n", CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(CRC.CRC16_KERMIT).compute(message));
+        System.out.format("crc16_xmodem: %#06x\n", CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(CRC.CRC16_XMODEM).compute(message));
+        System.out.format("       crc32: %#010x\n", CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(CRC.CRC32).compute(message));
     }
 
     private void serverTest() {

@@ -148,7 +148,7 @@ public class MsgBase implements Msg {
         // convert to enum
         Device deviceEnum = Objects.requireNonNull(Device.getDeviceByIdentifier(deviceId));
         DataType dataTypeEnum = Objects.requireNonNull(DataType.getDataTypeByIdentifier(dataType));
-        CRC crcEnum = crcType == 0 ? null : Objects.requireNonNull(CRC.getCrcInfoByIdentifier(crcType));
+        CRC crcEnum = crcType == CRC.CRC_NONE ? null : Objects.requireNonNull(CRC.getCrcInfoByIdentifier(crcType));
 
         // Prints only the first two BOM bytes, decoded with the platform default charset.
         System.out.format("           bom: %s\n", new String(bom, 0, 2));

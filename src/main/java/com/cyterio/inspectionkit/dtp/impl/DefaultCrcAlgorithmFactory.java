@@ -23,13 +23,13 @@ public class DefaultCrcAlgorithmFactory implements CrcAlgorithmFactory {
 	private static final Map<Integer, CrcAlgorithm> map = new HashMap<Integer, CrcAlgorithm>();
 	
 	static {
-		map.put(1, new CRC8());
-		map.put(2, new CRC16());
-		map.put(3, new CRC16_CCITT());
-		map.put(4, new CRC16_MODBUS());
-		map.put(5, new CRC16_KERMIT());
-		map.put(6, new CRC16_XMODEM());
-		map.put(7, new CRC32());
+		map.put(CRC.CRC8, new CRC8());
+		map.put(CRC.CRC16, new CRC16());
+		map.put(CRC.CRC16_CCITT, new CRC16_CCITT());
+		map.put(CRC.CRC16_MODBUS, new CRC16_MODBUS());
+		map.put(CRC.CRC16_KERMIT, new CRC16_KERMIT());
+		map.put(CRC.CRC16_XMODEM, new CRC16_XMODEM());
+		map.put(CRC.CRC32, new CRC32());
 	}
 	
 	

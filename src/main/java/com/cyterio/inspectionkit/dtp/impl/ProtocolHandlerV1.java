@@ -51,7 +51,7 @@ public class ProtocolHandlerV1 implements ProtocolHandler {
         byte crcId = header[6];
         int crcLen = 0;
 
-        if (crcId != 0) {
+        if (crcId != CRC.CRC_NONE) {
             CRC crcInfo = CRC.getCrcInfoByIdentifier(crcId);
             if (crcInfo == null)
                 throw new ProtocolViolationException("Unknown CRC type: " + crcId);
@@ -80,7 +80,7 @@ public class ProtocolHandlerV1 implements ProtocolHandler {
         else if (crcLen == 8)
             crcValue = byteBuffer.getLong();
 
-        if (crcId != 0) {
+        if (crcId != CRC.CRC_NONE) {
             long computedChecksum = CrcAlgorithmFactory.Default.getCrcAlgorithmByIdentifier(crcId).compute(buffer, offset, headerSize + dataLen);
             if (crcValue != computedChecksum) {
                 throw new InvalidChecksumException(computedChecksum, crcValue);
