@@ -132,7 +132,7 @@ object AnnotationHelper {
         return annotation
     }
 
-    private fun getDistance(p1: Float, p2: Float, p3: Float, p4: Float): Int {
-        return sqrt((p1 - p3).pow(2) + (p2 - p4).pow(2)).toInt()
+    private fun getDistance(x1: Float, y1: Float, x2: Float, y2: Float): Int {
+        return sqrt((x1 - x2).pow(2) + (y1 - y2).pow(2)).toInt()
     }
 }
