@@ -329,17 +329,17 @@ class SearchOrderViewModel : PagingViewModel<OrderSearchResult>() {
      * 弹出车牌键盘，按键内容写入车牌号。
      */
     fun showKeyBoard() {
-        val a = AppManager.get().currentActivity()
-        if (a != null) {
+        val activity = AppManager.get().currentActivity()
+        if (activity != null) {
             // The keyboard opens at a position based on the current plate length, so it resumes
             // where typing left off.
-            KeyBoardUtil.show(_paramState.value.plateNumber.length, a, object : OnKeyBoardClickListener {
+            KeyBoardUtil.show(_paramState.value.plateNumber.length, activity, object : OnKeyBoardClickListener {
 
                 override fun onInput(keyValue: String, pos: Int) {
                     if (pos == 0) {
-                        KeyBoardUtil.show(999, a, this)
+                        KeyBoardUtil.show(999, activity, this)
                     } else {
-                        KeyBoardUtil.show(pos, a, this)
+                        KeyBoardUtil.show(pos, activity, this)
                     }
                     // A "dismiss" key adds no text, and "特殊" closes the keyboard instead of being
                     // typed.
@@ -363,7 +363,7 @@ class SearchOrderViewModel : PagingViewModel<OrderSearchResult>() {
                         // Once the last character is deleted, the keyboard is shown again at
                         // position 0.
                         if (length == 1) {
-                            KeyBoardUtil.show(0, a, this)
+                            KeyBoardUtil.show(0, activity, this)
                         }
                     }
                 }
