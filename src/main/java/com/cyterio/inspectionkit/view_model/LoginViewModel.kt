@@ -51,8 +51,8 @@ class LoginViewModel : BaseViewModel() {
     fun doLogin(provider: BaseAuthProvider) {
         // The provider is serialized and reparsed into a JSON tree so it nests under "data" as an
         // object rather than as a quoted string.
-        val o = Convert.toJson(provider)
-        val data = JsonParser.parseString(o).asJsonObject
+        val json = Convert.toJson(provider)
+        val data = JsonParser.parseString(json).asJsonObject
         val requestBody = ParamUtil.get().addParam("data", data).addParam("defaultAppId", "")
             .addParam("withAutoAppSelection", false).addParam("tokenExpiresIn", 6000).getObject()
         showLoading()
@@ -278,8 +278,8 @@ class LoginViewModel : BaseViewModel() {
             val push = Push()
             push.deviceId = deviceId
             data.push = push
-            val o = Convert.toJson(data)
-            val session = JsonParser.parseString(o).asJsonObject
+            val json = Convert.toJson(data)
+            val session = JsonParser.parseString(json).asJsonObject
             val requestBody = ParamUtil.get().addParam("sessionProps", session)
                 .getObject()
             request(
