@@ -123,11 +123,11 @@ class AppCache(application: Application) : AndroidViewModel(application) {
     }
 
     fun getSamplingStatus(taskNo: String?):MutableLiveData<Int?> {
-        val b = LiveDataBus.get.with<Int?>("${taskNo}samplingCheck")
+        val samplingStatus = LiveDataBus.get.with<Int?>("${taskNo}samplingCheck")
         // Each call overwrites the bus value with the current task's status.
-        b.value = task?.samplingCheckStatus
+        samplingStatus.value = task?.samplingCheckStatus
 
-        return b
+        return samplingStatus
     }
 
     fun setSamplingStatus(taskNo: String?, status: Int) {
