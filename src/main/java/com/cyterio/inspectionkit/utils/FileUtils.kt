@@ -316,7 +316,7 @@ object FileUtils {
         val width = 600;
         val height = 600;
         val bitmap = BitmapFactory.decodeFile(path)
-        var bitmap2: Bitmap
+        var scaledBitmap: Bitmap
         val h: Int;
         val w: Int;
         if (bitmap.width > bitmap.height) {
@@ -326,9 +326,9 @@ object FileUtils {
             w = width;
             h = bitmap.width * width / bitmap.height;
         }
-        bitmap2 = Bitmap.createScaledBitmap(bitmap, h, w, false)
+        scaledBitmap = Bitmap.createScaledBitmap(bitmap, h, w, false)
         var oldName = path.split("/").last();
-        return FileUtil.saveBitmap(File(path), bitmap2);
+        return FileUtil.saveBitmap(File(path), scaledBitmap);
     }
 
     /**
@@ -338,7 +338,7 @@ object FileUtils {
     fun resizeBitmap(path: String, w: Int): String {
 
         val bitmap = BitmapFactory.decodeFile(path)
-        var bitmap2: Bitmap
+        var scaledBitmap: Bitmap
         val h: Int;
         val width: Int;
         if (bitmap.width > bitmap.height) {
@@ -348,8 +348,8 @@ object FileUtils {
             width = bitmap.width * 1280 / bitmap.height;
             h = 1280
         }
-        bitmap2 = Bitmap.createScaledBitmap(bitmap, width, h, false)
-        return FileUtil.saveBitmap(File(path), bitmap2);
+        scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, h, false)
+        return FileUtil.saveBitmap(File(path), scaledBitmap);
     }
 
 
