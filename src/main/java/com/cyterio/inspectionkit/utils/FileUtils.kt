@@ -327,7 +327,6 @@ object FileUtils {
             h = bitmap.width * width / bitmap.height;
         }
         scaledBitmap = Bitmap.createScaledBitmap(bitmap, h, w, false)
-        var oldName = path.split("/").last();
         return FileUtil.saveBitmap(File(path), scaledBitmap);
     }
 
