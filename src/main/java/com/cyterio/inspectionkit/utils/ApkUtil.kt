@@ -19,6 +19,7 @@ import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.dialog.VersionDialog
 import com.cyterio.inspectionkit.interfaces.DownloadCallback
 import com.cyterio.inspectionkit.model.AppVersionInfo
+import com.cyterio.inspectionkit.rxbus.EventType
 import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.utils.semver.Version
 import java.io.File
@@ -240,7 +241,7 @@ object ApkUtil {
                                             // Skipping this bundle identifier is stored under its
                                             // own key, separate from the general ignored version.
                                             if (version.bundleIdentifier == "com.eucleia.tabscanzc") {
-                                                RxBus.getDefault().post(49)
+                                                RxBus.getDefault().post(EventType.TYPE_IGNOR_OBD_UPDATE)
                                                 //忽略OBDV
                                                 SPUtil.putObject(SPUtil.IGNORE_OBD_V, version.version)
                                             } else {
