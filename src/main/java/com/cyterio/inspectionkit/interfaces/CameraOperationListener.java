@@ -16,10 +16,10 @@ public interface CameraOperationListener {
 
     /**
      * 变焦
-     * @param zoomValO    注意 通过触屏来往上(变大、变远)则要传入正整
+     * @param zoomValue   注意 通过触屏来往上(变大、变远)则要传入正整
      *                                通过触屏往下(变小、变近)则要传入负数
      */
-    void zoomView(float zoomValO);
+    void zoomView(float zoomValue);
 
     void changeType(int type);  //通过左右切换
     void onRecognized();    //通过上滑 设置AI识别标志
