@@ -960,15 +960,15 @@ class OrderViewModel : UploadViewModel() {
                 })
             }
             // checkItem holds one Item, so this picks that item.
-            val temp = checkItem
+            val severest = checkItem
                 .maxByOrNull { it.severityLevel }
             preInspection[site.id] =
                 FacedItemPayload(
-                    temp?.abnormalLevel ?: 10,
+                    severest?.abnormalLevel ?: 10,
                     2,
                     checkItem,
                     siteId = site.id,
-                    severityLevel = temp?.severityLevel ?: 10
+                    severityLevel = severest?.severityLevel ?: 10
                 )
         }
         request.detail.troubleLights = troubleLights
