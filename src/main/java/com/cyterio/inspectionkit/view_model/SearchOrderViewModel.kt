@@ -111,10 +111,10 @@ class SearchOrderViewModel : PagingViewModel<OrderSearchResult>() {
             try {
                 val json = MMKV.defaultMMKV().getString(s, null)
                 if (json != null) {
-                    val temp = Gson().fromJson<List<ServerBean>>(json, object : TypeToken<List<ServerBean>?>() {
+                    val storedServers = Gson().fromJson<List<ServerBean>>(json, object : TypeToken<List<ServerBean>?>() {
 
                     }.type)
-                    temp?.let { list.addAll(it) }
+                    storedServers?.let { list.addAll(it) }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
