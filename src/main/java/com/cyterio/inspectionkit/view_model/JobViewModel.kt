@@ -360,7 +360,7 @@ class JobViewModel : UploadViewModel() {
         originalProcedures.forEach {
             gxs.add(Patches(name = it.name, type = it.category))
             // An original counts as removed when no current group has its name as groupName.
-            val exist = groups.firstOrNull { _it -> it.name == _it.groupName }
+            val exist = groups.firstOrNull { group -> it.name == group.groupName }
             if (exist == null) {
                 patches.add(Patches.getPatch(OperationType.Remove, it))
             }
