@@ -86,7 +86,7 @@ object PermissionUtil {
 
             TYPE_LOCATION -> {
                 // API 31 and up asks for the Bluetooth runtime permissions instead of location.
-                permissions = if (Build.VERSION.SDK_INT >= 31) {
+                permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     Permissions.build(
                         Manifest.permission.BLUETOOTH_SCAN,
                         Manifest.permission.BLUETOOTH_ADVERTISE,
@@ -98,7 +98,7 @@ object PermissionUtil {
                         Manifest.permission.ACCESS_COARSE_LOCATION
                     )
                 }
-                tips = if (Build.VERSION.SDK_INT >= 31) {
+                tips = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     "蓝牙权限用于打开手机蓝牙功能，扫描和连接车辆检测的硬件设备"
                 } else {
                     "定位权限用于手机蓝牙扫描和连接身边的车辆检测的硬件设备"
@@ -108,7 +108,7 @@ object PermissionUtil {
             TYPE_STORAGE -> {
                 // API 33 and up asks for the per-media read permissions; below that, the legacy
                 // storage pair.
-                permissions = if (Build.VERSION.SDK_INT >= 33) {
+                permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Permissions.build(
                         Manifest.permission.READ_MEDIA_IMAGES,
                         Manifest.permission.READ_MEDIA_VIDEO,
@@ -124,7 +124,7 @@ object PermissionUtil {
             }
 
             TYPE_AVATAR -> {
-                permissions = if (Build.VERSION.SDK_INT >= 33) {
+                permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Permissions.build(
                         Manifest.permission.READ_MEDIA_IMAGES,
                         Manifest.permission.READ_MEDIA_VIDEO,
@@ -151,7 +151,7 @@ object PermissionUtil {
             TYPE_NOTIFICATION -> {
                 // Below API 33 there is no runtime notification permission, so this reports
                 // granted without prompting.
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     listener.onGranted()
                     return
                 }
@@ -271,7 +271,7 @@ object PermissionUtil {
     fun openNotify(context: Context) {
         // Prompts only below API 33 while notifications are off, and only once: both buttons set
         // SPUtil.kNotify, so this dialog does not come back.
-        if (Build.VERSION.SDK_INT < 33 && !hasNotificationPermission(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !hasNotificationPermission(context)) {
             if (!SPUtil.getObject(SPUtil.kNotify, false)) {
                 TipsDialog(
                     context, msg = "开启APP通知权限，可及时获得车辆相关通知,立即前往开启吗？",
@@ -302,7 +302,7 @@ object PermissionUtil {
                     }
 
                     TYPE_LOCATION -> {
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             SoulPermission.getInstance().checkPermissions(
                                 Manifest.permission.BLUETOOTH_SCAN,
                                 Manifest.permission.BLUETOOTH_ADVERTISE,
@@ -317,7 +317,7 @@ object PermissionUtil {
                     }
 
                     TYPE_STORAGE -> {
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             SoulPermission.getInstance().checkPermissions(
                                 Manifest.permission.READ_MEDIA_IMAGES,
                                 Manifest.permission.READ_MEDIA_VIDEO,
@@ -332,7 +332,7 @@ object PermissionUtil {
                     }
 
                     TYPE_AVATAR -> {
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             SoulPermission.getInstance().checkPermissions(
                                 Manifest.permission.READ_MEDIA_IMAGES,
                                 Manifest.permission.READ_MEDIA_VIDEO,
@@ -401,7 +401,7 @@ object PermissionUtil {
      * enabled for the app.
      */
     private fun hasNotificationPermission(context: Context): Boolean {
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ContextCompat.checkSelfPermission(
                 context, Manifest.permission.POST_NOTIFICATIONS
             ) == PackageManager.PERMISSION_GRANTED
