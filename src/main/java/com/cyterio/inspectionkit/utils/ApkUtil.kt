@@ -159,7 +159,7 @@ object ApkUtil {
         }
         // From API 26 the user must allow this app to install packages, and without that the
         // installer would not open.
-        if (Build.VERSION.SDK_INT >= 26 && !mContext.packageManager.canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !mContext.packageManager.canRequestPackageInstalls()) {
             ToastUtil.showShort("请先允许安装未知来源应用，再点击安装")
             return
         }
@@ -170,7 +170,7 @@ object ApkUtil {
             val authority = "${mContext.packageName}.fileProvider"
             // From API 24 a file URI handed to another app throws, so a content URI with a read
             // grant is used. The authority must match a declared FileProvider.
-            val data = if (Build.VERSION.SDK_INT > 23) {
+            val data = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 FileProvider.getUriForFile(mContext, authority, requestedFile)
             } else {
