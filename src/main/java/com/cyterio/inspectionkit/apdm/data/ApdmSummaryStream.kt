@@ -1,6 +1,5 @@
 package com.cyterio.inspectionkit.apdm.data
 
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.cyterio.inspectionkit.entitlements.StoreFeatureRefusal
 import com.cyterio.inspectionkit.entitlements.featureNotEnabledMessage
@@ -21,7 +20,7 @@ fun apdmSummaryEvent(frame: SseFrame): ApdmSummaryStreamEvent? {
     return when (frame.event) {
         "narration" -> ApdmSummaryStreamEvent.Narration(obj.text("text"))
         "token" -> ApdmSummaryStreamEvent.Token(obj.text("text"))
-        "done" -> ApdmSummaryStreamEvent.Done(gson.fromJson(obj as JsonElement, ApdmCampaignSummaryResultDto::class.java))
+        "done" -> ApdmSummaryStreamEvent.Done(gson.fromJson(obj, ApdmCampaignSummaryResultDto::class.java))
         "error" -> ApdmSummaryStreamEvent.Failed(obj.text("message"))
         else -> null
     }
