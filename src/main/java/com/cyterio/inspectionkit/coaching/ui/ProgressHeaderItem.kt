@@ -20,7 +20,7 @@ internal fun progressHeaderItem(
     editingGoal: MutableState<Boolean>,
     navigator: PrilevioAiNavigator?,
     ): @Composable LazyItemScope.() -> Unit = {
-    val value = streak.value.value
-    val value2 = profile.value.value
-    ProgressHeader(value, value2, remember { ShowGoalEditor(editingGoal) }, OpenLeaderboard(navigator))
+    val streakView = streak.value.value
+    val profileView = profile.value.value
+    ProgressHeader(streakView, profileView, remember { ShowGoalEditor(editingGoal) }, OpenLeaderboard(navigator))
 }
