@@ -119,9 +119,9 @@ private fun JsonObject?.obj(key: String): JsonObject? {
 
 /// primitive 取字符串; 非 primitive 或取值失败返回 null.
 private fun JsonElement?.text(): String? {
-    val this0 = this ?: return null
-    if (!this0.isJsonPrimitive) return null
-    return runCatching { this0.asString }.getOrNull()
+    val element = this ?: return null
+    if (!element.isJsonPrimitive) return null
+    return runCatching { element.asString }.getOrNull()
 }
 
 /// 按 key 取 primitive 字符串.
