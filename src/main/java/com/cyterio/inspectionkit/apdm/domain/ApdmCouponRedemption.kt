@@ -3,6 +3,7 @@ package com.cyterio.inspectionkit.apdm.domain
 import com.cyterio.inspectionkit.apdm.data.ApdmPlateCouponBatchRedeemLineDto
 import com.cyterio.inspectionkit.apdm.data.ApdmPlateCouponItemDto
 import com.cyterio.inspectionkit.apdm.data.CouponRecipientQrBody
+import com.cyterio.inspectionkit.apdm.data.kApdmPlateCouponBatchMaxCoupons
 import java.net.URI
 import java.net.URLDecoder
 
@@ -59,4 +60,4 @@ fun apdmCouponBatchLines(items: List<ApdmPlateCouponItemDto>, picks: Map<String,
 
 /** Caps a row at its left count and at what the global total of 50 leaves after every other row. */
 fun apdmCouponPickLimit(left: Int, picks: Map<String, Int>, itemId: String): Int =
-    minOf(left, 50 - picks.filterKeys { it != itemId }.values.sum())
+    minOf(left, kApdmPlateCouponBatchMaxCoupons - picks.filterKeys { it != itemId }.values.sum())

@@ -9,6 +9,8 @@ import com.cyterio.inspectionkit.apdm.data.ApdmPlateCouponItemsResultDto
 import com.cyterio.inspectionkit.apdm.data.CouponRecipientQrBody
 import com.cyterio.inspectionkit.apdm.data.apdmErrorMessage
 import com.cyterio.inspectionkit.apdm.data.isApdmRefusal
+import com.cyterio.inspectionkit.apdm.data.kApdmPlateCouponBatchMaxCoupons
+import com.cyterio.inspectionkit.apdm.data.kApdmPlateCouponBatchMaxLines
 import com.cyterio.inspectionkit.apdm.domain.apdmCouponBatchLines
 import com.cyterio.inspectionkit.apdm.domain.apdmCouponPickLimit
 import com.cyterio.inspectionkit.apdm.domain.claimableIds
@@ -143,7 +145,7 @@ class ApdmCouponRedemptionController(
             if (it.picks[itemId] == null) {
                 // New picks stop at 20 distinct items or 50 units in total. Removing a pick is
                 // never capped.
-                if (it.picks.size >= 20 || it.picks.values.sum() >= 50) return@update it
+                if (it.picks.size >= kApdmPlateCouponBatchMaxLines || it.picks.values.sum() >= kApdmPlateCouponBatchMaxCoupons) return@update it
                 it.copy(picks = it.picks + (itemId to 1), changed = false)
             } else {
                 it.copy(picks = it.picks - itemId, changed = false)
