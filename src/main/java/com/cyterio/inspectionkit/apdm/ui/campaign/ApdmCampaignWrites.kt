@@ -7,6 +7,7 @@ import com.cyterio.inspectionkit.apdm.data.ApdmRecipientRecoveryBody
 import com.cyterio.inspectionkit.apdm.data.ApdmRepository
 import com.cyterio.inspectionkit.apdm.data.ApdmReviewRepository
 import com.cyterio.inspectionkit.apdm.domain.ApdmCampaignAction
+import com.cyterio.inspectionkit.apdm.domain.ApdmReplyOutputCharacterLimit
 import com.cyterio.inspectionkit.apdm.domain.ApdmReviewAction
 import com.cyterio.inspectionkit.apdm.domain.ApdmRowAction
 import com.cyterio.inspectionkit.apdm.domain.canReviewApdmDraft
@@ -140,7 +141,7 @@ internal class ApdmCampaignWrites(
 
     fun setReviewText(draftId: String, text: String) {
         // Clipped to 500 characters, the same bound submitReview checks for EditSend.
-        setReview(draftId) { it?.copy(text = text.take(500)) }
+        setReview(draftId) { it?.copy(text = text.take(ApdmReplyOutputCharacterLimit)) }
     }
 
     fun submitReview(draftId: String, action: ApdmReviewAction) {
@@ -156,7 +157,7 @@ internal class ApdmCampaignWrites(
         }
         when (action) {
             // Only EditSend carries text, so only it needs a non-blank body within 500 characters.
-            ApdmReviewAction.EditSend -> if (review.text.isBlank() || review.text.length > 500) {
+            ApdmReviewAction.EditSend -> if (review.text.isBlank() || review.text.length > ApdmReplyOutputCharacterLimit) {
                 setReview(draftId) { it?.copy(failed = true) }
                 return
             }

@@ -3,6 +3,7 @@ package com.cyterio.inspectionkit.apdm.ui.review
 import com.cyterio.inspectionkit.apdm.data.ApdmDraftRefBody
 import com.cyterio.inspectionkit.apdm.data.ApdmReplyDraftReviewDetailResultDto
 import com.cyterio.inspectionkit.apdm.data.ApdmReviewRepository
+import com.cyterio.inspectionkit.apdm.domain.ApdmReplyOutputCharacterLimit
 import com.cyterio.inspectionkit.apdm.domain.ApdmReviewAction
 import com.cyterio.inspectionkit.apdm.domain.canReviewApdmDraft
 
@@ -81,7 +82,7 @@ class ApdmDraftReviewController(
         // Edited text must be non-blank and at most 500 UTF-16 chars.
         if (
             action == ApdmReviewAction.EditSend &&
-            (text.isBlank() || text.length > 500)
+            (text.isBlank() || text.length > ApdmReplyOutputCharacterLimit)
         ) {
             _state.update { it.copy(failed = true) }
             return
