@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 
 import com.cyterio.inspectionkit.apdm.data.ApdmCampaignDefinitionDto
+import com.cyterio.inspectionkit.apdm.domain.ApdmDefaultDailyCap
 import com.cyterio.inspectionkit.apdm.ui.components.ReviewField
 
 /**
@@ -32,7 +33,7 @@ internal fun WizardSchedule(draft: ApdmCampaignDefinitionDto, disabled: Boolean,
     ReviewField("每日发送开始（门店时间 HH:mm）", schedule.dailyWindow.from, { onChange(draft.copy(schedule = schedule.copy(dailyWindow = schedule.dailyWindow.copy(from = it)))) }, disabled = disabled)
     ReviewField("每日发送结束（门店时间 HH:mm）", schedule.dailyWindow.to, { onChange(draft.copy(schedule = schedule.copy(dailyWindow = schedule.dailyWindow.copy(to = it)))) }, disabled = disabled)
     // Turning the limit back on starts the cap at 500; null means unlimited.
-    WizardToggle("不限制每日触达数", schedule.dailyCap == null, { onChange(draft.copy(schedule = schedule.copy(dailyCap = if (it) null else 500))) }, disabled)
+    WizardToggle("不限制每日触达数", schedule.dailyCap == null, { onChange(draft.copy(schedule = schedule.copy(dailyCap = if (it) null else ApdmDefaultDailyCap))) }, disabled)
     schedule.dailyCap?.let { value ->
         WizardNumberField("每日触达上限", value, { onChange(draft.copy(schedule = schedule.copy(dailyCap = it))) }, disabled)
     }
