@@ -36,6 +36,8 @@ import androidx.compose.ui.unit.sp
 import com.cyterio.inspectionkit.apdm.data.ApdmSummarySectionDto
 import com.cyterio.inspectionkit.apdm.data.ApdmSummaryStreamEvent
 import com.cyterio.inspectionkit.apdm.domain.ApdmSummaryRun
+import com.cyterio.inspectionkit.apdm.domain.ApdmSummaryTypeStep
+import com.cyterio.inspectionkit.apdm.domain.ApdmSummaryTypeTickMs
 import com.cyterio.inspectionkit.apdm.domain.apdmSummarySectionLabel
 import com.cyterio.inspectionkit.apdm.domain.apdmSummarySectionsSoFar
 import com.cyterio.inspectionkit.apdm.domain.reduce
@@ -123,10 +125,10 @@ fun CampaignSummaryCard(
     // shown reaches the target length. A growing target restarts it from the current position.
     LaunchedEffect(shown, target) {
         if (shown < target.length) {
-            delay(40)
+            delay(ApdmSummaryTypeTickMs)
             // The min clamp handles odd lengths. A 7-char target shows 2, 4, 6, then 7, taking
             // about 160ms.
-            shown = min(target.length, shown + 2)
+            shown = min(target.length, shown + ApdmSummaryTypeStep)
         }
     }
     val text = target.take(shown)
