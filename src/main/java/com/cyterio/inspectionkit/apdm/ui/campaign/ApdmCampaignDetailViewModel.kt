@@ -17,6 +17,7 @@ import com.cyterio.inspectionkit.apdm.data.ApdmSummaryRepository
 import com.cyterio.inspectionkit.apdm.data.ApdmSummaryStreamEvent
 import com.cyterio.inspectionkit.apdm.data.toDomain
 import com.cyterio.inspectionkit.apdm.domain.ApdmCustomerFilter
+import com.cyterio.inspectionkit.apdm.domain.ApdmRecipientSearchField
 import com.cyterio.inspectionkit.network.ai.AiAssistantRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
@@ -199,7 +200,7 @@ class ApdmCampaignDetailViewModel @JvmOverloads constructor(
 
     fun setSearchText(text: String) {
         // Input is clipped to 40 characters before it is stored or searched.
-        val clipped = text.take(40)
+        val clipped = text.take(ApdmRecipientSearchField.MaxLength)
         _state.update { it.copy(customers = it.customers.copy(searchText = clipped)) }
         searchDebounceJob?.cancel()
         searchDebounceJob = viewModelScope.launch {

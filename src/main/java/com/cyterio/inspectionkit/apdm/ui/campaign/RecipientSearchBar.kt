@@ -96,7 +96,7 @@ fun RecipientSearchBar(
             // arrives truncated and the parent never holds more than 40.
             BasicTextField(
                 value = text,
-                onValueChange = { onChangeText(it.take(40)) },
+                onValueChange = { onChangeText(it.take(ApdmRecipientSearchField.MaxLength)) },
                 modifier = Modifier.fillMaxWidth(),
                 textStyle = TextStyle(color = PrilevioAiColors.foreground, fontSize = 14.sp),
                 keyboardOptions = KeyboardOptions(
