@@ -131,7 +131,7 @@ private fun summaryOf(view: ApdmImportViewDto): ApdmImportSummary? {
         routine = outcome.routine.orEmpty()
             .map { (category, documents) -> ApdmImportRoutine(category, documents) }
             .sortedByDescending { it.documents },
-        busiestMonths = outcome.months.orEmpty().sortedByDescending { it.visits }.take(3),
+        busiestMonths = outcome.months.orEmpty().sortedByDescending { it.visits }.take(BusiestMonths),
         leftOut = ApdmImportLeftOut(
             rows = reasons.sumOf { it.rows },
             totalRows = outcome.rows.total,
