@@ -35,10 +35,10 @@ internal class AttemptHistoryController(
         _state.update { it.copy(failed = false, pageFailed = false, loadingMore = false) }
         scope.launch {
             try {
-                val page = list(20, null)
+                val page = list(CoachingAttemptPage, null)
                 if (gen != generation) return@launch
                 // A short page, including an empty one, marks the end of the list.
-                exhausted = page.size < 20
+                exhausted = page.size < CoachingAttemptPage
                 lastId = page.lastOrNull()?.id
                 _state.update { it.copy(attempts = page, footer = exhausted) }
             } catch (e: CancellationException) {
@@ -60,9 +60,9 @@ internal class AttemptHistoryController(
         _state.update { it.copy(pageFailed = false, loadingMore = true) }
         scope.launch {
             try {
-                val page = list(20, cursor)
+                val page = list(CoachingAttemptPage, cursor)
                 if (gen != generation) return@launch
-                exhausted = page.size < 20
+                exhausted = page.size < CoachingAttemptPage
                 // An empty page keeps the previous cursor.
                 page.lastOrNull()?.let { lastId = it.id }
                 _state.update { s ->
