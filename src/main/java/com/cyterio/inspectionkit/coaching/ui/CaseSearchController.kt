@@ -2,6 +2,7 @@ package com.cyterio.inspectionkit.coaching.ui
 
 import com.cyterio.inspectionkit.coaching.domain.CoachingCaseBrowseRequest
 import com.cyterio.inspectionkit.coaching.domain.CoachingCaseBrowseResult
+import com.cyterio.inspectionkit.coaching.domain.CoachingKeywordMaxLength
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -25,7 +26,7 @@ import kotlinx.coroutines.flow.update
 class CaseSearchController(
     scope: CoroutineScope,
     initial: CoachingCaseBrowseRequest,
-    private val pageSize: Int = 10,
+    private val pageSize: Int = CoachingCaseSearchPageSize,
     private val search: suspend (CoachingCaseBrowseRequest) -> CoachingCaseBrowseResult,
 ) {
     private val _request = MutableStateFlow(initial)
@@ -39,7 +40,7 @@ class CaseSearchController(
 
     @OptIn(ExperimentalCoroutinesApi::class)
     val state: StateFlow<CaseSearchState> = _request
-        .debounce(250L)
+        .debounce(CoachingCaseSearchDebounceMs)
         .distinctUntilChanged()
         .combine(retries) { request, _ -> request }
         .transformLatest<CoachingCaseBrowseRequest, CaseSearchState> { request ->
@@ -89,7 +90,7 @@ class CaseSearchController(
      * Input is capped at 50 characters, and an empty keyword becomes null, the same as no keyword
      * filter.
      */
-    fun keyword(keyword: String) = change { it.copy(keyword = keyword.take(50).ifEmpty { null }) }
+    fun keyword(keyword: String) = change { it.copy(keyword = keyword.take(CoachingKeywordMaxLength).ifEmpty { null }) }
     fun category(slug: String?) = change { it.copy(category = slug) }
     fun collection(slug: String?) = change { it.copy(collection = slug) }
     fun clearFilters() = change(::clearCaseFilters)

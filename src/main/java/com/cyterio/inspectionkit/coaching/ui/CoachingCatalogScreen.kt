@@ -45,6 +45,7 @@ import com.cyterio.inspectionkit.apdm.ui.components.apdmPressable
 import com.cyterio.inspectionkit.coaching.domain.CoachingCaseBrowseRequest
 import com.cyterio.inspectionkit.coaching.domain.CoachingCaseCard
 import com.cyterio.inspectionkit.coaching.domain.CoachingCollection
+import com.cyterio.inspectionkit.coaching.domain.CoachingKeywordMaxLength
 import com.cyterio.inspectionkit.coaching.domain.CoachingLibraryCatalogue
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.PrilevioAiIcons
@@ -260,7 +261,7 @@ internal fun CatalogView(
                         textAlign = TextAlign.Center,
                     )
                     // 全部加载完且总数不少于 10 时才给「已显示全部」收口提示
-                    search.cases.size >= search.total && search.total >= 10 -> Text(
+                    search.cases.size >= search.total && search.total >= EndNoticeMin -> Text(
                         "已显示全部 ${search.total} 个场景",
                         modifier = Modifier.fillMaxWidth().padding(top = 16.dp).padding(vertical = 8.dp),
                         fontSize = 12.sp,
@@ -287,7 +288,7 @@ fun SearchBox(value: String, onChange: (String) -> Unit) {
     val shape = RoundedCornerShape(12.dp)
     // Input is capped at 50 characters before it is reported to the caller
     val onTextChange: (String) -> Unit = { next: String ->
-        text = next.take(50)
+        text = next.take(CoachingKeywordMaxLength)
         onChange(text)
     }
     // Clip comes before background so the fill takes the rounded shape, and padding comes last so
