@@ -62,7 +62,7 @@ internal class CoachingCollectionViewModel(
             _cases.value = try {
                 // At most 100 cases are requested, and no further pages are fetched.
                 val result = repository.searchCases(
-                    CoachingCaseBrowseRequest(collection = slug, limit = 100),
+                    CoachingCaseBrowseRequest(collection = slug, limit = CoachingCollectionLimit),
                 )
                 CaseListState.Ready(result.cases)
             } catch (error: CancellationException) {
