@@ -24,11 +24,13 @@ import androidx.compose.ui.unit.sp
 import com.cyterio.inspectionkit.apdm.ui.components.ApdmBottomPanel
 import com.cyterio.inspectionkit.apdm.ui.components.ApdmPanelHeight
 import com.cyterio.inspectionkit.apdm.ui.components.apdmPressable
+import com.cyterio.inspectionkit.coaching.domain.CoachingWeeklyGoalMax
+import com.cyterio.inspectionkit.coaching.domain.CoachingWeeklyGoalMin
 import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.PrimaryButton
 
 /** 每周目标可选的次数。 */
-private val GoalChoices = 1..7
+private val GoalChoices = CoachingWeeklyGoalMin..CoachingWeeklyGoalMax
 
 /**
  * 每周目标编辑面板：选次数后「保存」交给 [onSave]；保存成功关闭面板，失败留在面板上提示重试。
