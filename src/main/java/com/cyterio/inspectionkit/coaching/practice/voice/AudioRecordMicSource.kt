@@ -58,7 +58,7 @@ class AudioRecordMicSource(
         if (!granted) throw SecurityException("RECORD_AUDIO not granted")
 
         // 16 kHz mono 16-bit PCM, asked for explicitly.
-        val rate = 16000
+        val rate = SpeechProtocol.SampleRate
         val minimum =
             AudioRecord.getMinBufferSize(
                 rate,

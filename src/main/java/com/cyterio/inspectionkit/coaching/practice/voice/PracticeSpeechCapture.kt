@@ -263,7 +263,7 @@ class PracticeSpeechCapture(
         if (sampleCount >= CHUNK) flush()
         val at = now()
         // Level is emitted at most every 100 ms, carrying the highest peak since the last emit.
-        if (at - lastLevel >= 100L) {
+        if (at - lastLevel >= SpeechProtocol.LevelIntervalMs) {
             lastLevel = at
             onMessage(CaptureMessage.Level(minOf(1f, peak)))
             peak = 0f
