@@ -1,1 +1,0 @@
-package com.cyterio.inspectionkit.coaching.ui
