@@ -8,9 +8,9 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.PrilevioAiColors
 
 /** Draws a 1dp border line along the top edge. */
 internal object ApdmCouponRedemptionWorkspaceTopBorder : (DrawScope) -> Unit {
-    override fun invoke(drawBehind: DrawScope) {
+    override fun invoke(drawScope: DrawScope) {
         // Stroke width is converted inside the DrawScope because dp needs its density: 1dp is 3px
         // at density 3.
-        drawBehind.drawLine(PrilevioAiColors.border, Offset(0f, 0f), Offset(drawBehind.size.width, 0f), with(drawBehind) { 1.dp.toPx() })
+        drawScope.drawLine(PrilevioAiColors.border, Offset(0f, 0f), Offset(drawScope.size.width, 0f), with(drawScope) { 1.dp.toPx() })
     }
 }
