@@ -57,19 +57,19 @@ object CoachingProgressJson {
         )
     }
 
-    private fun entry(x: JsonObject): CoachingLeaderboardEntry? {
+    private fun entry(item: JsonObject): CoachingLeaderboardEntry? {
         // An entry needs a numeric memberId. Without one it is dropped, and own becomes null.
-        val memberId = x.get("memberId")
+        val memberId = item.get("memberId")
             ?.takeIf { it.isJsonPrimitive && it.asJsonPrimitive.isNumber }
             ?.asLong
             ?: return null
         return CoachingLeaderboardEntry(
-            rank = int(x, "rank") ?: 0,
+            rank = int(item, "rank") ?: 0,
             memberId = memberId,
-            name = string(x, "name").orEmpty(),
-            points = int(x, "points") ?: 0,
-            stars = int(x, "stars") ?: 0,
-            practices = int(x, "practices") ?: 0,
+            name = string(item, "name").orEmpty(),
+            points = int(item, "points") ?: 0,
+            stars = int(item, "stars") ?: 0,
+            practices = int(item, "practices") ?: 0,
         )
     }
 
