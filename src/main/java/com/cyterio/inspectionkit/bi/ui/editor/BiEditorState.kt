@@ -574,7 +574,7 @@ fun biBandsOf(cased: BiDimensionCase): List<BiBand>? =
     cased.branches.map { branch ->
         val condition = branch.`when`
         if (condition is BiFilter.Comparison && condition.op == BiFilterOp.Lt && condition.value is Number) {
-            BiBand(branch.label, (condition.value as Number).toDouble())
+            BiBand(branch.label, condition.value.toDouble())
         } else {
             // This return leaves biBandsOf, not just the lambda. One branch that is not "< number"
             // makes the whole result null.
