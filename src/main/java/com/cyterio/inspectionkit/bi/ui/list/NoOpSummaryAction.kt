@@ -5,4 +5,4 @@ import com.cyterio.inspectionkit.bi.domain.BiDashboardSummary
 /**
  * Ignores the summary; fits any (BiDashboardSummary) -> Unit slot.
  */
-private class NoOpSummaryAction : (BiDashboardSummary) -> Unit { override fun invoke(p1: BiDashboardSummary) = Unit }
+private class NoOpSummaryAction : (BiDashboardSummary) -> Unit { override fun invoke(summary: BiDashboardSummary) = Unit }
