@@ -4,7 +4,7 @@ import com.cyterio.inspectionkit.view_model.ChatConversationViewModel
 import com.cyterio.inspectionkit.view_model.MessageContactItem
 
 /** 发送联系人名片消息。 */
-internal class MessageCenterHost13_4_1_12(
+internal class MessageCenterHostSendContactCard(
     private val conversationViewModel: ChatConversationViewModel,
 ) : Function1<MessageContactItem, Unit> {
     /**

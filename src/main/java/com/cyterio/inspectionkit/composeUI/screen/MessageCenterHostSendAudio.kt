@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.composeUI.screen
 import com.cyterio.inspectionkit.view_model.ChatConversationViewModel
 
 /** 语音回调：发送音频消息。 */
-internal class MessageCenterHost13_4_1_10(
+internal class MessageCenterHostSendAudio(
     private val conversationViewModel: ChatConversationViewModel,
 ) : Function3<String, Long, List<Float>, Unit> {
     /**

@@ -5,7 +5,7 @@ import com.cyterio.inspectionkit.view_model.ChatConversationViewModel
 /**
  * Deletes the message with this id through the conversation view model.
  */
-internal class MessageCenterHost13_4_1_17(
+internal class MessageCenterHostDeleteMessage(
     private val conversationViewModel: ChatConversationViewModel,
 ) : Function1<String, Unit> {
     override fun invoke(messageId: String) {

@@ -1,7 +1,7 @@
 package com.cyterio.inspectionkit.composeUI.screen
 
 /** 打开转换后得到的线索。 */
-internal class MessageCenterHost13_3_2_8_1(
+internal class MessageCenterHostOpenConvertedLead(
     private val onOpenLead: (String) -> Unit,
 ) : Function1<String, Unit> {
     /**

@@ -2,13 +2,14 @@ package com.cyterio.inspectionkit.composeUI.screen
 
 import com.cyterio.inspectionkit.view_model.ChatConversationViewModel
 
-/**
- * Marks the audio message with this id as played.
- */
-internal class MessageCenterHost13_4_1_13(
+/** 读取消息的已读成员。 */
+internal class MessageCenterHostLoadReaders(
     private val conversationViewModel: ChatConversationViewModel,
 ) : Function1<String, Unit> {
+    /**
+     * Requests the reader list for one message, identified by its id.
+     */
     override fun invoke(messageId: String) {
-        conversationViewModel.markAudioPlayed(messageId)
+        conversationViewModel.loadReaders(messageId)
     }
 }

@@ -4,7 +4,7 @@ import com.cyterio.inspectionkit.view_model.ChatConversationContactCardItem
 import com.cyterio.inspectionkit.view_model.ChatConversationViewModel
 
 /** 打开联系人名片。 */
-internal class MessageCenterHost13_4_1_14(
+internal class MessageCenterHostOpenContactCard(
     private val conversationViewModel: ChatConversationViewModel,
 ) : Function1<ChatConversationContactCardItem, Unit> {
     /**

@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.composeUI.screen
 import com.cyterio.inspectionkit.view_model.ChatConversationViewModel
 
 /** 加载更早的历史消息。 */
-internal class MessageCenterHost13_4_1_16(
+internal class MessageCenterHostLoadEarlierMessages(
     private val conversationViewModel: ChatConversationViewModel,
 ) : Function0<Unit> {
     /**

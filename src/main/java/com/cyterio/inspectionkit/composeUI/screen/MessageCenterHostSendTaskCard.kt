@@ -5,7 +5,7 @@ import com.cyterio.inspectionkit.view_model.ChatConversationViewModel
 import com.cyterio.inspectionkit.view_model.ChatTaskCardPickerType
 
 /** 发送任务卡片消息。 */
-internal class MessageCenterHost13_4_1_11(
+internal class MessageCenterHostSendTaskCard(
     private val conversationViewModel: ChatConversationViewModel,
 ) : Function3<OrderSearchResult, ChatTaskCardPickerType, Int?, Unit> {
     /**

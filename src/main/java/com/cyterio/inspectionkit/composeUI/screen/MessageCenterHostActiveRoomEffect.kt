@@ -9,7 +9,7 @@ import com.cyterio.inspectionkit.view_model.MessageCenterUnreadStore
  * Effect for an open chat room. While in composition it marks the conversation active and records
  * the room as current.
  */
-internal class MessageCenterHost13_4_1_1(
+internal class MessageCenterHostActiveRoomEffect(
     private val conversationViewModel: ChatConversationViewModel,
     private val activeRoomId: String,
 ) : Function1<DisposableEffectScope, DisposableEffectResult> {

@@ -1,7 +1,7 @@
 package com.cyterio.inspectionkit.composeUI.screen
 
 /** 打开线索。 */
-internal class MessageCenterHost13_3_2_9_1(
+internal class MessageCenterHostOpenLead(
     private val onOpenLead: (String) -> Unit,
 ) : Function1<String, Unit> {
     /**

@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.composeUI.screen
 import com.cyterio.inspectionkit.composeUI.feed.viewmodel.FeedThreadDetailViewModel
 
 /** 将方案明细转为线索，完成后打开该线索。 */
-internal class MessageCenterHost13_3_2_8(
+internal class MessageCenterHostConvertToLead(
     private val feedThreadDetailViewModel: FeedThreadDetailViewModel,
     private val onOpenLead: (String) -> Unit,
 ) : Function1<List<Int>, Unit> {
@@ -12,6 +12,6 @@ internal class MessageCenterHost13_3_2_8(
      * callback.
      */
     override fun invoke(planDetailIds: List<Int>) {
-        feedThreadDetailViewModel.convertPlanDetailsToLead(planDetailIds, MessageCenterHost13_3_2_8_1(onOpenLead))
+        feedThreadDetailViewModel.convertPlanDetailsToLead(planDetailIds, MessageCenterHostOpenConvertedLead(onOpenLead))
     }
 }
