@@ -12,7 +12,7 @@ internal class AIChatContentScrollToBottom(
     /**
      * The scope argument goes unused; scrolling works only through the captured listState.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         listState.scrollToBottom(true)
     }
 }

@@ -9,7 +9,7 @@ internal class AiChatBubbleSizeChanged(
     /**
      * The new size is discarded; any size change simply triggers onSizeChanged.
      */
-    override fun invoke(p1: IntSize) {
+    override fun invoke(size: IntSize) {
         onSizeChanged()
     }
 }

@@ -6,7 +6,7 @@ internal class AiChatSuggestionContentType(
     private val items: List<String>
 ) : (Int) -> Any? {
     /**
-     * Same index rule as the key extractor: p1 must be within items.
+     * Same index rule as the key extractor: index must be within items.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -6,7 +6,7 @@ internal class AiChatSuggestionKey(
     private val items: List<String>
 ) : (Int) -> Any? {
     /**
-     * p1 must be a valid index into items, or the lookup throws IndexOutOfBoundsException.
+     * index must be a valid index into items, or the lookup throws IndexOutOfBoundsException.
      */
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(index: Int): Any? = key(items[index])
 }

@@ -5,5 +5,5 @@ internal object AiChatSuggestionNullKey : (Any?) -> Nothing? {
     /**
      * Returns null for any input, so no suggestion gets its own content type.
      */
-    override operator fun invoke(p1: Any?): Nothing? = null
+    override operator fun invoke(item: Any?): Nothing? = null
 }

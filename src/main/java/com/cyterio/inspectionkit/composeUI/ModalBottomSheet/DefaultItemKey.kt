@@ -6,7 +6,7 @@ private object DefaultItemKey : Function1<Any?, Nothing?> {
     /**
      * Ignores its argument; every input, including null, maps to null.
      */
-    override fun invoke(p1: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }

@@ -8,5 +8,5 @@ private class InputChangedAction(
     /**
      * Forwards each edited text value unchanged to the view model.
      */
-    override fun invoke(p1: String) = viewModel.onInputChanged(p1)
+    override fun invoke(text: String) = viewModel.onInputChanged(text)
 }

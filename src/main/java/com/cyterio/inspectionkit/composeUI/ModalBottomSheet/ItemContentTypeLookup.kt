@@ -3,13 +3,13 @@ package com.cyterio.inspectionkit.composeUI.ModalBottomSheet
 import kotlin.jvm.functions.Function1
 
 private class ItemContentTypeLookup(
-    private val contentType1: Function1<Any?, Any?>,
+    private val contentType: Function1<Any?, Any?>,
     private val items: List<Any>
 ) : Function1<Int, Any?> {
     /**
-     * An out-of-range p1 throws; a valid one passes its item to contentType1.
+     * An out-of-range index throws; a valid one passes its item to contentType.
      */
-    override fun invoke(p1: Int): Any? {
-        return contentType1.invoke(items[p1])
+    override fun invoke(index: Int): Any? {
+        return contentType.invoke(items[index])
     }
 }
