@@ -9,7 +9,7 @@ class AskServiceAssistant(
     private val viewModel: ChatConversationViewModel
 ) : (String) -> Unit {
 
-    override operator fun invoke(p0: String) {
-        viewModel.askServiceAssistant(p0)
+    override operator fun invoke(question: String) {
+        viewModel.askServiceAssistant(question)
     }
 }

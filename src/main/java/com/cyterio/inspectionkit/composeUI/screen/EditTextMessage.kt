@@ -9,7 +9,7 @@ class EditTextMessage(
     /**
      * Both strings go through in the same order they arrive.
      */
-    override operator fun invoke(p0: String, p1: String) {
-        viewModel.editTextMessage(p0, p1)
+    override operator fun invoke(messageId: String, text: String) {
+        viewModel.editTextMessage(messageId, text)
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 private class FeedThreadMarkMessageReadAction(
     private val viewModel: FeedThreadDetailViewModel,
 ) : Function1<String, Unit> {
-    override fun invoke(p0: String) {
-        viewModel.markMessageRead(p0)
+    override fun invoke(messageId: String) {
+        viewModel.markMessageRead(messageId)
     }
 }

@@ -10,7 +10,7 @@ class ForwardMessage(
     /**
      * The string and contact pass straight to forwardMessage; nothing is validated here.
      */
-    override operator fun invoke(p0: String, p1: MessageContactItem) {
-        viewModel.forwardMessage(p0, p1)
+    override operator fun invoke(messageId: String, contact: MessageContactItem) {
+        viewModel.forwardMessage(messageId, contact)
     }
 }

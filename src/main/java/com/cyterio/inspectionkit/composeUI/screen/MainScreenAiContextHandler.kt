@@ -6,5 +6,5 @@ import com.cyterio.inspectionkit.network.ai.AiPageContext
  * Ignores the AiPageContext it receives; a no-op context callback.
  */
 object MainScreenAiContextHandler : Function1<AiPageContext, Unit> {
-    override fun invoke(p1: AiPageContext) {}
+    override fun invoke(pageContext: AiPageContext) {}
 }

@@ -9,5 +9,5 @@ internal class OpenTaskCardAction(
     /**
      * Converts the order into a chat task card before forwarding it.
      */
-    override fun invoke(p1: OrderUIBean) = onOpenTaskCard(p1.toChatTaskCard())
+    override fun invoke(order: OrderUIBean) = onOpenTaskCard(order.toChatTaskCard())
 }

@@ -9,7 +9,7 @@ class ResendMessage(
     private val viewModel: ChatConversationViewModel
 ) : (String) -> Unit {
 
-    override operator fun invoke(p0: String) {
-        viewModel.resendMessage(p0)
+    override operator fun invoke(messageId: String) {
+        viewModel.resendMessage(messageId)
     }
 }

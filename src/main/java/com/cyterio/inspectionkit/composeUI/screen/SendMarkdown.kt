@@ -9,7 +9,7 @@ class SendMarkdown(
     private val viewModel: ChatConversationViewModel
 ) : (String) -> Unit {
 
-    override operator fun invoke(p0: String) {
-        viewModel.sendMarkdown(p0)
+    override operator fun invoke(markdown: String) {
+        viewModel.sendMarkdown(markdown)
     }
 }

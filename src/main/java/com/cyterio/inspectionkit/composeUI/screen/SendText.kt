@@ -10,7 +10,7 @@ class SendText(
     /**
      * The nullable second argument passes through as is; null is not replaced here.
      */
-    override operator fun invoke(p1: String, p2: String?, p3: List<ChatMessageMention>) {
-        conversationViewModel.sendText(p1, p2, p3)
+    override operator fun invoke(text: String, quoteMessageId: String?, mentions: List<ChatMessageMention>) {
+        conversationViewModel.sendText(text, quoteMessageId, mentions)
     }
 }

@@ -9,7 +9,7 @@ class ToggleReaction(
     private val viewModel: ChatConversationViewModel
 ) : (String, String) -> Unit {
 
-    override operator fun invoke(p0: String, p1: String) {
-        viewModel.toggleReaction(p0, p1)
+    override operator fun invoke(messageId: String, emoji: String) {
+        viewModel.toggleReaction(messageId, emoji)
     }
 }
