@@ -654,11 +654,11 @@ internal fun AIChatContent(
             },
         ) {
             if (uiState.isLoadingHistory) {
-                item(content = aiChatBottomSheetLambda1)
+                item(content = aiChatSessionLoadingItem)
             }
 
             if (uiState.isLoadingMoreHistory) {
-                item(key = "loading_more_history", content = aiChatBottomSheetLambda2)
+                item(key = "loading_more_history", content = aiChatEarlierMessagesLoadingItem)
             }
 
             if (!uiState.isLoadingHistory && uiState.messages.isEmpty()) {
@@ -690,7 +690,7 @@ internal fun AIChatContent(
                 item(key = "ai_chat_error") { ErrorMessageItem(error) }
             }
             // Always the final item, so scrolling to the last index lands below any error row.
-            item(key = "ai_chat_bottom_anchor", content = aiChatBottomSheetLambda3)
+            item(key = "ai_chat_bottom_anchor", content = aiChatBottomAnchorItem)
         }
         if (!isAutoFollow && uiState.messages.isNotEmpty()) {
             Box(

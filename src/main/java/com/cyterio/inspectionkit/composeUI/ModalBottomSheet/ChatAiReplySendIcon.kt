@@ -10,12 +10,12 @@ import androidx.compose.ui.unit.dp
 import com.cyterio.inspectionkit.R
 
 /**
- * Rotation icon at 21dp tinted grey; a null contentDescription leaves it unannounced, so any
- * spoken label must come from elsewhere.
+ * Send icon drawn white at 22dp; with a null contentDescription, accessibility services announce
+ * nothing for the icon itself.
  */
-internal val chatAiReplyBottomSheetLambda2: @Composable () -> Unit = { Icon(
-    painter = painterResource(R.drawable.icon_rotation),
+internal val chatAiReplySendIcon: @Composable () -> Unit = { Icon(
+    painter = painterResource(R.drawable.icon_chat_send),
     contentDescription = null,
-    modifier = Modifier.size(21.dp),
-    tint = Color(0xFF5F6B7A)
+    modifier = Modifier.size(22.dp),
+    tint = Color.White
 ) }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
  * Lazy list item for loading older messages; it uses 13sp, one size below the 14sp session-loading
  * row.
  */
-internal val aiChatBottomSheetLambda2: @Composable LazyItemScope.() -> Unit = { Text(
+internal val aiChatEarlierMessagesLoadingItem: @Composable LazyItemScope.() -> Unit = { Text(
     "正在加载更早消息...",
     color = Color(0xFF667085),
     fontSize = 13.sp,

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
  * Lazy list item shown while the conversation is loading; the LazyItemScope receiver means it runs
  * only inside a lazy list item.
  */
-internal val aiChatBottomSheetLambda1: @Composable LazyItemScope.() -> Unit = { Text(
+internal val aiChatSessionLoadingItem: @Composable LazyItemScope.() -> Unit = { Text(
     "正在加载会话...",
     color = Color(0xFF667085),
     fontSize = 14.sp,

@@ -10,4 +10,4 @@ import androidx.compose.ui.unit.dp
 /**
  * Lazy list item holding only a 1dp Spacer, so it fills an item slot while drawing nothing.
  */
-internal val aiChatBottomSheetLambda3: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(1.dp)) }
+internal val aiChatBottomAnchorItem: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(1.dp)) }
