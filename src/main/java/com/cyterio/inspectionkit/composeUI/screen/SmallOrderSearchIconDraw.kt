@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  * - 圆：中心 (7,7)，半径 6
  * - 斜线：从 (12,12) 到 (17,17)
  */
-private val SmallOrderSearchIconDraw1: DrawScope.() -> Unit = {
+private val SmallOrderSearchIconDraw: DrawScope.() -> Unit = {
     val c = Color(0xFF9EA4AF)
     val strokePx = 1.5.dp.toPx()
     drawCircle(
