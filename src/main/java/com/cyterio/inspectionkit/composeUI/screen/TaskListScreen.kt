@@ -37,7 +37,7 @@ fun TaskListScreen(
         defaultTitle = if (arg.status) "历史看板" else "门店看板",
         hasStoreScope = AuthCheckUtil.checkAuth("store_level_task", false),
         currentUser = UserCache.getCache().user,
-        showOldCard = SPUtil.getObject(SPUtil.kOldCard, false) as Boolean,
+        showOldCard = SPUtil.getObject(SPUtil.kOldCard, false),
         onSearchClick = { SearchActivity.startActivity(if (arg.status) "finished" else "inprogress", context) },
         onTaskClick = onOpenTask,
         onCreateOrderClick = if (arg.enableCreateOrder) onCreateOrder else HomeScreenNoOp,
