@@ -96,8 +96,7 @@ fun HomeScreen(
     val lazyScope = rememberLazyListState()
     val mapToBean = remember { OrderUIBean::mapTaskToUIBean }
     // 订阅列表UI状态
-    val obj = taskVM.uiState.collectAsState()
-    val ui by obj
+    val ui by taskVM.uiState.collectAsState()
     // 订阅订单概要 Map
     val viewSummaryMap by taskVM.viewSummaryMap.collectAsState()
     // 当前选中标签,默认显示全部
