@@ -300,7 +300,7 @@ fun CustomIssueBottomSheet(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(vertical = 5.dp),
-                        placeholder = CustomIssueBottomSheetComposables.lambda_2,
+                        placeholder = CustomIssueBottomSheetComposables.inspectionResultPlaceholder,
                         enabled = true,
                         contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
                         shape = RoundedCornerShape(8.dp),
@@ -324,7 +324,7 @@ fun CustomIssueBottomSheet(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(vertical = 5.dp),
-                        placeholder = CustomIssueBottomSheetComposables.lambda_3,
+                        placeholder = CustomIssueBottomSheetComposables.maintenanceAdvicePlaceholder,
                         enabled = true,
                         contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
                         shape = RoundedCornerShape(8.dp),

@@ -11,13 +11,13 @@ import androidx.compose.ui.unit.sp
 internal object CustomIssueBottomSheetComposables {
 
     // Empty content lambda that does nothing
-    internal val lambda_1: @Composable () -> Unit =
+    internal val emptyContent: @Composable () -> Unit =
         {
             // Empty content
         }
 
     // Placeholder text: "例如：严重老化"
-    internal val lambda_2: @Composable () -> Unit =
+    internal val inspectionResultPlaceholder: @Composable () -> Unit =
         {
             Text(
                 text = "例如：严重老化",
@@ -27,7 +27,7 @@ internal object CustomIssueBottomSheetComposables {
         }
 
     // Placeholder text: "例如：更换空气滤芯"
-    internal val lambda_3: @Composable () -> Unit =
+    internal val maintenanceAdvicePlaceholder: @Composable () -> Unit =
         {
             Text(
                 text = "例如：更换空气滤芯",
