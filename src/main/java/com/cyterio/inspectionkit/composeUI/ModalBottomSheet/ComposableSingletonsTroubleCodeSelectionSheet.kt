@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Held in a top-level val, so one lambda instance is shared rather than rebuilt each composition.
  */
-internal val lambda_1: @Composable () -> Unit = {
+internal val troubleCodeSheetDragHandle: @Composable () -> Unit = {
     BottomSheetDefaults.DragHandle()
 }
 
@@ -20,7 +20,7 @@ internal val lambda_1: @Composable () -> Unit = {
  * RowScope receiver lets this label be passed as Row content; white text needs a dark container
  * behind it.
  */
-internal val lambda_2: @Composable RowScope.() -> Unit = {
+internal val troubleCodeConfirmLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = "确定",
         color = Color.White,
