@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 // Placeholder content for the appointment tab; the callbacks are not used.
-internal val lambda1: @Composable (menuOnClick: () -> Unit, refreshMaintenanceData: () -> Unit, onFilter: (String) -> Unit) -> Unit = { _: () -> Unit, _: () -> Unit, _: (String) -> Unit ->
+internal val appointmentPlaceholderTab: @Composable (menuOnClick: () -> Unit, refreshMaintenanceData: () -> Unit, onFilter: (String) -> Unit) -> Unit = { _: () -> Unit, _: () -> Unit, _: (String) -> Unit ->
     MainPlaceholderScreen(
         "预约管理"
     )
@@ -19,7 +19,7 @@ internal val lambda1: @Composable (menuOnClick: () -> Unit, refreshMaintenanceDa
  * Close icon, white at 28 dp. The description "关闭" ("close") is what screen readers announce,
  * because the icon has no visible text.
  */
-internal val lambda2: @Composable () -> Unit = { Icon(
+internal val drawerCloseIcon: @Composable () -> Unit = { Icon(
     imageVector = Icons.Default.Close,
     contentDescription = "关闭",
     modifier = Modifier.size(28.dp),

@@ -97,7 +97,7 @@ internal fun MainDrawerContent(
             .navigationBarsPadding()
             .padding(start = 28.dp, top = 12.dp, bottom = 16.dp)
     ) {
-        IconButton(onClick = onClose, modifier = Modifier.align(Alignment.End)) { lambda2() }
+        IconButton(onClick = onClose, modifier = Modifier.align(Alignment.End)) { drawerCloseIcon() }
         Row(verticalAlignment = Alignment.CenterVertically) {
             AsyncImage(
                 model = avatarUrl.ifBlank { null },
