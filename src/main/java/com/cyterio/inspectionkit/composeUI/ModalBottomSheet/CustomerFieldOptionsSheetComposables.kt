@@ -15,13 +15,13 @@ import androidx.compose.ui.unit.sp
 internal object CustomerFieldOptionsSheetComposables {
 
     // BottomSheet drag handle provider
-    internal val lambda_1: @Composable () -> Unit =
+    internal val dragHandle: @Composable () -> Unit =
         {
             BottomSheetDefaults.DragHandle()
         }
 
     // "确认" (Confirm) button text
-    internal val lambda_2: @Composable RowScope.() -> Unit =
+    internal val confirmButtonText: @Composable RowScope.() -> Unit =
         {
             Text(
                 "确认",

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 internal object HideSitesBottomSheetComposables {
 
     // BottomSheet drag handle provider
-    internal val lambda_1: @Composable () -> Unit =
+    internal val dragHandle: @Composable () -> Unit =
         {
             BottomSheetDefaults.DragHandle()
         }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 internal object LegacyInfoBottomSheetComposables {
 
     // BottomSheet drag handle provider
-    internal val lambda_1: @Composable () -> Unit =
+    internal val dragHandle: @Composable () -> Unit =
         {
             BottomSheetDefaults.DragHandle(
                 width = 32.dp,
@@ -26,7 +26,7 @@ internal object LegacyInfoBottomSheetComposables {
         }
 
     // "保存遗留信息" (Save legacy info) button text
-    internal val lambda_2: @Composable RowScope.() -> Unit =
+    internal val saveButtonText: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "保存遗留信息",
