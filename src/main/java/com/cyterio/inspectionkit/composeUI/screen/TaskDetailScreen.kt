@@ -186,7 +186,7 @@ fun toReport(mContext:Context,item: UIFaultItem, type: String){
     if (type == "inspection") {
         AppCache.get().flow = null
         val siteNames = item.relatedInspections.map { it.siteName }.toMutableList() as ArrayList<String>
-        ReportActivity.startActivity(mContext, 32478,siteNames)
+        ReportActivity.startActivity(mContext, ReportActivity.TYPE_PREVIEW,siteNames)
     } else {
         val selectFilter = item.relatedJobs.map { it.jobName.toString() }
         val jobs= AppCache.get().task?.jobs?.filter {job->

@@ -41,6 +41,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cyterio.inspectionkit.R
+import com.cyterio.inspectionkit.activity.ReportActivity
 import com.cyterio.inspectionkit.composeUI.ModalBottomSheet.LegacyInfoBottomSheet
 import com.cyterio.inspectionkit.composeUI.ModalBottomSheet.MaintenanceBottomSheet
 import com.cyterio.inspectionkit.composeUI.comm.Colors
@@ -91,7 +92,7 @@ fun TaskFinishedScreen(vm: TaskFinishedViewMode) {
                         vm.toConstructionReport(listOf(item.name.toString()))
                     }
                     "inspection" -> {
-                        vm.toInspectionReport(context, 32478)
+                        vm.toInspectionReport(context, ReportActivity.TYPE_PREVIEW)
                     }
                     else -> {
                         // In this list, items that are neither construction-job nor inspection are
