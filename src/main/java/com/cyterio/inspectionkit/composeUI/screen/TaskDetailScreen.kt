@@ -37,6 +37,7 @@ import com.cyterio.inspectionkit.composeUI.ModalBottomSheet.SheetOption
 import com.cyterio.inspectionkit.composeUI.comm.ElevationButton
 import com.cyterio.inspectionkit.composeUI.comm.GlobalDialogHost
 import com.cyterio.inspectionkit.model.TaskInfo
+import com.cyterio.inspectionkit.model.JobStatus
 import android.content.Context
 import com.cyterio.inspectionkit.activity.BaseActivity
 import com.cyterio.inspectionkit.model.routeParam.JobReportParam
@@ -193,7 +194,7 @@ fun toReport(mContext:Context,item: UIFaultItem, type: String){
             if (selectFilter.isEmpty())
                 // An item naming no jobs takes every job with status 3; otherwise jobs are matched
                 // by name.
-                job.status==3
+                job.status==JobStatus.FINISHED
             else
                 selectFilter.contains(job.name)
         }?.toMutableList()
