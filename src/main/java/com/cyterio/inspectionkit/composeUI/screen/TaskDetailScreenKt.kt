@@ -260,13 +260,13 @@ fun TaskDetailScreen(
                         // For a completed flow the report opens even if no flow matched, and in
                         // that case the cached flow is set to null.
                         AppCache.get().flow = flow
-                        ReportActivity.startActivity(context, 0x12F9)
+                        ReportActivity.startActivity(context, ReportActivity.TYPE_SINGLE)
                     } else if (flow != null) {
                         AppCache.get().flow = flow
                         InspectionActivity.startActivity(AppManager.get().currentActivity()!!, flow)
                     }
                 }, onOpenReport = {
-                    ReportActivity.startActivity(context, 0x8709)
+                    ReportActivity.startActivity(context, ReportActivity.TYPE_ALL)
                 }, onStartPreCheck = {
                     if (AppCache.get().getTemplates().isNotEmpty()) {
                         TempSelectActivity.startActivity(context, taskState.value.inspectionFlows)
