@@ -13,6 +13,6 @@ private class OpenBrandPicker(
     override fun invoke() {
         // The chosen brand comes back through the given launcher, so the caller's result callback
         // must handle it.
-        BrandActivity.startActivityForResult(context, 1, launcher)
+        BrandActivity.startActivityForResult(context, BrandActivity.kTypeSearch, launcher)
     }
 }

@@ -15,7 +15,7 @@ internal class SearchParamBrandPicker(
         // must handle it.
         BrandActivity.startActivityForResult(
             context,
-            1,
+            BrandActivity.kTypeSearch,
             launcher
         )
     }
