@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.composeUI.feed.ui
 /**
  * Stateless singleton; every call does nothing and returns Unit.
  */
-internal object ReservationListScreenAction2 : () -> Unit {
+internal object ReservationListNoOpCallback : () -> Unit {
   override fun invoke() {
   }
 }
