@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Forwards only `true` values from the upstream flow. */
-internal class ReservationListFilter(private val upstream: Flow<Boolean>) : Flow<Boolean> {
+internal class ReservationListFilteredFlow(private val upstream: Flow<Boolean>) : Flow<Boolean> {
   /**
    * Each collect call wraps this downstream in a fresh collector, so collections share no state.
    */
