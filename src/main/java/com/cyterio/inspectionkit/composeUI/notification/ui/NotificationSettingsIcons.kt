@@ -13,11 +13,11 @@ import androidx.compose.ui.unit.dp
  * Each icon lambda is created once, when the object is first used, so callers always receive the
  * same instance.
  */
-internal object ComposableSingletonsNotificationSettingsUiKt {
+internal object NotificationSettingsIcons {
     /**
      * The close icon is 23dp with a muted tint, one dp smaller than the back icon.
      */
-    val lambda1: @Composable () -> Unit = {
+    val closeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "关闭",
@@ -26,7 +26,7 @@ internal object ComposableSingletonsNotificationSettingsUiKt {
         )
     }
 
-    val lambda2: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "返回",
