@@ -12,6 +12,7 @@ import com.cyterio.inspectionkit.model.SiteVersion
 import com.cyterio.inspectionkit.permission.PermissionUtil
 import com.cyterio.inspectionkit.utils.ApkUtil
 import com.cyterio.inspectionkit.utils.CommUtil
+import com.cyterio.inspectionkit.utils.EnvTypeId
 import com.cyterio.inspectionkit.utils.EnvUtil
 import com.cyterio.inspectionkit.utils.GlideUtil
 import com.cyterio.inspectionkit.utils.SPUtil
@@ -33,7 +34,7 @@ class AboutUsActivity : VBaseActivity(),View.OnClickListener,PermissionCheckList
         binding.privateRule.setOnClickListener(this)
         binding.personForm.setOnClickListener(this)
         binding.sdkForm.setOnClickListener(this)
-        val siteKey = EnvUtil.getEnvConfig(1).siteVersionKey
+        val siteKey = EnvUtil.getEnvConfig(EnvTypeId.Production).siteVersionKey
         binding.versionName.text=String.format("APP版本号V%s",ApkUtil.getLocalVersion())
         val site = SPUtil.getModel<SiteVersion>(siteKey,SiteVersion::class.java)
         if(site!=null){

@@ -29,6 +29,7 @@ import com.cyterio.inspectionkit.gates.EulerFeatureGates
 import com.cyterio.inspectionkit.utils.CommUtil
 import com.cyterio.inspectionkit.utils.DataCleanManager
 import com.cyterio.inspectionkit.utils.DeleteFileUtil
+import com.cyterio.inspectionkit.utils.EnvTypeId
 import com.cyterio.inspectionkit.utils.EnvUtil
 import com.cyterio.inspectionkit.utils.OBDUtil
 import com.cyterio.inspectionkit.utils.SPUtil
@@ -209,7 +210,7 @@ class SettingFragment : LazyFragment(), View.OnClickListener {
             val bitmapCacheDir = Glide.getPhotoCacheDir(mActivity)
             bitmapCacheDir?.delete()
             SPUtil.remove(SPUtil.KEY_CONFIG_TIME)
-            SPUtil.remove(EnvUtil.getEnvConfig(1).siteVersionKey)
+            SPUtil.remove(EnvUtil.getEnvConfig(EnvTypeId.Production).siteVersionKey)
             it.onNext(true)
             it.onComplete()
         }.subscribe {

@@ -8,6 +8,7 @@ import com.cyterio.inspectionkit.model.MiniProgramShare
 import com.cyterio.inspectionkit.model.Store
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.RetrofitClient
+import com.cyterio.inspectionkit.utils.EnvTypeId
 import com.cyterio.inspectionkit.utils.EnvUtil
 import com.cyterio.inspectionkit.utils.SPUtil.KEY_ORG
 import com.cyterio.inspectionkit.utils.SPUtil.KEY_STORE
@@ -72,7 +73,7 @@ class ReportShareViewModel : ViewModel() {
                 val response = api.getReportShareData(
                     request.taskNo,
                     reportTab(request.reportType),
-                    EnvUtil.getEnvConfig(1).tag,
+                    EnvUtil.getEnvConfig(EnvTypeId.Production).tag,
                     request.channel == ReportShareChannel.WECOM,
                     if (request.target == ReportShareTarget.SERVICE_AGENT) "sa" else null
                 )

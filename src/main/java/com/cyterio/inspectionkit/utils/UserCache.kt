@@ -172,7 +172,7 @@ class UserCache private constructor() {
     private fun formatSites(){
         val mmkv = MMKV.defaultMMKV()
         val type: Type = object : TypeToken<ArrayList<SiteBean>?>() {}.type
-        val json = mmkv?.decodeString(EnvUtil.getEnvConfig(1).siteKey)
+        val json = mmkv?.decodeString(EnvUtil.getEnvConfig(EnvTypeId.Production).siteKey)
         var list = Gson().fromJson<ArrayList<SiteBean>>(json, type)
         // Falls back to the bundled asset when the stored list is missing or empty.
         // BaseApp.mContext must be set by then.

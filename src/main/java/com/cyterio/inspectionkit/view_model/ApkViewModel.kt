@@ -15,6 +15,7 @@ import com.cyterio.inspectionkit.model.Template
 import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.DownloadService
 import com.cyterio.inspectionkit.utils.ApkUpdateManager
+import com.cyterio.inspectionkit.utils.EnvTypeId
 import com.cyterio.inspectionkit.utils.EnvUtil
 import com.cyterio.inspectionkit.utils.SPUtil
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -73,7 +74,7 @@ class ApkViewModel : BaseViewModel() {
 
         // The environment name is read when the call is made, so a later environment switch
         // affects only later calls.
-        val envName = EnvUtil.getEnvConfig(1).name
+        val envName = EnvUtil.getEnvConfig(EnvTypeId.Production).name
         viewModelScope.launch {
             request(
                 { api.getAppVersion("android", envName == "test", apkName, envName) },
@@ -93,7 +94,7 @@ class ApkViewModel : BaseViewModel() {
         }
         // The stored site-version key is read before the request so saveSiteList can compare it
         // with the fetched version.
-        val cVersion = EnvUtil.getEnvConfig(1).siteVersionKey
+        val cVersion = EnvUtil.getEnvConfig(EnvTypeId.Production).siteVersionKey
         viewModelScope.launch {
             request(
                 { api.getSiteVersion() },

@@ -6,6 +6,7 @@ import com.tencent.mmkv.MMKV
 import com.cyterio.inspectionkit.model.SiteBean
 import com.cyterio.inspectionkit.model.SiteVersion
 import com.cyterio.inspectionkit.network.Convert
+import com.cyterio.inspectionkit.utils.EnvTypeId
 import com.cyterio.inspectionkit.utils.EnvUtil
 import com.cyterio.inspectionkit.utils.SPUtil
 import com.cyterio.inspectionkit.utils.UserCache
@@ -23,7 +24,7 @@ class SiteListSaver(
             // Keyed by site id; with duplicate ids the later entry wins.
             sites.put(it.id, it)
         }
-        val envConfig = EnvUtil.getEnvConfig(1)
+        val envConfig = EnvUtil.getEnvConfig(EnvTypeId.Production)
         // The full list is stored as JSON under the site key of environment config 1.
         MMKV.defaultMMKV().encode(envConfig.siteKey, Convert.toJson(list))
         // Save time in milliseconds since the epoch.

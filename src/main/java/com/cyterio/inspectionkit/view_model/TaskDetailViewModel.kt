@@ -48,6 +48,7 @@ import com.cyterio.inspectionkit.rxbus.RxBus
 import com.cyterio.inspectionkit.timeline.TaskTimelineBuilder
 import com.cyterio.inspectionkit.timeline.TaskTimelineDocument
 import com.cyterio.inspectionkit.utils.AppManager
+import com.cyterio.inspectionkit.utils.EnvTypeId
 import com.cyterio.inspectionkit.utils.EnvUtil
 import com.cyterio.inspectionkit.utils.ParamUtil
 import com.cyterio.inspectionkit.utils.TimeUtil
@@ -654,7 +655,7 @@ class TaskDetailViewModel : BaseViewModel() {
             addProperty("mobile", mobile)
             addProperty("reportNo", reportNo)
             addProperty("shareToken", "")
-            addProperty("envTag", EnvUtil.getEnvConfig(1).tag)
+            addProperty("envTag", EnvUtil.getEnvConfig(EnvTypeId.Production).tag)
         }
         showLoading()
         viewModelScope.launch {

@@ -17,6 +17,7 @@ import com.cyterio.inspectionkit.sharing.ReportShareEvent
 import com.cyterio.inspectionkit.sharing.ReportShareRequest
 import com.cyterio.inspectionkit.sharing.ReportShareTarget
 import com.cyterio.inspectionkit.sharing.ReportShareViewModel
+import com.cyterio.inspectionkit.utils.EnvTypeId
 import com.cyterio.inspectionkit.utils.EnvUtil
 import com.cyterio.inspectionkit.utils.ToastUtil
 import com.cyterio.inspectionkit.wxapi.WXShare
@@ -156,7 +157,7 @@ object AiReportShareExecutor {
                 }
                 val body = JsonObject().apply {
                     addProperty("mobile", mobile); addProperty("reportNo", action.reportNo)
-                    addProperty("shareToken", ""); addProperty("envTag", EnvUtil.getEnvConfig(1).tag)
+                    addProperty("shareToken", ""); addProperty("envTag", EnvUtil.getEnvConfig(EnvTypeId.Production).tag)
                 }
                 val base = api.shareReportBySms(body)
                 if (guard.isValid()) ToastUtil.showShort(if (base.success()) "已发送" else base.message ?: "发送失败")
