@@ -17,6 +17,7 @@ import com.cyterio.inspectionkit.model.Option
 import com.cyterio.inspectionkit.model.SiteBean
 import com.cyterio.inspectionkit.model.SiteResult
 import com.cyterio.inspectionkit.model.TaskFlow
+import com.cyterio.inspectionkit.model.types.InspectionType
 import com.cyterio.inspectionkit.model.types.OrderActionType
 import com.cyterio.inspectionkit.model.ui.UISite
 import com.cyterio.inspectionkit.network.mvp.InspectImp
@@ -94,7 +95,7 @@ class DashBoardSiteDialog(
     override fun initView(savedInstanceState: Bundle?) {
         setBottomDialog()
         binding = DialogDashboardSiteBinding.bind(view)
-        inspectPresenter = InspectImp(type = 2, this.taskNo, this)
+        inspectPresenter = InspectImp(type = InspectionType.DASHBOARD, this.taskNo, this)
         initRecycleView()
         binding.backBtn.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP)
         binding.confirmBtn.setOnClickListener(this)
