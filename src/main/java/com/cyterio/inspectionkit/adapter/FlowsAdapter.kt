@@ -76,7 +76,7 @@ class FlowsAdapter(data: List<TaskFlow>?) : BaseQuickAdapter<TaskFlow, FlowsAdap
                     // flows. Changing that text breaks the route to the report.
                     if (binding.tvState.text.toString().trim() == "查看报告") {
                         AppCache.get().flow = temp
-                        ReportActivity.startActivity(mContext, 4857)
+                        ReportActivity.startActivity(mContext, ReportActivity.TYPE_SINGLE)
                     } else {
                         // Other states go to the adapter's child-click listener with tvState as
                         // the view, so the host screen decides how to continue.
