@@ -136,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // If initView already called changeStatusTextColor, hasChanged is true and these defaults
         // are skipped.
         if (!hasChanged) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // A white bar gets dark text, and any other color gets light text.
                 changeStatusTextColor(statusColor, !isBlueStatus(), fullScreen);
 
@@ -480,7 +480,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 try {
                     // On MIUI 7 or later with M or above, the standard light-status-bar flag is
                     // also applied. It reads the fullScreen field, not an argument.
-                    if ((Build.VERSION.SDK_INT >= 23) && (RomUtils.isMiUIV7OrAbove())) {
+                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (RomUtils.isMiUIV7OrAbove())) {
                         View decorView = activity.getWindow().getDecorView();
                         if (darkmode) {
                             if (fullScreen) {

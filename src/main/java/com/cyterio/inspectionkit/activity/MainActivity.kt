@@ -167,7 +167,7 @@ class MainActivity : BaseActivity(), OnAlertConfirm {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         window.navigationBarColor = 0
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             window.isStatusBarContrastEnforced = false
             window.isNavigationBarContrastEnforced = false
         }

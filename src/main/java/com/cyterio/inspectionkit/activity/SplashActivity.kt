@@ -76,7 +76,7 @@ class SplashActivity : VBaseActivity() {
 
 
         // On API 33 and above, goMain runs only from onGranted.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PermissionUtil.checkPermission(
                 mActivity,
                 PermissionUtil.TYPE_NOTIFICATION,

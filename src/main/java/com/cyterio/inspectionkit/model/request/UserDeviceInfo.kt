@@ -81,13 +81,13 @@ class UserDeviceInfo {
          */
         private fun estimateYearClass(): Int {
             return when {
-                Build.VERSION.SDK_INT >= 34 -> 2024 // Android 14+
-                Build.VERSION.SDK_INT >= 33 -> 2023 // Android 13
-                Build.VERSION.SDK_INT >= 32 -> 2022 // Android 12L
-                Build.VERSION.SDK_INT >= 31 -> 2021 // Android 12
-                Build.VERSION.SDK_INT >= 30 -> 2020 // Android 11
-                Build.VERSION.SDK_INT >= 29 -> 2019 // Android 10
-                Build.VERSION.SDK_INT >= 28 -> 2018 // Android 9
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> 2024 // Android 14+
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> 2023 // Android 13
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2 -> 2022 // Android 12L
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> 2021 // Android 12
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> 2020 // Android 11
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> 2019 // Android 10
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> 2018 // Android 9
                 else -> 2016
             }
         }

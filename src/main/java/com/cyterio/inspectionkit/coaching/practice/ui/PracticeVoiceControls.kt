@@ -116,15 +116,15 @@ internal fun edgeToEdgeDialogWindow(window: Window) {
     attributes.height = WindowManager.LayoutParams.MATCH_PARENT
     // On API 30+ the window would otherwise be shrunk to avoid system bars even with
     // decorFitsSystemWindows false.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         attributes.fitInsetsTypes = 0
     }
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
     }
     // Changes to the attributes object take effect only once it is assigned back to the window.
     window.attributes = attributes
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // Without this, API 29+ may draw its own contrast scrim behind the transparent bars.
         window.isNavigationBarContrastEnforced = false
         window.isStatusBarContrastEnforced = false
