@@ -34,7 +34,7 @@ import com.cyterio.inspectionkit.databinding.FragmentDialogOrderInfoBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentHistoryDetailBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentLoginPhoneBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentOrderPreviewBindingImpl;
-// held(orders): FragmentOrderSubjectBinding binds fragment.OrderSubjectFragment (held)
+// held: FragmentOrderSubjectBinding binds fragment.OrderSubjectFragment (held)
 // import com.cyterio.inspectionkit.databinding.FragmentOrderSubjectBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentPreCheckReportBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentProductBindingImpl;
@@ -51,7 +51,7 @@ import com.cyterio.inspectionkit.databinding.FragmentStasticBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentTaskDetailBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentTaskFinishBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentTranslationRecordBindingImpl;
-// held(mainscreen): FragmentUserBinding binds fragment.UserFragment (held)
+// held: FragmentUserBinding binds fragment.UserFragment (held)
 // import com.cyterio.inspectionkit.databinding.FragmentUserBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentUserCenterBindingImpl;
 import com.cyterio.inspectionkit.databinding.FragmentVerifyCodeBindingImpl;
@@ -448,7 +448,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_order_preview is invalid. Received: " + tag);
       }
-      // held(orders): FragmentOrderSubjectBinding binds fragment.OrderSubjectFragment (held)
+      // held: FragmentOrderSubjectBinding binds fragment.OrderSubjectFragment (held)
       // case  LAYOUT_FRAGMENTORDERSUBJECT: {
       //   if ("layout/fragment_order_subject_0".equals(tag)) {
       //     return new FragmentOrderSubjectBindingImpl(component, view);
@@ -545,7 +545,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_translation_record is invalid. Received: " + tag);
       }
-      // held(mainscreen): FragmentUserBinding binds fragment.UserFragment (held)
+      // held: FragmentUserBinding binds fragment.UserFragment (held)
       // case  LAYOUT_FRAGMENTUSER: {
       //   if ("layout/fragment_user_0".equals(tag)) {
       //     return new FragmentUserBindingImpl(component, view);

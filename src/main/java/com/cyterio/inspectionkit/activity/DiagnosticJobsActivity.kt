@@ -105,14 +105,14 @@ class DiagnosticJobsActivity : BaseActivity() {
     }
 
     private fun toDetail(bean: DiagnosticJob) {
-        // held(service): DiagJobDetailActivity needs the held ChosePicAdapter/JobDataAdapter and moves off kotlinx.android.synthetic
-        // held(service): mActivity.let {
-            // held(service): val intent = Intent(it, DiagJobDetailActivity::class.java).apply {
-                // held(service): putExtra("taskNo", taskNo)
-                // held(service): putExtra("job", bean)
-            // held(service): }
-            // held(service): startActivity(intent)
-        // held(service): }
+        // held: DiagJobDetailActivity needs the held ChosePicAdapter/JobDataAdapter and moves off kotlinx.android.synthetic
+        // held: mActivity.let {
+            // held: val intent = Intent(it, DiagJobDetailActivity::class.java).apply {
+                // held: putExtra("taskNo", taskNo)
+                // held: putExtra("job", bean)
+            // held: }
+            // held: startActivity(intent)
+        // held: }
     }
 
     /**

@@ -205,9 +205,9 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
 
         lifecycleScope.launch {
             taskVM.printOrderForm.collectLatest { body ->
-                // held(orders): body.onFail {
-                    // held(orders): ToastUtil.showShort(it.message)
-                // held(orders): }
+                // held: body.onFail {
+                    // held: ToastUtil.showShort(it.message)
+                // held: }
             }
         }
 
