@@ -70,25 +70,25 @@ internal class ConversationListContent(
                 is AiChatMessage.Assistant -> {
                     // Only the latest assistant message gets state.steps. Every other assistant
                     // message gets an empty steps list but shares the same working flag.
-                    val areEqual = message.key == this@ConversationListContent.lastAssistant
+                    val isLatest = message.key == this@ConversationListContent.lastAssistant
                     // A message with no entry in answers or uploads falls back to an empty list.
-                    val list = this@ConversationListContent.answers[message.key] ?: emptyList()
-                    val list2 = this@ConversationListContent.uploads[message.key] ?: emptyList()
+                    val messageAnswers = this@ConversationListContent.answers[message.key] ?: emptyList()
+                    val messageUploads = this@ConversationListContent.uploads[message.key] ?: emptyList()
                     val working = this@ConversationListContent.state.working
-                    val list3 = if (areEqual) this@ConversationListContent.state.steps else emptyList()
+                    val messageSteps = if (isLatest) this@ConversationListContent.state.steps else emptyList()
                     val send = this@ConversationListContent.sendText
                     // The send wrapper is remembered on sendText, so it keeps the same identity
                     // across recompositions until sendText changes.
                     com.cyterio.inspectionkit.composeUI.zhicheai.chat.AssistantMessage(
                         message,
-                        areEqual,
-                        list,
+                        isLatest,
+                        messageAnswers,
                         working,
-                        list3,
+                        messageSteps,
                         this@ConversationListContent.onRetry,
                         remember(send) { { text: String -> send(text) } },
                         this@ConversationListContent.onReact,
-                        list2
+                        messageUploads
                     )
                     return@itemsIndexed
                 }
