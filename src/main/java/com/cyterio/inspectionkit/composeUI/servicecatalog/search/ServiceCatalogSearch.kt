@@ -171,9 +171,9 @@ object ServiceCatalogSearch {
                 // j - 1 can run past the text end by up to pattern.length, so those positions
                 // match nothing.
                 val ch = text.getOrNull(j - 1)
-                val mask2 = ch?.let { patternMask[it] ?: 0 } ?: 0
-                matchMask[j - 1] = mask2 != 0
-                current[j] = ((current[j + 1] shl 1) or 1) and mask2
+                val charMask = ch?.let { patternMask[it] ?: 0 } ?: 0
+                matchMask[j - 1] = charMask != 0
+                current[j] = ((current[j + 1] shl 1) or 1) and charMask
                 // Adds substitution, insertion and deletion transitions from the previous error
                 // row.
                 if (i > 0) current[j] = current[j] or (((prev(j + 1) or prev(j)) shl 1) or 1) or prev(j + 1)
