@@ -6,5 +6,5 @@ private object RelatedIssuesNullContentType : Function1<Any?, Nothing?> {
     /**
      * Every item, whatever its value, gets the same null content type.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

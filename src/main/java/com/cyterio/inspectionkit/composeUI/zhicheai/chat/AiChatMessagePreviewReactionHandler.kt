@@ -6,5 +6,5 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.AiChatReaction
  * Preview reaction handler that drops both the key and the reaction.
  */
 private object AiChatMessagePreviewReactionHandler : (String, AiChatReaction) -> Unit {
-    override fun invoke(p1: String, p2: AiChatReaction) = Unit
+    override fun invoke(key: String, reaction: AiChatReaction) = Unit
 }

@@ -4,5 +4,5 @@ package com.cyterio.inspectionkit.composeUI.zhicheai.chat
  * Preview string handler that ignores whatever text it receives.
  */
 private object AiChatMessagePreviewStringHandler : (String) -> Unit {
-    override fun invoke(p1: String) = Unit
+    override fun invoke(text: String) = Unit
 }
