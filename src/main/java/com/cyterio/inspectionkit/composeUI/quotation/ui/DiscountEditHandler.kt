@@ -23,7 +23,7 @@ internal class DiscountEditHandler(
         val subject: QuotationSubjectDraft? = (current as Editor.Discount).subject
         // Subject targets copy the subject's discounts with one field replaced, and send nothing
         // when the subject is null. Order ignores the subject and sends the note as null.
-        when ((current as Editor.Discount).target) {
+        when (current.target) {
             DiscountTarget.Labor -> if (subject != null) {
                 this.onAction(
                     QuotationAction.UpdateSubjectDiscounts(
