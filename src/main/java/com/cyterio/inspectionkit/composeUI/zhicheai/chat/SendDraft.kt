@@ -4,6 +4,5 @@ import androidx.compose.runtime.MutableState
 
 internal fun sendDraft(sendText: (String) -> Unit, textState: MutableState<String>) {
     // The draft is sent as is, even when empty; textState is left unchanged.
-    val currentDraft = textState.value
-    sendText(currentDraft)
+    sendText(textState.value)
 }
