@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.composeUI.comm
 /**
  * Ignores the string it receives; a do-nothing one-argument callback.
  */
-internal object IOSStyleDialogLambda1: Function1<String, Unit> {
+internal object IOSStyleDialogDefaultOnConfirm: Function1<String, Unit> {
     override fun invoke(it: String) {
     }
 }

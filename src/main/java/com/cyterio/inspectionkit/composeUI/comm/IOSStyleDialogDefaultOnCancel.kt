@@ -3,7 +3,7 @@ package com.cyterio.inspectionkit.composeUI.comm
 /**
  * Zero-argument callback whose invocation has no effect at all.
  */
-internal object IOSStyleDialogLambda2: Function0<Unit> {
+internal object IOSStyleDialogDefaultOnCancel: Function0<Unit> {
     override fun invoke() {
     }
 }
