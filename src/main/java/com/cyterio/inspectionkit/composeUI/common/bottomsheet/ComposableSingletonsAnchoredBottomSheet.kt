@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Built once, so every caller shares the same default drag handle lambda.
  */
-internal val lambda1: (@Composable () -> Unit) = {
+internal val defaultDragHandle: (@Composable () -> Unit) = {
     AnchoredBottomSheetDefaults.DragHandle()
 }
