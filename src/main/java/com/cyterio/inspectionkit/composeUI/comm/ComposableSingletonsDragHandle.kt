@@ -10,7 +10,7 @@ object ComposableSingletonsDragHandle {
     /**
      * Only sizes a 32×4 dp box; no background modifier is set here.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val handleBar: @Composable () -> Unit = {
         Box(
             modifier = Modifier.size(width = 32.dp, height = 4.dp),
         )
