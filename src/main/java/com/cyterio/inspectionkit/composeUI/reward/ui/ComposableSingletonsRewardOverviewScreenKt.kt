@@ -10,7 +10,7 @@ internal object ComposableSingletonsRewardOverviewScreenKt {
     /**
      * Held as one instance in the object, so every use gets the same lambda.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val withdrawButtonContent: @Composable RowScope.() -> Unit = {
         Text(text = "去提现", fontSize = 13.sp)
     }
 }
