@@ -8,10 +8,10 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.components.CardNotice
 /** Loading and notice contents shared by the plan cards. */
 public object `ComposableSingletons$PlanCardsKt` {
     /**
-     * Entries come in pairs. Each odd lambda is a loading state, and the next even one is the
-     * notice shown when that read fails.
+     * Entries come in pairs. Each ...Loading lambda is a loading state, and the ...Notice after it
+     * is the notice shown when that read fails.
      */
-    internal var lambda_1: @Composable ColumnScope.() -> Unit = {
+    internal var uploadLoading: @Composable ColumnScope.() -> Unit = {
         CardLoading("正在准备…")
     }
 
@@ -19,42 +19,42 @@ public object `ComposableSingletons$PlanCardsKt` {
      * Unlike the other notices, this one sends the user to the attachment button instead of
      * reopening the chat.
      */
-    internal var lambda_2: @Composable ColumnScope.() -> Unit = {
+    internal var uploadNotice: @Composable ColumnScope.() -> Unit = {
         CardNotice("没有读取到上传入口，可以用输入框旁的附件按钮发送客户表格。")
     }
 
-    internal var lambda_3: @Composable ColumnScope.() -> Unit = {
+    internal var audienceLoading: @Composable ColumnScope.() -> Unit = {
         CardLoading("正在读取客户…")
     }
 
     /**
      * These notices pass no second argument, while the coupon notices pass true.
      */
-    internal var lambda_4: @Composable ColumnScope.() -> Unit = {
+    internal var audienceNotice: @Composable ColumnScope.() -> Unit = {
         CardNotice("没有读取到这批客户，请稍后重新打开对话。")
     }
 
-    internal var lambda_5: @Composable ColumnScope.() -> Unit = {
+    internal var couponLoading: @Composable ColumnScope.() -> Unit = {
         CardLoading("正在列出优惠券活动…")
     }
 
-    internal var lambda_6: @Composable ColumnScope.() -> Unit = {
+    internal var couponNotice: @Composable ColumnScope.() -> Unit = {
         CardNotice("没有读取到优惠券活动，请稍后重新打开对话。")
     }
 
-    internal var lambda_7: @Composable ColumnScope.() -> Unit = {
+    internal var messagesLoading: @Composable ColumnScope.() -> Unit = {
         CardLoading("正在读取文案…")
     }
 
-    internal var lambda_8: @Composable ColumnScope.() -> Unit = {
+    internal var messagesNotice: @Composable ColumnScope.() -> Unit = {
         CardNotice("没有读取到这些文案，请稍后重新打开对话。")
     }
 
-    internal var lambda_9: @Composable ColumnScope.() -> Unit = {
+    internal var campaignLoading: @Composable ColumnScope.() -> Unit = {
         CardLoading("正在读取活动预览…")
     }
 
-    internal var lambda_10: @Composable ColumnScope.() -> Unit = {
+    internal var campaignNotice: @Composable ColumnScope.() -> Unit = {
         CardNotice("没有读取到这份活动预览，请稍后重新打开对话。")
     }
 }
