@@ -6,7 +6,7 @@ import com.cyterio.inspectionkit.composeUI.zhicheai.components.CardLoading
 import com.cyterio.inspectionkit.composeUI.zhicheai.components.CardNotice
 
 /** Loading and notice contents shared by the plan cards. */
-public object `ComposableSingletons$PlanCardsKt` {
+public object PlanCardLoadContents {
     /**
      * Entries come in pairs. Each ...Loading lambda is a loading state, and the ...Notice after it
      * is the notice shown when that read fails.
