@@ -61,10 +61,10 @@ internal class PlanSectionLambda(
                 locked,
                 { picking.value = "to" }
             )
-            val windowError_0 = windowError.value
-            if (windowError_0 != null) {
+            val windowErrorText = windowError.value
+            if (windowErrorText != null) {
                 CardNotice(
-                    windowError_0,
+                    windowErrorText,
                     true
                 )
             }
