@@ -14,9 +14,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Suppress("NonAsciiCharacters", "FunctionName", "UNCHECKED_CAST")
-internal object `ComposableSingletons$RelatedIssuesEditorSheetKt` {
+internal object RelatedIssuesEditorSheetSingletons {
     // Small fully rounded grey bar
-    var `lambda-1`: Function2<Composer, Int, Unit> = composableLambdaInstance(-595960181, false, @Composable {
+    var handleBar: Function2<Composer, Int, Unit> = composableLambdaInstance(-595960181, false, @Composable {
         // Percent-based RoundedCornerShape(100) rounds each corner by half the smaller side, here
         // 2.5 dp, so the 42×5 dp bar is a pill. With 10 dp above and below, it takes 25 dp of
         // height.
