@@ -126,7 +126,7 @@ fun AiHistoryList(
     // typing. Trimming makes "abc " and "abc" the same keyword, and an unchanged keyword does not
     // restart the load effect.
     LaunchedEffect(searchText) {
-        delay(300)
+        delay(AiHistorySearchDelayMs)
         keyword = searchText.trim()
     }
     // When initial is supplied, neither keyword nor refreshKey triggers a fetch. Only the retry
@@ -215,7 +215,7 @@ fun AiHistoryList(
             Box(modifier = Modifier.weight(1f)) {
                 BasicTextField(
                     value = searchText,
-                    onValueChange = { searchText = it.take(50) },
+                    onValueChange = { searchText = it.take(AiHistoryKeywordMaxLength) },
                     modifier = Modifier.fillMaxWidth().semantics { contentDescription = "搜索历史对话" },
                     textStyle = TextStyle(color = PrilevioAiColors.foreground, fontSize = 14.sp),
                     singleLine = true,
