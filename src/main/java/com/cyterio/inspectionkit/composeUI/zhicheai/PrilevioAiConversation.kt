@@ -464,7 +464,7 @@ class PrilevioAiConversation(
                     when (event) {
                         is AiAssistantStreamEvent.Token -> {
                             pending += event.text
-                            scheduleFlush(delayMs = 100)
+                            scheduleFlush(delayMs = FlushMs)
                         }
                         is AiAssistantStreamEvent.ToolCall -> {
                             val (steps, nextRunning, working) = applyToolCall(_state.value.steps, running, event.name, event.progress)
@@ -510,7 +510,7 @@ class PrilevioAiConversation(
         // The same call is deferred until pending drains.
         if (pending.isNotEmpty()) {
             afterReveal = { sendFinish(tap, key, status, id) }
-            scheduleFlush(50)
+            scheduleFlush(RevealMs)
             return
         }
         if (!disposed) _state.update { s ->
@@ -551,11 +551,11 @@ class PrilevioAiConversation(
         // Example: 100 pending chars give ceil(100 / 20) = 5 per piece, while 10 chars give
         // ceil(0.5) = 1, raised to the minimum of 3. A backlog therefore drains in about 20 steps
         // of 50 ms, whatever its length.
-        val piece = if (all) pending else nextRevealPiece(pending, max(3, ceil(pending.length.toDouble() / 20).toInt()))
+        val piece = if (all) pending else nextRevealPiece(pending, max(RevealMinChars, ceil(pending.length.toDouble() / RevealTicks).toInt()))
         // The piece is treated as the leading part of pending; exactly that many characters are
         // dropped from its front.
         pending = pending.substring(piece.length)
-        if (pending.isNotEmpty()) scheduleFlush(50)
+        if (pending.isNotEmpty()) scheduleFlush(RevealMs)
         if (key != null && !disposed) _state.update { s ->
             s.copy(messages = s.messages.map { if (it.key == key && it is AiChatMessage.Assistant) it.copy(content = it.content + piece) else it })
         }
