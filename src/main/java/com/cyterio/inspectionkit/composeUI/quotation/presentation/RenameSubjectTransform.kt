@@ -8,5 +8,5 @@ internal class RenameSubjectTransform(
     /**
      * Uses the name exactly as passed; this class does no trimming or checking.
      */
-    override fun invoke(it: QuotationSubjectDraft): QuotationSubjectDraft = it.copy(name = normalized)
+    override fun invoke(subject: QuotationSubjectDraft): QuotationSubjectDraft = subject.copy(name = normalized)
 }

@@ -9,6 +9,6 @@ internal class UpdateSubjectDiscountsTransform(
      * Replaces the subject's discounts as a whole. Discounts missing from the action are dropped,
      * not merged.
      */
-    override fun invoke(it: QuotationSubjectDraft): QuotationSubjectDraft =
-        it.copy(discounts = (action as QuotationAction.UpdateSubjectDiscounts).discounts)
+    override fun invoke(subject: QuotationSubjectDraft): QuotationSubjectDraft =
+        subject.copy(discounts = (action as QuotationAction.UpdateSubjectDiscounts).discounts)
 }

@@ -5,8 +5,8 @@ import com.cyterio.inspectionkit.composeUI.quotation.domain.QuotationSubjectDraf
 internal class UpdateSubjectIssuesTransform(
     private val action: QuotationAction
 ) : (QuotationSubjectDraft) -> QuotationSubjectDraft {
-    override fun invoke(it: QuotationSubjectDraft): QuotationSubjectDraft {
+    override fun invoke(subject: QuotationSubjectDraft): QuotationSubjectDraft {
         // Replaces the issues as a whole; items, discounts and name stay as they were.
-        return it.copy(issues = (action as QuotationAction.UpdateSubjectIssues).issues)
+        return subject.copy(issues = (action as QuotationAction.UpdateSubjectIssues).issues)
     }
 }
