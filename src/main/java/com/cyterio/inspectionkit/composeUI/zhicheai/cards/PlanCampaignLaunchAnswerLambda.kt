@@ -11,9 +11,9 @@ internal class PlanCampaignLaunchAnswerLambda(
     /**
      * Fills the given object in place with the new campaign id and a fixed "launched" outcome.
      */
-    override operator fun invoke(it: JsonObject) {
-        it.addProperty("campaignId", result.campaignId)
-        it.addProperty("outcome", "launched")
+    override operator fun invoke(answer: JsonObject) {
+        answer.addProperty("campaignId", result.campaignId)
+        answer.addProperty("outcome", "launched")
         return
     }
 

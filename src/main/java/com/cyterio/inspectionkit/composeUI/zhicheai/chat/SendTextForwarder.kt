@@ -4,7 +4,7 @@ private class SendTextForwarder(private val sendText: (String) -> Boolean) : (St
     /**
      * Adapts to a Unit callback by discarding sendText's Boolean result.
      */
-    override fun invoke(it: String) {
-        sendText(it)
+    override fun invoke(text: String) {
+        sendText(text)
     }
 }
