@@ -9,8 +9,8 @@ internal class IOSStyleDialogInputLambda(
     /**
      * Limit 3 keeps "abcdef" as "abc"; a negative limit makes take throw.
      */
-    override fun invoke(it: String) {
+    override fun invoke(input: String) {
         // 截断到最大输入长度
-        valueState.value = it.take(inputMaxLength)
+        valueState.value = input.take(inputMaxLength)
     }
 }
