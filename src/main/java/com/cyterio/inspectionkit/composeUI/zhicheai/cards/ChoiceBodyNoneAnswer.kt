@@ -7,9 +7,9 @@ import com.google.gson.JsonObject
  * earlier offer.
  */
 internal object ChoiceBodyNoneAnswer : (JsonObject) -> Unit {
-    override fun invoke(thisAnswer: JsonObject) {
+    override fun invoke(answer: JsonObject) {
         val offer = JsonObject()
         offer.addProperty("kind", "none")
-        thisAnswer.add("offer", offer)
+        answer.add("offer", offer)
     }
 }

@@ -8,10 +8,10 @@ internal class ChoiceBodyOfferAnswer(private val coupon: ApdmCouponCampaignSumma
      * Adds "offer": {"kind":"coupon_campaign","couponCampaignId":id} to the given answer. Gson's
      * add replaces any earlier offer member.
      */
-    override fun invoke(thisAnswer: JsonObject) {
+    override fun invoke(answer: JsonObject) {
         val offer = JsonObject()
         offer.addProperty("kind", "coupon_campaign")
         offer.addProperty("couponCampaignId", coupon.id)
-        thisAnswer.add("offer", offer)
+        answer.add("offer", offer)
     }
 }
