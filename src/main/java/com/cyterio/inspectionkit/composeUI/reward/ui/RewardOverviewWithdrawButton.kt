@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 // Content of the withdraw button on the reward overview screen.
-internal object ComposableSingletonsRewardOverviewScreenKt {
+internal object RewardOverviewWithdrawButton {
     /**
      * Held as one instance in the object, so every use gets the same lambda.
      */
