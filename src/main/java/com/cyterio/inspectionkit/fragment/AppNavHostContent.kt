@@ -7,7 +7,6 @@ import com.cyterio.inspectionkit.composeUI.AppNavHost
 /**
  * One shared lambda instance that renders AppNavHost, created once at class load.
  */
-@Suppress("ktlint:standard:function-naming")
 internal val appNavHostContent =
     composableLambdaInstance(
         1446774244,
