@@ -292,7 +292,7 @@ class DeliveryCheckActivity : BaseImageActivity(), BaseQuickAdapter.OnItemChildC
         // callback never runs and the item's reason stays unchanged.
         if (config?.requireDeliveryCheckUnacceptedReason == true) {
             val data = arrayListOf<String>()
-            data.addAll(config.predefinedUpdateOrderEstimatedFinishTimeReasons ?: arrayListOf())
+            data.addAll(config.predefinedDeliveryCheckUnacceptedReasons ?: arrayListOf())
             IOSAlertView.Builder()
                 .setStyle(IOSAlertView.Style.ActionSheet)
                 .setContext(this)

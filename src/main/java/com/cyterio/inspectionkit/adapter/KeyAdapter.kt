@@ -1,6 +1,8 @@
 package com.cyterio.inspectionkit.adapter
 
+import android.content.res.ColorStateList
 import android.graphics.Color
+import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,9 +21,15 @@ class KeyAdapter(resId: Int, data: List<Char>, val isVin: Boolean = false) :
         val view = helper.getView<TextView>(R.id.value)
         val deleteView = helper.getView<ImageView>(R.id.deleteBtn)
         // Views are reset on every bind because a recycled holder may last have shown the delete
-        // key.
+        // key, the spacer, the confirm key or a disabled key. The layout's own text size and colour
+        // are kept on the view at its first bind.
         view.visibility = View.VISIBLE
         deleteView.visibility = View.GONE
+        val plain = (view.getTag(R.id.value) ?: (view.textSize to view.textColors).also { view.setTag(R.id.value, it) }) as Pair<*, *>
+        view.background = null
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, plain.first as Float)
+        view.setTextColor(plain.second as ColorStateList)
+        view.setOnClickListener(null)
         when (item.toString()) {
             "删" -> {
                 view.visibility = View.GONE

@@ -60,12 +60,12 @@ class QuotationsAdapter(val mContext: Context) : RecyclerView.Adapter<Quotations
 
     fun addData(data: List<Quotation>) {
         mData.addAll(data)
-        notifyItemRangeChanged(mData.size - data.size, data.size)
+        notifyItemRangeInserted(mData.size - data.size, data.size)
     }
 
     fun addData(data: Quotation) {
         mData.add(data)
-        notifyItemRangeChanged(mData.size - 1, 1)
+        notifyItemRangeInserted(mData.size - 1, 1)
     }
 
     fun setOnItemChildClickListener(listener: BaseQuickAdapter.OnItemChildClickListener) {

@@ -129,7 +129,10 @@ abstract class BaseComposeFragment(private val isBlue: Boolean = false) : Fragme
         return composeView
     }
 
+    protected var choseType = 0
     protected fun takePhoto(mark: String?, code: Int? = null, requiredCapture: Boolean = false) {
+        // The code tags the photos this request returns (chooseModel); without one they keep 0.
+        choseType = code ?: 0
         PermissionUtil.checkPermission(requireActivity(), PermissionUtil.TYPE_CAMERA, object : PermissionCheckListener {
             override fun onGranted() {
                 CameraUtil.openCamera(
@@ -171,6 +174,7 @@ abstract class BaseComposeFragment(private val isBlue: Boolean = false) : Fragme
                     originalPath = it
                     fileName = name
                     path = it
+                    chooseModel = choseType
                 }.apply {
                     // This runs in a second apply, after path is assigned, so the type is read
                     // from the new path.

@@ -122,6 +122,7 @@ class FacadeFragment : BaseImgFragment(), FlowPresenter.FlowView, PermissionChec
             val flow = task?.preInspectionFlows?.find { it.template?.sceneType == "facade" }
             facedVM.flow = flow
         }
+        flowPresenter = FlowPresenterImp(loading, this)
         arguments?.let {
             val type = it.getString(kParamType)
             // Both pre-inspection and update count as inspection mode. This decides Back handling,

@@ -176,6 +176,7 @@ class HistoryTaskFragment : BaseImgFragment(), View.OnClickListener {
     private fun getRecorder(show: Boolean, vin: String?, plateNo: String?) {
         ZCOkGo.get<Base<OrderRecord>>("/api/vehicle-info/service-records-v2")
             .params("vin", vin)
+            .params("plateno", plateNo)
             .params("scope", "org")
             .params("offset", offset)
             .params("limit", 10)

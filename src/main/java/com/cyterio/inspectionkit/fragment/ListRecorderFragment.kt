@@ -170,6 +170,7 @@ class ListRecorderFragment : BaseImgFragment() {
     private fun getRecorder(show: Boolean, vin: String?, plateNo: String?) {
         ZCOkGo.get<Base<OrderRecord>>("/api/vehicle-info/service-records-v2")
             .params("vin", vin)
+            .params("plateno", plateNo)
             .params("scope", "org")
             .params("offset", offset)
             .params("limit", 10)

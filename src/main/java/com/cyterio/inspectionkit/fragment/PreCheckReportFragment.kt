@@ -196,8 +196,8 @@ class PreCheckReportFragment : BaseFragment<FragmentPreCheckReportBinding>(true)
                                 resultLabel
                             )
                         } else {
-                            val ref = linkedHashMap[result.siteName]
-                            ref?.medias?.toMutableList()?.addAll(uiMedias)
+                            val ref = linkedHashMap[site.name]
+                            ref?.let { linkedHashMap[site.name.toString()] = it.copy(medias = it.medias + uiMedias) }
                         }
                     }
                 }
@@ -253,7 +253,7 @@ class PreCheckReportFragment : BaseFragment<FragmentPreCheckReportBinding>(true)
                         )
                     } else {
                         val ref = linkedHashMap[item.siteName]
-                        ref?.medias?.toMutableList()?.addAll(uiMedias)
+                        ref?.let { linkedHashMap[item.siteName.toString()] = it.copy(medias = it.medias + uiMedias) }
                     }
                 }
 

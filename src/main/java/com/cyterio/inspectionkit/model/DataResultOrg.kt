@@ -88,19 +88,12 @@ class DataResultOrg : MultiItemEntity {
                 siteId = itemResult.siteId
                 type = 2
             } else {
-                // The lookup key is maintenanceAdvice when abnormalLevel is above 10, else the
-                // siteId text. An item whose key matches no entry is not added to any SiteOrg.
-                val adCode = if (itemResult.abnormalLevel > 10) {
-                    itemResult.maintenanceAdvice.toString()
-                } else {
-                    itemResult.siteId.toString()
-                }
-                val org = siteOrgs?.get(adCode)
+                // Later items join the group, which is stored under the first item's label.
+                val org = siteOrgs?.get(label.toString())
                 org?.items?.add(itemResult)
             }
         }
         expand = true
-        // This counts every input item, including any not added above.
         itemCount = item.size
     }
 

@@ -3,11 +3,14 @@ package com.cyterio.inspectionkit.model
 import android.os.Parcel
 import android.os.Parcelable
 
-class QuotationConstructionItem() : QuotationItem(), Parcelable {
+class QuotationConstructionItem : QuotationItem, Parcelable {
     var code: String? = null
     var materials: ArrayList<QuotationMaterialItem>? = null
 
-    constructor(parcel: Parcel) : this() {
+    constructor() : super()
+
+    // the base fields come first, matching writeToParcel
+    constructor(parcel: Parcel) : super(parcel) {
         code = parcel.readString()
         // A null list written by writeTypedList reads back as null, not as an empty list.
         materials = parcel.createTypedArrayList(QuotationMaterialItem)

@@ -156,6 +156,7 @@ class QuotationSubject() : Parcelable {
         name = parcel.readString()
         // included is sent as one byte, 1 for true and 0 for false.
         included = parcel.readByte() != 0.toByte()
+        issues = parcel.createTypedArrayList(QuotationIssue.CREATOR)
         // Nullable Ints go through readValue so a null comes back as null. Non-null Ints use
         // readInt.
         subTotal = parcel.readValue(Int::class.java.classLoader) as? Int
@@ -177,6 +178,7 @@ class QuotationSubject() : Parcelable {
         authorName = parcel.readString()
         subTotalDiscount = parcel.readValue(Int::class.java.classLoader) as? Int
         totalFee = parcel.readValue(Int::class.java.classLoader) as? Int
+        items = parcel.createTypedArrayList(QuotationConstructionItem.CREATOR)
     }
 
     /**
@@ -187,6 +189,7 @@ class QuotationSubject() : Parcelable {
         parcel.writeString(id)
         parcel.writeString(name)
         parcel.writeByte(if (included) 1 else 0)
+        parcel.writeTypedList(issues)
         parcel.writeValue(subTotal)
         parcel.writeInt(originalSubTotal)
         parcel.writeInt(additionalSubTotalDiscount)
@@ -206,6 +209,7 @@ class QuotationSubject() : Parcelable {
         parcel.writeString(authorName)
         parcel.writeValue(subTotalDiscount)
         parcel.writeValue(totalFee)
+        parcel.writeTypedList(items)
     }
 
     override fun describeContents(): Int {

@@ -1,5 +1,7 @@
 package com.cyterio.inspectionkit.model
 
+import android.os.Parcel
+import android.os.Parcelable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
@@ -7,10 +9,16 @@ import androidx.compose.runtime.mutableStateOf
 
 import com.cyterio.inspectionkit.utils.PictureMimeType
 
+import kotlinx.parcelize.Parceler
+import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.TypeParceler
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
+@Parcelize
+@TypeParceler<MutableFloatState, FloatStateParceler>()
+@TypeParceler<MutableState<UploadStatus>, UploadStatusParceler>()
 data class UIMedia(
     var id: Int? = 0,
     var cid: String? = null,
@@ -31,7 +39,7 @@ data class UIMedia(
     var uploadProgress: MutableFloatState = mutableFloatStateOf(0.0f),
     @Transient @kotlin.jvm.Transient
     var status: MutableState<UploadStatus> = mutableStateOf(UploadStatus.Success)
-) {
+) : Parcelable {
     companion object {
         /**
          * Server media counts as already uploaded, hence Success; an id that is not an Int, such
@@ -66,4 +74,15 @@ data class UIMedia(
     }
 
     fun isVideo() = PictureMimeType.eqVideo(type)
+}
+
+/** Upload progress and status go into a parcel as their current values. */
+private object FloatStateParceler : Parceler<MutableFloatState> {
+    override fun create(parcel: Parcel): MutableFloatState = mutableFloatStateOf(parcel.readFloat())
+    override fun MutableFloatState.write(parcel: Parcel, flags: Int) = parcel.writeFloat(floatValue)
+}
+
+private object UploadStatusParceler : Parceler<MutableState<UploadStatus>> {
+    override fun create(parcel: Parcel): MutableState<UploadStatus> = mutableStateOf(UploadStatus.valueOf(parcel.readString()!!))
+    override fun MutableState<UploadStatus>.write(parcel: Parcel, flags: Int) = parcel.writeString(value.name)
 }

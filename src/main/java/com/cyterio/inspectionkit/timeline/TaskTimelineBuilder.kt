@@ -16,18 +16,18 @@ object TaskTimelineBuilder {
     private val preInspectionContextSubTypes = setOf(701, 702, 704)
 
     private val registry: Map<Pair<Int, Int>, (TaskEvent, Map<Int, TaskEvent>) -> TaskTimelineItem?> = buildMap {
-        registerSimple(100) { buildCreationText(it) }
-        registerSimple(100, builder = this@TaskTimelineBuilder::buildOrderUpdated)
-        registerSimple(200) { buildInspectionItem(it) }
+        registerSimple(100, EventSubType.LicensePlateNoCaptured, EventSubType.VinCaptured, EventSubType.OrderCreated, EventSubType.TaskCreated) { buildCreationText(it) }
+        registerSimple(100, EventSubType.TaskBasicInfoUpdated, builder = this@TaskTimelineBuilder::buildOrderUpdated)
+        registerSimple(200, EventSubType.ItemInspected, EventSubType.CustomIssueAdded, EventSubType.CustomIssueUpdated) { buildInspectionItem(it) }
         register(700, 703) { event, eventMap ->
             buildPreInspectionItem(event, eventMap)
         }
-        registerSimple(300, builder = this@TaskTimelineBuilder::buildQuotation)
-        registerSimple(400) { buildConstruction(it) }
-        registerSimple(500) { buildConstruction(it) }
-        registerSimple(800, builder = this@TaskTimelineBuilder::buildDeliveryItem)
-        registerSimple(200) { buildSiteFinished(it) }
-        registerSimple(200, builder = this@TaskTimelineBuilder::buildInspectionFlow)
+        registerSimple(300, EventSubType.QuotationStarted, EventSubType.QuotationInitiated, EventSubType.QuotationSubmitted, EventSubType.QuotationConfirmed, EventSubType.QuotationUpdated, builder = this@TaskTimelineBuilder::buildQuotation)
+        registerSimple(400, EventSubType.ConstructionJobCommitted, EventSubType.ConstructionJobCommittedUpdated, EventSubType.ConstructionCanceled) { buildConstruction(it) }
+        registerSimple(500, EventSubType.DiagnosticJobCommitted, EventSubType.DiagnosticJobCommittedUpdated) { buildConstruction(it) }
+        registerSimple(800, EventSubType.CheckListItemReviewed, builder = this@TaskTimelineBuilder::buildDeliveryItem)
+        registerSimple(200, EventSubType.SiteInspectionFinished) { buildSiteFinished(it) }
+        registerSimple(200, EventSubType.InspectionFlowAdd, EventSubType.InspectionFlowCancel, EventSubType.InspectionFlowFinished, EventSubType.InspectionFlowAmendRequested, builder = this@TaskTimelineBuilder::buildInspectionFlow)
     }
 
     private fun MutableMap<Pair<Int, Int>, (TaskEvent, Map<Int, TaskEvent>) -> TaskTimelineItem?>.register(
@@ -118,7 +118,7 @@ object TaskTimelineBuilder {
         val label = when (event.subType) {
             101 -> ""
             102 -> ""
-            103 -> ""
+            103 -> eventLabel(event)
             else -> eventLabel(event)
         }
         val title = "$label: $primaryValue"

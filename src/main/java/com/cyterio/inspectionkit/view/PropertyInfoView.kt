@@ -207,11 +207,10 @@ class PropertyInfoView : FrameLayout, View.OnClickListener {
         binding.llVin.isVisible = if (request.displayChassisNo().isBlank()) false else true
         binding.llVehicleName.isVisible = if (request.vehicleName.isNullOrBlank()) false else true
 
-        // Throws NullPointerException when the request has no extendedProps list. An empty list
-        // just renders no properties.
+        // A missing extendedProps list renders no properties, as an empty one does.
         setProperty(
             request.detail.extendedPropDefs,
-            request.detail.extendedProps!!
+            request.detail.extendedProps.orEmpty()
         )
 
         // QR code for the vehicle subscription of this plate

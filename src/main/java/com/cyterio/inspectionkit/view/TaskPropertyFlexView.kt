@@ -73,8 +73,8 @@ class TaskPropertyFlexView(context: Context, task: TaskInfo?) : FlexboxLayout(co
             }
             val orderDetail = task.orderDetail
             orderDetail?.apply {
-                // Whenever orderDetail is present, extendedProps must be non-null or this throws.
-                setProperty(extendedPropDefs,extendedProps!!)
+                // A missing extendedProps list adds no properties, as an empty one does.
+                setProperty(extendedPropDefs,extendedProps.orEmpty())
             }
             // shorter entries first, measured by the longer of name and value
             builder.sortWith { bean1, bean2 ->

@@ -304,9 +304,10 @@ class ConstJobDetailActivity : BaseImageActivity(), FilePresenter.MediaView, Vie
     }
 
     private fun showTipsDialog() {
-        // Indices 0, 1, 2 are read as before, process, after, matching the default order. With
-        // nothing new cached and an empty remark, the page closes without asking.
-        if (adapter.data[0].cacheMedias.size + adapter.data[2].cacheMedias.size + adapter.data[1].cacheMedias.size <= 0
+        // Groups are read by category: 3 as before, 4 as after, the rest (5 and user-named 99) as
+        // process. With nothing new cached in any group and an empty remark, the page closes
+        // without asking.
+        if (adapter.data.all { it.cacheMedias.isEmpty() }
             && remark.text.toString().isEmpty()
         ) {
             finish()
@@ -319,9 +320,9 @@ class ConstJobDetailActivity : BaseImageActivity(), FilePresenter.MediaView, Vie
         ) { o, position ->
             if (position == 0) {
                 val cache = ConstructJobCache()
-                cache.before = adapter.data[0].cacheMedias
-                cache.after = adapter.data[2].cacheMedias
-                cache.process = adapter.data[1].cacheMedias
+                cache.before = adapter.data.filter { it.category == 3 }.flatMap { it.cacheMedias }
+                cache.after = adapter.data.filter { it.category == 4 }.flatMap { it.cacheMedias }
+                cache.process = adapter.data.filter { it.category != 3 && it.category != 4 }.flatMap { it.cacheMedias }
                 cache.remark = remark.text.toString()
                 val cacheStr = Convert.formatJson(cache)
                 // The draft is stored under taskNo followed by the job id. Event 33 carries that

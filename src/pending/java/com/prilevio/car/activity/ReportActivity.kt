@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.lzy.okgo.model.Response
 import com.prilevio.car.R
 import com.prilevio.car.adapter.MyFragmentPagerAdapter
+import com.prilevio.car.fragment.DiagnosticReportFragment
 import com.prilevio.car.fragment.ReportFragment
 import com.prilevio.car.interfaces.OnAlertConfirm
 import com.prilevio.car.network.Base
@@ -47,6 +48,7 @@ class ReportActivity : BaseActivity() {
         initTab()
         val fragment = ReportFragment.getInstance(taskNo, TYPE_ALL)
         fragments.add(fragment)
+        fragments.add(DiagnosticReportFragment.getInstance(taskNo))
         viewPager.adapter = MyFragmentPagerAdapter(supportFragmentManager, titles, fragments)
         tabLayout.setupWithViewPager(viewPager)
         viewPager.isNestedScrollingEnabled = false

@@ -62,12 +62,12 @@ class QuotationsAdapter(val mContext: Context) : RecyclerView.Adapter<Quotations
         mData.addAll(data)
         // Covers only the appended range. For example, 3 existing items plus 2 new ones gives
         // positions 3 to 4.
-        notifyItemRangeChanged(mData.size - data.size, data.size)
+        notifyItemRangeInserted(mData.size - data.size, data.size)
     }
 
     fun addData(data: Quotation) {
         mData.add(data)
-        notifyItemRangeChanged(mData.size - 1, 1)
+        notifyItemRangeInserted(mData.size - 1, 1)
     }
 
     fun setOnItemChildClickListener(listener: BaseQuickAdapter.OnItemChildClickListener) {
@@ -168,10 +168,10 @@ class QuotationsAdapter(val mContext: Context) : RecyclerView.Adapter<Quotations
         // One params object is shared by every row: 35dp tall with a 1dp gap above.
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(35f))
         params.topMargin = DensityUtil.dp2px(1f)
-        // Old rows are removed only when the first new one is added, so a null or empty list
-        // leaves the container as it was.
-        item?.forEachIndexed { i, issue ->
-            if (i == 0) helper.issues.removeAllViews()
+        // A recycled holder still holds the previous item's rows, so they are cleared first, also
+        // for a null or empty list.
+        helper.issues.removeAllViews()
+        item?.forEach { issue ->
             val view = TextView(mContext)
             view.setPadding(DensityUtil.dp2px(10f), 0, DensityUtil.dp2px(10f), 0)
             view.gravity = Gravity.CENTER_VERTICAL
@@ -191,9 +191,8 @@ class QuotationsAdapter(val mContext: Context) : RecyclerView.Adapter<Quotations
 
     private fun initPrice(helper: Holder, item: ArrayList<QuotationParts>) {
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(35f))
-
+        helper.parts.removeAllViews()
         item.forEachIndexed { i, parts ->
-            if (i == 0) helper.parts.removeAllViews()
             val view = QuotationPartsView(parts, mContext)
             helper.parts.addView(view)
             view.layoutParams = params

@@ -47,6 +47,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -320,6 +321,21 @@ class DeliveryCheckTest {
         forgetClicks()
         techs.findViewById<View>(R.id.confirmBtn).performClick()
         assertEquals("质检员:张技师", person.text.toString())
+    }
+
+    /** A store that asks why an item failed: 不合格 offers the store's reasons for a failed delivery-check item, and the chosen one shows on its row. */
+    @Test
+    fun aFailedItemTakesOneOfTheStoresUnacceptedReasons() {
+        StandIn.set("storeConfig", """{"requireDeliveryCheckUnacceptedReason": true, "predefinedDeliveryCheckUnacceptedReasons": ["漆面划伤", "轮胎磨损"],
+            "predefinedUpdateOrderEstimatedFinishTimeReasons": ["配件未到"]}""")
+        val check = checkOnHub("完成子任务")
+        val rows = check.findViewById<RecyclerView>(R.id.rvCheckItems)
+        forgetClicks()
+        rows.findViewById<View>(R.id.unChecked).performClick()
+        val sheet = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(listOf("漆面划伤", "轮胎磨损"), sheet.items.map { it.toString() })
+        sheet.clickOnItem(1)
+        assertTrue(shown(rows).toString(), waitFor { shown(rows).contains("轮胎磨损") })
     }
 
     /** The next screen [activity] starts (of [screen], where given, passing the screens started before it). */

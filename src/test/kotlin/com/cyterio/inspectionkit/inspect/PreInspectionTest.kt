@@ -6,21 +6,29 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.PreCheckReportActivity
 import com.cyterio.inspectionkit.activity.PreInspectionActivity
 import com.cyterio.inspectionkit.activity.ReportPushedActivity
+import com.cyterio.inspectionkit.dialog.ChooseTechDialog
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.fragment.DashboardFragment
+import com.cyterio.inspectionkit.mainscreen.signInManager
+import com.cyterio.inspectionkit.mainscreen.signOut
 import com.cyterio.inspectionkit.model.TaskFlow
 import com.cyterio.inspectionkit.model.TaskInfo
+import com.cyterio.inspectionkit.network.ApiService
 import com.cyterio.inspectionkit.network.Base
 import com.cyterio.inspectionkit.network.JsonCallback
+import com.cyterio.inspectionkit.network.RetrofitClient
 import com.cyterio.inspectionkit.network.ZCOkGo
 import com.cyterio.inspectionkit.utils.AppManager
+import com.cyterio.inspectionkit.utils.UserCache
 import com.cyterio.inspectionkit.view_model.AppCache
 import com.cyterio.inspectionkit.view_model.OrderViewModel
 import com.lzy.okgo.model.Response
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -60,7 +68,9 @@ class PreInspectionTest {
         return task!!
     }
 
-    private fun flowStatus(id: String): String? {
+    private fun flowStatus(id: String): String? = flow(id).status
+
+    private fun flow(id: String): TaskFlow {
         var flows: List<TaskFlow>? = null
         ZCOkGo.get<Base<List<TaskFlow>>>("/api/inspection-tasks/$taskNo/inspection-flows")
             .params("category", 1)
@@ -70,7 +80,7 @@ class PreInspectionTest {
                 }
             })
         assertTrue(waitFor { flows != null })
-        return flows!!.first { it.id == id }.status
+        return flows!!.first { it.id == id }
     }
 
     @Test
@@ -103,6 +113,51 @@ class PreInspectionTest {
         assertEquals(ReportPushedActivity::class.java.name, shadowOf(report).nextStartedActivity.component!!.className)
         assertEquals(2, AppCache.get().task!!.preInspectionStatus)
         assertEquals(2, fetchTask().preInspectionStatus)
+    }
+
+    @Test
+    fun theReportOpensForATaskWithoutExtendedProperties() {
+        val app = RuntimeEnvironment.getApplication()
+        // the order detail as the server sends it when the order has no extended properties
+        AppCache.get().task = fetchTask().apply {
+            orderDetail = com.google.gson.Gson().fromJson("""{"extendedProps": null}""", com.cyterio.inspectionkit.model.OrderDetail::class.java)
+        }
+        val activity = Robolectric.buildActivity(
+            PreInspectionActivity::class.java, Intent(app, PreInspectionActivity::class.java).putExtra("taskNo", taskNo)
+        ).setup().get()
+        val shot = File(app.cacheDir, "dashboard.jpg")
+        shot.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        (activity.supportFragmentManager.findFragmentByTag("dashBoard") as DashboardFragment).onPhotoTake(shot.absolutePath, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue("uploaded", waitFor { ViewModelProvider(activity)[OrderViewModel::class.java].dashImgState.value == 2 })
+
+        activity.findViewById<View>(R.id.previewBtn).performClick()
+        val report = Robolectric.buildActivity(PreCheckReportActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        // the report is shown, ready to be shared, with no properties in its order card
+        assertTrue(report.findViewById<View>(R.id.shareBtn).isShown)
+    }
+
+    /** A check-in item with its photo, put in a bundle as a screen hands it on, comes back whole. */
+    @Test
+    fun aCheckInItemWithItsPhotoSurvivesABundle() {
+        val request = com.cyterio.inspectionkit.model.request.ItemRequest().apply {
+            siteId = 3
+            items = listOf(
+                com.cyterio.inspectionkit.model.request.Item(
+                    itemId = 7, name = "仪表盘", medias = mutableListOf(com.cyterio.inspectionkit.model.UIMedia(url = "https://example.com/d.jpg")),
+                    result = com.cyterio.inspectionkit.model.request.OptionResult("正常", "string")
+                )
+            )
+        }
+        val parcel = android.os.Parcel.obtain()
+        request.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val back = com.cyterio.inspectionkit.model.request.ItemRequest.createFromParcel(parcel)
+        parcel.recycle()
+        assertEquals(3, back.siteId)
+        assertEquals("仪表盘", back.items!!.single().name)
+        assertEquals("正常", back.items!!.single().result?.value)
+        assertEquals("https://example.com/d.jpg", back.items!!.single().medias.single().url)
     }
 
     @Test
@@ -158,5 +213,35 @@ class PreInspectionTest {
         activity.findViewById<View>(R.id.errorTip).performClick()
         assertTrue("retried", waitFor { orderVM.dashImgState.value == 2 })
         assertEquals(View.GONE, activity.findViewById<View>(R.id.coverView).visibility)
+    }
+
+    /** The check-in handed to a technician on the dashboard (派工) moves the appearance flow to that technician too. */
+    @Test
+    fun assigningTheCheckInMovesTheAppearanceFlowToo() {
+        val app = RuntimeEnvironment.getApplication()
+        // signed in as the login screen does (its user and store kept), with what the main screen caches at start: the store's members
+        signInManager()
+        try {
+            UserCache.cache.members = runBlocking { RetrofitClient.getInstance().create(ApiService::class.java).getMembers() }
+                .response.orEmpty().filterNotNull()
+            AppCache.get().task = fetchTask()
+            val activity = Robolectric.buildActivity(
+                PreInspectionActivity::class.java, Intent(app, PreInspectionActivity::class.java).putExtra("taskNo", taskNo)
+            ).setup().get()
+            assertEquals("1", flow("F1002").assignedTo?.id)
+
+            activity.findViewById<View>(R.id.editBtn).performClick()
+            val dialog = latestDialog() as ChooseTechDialog
+            val techs = dialog.findViewById<RecyclerView>(R.id.rvSevers)
+            techs.measure(0, 0); techs.layout(0, 0, 1000, 2000)
+            techs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            forgetClicks()
+            dialog.findViewById<View>(R.id.startBtn).performClick()
+            latestDialog()!!.findViewById<View>(R.id.confirmBtn).performClick()
+            assertTrue("dashboard assigned", waitFor { flow("F1001").assignedTo?.id == "3" })
+            assertTrue("appearance assigned", waitFor { flow("F1002").assignedTo?.id == "3" })
+        } finally {
+            signOut() // later tests start signed out
+        }
     }
 }

@@ -21,6 +21,7 @@ import com.cyterio.inspectionkit.activity.PreCheckReportActivity
 import com.cyterio.inspectionkit.activity.PreInspectionActivity
 import com.cyterio.inspectionkit.activity.ReportActivity
 import com.cyterio.inspectionkit.activity.SiteInfoActivity
+import com.cyterio.inspectionkit.adapter.FacedReportAdapter
 import com.cyterio.inspectionkit.adapter.ShowResultAdapter
 import com.cyterio.inspectionkit.ai.ComposeProbe
 import com.cyterio.inspectionkit.camerax.CameraXConfig
@@ -41,6 +42,8 @@ import com.cyterio.inspectionkit.orders.loadStoreConfig
 import com.cyterio.inspectionkit.orders.openTaskHub
 import com.cyterio.inspectionkit.orders.windowViews
 import com.cyterio.inspectionkit.ui.texts
+import com.cyterio.inspectionkit.utils.UserCache
+import com.cyterio.inspectionkit.view_model.AppCache
 import com.cyterio.inspectionkit.view_model.FacedViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -259,6 +262,24 @@ class SiteLibraryTest {
         hub.click("推送报告")
         val report = Robolectric.buildActivity(PreCheckReportActivity::class.java, shadowOf(hub.activity()).nextStartedActivity).setup().visible().get()
         hub.waitUntil(what = "the report's car") { seen(report.window.decorView, "丰田 卡罗拉") }
+    }
+
+    /** Two appearance parts of one name, each with its photo: the started check-in's report shows both photos under that name. */
+    @Test
+    fun aCheckInsReportKeepsThePhotosOfTwoPartsOfOneName() {
+        StandIn.set("inspectionSites/204", """{"name": "前部记录"}""")
+        val part = { id: Int -> """{"siteId": $id, "siteName": "前部记录", "commitId": "c$id", "abnormalLevel": 10, "severityLevel": 10,
+            "medias": [{"url": "https://media.example/$id.jpg", "type": "image/jpeg"}]}""" }
+        StandIn.set("orders/2", """{"isMainTask": true, "preInspectionStatus": 1, "inspectedSites": [${part(201)}, ${part(204)}]}""")
+        val hub = openTaskHub("O202505060002")
+        hub.waitUntil(what = "the site library and the task's results") {
+            UserCache.cache.sites[204]?.name == "前部记录" && AppCache.get().getCategory("facade") != null
+                && UserCache.cache.siteResults?.size() == 2
+        }
+        hub.click("推送报告")
+        val report = Robolectric.buildActivity(PreCheckReportActivity::class.java, shadowOf(hub.activity()).nextStartedActivity).setup().visible().get()
+        val faced = (report.findViewById<RecyclerView>(R.id.rvFaced).adapter as FacedReportAdapter).data
+        assertEquals(listOf("前部记录" to 2), faced.map { it.name to it.medias.size })
     }
 
     /** Whether a text view under [view] reads [text] and shows it: all its parents visible and itself laid out with a size. */

@@ -2,9 +2,14 @@ package com.cyterio.inspectionkit.messages
 
 import android.Manifest
 import android.media.MediaRecorder
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import java.time.Duration
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.cyterio.inspectionkit.activity.ChatConversationActivity
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
@@ -17,6 +22,7 @@ import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.model.chat.ChatPayload
 import com.cyterio.inspectionkit.network.chat.ChatRepository
 import com.cyterio.inspectionkit.orders.clickComposeText
+import com.cyterio.inspectionkit.orders.windowViews
 import com.cyterio.inspectionkit.ui.nextStarted
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -237,6 +243,43 @@ class ChatConversationTest {
         )
         chat.waitUntil(what = "the photo stored") { storedPayloads().any { it is ChatPayload.Media && it.kind == "image" && it.url.isNotBlank() } }
         chat.waitFor("[图片]")
+        chat.close()
+    }
+
+    /** A finger's pull down from the node showing [text], on that node's window, far enough to refresh the list under it. */
+    private fun ComposeProbe.pullDownFrom(text: String) {
+        val at = checkNotNull(find(text)) { "no \"$text\" on screen" }.boundsInWindow.center
+        fun shows(view: android.view.View): Boolean = when (view) {
+            is androidx.compose.ui.platform.ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+                .any { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            is android.view.ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it)) }
+            else -> false
+        }
+        val root = windowViews().last { shows(it) }
+        val step = 15 * root.resources.displayMetrics.density
+        val down = SystemClock.uptimeMillis()
+        (0..21).forEach { i ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 21 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y + step * minOf(i, 20), 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        idle()
+    }
+
+    /** The action panel's 工单 picker, pulled down, reloads and marks the in-view orders' reports the customer has viewed. */
+    @Test
+    fun aPullOnTheOrderPickerShowsViewedReports() {
+        StandIn.set("orders/2", """{"inspectionStatus": 2, "reportViews": {"inspection": true}}""")
+        val chat = openThread()
+        chat.press(chat.barButtons().last())
+        chat.waitFor("工单")
+        chat.press(chat.tileOf("工单"))
+        chat.waitFor("选择工单")
+        chat.waitFor("沪B67890")
+        chat.pullDownFrom("沪B67890")
+        chat.waitFor("已查看")
         chat.close()
     }
 

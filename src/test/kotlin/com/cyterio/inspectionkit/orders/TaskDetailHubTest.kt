@@ -70,6 +70,21 @@ class TaskDetailHubTest {
     }
 
     @Test
+    fun anEarlierIssueListsEveryOneOfItsDetails() {
+        // two details on one issue, noted as custom findings (no abnormal level)
+        val detail = """"siteName": "%s", "itemName": "刹车片", "severityLevel": 80, "inspectionResult": "{\"vt\": \"string\"}""""
+        StandIn.set("vehicleIssues/1", """{"medias": [], "details": [{"siteId": 31, "title": "左前片厚2mm", ${detail.format("左前轮")}},
+            {"siteId": 32, "title": "右前片厚3mm", ${detail.format("右前轮")}}]}""")
+        val hub = openTaskHub("O202505060002")
+        hub.click("遗留问题")
+        val issues = Robolectric.buildActivity(OldIssueActivity::class.java, shadowOf(hub.activity()).nextStartedActivity)
+            .setup().visible().get()
+        val root = issues.window.decorView
+        waitFor { texts(root).contains("左前片厚2mm") }
+        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("左前片厚2mm", "右前片厚3mm")))
+    }
+
+    @Test
     fun cancellingTheOrderFromTheHubClosesItAtTheStandIn() {
         val hub = openTaskHub("O202505060002")
         hub.click("更多")

@@ -45,5 +45,7 @@ class TaskTimelineTest {
         val texts = composeTexts(root)
         assertTrue(texts.toString(), texts.contains("车辆建单"))
         assertTrue(texts.toString(), texts.any { it == "订单创建成功: O202505060002" })
+        // the creation event is built as such: its order number can be copied
+        assertTrue(texts.toString(), texts.contains("复制"))
     }
 }

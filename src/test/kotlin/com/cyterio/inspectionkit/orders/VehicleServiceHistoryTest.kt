@@ -87,6 +87,15 @@ class VehicleServiceHistoryTest {
         detail.waitFor("沪B67890")
     }
 
+    /** A vehicle whose orders carry its plate but no VIN: its earlier visit is found by the plate. */
+    @Test
+    fun aVehicleWithoutAVinListsItsVisitByPlate() {
+        StandIn.set("orders/2", """{"vin": ""}""")
+        StandIn.set("orders/3", """{"vin": ""}""")
+        val (_, list) = openRecords()
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
     /** The list is its refresh's content: pulled down, it reloads and shows a visit finished since it opened, newest first. */
     @Test
     fun aPullReloadsTheListWithAVisitFinishedSince() {

@@ -154,6 +154,28 @@ class QuotationFormTest {
         assertEquals(29, item.materials!!.single().price)
     }
 
+    /** A picked subject handed on in a bundle (as to the subject picker) keeps its items and issues. */
+    @Test
+    fun aPickedSubjectKeepsItsItemsAndIssuesInABundle() {
+        val template = com.google.gson.Gson().fromJson(
+            """{"id": "s9", "name": "更换雨刮", "included": true, "items": [{"id": "i9", "name": "更换雨刮工时",
+            "manHourCost": 19.99, "included": true, "materials": [{"name": "雨刮片", "price": 0.29, "qty": 1}]}]}""",
+            com.cyterio.inspectionkit.model.QuotationTempSubject::class.java
+        )
+        val subject = com.cyterio.inspectionkit.model.QuotationSubject.getByTempSubject(template).apply {
+            issues = arrayListOf(com.cyterio.inspectionkit.model.QuotationIssue().apply { title = "雨刮老化" })
+        }
+        val parcel = android.os.Parcel.obtain()
+        subject.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val back = com.cyterio.inspectionkit.model.QuotationSubject.createFromParcel(parcel)
+        parcel.recycle()
+        assertEquals("更换雨刮工时", back.items!!.single().name)
+        assertEquals(1999, back.items!!.single().price)
+        assertEquals("雨刮片", back.items!!.single().materials!!.single().name)
+        assertEquals("雨刮老化", back.issues!!.single().title)
+    }
+
     /** A part added to the saved subject: a price typed from its point (".5") is taken as 0.50. */
     @Test
     fun aPartsPriceTypedFromItsPointIsTaken() {

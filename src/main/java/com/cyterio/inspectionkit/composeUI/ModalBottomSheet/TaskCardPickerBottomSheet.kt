@@ -143,16 +143,22 @@ private fun TaskCardPickerContent(
         viewModel.search()
     }
 
-    // Restarts whenever the item list changes. After a pull-to-refresh sets the flag, this runs
-    // one more search() once the new list has laid out at least one item, then clears the flag.
-    // Null indices from an empty layout are filtered out.
+    // Restarts whenever the item list changes. After a pull-to-refresh sets the flag, this reloads
+    // the summaries of the visible finished-report rows once the new list has laid out at least
+    // one item, then clears the flag. Null indices from an empty layout are filtered out.
     LaunchedEffect(listState, pagingState.items) {
         snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index }
             .distinctUntilChanged()
             .filter { it != null }
             .collect {
-                if (pendingLoadVisibleSummaries) {
-                    viewModel.search()
+                if (pendingLoadVisibleSummaries && pagingState.items.isNotEmpty()) {
+                    viewModel.ensureViewSummaries(
+                        listState.layoutInfo.visibleItemsInfo
+                            .mapNotNull { item -> pagingState.items.getOrNull(item.index) }
+                            .filter { order -> order.hasFinishedReport() }
+                            .map { order -> order.orderNo },
+                        force = true
+                    )
                     pendingLoadVisibleSummaries = false
                 }
             }
@@ -211,7 +217,7 @@ private fun TaskCardPickerContent(
                 .padding(horizontal = 20.dp, vertical = 10.dp)
         )
 
-        // Refresh searches again and flags the one extra search handled by the effect above.
+        // Refresh searches again and flags the one summary load handled by the effect above.
         // orderNo is both the item key and the summary lookup key.
         PagingList(
             state = pagingState,

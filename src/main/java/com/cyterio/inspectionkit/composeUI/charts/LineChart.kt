@@ -115,12 +115,11 @@ private fun parseLineChartData(json: com.google.gson.JsonElement?): LineChartDat
     val series = seriesConfigs.mapIndexedNotNull { index, config ->
         val name = config.getString("name") ?: return@mapIndexedNotNull null
         val key = config.getString("key") ?: return@mapIndexedNotNull null
-        // Non-numeric or missing values are dropped, so a series can be shorter than the label
-        // list.
-        val values = rows.mapNotNull { row ->
+        // Non-numeric or missing values stay as null gaps, so each value keeps its row's position.
+        val values = rows.map { row ->
             row.get(key)?.takeIf { it.isJsonPrimitive && it.asJsonPrimitive.isNumber }?.asFloat
         }
-        if (values.isEmpty()) null else LineSeries(name, values, chartSeriesColor(index))
+        if (values.all { it == null }) null else LineSeries(name, values, chartSeriesColor(index))
     }
     return if (labels.isEmpty() || series.isEmpty()) null else LineChartData(labels, series)
 }
@@ -134,7 +133,7 @@ private fun DrawScope.drawLineChart(chartData: LineChartData, filled: Boolean) {
     val drawHeight = size.height - topPad - bottomPad
     if (drawWidth <= 0f || drawHeight <= 0f) return
 
-    val allValues = chartData.series.flatMap { it.values }
+    val allValues = chartData.series.flatMap { it.values }.filterNotNull()
     val rawMax = allValues.maxOrNull() ?: return
     // The lower bound is never above zero, so the baseline always includes zero, even when every
     // value is positive.
@@ -174,7 +173,8 @@ private fun DrawScope.drawLineChart(chartData: LineChartData, filled: Boolean) {
     )
 
     chartData.series.forEach { item ->
-        val points = item.values.mapIndexed { index, value ->
+        val points = item.values.mapIndexedNotNull { index, value ->
+            if (value == null) return@mapIndexedNotNull null
             Offset(
                 x = leftPad + (index.toFloat() / max(item.values.lastIndex, 1).toFloat()) * drawWidth,
                 y = topPad + (1f - (value - rawMin) / range) * drawHeight

@@ -4,6 +4,6 @@ import androidx.compose.ui.graphics.Color
 
 data class LineSeries(
     val name: String,
-    val values: List<Float>,
+    val values: List<Float?>,
     val color: Color
 )

@@ -165,7 +165,7 @@ fun MessageCenterHost(
         composable("archived_feed") { ArchivedFeedRoute(archivedFeedViewModel, navController, archivedFeedUiState, context, feedThreadDetailViewModel) }
         composable("feed_thread_detail") { FeedThreadDetailRoute(navController, feedThreadDetailUiState, feedThreadDetailViewModel, onOpenLead, onOpenServiceRecord, context, scope, apiService, onOpenTaskCard) }
         composable("chat_conversation") { ChatConversationRoute(showConversationBack, currentThreadState, conversationViewModel, onOpenTaskCard, conversationUiState, uiState, navController, context) }
-        composable("chat_detail") { ChatDetailRoute(navController, currentThreadState, onOpenTaskCard, uiState, conversationUiState, chatRepository, apiService, detailMembers, detailTitle, detailIsOwner, detailOrderCard, viewModel, currentContact, scope, context, conversationViewModel) }
+        composable("chat_detail") { ChatDetailRoute(navController, currentThreadState, onOpenTaskCard, uiState, conversationUiState, chatRepository, apiService, detailMembers, detailTitle, detailIsOwner, detailOrderCard, viewModel, currentContact, scope, context, conversationViewModel, onStandaloneConversationBack) }
         composable("contact_profile") { MessageCenterNavProfile(navController, currentContact, viewModel, context)(this, it) }
         composable("invite_members") { InviteMembersRoute(viewModel, navController, detailMembers, uiState, context, scope, currentThreadState, chatRepository, apiService, detailTitle, detailIsOwner, detailOrderCard) }
     }
@@ -478,7 +478,7 @@ private fun ChatConversationRoute(onBack: () -> Unit, currentThread: MutableStat
 
 /** The chat's details: members (tap → profile), invite, leave and dismiss. */
 @Composable
-private fun ChatDetailRoute(navController: NavHostController, currentThread: MutableState<MessageCenterItem?>, onOpenTaskCard: (ChatConversationTaskCardItem) -> Unit, centerState: MessageCenterUiState, conversationState: ChatConversationUiState, chatRepository: ChatRepository, apiService: ApiService, detailMembers: MutableState<List<ChatDetailMember>>, detailTitle: MutableState<String>, detailIsOwner: MutableState<Boolean>, detailOrderCard: MutableState<OrderUIBean?>, viewModel: MessageCenterViewModel, currentContact: MutableState<MessageContactItem?>, scope: CoroutineScope, context: Context, conversationViewModel: ChatConversationViewModel) {
+private fun ChatDetailRoute(navController: NavHostController, currentThread: MutableState<MessageCenterItem?>, onOpenTaskCard: (ChatConversationTaskCardItem) -> Unit, centerState: MessageCenterUiState, conversationState: ChatConversationUiState, chatRepository: ChatRepository, apiService: ApiService, detailMembers: MutableState<List<ChatDetailMember>>, detailTitle: MutableState<String>, detailIsOwner: MutableState<Boolean>, detailOrderCard: MutableState<OrderUIBean?>, viewModel: MessageCenterViewModel, currentContact: MutableState<MessageContactItem?>, scope: CoroutineScope, context: Context, conversationViewModel: ChatConversationViewModel, onStandaloneConversationBack: () -> Unit) {
     val thread = currentThread.value ?: return
     LaunchedEffect(Unit) { if (centerState.contacts.isEmpty()) viewModel.loadContacts() }
     LaunchedEffect(thread.roomId, centerState.contacts, conversationState.roomMembers) {
@@ -491,7 +491,7 @@ private fun ChatDetailRoute(navController: NavHostController, currentThread: Mut
     val leftRoom: () -> Unit = {
         viewModel.refresh(false)
         currentThread.value = null
-        navController.popBackStack("chat_conversation", inclusive = true)
+        if (navController.graph.startDestinationRoute == "chat_conversation") onStandaloneConversationBack() else navController.popBackStack("chat_conversation", inclusive = true)
     }
     ChatDetailScreen(
         thread = thread,

@@ -1,10 +1,13 @@
 package com.cyterio.inspectionkit.model.request
 
+import android.os.Parcelable
 import com.cyterio.inspectionkit.model.UIMedia
+import kotlinx.parcelize.Parcelize
 
 /**
  * Each instance gets its own default medias list, so adding media to one never affects another.
  */
+@Parcelize
 data class Item(
     var abnormalLevel: Int = 0,
     var isCustom: Boolean = false,
@@ -15,4 +18,4 @@ data class Item(
     var severityLevel: Int = 0,
     var maintenanceAdvice: String? = null,
     var optionLabel: String? = null
-)
+) : Parcelable

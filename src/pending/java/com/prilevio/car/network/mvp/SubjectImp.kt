@@ -23,8 +23,9 @@ class SubjectImp(val taskNo: String, val view: SubjectPresenter.SubView, val loa
         val jsonStr = gson.toJson(request)
         val element = JsonParser().parse(jsonStr)
         val jsonObj = element.asJsonObject
-        ParamUtil.get().build(jsonObj)
-        OkGo.post(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/subjects", taskNo))
+        val params = ParamUtil.get().build(jsonObj)
+        OkGo.post<Base<Any>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/subjects", taskNo))
+                .upRequestBody(params)
                 .execute(object : JsonCallback<Base<Any>>(loading){
                     override fun onSuccess(response: Response<Base<Any>>) {
 
