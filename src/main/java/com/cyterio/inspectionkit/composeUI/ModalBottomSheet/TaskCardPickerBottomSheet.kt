@@ -144,21 +144,16 @@ private fun TaskCardPickerContent(
     }
 
     // Restarts whenever the item list changes. After a pull-to-refresh sets the flag, this reloads
-    // the summaries of the visible finished-report rows once the new list has laid out at least
-    // one item, then clears the flag. Null indices from an empty layout are filtered out.
+    // the summaries of the finished-report rows in view (VisibleOrderNos) once the new list has
+    // laid out at least one item, then clears the flag. Null indices from an empty layout are
+    // filtered out.
     LaunchedEffect(listState, pagingState.items) {
         snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index }
             .distinctUntilChanged()
             .filter { it != null }
             .collect {
                 if (pendingLoadVisibleSummaries && pagingState.items.isNotEmpty()) {
-                    viewModel.ensureViewSummaries(
-                        listState.layoutInfo.visibleItemsInfo
-                            .mapNotNull { item -> pagingState.items.getOrNull(item.index) }
-                            .filter { order -> order.hasFinishedReport() }
-                            .map { order -> order.orderNo },
-                        force = true
-                    )
+                    viewModel.ensureViewSummaries(VisibleOrderNos(listState, mutableStateOf(pagingState))(), force = true)
                     pendingLoadVisibleSummaries = false
                 }
             }

@@ -8,7 +8,7 @@ import com.cyterio.inspectionkit.view_model.PagingUiState
 /**
  * Order numbers of on-screen rows plus two rows below, kept only for finished reports.
  */
-private class VisibleOrderNos(
+internal class VisibleOrderNos(
     private val listState: LazyListState,
     private val uiState: State<PagingUiState<OrderSearchResult>>,
 ) : () -> List<String> {
