@@ -265,8 +265,8 @@ class CustomIssueActivity : BaseImageActivity(), FilePresenter.MediaView, Custom
     }
 
     /**
-     * Uploaded media accumulate in the request. Nothing here removes them when a picture is
-     * deleted from the list.
+     * Uploaded media accumulate in the request. Deleting a picture from the list removes its
+     * upload again, matched by localPath.
      */
     override fun onUploadSuccess(data: MutableList<MediaInfo>) {
         requestBean.medias.addAll(data)
@@ -381,6 +381,9 @@ class CustomIssueActivity : BaseImageActivity(), FilePresenter.MediaView, Custom
                 showMedia(path, type)
             }
             com.cyterio.inspectionkit.R.id.btn_close -> {
+                // An uploaded picture also leaves the request; its upload carries the path it was
+                // picked from.
+                requestBean.medias.firstOrNull { it.localPath == path }?.let { requestBean.medias.remove(it) }
                 adp.remove(position)
             }
         }
