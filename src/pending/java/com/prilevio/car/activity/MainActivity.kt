@@ -118,7 +118,7 @@ class MainActivity : BaseActivity(), ScanPresenter.ScanView {
             }
 
             42 -> {
-                readOBDVin()
+                vin = readOBDVin()
             }
             // Each healthy system adds one entry without a code, and each fault of a faulty system
             // adds its own entry. For example, 2 healthy systems and 1 faulty system with 3 faults
