@@ -8,12 +8,13 @@ public interface MacPresenter {
     void getMacList();
 
     /**
-     * Update keys by deviceId while add takes deviceName; both are Strings placed before the MAC.
+     * Update and add both take the device name first; update keys the device by its MAC and
+     * renames it.
      */
-    void updateMacAddress(String deviceId, String macAddress);
+    void updateMacAddress(String deviceName, String macAddress);
 
     void addMacAddress(String deviceName, String macAddress);
-    void deleteMacAddress(String id);
+    void deleteMacAddress(String macAddress);
 
     interface MacView {
         void onListView(List<DeviceMacBean> list);
