@@ -226,13 +226,12 @@ class ItemAdapter(resId: Int, data: MutableList<InspectItem>) :
             selectOptions.put(item.id, option)
             adapter.setSingleSelect(option.id)
         }
-        // Requires at least one option. An earlier selection for this item id is kept and its
-        // advice shown; otherwise the first option is preselected.
-        val selected = selectOptions[item.id]
-        if (selected != null) {
-            setAdvice(tvAdvice, selected.maintenanceAdvice, selected.severityLevel)
-        }
-        adapter.setSingleSelect((selected ?: item.options[0]).id)
+        // Requires at least one option. An earlier selection for this item id is kept; otherwise
+        // the first option is preselected. Either way its advice is shown, so a reused holder
+        // never keeps the previous item's advice.
+        val selected = selectOptions[item.id] ?: item.options[0]
+        setAdvice(tvAdvice, selected.maintenanceAdvice, selected.severityLevel)
+        adapter.setSingleSelect(selected.id)
     }
 
     /**
