@@ -17,7 +17,7 @@ import java.util.Objects;
 
 /**
  * A binary message whose payload has also been decoded into a FieldList. dump() prints each field
- * and posts every field except position on RxBus event 7.
+ * and posts every field except position and text fields on RxBus event 7.
  */
 public class FieldListMsg extends BinaryMsg {
     private final FieldList fieldList;
@@ -99,7 +99,7 @@ public class FieldListMsg extends BinaryMsg {
                         break;
                 }
             }
-            else{
+            else if(field.getValueType()!=ValueType.STRING){
                 //其它字段
                 value.setId(field.getId());
                 //转换压力值为浮点数

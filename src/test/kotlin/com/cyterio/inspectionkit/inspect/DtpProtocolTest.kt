@@ -141,6 +141,15 @@ class DtpProtocolTest {
         assertEquals(2.5, msg.fieldList.first().floatValue, 0.0)
     }
 
+    /** A battery tester's text result (a string field) is dumped without being read as a number. */
+    @Test
+    fun aStringFieldIsDumpedWithoutParsingItAsANumber() {
+        val fields = byteArrayOf(2) + "--battery_state_result--\nREPLACE,BATTERY\n\n".toByteArray()
+        val msg = consume(frame(CRC.CRC16_XMODEM, fields, 11, 20)).single() as FieldListMsg
+        msg.dump()
+        assertEquals("REPLACE,BATTERY", msg.fieldList.first().stringValue)
+    }
+
     /** In the text field list, a value line "--B" that names no field stays part of the value. */
     @Test
     fun aValueLineStartingWithTwoDashesKeepsItsText() {
