@@ -66,6 +66,7 @@ class QuotationForm() : Parcelable {
         updatedBy = parcel.readInt()
         updatedByName = parcel.readString()
         remark = parcel.readString()
+        subjects = parcel.createTypedArrayList(QuotationSubject.CREATOR)
     }
 
     /**
@@ -97,6 +98,7 @@ class QuotationForm() : Parcelable {
         parcel.writeInt(updatedBy)
         parcel.writeString(updatedByName)
         parcel.writeString(remark)
+        parcel.writeTypedList(subjects)
     }
 
     /**
