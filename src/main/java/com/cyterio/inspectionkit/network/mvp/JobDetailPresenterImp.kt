@@ -191,8 +191,8 @@ class JobDetailPresenterImp(
 
     override fun updateProcedures(id: String, context: Procedures?) {
         val url = URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/constructions/jobs/[id]/context",taskNo).replace("[id]",id)
-        val resolved = JsonParser.parseString(Gson().toJson(context)).asJsonObject
-        // The serialized Procedures object itself is the request body.
+        val resolved = JsonParser.parseString(Gson().toJson(context))
+        // The serialized Procedures object itself (JSON null when absent) is the request body.
         val param = ParamUtil.get().build(resolved)
         ZCOkGo.put(url)
             .upRequestBody(param)
