@@ -108,7 +108,7 @@ object BitmapUtil {
     /**
      * 解码图片
      */
-    fun decodeBitmap(path: String, context: Context?): Bitmap {
+    fun decodeBitmap(path: String, context: Context?): Bitmap? {
         var opts = BitmapFactory.Options()
         //设置这个属性以后，不会读取图片到内存中，只是读取图片的宽高以及类型等参数
         opts.inJustDecodeBounds = true
