@@ -13,7 +13,8 @@ import com.prilevio.car.model.JobData
 import com.cyterio.inspectionkit.R
 
 /**
- * Binds each JobData into a grid cell. Report mode blanks the close icon and resizes some images.
+ * Binds each JobData into a grid cell. Report mode blanks the close icon and resizes some images,
+ * giving the others back the layout's size.
  */
 class JobDataAdapter : BaseQuickAdapter<JobData, BaseViewHolder> {
 
@@ -36,12 +37,21 @@ class JobDataAdapter : BaseQuickAdapter<JobData, BaseViewHolder> {
         var ivImage = helper.getView<ImageView>(R.id.main_pic)
         val iconPlay = helper.getView<View>(com.prilevio.car.R.id.iconPlay)
         if (isReport) {
+            // The layout's own image size, kept on the view before any resize, so a reused holder
+            // gets it back for the other categories.
+            val size = ivImage.getTag(R.id.tag_first) as? IntArray
+                    ?: intArrayOf(ivImage.layoutParams.width, ivImage.layoutParams.height).also { ivImage.setTag(R.id.tag_first, it) }
             // Track and comparison images take half the screen width at a 3:4 ratio
             if (item.category == 1.toString() || item.category == "comparison") {
                 val params = ivImage.layoutParams as RelativeLayout.LayoutParams
                 params.width = ScreenUtil.getScreenWidth(mContext) / 2
                 // The height is 4/3 of the width. For example, a 1080px screen gives 540 x 720.
                 params.height = params.width * 4 / 3
+                ivImage.layoutParams = params
+            } else {
+                val params = ivImage.layoutParams
+                params.width = size[0]
+                params.height = size[1]
                 ivImage.layoutParams = params
             }
             // In report mode the close view stays in the layout but shows no image.
