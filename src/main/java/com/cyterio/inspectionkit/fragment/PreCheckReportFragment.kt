@@ -175,7 +175,7 @@ class PreCheckReportFragment : BaseFragment<FragmentPreCheckReportBinding>(true)
                             var resultLabel: String? = null
                             // With a single option its label is the default; otherwise the first
                             // option with abnormalLevel above 10 is used, or null if none.
-                            site?.checkItems?.first()?.options?.let {
+                            site?.checkItems?.firstOrNull()?.options?.let {
                                 resultLabel = if (it.size == 1) {
                                     it.first().label
                                 } else {
@@ -186,7 +186,7 @@ class PreCheckReportFragment : BaseFragment<FragmentPreCheckReportBinding>(true)
                             // A label recorded in the result overrides the default from the site
                             // options.
                             resultLabel =
-                                result.inspectedSiteItems?.first()?.optionLabel ?: resultLabel
+                                result.inspectedSiteItems?.firstOrNull()?.optionLabel ?: resultLabel
 
 
                             linkedHashMap[site.name.toString()] = FacedReportItem(

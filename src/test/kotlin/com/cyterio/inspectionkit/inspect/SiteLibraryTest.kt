@@ -282,6 +282,24 @@ class SiteLibraryTest {
         assertEquals(listOf("前部记录" to 2), faced.map { it.name to it.medias.size })
     }
 
+    /** An appearance part whose site has no check items, photographed with no item recorded in its result: the started check-in's report shows its photo. */
+    @Test
+    fun aCheckInsReportShowsThePhotoOfAPartWithoutItems() {
+        StandIn.set("inspectionSites/201", """{"checkItems": []}""")
+        StandIn.set("orders/2", """{"isMainTask": true, "preInspectionStatus": 1, "inspectedSites": [{"siteId": 201, "siteName": "前部记录",
+            "commitId": "c201", "abnormalLevel": 10, "severityLevel": 10, "inspectedSiteItems": [],
+            "medias": [{"url": "https://media.example/201.jpg", "type": "image/jpeg"}]}]}""")
+        val hub = openTaskHub("O202505060002")
+        hub.waitUntil(what = "the site library and the task's result") {
+            UserCache.cache.sites[201]?.checkItems?.isEmpty() == true && AppCache.get().getCategory("facade") != null
+                && UserCache.cache.siteResults?.size() == 1
+        }
+        hub.click("推送报告")
+        val report = Robolectric.buildActivity(PreCheckReportActivity::class.java, shadowOf(hub.activity()).nextStartedActivity).setup().visible().get()
+        val faced = (report.findViewById<RecyclerView>(R.id.rvFaced).adapter as FacedReportAdapter).data
+        assertEquals(listOf("前部记录" to 1), faced.map { it.name to it.medias.size })
+    }
+
     /** Whether a text view under [view] reads [text] and shows it: all its parents visible and itself laid out with a size. */
     private fun seen(view: View, text: String): Boolean = when (view) {
         is TextView -> view.text.toString() == text && view.isShown && view.width > 0 && view.height > 0
