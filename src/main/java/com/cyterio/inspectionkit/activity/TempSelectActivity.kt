@@ -201,6 +201,8 @@ class TempSelectActivity : VBaseActivity(), FlowPresenter.FlowView {
         // row.
         val adapterData = adapter.data[clickPos]
         adapterData.assignTo = flow.assignedTo
+        // Kept with the screen's flows, so a later tap on this row finds the flow to reassign.
+        flows = flows.orEmpty() + flow
         adapter.notifyItemChanged(clickPos);
         // Posts the new flow on the bus under event 51.
         RxBus.getDefault().post(EventType.TYPE_SELECT_TEMPLATE, flow)

@@ -22,6 +22,7 @@ import com.cyterio.inspectionkit.activity.ReportActivity
 import com.cyterio.inspectionkit.activity.ReportPushedActivity
 import com.cyterio.inspectionkit.activity.SiteInfoActivity
 import com.cyterio.inspectionkit.activity.TempSelectActivity
+import com.cyterio.inspectionkit.adapter.TemplateAdapter
 import com.cyterio.inspectionkit.dialog.ChooseTechDialog
 import com.cyterio.inspectionkit.erp.StandIn
 import com.cyterio.inspectionkit.fragment.SiteInspectFragment
@@ -137,6 +138,34 @@ class InspectionFlowTest {
         val inspection = open(InspectionActivity::class.java, shadowOf(host).nextStartedActivity)
         val root = inspection.window.decorView
         assertTrue(waitFor { composeTexts(root).contains("左前轮胎") })
+    }
+
+    /** A template assigned while the picker stays open (继续派工), then tapped again and handed to another technician: its flow moves to that one. */
+    @Test
+    fun aTemplateAssignedInThePickerIsReassignedOnASecondTap() {
+        StandIn.set("members/2", """{"isTechnician": true}""") // 李顾问, a second technician
+        TempSelectActivity.startActivity(host, arrayListOf())
+        val picker = open(TempSelectActivity::class.java, shadowOf(host).nextStartedActivity)
+        val rows = picker.findViewById<RecyclerView>(R.id.rv_templates)
+        val assign = { tech: String ->
+            assertTrue(waitFor {
+                forgetClicks()
+                rows.getChildAt(0)?.findViewById<View>(R.id.startBtn)?.performClick()
+                (latestDialog() as? ChooseTechDialog)?.isShowing == true
+            })
+            val dialog = latestDialog() as ChooseTechDialog
+            val techs = dialog.findViewById<RecyclerView>(R.id.rvSevers)
+            techs.measure(0, 0); techs.layout(0, 0, 1000, 2000)
+            (0 until techs.adapter!!.itemCount).map { techs.findViewHolderForAdapterPosition(it)!!.itemView }
+                .single { tech in texts(it) }.performClick()
+            forgetClicks()
+            dialog.findViewById<View>(R.id.continueBtn).performClick()
+        }
+        assign("李顾问")
+        assertTrue("assigned", waitFor { (rows.adapter as TemplateAdapter).data[0].assignTo?.name == "李顾问" })
+        assign("张技师")
+        assertTrue("reassigned", waitFor { flows().single().assignedTo?.name == "张技师" })
+        assertTrue("picker open", !picker.isFinishing)
     }
 
     @Test
