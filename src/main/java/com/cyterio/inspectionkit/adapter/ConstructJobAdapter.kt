@@ -16,9 +16,9 @@ class ConstructJobAdapter(layoutResId: Int, data: MutableList<ConstructJob>) :
 
 
     /**
-     * convert only ever sets this to false, for any bound row whose status is not 3.
+     * True when every job in data has status 3, read from data rather than from the bound rows.
      */
-    var finishedAll = true // 检测是否都完成了维修操作
+    val finishedAll get() = data.all { it.status == 3 } // 检测是否都完成了维修操作
 
     override fun convert(helper: BaseViewHolder, item: ConstructJob) {
         val mTvState = helper.getView<TextView>(R.id.tvState)
@@ -30,7 +30,6 @@ class ConstructJobAdapter(layoutResId: Int, data: MutableList<ConstructJob>) :
         // count as unfinished.
         when (item.status) {
             2 -> {
-                finishedAll = false
                 mTvState.setTextColor(Color.parseColor("#FF7404"))
                 mTvState.background =
                     DrawableUtils.getShape(Color.parseColor("#33FF7404"), dp)
@@ -46,7 +45,6 @@ class ConstructJobAdapter(layoutResId: Int, data: MutableList<ConstructJob>) :
                 helper.setText(R.id.costTime, TimeUtil.getTimeLabel(costTime))
             }
             else -> {
-                finishedAll = false
                 mTvState.text = "未开始"
                 mTvState.setTextColor(Color.parseColor("#0077FF"))
                 mTvState.background =
