@@ -230,8 +230,8 @@ object BluetoothUtil {
                     chargeMsg.id = (SPUtil.getObject("蓄电池电量", 0) as Number).toInt()
                     chargeMsg.value = result.getBatteryState().getSOCPercentage().toString()
                     RxBus.getDefault().post(EventType.TYPE_RELOAD_HARDWARE_DATA, chargeMsg)
-                    // The second value is posted 300 ms later on the main thread. It is the same
-                    // SOC percentage, but "0.01" when that is not positive.
+                    // The second value is posted 300 ms later on the main thread. It is the SOH
+                    // percentage, but "0.01" when that is not positive.
                     Flowable.timer(300, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
@@ -239,7 +239,7 @@ object BluetoothUtil {
                             val lifeMsg = MsgValue()
                             lifeMsg.id = (SPUtil.getObject("蓄电池寿命", 0) as Number).toInt()
                             lifeMsg.value =
-                                if ((result.getBatteryState().getSOCPercentage()) > 0) result.getBatteryState().getSOCPercentage().toString() else "0.01"
+                                if ((result.getBatteryState().getSOHPercentage()) > 0) result.getBatteryState().getSOHPercentage().toString() else "0.01"
                             RxBus.getDefault().post(EventType.TYPE_RELOAD_HARDWARE_DATA, lifeMsg)
                         }
                     println("parsed battery test result: ")

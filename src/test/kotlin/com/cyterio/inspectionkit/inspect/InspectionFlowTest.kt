@@ -259,7 +259,7 @@ class InspectionFlowTest {
 
     /**
      * The store's battery tester (its BLE gateway) is connected when the flow opens; its report opens the
-     * battery site with the charge filled in, and its next report goes to that open sheet.
+     * battery site with the charge filled in, and its next report (charge and life) goes to that open sheet.
      */
     @Test
     fun theBatteryTestersReportOpensTheBatterySiteWithItsReading() {
@@ -296,6 +296,8 @@ class InspectionFlowTest {
         shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, report, "SOH: 80% 500CCA\nSOC: 75% 12.4V\n".toByteArray())
         val productVM = androidx.lifecycle.ViewModelProvider(sheet)[com.cyterio.inspectionkit.view_model.ProductVM::class.java]
         assertTrue(waitFor { productVM.uiSiteItems.single { it.name == "蓄电池电量" }.itemResultNum.value == "75.0" })
+        // and its life (health) after it
+        assertTrue(waitFor { productVM.uiSiteItems.single { it.name == "蓄电池寿命" }.itemResultNum.value == "80.0" })
     }
 
     private fun inspectionVM(activity: InspectionActivity) =
