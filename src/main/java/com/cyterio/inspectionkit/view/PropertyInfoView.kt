@@ -115,12 +115,12 @@ class PropertyInfoView : FrameLayout, View.OnClickListener {
         if (task != null) {
             val request = OrderRequest()
 
-            // Only dialog mode copies plate and VIN into the request, which is what lines 184 and
-            // 185 use to show those rows.
+            // Only dialog mode copies plate and VIN into the request (the VIN only when the task
+            // does not hide it), which is what initView(request) uses to show those rows.
             if (isDialog) {
                 showInDialog(task)
                 request.licensePlateNo = task.licensePlateNo
-                request.vin = task.vin
+                if (!task.hideVin()) request.vin = task.vin
             }
 
             request.vehicleName = task.vehicleName

@@ -176,4 +176,14 @@ class TaskHubActionsTest {
         val shown = texts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(shown.toString(), shown.any { it.contains("LFV2A21K8F3000002") })
     }
+
+    @Test
+    fun theOrderInfoSheetHidesTheVinTheStoreHides() {
+        StandIn.set("storeConfig", """{"app": {"orderFlow": {"fields": {"vin": {"hidden": true, "defaultValue": "LFV2A21K8F3000002"}}}}}""")
+        loadStoreConfig()
+        val hub = openTaskHub("O202505060002")
+        hub.click("订单信息")
+        hub.waitUntil(what = "the order-info sheet") { ShadowDialog.getLatestDialog() is TaskInfoDialog }
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_vin).visibility)
+    }
 }
