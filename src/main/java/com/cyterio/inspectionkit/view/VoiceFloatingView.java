@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -294,14 +295,14 @@ public class VoiceFloatingView extends View {
             handleDirection(x, y);
             invalidate();
             afterY = y;
-            mWindowManager.updateViewLayout(this, mLayoutParams);
+            setLayoutParams(mLayoutParams);
         }
     }
 
     public void dismiss() {
         // Only removes the view while it is shown, so repeated calls do nothing.
         if (mIsShow) {
-            mWindowManager.removeView(this);
+            ((ViewGroup) getParent()).removeView(this);
             mIsShow = false;
         }
     }
