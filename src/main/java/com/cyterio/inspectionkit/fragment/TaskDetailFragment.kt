@@ -336,7 +336,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailBinding>(false) {
                                 "新建子订单",
                                 Colors.colorBlue,
                                 {
-                                    callBacks.onUpdateOrder()
+                                    customNavigate(R.id.childOrderCreation, bundleOf("viewType" to OrderActionType.creation.code))
                                 }
                             )
                         )

@@ -15,6 +15,7 @@ import com.cyterio.inspectionkit.dialog.TaskInfoDialog
 import com.cyterio.inspectionkit.dialog.TipsDialog
 import com.cyterio.inspectionkit.erp.Screen
 import com.cyterio.inspectionkit.erp.StandIn
+import com.cyterio.inspectionkit.fragment.ChildOrderFragment
 import com.cyterio.inspectionkit.inspect.WeChatSdkRunner
 import com.cyterio.inspectionkit.mainscreen.signInManager
 import com.cyterio.inspectionkit.mainscreen.signOut
@@ -44,7 +45,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The detail hub's other actions: reassigning the inspection's technician, updating a child
- * order, sending the report by SMS, printing the intake form and the order-info sheet. Needs the stand-in.
+ * order, opening a main order's child-order form, sending the report by SMS, printing the intake form
+ * and the order-info sheet. Needs the stand-in.
  */
 @RunWith(WeChatSdkRunner::class)
 class TaskHubActionsTest {
@@ -102,6 +104,17 @@ class TaskHubActionsTest {
         hub.click("更新子订单")
         hub.waitFor("订单信息")
         hub.waitUntil(what = "the stored remark") { storedTask().remark == "刹车异响，加做四轮定位" }
+    }
+
+    @Test
+    fun aMainOrdersMoreMenuOpensTheChildOrderForm() {
+        StandIn.set("orders/2", """{"isMainTask": true}""")
+        val hub = openTaskHub("O202505060002")
+        hub.click("更多")
+        hub.waitFor("新建子订单")
+        hub.click("新建子订单")
+        val host = (hub.activity() as TaskDetailActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        hub.waitUntil(what = "the child-order form") { host.childFragmentManager.fragments.any { it is ChildOrderFragment } }
     }
 
     @Test
