@@ -380,7 +380,7 @@ fun DropDownMultiField(label: String, value: List<String>, options: List<String>
                 // Each item closes the menu after reporting its value, so a multi-select takes one
                 // reopen per added tag.
                 options.forEachIndexed { index, s ->
-                    StateMenuItem(index, s, options.lastIndex, multi) {
+                    StateMenuItem(index, s, options.lastIndex, multi, checked = s in value) {
                         onValueChange(s)
                         if (expanded.value) {
                             expanded.value = false
@@ -527,10 +527,10 @@ fun DateRangField(label: String, start: String, end: String,
 
 @Composable
 public fun StateMenuItem(index: Int, value: String, lastIndex: Int, multi: Boolean = false,
-                          height: Dp = 40.dp, onClick: () -> Unit) {
-    // Selection is kept per item, not derived from the field's current value. It only ever turns
-    // on, and it stays on until the item leaves composition.
-    val selected = remember { mutableStateOf(false) }
+                          height: Dp = 40.dp, checked: Boolean = false, onClick: () -> Unit) {
+    // Selection starts from checked, whether the field's current value holds this item, and starts
+    // again from it whenever that changes. A tap turns it on until then.
+    val selected = remember(checked) { mutableStateOf(checked) }
     DropdownMenuItem(
         text = { Text(text = value, color = Color.Black, fontSize = 12.sp) }, onClick = {
             onClick()
