@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.reflect.TypeToken
@@ -36,9 +37,18 @@ import kotlin.random.Random
 /**
  * 自定义部件项目
  */
-class CustomIssueFragment(val issue: CustomIssue? = null, var taskNo: String?) :
+class CustomIssueFragment() :
     BaseDialogFragment(R.layout.dialog_custom_issue), FilePresenter.MediaView, CustomIssuePresenter.IssueView,
     BaseQuickAdapter.OnItemChildClickListener, View.OnClickListener {
+
+    // The issue and task number go into the arguments, so the fragment the framework rebuilds with
+    // the no-arg constructor after a configuration change or process restore still has them.
+    constructor(issue: CustomIssue? = null, taskNo: String?) : this() {
+        arguments = bundleOf(ISSUE to issue, TASK_NO to taskNo)
+    }
+
+    val issue: CustomIssue? get() = arguments?.getParcelable(ISSUE)
+    val taskNo: String? get() = arguments?.getString(TASK_NO)
 
     private lateinit var adapter: BaseMediaAdapter
     private lateinit var binding: DialogCustomIssueBinding
@@ -69,6 +79,7 @@ class CustomIssueFragment(val issue: CustomIssue? = null, var taskNo: String?) :
     }
 
     private fun initView(savedInstanceState: Bundle?) {
+        val issue = issue
         requestBean = IssueRequest()
         filePresenter = FilePresenterImp(false, this)
         issueImp = IssueImp(taskNo, this)
@@ -221,6 +232,7 @@ class CustomIssueFragment(val issue: CustomIssue? = null, var taskNo: String?) :
         requestBean.inspectionResult = result
         requestBean.maintenanceAdvice = deal
         requestBean.inspectionType = 1
+        val issue = issue
         if (issue != null) {
             requestBean.id = issue.id
             issueImp?.updateIssue(requestBean)  //修改部件
