@@ -19,6 +19,7 @@ import com.cyterio.inspectionkit.model.CustomIssueCache
 import com.cyterio.inspectionkit.model.LocalMedia
 import com.cyterio.inspectionkit.model.MediaBase
 import com.cyterio.inspectionkit.model.MediaInfo
+import com.cyterio.inspectionkit.model.UIMedia
 import com.cyterio.inspectionkit.model.request.IssueRequest
 import com.cyterio.inspectionkit.network.Convert
 import com.cyterio.inspectionkit.network.mvp.CustomIssuePresenter
@@ -232,6 +233,7 @@ class CustomIssueFragment() :
         requestBean.inspectionResult = result
         requestBean.maintenanceAdvice = deal
         requestBean.inspectionType = 1
+        requestBean.medias = adapter.data.map { UIMedia.fromNetwork(it) }
         val issue = issue
         if (issue != null) {
             requestBean.id = issue.id
