@@ -123,11 +123,11 @@ public abstract class LazyFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Pager adapters can call this before the view exists, so lazyLoad may then run with
-        // parentView still null.
+        // Pager adapters can call this before the view exists; lazyLoad then waits for onResume,
+        // which runs it once the view is created.
         if (getUserVisibleHint()) {
             isVisible = true;
-            onVisible();
+            if (getView() != null) onVisible();
         } else {
             isVisible = false;
             onInvisible();
