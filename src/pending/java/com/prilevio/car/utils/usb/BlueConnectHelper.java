@@ -19,7 +19,7 @@ import java.util.UUID;
 public class BlueConnectHelper {
 
     private byte[] bytes;
-    private String MY_UUID;
+    private String MY_UUID = "00001101-0000-1000-8000-00805F9B34FB";
     private Activity activity;
     private int REQUEST_ENABLE_BT = 10086;
     /**
@@ -134,7 +134,8 @@ public class BlueConnectHelper {
             do {
                 try {
                     //获取可用于通信的bluetoothSocket
-                    mSocket = device.createRfcommSocketToServiceRecord(UUID.randomUUID());
+                    mSocket = device.createRfcommSocketToServiceRecord(UUID.fromString(MY_UUID));
+                    mSocket.connect();
                 } catch (IOException e) {
                     e.printStackTrace();
                     callback.onDeviceConnectFailed(e.getMessage());
