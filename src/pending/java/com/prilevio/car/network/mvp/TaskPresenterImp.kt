@@ -3,6 +3,7 @@ package com.prilevio.car.network.mvp
 import com.lzy.okgo.model.Response
 import com.prilevio.car.activity.HistoryReportActivity
 import com.prilevio.car.dialog.LoadingDialog
+import com.prilevio.car.model.ConstructJob
 import com.prilevio.car.model.DiagnosticJob
 import com.prilevio.car.model.ReportBean
 import com.prilevio.car.model.TaskInfo
@@ -75,8 +76,8 @@ class TaskPresenterImp(val taskNo: String, private val loading: LoadingDialog, v
 
         } else {
             OkGo.get(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/constructions/jobs", taskNo))
-                    .execute(object : JsonCallback<Base<List<Any?>>>(loading) {
-                        override fun onSuccess(response: Response<Base<List<Any?>>>) {
+                    .execute(object : JsonCallback<Base<List<ConstructJob>>>(loading) {
+                        override fun onSuccess(response: Response<Base<List<ConstructJob>>>) {
                             view.onJobView(response.body().response)
                         }
 
