@@ -101,10 +101,10 @@ class ConstructItemImp(val loading: LoadingDialog, val taskNo: String, val view:
         // Cleared before the request, so the list is empty while the request is in flight. A job
         // with a null name throws here.
         jobsId.clear()
-        OkGo.get<Any>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/constructions/jobs", taskNo))
-            .execute(object : JsonCallback<Any>(loading) {
-                override fun onSuccess(response: Response<Any>) {
-                    val list = (response.body() as Base<*>).response as List<ConstructJob>
+        OkGo.get<Base<List<ConstructJob>>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/constructions/jobs", taskNo))
+            .execute(object : JsonCallback<Base<List<ConstructJob>>>(loading) {
+                override fun onSuccess(response: Response<Base<List<ConstructJob>>>) {
+                    val list = response.body().response
 
                     for (job in list) {
                         jobsId.add(job.name!!)

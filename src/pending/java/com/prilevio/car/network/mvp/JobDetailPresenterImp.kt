@@ -87,12 +87,11 @@ class JobDetailPresenterImp(val taskNo: String, val loading: LoadingDialog, val 
     }
 
     override fun getConstructJobs() {
-        OkGo.get<Any>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/constructions/jobs", taskNo))
-                .execute(object : JsonCallback<Any>(loading) {
-                    override fun onSuccess(response: Response<Any>) {
-                        // The body is read as a raw Base and its response is cast to a list of
-                        // ConstructJob.
-                        val list = (response.body() as Base<*>).response as List<ConstructJob>
+        OkGo.get<Base<List<ConstructJob>>>(URLUtils.getRealUrl("/api/inspection-tasks/{taskNo}/constructions/jobs", taskNo))
+                .execute(object : JsonCallback<Base<List<ConstructJob>>>(loading) {
+                    override fun onSuccess(response: Response<Base<List<ConstructJob>>>) {
+                        // The body is parsed as a Base holding a list of ConstructJob.
+                        val list = response.body().response
                         view.onJobsGot(list)
                     }
                 })
