@@ -135,14 +135,14 @@ class StatisticsActivity : BaseActivity(), OnChartValueSelectedListener {
         // last 30 days
         val startTime = endTime - 30L * 24 * 60 * 60 * 1000
         val sdf = SimpleDateFormat("yyyy-MM-dd")
-        OkGo.get<Any>("/api/stats/vehicle-reception-orders").params("start_date", sdf.format(Date(startTime)))
+        OkGo.get<Base<List<MPData>>>("/api/stats/vehicle-reception-orders").params("start_date", sdf.format(Date(startTime)))
                 .params("end_date", sdf.format(Date(endTime)))
                 .params("partition", "day")
-                .execute(object : JsonCallback<Any>(loading) {
-                    override fun onSuccess(response: Response<Any>) {
-                        // Assumes the body is a Base whose response is a List<MPData>; any other
-                        // shape throws here.
-                        setData((response.body() as Base).response as List<MPData>)
+                .execute(object : JsonCallback<Base<List<MPData>>>(loading) {
+                    override fun onSuccess(response: Response<Base<List<MPData>>>) {
+                        // The body is parsed as a Base whose response is a List<MPData>; any other
+                        // shape fails in the parse and never reaches here.
+                        setData(response.body().response)
                     }
                 })
 
