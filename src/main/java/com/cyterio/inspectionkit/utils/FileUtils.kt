@@ -331,23 +331,15 @@ object FileUtils {
     }
 
     /**
-     * Landscape gives width 720 and height = height*720/width, e.g. 1200x800 -> 720x480; portrait
-     * gives height 1280, e.g. 800x1200 -> 853x1280.
+     * Scales to width w and height = height*w/width, keeping the aspect ratio, e.g. w=720:
+     * 1200x800 -> 720x480; 800x1200 -> 720x1080.
      */
     fun resizeBitmap(path: String, w: Int): String {
 
         val bitmap = BitmapFactory.decodeFile(path)
         var scaledBitmap: Bitmap
-        val h: Int;
-        val width: Int;
-        if (bitmap.width > bitmap.height) {
-            h = bitmap.height * 720 / bitmap.width;
-            width = 720;
-        } else {
-            width = bitmap.width * 1280 / bitmap.height;
-            h = 1280
-        }
-        scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, h, false)
+        val h = bitmap.height * w / bitmap.width;
+        scaledBitmap = Bitmap.createScaledBitmap(bitmap, w, h, false)
         return FileUtil.saveBitmap(File(path), scaledBitmap);
     }
 
