@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Reads the selection at call time, so a toggle never works from an older captured set.
  */
-private class OtherMemberToggle(
+internal class OtherMemberToggle(
     private val option: OrderChatMemberOption,
     private val selectedIds: MutableState<Set<Int>>
 ) : Function0<Unit> {
