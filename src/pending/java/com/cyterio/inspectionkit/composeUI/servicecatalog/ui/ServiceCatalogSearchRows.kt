@@ -7,12 +7,18 @@ import com.cyterio.inspectionkit.composeUI.servicecatalog.search.CatalogSearchDo
 import com.cyterio.inspectionkit.composeUI.servicecatalog.search.CatalogSearchResult
 import com.cyterio.inspectionkit.composeUI.servicecatalog.search.ServiceCatalogSearch
 
+/**
+ * Bundles a query with its entries and matches; equality compares all three fields.
+ */
 internal data class SearchRows(
     val query: String,
     val entries: List<SearchEntry>,
     val matches: List<CatalogSearchResult>
 )
 
+/**
+ * Pairs each item with its search document so hits resolve back to items.
+ */
 internal data class SearchEntry(
     val item: ServiceCatalogItemUi,
     val document: CatalogSearchDocument
