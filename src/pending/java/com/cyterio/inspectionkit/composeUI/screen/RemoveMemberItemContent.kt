@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class RemoveMemberItemContent(
+internal class RemoveMemberItemContent(
     private val items: List<ChatDetailMember>,
     private val selectedIds: MutableState<Set<String>>,
 ) {
