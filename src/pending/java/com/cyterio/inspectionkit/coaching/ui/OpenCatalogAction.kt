@@ -15,7 +15,7 @@ class OpenCatalogAction(private val navigator: PrilevioAiNavigator) : (CoachingN
 }
 
 
-private class OpenCatalogAction(private val navigator: PrilevioAiNavigator) : () -> Unit {
+private class BrowseCatalogAction(private val navigator: PrilevioAiNavigator) : () -> Unit {
     override fun invoke() {
         // Builds a new Catalog screen with default arguments on every call.
         navigator.openCoaching(CoachingScreen.Catalog())
