@@ -2,7 +2,7 @@ package com.cyterio.inspectionkit.composeUI.screen
 
 import androidx.compose.runtime.MutableState
 
-private class ToggleMemberSelection(
+internal class ToggleMemberSelection(
     private val selected: Boolean,
     private val member: ChatDetailMember,
     private val selectedIds: MutableState<Set<String>>,
