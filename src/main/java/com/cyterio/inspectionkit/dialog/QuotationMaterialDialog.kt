@@ -17,6 +17,7 @@ import com.cyterio.inspectionkit.model.MaterialType
 import com.cyterio.inspectionkit.model.QuotationMaterialItem
 import com.cyterio.inspectionkit.utils.DensityUtil
 import com.cyterio.inspectionkit.utils.NumUtil
+import com.google.gson.Gson
 import kotlin.math.roundToInt
 
 /**
@@ -56,6 +57,8 @@ class QuotationMaterialDialog(val mContext: Context,
             item.remark = binding.remark.text.toString().trim()
             item.brandName = binding.brandName.text.toString()
             item.partNumber = binding.partNumber.text.toString()
+            // An edited copy takes its row's place only here, so cancel leaves materials[pos] as it was.
+            if (pos >= 0 && materials.isNotEmpty()) materials[pos] = item
             onAdd(item)
             dismiss()
         }
@@ -135,10 +138,10 @@ class QuotationMaterialDialog(val mContext: Context,
         })
         initSpinner()
         initMaterialType()
-        // Edit mode reuses the list's own object, so the watchers and spinners write straight into
-        // that row.
+        // Edit mode works on a copy of the row, so the watchers and spinners reach the list only
+        // when confirm puts the copy in its place.
         if (pos >= 0 && materials.isNotEmpty()) {
-            val t = materials[pos]
+            val t = Gson().fromJson(Gson().toJson(materials[pos]), QuotationMaterialItem::class.java)
             // item must be assigned before the setText calls below, because each one fires a
             // TextWatcher that reads or writes item.
             item = t
