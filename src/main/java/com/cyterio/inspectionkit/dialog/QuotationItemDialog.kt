@@ -11,6 +11,7 @@ import com.cyterio.inspectionkit.databinding.DialogQutationAddSubjectBinding
 import com.cyterio.inspectionkit.ktx.delayClick
 import com.cyterio.inspectionkit.model.QuotationConstructionItem
 import com.cyterio.inspectionkit.utils.NumUtil
+import com.google.gson.Gson
 import kotlin.math.roundToInt
 
 /**
@@ -46,6 +47,8 @@ class QuotationItemDialog(val mContext: Context,
             item.code = binding.gxCode.text.toString()
             item.remark = binding.remark.text.toString().trim()
             item.discountRemark = binding.discountRemark.text.toString().trim()
+            // An edited copy takes its element's place only here, so cancel leaves items[pos] as it was.
+            if (pos >= 0 && items.isNotEmpty()) items[pos] = item
             onAdd.invoke(item)
             dismiss()
         }
@@ -146,9 +149,9 @@ class QuotationItemDialog(val mContext: Context,
         if (pos < 0 || items.isEmpty()) {
             item = QuotationConstructionItem()
         } else {
-            // This is the list element itself, so edits change items[pos] in place before onAdd is
-            // called.
-            item = items[pos]
+            // A copy of the list element, so the edits reach items[pos] only when confirm puts it
+            // there.
+            item = Gson().fromJson(Gson().toJson(items[pos]), QuotationConstructionItem::class.java)
             binding.etName.setText(item.name)
             binding.manCost.setText(NumUtil.dialogPrice(item.price))
             binding.gxCode.setText(item.code)

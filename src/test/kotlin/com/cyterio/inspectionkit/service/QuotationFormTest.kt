@@ -1,10 +1,12 @@
 package com.cyterio.inspectionkit.service
 
+import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.cyterio.inspectionkit.R
 import com.cyterio.inspectionkit.activity.QuotationActivity
 import com.cyterio.inspectionkit.dialog.QuotationMaterialDialog
@@ -193,6 +195,33 @@ class QuotationFormTest {
         dialog.findViewById<EditText>(R.id.price).setText("80")
         assertTrue(dialog.findViewById<View>(R.id.confirmBtn).isEnabled)
         assertEquals(1000, dialog.item.discountPrice)
+    }
+
+    /** A price changed in the saved item's and part's edit dialogs and then cancelled is not kept. */
+    @Test
+    fun aCancelledItemOrPartEditKeepsItsPrice() {
+        val activity = openQuotation()
+        waitFor { shown(activity).any { it.contains("更换机油") } }
+        val itemRow = activity.findViewById<RecyclerView>(R.id.rvItems).getChildAt(0)
+        val partRow = itemRow.findViewById<RecyclerView>(R.id.rvParts).getChildAt(0)
+        fun edit(row: View): Dialog {
+            val last = ShadowDialog.getLatestDialog()
+            row.findViewById<View>(R.id.editBtn).performClick()
+            waitFor { ShadowDialog.getLatestDialog() !== last }
+            return ShadowDialog.getLatestDialog()
+        }
+        var dialog = edit(itemRow)
+        val itemPrice = dialog.findViewById<EditText>(R.id.manCost).text.toString()
+        dialog.findViewById<EditText>(R.id.manCost).setText("100")
+        dialog.findViewById<View>(R.id.cancelBtn).performClick()
+        dialog = edit(itemRow)
+        assertEquals(itemPrice, dialog.findViewById<EditText>(R.id.manCost).text.toString())
+        dialog.onBackPressed()
+        dialog = edit(partRow)
+        val partPrice = dialog.findViewById<EditText>(R.id.price).text.toString()
+        dialog.findViewById<EditText>(R.id.price).setText("500")
+        dialog.onBackPressed()
+        assertEquals(partPrice, edit(partRow).findViewById<EditText>(R.id.price).text.toString())
     }
 
     /** Opens the saved subject's 添加 (a new part) and names the part. */
