@@ -17,7 +17,20 @@ import com.cyterio.inspectionkit.model.QuotationTempSubject
  * Searches the template subjects of QuotationSubjectsFragment by name or pinyin initials; a tap
  * adds the subject to (or takes it out of) the shared selection, as the category tabs do.
  */
-class QuotationSearchFragment(private val items: List<QuotationTempSubject> = emptyList()) : DialogFragment() {
+class QuotationSearchFragment() : DialogFragment() {
+
+    // The subjects go into the arguments, so the dialog the framework rebuilds with the no-arg
+    // constructor after a configuration change or process restore still has them.
+    constructor(items: ArrayList<QuotationTempSubject>) : this() {
+        arguments = Bundle().apply { putParcelableArrayList(ITEMS, items) }
+    }
+
+    private val items: List<QuotationTempSubject>
+        get() = arguments?.getParcelableArrayList<QuotationTempSubject>(ITEMS).orEmpty()
+
+    companion object {
+        const val ITEMS = "items"
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -46,12 +47,14 @@ class QuotationFormTest {
         }
     }
 
-    private fun openQuotation(): QuotationActivity {
+    private fun openQuotation(): QuotationActivity = startQuotation().get()
+
+    private fun startQuotation(): ActivityController<QuotationActivity> {
         // The order-detail view starts it from its hosting activity.
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         QuotationActivity.startActivity(host)
         val intent = shadowOf(host).nextStartedActivity
-        return Robolectric.buildActivity(QuotationActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(QuotationActivity::class.java, intent).setup()
     }
 
     /** The texts on screen after a layout pass (the paused looper draws no frame by itself). */
@@ -141,6 +144,33 @@ class QuotationFormTest {
         }
         assertEquals(listOf("更换空气滤芯"), saved!!.subjects!!.map { it.name })
         assertEquals(9000, saved!!.computedTotalFee) // 30.00 labour + 60.00 filter
+    }
+
+    /** The template picker's search, open while the screen turns, still finds the template's subjects. */
+    @Test
+    fun theTemplateSearchFindsSubjectsAfterTheScreenTurns() {
+        AppCache.get().task = TaskInfo().apply {
+            taskNo = "T202505060002"
+            orderNo = "O202505060002"
+        }
+        val controller = startQuotation()
+        waitFor { controller.get().findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
+        controller.get().findViewById<View>(R.id.addSubBtn).performClick()
+        fun picker() = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("quotationTemplate")
+        waitFor { picker()?.view?.let { shown(it).contains("更换空气滤芯") } == true }
+        picker()!!.requireView().findViewById<View>(R.id.searchBtn).performClick()
+        waitFor { picker()!!.childFragmentManager.findFragmentByTag("search")?.view != null }
+
+        controller.recreate()
+        var search: View? = null
+        waitFor {
+            search = picker()?.childFragmentManager?.findFragmentByTag("search")?.view
+            search != null
+        }
+        ((search as ViewGroup).getChildAt(0) as EditText).setText("机油")
+        waitFor { shown(search!!).contains("更换机油") }
+        assertTrue(shown(search!!).toString(), shown(search!!).contains("更换机油"))
     }
 
     /** Template prices with cents (19.99 labour, 0.29 part) are quoted to the cent. */
