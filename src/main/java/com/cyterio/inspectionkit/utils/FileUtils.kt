@@ -331,23 +331,15 @@ object FileUtils {
     }
 
     /**
-     * Both orientations give width w and height = height*w/width, keeping the aspect ratio, e.g.
-     * w=720: 1200x800 -> 720x480; 800x1200 -> 720x1080.
+     * Gives width w and height = height*w/width, keeping the aspect ratio, e.g. w=720:
+     * 1200x800 -> 720x480; 800x1200 -> 720x1080.
      */
     fun resizeBitmap(path: String, w: Int): String {
 
         val bitmap = BitmapFactory.decodeFile(path)
         var scaledBitmap: Bitmap
-        val h: Int;
-        val width: Int;
-        if (bitmap.width > bitmap.height) {
-            h = bitmap.height * w / bitmap.width;
-            width = w;
-        } else {
-            width = w;
-            h = bitmap.height * w / bitmap.width
-        }
-        scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, h, false)
+        val h = bitmap.height * w / bitmap.width;
+        scaledBitmap = Bitmap.createScaledBitmap(bitmap, w, h, false)
         return FileUtil.saveBitmap(File(path), scaledBitmap);
     }
 
